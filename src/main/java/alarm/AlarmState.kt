@@ -1,0 +1,5 @@
+package alarm
+
+data class AlarmState(
+    val isEnabled: Boolean
+)

@@ -1,0 +1,20 @@
+package app.alarm;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.e_2;
+
+public class AlarmHelper {
+    // Schedules only when exact alarms are allowed (always before API 31)
+    public static void setAlarm(Context context, int mode, long triggerTime, PendingIntent pendingIntent) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // Otherwise nothing is scheduled and the caller is not told. The version check also keeps
+        // canScheduleExactAlarms off older releases.
+        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            e_2.a(alarmManager, mode, triggerTime, pendingIntent);
+        }
+    }
+}

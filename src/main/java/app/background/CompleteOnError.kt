@@ -1,0 +1,12 @@
+package app.background
+
+import app.rx.CompletableEmitter
+
+private class CompleteOnError(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
+    /**
+     * Swallows the error: the Completable completes normally and e is dropped.
+     */
+    override fun invoke(e: Throwable) {
+        emitter.onComplete()
+    }
+}

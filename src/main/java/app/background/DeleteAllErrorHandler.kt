@@ -1,0 +1,17 @@
+package app.background
+
+import app.log2.EventCode.ActionCode
+import app.log2.EventLogger
+import f5.c_2
+
+private class DeleteAllErrorHandler(private val emitter: c_2) : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        // Logs "end_err" under the delete-all-occurrences code before the throwable is passed on.
+        EventLogger.sendErrorEventOrDefault(
+            ActionCode.SRV_DELETE_EVENT_FOR_RECURRENCE_PARENT_ALL,
+            "end_err",
+            throwable
+        )
+        emitter.a(throwable)
+    }
+}

@@ -1,0 +1,22 @@
+package app.background
+
+import app.log2.EventCode.ActionCode
+import app.disposable.b_2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+
+private class DeleteRecurrenceParentPartialHandler(
+    private val repository: ScheduleRepositoryImpl,
+    private val schedule: Schedule
+) : (b_2) -> Unit {
+    /**
+     * Runs the partial parent delete itself rather than only logging, keyed by the schedule's
+     * folder.
+     */
+    override fun invoke(disposed: b_2) {
+        repository.deleteRecurrenceParent(
+            ActionCode.SRV_DELETE_EVENT_FOR_RECURRENCE_PARENT_PARTIALLY,
+            schedule,
+            schedule.folder
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.background
+
+import app.log2.EventCode
+import app.log2.EventLogger
+import app.disposable.Disposable
+
+/**
+ * Sends the start checkpoint for SRV_LINKAGE_GET_DELIVERY_ANNOUNCE on subscribe.
+ */
+object DeliveryAnnounceStartLogger {
+    fun logEvent(it: Disposable) {
+        EventLogger.sendCheckPointEventOrDefault(
+            EventCode.ActionCode.SRV_LINKAGE_GET_DELIVERY_ANNOUNCE,
+            "start"
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.background
+
+import f5.k_2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+
+private class FolderListSuccessHandler(
+    private val emitter: k_2<List<Folder.InternalFolder>>
+) : (List<Folder.InternalFolder>) -> Unit {
+    /**
+     * Passes the internal folder list through to the emitter unchanged.
+     */
+    override fun invoke(it: List<Folder.InternalFolder>) {
+        emitter.onSuccess(it)
+    }
+}

@@ -1,0 +1,12 @@
+package app.background
+
+import app.rx.CompletableEmitter
+
+private class ForwardCompletableError(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
+    /**
+     * Fails the Completable with the original error, without logging.
+     */
+    override fun invoke(e: Throwable) {
+        emitter.onError(e)
+    }
+}

@@ -1,0 +1,12 @@
+package app.background
+
+import app.rx.CompletableEmitter
+
+private class ForwardCompletableErrorAlt(private val emitter: CompletableEmitter) : Function1<Throwable, Unit> {
+    /**
+     * Forwards the error as is, with no logging or state change.
+     */
+    override fun invoke(e: Throwable) {
+        emitter.onError(e)
+    }
+}

@@ -1,0 +1,12 @@
+package app.background
+
+import app.rx.CompletableEmitter
+
+private class ForwardCompletableErrorAlt2(private val emitter: CompletableEmitter) : Function1<Throwable, Unit> {
+    /**
+     * Terminates the Completable with the original error, unlogged.
+     */
+    override fun invoke(e: Throwable) {
+        emitter.onError(e)
+    }
+}

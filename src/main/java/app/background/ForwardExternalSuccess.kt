@@ -1,0 +1,13 @@
+package app.background
+
+import app.rx.MaybeEmitter
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+
+private class ForwardExternalSuccess(private val emitter: MaybeEmitter<Schedule>) : (Schedule.External) -> Unit {
+    /**
+     * An External schedule completes the Maybe<Schedule> as its success value.
+     */
+    override fun invoke(external: Schedule.External) {
+        emitter.onSuccess(external)
+    }
+}

@@ -1,0 +1,15 @@
+package app.background
+
+import app.rx.ObservableEmitter
+import sync.state.SyncResult
+
+private class ForwardProgress(
+        private val emitter: ObservableEmitter<SyncResult.Progress>
+) : (SyncResult.Progress) -> Unit {
+    /**
+     * Only emits progress, so this never completes or fails the stream.
+     */
+    override fun invoke(progress: SyncResult.Progress) {
+        emitter.onNext(progress)
+    }
+}

@@ -1,0 +1,13 @@
+package app.background
+
+import app.rx.ObservableEmitter
+import sync.state.SyncResult
+
+private class ForwardProgressAlt(private val emitter: ObservableEmitter<SyncResult.Progress>) : Function1<SyncResult.Progress, Unit> {
+    /**
+     * Only emits progress; this never terminates the stream.
+     */
+    override fun invoke(progress: SyncResult.Progress) {
+        emitter.onNext(progress)
+    }
+}

@@ -1,0 +1,15 @@
+package app.background
+
+import f5.c_2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+
+internal class ListStoreCompleter(
+    private val repository: ScheduleRepositoryImpl,
+    private val emitter: c_2,
+) : (List<Schedule.Internal.InternalId.ParentId>) -> Unit {
+    override fun invoke(list: List<Schedule.Internal.InternalId.ParentId>) {
+        // Ids are saved before onComplete, so a throwing save means onComplete is never called.
+        repository.saveEventIds(list)
+        emitter.onComplete()
+    }
+}

@@ -1,0 +1,17 @@
+package app.background
+
+import app.rx.SingleEmitter
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
+
+private class LogFetchError(
+        private val repo: ScheduleRepositoryImpl,
+        private val emitter: SingleEmitter<List<EventCalendarServiceMaster>>
+) : (Throwable) -> Unit {
+    /**
+     * Record the fetch failure in the repository, then fail the Single.
+     */
+    override fun invoke(e: Throwable) {
+        repo.logFetchError(e)
+        emitter.onError(e)
+    }
+}

@@ -1,0 +1,15 @@
+package app.background
+
+import f5.k_2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+
+private class ScheduleListSuccessHandler(
+    private val emitter: k_2<List<Schedule.Internal>>
+) : (List<Schedule.Internal>) -> Unit {
+    /**
+     * Passes the schedule list through to the emitter unchanged.
+     */
+    override fun invoke(it: List<Schedule.Internal>) {
+        emitter.onSuccess(it)
+    }
+}

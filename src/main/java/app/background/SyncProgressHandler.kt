@@ -1,0 +1,21 @@
+package app.background
+
+import f5.p_2
+import kotlin.jvm.internal.Ref
+import sync.state.SyncResult
+
+private class SyncProgressHandler(
+    private val flag: Ref.BooleanRef,
+    private val emitter: p_2<SyncResult.Progress>
+) : (SyncResult) -> Unit {
+    /**
+     * The shared flag records that an Empty result was seen, for the failure path to read.
+     */
+    override fun invoke(result: SyncResult) {
+        when (result) {
+            SyncResult.Empty -> flag.element = true
+            is SyncResult.Progress -> emitter.d(result)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.calendar
+
+import app.analytics.ScreenName
+import app.calendar.api.CalendarViewModel
+import app.calendar.api.WidgetUpdater
+
+class CalendarPresenter(
+    private val view: CalendarView,
+    private val logger: CalendarLogger,
+    private val appSystemConfigRepository: CalendarViewModel,
+    private val logRepository: WidgetUpdater
+) : CalendarScreenPresenter {
+    /**
+     * Opening the screen only refreshes the widget; no tab is shown or logged.
+     */
+    override fun onScreenOpened() {
+        logRepository.refreshWidget()
+    }
+
+    override fun showSystemConfig() {
+        // The title is read on each call, so a changed value shows next time.
+        view.showSystemConfig(appSystemConfigRepository.title)
+    }
+
+    override fun onUsageInfoTapped() {
+        logRepository.setWidgetData(ScreenName.INFO_USAGE)
+        logger.logUsageInfo()
+    }
+
+    override fun onTabOneTapped() {
+        // Each tab handler shows the tab before logging, so a logger failure never prevents the
+        // switch.
+        view.showTabOne()
+        logger.logTabOne()
+    }
+
+    override fun onTabTwoTapped() {
+        view.showTabTwo()
+        logger.logTabTwo()
+    }
+
+    override fun onTabThreeTapped() {
+        view.showTabThree()
+        logger.logTabThree()
+    }
+
+    override fun onTabFourTapped() {
+        view.showTabFour()
+        logger.logTabFour()
+    }
+
+    override fun onTabFiveTapped() {
+        view.showTabFive()
+        logger.logTabFive()
+    }
+}

@@ -1,0 +1,18 @@
+package app.calendar.api
+
+import app.calendar.model.Guid
+
+interface AlarmController {
+    fun setAlarmEnabled(enabled: Boolean)
+    fun rescheduleAlarms()
+    fun scheduleAlarm()
+    fun isAlarmSet(): Boolean
+    /**
+     * This is the only member taking a Guid here, and it accepts null.
+     */
+    fun getAlarmCompletable(guid: Guid?): f5.b_2
+    fun cancelAlarm()
+    fun refreshAlarms()
+    fun getAlarmId(): Int
+    fun getAlarmCount(): Int
+}

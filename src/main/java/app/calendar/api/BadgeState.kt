@@ -1,0 +1,12 @@
+package app.calendar.api
+
+import sync.state.SyncRunningState
+import sync.SyncState
+
+interface BadgeState {
+    fun getSyncRunningState(): SyncRunningState?
+    fun getSyncState(): SyncState?
+    fun getBadgeCount(): f5.u_2<Int>
+    fun getErrorCount(): f5.u_2<Int>
+    fun isBadgeVisible(): Boolean
+}

@@ -1,0 +1,31 @@
+package app.calendar.api
+
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import ads.widget.color.WidgetColorMaster
+import ads.widget.color.WidgetId
+
+interface ColorRepository {
+    /**
+     * getWidgetColor and getWidgetColorValue share one signature, and both must return a non-null
+     * id even for a null widgetId.
+     */
+    fun getWidgetColor(widgetId: WidgetId?): WidgetColorMaster.Id
+    fun getWidgetColorValue(widgetId: WidgetId?): WidgetColorMaster.Id
+    fun getColorTitles(): f5.j_2<List<ColorTitle>>
+    fun getColorList(): f5.j_2<List<ScheduleColor>>
+    fun getColorItems(): f5.j_2<List<ScheduleColor>>
+    fun deleteWidget(widgetId: WidgetId?)
+    /**
+     * One of the few members here taking a non-null argument.
+     */
+    fun saveColorTitle(colorTitle: ColorTitle): f5.b_2
+    fun getWidgetColorId(widgetId: WidgetId?): Int
+    /**
+     * Takes the new and the previous color together with a position; every reference argument may
+     * be null.
+     */
+    fun updateWidget(widgetId: WidgetId?, color: WidgetColorMaster?, previousColor: WidgetColorMaster?, position: Int)
+    fun getColorWidget(colorId: WidgetColorMaster.Id?): f5.u_2<WidgetColorMaster?>
+    fun getWidgetList(): f5.j_2<MutableList<WidgetColorMaster?>?>
+}

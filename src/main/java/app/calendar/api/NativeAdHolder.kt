@@ -1,0 +1,18 @@
+package app.calendar.api
+
+import ad.creative.AdResult
+import ad.creative.Visibility
+import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdUnitId
+import app.feedback.NativeAd
+
+interface NativeAdHolder {
+    fun clear()
+    fun isAdAvailable(): Boolean
+    /**
+     * getAdUnitId and getNativeAd may return null, while getVisibility must always yield a value.
+     */
+    fun getAdUnitId(): AdUnitId?
+    fun loadAdItems(): f5.u_2<AdResult?>?
+    fun getNativeAd(): NativeAd?
+    fun getVisibility(): Visibility
+}

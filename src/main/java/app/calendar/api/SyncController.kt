@@ -1,0 +1,34 @@
+package app.calendar.api
+
+import auth.login.LoginResult2
+import auth.login.LoginState
+import login.SyncState
+import auth.login.SyncTarget
+import app.calendar.model.Guid
+
+/**
+ * Every getter here returns a non-null type, so implementations must supply a value even before
+ * any sync has run.
+ */
+interface SyncController {
+    fun isLoggedIn(): Boolean
+    fun getSyncTarget(): SyncTarget
+    fun getSyncResult(): f5.b_2
+    fun getCurrentGuid(): Guid
+    fun setSyncGuid(guid: Guid)
+    fun isSyncing(): Boolean
+    fun getSyncState(): SyncState
+    fun loadSyncResult(): f5.b_2
+    fun resetSync()
+    fun getSyncHistory(): LoginState
+    fun isSyncEnabled(): Boolean
+    /**
+     * threshold is a Long whose unit the signature does not fix, so callers and implementations
+     * must agree on it.
+     */
+    fun isSyncExpired(threshold: Long): Boolean
+    fun getLastSyncGuid(): Guid
+    fun getSyncList(): f5.u_2<LoginResult2>
+    fun setSyncEnabled(enabled: Boolean)
+    fun isSyncPending(): Boolean
+}

@@ -1,0 +1,236 @@
+package app.calendar.listener
+
+import ad.creative.AdCreative
+import android.graphics.Point
+import app.calendar.model.Unixtime
+import app.calendar.model.YearMonthDay
+import app.calendar.display.WeekStartDay
+import f5.o_2
+import app.theme.Fortune
+import jp.co.weltalin.android.ycalendar.DisposableReceiver
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.presentation.calendar.AdView
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
+import app.recommend.RecommendApp
+import app.tracking.SensBeaconLogger
+import weather4.WeatherReport
+
+/**
+ * This view and its grid both receive CalendarActionCallbacks through DisposableReceiver.
+ */
+interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
+
+    val parentView: CalendarDetailView
+    val grid: CalendarGrid
+
+    fun reload()
+    fun refresh()
+    fun clearSelection()
+    fun scrollToTop()
+
+    fun setRefreshing(enabled: Boolean)
+    fun setEditable(editable: Boolean)
+    fun showMessage(text: String?)
+    fun setCaption(title: String?)
+    fun showErrorMessage(text: String?)
+    fun setHeaderVisible(visible: Boolean)
+
+    fun showProgress()
+    fun hideProgress()
+
+    fun showToast(text: String?, longLength: Boolean)
+    fun showWeatherReport(weatherReport: WeatherReport)
+    fun showSchedules(date: YearMonthDay)
+    fun selectDate(date: YearMonthDay)
+    fun scrollToDate(date: YearMonthDay)
+
+    fun setScrollRange(top: Int, bottom: Int)
+    fun updateScroll(top: Int, bottom: Int, animate: Boolean)
+
+    fun showCellList(cells: List<CellData>, date: YearMonthDay, animate: Boolean, scrollToTop: Boolean)
+
+    fun focusToday()
+
+    fun isActive(): Boolean
+    fun getDisplayedDate(): YearMonthDay
+    fun enabled(): o_2<Boolean>
+
+    interface CalendarDetailView {
+        fun getSelectedDate(): YearMonthDay
+        fun setDisplayDate(day: YearMonthDay)
+        val customLogger: SensBeaconLogger
+        fun getCalendarView(): AdView
+        fun hasFilterFolders(): Boolean
+
+        fun showPopup(x: Float, y: Float, day: CalendarView2.ListItem, unixtime: Unixtime?)
+        fun onScheduleSelected(schedule: Schedule)
+        fun onEntrySelected(entry: WeatherReport?)
+        fun onDiariesChanged(unixtime: Unixtime?)
+        fun showFortune(fortune: Fortune?)
+        fun showLabel(text: String?)
+        fun showMessage(text: String?)
+        fun showScheduleDetail(schedule: Schedule?)
+        fun onScrolled(top: Int, bottom: Int)
+
+        fun openWebPage(url: String?)
+
+        fun dateChanges(): o_2<YearMonthDay>
+        fun monthChanges(): o_2<CalendarView2.Feedback>
+        fun dateSelections(): o_2<YearMonthDay>
+        fun observeActions(): o_2<CalendarView2.Navigation>
+        fun observeNavigation(): o_2<CalendarView2.AdDisplay>
+        fun observeSchedules(): o_2<CalendarView2.UserAction>
+        fun observeRefresh(): o_2<CalendarView2.DragEvent2>
+        fun observeResults(): o_2<CalendarView2.ActionResult>
+    }
+
+    interface CalendarGrid : DisposableReceiver<CalendarActionCallbacks> {
+
+        val columnCount: Int
+        val rowCount: Int
+        val selectedIndex: Int
+
+        fun toViewMode(viewMode: Int): Int
+        /**
+         * Both point lookups return a nullable Point, so callers must handle a date or position
+         * that yields no point.
+         */
+        fun getDatePoint(date: YearMonthDay): Point?
+        fun getCellPoint(position: DatePosition?): Point?
+
+        fun selectCell(position: DatePosition?)
+        fun unselectCell(position: DatePosition?)
+        fun highlightCell(position: DatePosition?)
+        fun showCellDetail(position: DatePosition?)
+        fun clearGrid()
+
+        fun getDateGrid(): List<List<YearMonthDay>>
+        fun renderHeaders(headers: List<DateCellHeaderData>?)
+        /**
+         * The week start, the row list and each row may all be null, and so may each single cell.
+         */
+        fun renderCells(weekStart: WeekStartDay?, cells: List<List<DateCellData?>?>?)
+
+        fun focusCell(position: DatePosition?)
+        fun renderRefreshSubjects(subjects: List<RefreshSubjectViewData?>?)
+        fun renderRefreshStamps(stamps: List<RefreshStampViewData?>?)
+        fun getSubjects(): Set<SubjectViewData>?
+        fun getStamps(): Set<StampViewData>?
+        fun getScheduleCounts(): Set<ScheduleCountViewData?>?
+
+        enum class DayType {
+            NORMAL, SATURDAY, HOLIDAY
+        }
+
+        enum class RoundType {
+            LEFT, RIGHT, BOTH, NONE
+        }
+
+        // Row and column of a cell in the date grid.
+        data class DatePosition(val row: Int, val column: Int)
+
+        /**
+         * Data class equality and hashing cover all eight fields. That decides membership in the
+         * Set collections the grid returns and refreshes.
+         */
+        data class SubjectViewData(
+            val subject: String,
+            val color: ScheduleColor,
+            val stamp: Schedule.Image?,
+            val isBold: Boolean,
+            val roundType: RoundType,
+            val position: DatePosition,
+            val size: Int,
+            val order: Int
+        )
+
+        data class StampViewData(
+            val color: ScheduleColor,
+            val stamp: Schedule.Image?,
+            val position: DatePosition,
+            val order: Int
+        )
+
+        data class DateCellData(
+            val label: String,
+            val type: DayType,
+            val isWeakColor: Boolean,
+            val date: YearMonthDay
+        )
+
+        data class ScheduleCountViewData(
+            val position: DatePosition,
+            val count: Int,
+            val isOver: Boolean
+        )
+
+        data class DateCellHeaderData(
+            val position: DatePosition,
+            val weatherReport: WeatherReport?,
+            val sixLabel: String?
+        )
+
+        /**
+         * Set elements are data classes and compare by every field. An item that differs only in
+         * order, size or position therefore counts as a different element in these add and delete
+         * sets.
+         */
+        data class RefreshSubjectViewData(
+            val addViewDataList: Set<SubjectViewData>,
+            val deleteViewDataList: Set<SubjectViewData>,
+            val addScheduleCountViewData: Set<ScheduleCountViewData>,
+            val deleteScheduleCountViewData: Set<ScheduleCountViewData>
+        )
+
+        /**
+         * Same add and delete shape as RefreshSubjectViewData, with stamps in place of subjects.
+         * Schedule counts travel in both kinds of refresh.
+         */
+        data class RefreshStampViewData(
+            val addViewDataList: Set<StampViewData>,
+            val deleteViewDataList: Set<StampViewData>,
+            val addScheduleCountViewData: Set<ScheduleCountViewData>,
+            val deleteScheduleCountViewData: Set<ScheduleCountViewData>
+        )
+    }
+
+    /**
+     * Sealed, so a when expression over CellData can be exhaustive. Adding a subclass stops any
+     * such when without an else branch from compiling until it handles the new case.
+     */
+    sealed class CellData {
+        /**
+         * Stateless cell kinds are singleton objects, so they carry no data and each has exactly
+         * one instance.
+         */
+        object SpacerCell : CellData()
+        object DividerCell : CellData()
+        object EmptyCell : CellData()
+        object LoadingCell : CellData()
+        /**
+         * Inside CellData the simple name Schedule means this nested class, so the domain entity
+         * has to be written with its full package name here.
+         */
+        data class Schedule(val event: jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule) : CellData()
+        data class FortuneCellData(val fortune: Fortune, val themeId: String) :
+            CellData()
+        data class AdResponsiveSmall(val adData: AdCreative.ResponsiveSmallAdData) :
+            CellData()
+        data class AdResponsiveBig(val adData: AdCreative.ResponsiveBigAdData) : CellData()
+        data class AdImage(val adData: AdCreative.ImageAdData) : CellData()
+        data class AdDynamicBadge(val adData: AdCreative.DynamicBadgeAdData) : CellData()
+        data class AdDynamicPrice(val adData: AdCreative.DynamicPriceAdData) : CellData()
+        data class AdDynamicRating(val adData: AdCreative.DynamicRatingAdData) : CellData()
+        data class AdDynamicPlane(val adData: AdCreative.DynamicPlaneAdData) : CellData()
+        data class AdDynamicPriceBadge(val adData: AdCreative.DynamicPriceBadgeAdData) :
+            CellData()
+        data class AdDynamicRatingBadge(val adData: AdCreative.DynamicRatingBadgeAdData) :
+            CellData()
+        data class AdDynamicPriceRating(val adData: AdCreative.DynamicPriceRatingAdData) :
+            CellData()
+        data class AdDynamicPriceRatingBadge(val adData: AdCreative.DynamicPriceRatingBadgeAdData) :
+            CellData()
+        data class RecommendAppCellData(val recommendApp: RecommendApp) : CellData()
+    }
+}

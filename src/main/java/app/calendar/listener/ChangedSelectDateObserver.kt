@@ -1,0 +1,10 @@
+package app.calendar.listener
+
+import app.calendar.model.YearMonthDay
+
+internal class ChangedSelectDateObserver(private val presenter: CalendarPresenter) : (YearMonthDay) -> Unit {
+    /**
+     * Each newly selected date is handed to the presenter as is.
+     */
+    override fun invoke(p1: YearMonthDay) = presenter.changedSelectDate(p1)
+}

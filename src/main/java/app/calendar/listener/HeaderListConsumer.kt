@@ -1,0 +1,8 @@
+package app.calendar.listener
+
+internal class HeaderListConsumer(private val grid: CalendarGrid) : (List<RefreshSubjectViewData>) -> Unit {
+    /**
+     * Hands the complete subject list to the grid in one call.
+     */
+    override fun invoke(p1: List<RefreshSubjectViewData>) = grid.renderRefreshSubjects(p1)
+}

@@ -1,0 +1,10 @@
+package app.calendar.listener
+
+import kotlin.jvm.internal.Ref
+
+internal class LoadedItemsCapture(private val result: Ref.ObjectRef<List<CellData>?>) : (List<CellData>?) -> Unit {
+    override fun invoke(p1: List<CellData>?) {
+        // Replaces any earlier value in the shared holder, null included.
+        result.element = p1
+    }
+}

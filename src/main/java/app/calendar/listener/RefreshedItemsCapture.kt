@@ -1,0 +1,10 @@
+package app.calendar.listener
+
+import kotlin.jvm.internal.Ref
+
+internal class RefreshedItemsCapture(private val result: Ref.ObjectRef<List<CellData>?>) : (List<CellData>?) -> Unit {
+    override fun invoke(p1: List<CellData>?) {
+        // The holder keeps the latest list; a later null overwrites data.
+        result.element = p1
+    }
+}

@@ -1,0 +1,8 @@
+package app.calendar.listener
+
+internal class SheetStatusErrorHandler(private val callbacks: CalendarViewCallbacks) : (Throwable) -> Unit {
+    /**
+     * Sheet status errors are only logged; nothing is rethrown or retried.
+     */
+    override fun invoke(p1: Throwable) = callbacks.sendSheetStatusObserveErrorLog(p1)
+}

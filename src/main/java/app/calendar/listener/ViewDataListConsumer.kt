@@ -1,0 +1,8 @@
+package app.calendar.listener
+
+internal class ViewDataListConsumer(private val grid: CalendarGrid) : (List<RefreshStampViewData>) -> Unit {
+    /**
+     * Passes the full stamp list to the grid in one call.
+     */
+    override fun invoke(p1: List<RefreshStampViewData>) = grid.renderRefreshStamps(p1)
+}

@@ -1,0 +1,11 @@
+package app.calendar.listener
+
+import kotlin.jvm.internal.Ref
+import weather4.WeatherReport
+
+internal class WeatherReportCapture(private val result: Ref.ObjectRef<WeatherReport?>) : (WeatherReport) -> Unit {
+    override fun invoke(p1: WeatherReport) {
+        // Keeps only the most recent report; earlier ones are overwritten.
+        result.element = p1
+    }
+}

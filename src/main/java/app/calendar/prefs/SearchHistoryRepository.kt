@@ -1,0 +1,56 @@
+package app.calendar.prefs
+
+import android.content.Context
+import app.calendar.model.Unixtime
+import app.datamodel.SearchHistoryDataModel
+import app.search.SearchHistory
+import net.sqlcipher.Cursor
+
+class SearchHistoryRepository private constructor(
+    override val context: Context
+) : ScheduleProvider.ContextTable<SearchHistory, SearchHistoryDataModel> {
+
+    override val tableName = "search_history"
+
+    override fun readRow(cursor: Cursor): SearchHistory {
+        return SearchHistory(
+            rowId = cursor.getLong(cursor.getColumnIndex("_id")),
+            word = cursor.getString(cursor.getColumnIndex("word")),
+            createdTime = cursor.getLong(cursor.getColumnIndex("created_time"))
+        )
+    }
+
+    /**
+     * created_time is stored in milliseconds and converted to seconds. The output keeps the order
+     * and count of the input.
+     */
+    internal fun toSearchItems(legacies: List<SearchHistory>): List<SearchHistoryDataModel> {
+        return legacies.map { legacy ->
+            SearchHistoryDataModel(
+                word = legacy.word,
+                createdTime = Unixtime.fromMillis(legacy.createdTime).getSeconds()
+            )
+        }
+    }
+
+    internal fun loadLegacies(): List<SearchHistory> {
+        return selectAll()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: SearchHistoryRepository? = null
+
+        /**
+         * Only the first call's context is kept. Every later call returns that same instance.
+         */
+        fun getInstance(context: Context): SearchHistoryRepository {
+            return instance ?: synchronized(this) {
+                instance ?: SearchHistoryRepository(context).also {
+                    instance = it
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.calendar.sync3
+
+import app.analytics.AnalyticsEvent
+import app.analytics.ScreenName
+import analytics.PageViewTracker
+import analytics.YahooAnalyticsSuiteApi
+import app.calendar.api.WidgetUpdater
+import device2.TokenProvider
+import jp.co.weltalin.android.ycalendar.data.source.api.log.CustomParameterBuilder
+
+internal class AnalyticsLogger(
+    private val yahooAnalyticsSuiteApi: YahooAnalyticsSuiteApi,
+    private val yahooAnalyticsApi: analytics.EventLogger,
+    private val customParameterBuilder: CustomParameterBuilder,
+    private val userActionLoggerApi: PageViewTracker,
+    private val deviceLogSource: TokenProvider
+) : WidgetUpdater {
+
+    override fun refreshWidget() {
+        // refreshWidget and clearWidget log the same screen view and differ only in sendPageView
+        // versus sendPageViewImmediately.
+        yahooAnalyticsApi.logScreenView(customParameterBuilder.build())
+        userActionLoggerApi.sendPageView()
+    }
+
+    override fun setWidgetData(screenName: ScreenName) {
+        yahooAnalyticsApi.setScreenName(screenName.screenName, screenName.noInteraction)
+        userActionLoggerApi.setScreenData(screenName.screenName, screenName.spaceId, screenName.noPv)
+    }
+
+    override fun clearWidget() {
+        // The custom parameters are rebuilt on every call, so they reflect state at send time.
+        yahooAnalyticsApi.logScreenView(customParameterBuilder.build())
+        userActionLoggerApi.sendPageViewImmediately()
+    }
+
+    override fun getWidgetName(): String {
+        return deviceLogSource.getToken()
+    }
+
+    override fun setWidgetState(eventParam: AnalyticsEvent) {
+        yahooAnalyticsApi.logEvent(
+            eventParam.category?.toLowerName(),
+            eventParam.action?.toLowerName(),
+            eventParam.eventName,
+            eventParam.value,
+            customParameterBuilder.build()
+        )
+    }
+
+    override fun start() {
+        userActionLoggerApi.start()
+    }
+}

@@ -1,0 +1,564 @@
+package app.calendar.sync3
+
+import app.calendar.api.EventRepository
+import app.calendar.external.ExternalCalendarDataModel
+import app.calendar.external.ExternalEventAggregateDataModel
+import app.calendar.model.Unixtime
+import app.datamodel.EventHistoryDataModel
+import app.log2.ErrorReporter
+import app.log2.EventCode
+import app.log2.EventLogger
+import app.normal.prefs.ScheduleSettingsStore
+import app.secure.EventHistoryDatabase
+import app.util.DateUtils
+import calendar.data.CalendarDao
+import device2.PermissionChecker
+import f5.b_2
+import f5.j_2
+import f5.u_2
+import jp.co.weltalin.android.ycalendar.domain.common.exception.ConstraintTypes
+import jp.co.weltalin.android.ycalendar.domain.common.exception.IllegalConstraintException
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import java.util.Calendar
+import java.util.TimeZone
+
+class ExternalCalendarRepository(
+    private val externalCalendarDatabase: CalendarDao,
+    private val secureDatabase: EventHistoryDatabase,
+    private val normalPreferences: ScheduleSettingsStore,
+    private val devicePermissionSource: PermissionChecker,
+) : EventRepository {
+    override fun getFolders(): j_2<List<Folder.ExternalFolder>> {
+        return j_2.i { emitter ->
+            if (devicePermissionSource.isPermissionGranted().not()) {
+                emitter.onComplete()
+                return@i
+            }
+
+            val selectedIds = selectedIds()
+            val folders = externalCalendarDatabase.getAllCalendars().map { calendar ->
+                calendar.toFolder(selectedIds.contains(calendar.defaultFolder).not()) {
+                    reportCalendarError(calendar, it)
+                }
+            }
+            emitter.onSuccess(folders)
+        }
+    }
+
+    override fun getFolder(id: Folder.ExternalFolder.ExternalId): j_2<Folder.ExternalFolder> {
+        return j_2.i { emitter ->
+            if (devicePermissionSource.isPermissionGranted().not()) {
+                emitter.onComplete()
+                return@i
+            }
+
+            val selectedIds = selectedIds()
+            val calendar = externalCalendarDatabase.getCalendar(id.id)
+            if (calendar != null) {
+                emitter.onSuccess(
+                    calendar.toFolder(selectedIds.contains(calendar.defaultFolder).not()) {
+                        reportCalendarError(calendar, it)
+                    }
+                )
+            } else {
+                emitter.onComplete()
+            }
+        }
+    }
+
+    override fun getEvent(eventId: Schedule.External.ExternalId, startTime: Unixtime): j_2<Schedule.External> {
+        return j_2.i { emitter ->
+            if (devicePermissionSource.isPermissionGranted().not()) {
+                emitter.onComplete()
+                return@i
+            }
+
+            // The window is one calendar day in the default time zone, so it spans 23 or 25 hours
+            // on a DST change; 10:00 searches until 10:00 the next day.
+            val startTimeCal = Calendar.getInstance().apply { timeInMillis = startTime.millis }
+            val startTimeMillis = startTimeCal.timeInMillis
+            val endTimeCal = Calendar.getInstance().apply {
+                timeInMillis = startTime.millis
+                add(Calendar.DATE, 1)
+            }
+            val endTimeMillis = endTimeCal.timeInMillis
+
+            try {
+                val dataModel =
+                    externalCalendarDatabase.findEventInRange(eventId.value, startTimeMillis, endTimeMillis)
+                val event = dataModel?.let { toExternalEvent(it) }
+                if (event != null) {
+                    emitter.onSuccess(event)
+                } else {
+                    emitter.onComplete()
+                }
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun getEventById(eventId: Schedule.External.ExternalId): j_2<Schedule.External> {
+        return j_2.i { emitter ->
+            if (devicePermissionSource.isPermissionGranted().not()) {
+                emitter.onComplete()
+                return@i
+            }
+
+            try {
+                val dataModel = externalCalendarDatabase.getEvent(eventId.value)
+                val event = dataModel?.let { toExternalEvent(it) }
+                if (event != null) {
+                    emitter.onSuccess(event)
+                } else {
+                    emitter.onComplete()
+                }
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun getEventsBetween(
+        start: Unixtime,
+        end: Unixtime
+    ): j_2<List<Schedule.External>> {
+        return j_2.i { emitter ->
+            if (devicePermissionSource.isPermissionGranted().not()) {
+                emitter.onComplete()
+                return@i
+            }
+
+            // Each calendar's folder is looked up once per call and reused for all its events.
+            val folders = linkedMapOf<Long, Folder.ExternalFolder>()
+            try {
+                val events = externalCalendarDatabase.getEventsBetween(
+                    start.millis,
+                    end.millis,
+                    selectedIds()
+                ).mapNotNull {
+                    val calendarId = it.event.calendarId
+                    val folder = folders[calendarId]
+                        ?: getExternalFolder(calendarId)?.also { folder -> folders[calendarId] = folder }
+                    // Events whose calendar no longer exists, or that break a constraint, are
+                    // dropped instead of failing the list.
+                    folder?.let { folder -> toScheduleEventSafe(it, folder) }
+                }
+
+                // An empty result completes with no value rather than emitting an empty list.
+                if (events.isEmpty()) {
+                    emitter.onComplete()
+                } else {
+                    emitter.onSuccess(events)
+                }
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun createEvent(
+        eventDraft: Schedule.External.ExternalDraft,
+        currentTime: Unixtime,
+        currentTimeZone: TimeZone
+    ): u_2<Schedule.External> {
+        return u_2.c { emitter ->
+            try {
+                val eventId =
+                    externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
+                // The event is read back to confirm the insert. History is written only when it is
+                // found.
+                val externalEvent = externalCalendarDatabase.getEvent(eventId)
+
+                if (externalEvent != null) {
+                    secureDatabase.insertCalendar(
+                        EventHistoryDataModel.fromDraft(
+                            draft = eventDraft,
+                            timeZone = currentTimeZone,
+                            checkDate = currentTime
+                        )
+                    )
+                } else {
+                    throw IllegalStateException("Failed to insert Event.")
+                }
+
+                // If the folder is missing here, the inserted event and its history row stay even
+                // though an error is emitted.
+                val folder = getExternalFolder(externalEvent.event.calendarId)
+                val event = externalEvent.toScheduleEvent(checkNotNull(folder) { "No external folder exists." })
+                emitter.onSuccess(event)
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun getFolderCount(folderId: Folder.ExternalFolder.ExternalId): u_2<Int> {
+        return u_2.c { emitter ->
+            if (devicePermissionSource.isPermissionGranted().not()) {
+                // Without permission the count is 0 rather than an empty result.
+                emitter.onSuccess(0)
+                return@c
+            }
+
+            try {
+                val count = externalCalendarDatabase.countEvents(folderId.id)
+                emitter.onSuccess(count)
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun updateEvent(
+        originalEvent: Schedule.External,
+        eventDraft: Schedule.External.ExternalDraft,
+        currentTime: Unixtime,
+        currentTimeZone: TimeZone
+    ): b_2 {
+        return b_2.i { emitter ->
+            try {
+                // Save the new event first
+                externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
+
+                // Then remove the old event
+                removeRecurringEvent(originalEvent)
+
+                // Save the update history in secureDatabase
+                secureDatabase.insertCalendar(
+                    EventHistoryDataModel.fromDraft(
+                        draft = eventDraft,
+                        timeZone = currentTimeZone,
+                        checkDate = currentTime
+                    )
+                )
+
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun saveEvent(
+        originalEvent: Schedule.External,
+        eventDraft: Schedule.External.ExternalDraft,
+        currentTime: Unixtime,
+        currentTimeZone: TimeZone
+    ): b_2 {
+        return b_2.i { emitter ->
+            try {
+                // Save the edited event first
+                externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
+
+                // Copy the following occurrences of the old event into a new event
+                truncateRecurringEvent(originalEvent)
+
+                // Then remove the old event from this occurrence on
+                removeRecurringEvent(originalEvent)
+
+                // Save the update history in secureDatabase
+                secureDatabase.insertCalendar(
+                    EventHistoryDataModel.fromDraft(
+                        draft = eventDraft,
+                        timeZone = currentTimeZone,
+                        checkDate = currentTime
+                    )
+                )
+
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun deleteEvent(
+        eventDraft: Schedule.External.ExternalDraft,
+        deleteEventId: Schedule.External.ExternalId,
+        currentTime: Unixtime,
+        currentTimeZone: TimeZone
+    ): b_2 {
+        return b_2.i { emitter ->
+            try {
+                val eventId =
+                    externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
+                val externalEvent = externalCalendarDatabase.getEvent(eventId)
+
+                if (externalEvent != null) {
+                    secureDatabase.insertCalendar(
+                        EventHistoryDataModel.fromDraft(
+                            draft = eventDraft,
+                            timeZone = currentTimeZone,
+                            checkDate = currentTime
+                        )
+                    )
+                } else {
+                    throw IllegalStateException("Failed to insert Event.")
+                }
+
+                // The old event is deleted only after the draft was inserted, read back and its
+                // history recorded.
+                externalCalendarDatabase.deleteEvent(deleteEventId.value)
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun removeEvent(event: Schedule.External): b_2 {
+        return b_2.i { emitter ->
+            try {
+                removeRecurringEvent(event)
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun hideEvent(event: Schedule.External): b_2 {
+        return b_2.i { emitter ->
+            try {
+                // Deletes the row directly. Unlike removeEvent, there is no first-occurrence check
+                // and no history row.
+                externalCalendarDatabase.deleteEvent(event.id.value)
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun showEvent(event: Schedule.External): b_2 {
+        return b_2.i { emitter ->
+            try {
+                // Same order as saveEvent: the later occurrences are copied before the series is
+                // cut short. No new event or history row is written here.
+                truncateRecurringEvent(event)
+                removeRecurringEvent(event)
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun moveEvent(event: Schedule.External, currentTime: Unixtime, currentTimeZone: TimeZone): b_2 {
+        return b_2.i { emitter ->
+            try {
+                // Writes the model built from the event itself, not a draft, then records history
+                // from that same event.
+                externalCalendarDatabase.saveEvent(ExternalEventAggregateDataModel.fromEvent(event))
+
+                secureDatabase.insertCalendar(
+                    EventHistoryDataModel.fromEvent(
+                        event = event,
+                        timeZone = currentTimeZone,
+                        checkDate = currentTime
+                    )
+                )
+
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    /**
+     * Search from one minute after this occurrence's start so the occurrence itself is left out; a
+     * 09:00 start searches 09:01 up to the end of 2037.
+     */
+    fun truncateRecurringEvent(originalEvent: Schedule.External) {
+        // Explicitly get the plus 1 minute time of the origin
+        val startTime = Calendar.getInstance()
+            .apply { timeInMillis = originalEvent.time.start.millis }
+            .apply { add(Calendar.MINUTE, 1) }
+            .timeInMillis
+        val endTime = getMaxDateCalendar().timeInMillis
+
+        val event = externalCalendarDatabase.findEventInRange(originalEvent.id.value, startTime, endTime)
+
+        event?.let {
+            val eventModel = withFolder(it)
+
+            // Insert the following occurrences as a new event
+            externalCalendarDatabase.insertExternalEvent(it.copy(event = eventModel.event.copy(eventId = null)))
+        }
+    }
+
+    fun getExternalFolder(calendarId: Long): Folder.ExternalFolder? {
+        return externalCalendarDatabase.getCalendar(calendarId)?.let {
+            // Always passes true, whatever the current selection.
+            it.toFolder(true) { throwable ->
+                reportCalendarError(it, throwable)
+            }
+        }
+    }
+
+    fun removeRecurringEvent(originalEvent: Schedule.External) {
+        // If the event row no longer exists, nothing is changed and no error is raised.
+        val event = externalCalendarDatabase.getEvent(originalEvent.id.value)
+
+        event?.let {
+            // Get the event and its calendar
+            val eventModel = withFolder(it)
+
+            // If it can be deleted from event table
+            if (eventModel.event.begin == originalEvent.time.start.millis) {
+                eventModel.event.eventId?.let { eventId ->
+                    externalCalendarDatabase.deleteEvent(eventId)
+                }
+                // Limit to the before of this event
+            } else {
+                val calendar = Calendar.getInstance(originalEvent.time.timeZone).apply {
+                    timeInMillis = originalEvent.time.start.millis
+                }
+                // A start on day D (per DateUtils.toDays) keeps occurrences up to D - 1.
+                val removedEvent = eventModel.event.limitUntil(DateUtils.toDays(calendar) - 1L)
+                externalCalendarDatabase.saveEvent(eventModel.copy(event = removedEvent))
+            }
+        }
+    }
+
+    /**
+     * Round-trips through the schedule model using the calendar's folder. Throws
+     * IllegalStateException when that calendar is gone.
+     */
+    fun withFolder(dataModel: ExternalEventAggregateDataModel): ExternalEventAggregateDataModel {
+        val folder = getExternalFolder(dataModel.event.calendarId)
+        checkNotNull(folder) { "No external folder exists." }
+        val scheduleEvent = dataModel.toScheduleEvent(folder)
+        return ExternalEventAggregateDataModel.fromEvent(scheduleEvent)
+    }
+
+    private fun toExternalEvent(eventAggregateDataModel: ExternalEventAggregateDataModel): Schedule.External? {
+        val calendarId = eventAggregateDataModel.event.calendarId
+        val calendar = externalCalendarDatabase.getCalendar(calendarId) ?: return null
+        return eventAggregateDataModel.toScheduleEvent(
+            calendar.toFolder(selectedIds().contains(calendarId).not()) {
+                reportCalendarError(calendar, it)
+            }
+        )
+    }
+
+    // Returns null when the event violates a constraint
+    private fun toScheduleEventSafe(
+        eventAggregateDataModel: ExternalEventAggregateDataModel,
+        folder: Folder.ExternalFolder
+    ): Schedule.External? {
+        // Only constraint violations are caught. Any other exception reaches the caller's catch
+        // and fails the whole query.
+        return try {
+            eventAggregateDataModel.toScheduleEvent(folder)
+        } catch (e: IllegalConstraintException) {
+            // A violating event with no eventId is dropped without a report.
+            eventAggregateDataModel.event.eventId?.toString()?.let { id ->
+                reportConstraintViolation(id, e)
+            }
+            null
+        }
+    }
+
+    /**
+     * The last millisecond of 2037 in the default time zone, used as the open upper bound for
+     * later occurrences.
+     */
+    private fun getMaxDateCalendar(): Calendar {
+        return Calendar
+            .getInstance()
+            .apply {
+                clear()
+                set(
+                    /* year */ 2038,
+                    /* month */ Calendar.JANUARY,
+                    /* dayOfMonth */ 1
+                )
+                add(Calendar.MILLISECOND, -1)
+            }
+    }
+
+    // Report a constraint violation of an external event
+    fun reportConstraintViolation(id: String, exception: IllegalConstraintException) {
+        // Only time constraints get an action code and a throttled report. Every other type goes
+        // straight to ErrorReporter.
+        when (val type = exception.type) {
+            is ConstraintTypes.Time -> {
+                val errorCode = when (type) {
+                    is ConstraintTypes.Time.InvalidEventTime -> {
+                        EventCode.ActionCode.EVENT_CONSTRAINT_INVALID_EVENT_TIME_ERR
+                    }
+                    is ConstraintTypes.Time.UnsupportedEventTime -> {
+                        EventCode.ActionCode.EVENT_CONSTRAINT_UNSUPPORTED_EVENT_TIME_ERR
+                    }
+                }
+                // Tags the report with the external folder and the offending time as
+                // year-month-day.
+                val data = "folder=external,${type.time.toYearMonthDay()}"
+                reportConstraintError(errorCode, id, exception, data)
+            }
+            else -> ErrorReporter.report(exception)
+        }
+    }
+
+    private fun reportCalendarError(calendar: ExternalCalendarDataModel, e: Throwable) {
+        // Every failure from toFolder is logged under the folder color code, with account type and
+        // color as data.
+        reportError(
+            code = EventCode.ErrorCode.EXTERNAL_FOLDER_COLOR_ERR,
+            folderId = Folder.ExternalFolder.ExternalId(calendar.defaultFolder),
+            throwable = e,
+            data = "type=${calendar.accountType},color=${calendar.color}"
+        )
+    }
+
+    private fun reportError(
+        code: EventCode,
+        folderId: Folder.FolderId,
+        throwable: Throwable,
+        data: String
+    ) {
+        val shouldLog = EventLogger.logFolderEventIfDue(
+            ss = normalPreferences,
+            code = code,
+            folderId = folderId,
+            throwable = throwable,
+            data = data
+        )
+        // ErrorReporter receives the throwable only when the logger returns true for this folder
+        // and code.
+        if (shouldLog) {
+            ErrorReporter.report(throwable)
+        }
+    }
+
+    private fun reportConstraintError(
+        code: EventCode,
+        id: String,
+        throwable: Throwable,
+        data: String
+    ) {
+        val shouldLog = EventLogger.logEventIfDue(
+            ss = normalPreferences,
+            code = code,
+            id = id,
+            throwable = throwable,
+            data = data
+        )
+        // ErrorReporter receives the throwable only when the logger returns true for this event id
+        // and code.
+        if (shouldLog) {
+            ErrorReporter.report(throwable)
+        }
+    }
+
+    /**
+     * Read fresh from preferences on every call, so selection changes apply to the next query.
+     */
+    private fun selectedIds(): List<Long> {
+        return normalPreferences.getSelectedIds()
+    }
+}

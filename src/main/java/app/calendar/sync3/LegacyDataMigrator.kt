@@ -1,0 +1,362 @@
+package app.calendar.sync3
+
+import app.async.Completable
+import app.calendar.api.AlarmController
+import app.calendar.data.CalendarRepository
+import app.calendar.data2.CalendarDao
+import app.calendar.model.Guid
+import app.calendar.prefs.AlarmScheduler
+import app.calendar.prefs.CalendarFolderStore
+import app.calendar.prefs.ColorLegacyTable
+import app.calendar.prefs.DiaryLegacyTable
+import app.calendar.prefs.ScheduleHistoryRepository
+import app.calendar.prefs.SearchHistoryRepository
+import app.calendar.prefs.SettingsStore
+import app.calendar.prefs.StampCategoryRepository
+import app.calendar.prefs.WidgetSettingsStore
+import app.eventhistory.ScheduleHistory
+import app.log2.EventCode
+import app.log2.EventKey
+import app.log2.EventLogger
+import app.normal.prefs.ScheduleSettingsStore
+import app.secure.prefs.AppPreferences
+
+/**
+ * 旧アプリから新アプリへのデータ移行処理
+ */
+class LegacyDataMigrator(
+        private val secureDatabase: CalendarDao,
+        private val normalDatabase: CalendarRepository,
+        private val normalPreferences: ScheduleSettingsStore,
+        private val securePreferences: AppPreferences,
+        private val legacyEventHistoryDatabase: ScheduleHistoryRepository,
+        private val legacyDiaryDatabase: DiaryLegacyTable,
+        private val legacyColorDatabase: ColorLegacyTable,
+        private val legacyStampCategoryDatabase: StampCategoryRepository,
+        private val legacySearchHistoryDatabase: SearchHistoryRepository,
+        private val legacySettingDatabase: SettingsStore,
+        private val legacySharedPreferences: CalendarFolderStore,
+        private val legacyAlarmDataSource: AlarmScheduler,
+        private val legacyWidgetDataSource: WidgetSettingsStore
+) : AlarmController {
+
+    /** 移行処理 */
+    override fun migrationAsCompletable(guid: Guid): Completable = Completable.create { emitter ->
+        try {
+            // The checkpoint events mark each step, so a failure can be traced to the last step
+            // reached.
+            logStep("start")
+            val gapEntry = ArrayList<String>()
+
+            //--------------------------------
+            // 指定の日記
+            //--------------------------------
+            logStep("diary")
+
+            val diary = legacyDiaryDatabase.selectAll()
+            logInfo("diary_count=${diary.size}")
+            val diaryModel = legacyDiaryDatabase.convertLegacy(diary)
+            secureDatabase.saveDays(diaryModel)
+            val dairy = secureDatabase.allDays
+            // Compares the count read back after saving with the legacy count. A mismatch is only
+            // recorded in gapEntry and never stops the migration.
+            if (dairy.size != diary.size) {
+                gapEntry.add(formatCount("diary_count", dairy.size))
+            }
+
+            //--------------------------------
+            // イベント履歴
+            //--------------------------------
+            logStep("event_history")
+
+            val event = legacyEventHistoryDatabase.loadLegacies()
+                    .sortedWith(ValueDescComparator())
+            logInfo("event_history_count=${event.size}")
+            val eventModel = legacyEventHistoryDatabase.toScheduleItems(event)
+            secureDatabase.saveCalendars(eventModel)
+            val events = secureDatabase.allCalendars
+            if (events.size != event.size) {
+                gapEntry.add(formatCount("event_history_count", events.size))
+            }
+
+            //--------------------------------
+            // タイトルの色
+            //--------------------------------
+            logStep("color_title")
+
+            val title = legacyColorDatabase.selectAll()
+            // Uses the same non-empty-subject filter as the gap check below, so the logged count
+            // is the compared count.
+            logInfo("color_title_count=${title.filter { it.subject?.isNotEmpty() == true }.size}")
+            val titleModel = legacyColorDatabase.convertLegacy(title)
+            normalDatabase.removeItems(titleModel.toList())
+            val colorTitles = normalDatabase.syncItems
+            // Only entries with a non-empty subject are counted on both sides. A legacy entry with
+            // a null subject counts as empty.
+            if (colorTitles.filter { it.subject.isNotEmpty() }.size != title.filter { it.subject?.isNotEmpty() == true }.size) {
+                gapEntry.add(formatCount("color_title_count", colorTitles.size))
+            }
+
+            //--------------------------------
+            //カテゴリースタンプ
+            //--------------------------------
+            logStep("stamp")
+
+            // Stamp categories are saved without a count check, so they never add to gapEntry.
+            val category = legacyStampCategoryDatabase.loadAll()
+            val categoryModel = legacyStampCategoryDatabase.toStampCategories(category)
+            normalDatabase.saveEvents(categoryModel)
+
+            //--------------------------------
+            // 検索履歴
+            //--------------------------------
+            logStep("search_history")
+
+            val search = legacySearchHistoryDatabase.loadLegacies()
+            logInfo("search_history_count=${search.size}")
+            val searchModel = legacySearchHistoryDatabase.toSearchItems(search)
+            secureDatabase.saveReminders(searchModel)
+            val searchKeywords = secureDatabase.reminders
+            if (searchKeywords.size != search.size) {
+                gapEntry.add(formatCount("search_history_count", searchKeywords.size))
+            }
+
+            //--------------------------------
+            // 設定データ
+            //--------------------------------
+            logStep("settings")
+
+            val setting = legacySettingDatabase.readAll()
+            // first() throws NoSuchElementException when the conversion yields an empty list. The
+            // migration then fails at this step, and the diary, history, color, stamp and search
+            // data saved above stay saved.
+            var cal = legacySettingDatabase.toModernSettings(setting).first()
+
+            // アラーム通知音
+            cal.reminderSoundUri?.let {
+                normalPreferences.name = it
+            }
+
+            // 祝日のみ表示
+            cal.holidayList?.let {
+                normalPreferences.events = it
+            }
+
+            // アラーム通知on/off
+            cal.isAlarmEnabled?.let {
+                normalPreferences.visible = it
+            }
+
+            // push通知on/off
+            cal.servicePushEnabled?.let {
+                normalPreferences.showTime = it
+            }
+
+            // アラーム振動on/off
+            cal.reminderVibEnabled?.let {
+                normalPreferences.syncEnabled = it
+            }
+
+            // カレンダー初回起動テーマ表示済み
+            cal.hasDisplayedRecommendTheme?.let {
+                normalPreferences.showLocation = it
+            }
+
+            // 天気読み込み
+            cal.hasDisplayedRecommendWeather?.let {
+                normalPreferences.detailed = it
+            }
+
+            cal.hasDisplayedRecommendWidget?.let {
+                normalPreferences.showBadge = it
+            }
+
+            // 六曜占い読み込み
+            cal.hasDisplayedRecommendFortune?.let {
+                normalPreferences.`private` = it
+            }
+
+            // 祝日の表示
+            cal.showHoliday?.let {
+                normalPreferences.pinned = it
+            }
+
+            // 六曜の表示
+            cal.showSixLabel?.let {
+                normalPreferences.compact = it
+            }
+
+            // 天気表示
+            cal.showWeather?.let {
+                normalPreferences.scrollable = it
+            }
+
+            // 六曜占い
+            cal.showFortune?.let {
+                normalPreferences.locked = it
+            }
+
+            //　アプリ起動回数
+            cal.appStartCount?.let {
+                normalPreferences.delay = it.toLong()
+            }
+
+            // 天気通知時間
+            cal.weatherNoticeTime?.let {
+                normalPreferences.dayIndex = it.toInt()
+            }
+
+            // 予定通知時間(AM)
+            cal.reminderAmNoticeTime?.let {
+                normalPreferences.sortModeValue = it
+            }
+
+            // 予定通知時間(PM)
+            cal.reminderPmNoticeTime?.let {
+                normalPreferences.displayModeValue = it
+            }
+
+            // 星座
+            cal.zodiac?.let {
+                normalPreferences.account = it
+            }
+
+            // 非表示外部フォルダ
+            cal.hideExternalFolderList?.let {
+                normalPreferences.ids = it
+            }
+
+            // 非表示端末フォルダ
+            cal.hideInternalFolderList?.let {
+                // Hidden internal folders are stored per guid in securePreferences, unlike the
+                // settings above, which go to normalPreferences.
+                securePreferences.setFolderIds(guid.value, it)
+            }
+
+            //--------------------------------
+            // 表示カレンダー設定
+            //--------------------------------
+            logStep("calendar_settings")
+
+            val shareFolder = legacySharedPreferences.readLegacy()
+            val shareFolderModel = legacySharedPreferences.toModern(shareFolder)
+
+            // 保存先フォルダ
+            shareFolderModel.defaultSaveFolder?.let {
+                // The default save folder is stored per guid with both its id and type.
+                securePreferences.saveWithCallback(guid.value, it.id, it.type)
+            }
+
+            //--------------------------------
+            // ウィジェット設定
+            //--------------------------------
+            logStep("widget_settings")
+
+            val widget11 = legacyWidgetDataSource.buzz4x2Widgets
+            for (b11 in widget11) {
+                // Each 4x2 widget gets its alpha, background color and text color keyed by its
+                // widget id.
+                normalPreferences.setRange(b11.widgetId.id, b11.alpha)
+                normalPreferences.setGridSize(b11.widgetId.id, b11.bgColorId)
+                normalPreferences.setPosition(b11.widgetId.id, b11.textColorId)
+            }
+
+            val widget44 = legacyWidgetDataSource.buzz4x4Widgets
+            for (b44 in widget44) {
+                // Each 4x4 widget gets the same three values under separate keys, keyed by widget
+                // id.
+                normalPreferences.setSpan(b44.widgetId.id, b44.alpha)
+                normalPreferences.setBackgroundColor(b44.widgetId.id, b44.bgColorId)
+                normalPreferences.setBounds(b44.widgetId.id, b44.textColorId)
+            }
+
+            //--------------------------------
+            // 項目数をチェック
+            //--------------------------------
+            reportGaps(gapEntry)
+
+            emitter.onComplete()
+
+        } catch (e: Exception) {
+            reportError(e)
+            emitter.onError(e)
+        }
+    }
+
+    override var isAlarmSet: Boolean
+        get() = normalPreferences.isVisibleInList
+        set(value) {
+            normalPreferences.isVisibleInList = value
+        }
+
+    override val alarmCount: Int
+        get() = normalPreferences.color
+
+    override val alarmId: Int
+        get() = normalPreferences.mode
+
+    override fun refreshId() {
+        // Writes status as mode plus one. For example, mode 5 gives status 6.
+        normalPreferences.status = normalPreferences.mode + 1
+    }
+
+    override fun resetAlarm() {
+        legacyAlarmDataSource.restoreAlarms()
+    }
+
+    override fun cancelAlarm() {
+        // Writes count as color plus one. For example, color 2 gives count 3.
+        normalPreferences.count = normalPreferences.color + 1
+    }
+
+    override fun onPowerOn() {
+        val setting = legacySettingDatabase.readBeginnerSettings()
+        legacySettingDatabase.toBeginnerState(setting)
+                .apply {
+                    // Each beginner value is copied only when it is non-null.
+                    xmlSzWeekSttStrTagList?.let {
+                        normalPreferences.recurrence = it
+                    }
+
+                    rimeFortuneCurrentValueList?.let {
+                        normalPreferences.durationValue = it.toLong()
+                    }
+                }
+    }
+
+    private fun logStep(value: String) {
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_MIGRATE, value)
+    }
+
+    private fun logInfo(value: String) {
+        EventLogger.sendSingleValueEvent(EventCode.ActionCode.REP_MIGRATE, EventKey.EXTRA, value)
+    }
+
+    private fun formatCount(type: String, value: Int): String {
+        // Builds a gap entry such as "diary_count:12" from a type and the count read back.
+        return "$type:$value"
+    }
+
+    private fun reportError(e: Exception) {
+        EventLogger.sendErrorEventOrDefault(EventCode.ActionCode.REP_MIGRATE, "end_err", e)
+    }
+
+    private fun reportGaps(gap: List<String>) {
+        val param = hashMapOf<EventKey, String>(Pair(EventKey.CHECK_POINT, "end"))
+        if (gap.isNotEmpty()) {
+            // Gap entries are joined with "#", for example
+            // "diary_count:3#search_history_count:10".
+            param[EventKey.EXTRA] = EventLogger.formatParams(linkedMapOf("gap_data_count" to gap.joinToString("#")))
+        }
+        EventLogger.sendEvent(EventCode.ActionCode.REP_MIGRATE, param)
+    }
+
+    class ValueDescComparator : java.util.Comparator<Any> {
+        override fun compare(param1: Any?, param2: Any?): Int {
+            return compareValues(
+                    (param2 as ScheduleHistory.HistoryRow).stampId,
+                    (param1 as ScheduleHistory.HistoryRow).stampId
+            )
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.calendar.sync3
+
+import app.calendar.data2.CalendarDao
+import app.datamodel.SearchHistoryDataModel
+
+/**
+ * Only net.sqlcipher SQLiteException is caught in these methods; any other exception thrown by the
+ * DAO escapes the lambda unhandled here.
+ */
+class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.SearchHistoryRepository {
+    private val database: CalendarDao = secureDatabase
+
+    override fun addSearchHistory(searchHistory: search.SearchHistory): f5.b_2 = f5.b_2.i { completableFunc ->
+        try {
+            // The entity is converted to its data model before it reaches the DAO, so the DAO
+            // never sees search.SearchHistory.
+            database.saveReminder(SearchHistoryDataModel.fromEntity(searchHistory))
+            completableFunc.onComplete()
+        } catch (e: net.sqlcipher.database.SQLiteException) {
+            completableFunc.a(e)
+        }
+    }
+
+    override fun clearSearchHistory(): f5.b_2 = f5.b_2.i { completableFunc ->
+        try {
+            database.clearAll()
+            completableFunc.onComplete()
+        } catch (e: net.sqlcipher.database.SQLiteException) {
+            completableFunc.a(e)
+        }
+    }
+
+    override fun removeSearchHistory(searchHistory: search.SearchHistory): f5.b_2 = f5.b_2.i { completableFunc ->
+        try {
+            database.deleteReminder(SearchHistoryDataModel.fromEntity(searchHistory))
+            completableFunc.onComplete()
+        } catch (e: net.sqlcipher.database.SQLiteException) {
+            completableFunc.a(e)
+        }
+    }
+
+    // Completes without a value when no history is stored.
+    override fun getAll(): f5.j_2<List<search.SearchHistory>> = f5.j_2.i { maybeFunc ->
+        try {
+            val invitationList = database.getAllReminders()
+            if (invitationList.isEmpty()) {
+                maybeFunc.onComplete()
+            } else {
+                // Each stored row is mapped back to search.SearchHistory, keeping the DAO's order.
+                maybeFunc.onSuccess(invitationList.map(SearchHistoryDataModel::toSearchHistory))
+            }
+        } catch (e: net.sqlcipher.database.SQLiteException) {
+            maybeFunc.a(e)
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.calendar.sync3
+
+import ads.widget.color.WidgetColorMaster
+import ads.widget.color.WidgetId
+import android.database.sqlite.SQLiteException
+import app.calendar.api.ColorRepository
+import app.calendar.data.CalendarRepository
+import app.master.ColorTitleDataModel
+import app.normal.prefs.ScheduleSettingsStore
+import f5.b_2
+import f5.j_2
+import f5.u_2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+
+class WidgetColorRepository(
+    private val normalDatabase: CalendarRepository,
+    private val normalPreferences: ScheduleSettingsStore
+) : ColorRepository {
+
+    /**
+     * When no rows exist, the stream completes without a value rather than emitting an empty list.
+     * Subscribers must treat completion as "no items".
+     */
+    override fun getColorTitles(): j_2<List<ColorTitle>> {
+        return j_2.i { emitter ->
+            val items = normalDatabase.getSyncItems()
+            if (items.isEmpty()) {
+                emitter.onComplete()
+            } else {
+                emitter.onSuccess(items.map { it.toScheduleColorTitle() })
+            }
+        }
+    }
+
+    override fun saveColorTitle(colorTitle: ColorTitle): b_2 {
+        return b_2.i { emitter ->
+            try {
+                normalDatabase.insertColorTitle(ColorTitleDataModel.fromColorTitle(colorTitle))
+                emitter.onComplete()
+            } catch (e: SQLiteException) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    /**
+     * Only stamps whose colorId is in ScheduleColor.allIds are kept. If none match, the stream
+     * completes empty even when stamps exist.
+     */
+    override fun getColorList(): j_2<List<ScheduleColor>> {
+        return j_2.i { emitter ->
+            val items = normalDatabase.getStamps()
+                .filter { it.colorId in ScheduleColor.allIds }
+            if (items.isEmpty()) {
+                emitter.onComplete()
+            } else {
+                emitter.onSuccess(items.map { it.toScheduleColor() })
+            }
+        }
+    }
+
+    override fun getWidgetColor(widgetId: WidgetId): WidgetColorMaster.Id {
+        // The when covers every Size with no else branch, so adding a size forces a new branch
+        // here and in the other per-size methods.
+        return WidgetColorMaster.Id(
+            when (widgetId.size) {
+                WidgetId.Size.SIZE_42 -> normalPreferences.getWidgetWidth(widgetId.id)
+                WidgetId.Size.SIZE_44 -> normalPreferences.getWidgetHeight(widgetId.id)
+            }
+        )
+    }
+
+    override fun getWidgetColorId(widgetId: WidgetId): Int {
+        return when (widgetId.size) {
+            WidgetId.Size.SIZE_42 -> normalPreferences.getStyleForWidget(widgetId.id)
+            WidgetId.Size.SIZE_44 -> normalPreferences.getWidgetTheme(widgetId.id)
+        }
+    }
+
+    /**
+     * This reads through different per-size store methods from getWidgetColor, so keep each pair
+     * in step with updateWidget.
+     */
+    override fun getWidgetColorValue(widgetId: WidgetId): WidgetColorMaster.Id {
+        return WidgetColorMaster.Id(
+            when (widgetId.size) {
+                WidgetId.Size.SIZE_42 -> normalPreferences.getWidgetSize(widgetId.id)
+                WidgetId.Size.SIZE_44 -> normalPreferences.getWidgetTextSize(widgetId.id)
+            }
+        )
+    }
+
+    override fun getColorWidget(colorId: WidgetColorMaster.Id): u_2<WidgetColorMaster> {
+        // A missing row is reported as an error naming the colorId, not as an empty result.
+        // Database failures are passed on as errors too.
+        return u_2.c { emitter ->
+            try {
+                val master = normalDatabase.getColor(colorId.value)
+                if (master != null) {
+                    emitter.onSuccess(master.toRecord())
+                } else {
+                    emitter.a(IllegalStateException("Failed get WidgetColorMaster. colorId is $colorId"))
+                }
+            } catch (e: SQLiteException) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    override fun getWidgetList(): j_2<List<WidgetColorMaster>> {
+        return j_2.i { emitter ->
+            try {
+                val colors = normalDatabase.getColors()
+                // An empty table completes without a value, matching the other list queries.
+                if (colors.isEmpty()) {
+                    emitter.onComplete()
+                } else {
+                    emitter.onSuccess(colors.map { it.toRecord() })
+                }
+            } catch (e: SQLiteException) {
+                emitter.a(e)
+            }
+        }
+    }
+
+    /**
+     * Writes three values for the widget, and each size keeps them under its own store methods.
+     */
+    override fun updateWidget(widgetId: WidgetId, bgColor: WidgetColorMaster, textColor: WidgetColorMaster, stars: Int) {
+        when (widgetId.size) {
+            WidgetId.Size.SIZE_42 -> {
+                normalPreferences.setGridSize(widgetId.id, bgColor.id.value)
+                normalPreferences.setPosition(widgetId.id, textColor.id.value)
+                normalPreferences.setRange(widgetId.id, stars)
+            }
+            WidgetId.Size.SIZE_44 -> {
+                normalPreferences.setBgColor(widgetId.id, bgColor.id.value)
+                normalPreferences.setBounds(widgetId.id, textColor.id.value)
+                normalPreferences.setSpan(widgetId.id, stars)
+            }
+        }
+    }
+
+    /**
+     * Each size clears its widget through its own store method, so a widget id is only cleared for
+     * its own size.
+     */
+    override fun deleteWidget(widgetId: WidgetId) {
+        when (widgetId.size) {
+            WidgetId.Size.SIZE_42 -> normalPreferences.setRemindOffset(widgetId.id)
+            WidgetId.Size.SIZE_44 -> normalPreferences.setPadding(widgetId.id)
+        }
+    }
+
+    override fun getColorItems(): j_2<List<ScheduleColor>> {
+        return j_2.i { emitter ->
+            val stamps = normalDatabase.getStamps()
+            if (stamps.isEmpty()) {
+                emitter.onComplete()
+            } else {
+                emitter.onSuccess(stamps.map { it.toScheduleColor() })
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.date
+
+import app.calendar.model.YearMonthDay
+import app.display.CalendarBounds
+import app.time.TimeConverter
+import java.util.Calendar
+
+object DateUtils {
+
+    @JvmStatic
+    fun addDays(position: Long): Calendar {
+        val calendar = CalendarBounds.getEpochCalendar()
+        // position is a day offset from the CalendarBounds epoch calendar and must fit in an Int.
+        calendar.add(Calendar.DAY_OF_MONTH, position.toInt())
+        return calendar
+    }
+
+    /**
+     * Integer division drops any part of a day, so every time within one day gives the same count.
+     */
+    fun toDays(yearMonthDay: YearMonthDay): Int {
+        val calen = yearMonthDay.toCalendar()
+        // 1日 = 86400000ミリ秒
+        return (TimeConverter.toMillis(calen) / 86400000L).toInt()
+    }
+}

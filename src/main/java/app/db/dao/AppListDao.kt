@@ -1,0 +1,10 @@
+package app.db.dao
+
+import app.master.ColorMasterDataModel
+
+interface AppListDao {
+    /**
+     * Read-only: this interface declares no write, replace or clear operation.
+     */
+    fun getAppList(): List<ColorMasterDataModel>
+}

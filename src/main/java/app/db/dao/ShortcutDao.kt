@@ -1,0 +1,10 @@
+package app.db.dao
+
+import app.master.WidgetColorMasterDataModel
+
+/**
+ * Read-only: this interface declares no write, replace or clear operation.
+ */
+interface ShortcutDao {
+    fun getShortcuts(): List<WidgetColorMasterDataModel>
+}

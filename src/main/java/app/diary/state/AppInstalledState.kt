@@ -1,0 +1,6 @@
+package app.diary.state
+
+/**
+ * A data class, so two states with the same flag compare equal.
+ */
+data class AppInstalledState(val isInstalled: Boolean)

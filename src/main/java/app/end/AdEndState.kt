@@ -1,0 +1,14 @@
+package app.end
+
+import ad.creative.AdCreative
+
+/**
+ * Empty means there is no ad to show; End carries the creative to display.
+ */
+internal sealed class AdEndState {
+    object Empty : AdEndState()
+
+    data class End(
+        val adData: AdCreative
+    ) : AdEndState()
+}

@@ -1,0 +1,9 @@
+package app.feedback2;
+
+/**
+ * Log output with only two levels, info and warn; nothing else.
+ */
+public interface LogSink {
+    void info(String message);
+    void warn(String message);
+}

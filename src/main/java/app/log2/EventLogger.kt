@@ -1,0 +1,212 @@
+package app.log2
+
+import app.calendar.model.Unixtime
+import app.normal.prefs.ScheduleSettingsStore
+import app.time.DateUtils
+import app.util.DebugLog
+import jp.co.weltalin.android.customlog.CustomLogSender
+import jp.co.weltalin.android.ycalendar.domain.common.exception.CustomErrorLogException
+import jp.co.weltalin.android.ycalendar.domain.entity.fortune.FortuneException
+import jp.co.weltalin.android.ycalendar.domain.entity.location.LocationException
+import jp.co.weltalin.android.ycalendar.domain.entity.map.MapException
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
+import jp.co.weltalin.android.ycalendar.domain.entity.weather.WeatherException
+import jp.co.weltalin.android.ycalendar.lib.HttpConnException
+import jp.co.weltalin.android.ycalendar.ycalendar.web.caldav.SyncFailedException
+import java.util.Locale
+
+object EventLogger {
+    /**
+     * Limit in characters per value: a 450-character value is sent as its first 299 characters
+     * plus "…", 300 in all.
+     */
+    private const val VALUE_MAX_LENGTH = 300
+    private fun addSystemTime(params: HashMap<String, String>) {
+        // Added to every event and overwrites any systime value the caller put in.
+        params[EventKey.SYSTEM_TIME.value] = System.currentTimeMillis().toString()
+    }
+
+    @JvmStatic
+    fun formatParams(extraValueMap: Map<String, String>) =
+        extraValueMap.map { "${it.key}=${it.value}" }.joinToString(",")
+
+    // Values over the limit are cut short and end with an ellipsis.
+    private fun truncateValues(params: HashMap<String, String>): HashMap<String, String> {
+        return params.mapValues { entry ->
+            if (entry.value.length > VALUE_MAX_LENGTH) {
+                DebugLog.info("EventLog", "> Value length is over the limit.\n> Key = ${entry.key}\n> Value = ${entry.value}")
+                entry.value.take(VALUE_MAX_LENGTH - 1) + "…"
+            } else {
+                entry.value
+            }
+        }.toMap(HashMap())
+    }
+
+    private fun getLastEventTime(
+        pref: ScheduleSettingsStore,
+        name: EventCode,
+        eventId: String,
+    ): Unixtime? {
+        // A stored 0 means no record, which gives null, and the event then counts as due.
+        return pref.findEventId(name.toString(), eventId)
+            .takeIf { it != 0L }?.let { Unixtime.fromMillis(it) }
+    }
+
+    private fun getLastFolderTime(
+        pref: ScheduleSettingsStore,
+        name: EventCode,
+        folderId: Folder.FolderId,
+    ): Unixtime? {
+        return pref.insertEvent(name.toString(), folderId)
+            .takeIf { it != 0L }?.let { Unixtime.fromMillis(it) }
+    }
+
+    @JvmStatic
+    fun sendEvent(name: EventCode, params: HashMap<EventKey, String>) {
+        dispatchEvent(name, params.map { it.key.value to it.value }.toMap(HashMap()))
+    }
+
+
+    @JvmStatic
+    fun sendSingleValueEvent(name: EventCode, key: EventKey, value: String) {
+        dispatchEvent(name, HashMap<String, String>().apply { put(key.value, value) })
+    }
+
+    @JvmStatic
+    fun sendExecEvent(name: EventCode) {
+        sendCheckPointEventWithExtra(name)
+    }
+
+    @JvmStatic
+    fun sendCheckPointEvent(name: EventCode, value: String) {
+        sendCheckPointEventWithExtra(name, value)
+    }
+
+    @JvmStatic
+    fun sendCheckPointEventWithExtra(name: EventCode, value: String = "exe", extra: String? = null) {
+        dispatchEvent(name, HashMap<String, String>().apply {
+            put(EventKey.CHECK_POINT.value, value)
+            extra?.let { put(EventKey.EXTRA.value, it) }
+        })
+    }
+
+    @JvmStatic
+    fun sendErrorEvent(name: EventCode, checkPoint: String, t: Throwable) {
+        sendErrorEventWithDetails(name, checkPoint, t)
+    }
+
+    @JvmStatic
+    fun sendErrorEventWithDetails(
+        name: EventCode,
+        checkPoint: String = "exe",
+        t: Throwable,
+        exeTime: Long? = null,
+        extra: String? = null,
+    ) {
+        sendEvent(name, HashMap<EventKey, String>().apply {
+            put(EventKey.CHECK_POINT, checkPoint)
+            exeTime?.let { put(EventKey.EXECUTE_TIME, "$it") }
+            // The wrapper's className is sent as the name, but the message and error code come
+            // from innerException.
+            val (ex, className) = if (t is CustomErrorLogException) {
+                t.innerException to t.className
+            } else t to t::class.java.simpleName
+            put(EventKey.ERROR_NAME, className)
+            ex.message?.let { put(EventKey.ERROR_MESSAGE, it) }
+
+            // errcode is sent only for the types listed here and only when the key is non-null;
+            // any other exception sends no code.
+            when (ex) {
+                is SyncException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is SyncFailedException -> put(EventKey.ERROR_CODE, ex.errorCode.toString())
+                is HttpConnException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is WeatherException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is LocationException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is MapException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is FortuneException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+            }
+
+            extra?.let { put(EventKey.EXTRA, it) }
+        })
+    }
+
+    @JvmStatic
+    fun sendExecErrorEvent(name: EventCode, t: Throwable) {
+        sendErrorEventWithDetails(name, t = t)
+    }
+
+    // Sends the error event unless one was already recorded for this event id and the
+    // elapsed check on that record is not positive; the send time is stored.
+    fun logEventIfDue(
+        pref: ScheduleSettingsStore,
+        name: EventCode,
+        eventId: String,
+        checkPoint: String = "exe",
+        t: Throwable,
+        exeTime: Long? = null,
+        extra: String? = null,
+    ): Boolean {
+        getLastEventTime(pref, name, eventId)?.let {
+            // Returns without saving, so the stored time is not refreshed by skipped calls.
+            if (DateUtils.daysSince(it.toDateTime()) <= 0) return false
+        }
+        // The time is saved before sending, and dispatchEvent swallows failures, so a failed send
+        // still counts for the next check.
+        saveEventTime(pref, eventId, name)
+        sendErrorEventWithDetails(name, checkPoint, t, exeTime, extra)
+        return true
+    }
+
+    // Same as logEventIfDue, keyed by folder.
+    fun logFolderEventIfDue(
+        pref: ScheduleSettingsStore,
+        name: EventCode,
+        folderId: Folder.FolderId,
+        checkPoint: String = "exe",
+        t: Throwable,
+        exeTime: Long? = null,
+        extra: String? = null,
+    ): Boolean {
+        getLastFolderTime(pref, name, folderId)?.let {
+            if (DateUtils.daysSince(it.toDateTime()) <= 0) return false
+        }
+        saveFolderEventTime(pref, folderId, name)
+        sendErrorEventWithDetails(name, checkPoint, t, exeTime, extra)
+        return true
+    }
+
+    private fun dispatchEvent(name: EventCode, params: HashMap<String, String>) {
+        // Every exception is caught and only logged, so sending an event never throws to the
+        // caller.
+        try {
+            // Writes into the passed map itself.
+            addSystemTime(params)
+            val fixedParams = truncateValues(params)
+            fixedParams.forEach { (key, value) ->
+                DebugLog.info(
+                    "EventLog",
+                    "> EventLog eventName=$name & eventLogKey=$key & value=$value"
+                )
+            }
+
+            CustomLogSender(null, "", "YOUR_SPACE_ID")
+                .logEvent(name.toString().lowercase(Locale.ENGLISH), fixedParams)
+        } catch (e: Exception) {
+            DebugLog.logThrowable("EventLog", "> EventLog Exception", e)
+        }
+    }
+
+    private fun saveEventTime(pref: ScheduleSettingsStore, eventId: String, name: EventCode) {
+        // Stored as whole seconds since the epoch.
+        pref.setEventRecord(name.toString(), eventId, System.currentTimeMillis() / 1000)
+    }
+
+    private fun saveFolderEventTime(
+        pref: ScheduleSettingsStore,
+        folderId: Folder.FolderId,
+        name: EventCode
+    ) {
+        pref.saveEvent(name.toString(), folderId, System.currentTimeMillis() / 1000)
+    }
+}

@@ -1,0 +1,45 @@
+package app.logout2
+
+import android.app.Activity
+import android.widget.Toast
+import app.calendar.api.SyncController
+import app.tracking.LoggerHelper
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.PresenterFactory
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager.EXECUTE_POINT_COUNT
+import schedule.service.ScheduleRepository
+
+/**
+ * Adds schedule cleanup, count logging and a completion toast to the base logout handling.
+ */
+abstract class LogoutAction(private val activity: Activity,
+                            private val scheduleService: ScheduleRepository,
+                            loginInfoRepository: SyncController) : BaseLogoutAction(loginInfoRepository) {
+    override fun onLogoutSuccess() {
+        // The base call disables sync before the schedule cleanup starts.
+        super.onLogoutSuccess()
+        scheduleService.cleanUp()
+                .setClock(PresenterFactory.getInstance().createDefaultClock())
+                .start()
+        LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT)
+        Toast.makeText(activity.applicationContext, R.string.logout_complete, Toast.LENGTH_LONG)
+                .show()
+    }
+
+    override fun onLogoutFailure() {
+        LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED)
+
+        // A fresh repository is created from the application context, not the one passed to the
+        // constructor.
+        val context = activity.applicationContext
+        val loginInfoRepository = AppComponentFactory.createEventRepository(context)
+        // Not logged in takes precedence; logged in with sync still enabled logs only the generic
+        // failure count.
+        if (!loginInfoRepository.getSyncHistory().isLoggedIn()) {
+            LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_LOGIN)
+        } else if (!loginInfoRepository.isSyncEnabled()) {
+            LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_CONTAIN)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.markers;
+
+/**
+ * Has no fields or methods and cannot be subclassed.
+ */
+public final class EmptyHolderT0{}

@@ -1,0 +1,12 @@
+package app.mellerex.detail;
+
+/**
+ * 更新できるもの
+ */
+public interface Refreshable {
+
+    /**
+     * 更新する。
+     */
+    void refresh();
+}

@@ -1,0 +1,72 @@
+package app.schedule
+
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ErrorResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.EventCalendarDeleteRequest
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.EventCalendarMasterGetResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.EventCalendarPostRequest
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.EventDeleteRequest
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.EventRequest
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.FolderPutRequest
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.FolderResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.MultiEventGetResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.MultiFolderGetResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ResultResponse
+
+import nj.s_2
+
+interface ScheduleApi {
+    sealed class ErrorType {
+        /**
+         * Both variants keep the raw code, so callers can branch on the variant and still report
+         * the code.
+         */
+        data class Continue(val errorCode: Int) : ErrorType()
+        data class Abend(val errorCode: Int) : ErrorType()
+    }
+
+    // イベント取得
+    fun getEvents(folderId: Int, clientLastGetTime: Long?): s_2<MultiEventGetResponse>
+
+    // フォルダ取得
+    fun getFolders(clientLastGetTime: Long?): s_2<MultiFolderGetResponse>
+
+    // フォルダ登録
+    fun putFolder(body: FolderPutRequest): s_2<Void>
+
+    // イベント登録
+    fun createEvent(body: EventRequest): s_2<ResultResponse>
+    /**
+     * The whole list gets one ResultResponse, not one response per request.
+     */
+    fun createEvents(body: List<EventRequest>): s_2<ResultResponse>
+
+    // イベント更新
+    fun updateEvent(body: EventRequest): s_2<ResultResponse>
+    fun updateEvents(body: List<EventRequest>): s_2<ResultResponse>
+
+    // イベント削除
+    fun deleteEvent(body: EventDeleteRequest): s_2<ResultResponse>
+    /**
+     * The batch form shares a single ResultResponse like createEvents and updateEvents.
+     */
+    fun deleteEvents(body: List<EventDeleteRequest>): s_2<ResultResponse>
+
+    // イベントカレンダ登録・取得
+    fun postEventCalendar(body: EventCalendarPostRequest): s_2<FolderResponse>
+    /**
+     * The id is a String here, while folder ids elsewhere in this interface are Int.
+     */
+    fun getEventCalendarMaster(id: String): s_2<EventCalendarMasterGetResponse>
+
+    // カレンダ削除
+    fun deleteEventCalendar(body: EventCalendarDeleteRequest): s_2<Void>
+
+    // エラー判定
+    fun convertErrorResponse(response: s_2<*>): ErrorResponse?
+    fun convertErrorType(errorCode: Int): ErrorType
+    /**
+     * This is a separate mapping from convertErrorType, so the same code may classify differently
+     * for folder downloads.
+     */
+    fun convertFolderDownloadErrorType(errorCode: Int): ErrorType
+}

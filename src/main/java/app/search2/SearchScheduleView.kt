@@ -1,0 +1,35 @@
+package app.search2
+
+import d6.b_2
+import jp.co.weltalin.android.ycalendar.DisposableReceiver
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import search.SearchEvent
+
+interface SearchScheduleView : DisposableReceiver<SearchScheduleEventPresenter> {
+
+    fun onLoadMore()
+
+    fun scrollToTop()
+
+    fun showErrorMessage()
+
+    fun showNoResult()
+    fun setAdapterResult(items: List<Schedule.Internal>)
+    fun dismissProgress()
+
+    fun finishView()
+
+    fun openEvent(event: Schedule)
+
+    fun onReload()
+
+    fun showEmptyMessage()
+
+
+    interface SearchScheduleHost {
+        fun getDataSource(): b_2<SearchEvent>
+        // Null when no search condition is available, so callers must handle that case.
+        fun getSearchCondition(): SearchEvent?
+        fun setResult(resultCode: Int)
+    }
+}

@@ -1,0 +1,113 @@
+package app.stamp.select
+
+import app.log2.ErrorReporter
+import app.stamp.Stamp
+import app.stamp.StampAsset
+import app.stamp.select.StampPickerView.TabItem
+import f5.u_2
+import schedule.service.FavoritesContract
+import scheduler.SchedulerProvider
+
+class SelectStampPresenter(
+    private val view: StampPickerView,
+    private val stampService: FavoritesContract,
+    private val schedulerProvider: SchedulerProvider
+) : StampCategoryListener {
+
+    override fun onTabTypeChanged(text: String?) {
+        // Null and empty text both show the initial state, and no search is started.
+        if (text.isNullOrEmpty()) {
+            view.showInitialState()
+            return
+        }
+        val disposable = stampService.searchFavorites(text)
+            .I(schedulerProvider.background())
+            .A(schedulerProvider.ui())
+            .G({
+                view.showStamps(it)
+            }, {
+                // The failure is reported before the empty state, so it is recorded even though
+                // the user only sees "no stamps".
+                ErrorReporter.report(it)
+                view.showEmptyState()
+            }, {
+                view.showEmptyState()
+            })
+        view.setDisposable(disposable)
+    }
+
+    override fun onCategoryClicked(position: Int, tabDataList: List<TabItem>) {
+        view.showSelectedPosition(position)
+        showStampAt(position, tabDataList)
+    }
+
+    override fun onCancel() {
+        val disposable = u_2
+            .A(
+                stampService.recentPlaces.O(emptyList()),
+                stampService.favorites.O(emptyList())
+            ) { recents: List<Stamp>, assets: List<StampAsset> ->
+                buildStampItems(recents, assets)
+            }
+            .x(schedulerProvider.background())
+            .r(schedulerProvider.ui())
+            .v({ tabs ->
+
+                val historyTab = tabs[0]
+                // buildStampItems always puts the history tab first, so tabs[0] exists. A size of
+                // 1 means there are no category tabs, so nothing is selected.
+                when {
+                    tabs.size == 1 -> {
+                        view.showTabs(tabs, null)
+                        view.showLoading()
+                    }
+                    // With no history but with categories, the first category at index 1 is
+                    // selected instead of the empty history tab.
+                    historyTab.stamps.isEmpty() && tabs.size > 1 -> {
+                        view.showTabs(tabs, 1)
+                        view.showTab(tabs[1])
+                    }
+                    else -> {
+                        // 履歴ありの場合
+                        view.showTabs(tabs, 0)
+                        view.showTab(tabs[0])
+                    }
+                }
+            }, {
+                ErrorReporter.report(it)
+                // On failure the view gets the same layout as the size-1 branch: one empty history
+                // tab and no selection.
+                view.showTabs(listOf((TabItem.HistoryTab(emptyList()))), null)
+                view.showLoading()
+            })
+        view.setDisposable(disposable)
+    }
+
+    private fun showStampAt(position: Int, tabDataList: List<TabItem>) {
+        // position must be within tabDataList, or this throws IndexOutOfBoundsException.
+        val tabData = tabDataList[position]
+        // Index 0 is the history tab in lists from buildStampItems. An empty history hides loading
+        // instead of showing an empty tab.
+        if (position == 0 && tabData.stamps.isEmpty()) {
+            view.hideLoading()
+        } else {
+            view.showTab(tabData)
+        }
+    }
+
+    /**
+     * Example: 40 recents and 3 categories give 4 tabs, and the first one holds 28 stamps.
+     */
+    private fun buildStampItems(
+        recentStamps: List<Stamp>,
+        categoryStamps: List<StampAsset>
+    ): List<TabItem> {
+        val result = mutableListOf<TabItem>()
+        // 履歴は最大28件まで
+        result.add(TabItem.HistoryTab(recentStamps.take(28)))
+        categoryStamps.forEach { stampData ->
+            result.add(TabItem.CategoryTab(stampData.category, stampData.stamps))
+        }
+        return result
+    }
+}

@@ -1,0 +1,13 @@
+package app.sync
+
+import androidx.work.ListenableWorker
+import f5.t_2
+import f5.u_2
+
+interface SyncTask {
+  fun getConstraints(): t_2
+  /**
+   * runCount starts at 0 on the first attempt. The result drives WorkManager success or retry.
+   */
+  fun runSync(runCount: Int, tags: Set<String>): u_2<ListenableWorker.Result>
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Declaration order fixes ordinal() and the order of values().
+ */
+public enum LinkType {
+    YCAL,
+    EVENT,
+    LINKAGE
+}

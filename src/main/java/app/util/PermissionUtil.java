@@ -1,0 +1,29 @@
+package app.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.content.b_2;
+
+public class PermissionUtil {
+    /**
+     * Only the first result is checked; an empty array means not granted.
+     */
+    public static boolean isPermissionGranted(int[] grantResults) {
+        return grantResults.length > 0 && grantResults[0] == 0;
+    }
+
+    public static boolean hasCalendarPermission(Context context) {
+        // Same check as hasPermission, fixed to READ_CALENDAR.
+        return b_2.b(context, Manifest.permission.READ_CALENDAR) == 0;
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return b_2.b(context, permission) == 0;
+    }
+
+    public static void openAppSettings(Activity activity) {
+        activity.startActivity(IntentUtil.createAppSettingsIntent(activity));
+    }
+}

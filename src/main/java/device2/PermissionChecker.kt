@@ -1,0 +1,14 @@
+package device2
+
+/**
+ * The grantResults overload checks results passed in by the caller.
+ */
+interface PermissionChecker {
+    fun isPermissionGranted(): Boolean
+
+    fun isGranted(grantResults: IntArray): Boolean
+
+    fun shouldShowRationale(): Boolean
+
+    fun isNotificationEnabled(): Boolean
+}

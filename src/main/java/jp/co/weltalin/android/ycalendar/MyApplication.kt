@@ -1,0 +1,89 @@
+package jp.co.weltalin.android.ycalendar
+
+import cybevio.CybevioManager
+import android.annotation.SuppressLint
+import b6.a_2
+import com.google.firebase.FirebaseApp
+import g0.b_2
+import jp.co.weltalin.android.ads.acookie.YJACookieLibrary
+import app.notification.ChannelSetupTask
+import overlay.OverlayInitializer
+import reactive.ErrorHandler
+import app.log2.ErrorReporter
+import security.SecretManager
+import startup.StartupInitializer
+import app.sync.SyncScheduler
+import app.tracking.SensBeaconLogger
+import weather.client.WeatherClient
+
+class MyApplication : b_2() {
+
+  @SuppressLint("CheckResult")
+  override fun onCreate() {
+    super.onCreate()
+
+    // Set first so the storage error handler below can report.
+    ErrorReporter.setAppContext(this)
+
+    a_2.A(ErrorHandler<RuntimeException>())
+
+    loadReferrer()
+
+    FirebaseApp.initializeApp(this)
+
+    CybevioManager.init(this)
+    PushManager.getInstance().initialize(applicationContext)
+
+    val sensBeaconLogger = SensBeaconLogger
+    sensBeaconLogger.startLogger(applicationContext)
+    AppComponentFactory.createCalendarRepository(this).start()
+    SecretManager.init(this)
+    val storage = ServiceProvider.createAdStorage(applicationContext)
+    // A storage initialization error is reported, then rethrown wrapped in IllegalStateException
+    // from the error callback.
+    storage.initialize()
+      .u({}, { error ->
+        ErrorReporter.report(error)
+        throw IllegalStateException(error)
+      })
+
+    ChannelSetupTask(applicationContext).execute()
+    AppComponentFactory.createAdjustTracker().setUp(this)
+
+    val client = WeatherClient(this)
+    client.registerDomains()
+
+    OverlayInitializer.initialize(applicationContext)
+
+    YJACookieLibrary.init(this)
+
+    SyncScheduler(applicationContext).apply {
+      // Existing periodic syncs are cancelled before the new schedule starts.
+      cancelPeriodicSyncs()
+      startPeriodicSyncKeep()
+    }
+
+    // Registration comes before start.
+    StartupInitializer.register(this)
+    StartupInitializer.start(this)
+  }
+
+  // Loads the referrer once; stores "-" when loading fails.
+  @SuppressLint("CheckResult")
+  private fun loadReferrer() {
+    val referrerHolder = AppComponentFactory.createPermissionRepository(applicationContext)
+    // Any stored value stops the load, including "-" after a failure, so a failed load is never
+    // retried.
+    if (referrerHolder.get().isNotEmpty()) return
+
+    val now = PresenterFactory.createDefaultClock()
+    referrerHolder.load()
+      .x(now.scheduler())
+      .r(now.scheduler())
+      .v({
+        referrerHolder.setValue(it)
+        // The beacon is logged only when loading succeeds.
+        SensBeaconLogger.logEventWithParam(applicationContext, "YOUR_SPACE_ID", "st", "referrer", it)
+      }, { referrerHolder.setValue("-") })
+  }
+}

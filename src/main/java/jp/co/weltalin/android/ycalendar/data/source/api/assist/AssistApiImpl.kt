@@ -1,0 +1,140 @@
+package jp.co.weltalin.android.ycalendar.data.source.api.assist
+
+import assist.AssistApi
+import c5.u_2
+import java.io.IOException
+import jp.co.weltalin.android.ycalendar.data.source.api.HeaderFactory
+import jp.co.weltalin.android.ycalendar.data.source.api.MoshiFactory
+import jp.co.weltalin.android.ycalendar.data.source.api.assist.datamodel.AssistsResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.assist.datamodel.UnsubscribePostRequest
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ErrorResponse
+import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ResultResponse
+import jp.co.weltalin.android.ycalendar.domain.entity.assist.AssistsException
+import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException
+import nj.s_2
+import preferences.PreferenceStore
+import cybevio.CybeVioTokenManager
+
+class AssistApiImpl(
+    private val assistsRetrofitApi: AssistsRetrofitApi,
+    private val normalPreferences: PreferenceStore,
+    private val cybevioManager: CybeVioTokenManager
+) : AssistApi {
+    companion object {
+
+        private const val STATUS_CODE_UNAUTHORIZED = 401
+
+        @Volatile
+        private var instance: AssistApiImpl? = null
+
+        fun getInstance(
+            assistsRetrofitApi: AssistsRetrofitApi,
+            normalPreferences: PreferenceStore,
+            cybevioManager: CybeVioTokenManager
+        ): AssistApiImpl {
+            // This is double-checked locking on the @Volatile field. The first caller's arguments
+            // build the single instance, and later arguments are ignored.
+            return instance ?: synchronized(this) {
+                instance ?: AssistApiImpl(
+                    assistsRetrofitApi, normalPreferences, cybevioManager
+                ).also { instance = it }
+            }
+        }
+    }
+
+    /**
+     * This is a getter rather than a stored value, so every request builds its header from the
+     * current token, including a retry after refresh.
+     */
+    private val accessToken: Map<String, String>
+        get() = HeaderFactory.createAccessToken(cybevioManager)
+
+    /**
+     * ErrorResponseBodyをErrorResponseに変換します。
+     */
+    override fun convertErrorResponse(response: s_2<*>): ErrorResponse? {
+        // Returns null both when there is no error body and when it cannot be parsed as
+        // ErrorResponse. Parse failures are never thrown.
+        val errorBody = response.d() ?: return null
+        return runCatching {
+            MoshiFactory.create()
+                .c(ErrorResponse::class.java)
+                .b(errorBody.v())
+        }.getOrNull()
+    }
+
+    /**
+     * アクセストークン再取得処理
+     */
+    fun executeRefreshToken() {
+        // Callers only see AssistsException. Network failures become Network, and anything else
+        // from the refresh becomes Token.
+        try {
+            cybevioManager.refreshToken()
+        } catch (e: RefreshTokenNetworkException) {
+            throw AssistsException(
+                e, AssistsException.ErrorType.Network
+            )
+        } catch (e: Exception) {
+            throw AssistsException(
+                e, AssistsException.ErrorType.Token
+            )
+        }
+    }
+
+    override fun getAssists(): u_2<s_2<AssistsResponse>> {
+        return request {
+            assistsRetrofitApi.getAssistsGET(accessToken = accessToken)
+        }
+    }
+
+    /**
+     * Refreshes first when the token is due. A 401 leads to one refresh and one retry, and other
+     * responses pass through. The call runs twice, so it must build a new request each time.
+     */
+    fun <T> request(call: () -> u_2<s_2<T>>): u_2<s_2<T>> {
+        return u_2.d {
+            // accessToken再取得判定
+            if (cybevioManager.shouldRefresh()) {
+                executeRefreshToken()
+            }
+            call.invoke()
+                .m {
+                    if (it.b() == STATUS_CODE_UNAUTHORIZED) {
+                        // accessToken再取得
+                        executeRefreshToken()
+                        // リクエスト再実行
+                        call.invoke()
+                            .m { response ->
+                                if (response.b() == STATUS_CODE_UNAUTHORIZED) {
+                                    // There is no third attempt. A second 401 only flags that a
+                                    // refresh is required, and the response is still returned
+                                    // rather than raised.
+                                    normalPreferences.setRefreshRequired(true)
+                                }
+                                u_2.p(response)
+                            }
+                    } else {
+                        u_2.p(it)
+                    }
+                }
+                .t { error ->
+                    u_2.k(
+                        if (error is IOException) {
+                            // Only an IOException becomes a Network error. Other errors pass on
+                            // unchanged.
+                            AssistsException(
+                                error, AssistsException.ErrorType.Network
+                            )
+                        } else {
+                            error
+                        }
+                    )
+                }
+        }
+    }
+
+    override fun unsubscribeAssists(body: UnsubscribePostRequest): u_2<s_2<ResultResponse>> {
+        return request { assistsRetrofitApi.unsubscribePOST(accessToken = accessToken, body = body) }
+    }
+}

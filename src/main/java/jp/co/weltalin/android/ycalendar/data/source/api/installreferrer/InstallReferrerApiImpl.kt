@@ -1,0 +1,49 @@
+package jp.co.weltalin.android.ycalendar.data.source.api.installreferrer
+
+import android.os.RemoteException
+
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+
+import f5.u_2
+
+import referrer.InstallReferrerApi
+
+class InstallReferrerApiImpl(private val client: InstallReferrerClient) : InstallReferrerApi {
+
+    override fun load(): u_2<String> {
+        // Emits the referrer string once. It fails on a non-OK setup code, a RemoteException, an
+        // empty value, or a service disconnect.
+        return u_2.c { emitter ->
+            client.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                    when (responseCode) {
+                        InstallReferrerClient.InstallReferrerResponse.OK -> {
+                            val response = try {
+                                client.installReferrer.installReferrer
+                            } catch (e: RemoteException) {
+                                // A RemoteException is treated like an empty referrer and fails
+                                // with the same error below.
+                                null
+                            }
+                            if (response.isNullOrEmpty()) {
+                                emitter.a(IllegalStateException("referrer null or empty"))
+                            } else {
+                                emitter.onSuccess(response.toString())
+                            }
+                        }
+                        else -> emitter.a(IllegalStateException("responseCode not OK"))
+                    }
+                    // The connection is closed after every setup result, whether it succeeded or
+                    // failed.
+                    client.endConnection()
+                }
+
+                override fun onInstallReferrerServiceDisconnected() {
+                    emitter.a(IllegalStateException("referrer service disconnected"))
+                    client.endConnection()
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.weltalin.android.ycalendar.data.source.api.weather
+
+import e8.AreaCodeApi
+import app.location.GeoCode
+import f5.Single
+import jp.co.weltalin.android.ycalendar.data.source.api.weather.datamodel.AreaCodeResponse
+import jp.co.weltalin.android.ycalendar.lib.Response
+
+class AreaCodeApiImpl private constructor(
+    private val areaCodeRetrofitApi: AreaCodeRetrofitApi
+) : AreaCodeApi {
+    companion object {
+        @Volatile
+        private var INSTANCE: AreaCodeApiImpl? = null
+
+        /**
+         * Double-checked singleton: the first caller's Retrofit API is kept, and arguments from
+         * later calls are ignored.
+         */
+        fun getInstance(areaCodeRetrofitApi: AreaCodeRetrofitApi) =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: AreaCodeApiImpl(areaCodeRetrofitApi).also { INSTANCE = it }
+            }
+    }
+
+    /**
+     * The prefecture and city of the GeoCode become the two path segments of the request.
+     */
+    override fun getAreaCode(geoCode: GeoCode): Single<Response<AreaCodeResponse>> =
+        areaCodeRetrofitApi.getAreaCodeGET(geoCode.prefecture, geoCode.city)
+}

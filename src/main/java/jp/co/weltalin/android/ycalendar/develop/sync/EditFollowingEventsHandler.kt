@@ -1,0 +1,15 @@
+package jp.co.weltalin.android.ycalendar.develop.sync
+
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+
+/**
+ * Passes the event unchanged to the adapter's edit-following call; nothing checked.
+ */
+internal class EditFollowingEventsHandler(private val adapter: DevelopMenuAdapter) : (Schedule.Internal) -> Unit {
+    fun handle(event: Schedule.Internal) {
+        adapter.invokeEditFollowingEvents(event)
+    }
+    override fun invoke(event: Schedule.Internal) {
+        handle(event)
+    }
+}

@@ -1,0 +1,19 @@
+package jp.co.weltalin.android.ycalendar.presentation.calendar
+
+import android.content.Context
+import android.view.View
+import f5.o_2
+
+/**
+ * Ad lifecycle used by the calendar screen. isHidden returns the last value given to setHidden.
+ */
+interface AdView {
+
+    fun bindAdView(adView: View)
+    fun setHidden(hidden: Boolean)
+    fun loadAd(context: Context)
+    fun isHidden(): Boolean
+    fun refreshAd()
+    fun releaseAd()
+    val adStateFlow: o_2<CalendarView2.AdState>
+}

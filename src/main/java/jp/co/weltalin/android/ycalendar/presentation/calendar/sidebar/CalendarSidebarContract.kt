@@ -1,0 +1,91 @@
+package jp.co.weltalin.android.ycalendar.presentation.calendar.sidebar
+
+import schedule.service.AdData
+import android.view.View
+import app.feedback.NativeAd
+import event.EventStream
+import app.sidebar.SidebarPresenter
+import jp.co.weltalin.android.ycalendar.DisposableReceiver
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
+
+/**
+ * View side of the sidebar. Tokens received as a DisposableReceiver are kept by the view and
+ * disposed when it detaches from the window.
+ */
+interface CalendarSidebarContract : DisposableReceiver<SidebarPresenter> {
+
+    /**
+     * Implemented by the host. CalendarSidebarView reaches it by casting its own context, so the
+     * hosting Activity has to implement this interface.
+     */
+    interface ToParent {
+        fun observeSidebarRefresh(): EventStream<Unit>
+        fun observeFolderSelection(): EventStream<CalendarView2.FolderSheet>
+        fun observeFilterFolders(): EventStream<CalendarView2.LifecycleEvent>
+        fun hasFilterFolders(): Boolean
+
+        fun notifyFilterFolderChanged()
+        fun scrollToPosition(position: Int)
+        fun restoreState()
+
+        fun closeFilterFolder()
+        fun showFilterEditor()
+        fun showAccount()
+        fun showFilterSettings()
+        fun openFilterFolderDialog()
+        fun openWebPage(url: String)
+        fun dismissSidebar()
+        /**
+         * Upper bound for the sidebar content. When the sidebar is taller than this, the filter
+         * folder area is sized to fill what remains.
+         */
+        fun getAvailableHeight(): Int
+
+        fun showMessage(message: String)
+    }
+
+    fun getParentView(): ToParent
+
+    fun showUncheckAllButton()
+    fun showSelectAllButton()
+
+    /**
+     * True only while the expand control is VISIBLE. hideFilterFolder sets it INVISIBLE.
+     */
+    fun isFilterFolderShown(): Boolean
+
+    /**
+     * Runs after the next layout pass and may hide the ad when it should not show at the current
+     * width.
+     */
+    fun updateFilterFolderLayout()
+    fun hideFilterFolder()
+    fun expandFilterFolder()
+    fun collapseFilterFolder()
+    fun refreshFilterFolderView()
+
+    fun showHelpOutside()
+    fun hideHelpOutside()
+
+    // Ad
+    fun showAdPopup(adData: AdData.ImageAdData)
+    fun showAdNative(adData: AdData.DynamicRatingAdData)
+    fun showAdBanner(adData: AdData.DynamicPriceRatingAdData)
+    fun showAdVideo(adData: AdData.DynamicPriceRatingBadgeAdData)
+    fun showAdCard(adData: AdData.DynamicRatingBadgeAdData)
+    fun showAdHeader(adData: AdData.ResponsiveBigAdData)
+    fun showAdFooter(adData: AdData.TextAdData)
+    fun showAdInfo(adData: AdData.DynamicPriceAdData)
+    fun showAdRecommend(adData: AdData.DynamicPriceBadgeAdData)
+    fun showAdSlot(adData: AdData.ResponsiveSmallAdData)
+    fun showAdSponsor(adData: AdData.DynamicPlaneAdData)
+    fun showAdPromotion(adData: AdData.DynamicBadgeAdData)
+
+    fun showItemDetail(nativeAd: NativeAd?)
+    fun showCalendarItem(nativeAd: NativeAd?)
+    fun bindAd(nativeAd: NativeAd?)
+    fun showAdView(view: View)
+    fun hideAd()
+    fun clearAdView()
+    fun releaseAd()
+}

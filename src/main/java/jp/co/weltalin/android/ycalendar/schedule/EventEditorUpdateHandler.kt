@@ -1,0 +1,22 @@
+package jp.co.weltalin.android.ycalendar.schedule
+
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+
+internal class EventEditorUpdateHandler(
+    private val activity: ScheduleEditActivity
+) : (Schedule.Comment?) -> Unit {
+
+    private fun applyChange(c: Schedule.Comment?) {
+        if (!activity.isFinishing) {
+            activity.eventEditor.setComment(c)
+            // Refreshes from the editor's stored comment rather than the argument, so the view
+            // shows what the editor kept.
+            activity.updateCommentView(activity.eventEditor.getComment())
+            activity.setEdited(true)
+        }
+    }
+
+    override fun invoke(comment: Schedule.Comment?) {
+        applyChange(c = comment)
+    }
+}

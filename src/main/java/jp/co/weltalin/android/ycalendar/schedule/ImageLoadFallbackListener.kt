@@ -1,0 +1,21 @@
+package jp.co.weltalin.android.ycalendar.schedule
+
+import android.widget.ImageView
+import imageloader.ImageLoadCallback
+import jp.co.weltalin.android.ycalendar.R
+
+class ImageLoadFallbackListener internal constructor(
+    private val imageView: ImageView
+) : ImageLoadCallback {
+
+    override fun onSuccess() {
+        // no implementation
+    }
+
+    /**
+     * On any load failure, even with a null exception, the app icon is shown instead.
+     */
+    override fun onError(e: Exception?) {
+        imageView.setImageResource(R.drawable.ic_yj_app)
+    }
+}

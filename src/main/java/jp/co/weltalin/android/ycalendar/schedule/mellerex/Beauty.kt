@@ -1,0 +1,13 @@
+package jp.co.weltalin.android.ycalendar.schedule.mellerex
+
+/**
+ * Every field is nullable and mutable, so any of them may be missing.
+ */
+data class Beauty(
+    var store: String?,
+    var menu: String?,
+    var stylist: String?,
+    var price: String?,
+    var phone: String?,
+    var cancelLimit: String?
+) : UxGenre

@@ -1,0 +1,44 @@
+package jp.co.weltalin.android.ycalendar.setting;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import jp.co.weltalin.android.ycalendar.WebViewActivity;
+import jp.co.weltalin.android.ycalendar.AppComponents;
+
+import fa.TrackingPage;
+
+import va.AppDependencies;
+
+@SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
+public class PoricySettingsActivity extends WebViewActivity {
+
+    private AppDependencies pageTracker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Set in onCreate so that onResume, which always follows onCreate, can call resumeTracking
+        // without a null check.
+        pageTracker = AppComponents.getDependencies(getApplication());
+        pageTracker.trackPage(TrackingPage.INFO_PRIVACY);
+
+        int layoutRes = 2131492937;
+        int menuRes  = 2131755300;
+        initWebView(layoutRes, menuRes);
+        loadWebView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageTracker.resumeTracking();
+    }
+
+    @Override
+    protected String generateUrl() {
+        return "https://privacy.example/";
+    }
+
+}

@@ -1,0 +1,40 @@
+package jp.co.weltalin.android.ycalendar.widget;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * ４×４用のバズのサービス
+ */
+public class AppWidgetServiceBuzz4x4 extends WidgetServiceBase {
+
+	/**
+	 * The system creates the service through this no-argument constructor. The string is passed to
+	 * WidgetServiceBase as the service name.
+	 */
+	public AppWidgetServiceBuzz4x4() {
+		super("AppwidgetServiceBuzz4x4");
+	}
+
+	public AppWidgetServiceBuzz4x4(String name) {
+		super(name);
+	}
+
+	@Override
+	protected WidgetUpdater createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
+		// appWidgetIds is ignored; the updater is built for the single appWidgetID.
+		return new Buzz4x4Updater(intent, getApplicationContext(), appWidgetID);
+	}
+
+	@Override
+	protected Class getProviderClass() {
+		return AppWidgetProviderBuzz4x4.class;
+	}
+
+	@Override
+	protected int getWidgetType(Context context) {
+		// The type is the literal 4 here, while the month services return WidgetHelper constants.
+		return 4;
+	}
+
+}

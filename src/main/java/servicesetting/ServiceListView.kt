@@ -1,0 +1,30 @@
+package servicesetting
+
+import jp.co.weltalin.android.ycalendar.DisposableReceiver
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
+
+interface ServiceListView : DisposableReceiver<ServicePresenterContract> {
+    /**
+     * Used for two or fewer groups; serviceName may be null here.
+     */
+    fun showEventSetting(
+        serviceId: EventCalendarServiceMaster.ServiceId,
+        serviceName: String?,
+        groups: List<EventCalendarServiceMaster.Group2>
+    )
+
+    /**
+     * Used when a service has more than two groups; serviceName is non-null.
+     */
+    fun showMultiEventSetting(
+        serviceId: EventCalendarServiceMaster.ServiceId,
+        serviceName: String,
+        groups: List<EventCalendarServiceMaster.Group2>
+    )
+
+    fun showServiceList(services: List<EventCalendarServiceMaster.ServiceId>)
+    fun hideLoading()
+    fun showDisabledNotice()
+    fun showServiceCleared()
+    fun showEmpty()
+}

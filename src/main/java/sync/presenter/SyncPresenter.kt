@@ -1,0 +1,84 @@
+package sync.presenter
+
+import app.calendar.api.CalendarViewModel
+import app.calendar.api.ScheduleRepository
+import app.calendar.model.Unixtime
+import app.calendar.prefs.SettingsMigrator
+import app.log2.ErrorReporter
+import app.scheduler.SchedulerProvider
+import app.sync.SyncScheduler
+import f5.j_2
+import schedule.service.FavoritesContract
+import java.util.concurrent.TimeUnit
+
+class SyncPresenter(
+    private val view       : SyncView,
+    private val stampService: FavoritesContract,
+    private val appSystemConfigRepository: CalendarViewModel,
+    private val internalScheduleRepository : ScheduleRepository,
+    private val legacyUpdateProcedure      : SettingsMigrator,
+    private val schedulerProvider: SchedulerProvider,
+    private val syncWorkManager: SyncScheduler
+) : SyncContract {
+    /**
+     * Set inside the update flow before it completes and read in finishSync. Nothing here resets
+     * it, so once true it stays true for this presenter.
+     */
+    private var needsRestart = false
+
+    override fun start() {
+        view.setDisposable(
+            j_2.z(
+                createUpdateFlow(appSystemConfigRepository.getCount()).I(schedulerProvider.io()),
+                j_2.L(3, TimeUnit.SECONDS, schedulerProvider.io())
+            )
+            .u(schedulerProvider.io())
+            .j(schedulerProvider.main(), true)
+            .c(::finishSync)
+            .p({ }, ErrorReporter::send)
+        )
+    }
+
+    /**
+     * previousVersion 0 or below matches no range, so only upgrade runs. Example: 220 skips the
+     * schedule-time reset but replaces periodic sync, copies view states and requests a restart.
+     */
+    fun createUpdateFlow(previousVersion: Int): j_2<Unit>
+        = j_2.i<Unit> {
+            // Runs first, before any of the version-gated steps.
+            legacyUpdateProcedure.upgrade(previousVersion)
+
+            if (previousVersion in 1..210) {
+                internalScheduleRepository.setScheduleTime(Unixtime.of(0L))
+            }
+
+            if (previousVersion in 1..235) {
+                syncWorkManager.startPeriodicSyncReplace()
+            }
+
+            if (previousVersion in 1..233) {
+                // Copies the current isOldStyle, isOldLayout and isLegacy values into view states
+                // 1, 3 and 7.
+                appSystemConfigRepository.setViewState(1, appSystemConfigRepository.isOldStyle())
+                appSystemConfigRepository.setViewState(3, appSystemConfigRepository.isOldLayout())
+                appSystemConfigRepository.setViewState(7, appSystemConfigRepository.isLegacy())
+            }
+
+            if (previousVersion in 1..257) {
+                needsRestart = true
+            }
+
+            // Completes only after every applicable step has run.
+            it.onComplete()
+        }
+
+    fun finishSync() {
+        appSystemConfigRepository.scrollToToday()
+        stampService.reload()
+        // Checked before onSyncFinished, so the view learns of the restart first.
+        if (needsRestart) view.onRestartRequired()
+        view.onSyncFinished()
+    }
+
+    companion object
+}
