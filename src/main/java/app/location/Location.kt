@@ -8,7 +8,7 @@ import java.io.Serializable
  * @param address 住所
  * @param coordinate 緯度・経度
  */
-data class Location(
+data class Location2(
     val name: String,
     val address: String?,
     val coordinate: Coordinate?,
@@ -29,7 +29,7 @@ data class Location(
     /**
      * 場所名だけを残したLocationを返す
      */
-    fun withoutDetails(): Location = LocationFactory.fromName(name)
+    fun withoutDetails(): Location2 = FACTORY.fromName(name)
 
     /**
      * True only when address, coordinate and gid are all null, as in every result of
@@ -37,11 +37,11 @@ data class Location(
      */
     val isNameOnly: Boolean get() = address == null && coordinate == null && gid == null
 
-    companion object LocationFactory {
-        fun fromName(name: String): Location {
+    companion object FACTORY {
+        fun fromName(name: String): Location2 {
             // Builds a location carrying the name alone; the secondary constructor sets coordinate
             // only when both latitude and longitude are non-null.
-            return Location(name, null, null as Coordinate?, null)
+            return Location2(name, null, null as Coordinate?, null)
         }
     }
 }

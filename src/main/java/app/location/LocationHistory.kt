@@ -5,4 +5,4 @@ import app.calendar.model.Unixtime
 /**
  * Data class, so two entries are equal only when both location and updatedTime match.
  */
-data class LocationHistory(val location: Location, val updatedTime: Unixtime)
+data class LocationHistory(val location: Location2, val updatedTime: Unixtime)

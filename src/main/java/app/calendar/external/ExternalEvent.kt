@@ -13,7 +13,7 @@ import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Event
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
-import rrule.RecurrenceRule
+import recurrence.RecurrenceRule
 import rrule.ReminderOrder
 import util.readInt
 import util.readLong

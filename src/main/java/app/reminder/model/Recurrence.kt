@@ -1,7 +1,7 @@
 package app.reminder.model
 
 import app.calendar.model.Unixtime
-import app.rule.RecurrenceRule
+import recurrence.RecurrenceRule
 import app.util.DateUtils
 import java.io.Serializable
 import java.util.TimeZone
@@ -80,7 +80,7 @@ sealed class Recurrence : Serializable {
       val byDay: List<WeekDay>,
       val byMonth: List<Int>,
       val bySetPos: List<Int>,
-      val wkst: WeekDay.Day?
+      val wkst: String?
     ) : RuleBased()
 
     data class Yearly(
@@ -93,7 +93,7 @@ sealed class Recurrence : Serializable {
       val byWeekNo: List<Int>,
       val byYearDay: List<Int>,
       val byMonthDay: List<Int>,
-      val wkst: WeekDay.Day?
+      val wkst: String?
     ) : RuleBased()
   }
 
