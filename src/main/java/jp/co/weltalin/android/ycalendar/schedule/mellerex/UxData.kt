@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.schedule.mellerex
 
-import h4.Gson
+import com.google.gson.Gson
 import java.io.Serializable
 
 /**

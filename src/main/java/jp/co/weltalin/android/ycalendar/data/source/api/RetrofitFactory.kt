@@ -13,7 +13,8 @@ object RetrofitFactory {
         okHttpClient: OkHttpClient,
     ): T {
         return Retrofit.Builder()
-            .baseUrl(type.baseUrl)
+            // A system property api.base.<TYPE> points a host at a local replacement server.
+            .baseUrl(System.getProperty("api.base." + type.name) ?: type.baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.c()))
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.create()))
             .client(okHttpClient)

@@ -1,0 +1,17 @@
+package jp.co.weltalin.android.ycalendar.schedule.mellerex
+
+/**
+ * The genre of a schedule made from a mail or a service (UxMeta.genre); label is the raw value
+ * the server sends.
+ */
+enum class Genre(val label: String) {
+    Train("train"),
+    Beauty("beauty"),
+    Gourmet("gourmet"),
+    Travel("travel"),
+    Delivery("delivery"),
+    Dp("dp"),
+    Otoku("otoku"),
+    Sports("sports"),
+    Undefined("undefined"),
+}
