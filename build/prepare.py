@@ -4,7 +4,8 @@
 1. Copies src/main/java and stubs/ to target/src-included, less the files listed in
    build-excludes.txt (files that don't compile with the rest yet).
 2. Unzips each AAR's classes (listed by dependency:build-classpath in target/aars.txt) into
-   target/classes, or target/test-classes for test-only AARs, and its res/ folder into
+   target/aar-classes (target/aar-test-classes for test-only AARs), copied afresh into
+   target/classes and target/test-classes on each build, and its res/ folder into
    target/aar-res, rewriting the three aapt2-only constructs that aapt v1 rejects.
 3. Runs aapt: target/resources.ap_ and R.java for the app and every library package.
 4. Writes Robolectric's test_config.properties.
@@ -65,7 +66,7 @@ def unpack_aars():
     for aar in sorted(aars):
         name = os.path.basename(aar)[:-4]
         test_only = any(t in aar.replace(os.sep, "/") for t in TEST_ONLY)
-        classes = os.path.join(T, "test-classes" if test_only else "classes")
+        classes = os.path.join(T, "aar-test-classes" if test_only else "aar-classes")
         stamp = os.path.join(T, "aar-stamps", name)
         res_out = os.path.join(T, "aar-res", name)
         with zipfile.ZipFile(aar) as z:
@@ -101,6 +102,11 @@ def unpack_aars():
         m = re.search(r'package="([^"]+)"', manifest)
         if m and rtxt.strip():
             packages.append(m.group(1))
+    # A fresh class folder each build, so no class of a file that left the build stays behind
+    for src, dst in (("aar-classes", "classes"), ("aar-test-classes", "test-classes")):
+        shutil.rmtree(os.path.join(T, dst), ignore_errors=True)
+        if os.path.isdir(os.path.join(T, src)):
+            shutil.copytree(os.path.join(T, src), os.path.join(T, dst))
     return res_dirs, packages
 
 
