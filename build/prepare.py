@@ -67,7 +67,7 @@ def unpack_aars():
         name = os.path.basename(aar)[:-4]
         test_only = any(t in aar.replace(os.sep, "/") for t in TEST_ONLY)
         classes = os.path.join(T, "aar-test-classes" if test_only else "aar-classes")
-        stamp = os.path.join(T, "aar-stamps", name)
+        stamp = os.path.join(T, "aar-done", name)
         res_out = os.path.join(T, "aar-res", name)
         with zipfile.ZipFile(aar) as z:
             if not os.path.exists(stamp):
