@@ -118,7 +118,7 @@ class RecurrenceRule private constructor(
     /**
      * The row of the recurrence table for the master schedule [id].
      */
-    fun toDataModel(id: Schedule.Internal.Id): RecurrenceDataModel = RecurrenceDataModel(
+    fun toDataModel(id: Schedule.Internal.InternalId): RecurrenceDataModel = RecurrenceDataModel(
         guid = id.parentId.guid.value,
         ownerGuid = id.parentId.ownerGuid.value,
         eventId = id.parentId.eventId,

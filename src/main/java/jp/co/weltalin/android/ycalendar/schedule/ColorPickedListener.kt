@@ -13,7 +13,7 @@ class ColorPickedListener internal constructor(
         if (!activity.isFinishing) {
             activity.beaconLogger?.logOneEventValue(LineSharedCalendarPresenterFactory.SH_SHCLTP, color.toString())
 
-            activity.eventEditor.setColor(color)
+            activity.eventEditor.color = color
             activity.updateColorView()
             activity.setEdited(true)
         }

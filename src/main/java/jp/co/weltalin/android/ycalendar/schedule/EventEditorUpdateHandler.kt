@@ -8,10 +8,10 @@ internal class EventEditorUpdateHandler(
 
     private fun applyChange(c: Schedule.Comment?) {
         if (!activity.isFinishing) {
-            activity.eventEditor.setComment(c)
+            activity.eventEditor.comment = c
             // Refreshes from the editor's stored comment rather than the argument, so the view
             // shows what the editor kept.
-            activity.updateCommentView(activity.eventEditor.getComment())
+            activity.updateCommentView(activity.eventEditor.comment)
             activity.setEdited(true)
         }
     }
