@@ -8,8 +8,8 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import device2.ILocationProvider
-import f5.u_2
-import f5.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.location.LocationException
 import java.util.Date
 
@@ -34,8 +34,8 @@ class LocationProvider(private val context: Context) : ILocationProvider {
      * Emits one network-provider fix. A recent cached fix is reused; otherwise it waits for the
      * next update.
      */
-    override fun getLocation(): u_2<Location> {
-        return u_2.c { emitter ->
+    override fun getLocation(): Single<Location> {
+        return Single.create { emitter ->
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
             try {
@@ -50,7 +50,7 @@ class LocationProvider(private val context: Context) : ILocationProvider {
                     if (diffMilliTime <= 60 * 1000) {
                         locationManager.removeUpdates(listener)
                         emitter.onSuccess(location)
-                        return@c
+                        return@create
                     }
                 }
 
@@ -65,9 +65,9 @@ class LocationProvider(private val context: Context) : ILocationProvider {
                 )
             } catch (e: SecurityException) {
                 // A missing location permission reaches the subscriber as an error, not a crash.
-                emitter.a(e)
+                emitter.onError(e)
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -76,7 +76,7 @@ class LocationProvider(private val context: Context) : ILocationProvider {
      * Each callback emits once and then unregisters, so one request yields at most one result.
      */
     class LocationCallback(
-        private val emitter: v_2<Location>,
+        private val emitter: SingleEmitter<Location>,
         private val manager: LocationManager
     ) : LocationListener {
         override fun onLocationChanged(location: Location) {
@@ -85,7 +85,7 @@ class LocationProvider(private val context: Context) : ILocationProvider {
         }
 
         override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
-            emitter.a(
+            emitter.onError(
                 LocationException(
                     LocationException.ErrorType.InvalidLocationStatus.code, "Invalid LocationManager status"
                 )
@@ -94,7 +94,7 @@ class LocationProvider(private val context: Context) : ILocationProvider {
         }
 
         override fun onProviderDisabled(provider: String) {
-            emitter.a(
+            emitter.onError(
                 LocationException(
                     LocationException.ErrorType.DisableLocationProvider.code, "LocationManager is disabled"
                 )

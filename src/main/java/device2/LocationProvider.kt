@@ -1,11 +1,10 @@
 package device2
 
 import android.location.Location
-import f5.u_2
-
+import io.reactivex.Single
 /**
- * The location is returned wrapped in u_2.
+ * The location is returned wrapped in Single.
  */
 interface LocationProvider {
-    fun getLocation(): u_2<Location>
+    fun getLocation(): Single<Location>
 }

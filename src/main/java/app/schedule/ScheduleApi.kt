@@ -12,8 +12,7 @@ import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.Multi
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.MultiFolderGetResponse
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ResultResponse
 
-import nj.s_2
-
+import retrofit2.Response
 interface ScheduleApi {
     sealed class ErrorType {
         /**
@@ -25,44 +24,44 @@ interface ScheduleApi {
     }
 
     // イベント取得
-    fun getEvents(folderId: Int, clientLastGetTime: Long?): s_2<MultiEventGetResponse>
+    fun getEvents(folderId: Int, clientLastGetTime: Long?): Response<MultiEventGetResponse>
 
     // フォルダ取得
-    fun getFolders(clientLastGetTime: Long?): s_2<MultiFolderGetResponse>
+    fun getFolders(clientLastGetTime: Long?): Response<MultiFolderGetResponse>
 
     // フォルダ登録
-    fun putFolder(body: FolderPutRequest): s_2<Void>
+    fun putFolder(body: FolderPutRequest): Response<Void>
 
     // イベント登録
-    fun createEvent(body: EventRequest): s_2<ResultResponse>
+    fun createEvent(body: EventRequest): Response<ResultResponse>
     /**
      * The whole list gets one ResultResponse, not one response per request.
      */
-    fun createEvents(body: List<EventRequest>): s_2<ResultResponse>
+    fun createEvents(body: List<EventRequest>): Response<ResultResponse>
 
     // イベント更新
-    fun updateEvent(body: EventRequest): s_2<ResultResponse>
-    fun updateEvents(body: List<EventRequest>): s_2<ResultResponse>
+    fun updateEvent(body: EventRequest): Response<ResultResponse>
+    fun updateEvents(body: List<EventRequest>): Response<ResultResponse>
 
     // イベント削除
-    fun deleteEvent(body: EventDeleteRequest): s_2<ResultResponse>
+    fun deleteEvent(body: EventDeleteRequest): Response<ResultResponse>
     /**
      * The batch form shares a single ResultResponse like createEvents and updateEvents.
      */
-    fun deleteEvents(body: List<EventDeleteRequest>): s_2<ResultResponse>
+    fun deleteEvents(body: List<EventDeleteRequest>): Response<ResultResponse>
 
     // イベントカレンダ登録・取得
-    fun postEventCalendar(body: EventCalendarPostRequest): s_2<FolderResponse>
+    fun postEventCalendar(body: EventCalendarPostRequest): Response<FolderResponse>
     /**
      * The id is a String here, while folder ids elsewhere in this interface are Int.
      */
-    fun getEventCalendarMaster(id: String): s_2<EventCalendarMasterGetResponse>
+    fun getEventCalendarMaster(id: String): Response<EventCalendarMasterGetResponse>
 
     // カレンダ削除
-    fun deleteEventCalendar(body: EventCalendarDeleteRequest): s_2<Void>
+    fun deleteEventCalendar(body: EventCalendarDeleteRequest): Response<Void>
 
     // エラー判定
-    fun convertErrorResponse(response: s_2<*>): ErrorResponse?
+    fun convertErrorResponse(response: Response<*>): ErrorResponse?
     fun convertErrorType(errorCode: Int): ErrorType
     /**
      * This is a separate mapping from convertErrorType, so the same code may classify differently

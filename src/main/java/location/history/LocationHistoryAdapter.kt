@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import d6.b_2
+import io.reactivex.subjects.PublishSubject
 import app.location.LocationHistory
 
 class LocationHistoryAdapter(private val context: Context, dataList: List<LocationHistoryRecycleViewData>) :
@@ -17,14 +17,14 @@ class LocationHistoryAdapter(private val context: Context, dataList: List<Locati
 
     private var items: List<LocationHistoryRecycleViewData> = dataList
 
-    private val deleteClicks: b_2<LocationHistory> = b_2.n0()
-    fun getDeleteClicks(): b_2<LocationHistory> = deleteClicks
+    private val deleteClicks: PublishSubject<LocationHistory> = PublishSubject.create()
+    fun getDeleteClicks(): PublishSubject<LocationHistory> = deleteClicks
 
-    private val cellClicks: b_2<LocationHistory> = b_2.n0()
-    fun getCellClicks(): b_2<LocationHistory> = cellClicks
+    private val cellClicks: PublishSubject<LocationHistory> = PublishSubject.create()
+    fun getCellClicks(): PublishSubject<LocationHistory> = cellClicks
 
-    private val clearClicks: b_2<Unit> = b_2.n0()
-    fun getClearClicks(): b_2<Unit> = clearClicks
+    private val clearClicks: PublishSubject<Unit> = PublishSubject.create()
+    fun getClearClicks(): PublishSubject<Unit> = clearClicks
 
     fun submitList(newList: List<LocationHistoryRecycleViewData>) {
         // calculateDiff runs synchronously on the calling thread and compares the current items

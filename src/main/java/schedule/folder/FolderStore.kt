@@ -1,6 +1,6 @@
 package schedule.folder
 
-import f5.j_2
+import io.reactivex.Maybe
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import weather4.WeatherReport
 
@@ -8,7 +8,7 @@ import weather4.WeatherReport
  * Process-wide singleton; all state is held in memory only and starts empty.
  */
 object FolderStore : folder.FolderStore {
-    private var calendarSource: j_2<List<WeatherReport>>? = null
+    private var calendarSource: Maybe<List<WeatherReport>>? = null
     private var syncing: Boolean = false
     private var folders: List<Folder.FolderId> = emptyList()
 
@@ -20,11 +20,11 @@ object FolderStore : folder.FolderStore {
         folders = folderIds
     }
 
-    override fun getFolderCallback(): j_2<List<WeatherReport>>? {
+    override fun getFolderCallback(): Maybe<List<WeatherReport>>? {
         return calendarSource
     }
 
-    override fun setFolderCallback(source: j_2<List<WeatherReport>>?) {
+    override fun setFolderCallback(source: Maybe<List<WeatherReport>>?) {
         // Stores the result of source.f(), not source itself; passing null clears the stored
         // value.
         calendarSource = source?.f()

@@ -1,11 +1,10 @@
 package schedule.service
 
-import f5.b_2
-
+import io.reactivex.Completable
 /**
- * cancel and confirm have the same return type, b_2.
+ * cancel and confirm have the same return type, Completable.
  */
 interface ConfirmDialog {
-  fun cancel(): b_2
-  fun confirm(): b_2
+  fun cancel(): Completable
+  fun confirm(): Completable
 }

@@ -4,14 +4,13 @@ import app.calendar.model.Unixtime
 import app.theme.Fortune
 import app.theme.FortuneSettings
 import app.theme.Zodiac
-import f5.j_2
-
+import io.reactivex.Maybe
 interface DailyScheduleView {
   fun getState(): FortuneSettings
   /**
    * Schedules are loaded by a Unixtime selectedDate, not by a calendar day.
    */
-  fun loadSchedules(selectedDate: Unixtime): j_2<Fortune>
+  fun loadSchedules(selectedDate: Unixtime): Maybe<Fortune>
   fun setSortOrder(order: Zodiac)
   fun setLoading(visible: Boolean)
 }

@@ -2,16 +2,15 @@ package schedule.service
 
 import app.stamp.Stamp
 import app.stamp.StampAsset
-import f5.j_2
-
+import io.reactivex.Maybe
 interface FavoritesContract {
-  fun searchFavorites(keyword: String): j_2<List<Stamp>>
+  fun searchFavorites(keyword: String): Maybe<List<Stamp>>
   /**
    * May yield a null list, unlike the other queries here.
    */
-  fun getFavorites(): j_2<List<StampAsset>?>
+  fun getFavorites(): Maybe<List<StampAsset>?>
   fun clearFavorites()
   fun hasFavorites(): Boolean
-  fun getRecentPlaces(): j_2<List<Stamp>>
+  fun getRecentPlaces(): Maybe<List<Stamp>>
   fun reload()
 }

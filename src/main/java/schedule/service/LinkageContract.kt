@@ -1,7 +1,7 @@
 package schedule.service
 
 import delivery.DeliveryCompany
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageDeliveryAnnounceStates
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageDeliveryStates
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageStatus
@@ -11,10 +11,10 @@ import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageStatus
  * State-suffixed one.
  */
 interface LinkageContract {
-  fun getLinkageServices(): u_2<LinkageDeliveryStates>
+  fun getLinkageServices(): Single<LinkageDeliveryStates>
   fun setLinkageItem(item: DeliveryCompany)
-  fun getLinkageAccounts(): u_2<LinkageDeliveryAnnounceStates>
-  fun getLinkageServicesState(): u_2<LinkageDeliveryStates>
-  fun getLinkageAccountsState(): u_2<LinkageDeliveryAnnounceStates>
-  fun getInternalServiceStatus(): u_2<LinkageStatus.InternalService>
+  fun getLinkageAccounts(): Single<LinkageDeliveryAnnounceStates>
+  fun getLinkageServicesState(): Single<LinkageDeliveryStates>
+  fun getLinkageAccountsState(): Single<LinkageDeliveryAnnounceStates>
+  fun getInternalServiceStatus(): Single<LinkageStatus.InternalService>
 }

@@ -1,12 +1,11 @@
 package schedule.service
 
 import app.recommend.RecommendApp
-import f5.j_2
-
+import io.reactivex.Maybe
 interface SearchHistoryContract {
   /**
    * History is returned as RecommendApp items, while addHistory takes a plain keyword.
    */
-  fun getHistory() : j_2<List<RecommendApp>>
+  fun getHistory() : Maybe<List<RecommendApp>>
   fun addHistory(keyword: String)
 }

@@ -1,8 +1,8 @@
 package schedule.service
 
 import app.calendar.model.YearMonthDay
-import f5.b_2
-import f5.j_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 import weather4.ObservationTime
 import weather4.WeatherArea
 import weather4.WeatherReport
@@ -10,9 +10,9 @@ import weather4.WeatherSettings
 
 interface WeatherAreaContract {
   fun clearSelection()
-  fun getAreas(): j_2<List<WeatherReport>>
+  fun getAreas(): Maybe<List<WeatherReport>>
   /**
-   * Prefectures and cities are returned directly, without the j_2 wrapper used for weather.
+   * Prefectures and cities are returned directly, without the Maybe wrapper used for weather.
    */
   fun getPrefectures(): List<WeatherArea.Prefecture>
   fun getCities(prefecture: WeatherArea.Prefecture): List<WeatherArea.City>
@@ -26,9 +26,9 @@ interface WeatherAreaContract {
   /**
    * Weather for a given date may be null; today's report is non-null.
    */
-  fun getWeather(yearMonthDay: YearMonthDay): j_2<WeatherReport?>
-  fun getWeatherForToday(): j_2<WeatherReport>
-  fun save(): b_2
+  fun getWeather(yearMonthDay: YearMonthDay): Maybe<WeatherReport?>
+  fun getWeatherForToday(): Maybe<WeatherReport>
+  fun save(): Completable
   fun reset()
   fun setLoading(visible: Boolean)
 }

@@ -2,11 +2,10 @@ package schedule.service
 
 import ads.widget.color.WidgetColorMaster
 import ads.widget.color.WidgetId
-import f5.u_2
-
+import io.reactivex.Single
 interface WidgetSettingsSource {
   /**
    * One widget yields two WidgetColorMaster values, paired in a fixed order.
    */
-  fun getWidgetSettings(widgetId: WidgetId): u_2<Pair<WidgetColorMaster, WidgetColorMaster>>
+  fun getWidgetSettings(widgetId: WidgetId): Single<Pair<WidgetColorMaster, WidgetColorMaster>>
 }

@@ -38,7 +38,7 @@ class ScheduleLocationFragment : Fragment(), ScheduleLocationView {
      * Everything the presenter passes to setDisposable is added here; onDestroyView acts on this
      * collection.
      */
-    private val disposables = i5.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private fun setupRecyclerView(view: View) {
         val context = view.context
@@ -169,7 +169,7 @@ class ScheduleLocationFragment : Fragment(), ScheduleLocationView {
         super.onDestroyView()
     }
 
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
         disposables.b(disposable)
     }
 }

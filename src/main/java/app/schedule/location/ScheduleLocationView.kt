@@ -28,8 +28,8 @@ interface ScheduleLocationView : DisposableReceiver<LocationSelectListener> {
      */
     interface Host {
         // trueの間はプログレスを表示する
-        fun observeLoading(): d6.a_2<Boolean>
-        fun observeLocationState(): d6.a_2<ScheduleEditLocationView.ViewState>
+        fun observeLoading(): io.reactivex.subjects.BehaviorSubject<Boolean>
+        fun observeLocationState(): io.reactivex.subjects.BehaviorSubject<ScheduleEditLocationView.ViewState>
         fun onHistoryItemSelected(location: Location2)
     }
 }

@@ -214,15 +214,15 @@ public class ScheduleTimeDialog extends CommonDialog {
         yearMonthLabel.setText(buildYearMonthLabel(context,
                 epoch.get(Calendar.YEAR),
                 epoch.get(Calendar.MONTH) + 1));
-        pager.b(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Calendar calendar = CalendarMonthUtils.calendarAtMonthOffset(position);
                 yearMonthLabel.setText(buildYearMonthLabel(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
             }

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.SearchView
 import androidx.core.app.ActivityCompat
 import appsettings.openAppSettings
-import d6.a_2
+import io.reactivex.subjects.BehaviorSubject
 import location.history.HistoryFragment
 import location.history.HistoryView
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
@@ -64,8 +64,8 @@ class LocationActivity : ToolbarActivity(),
      */
     private var isSupportedFolderType = true
 
-    private val searchSubject: a_2<ScheduleEditLocationView.ViewState> = a_2.n0<ScheduleEditLocationView.ViewState>()
-    private val booleanSubject: a_2<Boolean> = a_2.n0()
+    private val searchSubject: BehaviorSubject<ScheduleEditLocationView.ViewState> = BehaviorSubject.create<ScheduleEditLocationView.ViewState>()
+    private val booleanSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * Read from the intent on every access, not cached. It is null when the extra is absent or is
@@ -86,7 +86,7 @@ class LocationActivity : ToolbarActivity(),
      */
     private val permissionLauncher =
         registerForActivityResult(
-            e.b_2()
+            androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()
         ) { handlePermissionResult(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +134,7 @@ class LocationActivity : ToolbarActivity(),
         presenter.onResumed(isSupportedFolderType, searchWord3)
     }
 
-    override fun observeLocationState(): a_2<ScheduleEditLocationView.ViewState> {
+    override fun observeLocationState(): BehaviorSubject<ScheduleEditLocationView.ViewState> {
         return searchSubject
     }
 
@@ -142,7 +142,7 @@ class LocationActivity : ToolbarActivity(),
         searchSubject.d(searchResult)
     }
 
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
         clearDisposableOnDestroy(disposable)
     }
 
@@ -169,7 +169,7 @@ class LocationActivity : ToolbarActivity(),
         openAppSettings(this)
     }
 
-    override fun observeLoading(): a_2<Boolean> {
+    override fun observeLoading(): BehaviorSubject<Boolean> {
         return booleanSubject
     }
 
