@@ -16,6 +16,10 @@ public class DebugLog {
         Log.e("DebugLog", String.format("%s>> %s", new Object[]{tag, message}), t);
     }
 
+    public static void logThrowable(String tag, String message, Throwable t) {
+        Log.e("DebugLog", String.format("%s>> %s", new Object[]{tag, message}), t);
+    }
+
     public static void warn(String tag, String message) {
         Log.w("DebugLog", String.format("%s>> %s", new Object[]{tag, message}));
     }
@@ -35,6 +39,10 @@ public class DebugLog {
     }
 
     public static void verbose(String verbose, String message) {
+    }
+
+    public static void v(String tag, String message) {
+        verbose(tag, message);
     }
 
     public static void trace(String tag, String message) {
