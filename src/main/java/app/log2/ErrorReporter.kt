@@ -55,6 +55,26 @@ object ErrorReporter {
         }
     }
 
+    @JvmStatic
+    fun report(context: Context, throwable: Throwable) {
+        report(throwable)
+    }
+
+    // The repository reporters below name the failed read; each is reported like any other error.
+    fun reportGetMonthlyEventsError(throwable: Throwable) = report(throwable)
+
+    fun reportGetDefaultFolderError(throwable: Throwable) = report(throwable)
+
+    fun reportGetFoldersError(throwable: Throwable) = report(throwable)
+
+    fun reportGetInternalFoldersError(throwable: Throwable) = report(throwable)
+
+    fun reportGetNotSyncedEventsError(throwable: Throwable) = report(throwable)
+
+    fun reportCountNotSyncedEventsError(throwable: Throwable) = report(throwable)
+
+    fun reportGetNotSyncedEventCountError(throwable: Throwable) = report(throwable)
+
     fun setAppContext(context: Context) {
         this.appContext = context.applicationContext
     }

@@ -48,7 +48,7 @@ import jp.co.weltalin.android.ycalendar.cardlist.ListPositionHelper;
 import jp.co.weltalin.android.ycalendar.cardlist.MyListAdapter;
 import jp.co.weltalin.android.ycalendar.common.dialog.DialogHelper;
 import jp.co.weltalin.android.ycalendar.common.dialog.ThemeUpdateDialog;
-import jp.co.weltalin.android.ycalendar.common.error.ErrorReporter;
+import app.log2.ErrorReporter;
 import jp.co.weltalin.android.ycalendar.common.forceupdate.ForceUpdateChecker;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorCodes;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;

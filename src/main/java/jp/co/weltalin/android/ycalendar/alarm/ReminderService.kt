@@ -6,7 +6,7 @@ import android.content.Intent
 import channel.NotificationChannelUtil
 import jp.co.weltalin.android.ycalendar.AppComponents
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
-import logging.ErrorReporter
+import app.log2.ErrorReporter
 import model.BatchRemindTime
 import notifier.ReminderNotifier
 import notifier.ReminderScheduler
