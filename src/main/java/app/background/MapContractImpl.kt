@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.device.NetworkException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.MapException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.SuggestedLocation
 import reactive.RxOptional
-import reactive.SchedulerProvider
+import scheduler.SchedulerProvider
 import schedule.service.MapContract
 
 /**

@@ -41,7 +41,7 @@ import repository.NotificationRepository
 import repository.RemotePushRepository
 import repository.ViewStatusRepository
 import repository.WidgetRepository
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import schedule.ScheduleRepository
 import sync.state.FirstSyncStatus
 import sync.state.ItemAction

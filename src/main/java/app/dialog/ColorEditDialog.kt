@@ -14,7 +14,7 @@ import app.log2.EventCode
 import app.log2.EventLogger
 import app.calendar.api.ColorRepository
 import app.calendar.api.WidgetUpdater
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import jp.co.weltalin.android.customlog.R.id as ViewIds
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.ServiceProvider

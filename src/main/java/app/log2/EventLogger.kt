@@ -31,6 +31,12 @@ object EventLogger {
     fun formatParams(extraValueMap: Map<String, String>) =
         extraValueMap.map { "${it.key}=${it.value}" }.joinToString(",")
 
+    @JvmStatic
+    fun buildExtraParam(extraValueMap: Map<String, String>) = formatParams(extraValueMap)
+
+    @JvmStatic
+    fun toExtraString(extraValueMap: Map<String, String>) = formatParams(extraValueMap)
+
     // Values over the limit are cut short and end with an ellipsis.
     private fun truncateValues(params: HashMap<String, String>): HashMap<String, String> {
         return params.mapValues { entry ->
@@ -49,8 +55,8 @@ object EventLogger {
         eventId: String,
     ): Unixtime? {
         // A stored 0 means no record, which gives null, and the event then counts as due.
-        return pref.findEventId(name.toString(), eventId)
-            .takeIf { it != 0L }?.let { Unixtime.fromMillis(it) }
+        return pref.getEventRecord(name.toString(), eventId)
+            .takeIf { it != 0L }?.let { Unixtime.fromSeconds(it) }
     }
 
     private fun getLastFolderTime(
@@ -58,19 +64,27 @@ object EventLogger {
         name: EventCode,
         folderId: Folder.FolderId,
     ): Unixtime? {
-        return pref.insertEvent(name.toString(), folderId)
-            .takeIf { it != 0L }?.let { Unixtime.fromMillis(it) }
+        return pref.getFolderEventRecord(name.toString(), folderId)
+            .takeIf { it != 0L }?.let { Unixtime.fromSeconds(it) }
     }
 
     @JvmStatic
-    fun sendEvent(name: EventCode, params: HashMap<EventKey, String>) {
-        dispatchEvent(name, params.map { it.key.value to it.value }.toMap(HashMap()))
+    fun sendEvent(eventCode: EventCode, params: HashMap<EventKey, String>) {
+        dispatchEvent(eventCode, params.map { it.key.value to it.value }.toMap(HashMap()))
+    }
+
+    /**
+     * Like [sendEvent], for a map whose values may be null: an entry with a null value is left out.
+     */
+    @JvmStatic
+    fun send(eventCode: EventCode, params: HashMap<EventKey, String?>) {
+        dispatchEvent(eventCode, params.mapNotNull { (key, value) -> value?.let { key.value to it } }.toMap(HashMap()))
     }
 
 
     @JvmStatic
-    fun sendSingleValueEvent(name: EventCode, key: EventKey, value: String) {
-        dispatchEvent(name, HashMap<String, String>().apply { put(key.value, value) })
+    fun sendSingleValueEvent(actionCode: EventCode, key: EventKey, value: String) {
+        dispatchEvent(actionCode, HashMap<String, String>().apply { put(key.value, value) })
     }
 
     @JvmStatic
@@ -84,11 +98,23 @@ object EventLogger {
     }
 
     @JvmStatic
-    fun sendCheckPointEventWithExtra(name: EventCode, value: String = "exe", extra: String? = null) {
-        dispatchEvent(name, HashMap<String, String>().apply {
-            put(EventKey.CHECK_POINT.value, value)
+    fun sendCheckPoint(name: EventCode, checkPoint: String) {
+        sendCheckPointEventWithExtra(name, checkPoint)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun sendCheckPointEventWithExtra(eventCode: EventCode, checkPoint: String = "exe", extra: String? = null) {
+        dispatchEvent(eventCode, HashMap<String, String>().apply {
+            put(EventKey.CHECK_POINT.value, checkPoint)
             extra?.let { put(EventKey.EXTRA.value, it) }
         })
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun sendCheckPointEventOrDefault(code: EventCode, value: String = "exe", extra: String? = null) {
+        sendCheckPointEventWithExtra(code, value, extra)
     }
 
     @JvmStatic
@@ -97,14 +123,44 @@ object EventLogger {
     }
 
     @JvmStatic
-    fun sendErrorEventWithDetails(
-        name: EventCode,
+    fun logErrorEvent(name: EventCode, checkPoint: String, t: Throwable) {
+        sendErrorEventWithDetails(name, checkPoint, t)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun sendError(
+        code: EventCode,
         checkPoint: String = "exe",
-        t: Throwable,
+        throwable: Throwable,
         exeTime: Long? = null,
         extra: String? = null,
     ) {
-        sendEvent(name, HashMap<EventKey, String>().apply {
+        sendErrorEventWithDetails(code, checkPoint, throwable, exeTime, extra)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun sendErrorEventOrDefault(
+        code: EventCode,
+        checkPoint: String = "exe",
+        throwable: Throwable,
+        exeTime: Long? = null,
+        extra: String? = null,
+    ) {
+        sendErrorEventWithDetails(code, checkPoint, throwable, exeTime, extra)
+    }
+
+    @JvmStatic
+    fun sendErrorEventWithDetails(
+        errorCode: EventCode,
+        checkPoint: String = "exe",
+        throwable: Throwable,
+        exeTime: Long? = null,
+        extra: String? = null,
+    ) {
+        val t = throwable
+        sendEvent(errorCode, HashMap<EventKey, String>().apply {
             put(EventKey.CHECK_POINT, checkPoint)
             exeTime?.let { put(EventKey.EXECUTE_TIME, "$it") }
             // The wrapper's className is sent as the name, but the message and error code come
@@ -118,13 +174,13 @@ object EventLogger {
             // errcode is sent only for the types listed here and only when the key is non-null;
             // any other exception sends no code.
             when (ex) {
-                is SyncException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is SyncException -> ex.errorType.detailCode?.let { put(EventKey.ERROR_CODE, it) }
                 is SyncFailedException -> put(EventKey.ERROR_CODE, ex.errorCode.toString())
-                is HttpConnException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
-                is WeatherException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
-                is LocationException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
-                is MapException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
-                is FortuneException -> ex.errorType.rawKey?.let { put(EventKey.ERROR_CODE, it) }
+                is HttpConnException -> ex.errorType.description?.let { put(EventKey.ERROR_CODE, it) }
+                is WeatherException -> ex.errorType.detailCode?.let { put(EventKey.ERROR_CODE, it) }
+                is LocationException -> ex.errorType.detail?.let { put(EventKey.ERROR_CODE, it) }
+                is MapException -> ex.errorType.detail?.let { put(EventKey.ERROR_CODE, it) }
+                is FortuneException -> ex.errorType.detail?.let { put(EventKey.ERROR_CODE, it) }
             }
 
             extra?.let { put(EventKey.EXTRA, it) }
@@ -133,46 +189,66 @@ object EventLogger {
 
     @JvmStatic
     fun sendExecErrorEvent(name: EventCode, t: Throwable) {
-        sendErrorEventWithDetails(name, t = t)
+        sendErrorEventWithDetails(name, throwable = t)
     }
 
     // Sends the error event unless one was already recorded for this event id and the
     // elapsed check on that record is not positive; the send time is stored.
     fun logEventIfDue(
-        pref: ScheduleSettingsStore,
-        name: EventCode,
-        eventId: String,
+        ss: ScheduleSettingsStore,
+        code: EventCode,
+        id: String,
         checkPoint: String = "exe",
-        t: Throwable,
+        throwable: Throwable,
         exeTime: Long? = null,
-        extra: String? = null,
+        data: String? = null,
     ): Boolean {
+        val pref = ss
+        val name = code
+        val eventId = id
         getLastEventTime(pref, name, eventId)?.let {
             // Returns without saving, so the stored time is not refreshed by skipped calls.
-            if (DateUtils.daysSince(it.toDateTime()) <= 0) return false
+            if (DateUtils.daysSince(it.toCalendar()) <= 0) return false
         }
         // The time is saved before sending, and dispatchEvent swallows failures, so a failed send
         // still counts for the next check.
         saveEventTime(pref, eventId, name)
-        sendErrorEventWithDetails(name, checkPoint, t, exeTime, extra)
+        sendErrorEventWithDetails(name, checkPoint, throwable, exeTime, data)
         return true
+    }
+
+    /**
+     * [logEventIfDue] keyed by the check point itself; a null check point counts as "exe".
+     */
+    fun logEventIfDueOrDefault(
+        ss: ScheduleSettingsStore,
+        code: EventCode,
+        checkPoint: String?,
+        throwable: Throwable,
+        exeTime: Long? = null,
+        extra: String? = null,
+    ): Boolean {
+        val point = checkPoint ?: "exe"
+        return logEventIfDue(ss, code, point, point, throwable, exeTime, extra)
     }
 
     // Same as logEventIfDue, keyed by folder.
     fun logFolderEventIfDue(
-        pref: ScheduleSettingsStore,
-        name: EventCode,
+        ss: ScheduleSettingsStore,
+        code: EventCode,
         folderId: Folder.FolderId,
         checkPoint: String = "exe",
-        t: Throwable,
+        throwable: Throwable,
         exeTime: Long? = null,
-        extra: String? = null,
+        data: String? = null,
     ): Boolean {
+        val pref = ss
+        val name = code
         getLastFolderTime(pref, name, folderId)?.let {
-            if (DateUtils.daysSince(it.toDateTime()) <= 0) return false
+            if (DateUtils.daysSince(it.toCalendar()) <= 0) return false
         }
         saveFolderEventTime(pref, folderId, name)
-        sendErrorEventWithDetails(name, checkPoint, t, exeTime, extra)
+        sendErrorEventWithDetails(name, checkPoint, throwable, exeTime, data)
         return true
     }
 
@@ -207,6 +283,6 @@ object EventLogger {
         folderId: Folder.FolderId,
         name: EventCode
     ) {
-        pref.saveEvent(name.toString(), folderId, System.currentTimeMillis() / 1000)
+        pref.setFolderEventRecord(name.toString(), folderId, System.currentTimeMillis() / 1000)
     }
 }

@@ -39,7 +39,7 @@ import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventM
 import java.util.Calendar
 import java.util.Date
 import kotlin.NoWhenBranchMatchedException
-import schedulers.ResourceProvider
+import scheduler.ResourceProvider
 import weather4.WeatherCondition
 import weather4.WeatherReport
 

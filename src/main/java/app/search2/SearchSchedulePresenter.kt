@@ -6,7 +6,7 @@ import app.calendar.repository.DeviceTimeRepository
 import app.calendar.repository.InternalScheduleRepository
 import app.calendar.repository.LoginInfoRepository
 import app.display.CalendarBounds
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import d6.BehaviorSubject
 import d6.PublishSubject
 import d6.Subject

@@ -9,7 +9,7 @@ import app.log2.EventCode;
 import app.log2.EventKey;
 import app.log2.EventLogger;
 import app.log2.Log2DailySender;
-import app.rx.ResourceProvider;
+import scheduler.ResourceProvider;
 import app.schedule2.EventSyncData;
 import app.schedule2.LocalScheduleManager;
 import app.schedule2.ScheduleManager;

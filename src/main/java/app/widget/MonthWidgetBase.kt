@@ -27,7 +27,7 @@ import app.display.toEndTime
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.schedulegrid.ScheduleGridBuilder
 import app.tracking.SensBeaconLogger
 import app.util.DateUtil

@@ -8,7 +8,7 @@ import app.calendar.model.Guid
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageStatus
 import schedule.service.LinkageContract
 import schedule.service.ScheduleRepository

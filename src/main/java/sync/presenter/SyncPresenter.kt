@@ -5,7 +5,7 @@ import app.calendar.api.ScheduleRepository
 import app.calendar.model.Unixtime
 import app.calendar.prefs.SettingsMigrator
 import app.log2.ErrorReporter
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.sync.SyncScheduler
 import f5.j_2
 import schedule.service.FavoritesContract

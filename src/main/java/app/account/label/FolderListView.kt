@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.log2.ErrorReporter
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.display.FolderComparator
 import app.tracking.SensBeaconLogger
 import app.util.ScheduledJobHelper

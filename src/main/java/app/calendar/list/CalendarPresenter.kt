@@ -10,7 +10,7 @@ import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 import app.diary.Diary
 import app.log2.ErrorReporter
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.time.TimeUtils
 import app.util.DateUtil
 import f5.j_2

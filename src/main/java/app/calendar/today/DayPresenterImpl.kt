@@ -12,7 +12,7 @@ import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import app.calendar.model.YearMonthDay
 import app.calendar.api.TimeProvider
 import rx.RxOptional
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import schedule.service.CalendarDayProvider
 import schedule.service.DailyScheduleView
 import schedule.service.ScheduleRepository

@@ -1,7 +1,7 @@
 package app.search.history
 
 import app.calendar.api.SearchHistoryRepository
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import search.SearchHistory
 
 /**

@@ -13,7 +13,7 @@ import app.display.toColorInt
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.widget.CalendarDialog
 import app.widget.WidgetUtils
 import ads.widget.color.WidgetColorMaster

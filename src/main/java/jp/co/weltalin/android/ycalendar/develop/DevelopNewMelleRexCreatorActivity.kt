@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import schedule.factory.ScheduleFactory
 import schedule.service.ScheduleRepository
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 // 開発者機能としてのSmartUx Creator
 class DevelopNewMelleRexCreatorActivity : ToolbarActivity() {

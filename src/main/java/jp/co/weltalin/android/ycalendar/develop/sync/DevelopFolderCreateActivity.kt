@@ -14,7 +14,7 @@ import app.calendar.api.ScheduleRepository
 import app.calendar.api.SyncController
 import app.datamodel.FolderAggregateDataModel
 import app.datamodel.FolderDataModel
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import f5.b_2
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.AppComponentFactory

@@ -16,7 +16,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.resetOrDelete
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 import jp.co.weltalin.android.ycalendar.setting.UrlChecks
 import app.log2.ErrorReporter
-import ue.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.calendar.api.ColorFilterState
 import app.calendar.api.ScheduleRepository
 import app.calendar.api.TimeProvider

@@ -15,7 +15,7 @@ import app.calendar.api.SyncController
 import app.calendar.api.WidgetUpdater
 import app.calendar.api.ZodiacProvider
 import schedule.ScheduleService
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.transition.TransitionInfo
 import app.transition.TransitionSource
 

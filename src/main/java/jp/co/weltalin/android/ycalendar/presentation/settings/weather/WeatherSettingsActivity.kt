@@ -30,7 +30,7 @@ import jp.co.weltalin.android.ycalendar.presentation.settings.weather.area.Weath
 import app.notification.NotificationChannels
 import app.util.PermissionUtil
 import progress.ProgressDialogFragment
-import resource.ResourceProvider
+import scheduler.ResourceProvider
 import calendar2.ToggleView
 import weather2.WeatherNoticeDialog
 import weather2.WeatherNoticeLabels
