@@ -35,3 +35,11 @@ val codec: TextCodec = object : TextCodec {
         return String(array, Charset.forName("UTF-8"))
     }
 }
+
+/**
+ * The app's [TextCodec], [codec], for callers that reach it by class name (Kotlin or Java).
+ */
+object CodecProvider {
+    @JvmStatic
+    fun getCodec(): TextCodec = codec
+}

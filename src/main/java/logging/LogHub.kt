@@ -14,6 +14,10 @@ object LogHub : Logger {
     private var delegate: Logger = NoOpLogger()
     private val lock = ReentrantLock()
 
+    /** The hub itself, for callers that reach it as a singleton instance. */
+    val instance: Logger
+        get() = this
+
 
     override fun error(tag: String, message: String, cause: Throwable) {
         delegate.error(tag, message, cause)

@@ -6,15 +6,14 @@ import app.preferences.SecureKey
 import app.schedule.source.SourceKind
 import app.secure.prefs.AppPreferences
 import ads.AdHandler
-import security.SecuredPreferencesFactory
+import security.openPreferences
 
 /**
  * Per-account values are stored under keys built from the guid, in the file opened by
  * SecuredPreferencesFactory. The file name first passes through AdHandler.convert.
  */
 class SecurePreferences private constructor(context: Context) : PreferenceStore(
-    preferences = SecuredPreferencesFactory.openPreferences(
-        context = context,
+    pref = context.openPreferences(
         name = AdHandler.convert("secured_preference")
     ),
 ), AppPreferences {
@@ -108,7 +107,7 @@ class SecurePreferences private constructor(context: Context) : PreferenceStore(
         val startTimeKey = SecureKey.FolderKey.DEFAULT_SAVE_FOLDER_ID.buildKey(guid)
         writeLong(startTimeKey, l)
         val saveFolderTypeKey = SecureKey.FolderKey.DEFAULT_SAVE_FOLDER_TYPE.buildKey(guid)
-        writeInt(saveFolderTypeKey, folderType.getCode())
+        writeInt(saveFolderTypeKey, folderType.code)
     }
 
     /**
@@ -119,7 +118,7 @@ class SecurePreferences private constructor(context: Context) : PreferenceStore(
         return SourceKind.fromCode(
             readInt(
                 saveFolderTypeKey,
-                SourceKind.UNDEFINED.getCode()
+                SourceKind.UNDEFINED.code
             )
         )
     }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * AES/CBC storage whose key comes from a per-install UUID kept in the app files dir. The IV of the
  * latest encryption is kept in a second file there.
  */
-final class KeyStoreCipher implements SecureStorage {
+public final class KeyStoreCipher implements SecureStorage {
     private static String cachedUuid;
     private Context appContext;
     private SecretKeySpec secretKey;

@@ -73,7 +73,7 @@ class AsymmetricSecretLoader(
      */
     fun generateSecretKey(context: Context): SecretKey {
         // Stored state is cleared first because it belongs to the key being replaced.
-        SecretKeyStore.reset(context)
+        SecretKeyStore.clearAll(context)
         PreferenceStateStore(context).clear() // 内部ストレージをクリア
         val secret = AesKeyGenerator.generateAesKey()
         // The returned key is usable at once but is persisted only after pair generation. If

@@ -12,6 +12,6 @@ class PlainSecretLoader(private val factory: SecretKeyStorage = SecretKeyStorage
      * Loads the key stored through NoOpCipher. If none exists, it generates one and saves it.
      */
     override fun loadSecretKey(context: Context): SecretKey =
-        factory.load(context, NoOpCipher.getInstance())
-            ?: factory.generateAndStore(context, NoOpCipher.getInstance())
+        factory.load(context, NoOpCipher.instance)
+            ?: factory.generateAndStore(context, NoOpCipher.instance)
 }

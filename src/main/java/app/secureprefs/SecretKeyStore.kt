@@ -17,7 +17,7 @@ class SecretKeyStore(
         "92f758baf7763fc017f305c763b590483a3d9dea19fd5702e668911d903447d4", Context.MODE_PRIVATE
     )
 
-    fun encryptSecret(secret: ByteArray): String {
+    fun encryptSecret(secret: ByteArray): String? {
         return encrypter.encryptToBase64(secret)
     }
 

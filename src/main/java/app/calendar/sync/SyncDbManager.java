@@ -7,7 +7,7 @@ import app.tracking.SensBeaconLogger;
 import app.util.DebugLog;
 import app.util.FilePermissionLog;
 
-import security.KeyStore2;
+import keystore.KeyStore2;
 
 import java.io.File;
 import java.util.List;

@@ -7,14 +7,16 @@ import app.schedule.source.SourceKind
  */
 interface AppPreferences {
     fun getLastSyncTime(guid: String): Long
-    fun remove(guid: String)
+    /** Stores the account id that [getAccountId] reads back. */
+    fun remove(value: String?)
     fun containsGuid(guid: String): Boolean
     fun isEnabled(guid: String): Boolean
     fun getFolderIds(guid: String): List<Int>
     fun isHidden(guid: String): Boolean
     fun getCount(guid: String): Int
     fun setFolderIds(guid: String, ids: List<Int>)
-    fun clearFolderIds(guid: String)
+    /** Stores the device id that [getDeviceId] reads back. */
+    fun clearFolderIds(value: String?)
     fun setFlag(guid: String, value: Boolean)
     fun getLastUpdated(guid: String): Long
     fun setLastUpdated(guid: String, time: Long)
@@ -30,9 +32,9 @@ interface AppPreferences {
     fun setOptionalFlag(guid: String, value: Boolean?)
     fun hasFlag     (guid: String): Boolean
     fun isLoaded    (guid: String): Boolean
-    fun getAccountId(): String
+    fun getAccountId(): String?
     fun setOptionalValue(guid: String, value: Boolean?)
-    fun getDeviceId(): String
+    fun getDeviceId(): String?
     fun getStartTime            (guid: String): Long
     /**
      * Folder timestamps are keyed by both guid and folder id.
