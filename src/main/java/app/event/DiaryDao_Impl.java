@@ -1,8 +1,15 @@
 package app.event;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
-import i0.t_2;
 
 import app.datamodel.DiaryDataModel;
 
@@ -16,17 +23,17 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DiaryDao_Impl implements DiaryDao {
-  private final i0.q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i0.i_2<DiaryDataModel> __insertionAdapterOfDiaryDataModel;
+  private final EntityInsertionAdapter<DiaryDataModel> __insertionAdapterOfDiaryDataModel;
 
-  private final i0.h_2<DiaryDataModel> __deletionAdapterOfDiaryDataModel;
+  private final EntityDeletionOrUpdateAdapter<DiaryDataModel> __deletionAdapterOfDiaryDataModel;
 
-  public DiaryDao_Impl(i0.q_2 __db) {
+  public DiaryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDiaryDataModel = new i0.i_2<DiaryDataModel>(__db) {
+    this.__insertionAdapterOfDiaryDataModel = new EntityInsertionAdapter<DiaryDataModel>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif turns a diary_id of 0 into NULL, so 0 is never written as an id. OR REPLACE lets
         // an incoming row that conflicts with a table constraint replace the existing row instead
         // of failing.
@@ -34,7 +41,7 @@ public final class DiaryDao_Impl implements DiaryDao {
       }
 
       @Override
-      protected void i(m0.k_2 stmt, DiaryDataModel value) {
+      protected void bind(SupportSQLiteStatement stmt, DiaryDataModel value) {
         stmt.bindLong(1, value.getDiaryId());
         if (value.getBody() == null) {
           stmt.bindNull(2);
@@ -44,14 +51,14 @@ public final class DiaryDao_Impl implements DiaryDao {
         stmt.bindLong(3, value.getDate());
       }
     };
-    this.__deletionAdapterOfDiaryDataModel = new i0.h_2<DiaryDataModel>(__db) {
+    this.__deletionAdapterOfDiaryDataModel = new EntityDeletionOrUpdateAdapter<DiaryDataModel>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `diary` WHERE `diary_id` = ?";
       }
 
       @Override
-      protected void i(m0.k_2 stmt, DiaryDataModel value) {
+      protected void bind(SupportSQLiteStatement stmt, DiaryDataModel value) {
         stmt.bindLong(1, value.getDiaryId());
       }
     };
@@ -64,25 +71,25 @@ public final class DiaryDao_Impl implements DiaryDao {
   public void insertAll(final List<DiaryDataModel> diary) {
     // An exception from any item in the list propagates before D is reached. j runs in finally on
     // every path.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDiaryDataModel.j(diary);
-      __db.D();
+      __insertionAdapterOfDiaryDataModel.insert(diary);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final DiaryDataModel diary) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDiaryDataModel.j(diary);
-      __db.D();
+      __deletionAdapterOfDiaryDataModel.handle(diary);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -90,16 +97,16 @@ public final class DiaryDao_Impl implements DiaryDao {
   public DiaryDataModel findByDate(final long date) {
     // There is no ORDER BY, so if several rows share a date, which one comes back is not fixed.
     final String _sql = "SELECT * FROM diary WHERE date = ?";
-    final t_2 _statement = t_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, date);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final DiaryDataModel _result;
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDiaryId = k0.a_2.d(_cursor, "diary_id");
-      final int _cursorIndexOfBody = k0.a_2.d(_cursor, "body");
-      final int _cursorIndexOfDate = k0.a_2.d(_cursor, "date");
+      final int _cursorIndexOfDiaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "diary_id");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       // Only the first row is read. No match returns null rather than throwing.
       if (_cursor.moveToFirst()) {
         final int _tmpDiaryId;
@@ -128,13 +135,13 @@ public final class DiaryDao_Impl implements DiaryDao {
   @Override
   public List<DiaryDataModel> getAll() {
     final String _sql = "SELECT * FROM diary";
-    final t_2 _statement = t_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDiaryId = k0.a_2.d(_cursor, "diary_id");
-      final int _cursorIndexOfBody = k0.a_2.d(_cursor, "body");
-      final int _cursorIndexOfDate = k0.a_2.d(_cursor, "date");
+      final int _cursorIndexOfDiaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "diary_id");
+      final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       // getCount only sizes the list. An empty table yields an empty list, never null.
       final List<DiaryDataModel> _result = new ArrayList<DiaryDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -1,18 +1,19 @@
 package app.event;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.datamodel.EventDataModel;
 import database.TypeConverter;
-import i0.i_2;
-import i0.q_2;
-import i0.t_2;
-import i0.y_2;
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
-import m0.j_2;
-import m0.k_2;
 import sync.SyncStatus;
 
 import java.util.ArrayList;
@@ -28,21 +29,21 @@ import java.util.TimeZone;
  * added to the insert, its binder, every mapper and the constructor call.
  */
 public final class EventDaoImpl implements AdHandler {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<EventDataModel> insertAdapter;
+  private final EntityInsertionAdapter<EventDataModel> insertAdapter;
 
-  private final y_2 deleteByFolderStatement;
+  private final SharedSQLiteStatement deleteByFolderStatement;
 
-  private final y_2 deleteByEventKeyStatement;
+  private final SharedSQLiteStatement deleteByEventKeyStatement;
 
-  private final y_2 deleteInstanceStatement;
+  private final SharedSQLiteStatement deleteInstanceStatement;
 
-  private final y_2 deleteRecurringStatement;
+  private final SharedSQLiteStatement deleteRecurringStatement;
 
-  private final y_2 markDeletedStatement;
+  private final SharedSQLiteStatement markDeletedStatement;
 
-  private final y_2 deleteByGuidStatement;
+  private final SharedSQLiteStatement deleteByGuidStatement;
 
   /**
    * One instance serves both directions. Values written with fromTimeZone, fromAccessLevel and
@@ -52,11 +53,11 @@ public final class EventDaoImpl implements AdHandler {
    */
   private final TypeConverter converters = new TypeConverter();
 
-  public EventDaoImpl(final q_2 database) {
+  public EventDaoImpl(final RoomDatabase database) {
     this.__db = database;
-    this.insertAdapter = new i_2<EventDataModel>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<EventDataModel>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The 27 column names and the 27 placeholders are positional: placeholder n receives
         // whatever the binder below puts at index n. Reordering, adding or removing a column means
         // changing both this list and every index in the binder. With INSERT OR ABORT, a row that
@@ -66,7 +67,7 @@ public final class EventDaoImpl implements AdHandler {
       }
 
       @Override
-      protected void i(final k_2 stmt, final EventDataModel value) {
+      protected void bind(final SupportSQLiteStatement stmt, final EventDataModel value) {
         if (value.getGuid() == null) {
           stmt.bindNull(1);
         } else {
@@ -173,18 +174,18 @@ public final class EventDaoImpl implements AdHandler {
         }
       }
     };
-    this.deleteByFolderStatement = new y_2(database) {
+    this.deleteByFolderStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every row of this guid in the folder, soft-deleted rows included, since
         // is_deleted is not tested.
         final String _query = "DELETE FROM event WHERE guid = ? AND folder_id = ?";
         return _query;
       }
     };
-    this.deleteByEventKeyStatement = new y_2(database) {
+    this.deleteByEventKeyStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every row for this key whatever its recur_id, so the recur_id -1 row and all
         // other recur_id rows go together. Soft-deleted rows are removed as well, since is_deleted
         // is not tested.
@@ -192,26 +193,26 @@ public final class EventDaoImpl implements AdHandler {
         return _query;
       }
     };
-    this.deleteInstanceStatement = new y_2(database) {
+    this.deleteInstanceStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes exactly one recur_id for the key, leaving the other instances and the -1 row
         // untouched.
         final String _query = "DELETE FROM event WHERE guid = ? AND owner_guid =? AND event_id = ? AND recur_id = ?";
         return _query;
       }
     };
-    this.deleteRecurringStatement = new y_2(database) {
+    this.deleteRecurringStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every recur_id except -1, so the -1 row for the key survives.
         final String _query = "DELETE FROM event WHERE guid = ? AND owner_guid =? AND event_id = ? AND recur_id != -1";
         return _query;
       }
     };
-    this.markDeletedStatement = new y_2(database) {
+    this.markDeletedStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This is a soft delete. The row stays, is_deleted becomes 1 and error_code is cleared.
         // Reads that filter on `is_deleted != 1` stop returning the row. getInstance, getAll,
         // findMasterBySyncStatus, findByFolderAndSyncStatus and countBySyncStatus still see it,
@@ -221,9 +222,9 @@ public final class EventDaoImpl implements AdHandler {
         return _query;
       }
     };
-    this.deleteByGuidStatement = new y_2(database) {
+    this.deleteByGuidStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM event WHERE guid = ?";
         return _query;
       }
@@ -232,20 +233,20 @@ public final class EventDaoImpl implements AdHandler {
 
   @Override
   public void insert(final EventDataModel event) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      insertAdapter.k(event);
-      __db.D();
+      insertAdapter.insert(event);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByFolder(final String guid, final int folderId) {
-    __db.d();
-    final k_2 _stmt = deleteByFolderStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByFolderStatement.acquire();
     int _argIndex = 1;
     if (guid == null) {
       _stmt.bindNull(_argIndex);
@@ -255,24 +256,24 @@ public final class EventDaoImpl implements AdHandler {
     _argIndex = 2;
     _stmt.bindLong(_argIndex, folderId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
       // Placed in the outer finally so h() receives this statement even when binding succeeded but
       // the update or the surrounding calls threw.
-      deleteByFolderStatement.h(_stmt);
+      deleteByFolderStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByEventKey(final String guid, final String ownerGuid, final String eventId) {
-    __db.d();
-    final k_2 _stmt = deleteByEventKeyStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByEventKeyStatement.acquire();
     int _argIndex = 1;
     if (guid == null) {
       _stmt.bindNull(_argIndex);
@@ -292,23 +293,23 @@ public final class EventDaoImpl implements AdHandler {
       _stmt.bindString(_argIndex, eventId);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      deleteByEventKeyStatement.h(_stmt);
+      deleteByEventKeyStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteInstance(final String guid, final String ownerGuid, final String eventId,
                              final long recurId) {
-    __db.d();
-    final k_2 _stmt = deleteInstanceStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteInstanceStatement.acquire();
     int _argIndex = 1;
     if (guid == null) {
       _stmt.bindNull(_argIndex);
@@ -330,23 +331,23 @@ public final class EventDaoImpl implements AdHandler {
     _argIndex = 4;
     _stmt.bindLong(_argIndex, recurId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      deleteInstanceStatement.h(_stmt);
+      deleteInstanceStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteRecurringInstances(final String guid, final String ownerGuid,
                                        final String eventId) {
-    __db.d();
-    final k_2 _stmt = deleteRecurringStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteRecurringStatement.acquire();
     int _argIndex = 1;
     if (guid == null) {
       _stmt.bindNull(_argIndex);
@@ -366,23 +367,23 @@ public final class EventDaoImpl implements AdHandler {
       _stmt.bindString(_argIndex, eventId);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      deleteRecurringStatement.h(_stmt);
+      deleteRecurringStatement.release(_stmt);
     }
   }
 
   @Override
   public void markDeleted(final String guid, final String ownerGuid, final String eventId,
                           final long recurId, final int syncStatus, final long clientUpdatedTime) {
-    __db.d();
-    final k_2 _stmt = markDeletedStatement.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markDeletedStatement.acquire();
     int _argIndex = 1;
     // Bind order follows the SQL, not the parameter list. The two SET values come first in the
     // statement, so syncStatus takes index 1 and clientUpdatedTime index 2. The four key values
@@ -411,15 +412,15 @@ public final class EventDaoImpl implements AdHandler {
     _argIndex = 6;
     _stmt.bindLong(_argIndex, recurId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      markDeletedStatement.h(_stmt);
+      markDeletedStatement.release(_stmt);
     }
   }
 
@@ -428,7 +429,7 @@ public final class EventDaoImpl implements AdHandler {
                                     final String eventId, final long recurId) {
     final String _sql = "SELECT * FROM event WHERE guid = ? AND owner_guid =? AND event_id = ? AND recur_id = ?";
     // The 4 must equal the number of placeholders in _sql.
-    final t_2 _statement = t_2.l(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -449,36 +450,36 @@ public final class EventDaoImpl implements AdHandler {
     }
     _argIndex = 4;
     _statement.bindLong(_argIndex, recurId);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final EventDataModel _result;
       // Only the first row is mapped. If several rows share the key, which one comes first is
       // unspecified, since the query has no ORDER BY.
@@ -632,7 +633,7 @@ public final class EventDaoImpl implements AdHandler {
   public EventDataModel findMasterBySyncStatus(final String guid, final String ownerGuid,
                                                final String eventId,
                                                final List<? extends SyncStatus> syncStatuses) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM event WHERE guid = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND owner_guid =");
@@ -641,13 +642,13 @@ public final class EventDaoImpl implements AdHandler {
     _stringBuilder.append("?");
     _stringBuilder.append(" AND recur_id = -1 AND sync_status IN (");
     final int _inputSize = syncStatuses.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Three fixed keys plus one placeholder per status. With 2 statuses that gives 5 arguments,
     // with the statuses at indexes 4 and 5.
     final int _argCount = 3 + _inputSize;
-    final t_2 _statement = t_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -673,36 +674,36 @@ public final class EventDaoImpl implements AdHandler {
       _statement.bindLong(_argIndex, converters.fromSyncStatus(_item));
       _argIndex++;
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final EventDataModel _result;
       if (_cursor.moveToFirst()) {
         final String _tmpGuid;
@@ -851,12 +852,12 @@ public final class EventDaoImpl implements AdHandler {
   @Override
   public int countBySyncStatus(final String guid, final List<? extends SyncStatus> statuses,
                                final SyncStatus errorStatus) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT count(*) FROM event WHERE guid = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND sync_status IN (");
     final int _inputSize = statuses.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") OR (sync_status = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND error_code is null)");
@@ -865,7 +866,7 @@ public final class EventDaoImpl implements AdHandler {
     // gives 5 arguments: the guid at 1, the statuses at 2 to 4 and the error status at 5. The
     // count must match the placeholders in the built SQL, or binding fails.
     final int _argCount = 1 + _inputSize + 1;
-    final t_2 _statement = t_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -881,8 +882,8 @@ public final class EventDaoImpl implements AdHandler {
     // the list. With 0 statuses it binds at 2. With 3 statuses it binds at 5.
     _argIndex = 2 + _inputSize;
     _statement.bindLong(_argIndex, converters.fromSyncStatus(errorStatus));
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // A count(*) with no GROUP BY always yields one row, so the 0 fallback is reached only if
@@ -902,15 +903,15 @@ public final class EventDaoImpl implements AdHandler {
   @Override
   public int countWithLocation(final String guid) {
     final String _sql = "SELECT count(*) FROM event WHERE guid = ? AND location != '' AND is_deleted != 1";
-    final t_2 _statement = t_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, guid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -930,15 +931,15 @@ public final class EventDaoImpl implements AdHandler {
     // This applies the same filter as countWithLocation plus both coordinates being non-NULL. For
     // the same guid, the result can never exceed countWithLocation.
     final String _sql = "SELECT count(*) FROM event WHERE guid = ? AND location != '' AND latitude IS NOT NULL AND longitude IS NOT NULL AND is_deleted != 1";
-    final t_2 _statement = t_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, guid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -956,7 +957,7 @@ public final class EventDaoImpl implements AdHandler {
   @Override
   public int countInFolder(final String guid, final int folderId) {
     final String _sql = "SELECT count(*) FROM event WHERE guid = ? AND folder_id = ? AND is_deleted != 1";
-    final t_2 _statement = t_2.l(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -965,8 +966,8 @@ public final class EventDaoImpl implements AdHandler {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, folderId);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -984,37 +985,37 @@ public final class EventDaoImpl implements AdHandler {
   @Override
   public List<EventDataModel> getAll() {
     final String _sql = "SELECT * FROM event";
-    final t_2 _statement = t_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       // The list is presized to the row count. An empty table gives an empty list, never null.
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1165,7 +1166,7 @@ public final class EventDaoImpl implements AdHandler {
   public List<EventDataModel> findNonRecurringInRange(final String guid, final long startTime,
                                                       final long endTime,
                                                       final List<Integer> excludeFolderIds) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM event WHERE guid = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND end_time > ");
@@ -1174,13 +1175,13 @@ public final class EventDaoImpl implements AdHandler {
     _stringBuilder.append("?");
     _stringBuilder.append(" AND folder_id NOT IN (");
     final int _inputSize = excludeFolderIds.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND is_recurring = 0 AND is_deleted != 1");
     final String _sql = _stringBuilder.toString();
     // Three fixed values plus one placeholder per excluded folder. With folders [3, 7] that gives
     // 5 arguments, with the folders at indexes 4 and 5.
     final int _argCount = 3 + _inputSize;
-    final t_2 _statement = t_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -1203,36 +1204,36 @@ public final class EventDaoImpl implements AdHandler {
       }
       _argIndex++;
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventDataModel _item_1;
@@ -1382,7 +1383,7 @@ public final class EventDaoImpl implements AdHandler {
   public List<EventDataModel> findRecurringInRange(final String guid, final long startTime,
                                                    final long endTime,
                                                    final List<Integer> excludeFolderIds) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The subquery exposes only owner_guid, event_id and recur_id, which is why the bare guid,
     // start_time, is_recurring and is_deleted below can only refer to columns of e. Adding any of
     // those names to the subquery's select list would make the bare references ambiguous. A
@@ -1400,13 +1401,13 @@ public final class EventDaoImpl implements AdHandler {
     _stringBuilder.append("?");
     _stringBuilder.append(" AND e.folder_id NOT IN (");
     final int _inputSize = excludeFolderIds.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND is_recurring = 1 AND is_deleted != 1");
     final String _sql = _stringBuilder.toString();
     // Three fixed values plus one per excluded folder. The fixed ones take indexes 1 to 3 in SQL
     // order, and the folders start at 4.
     final int _argCount = 3 + _inputSize;
-    final t_2 _statement = t_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Bind order follows the SQL text, not the parameter list. The first placeholder sits inside
     // the subquery, so startTime takes index 1, guid index 2, endTime index 3, and the excluded
@@ -1431,36 +1432,36 @@ public final class EventDaoImpl implements AdHandler {
       }
       _argIndex++;
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventDataModel _item_1;
@@ -1610,7 +1611,7 @@ public final class EventDaoImpl implements AdHandler {
   public EventDataModel findActiveInstance(final String guid, final String ownerGuid,
                                            final String eventId, final long recurId) {
     final String _sql = "SELECT * FROM event WHERE guid = ? AND owner_guid =? AND event_id = ? AND recur_id = ? AND is_deleted != 1";
-    final t_2 _statement = t_2.l(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -1631,36 +1632,36 @@ public final class EventDaoImpl implements AdHandler {
     }
     _argIndex = 4;
     _statement.bindLong(_argIndex, recurId);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final EventDataModel _result;
       // Only the first matching row is used. None gives null.
       if (_cursor.moveToFirst()) {
@@ -1811,7 +1812,7 @@ public final class EventDaoImpl implements AdHandler {
   public List<EventDataModel> findRecurrenceInstances(final String guid, final String ownerGuid,
                                                       final String eventId) {
     final String _sql = "SELECT * FROM event WHERE guid = ? AND owner_guid =? AND event_id = ? AND recur_id != -1 AND is_deleted != 1";
-    final t_2 _statement = t_2.l(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -1830,36 +1831,36 @@ public final class EventDaoImpl implements AdHandler {
     } else {
       _statement.bindString(_argIndex, eventId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventDataModel _item;
@@ -2009,7 +2010,7 @@ public final class EventDaoImpl implements AdHandler {
   public List<EventDataModel> findByKey(final String guid, final String ownerGuid,
                                         final String eventId) {
     final String _sql = "SELECT * FROM event WHERE guid = ? AND owner_guid =? AND event_id = ? AND is_deleted != 1";
-    final t_2 _statement = t_2.l(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -2028,36 +2029,36 @@ public final class EventDaoImpl implements AdHandler {
     } else {
       _statement.bindString(_argIndex, eventId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventDataModel _item;
@@ -2205,18 +2206,18 @@ public final class EventDaoImpl implements AdHandler {
 
   @Override
   public List<EventDataModel> findByErrorCodes(final String guid, final List<String> errorCodes) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM event WHERE guid = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND is_deleted != 1 AND error_code IN (");
     final int _inputSize = errorCodes.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One guid plus one placeholder per code. With codes ["a", "b"] that gives 3 arguments, with
     // the codes at indexes 2 and 3.
     final int _argCount = 1 + _inputSize;
-    final t_2 _statement = t_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -2235,36 +2236,36 @@ public final class EventDaoImpl implements AdHandler {
       }
       _argIndex++;
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventDataModel _item_1;
@@ -2413,20 +2414,20 @@ public final class EventDaoImpl implements AdHandler {
   @Override
   public List<EventDataModel> findByFolderAndSyncStatus(final String guid, final int folderId,
                                                         final List<? extends SyncStatus> statuses) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM event WHERE guid = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND folder_id = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND recur_id = -1 AND sync_status IN (");
     final int _inputSize = statuses.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Two fixed values plus one per status. With 3 statuses that gives 5 arguments, with the
     // statuses at indexes 3 to 5.
     final int _argCount = 2 + _inputSize;
-    final t_2 _statement = t_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (guid == null) {
       _statement.bindNull(_argIndex);
@@ -2440,36 +2441,36 @@ public final class EventDaoImpl implements AdHandler {
       _statement.bindLong(_argIndex, converters.fromSyncStatus(_item));
       _argIndex++;
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGuid = a_2.d(_cursor, "guid");
-      final int _cursorIndexOfOwnerGuid = a_2.d(_cursor, "owner_guid");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfRecurId = a_2.d(_cursor, "recur_id");
-      final int _cursorIndexOfFolderId = a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfSummary = a_2.d(_cursor, "summary");
-      final int _cursorIndexOfLocation = a_2.d(_cursor, "location");
-      final int _cursorIndexOfAddress = a_2.d(_cursor, "address");
-      final int _cursorIndexOfLatitude = a_2.d(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.d(_cursor, "longitude");
-      final int _cursorIndexOfGid = a_2.d(_cursor, "gid");
-      final int _cursorIndexOfComment = a_2.d(_cursor, "comment");
-      final int _cursorIndexOfColorId = a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfStartTime = a_2.d(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = a_2.d(_cursor, "end_time");
-      final int _cursorIndexOfStartTz = a_2.d(_cursor, "start_tz");
-      final int _cursorIndexOfEndTz = a_2.d(_cursor, "end_tz");
-      final int _cursorIndexOfAllDay = a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfAccessLevel = a_2.d(_cursor, "access_level");
-      final int _cursorIndexOfStampId = a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfStructuredData = a_2.d(_cursor, "structured_data");
-      final int _cursorIndexOfIsRecurring = a_2.d(_cursor, "is_recurring");
-      final int _cursorIndexOfSyncStatus = a_2.d(_cursor, "sync_status");
-      final int _cursorIndexOfIsDeleted = a_2.d(_cursor, "is_deleted");
-      final int _cursorIndexOfClientUpdatedTime = a_2.d(_cursor, "client_updated_time");
-      final int _cursorIndexOfErrorCode = a_2.d(_cursor, "error_code");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_guid");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfRecurId = CursorUtil.getColumnIndexOrThrow(_cursor, "recur_id");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfGid = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
+      final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfStartTz = CursorUtil.getColumnIndexOrThrow(_cursor, "start_tz");
+      final int _cursorIndexOfEndTz = CursorUtil.getColumnIndexOrThrow(_cursor, "end_tz");
+      final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "access_level");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndexOrThrow(_cursor, "structured_data");
+      final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recurring");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "client_updated_time");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventDataModel _item_1;
@@ -2616,9 +2617,9 @@ public final class EventDaoImpl implements AdHandler {
   }
 
   @Override
-  public List<EventDataModel> findByQuery(final j_2 query) {
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, query, false, null);
+  public List<EventDataModel> findByQuery(final SupportSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       final List<EventDataModel> _result = new ArrayList<EventDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -2640,33 +2641,33 @@ public final class EventDaoImpl implements AdHandler {
     // recur_id therefore yields models that cannot be told apart from rows whose recur_id really
     // is 0.
     final EventDataModel _result;
-    final int _cursorIndexOfGuid = a_2.c(cursor, "guid");
-    final int _cursorIndexOfOwnerGuid = a_2.c(cursor, "owner_guid");
-    final int _cursorIndexOfEventId = a_2.c(cursor, "event_id");
-    final int _cursorIndexOfRecurId = a_2.c(cursor, "recur_id");
-    final int _cursorIndexOfFolderId = a_2.c(cursor, "folder_id");
-    final int _cursorIndexOfSummary = a_2.c(cursor, "summary");
-    final int _cursorIndexOfLocation = a_2.c(cursor, "location");
-    final int _cursorIndexOfAddress = a_2.c(cursor, "address");
-    final int _cursorIndexOfLatitude = a_2.c(cursor, "latitude");
-    final int _cursorIndexOfLongitude = a_2.c(cursor, "longitude");
-    final int _cursorIndexOfGid = a_2.c(cursor, "gid");
-    final int _cursorIndexOfComment = a_2.c(cursor, "comment");
-    final int _cursorIndexOfColorId = a_2.c(cursor, "color_id");
-    final int _cursorIndexOfStartTime = a_2.c(cursor, "start_time");
-    final int _cursorIndexOfEndTime = a_2.c(cursor, "end_time");
-    final int _cursorIndexOfStartTz = a_2.c(cursor, "start_tz");
-    final int _cursorIndexOfEndTz = a_2.c(cursor, "end_tz");
-    final int _cursorIndexOfAllDay = a_2.c(cursor, "all_day");
-    final int _cursorIndexOfAccessLevel = a_2.c(cursor, "access_level");
-    final int _cursorIndexOfStampId = a_2.c(cursor, "stamp_id");
-    final int _cursorIndexOfUrl = a_2.c(cursor, "url");
-    final int _cursorIndexOfStructuredData = a_2.c(cursor, "structured_data");
-    final int _cursorIndexOfIsRecurring = a_2.c(cursor, "is_recurring");
-    final int _cursorIndexOfSyncStatus = a_2.c(cursor, "sync_status");
-    final int _cursorIndexOfIsDeleted = a_2.c(cursor, "is_deleted");
-    final int _cursorIndexOfClientUpdatedTime = a_2.c(cursor, "client_updated_time");
-    final int _cursorIndexOfErrorCode = a_2.c(cursor, "error_code");
+    final int _cursorIndexOfGuid = CursorUtil.getColumnIndex(cursor, "guid");
+    final int _cursorIndexOfOwnerGuid = CursorUtil.getColumnIndex(cursor, "owner_guid");
+    final int _cursorIndexOfEventId = CursorUtil.getColumnIndex(cursor, "event_id");
+    final int _cursorIndexOfRecurId = CursorUtil.getColumnIndex(cursor, "recur_id");
+    final int _cursorIndexOfFolderId = CursorUtil.getColumnIndex(cursor, "folder_id");
+    final int _cursorIndexOfSummary = CursorUtil.getColumnIndex(cursor, "summary");
+    final int _cursorIndexOfLocation = CursorUtil.getColumnIndex(cursor, "location");
+    final int _cursorIndexOfAddress = CursorUtil.getColumnIndex(cursor, "address");
+    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndex(cursor, "latitude");
+    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndex(cursor, "longitude");
+    final int _cursorIndexOfGid = CursorUtil.getColumnIndex(cursor, "gid");
+    final int _cursorIndexOfComment = CursorUtil.getColumnIndex(cursor, "comment");
+    final int _cursorIndexOfColorId = CursorUtil.getColumnIndex(cursor, "color_id");
+    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndex(cursor, "start_time");
+    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndex(cursor, "end_time");
+    final int _cursorIndexOfStartTz = CursorUtil.getColumnIndex(cursor, "start_tz");
+    final int _cursorIndexOfEndTz = CursorUtil.getColumnIndex(cursor, "end_tz");
+    final int _cursorIndexOfAllDay = CursorUtil.getColumnIndex(cursor, "all_day");
+    final int _cursorIndexOfAccessLevel = CursorUtil.getColumnIndex(cursor, "access_level");
+    final int _cursorIndexOfStampId = CursorUtil.getColumnIndex(cursor, "stamp_id");
+    final int _cursorIndexOfUrl = CursorUtil.getColumnIndex(cursor, "url");
+    final int _cursorIndexOfStructuredData = CursorUtil.getColumnIndex(cursor, "structured_data");
+    final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndex(cursor, "is_recurring");
+    final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndex(cursor, "sync_status");
+    final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndex(cursor, "is_deleted");
+    final int _cursorIndexOfClientUpdatedTime = CursorUtil.getColumnIndex(cursor, "client_updated_time");
+    final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndex(cursor, "error_code");
     final String _tmpGuid;
     // With ||, isNull is never reached with index -1. Every nullable column below follows the same
     // guard.

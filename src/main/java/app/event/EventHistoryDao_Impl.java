@@ -1,9 +1,16 @@
 package app.event;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
-import i0.t_2;
-import i0.y_2;
 
 import app.datamodel.EventHistoryDataModel;
 
@@ -17,28 +24,28 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class EventHistoryDao_Impl implements EventHistoryDao {
-  private final i0.q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i0.i_2<EventHistoryDataModel> __insertionAdapterOfEventHistoryDataModel;
+  private final EntityInsertionAdapter<EventHistoryDataModel> __insertionAdapterOfEventHistoryDataModel;
 
-  private final i0.i_2<EventHistoryDataModel> __insertionAdapterOfEventHistoryDataModel_1;
+  private final EntityInsertionAdapter<EventHistoryDataModel> __insertionAdapterOfEventHistoryDataModel_1;
 
-  private final i0.h_2<EventHistoryDataModel> __deletionAdapterOfEventHistoryDataModel;
+  private final EntityDeletionOrUpdateAdapter<EventHistoryDataModel> __deletionAdapterOfEventHistoryDataModel;
 
-  private final y_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public EventHistoryDao_Impl(i0.q_2 __db) {
+  public EventHistoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEventHistoryDataModel = new i0.i_2<EventHistoryDataModel>(__db) {
+    this.__insertionAdapterOfEventHistoryDataModel = new EntityInsertionAdapter<EventHistoryDataModel>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // With OR REPLACE, a row that conflicts with a table constraint replaces the existing one.
         // Bind positions 1 to 10 must follow this column list exactly.
         return "INSERT OR REPLACE INTO `event_history` (`summary`,`stamp_id`,`color_id`,`all_day`,`start_hour`,`start_minute`,`end_hour`,`end_minute`,`days`,`updated_time`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(m0.k_2 stmt, EventHistoryDataModel value) {
+      protected void bind(SupportSQLiteStatement stmt, EventHistoryDataModel value) {
         // The strings and the four time fields are nullable, so each binds NULL when absent.
         // color_id, days and updated_time are primitives and always bind a number.
         if (value.getSummary() == null) {
@@ -83,14 +90,14 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
     // This uses the same columns and bindings as the adapter above, but with OR ABORT. A
     // constraint conflict therefore fails the statement with an error instead of replacing. Keep
     // both binding methods in step when a column changes.
-    this.__insertionAdapterOfEventHistoryDataModel_1 = new i0.i_2<EventHistoryDataModel>(__db) {
+    this.__insertionAdapterOfEventHistoryDataModel_1 = new EntityInsertionAdapter<EventHistoryDataModel>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT OR ABORT INTO `event_history` (`summary`,`stamp_id`,`color_id`,`all_day`,`start_hour`,`start_minute`,`end_hour`,`end_minute`,`days`,`updated_time`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(m0.k_2 stmt, EventHistoryDataModel value) {
+      protected void bind(SupportSQLiteStatement stmt, EventHistoryDataModel value) {
         if (value.getSummary() == null) {
           stmt.bindNull(1);
         } else {
@@ -129,16 +136,16 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         stmt.bindLong(10, value.getUpdatedTime());
       }
     };
-    this.__deletionAdapterOfEventHistoryDataModel = new i0.h_2<EventHistoryDataModel>(__db) {
+    this.__deletionAdapterOfEventHistoryDataModel = new EntityDeletionOrUpdateAdapter<EventHistoryDataModel>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // In SQL "= NULL" is never true, so an item with a null summary or stamp_id matches no row
         // and deletes nothing.
         return "DELETE FROM `event_history` WHERE `summary` = ? AND `stamp_id` = ? AND `color_id` = ?";
       }
 
       @Override
-      protected void i(m0.k_2 stmt, EventHistoryDataModel value) {
+      protected void bind(SupportSQLiteStatement stmt, EventHistoryDataModel value) {
         if (value.getSummary() == null) {
           stmt.bindNull(1);
         } else {
@@ -152,9 +159,9 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         stmt.bindLong(3, value.getColorId());
       }
     };
-    this.__preparedStmtOfClearAll = new y_2(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every row, with no condition.
         final String _query = "DELETE FROM event_history";
         return _query;
@@ -167,15 +174,15 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
 
   @Override
   public void insertAll(final List<EventHistoryDataModel> eventHistory) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // An exception from any item propagates before D, so D runs only when the whole list was
     // written. j runs in finally either way.
-    __db.e();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEventHistoryDataModel.j(eventHistory);
-      __db.D();
+      __insertionAdapterOfEventHistoryDataModel.insert(eventHistory);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -183,57 +190,57 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
   // then skipped.
   @Override
   public void insertOrAbort(final EventHistoryDataModel item) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEventHistoryDataModel_1.k(item);
-      __db.D();
+      __insertionAdapterOfEventHistoryDataModel_1.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   // The same null rule as the delete statement applies to every item in the list.
   @Override
   public void deleteAll(final List<EventHistoryDataModel> eventHistory) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfEventHistoryDataModel.k(eventHistory);
-      __db.D();
+      __deletionAdapterOfEventHistoryDataModel.handleMultiple(eventHistory);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final EventHistoryDataModel item) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfEventHistoryDataModel.j(item);
-      __db.D();
+      __deletionAdapterOfEventHistoryDataModel.handle(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clearAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement comes from b before the transaction starts. The outer finally hands it back
     // through h even when the delete throws, after the inner finally has already called j.
-    final m0.k_2 _stmt = __preparedStmtOfClearAll.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfClearAll.h(_stmt);
+      __preparedStmtOfClearAll.release(_stmt);
     }
   }
 
@@ -241,22 +248,22 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
   public List<EventHistoryDataModel> getAll() {
     // There is no ORDER BY, so row order is whatever SQLite returns.
     final String _sql = "SELECT * FROM event_history";
-    final t_2 _statement = t_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Each index is looked up by column name, so every read below must pair a column with its
       // own index.
-      final int _cursorIndexOfSummary = k0.a_2.d(_cursor, "summary");
-      final int _cursorIndexOfStampId = k0.a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfColorId = k0.a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfIsAllDay = k0.a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfStartHour = k0.a_2.d(_cursor, "start_hour");
-      final int _cursorIndexOfStartMinute = k0.a_2.d(_cursor, "start_minute");
-      final int _cursorIndexOfEndHour = k0.a_2.d(_cursor, "end_hour");
-      final int _cursorIndexOfEndMinute = k0.a_2.d(_cursor, "end_minute");
-      final int _cursorIndexOfDays = k0.a_2.d(_cursor, "days");
-      final int _cursorIndexOfUpdatedTime = k0.a_2.d(_cursor, "updated_time");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfIsAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfStartHour = CursorUtil.getColumnIndexOrThrow(_cursor, "start_hour");
+      final int _cursorIndexOfStartMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "start_minute");
+      final int _cursorIndexOfEndHour = CursorUtil.getColumnIndexOrThrow(_cursor, "end_hour");
+      final int _cursorIndexOfEndMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "end_minute");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
       // getCount only sizes the list. No rows gives an empty list, never null.
       final List<EventHistoryDataModel> _result = new ArrayList<EventHistoryDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -325,20 +332,20 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
     // Rows with a NULL stamp_id are dropped too, since NULL != '' is not true. Newest updated_time
     // comes first, and rows with equal times have no fixed order.
     final String _sql = "SELECT * FROM event_history WHERE stamp_id != '' ORDER BY updated_time DESC";
-    final t_2 _statement = t_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSummary = k0.a_2.d(_cursor, "summary");
-      final int _cursorIndexOfStampId = k0.a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfColorId = k0.a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfIsAllDay = k0.a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfStartHour = k0.a_2.d(_cursor, "start_hour");
-      final int _cursorIndexOfStartMinute = k0.a_2.d(_cursor, "start_minute");
-      final int _cursorIndexOfEndHour = k0.a_2.d(_cursor, "end_hour");
-      final int _cursorIndexOfEndMinute = k0.a_2.d(_cursor, "end_minute");
-      final int _cursorIndexOfDays = k0.a_2.d(_cursor, "days");
-      final int _cursorIndexOfUpdatedTime = k0.a_2.d(_cursor, "updated_time");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfIsAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfStartHour = CursorUtil.getColumnIndexOrThrow(_cursor, "start_hour");
+      final int _cursorIndexOfStartMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "start_minute");
+      final int _cursorIndexOfEndHour = CursorUtil.getColumnIndexOrThrow(_cursor, "end_hour");
+      final int _cursorIndexOfEndMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "end_minute");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
       final List<EventHistoryDataModel> _result = new ArrayList<EventHistoryDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventHistoryDataModel _item;
@@ -403,20 +410,20 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
     // Newest updated_time comes first, and rows with equal times have no fixed order. Unlike
     // getSyncable, no rows are filtered out.
     final String _sql = "SELECT * FROM event_history ORDER BY updated_time DESC";
-    final t_2 _statement = t_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSummary = k0.a_2.d(_cursor, "summary");
-      final int _cursorIndexOfStampId = k0.a_2.d(_cursor, "stamp_id");
-      final int _cursorIndexOfColorId = k0.a_2.d(_cursor, "color_id");
-      final int _cursorIndexOfIsAllDay = k0.a_2.d(_cursor, "all_day");
-      final int _cursorIndexOfStartHour = k0.a_2.d(_cursor, "start_hour");
-      final int _cursorIndexOfStartMinute = k0.a_2.d(_cursor, "start_minute");
-      final int _cursorIndexOfEndHour = k0.a_2.d(_cursor, "end_hour");
-      final int _cursorIndexOfEndMinute = k0.a_2.d(_cursor, "end_minute");
-      final int _cursorIndexOfDays = k0.a_2.d(_cursor, "days");
-      final int _cursorIndexOfUpdatedTime = k0.a_2.d(_cursor, "updated_time");
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfStampId = CursorUtil.getColumnIndexOrThrow(_cursor, "stamp_id");
+      final int _cursorIndexOfColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "color_id");
+      final int _cursorIndexOfIsAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "all_day");
+      final int _cursorIndexOfStartHour = CursorUtil.getColumnIndexOrThrow(_cursor, "start_hour");
+      final int _cursorIndexOfStartMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "start_minute");
+      final int _cursorIndexOfEndHour = CursorUtil.getColumnIndexOrThrow(_cursor, "end_hour");
+      final int _cursorIndexOfEndMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "end_minute");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfUpdatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
       final List<EventHistoryDataModel> _result = new ArrayList<EventHistoryDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EventHistoryDataModel _item;

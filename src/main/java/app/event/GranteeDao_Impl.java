@@ -1,9 +1,15 @@
 package app.event;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
-import i0.t_2;
-import i0.y_2;
 
 import app.datamodel.GranteeDataModel;
 
@@ -17,26 +23,26 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class GranteeDao_Impl implements GranteeDao {
-  private final i0.q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i0.i_2<GranteeDataModel> __insertionAdapterOfGranteeDataModel;
+  private final EntityInsertionAdapter<GranteeDataModel> __insertionAdapterOfGranteeDataModel;
 
-  private final y_2 __preparedStmtOfDeleteByGuidAndFolderId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByGuidAndFolderId;
 
-  private final y_2 __preparedStmtOfDeleteByGuid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByGuid;
 
-  public GranteeDao_Impl(i0.q_2 __db) {
+  public GranteeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGranteeDataModel = new i0.i_2<GranteeDataModel>(__db) {
+    this.__insertionAdapterOfGranteeDataModel = new EntityInsertionAdapter<GranteeDataModel>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif maps a uid of 0 to NULL, so 0 is never written as a uid. OR ABORT makes any
         // constraint conflict fail with an error instead of replacing the stored row.
         return "INSERT OR ABORT INTO `grantee` (`uid`,`guid`,`folder_id`,`grantee_guid`,`grantee_type`,`permission`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      protected void i(m0.k_2 stmt, GranteeDataModel value) {
+      protected void bind(SupportSQLiteStatement stmt, GranteeDataModel value) {
         // Bind positions follow the column list: uid, guid, folder_id, grantee_guid, grantee_type,
         // permission. The four string columns bind NULL when absent.
         stmt.bindLong(1, value.getUid());
@@ -63,16 +69,16 @@ public final class GranteeDao_Impl implements GranteeDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteByGuidAndFolderId = new y_2(__db) {
+    this.__preparedStmtOfDeleteByGuidAndFolderId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM grantee WHERE guid = ? AND folder_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByGuid = new y_2(__db) {
+    this.__preparedStmtOfDeleteByGuid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM grantee WHERE guid = ?";
         return _query;
       }
@@ -84,22 +90,22 @@ public final class GranteeDao_Impl implements GranteeDao {
 
   @Override
   public void insertAll(final List<GranteeDataModel> grantees) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // An exception from any item, such as an aborted conflict, propagates before D is reached. D
     // therefore runs only when the whole list was written, and j runs in finally on every path.
-    __db.e();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGranteeDataModel.j(grantees);
-      __db.D();
+      __insertionAdapterOfGranteeDataModel.insert(grantees);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByGuidAndFolderId(final String guid, final int folderId) {
-    __db.d();
-    final m0.k_2 _stmt = __preparedStmtOfDeleteByGuidAndFolderId.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByGuidAndFolderId.acquire();
     int _argIndex = 1;
     // A null guid binds NULL, and "guid = NULL" is never true, so nothing is deleted.
     if (guid == null) {
@@ -112,15 +118,15 @@ public final class GranteeDao_Impl implements GranteeDao {
     // h in the outer finally returns the statement even if the delete throws. The inner finally
     // calls j first.
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteByGuidAndFolderId.h(_stmt);
+      __preparedStmtOfDeleteByGuidAndFolderId.release(_stmt);
     }
   }
 
@@ -128,16 +134,16 @@ public final class GranteeDao_Impl implements GranteeDao {
   public List<GranteeDataModel> getAll() {
     // There is no ORDER BY, so row order is not fixed.
     final String _sql = "SELECT * FROM grantee";
-    final t_2 _statement = t_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = k0.a_2.d(_cursor, "uid");
-      final int _cursorIndexOfGuid = k0.a_2.d(_cursor, "guid");
-      final int _cursorIndexOfFolderId = k0.a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfGranteeGuid = k0.a_2.d(_cursor, "grantee_guid");
-      final int _cursorIndexOfGranteeType = k0.a_2.d(_cursor, "grantee_type");
-      final int _cursorIndexOfPermission = k0.a_2.d(_cursor, "permission");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfGranteeGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "grantee_guid");
+      final int _cursorIndexOfGranteeType = CursorUtil.getColumnIndexOrThrow(_cursor, "grantee_type");
+      final int _cursorIndexOfPermission = CursorUtil.getColumnIndexOrThrow(_cursor, "permission");
       // getCount only sizes the list. An empty table gives an empty list.
       final List<GranteeDataModel> _result = new ArrayList<GranteeDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -187,7 +193,7 @@ public final class GranteeDao_Impl implements GranteeDao {
     // folder_id is bound as a long from the int parameter. Any number of rows may match, including
     // none.
     final String _sql = "SELECT * FROM grantee WHERE guid = ? AND folder_id = ?";
-    final t_2 _statement = t_2.l(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null guid binds NULL, which matches no row, so the result is an empty list.
     if (guid == null) {
@@ -197,15 +203,15 @@ public final class GranteeDao_Impl implements GranteeDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, folderId);
-    __db.d();
-    final Cursor _cursor = k0.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = k0.a_2.d(_cursor, "uid");
-      final int _cursorIndexOfGuid = k0.a_2.d(_cursor, "guid");
-      final int _cursorIndexOfFolderId = k0.a_2.d(_cursor, "folder_id");
-      final int _cursorIndexOfGranteeGuid = k0.a_2.d(_cursor, "grantee_guid");
-      final int _cursorIndexOfGranteeType = k0.a_2.d(_cursor, "grantee_type");
-      final int _cursorIndexOfPermission = k0.a_2.d(_cursor, "permission");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_id");
+      final int _cursorIndexOfGranteeGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "grantee_guid");
+      final int _cursorIndexOfGranteeType = CursorUtil.getColumnIndexOrThrow(_cursor, "grantee_type");
+      final int _cursorIndexOfPermission = CursorUtil.getColumnIndexOrThrow(_cursor, "permission");
       // getCount only sizes the list. No match gives an empty list, never null.
       final List<GranteeDataModel> _result = new ArrayList<GranteeDataModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -31,7 +31,7 @@ data class EventHistory(
             is Folder.InternalFolder -> {
                 Schedule.Internal.InternalDraft(
                     folder = defaultSaveFolder,
-                    summary = Schedule.Summary(summary.value),
+                    summary = Schedule.Summary2(summary.value),
                     description = null,
                     location = null,
                     time = eventTimeAt(targetDateTime),
@@ -48,7 +48,7 @@ data class EventHistory(
             is Folder.ExternalFolder -> {
                 Schedule.External.ExternalDraft(
                     folder = defaultSaveFolder,
-                    summary = Schedule.Summary(summary.value),
+                    summary = Schedule.Summary2(summary.value),
                     description = null,
                     location = null,
                     time = eventTimeAt(targetDateTime),

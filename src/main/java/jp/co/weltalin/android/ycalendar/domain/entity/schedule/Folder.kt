@@ -8,14 +8,14 @@ import sync.state.ItemAction
 /**
  * フォルダ情報
  *
- * [Internal] と [External] で構成される
+ * [InternalFolder] と [ExternalFolder] で構成される
  */
 sealed interface Folder : Serializable {
     /**
      * Folder is Serializable, so every property type here must also stay Serializable.
      */
     val id: FolderId
-    val name: Name
+    val name: FolderName
     val color: ScheduleColor
     val grantedPermission: GrantedPermission
     val isVisible: Boolean
@@ -35,9 +35,9 @@ sealed interface Folder : Serializable {
     /**
      * アカウントに紐づく外部カレンダーのフォルダ
      */
-    data class External(
-        override val id: Id,
-        override val name: Name,
+    data class ExternalFolder(
+        override val id: ExternalId,
+        override val name: FolderName,
         override val color: ScheduleColor,
         override val grantedPermission: GrantedPermission,
         override val isVisible: Boolean,
@@ -63,18 +63,18 @@ sealed interface Folder : Serializable {
         }
 
         /**
-         * This is a separate type from Internal.Id, so an external id never equals an internal id
+         * This is a separate type from InternalFolder.InternalId, so an external id never equals an internal id
          * even when the numbers match.
          */
-        data class Id(val id: Long) : FolderId
+        data class ExternalId(val id: Long) : FolderId
     }
 
     /**
      * アプリ内部で管理するフォルダ
      */
-    data class Internal(
-        override val id: Id,
-        override val name: Name,
+    data class InternalFolder(
+        override val id: InternalId,
+        override val name: FolderName,
         override val color: ScheduleColor,
         override val grantedPermission: GrantedPermission,
         override val isVisible: Boolean,
@@ -91,7 +91,7 @@ sealed interface Folder : Serializable {
         /**
          * リモートID
          */
-        val remoteId: Id?,
+        val remoteId: InternalId?,
         val errorCode: String?
     ) : Folder {
 
@@ -121,7 +121,7 @@ sealed interface Folder : Serializable {
         fun withUpdate(
             updateColor: ScheduleColor,
             updateTime: Unixtime
-        ): Internal = copy(
+        ): InternalFolder = copy(
             color = updateColor,
             syncStatus = ItemAction.UPDATE,
             updateTime = updateTime
@@ -137,7 +137,7 @@ sealed interface Folder : Serializable {
          * As a data class id, equality compares both the numeric id and the guid, so two ids with
          * the same number but different guids are not equal.
          */
-        data class Id(val id: Int, val guid: Guid) : FolderId
+        data class InternalId(val id: Int, val guid: Guid) : FolderId
 
         val isNormalLine: Boolean
             get() = mainType is MainType.Normal && mainType.subType is MainType.Normal.SubType.Line
@@ -297,10 +297,10 @@ sealed interface Folder : Serializable {
     }
 
     /**
-     * Implemented by External.Id and Internal.Id, so a when over FolderId only needs those two
+     * Implemented by ExternalFolder.ExternalId and InternalFolder.InternalId, so a when over FolderId only needs those two
      * cases.
      */
     sealed interface FolderId : Serializable
 
-    data class Name(val value: String) : Serializable
+    data class FolderName(val value: String) : Serializable
 }

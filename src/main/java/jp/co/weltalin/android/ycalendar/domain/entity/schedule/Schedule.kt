@@ -37,7 +37,7 @@ sealed interface Schedule : Serializable {
     val folder: Folder
 
     /** スケジュール名。 */
-    val summary: Summary
+    val summary: Summary2
 
     /** 予定場所。 */
     val location: Location2?
@@ -75,17 +75,17 @@ sealed interface Schedule : Serializable {
     data class Comment(val value: String) : Serializable
 
     /** スケジュール名。 */
-    data class Summary(val value: String) : Serializable
+    data class Summary2(val value: String) : Serializable
 
     /** URL。 */
-    data class Url(val value: String) : Serializable
+    data class Url2(val value: String) : Serializable
 
     /**
      * 画像の種類。
      */
     sealed class Image : Serializable {
         /** スタンプのバンドル画像。 */
-        data class Bundle(val id: Stamp.Id) : Image()
+        data class BundleImage(val id: Stamp.Id) : Image()
 
         /** URLで示される画像。 */
         sealed class UrlImage : Image() {
@@ -134,16 +134,16 @@ sealed interface Schedule : Serializable {
      * @property errorCode エラーコード。
      */
     data class Internal(
-        override val id: Id,
+        override val id: InternalId,
         override val folder: Folder.InternalFolder,
-        override val summary: Summary,
+        override val summary: Summary2,
         override val location: Location2?,
         override val comment: Comment?,
         override val time: Time,
         override val reminds: List<Reminder>,
         override val recurrence: Recurrence?,
         val accessLevel: AccessLevel,
-        val url: Url?,
+        val url: Url2?,
         val color: ColorState,
         val stampResource: Image?,
         val uxData: UxData?,
@@ -188,7 +188,7 @@ sealed interface Schedule : Serializable {
         /** スケジュールの色を示すオブジェクト。 */
         override val scheduleColor: ScheduleColor
             get() = when (val c = color) {
-                is ColorState.Set -> c.scheduleColor
+                is ColorState.SetColor -> c.scheduleColor
                 is ColorState.DefaultColor, is ColorState.Unsupported -> folder.color
             }
 
@@ -385,7 +385,7 @@ sealed interface Schedule : Serializable {
         }
 
         /** 内部リソース予定向けの一意ID。 */
-        data class Id(
+        data class InternalId(
             val parentId: ParentId,
             val childId: ChildId?,
         ) : Schedule.Id {
@@ -417,14 +417,14 @@ sealed interface Schedule : Serializable {
          */
         data class InternalDraft(
             override val folder: Folder.InternalFolder,
-            val summary: Summary,
+            val summary: Summary2,
             val location: Location2?,
             val comment: Comment?,
             val time: Time,
             val reminds: List<Reminder>,
             val recurrence: Recurrence?,
             val accessLevel: AccessLevel,
-            val url: Url?,
+            val url: Url2?,
             val color: ColorState,
             val stampResource: Image?,
             val uxData: UxData?,
@@ -467,7 +467,7 @@ sealed interface Schedule : Serializable {
              * NONE. The draft's creationTime becomes the update time, and any error code is
              * cleared.
              */
-            fun toInternal(id: Id) = Internal(
+            fun toInternal(id: InternalId) = Internal(
                 id = id,
                 folder = folder,
                 summary = summary,
@@ -501,9 +501,9 @@ sealed interface Schedule : Serializable {
      * @param recurrence 繰り返し設定。
      */
     data class External(
-        override val id: Id,
+        override val id: ExternalId,
         override val folder: Folder.ExternalFolder,
-        override val summary: Summary,
+        override val summary: Summary2,
         override val location: Location2?,
         override val comment: Comment?,
         override val time: Time,
@@ -556,14 +556,14 @@ sealed interface Schedule : Serializable {
         }
 
         /** 外部リソース予定向けの一意ID。 */
-        data class Id(val value: Long) : Schedule.Id
+        data class ExternalId(val value: Long) : Schedule.Id
 
         /**
          * 外部リソース予定を構築するためのデータ。
          */
         data class ExternalDraft(
             override val folder: Folder.ExternalFolder,
-            val summary: Summary,
+            val summary: Summary2,
             val location: Location2?,
             val comment: Comment?,
             val time: Time,
@@ -612,7 +612,7 @@ sealed interface Schedule : Serializable {
         }
 
         /** 設定されている色。 */
-        data class Set(val scheduleColor: ScheduleColor) : ColorState()
+        data class SetColor(val scheduleColor: ScheduleColor) : ColorState()
 
         /** 対応していない色。 */
         data class Unsupported(val scheduleColorId: ScheduleColor.Id) : ColorState()

@@ -1,5 +1,14 @@
 package jp.co.weltalin.android.ycalendar.data.source.db.secure;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import androidx.room.InvalidationTracker;
 
 import dao.AdHandler;
@@ -21,7 +30,6 @@ import app.event.RemindDaoImpl;
 import app.event.SearchHistoryDao;
 import app.event.SearchHistoryDaoImpl;
 
-import i0.s_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,7 +223,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
   }
 
   @Override
-  protected InvalidationTracker h() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
     // Only the nine tables listed here are tracked for change notifications. A table added to the
@@ -225,12 +233,12 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
   }
 
   @Override
-  protected m0.h_2 i(i0.f_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first hash string passed after this callback is the same value that a() writes into
     // room_master_table.
-    final s_2 _openCallback = new s_2(configuration, new s_2.b_2(2) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(final m0.g_2 db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `folder` (`guid` TEXT NOT NULL, `folder_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `color_id` INTEGER NOT NULL, `granted_permission` INTEGER NOT NULL DEFAULT 0, `remote_id` INTEGER, `remote_guid` TEXT, `main_type` INTEGER NOT NULL DEFAULT 0, `sub_type` TEXT, `sync_status` INTEGER NOT NULL, `is_deleted` INTEGER NOT NULL DEFAULT 0, `client_updated_time` INTEGER NOT NULL, `error_code` TEXT, `shared` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`guid`, `folder_id`))");
         // uid is AUTOINCREMENT, so SQLite never reuses a deleted uid. The index on (guid,
         // folder_id) matches the foreign key columns and keeps cascade lookups from folder off a
@@ -269,7 +277,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
       // Drops all nine tables with IF EXISTS, so a missing table is not an error. Then, when h is
       // non-null, b(db) is called on each entry of h in list order.
       @Override
-      public void b(final m0.g_2 db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `folder`");
         db.execSQL("DROP TABLE IF EXISTS `grantee`");
         db.execSQL("DROP TABLE IF EXISTS `event`");
@@ -280,255 +288,255 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
         db.execSQL("DROP TABLE IF EXISTS `search_history`");
         db.execSQL("DROP TABLE IF EXISTS `location_history`");
         // h may be null, so the loop is guarded. The size is read once before iterating.
-        if (SecureRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = SecureRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            SecureRoomDatabase_Impl.this.h.get(_i).b(db);
+        if (SecureRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = SecureRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).b(db);
           }
         }
       }
 
       // Only notifies the entries of h; this class itself runs no SQL at this step.
       @Override
-      public void c(final m0.g_2 db) {
-        if (SecureRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = SecureRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            SecureRoomDatabase_Impl.this.h.get(_i).a(db);
+      public void onCreate(final SupportSQLiteDatabase db) {
+        if (SecureRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = SecureRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).a(db);
           }
         }
       }
 
       @Override
-      public void d(final m0.g_2 db) {
-        SecureRoomDatabase_Impl.this.a = db;
+      public void onOpen(final SupportSQLiteDatabase db) {
+        SecureRoomDatabase_Impl.this.mDatabase = db;
         db.execSQL("PRAGMA foreign_keys = ON");
-        SecureRoomDatabase_Impl.this.w(db);
-        if (SecureRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = SecureRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            SecureRoomDatabase_Impl.this.h.get(_i).c(db);
+        SecureRoomDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (SecureRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = SecureRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).c(db);
           }
         }
       }
 
       @Override
-      public void e(final m0.g_2 db) {
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final m0.g_2 db) {
-        k0.b_2.a(db);
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
-      // Compares the expected shape of each table with what k0.e_2.a returns for that table.
+      // Compares the expected shape of each table with what TableInfo.a returns for that table.
       // Tables are checked in the order folder, grantee, event, recurrence, remind, event_history,
       // diary, search_history, location_history. The first mismatch returns false with an
       // Expected/Found message, and later tables are not checked. True is returned only when all
       // nine match.
       @Override
-      public s_2.c_2 g(final m0.g_2 db) {
-        final HashMap<String, k0.e_2.a_2> _columnsFolder = new HashMap<String, k0.e_2.a_2>(14);
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsFolder = new HashMap<String, TableInfo.Column>(14);
         // Each entry mirrors the CREATE TABLE statement above: SQL type, true for NOT NULL,
         // position in the PRIMARY KEY clause (0 when outside it), and the DEFAULT text or null.
         // For example, guid is 1 and folder_id is 2 because the key is (`guid`, `folder_id`). Any
         // change to the CREATE statement must be repeated here, or the comparison below fails.
-        _columnsFolder.put("guid", new k0.e_2.a_2("guid", "TEXT", true, 1, null, 1));
-        _columnsFolder.put("folder_id", new k0.e_2.a_2("folder_id", "INTEGER", true, 2, null, 1));
-        _columnsFolder.put("name", new k0.e_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsFolder.put("color_id", new k0.e_2.a_2("color_id", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("granted_permission", new k0.e_2.a_2("granted_permission", "INTEGER", true, 0, "0", 1));
-        _columnsFolder.put("remote_id", new k0.e_2.a_2("remote_id", "INTEGER", false, 0, null, 1));
-        _columnsFolder.put("remote_guid", new k0.e_2.a_2("remote_guid", "TEXT", false, 0, null, 1));
-        _columnsFolder.put("main_type", new k0.e_2.a_2("main_type", "INTEGER", true, 0, "0", 1));
-        _columnsFolder.put("sub_type", new k0.e_2.a_2("sub_type", "TEXT", false, 0, null, 1));
-        _columnsFolder.put("sync_status", new k0.e_2.a_2("sync_status", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("is_deleted", new k0.e_2.a_2("is_deleted", "INTEGER", true, 0, "0", 1));
-        _columnsFolder.put("client_updated_time", new k0.e_2.a_2("client_updated_time", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("error_code", new k0.e_2.a_2("error_code", "TEXT", false, 0, null, 1));
-        _columnsFolder.put("shared", new k0.e_2.a_2("shared", "INTEGER", true, 0, "0", 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysFolder = new HashSet<k0.e_2.c_2>(0);
-        final HashSet<k0.e_2.e_3> _indicesFolder = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoFolder = new k0.e_2("folder", _columnsFolder, _foreignKeysFolder, _indicesFolder);
-        final k0.e_2 _existingFolder = k0.e_2.a(db, "folder");
+        _columnsFolder.put("guid", new TableInfo.Column("guid", "TEXT", true, 1, null, 1));
+        _columnsFolder.put("folder_id", new TableInfo.Column("folder_id", "INTEGER", true, 2, null, 1));
+        _columnsFolder.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsFolder.put("color_id", new TableInfo.Column("color_id", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("granted_permission", new TableInfo.Column("granted_permission", "INTEGER", true, 0, "0", 1));
+        _columnsFolder.put("remote_id", new TableInfo.Column("remote_id", "INTEGER", false, 0, null, 1));
+        _columnsFolder.put("remote_guid", new TableInfo.Column("remote_guid", "TEXT", false, 0, null, 1));
+        _columnsFolder.put("main_type", new TableInfo.Column("main_type", "INTEGER", true, 0, "0", 1));
+        _columnsFolder.put("sub_type", new TableInfo.Column("sub_type", "TEXT", false, 0, null, 1));
+        _columnsFolder.put("sync_status", new TableInfo.Column("sync_status", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("is_deleted", new TableInfo.Column("is_deleted", "INTEGER", true, 0, "0", 1));
+        _columnsFolder.put("client_updated_time", new TableInfo.Column("client_updated_time", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("error_code", new TableInfo.Column("error_code", "TEXT", false, 0, null, 1));
+        _columnsFolder.put("shared", new TableInfo.Column("shared", "INTEGER", true, 0, "0", 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFolder = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFolder = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFolder = new TableInfo("folder", _columnsFolder, _foreignKeysFolder, _indicesFolder);
+        final TableInfo _existingFolder = TableInfo.read(db, "folder");
         if (! _infoFolder.equals(_existingFolder)) {
-          return new s_2.c_2(false, "folder(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.FolderDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "folder(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.FolderDataModel).\n"
                   + " Expected:\n" + _infoFolder + "\n"
                   + " Found:\n" + _existingFolder);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsGrantee = new HashMap<String, k0.e_2.a_2>(6);
-        _columnsGrantee.put("uid", new k0.e_2.a_2("uid", "INTEGER", true, 1, null, 1));
-        _columnsGrantee.put("guid", new k0.e_2.a_2("guid", "TEXT", true, 0, null, 1));
-        _columnsGrantee.put("folder_id", new k0.e_2.a_2("folder_id", "INTEGER", true, 0, null, 1));
-        _columnsGrantee.put("grantee_guid", new k0.e_2.a_2("grantee_guid", "TEXT", false, 0, null, 1));
-        _columnsGrantee.put("grantee_type", new k0.e_2.a_2("grantee_type", "TEXT", true, 0, null, 1));
-        _columnsGrantee.put("permission", new k0.e_2.a_2("permission", "TEXT", false, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysGrantee = new HashSet<k0.e_2.c_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsGrantee = new HashMap<String, TableInfo.Column>(6);
+        _columnsGrantee.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        _columnsGrantee.put("guid", new TableInfo.Column("guid", "TEXT", true, 0, null, 1));
+        _columnsGrantee.put("folder_id", new TableInfo.Column("folder_id", "INTEGER", true, 0, null, 1));
+        _columnsGrantee.put("grantee_guid", new TableInfo.Column("grantee_guid", "TEXT", false, 0, null, 1));
+        _columnsGrantee.put("grantee_type", new TableInfo.Column("grantee_type", "TEXT", true, 0, null, 1));
+        _columnsGrantee.put("permission", new TableInfo.Column("permission", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysGrantee = new HashSet<TableInfo.ForeignKey>(1);
         // The arguments give the parent table, the ON DELETE and ON UPDATE actions, then the child
         // and parent column lists. They must match the FOREIGN KEY clause in the grantee CREATE
         // statement.
-        _foreignKeysGrantee.add(new k0.e_2.c_2("folder", "CASCADE", "NO ACTION", Arrays.asList("guid", "folder_id"), Arrays.asList("guid", "folder_id")));
-        final HashSet<k0.e_2.e_3> _indicesGrantee = new HashSet<k0.e_2.e_3>(1);
-        _indicesGrantee.add(new k0.e_2.e_3("index_grantee_guid_folder_id", false, Arrays.asList("guid", "folder_id"), Arrays.asList("ASC", "ASC")));
-        final k0.e_2 _infoGrantee = new k0.e_2("grantee", _columnsGrantee, _foreignKeysGrantee, _indicesGrantee);
-        final k0.e_2 _existingGrantee = k0.e_2.a(db, "grantee");
+        _foreignKeysGrantee.add(new TableInfo.ForeignKey("folder", "CASCADE", "NO ACTION", Arrays.asList("guid", "folder_id"), Arrays.asList("guid", "folder_id")));
+        final HashSet<TableInfo.Index> _indicesGrantee = new HashSet<TableInfo.Index>(1);
+        _indicesGrantee.add(new TableInfo.Index("index_grantee_guid_folder_id", false, Arrays.asList("guid", "folder_id"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoGrantee = new TableInfo("grantee", _columnsGrantee, _foreignKeysGrantee, _indicesGrantee);
+        final TableInfo _existingGrantee = TableInfo.read(db, "grantee");
         if (! _infoGrantee.equals(_existingGrantee)) {
-          return new s_2.c_2(false, "grantee(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.GranteeDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "grantee(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.GranteeDataModel).\n"
                   + " Expected:\n" + _infoGrantee + "\n"
                   + " Found:\n" + _existingGrantee);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsEvent = new HashMap<String, k0.e_2.a_2>(27);
+        final HashMap<String, TableInfo.Column> _columnsEvent = new HashMap<String, TableInfo.Column>(27);
         // The key positions follow PRIMARY KEY(guid, owner_guid, event_id, recur_id): 1, 2, 3 and
         // 4. recur_id carries "-1" to match DEFAULT -1 in the SQL.
-        _columnsEvent.put("guid", new k0.e_2.a_2("guid", "TEXT", true, 1, null, 1));
-        _columnsEvent.put("owner_guid", new k0.e_2.a_2("owner_guid", "TEXT", true, 2, null, 1));
-        _columnsEvent.put("event_id", new k0.e_2.a_2("event_id", "TEXT", true, 3, null, 1));
-        _columnsEvent.put("recur_id", new k0.e_2.a_2("recur_id", "INTEGER", true, 4, "-1", 1));
-        _columnsEvent.put("folder_id", new k0.e_2.a_2("folder_id", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("summary", new k0.e_2.a_2("summary", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("location", new k0.e_2.a_2("location", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("address", new k0.e_2.a_2("address", "TEXT", false, 0, null, 1));
-        _columnsEvent.put("latitude", new k0.e_2.a_2("latitude", "REAL", false, 0, null, 1));
-        _columnsEvent.put("longitude", new k0.e_2.a_2("longitude", "REAL", false, 0, null, 1));
-        _columnsEvent.put("gid", new k0.e_2.a_2("gid", "TEXT", false, 0, null, 1));
-        _columnsEvent.put("comment", new k0.e_2.a_2("comment", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("color_id", new k0.e_2.a_2("color_id", "INTEGER", true, 0, "0", 1));
-        _columnsEvent.put("start_time", new k0.e_2.a_2("start_time", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("end_time", new k0.e_2.a_2("end_time", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("start_tz", new k0.e_2.a_2("start_tz", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("end_tz", new k0.e_2.a_2("end_tz", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("all_day", new k0.e_2.a_2("all_day", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("access_level", new k0.e_2.a_2("access_level", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("stamp_id", new k0.e_2.a_2("stamp_id", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("url", new k0.e_2.a_2("url", "TEXT", true, 0, null, 1));
-        _columnsEvent.put("structured_data", new k0.e_2.a_2("structured_data", "TEXT", false, 0, null, 1));
-        _columnsEvent.put("is_recurring", new k0.e_2.a_2("is_recurring", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("sync_status", new k0.e_2.a_2("sync_status", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("is_deleted", new k0.e_2.a_2("is_deleted", "INTEGER", true, 0, "0", 1));
-        _columnsEvent.put("client_updated_time", new k0.e_2.a_2("client_updated_time", "INTEGER", true, 0, null, 1));
-        _columnsEvent.put("error_code", new k0.e_2.a_2("error_code", "TEXT", false, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysEvent = new HashSet<k0.e_2.c_2>(1);
-        _foreignKeysEvent.add(new k0.e_2.c_2("folder", "CASCADE", "NO ACTION", Arrays.asList("guid", "folder_id"), Arrays.asList("guid", "folder_id")));
-        final HashSet<k0.e_2.e_3> _indicesEvent = new HashSet<k0.e_2.e_3>(1);
-        _indicesEvent.add(new k0.e_2.e_3("index_event_guid_folder_id", false, Arrays.asList("guid", "folder_id"), Arrays.asList("ASC", "ASC")));
-        final k0.e_2 _infoEvent = new k0.e_2("event", _columnsEvent, _foreignKeysEvent, _indicesEvent);
-        final k0.e_2 _existingEvent = k0.e_2.a(db, "event");
+        _columnsEvent.put("guid", new TableInfo.Column("guid", "TEXT", true, 1, null, 1));
+        _columnsEvent.put("owner_guid", new TableInfo.Column("owner_guid", "TEXT", true, 2, null, 1));
+        _columnsEvent.put("event_id", new TableInfo.Column("event_id", "TEXT", true, 3, null, 1));
+        _columnsEvent.put("recur_id", new TableInfo.Column("recur_id", "INTEGER", true, 4, "-1", 1));
+        _columnsEvent.put("folder_id", new TableInfo.Column("folder_id", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("summary", new TableInfo.Column("summary", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("location", new TableInfo.Column("location", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("address", new TableInfo.Column("address", "TEXT", false, 0, null, 1));
+        _columnsEvent.put("latitude", new TableInfo.Column("latitude", "REAL", false, 0, null, 1));
+        _columnsEvent.put("longitude", new TableInfo.Column("longitude", "REAL", false, 0, null, 1));
+        _columnsEvent.put("gid", new TableInfo.Column("gid", "TEXT", false, 0, null, 1));
+        _columnsEvent.put("comment", new TableInfo.Column("comment", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("color_id", new TableInfo.Column("color_id", "INTEGER", true, 0, "0", 1));
+        _columnsEvent.put("start_time", new TableInfo.Column("start_time", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("end_time", new TableInfo.Column("end_time", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("start_tz", new TableInfo.Column("start_tz", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("end_tz", new TableInfo.Column("end_tz", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("all_day", new TableInfo.Column("all_day", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("access_level", new TableInfo.Column("access_level", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("stamp_id", new TableInfo.Column("stamp_id", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("structured_data", new TableInfo.Column("structured_data", "TEXT", false, 0, null, 1));
+        _columnsEvent.put("is_recurring", new TableInfo.Column("is_recurring", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("sync_status", new TableInfo.Column("sync_status", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("is_deleted", new TableInfo.Column("is_deleted", "INTEGER", true, 0, "0", 1));
+        _columnsEvent.put("client_updated_time", new TableInfo.Column("client_updated_time", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("error_code", new TableInfo.Column("error_code", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEvent = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysEvent.add(new TableInfo.ForeignKey("folder", "CASCADE", "NO ACTION", Arrays.asList("guid", "folder_id"), Arrays.asList("guid", "folder_id")));
+        final HashSet<TableInfo.Index> _indicesEvent = new HashSet<TableInfo.Index>(1);
+        _indicesEvent.add(new TableInfo.Index("index_event_guid_folder_id", false, Arrays.asList("guid", "folder_id"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoEvent = new TableInfo("event", _columnsEvent, _foreignKeysEvent, _indicesEvent);
+        final TableInfo _existingEvent = TableInfo.read(db, "event");
         if (! _infoEvent.equals(_existingEvent)) {
-          return new s_2.c_2(false, "event(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.EventDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "event(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.EventDataModel).\n"
                   + " Expected:\n" + _infoEvent + "\n"
                   + " Found:\n" + _existingEvent);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsRecurrence = new HashMap<String, k0.e_2.a_2>(16);
-        _columnsRecurrence.put("guid", new k0.e_2.a_2("guid", "TEXT", true, 1, null, 1));
-        _columnsRecurrence.put("owner_guid", new k0.e_2.a_2("owner_guid", "TEXT", true, 2, null, 1));
-        _columnsRecurrence.put("event_id", new k0.e_2.a_2("event_id", "TEXT", true, 3, null, 1));
-        _columnsRecurrence.put("recur_id", new k0.e_2.a_2("recur_id", "INTEGER", true, 4, "-1", 1));
-        _columnsRecurrence.put("frequency", new k0.e_2.a_2("frequency", "TEXT", true, 0, null, 1));
-        _columnsRecurrence.put("interval", new k0.e_2.a_2("interval", "INTEGER", true, 0, "1", 1));
-        _columnsRecurrence.put("count", new k0.e_2.a_2("count", "INTEGER", false, 0, null, 1));
-        _columnsRecurrence.put("until_time", new k0.e_2.a_2("until_time", "INTEGER", false, 0, null, 1));
-        _columnsRecurrence.put("by_day", new k0.e_2.a_2("by_day", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("by_month_day", new k0.e_2.a_2("by_month_day", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("by_year_day", new k0.e_2.a_2("by_year_day", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("by_week_no", new k0.e_2.a_2("by_week_no", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("by_month", new k0.e_2.a_2("by_month", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("by_set_pos", new k0.e_2.a_2("by_set_pos", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("wkst", new k0.e_2.a_2("wkst", "TEXT", false, 0, null, 1));
-        _columnsRecurrence.put("except_ids", new k0.e_2.a_2("except_ids", "TEXT", false, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysRecurrence = new HashSet<k0.e_2.c_2>(1);
-        _foreignKeysRecurrence.add(new k0.e_2.c_2("event", "CASCADE", "NO ACTION", Arrays.asList("guid", "owner_guid", "event_id", "recur_id"), Arrays.asList("guid", "owner_guid", "event_id", "recur_id")));
-        final HashSet<k0.e_2.e_3> _indicesRecurrence = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoRecurrence = new k0.e_2("recurrence", _columnsRecurrence, _foreignKeysRecurrence, _indicesRecurrence);
-        final k0.e_2 _existingRecurrence = k0.e_2.a(db, "recurrence");
+        final HashMap<String, TableInfo.Column> _columnsRecurrence = new HashMap<String, TableInfo.Column>(16);
+        _columnsRecurrence.put("guid", new TableInfo.Column("guid", "TEXT", true, 1, null, 1));
+        _columnsRecurrence.put("owner_guid", new TableInfo.Column("owner_guid", "TEXT", true, 2, null, 1));
+        _columnsRecurrence.put("event_id", new TableInfo.Column("event_id", "TEXT", true, 3, null, 1));
+        _columnsRecurrence.put("recur_id", new TableInfo.Column("recur_id", "INTEGER", true, 4, "-1", 1));
+        _columnsRecurrence.put("frequency", new TableInfo.Column("frequency", "TEXT", true, 0, null, 1));
+        _columnsRecurrence.put("interval", new TableInfo.Column("interval", "INTEGER", true, 0, "1", 1));
+        _columnsRecurrence.put("count", new TableInfo.Column("count", "INTEGER", false, 0, null, 1));
+        _columnsRecurrence.put("until_time", new TableInfo.Column("until_time", "INTEGER", false, 0, null, 1));
+        _columnsRecurrence.put("by_day", new TableInfo.Column("by_day", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("by_month_day", new TableInfo.Column("by_month_day", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("by_year_day", new TableInfo.Column("by_year_day", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("by_week_no", new TableInfo.Column("by_week_no", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("by_month", new TableInfo.Column("by_month", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("by_set_pos", new TableInfo.Column("by_set_pos", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("wkst", new TableInfo.Column("wkst", "TEXT", false, 0, null, 1));
+        _columnsRecurrence.put("except_ids", new TableInfo.Column("except_ids", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRecurrence = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysRecurrence.add(new TableInfo.ForeignKey("event", "CASCADE", "NO ACTION", Arrays.asList("guid", "owner_guid", "event_id", "recur_id"), Arrays.asList("guid", "owner_guid", "event_id", "recur_id")));
+        final HashSet<TableInfo.Index> _indicesRecurrence = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecurrence = new TableInfo("recurrence", _columnsRecurrence, _foreignKeysRecurrence, _indicesRecurrence);
+        final TableInfo _existingRecurrence = TableInfo.read(db, "recurrence");
         if (! _infoRecurrence.equals(_existingRecurrence)) {
-          return new s_2.c_2(false, "recurrence(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.RecurrenceDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "recurrence(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.RecurrenceDataModel).\n"
                   + " Expected:\n" + _infoRecurrence + "\n"
                   + " Found:\n" + _existingRecurrence);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsRemind = new HashMap<String, k0.e_2.a_2>(5);
-        _columnsRemind.put("guid", new k0.e_2.a_2("guid", "TEXT", true, 1, null, 1));
-        _columnsRemind.put("owner_guid", new k0.e_2.a_2("owner_guid", "TEXT", true, 2, null, 1));
-        _columnsRemind.put("event_id", new k0.e_2.a_2("event_id", "TEXT", true, 3, null, 1));
-        _columnsRemind.put("recur_id", new k0.e_2.a_2("recur_id", "INTEGER", true, 4, "-1", 1));
-        _columnsRemind.put("offset", new k0.e_2.a_2("offset", "INTEGER", true, 5, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysRemind = new HashSet<k0.e_2.c_2>(1);
-        _foreignKeysRemind.add(new k0.e_2.c_2("event", "CASCADE", "NO ACTION", Arrays.asList("guid", "owner_guid", "event_id", "recur_id"), Arrays.asList("guid", "owner_guid", "event_id", "recur_id")));
-        final HashSet<k0.e_2.e_3> _indicesRemind = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoRemind = new k0.e_2("remind", _columnsRemind, _foreignKeysRemind, _indicesRemind);
-        final k0.e_2 _existingRemind = k0.e_2.a(db, "remind");
+        final HashMap<String, TableInfo.Column> _columnsRemind = new HashMap<String, TableInfo.Column>(5);
+        _columnsRemind.put("guid", new TableInfo.Column("guid", "TEXT", true, 1, null, 1));
+        _columnsRemind.put("owner_guid", new TableInfo.Column("owner_guid", "TEXT", true, 2, null, 1));
+        _columnsRemind.put("event_id", new TableInfo.Column("event_id", "TEXT", true, 3, null, 1));
+        _columnsRemind.put("recur_id", new TableInfo.Column("recur_id", "INTEGER", true, 4, "-1", 1));
+        _columnsRemind.put("offset", new TableInfo.Column("offset", "INTEGER", true, 5, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRemind = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysRemind.add(new TableInfo.ForeignKey("event", "CASCADE", "NO ACTION", Arrays.asList("guid", "owner_guid", "event_id", "recur_id"), Arrays.asList("guid", "owner_guid", "event_id", "recur_id")));
+        final HashSet<TableInfo.Index> _indicesRemind = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRemind = new TableInfo("remind", _columnsRemind, _foreignKeysRemind, _indicesRemind);
+        final TableInfo _existingRemind = TableInfo.read(db, "remind");
         if (! _infoRemind.equals(_existingRemind)) {
-          return new s_2.c_2(false, "remind(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.RemindDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "remind(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.RemindDataModel).\n"
                   + " Expected:\n" + _infoRemind + "\n"
                   + " Found:\n" + _existingRemind);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsEventHistory = new HashMap<String, k0.e_2.a_2>(10);
-        _columnsEventHistory.put("summary", new k0.e_2.a_2("summary", "TEXT", true, 1, null, 1));
-        _columnsEventHistory.put("stamp_id", new k0.e_2.a_2("stamp_id", "TEXT", true, 2, null, 1));
-        _columnsEventHistory.put("color_id", new k0.e_2.a_2("color_id", "INTEGER", true, 3, null, 1));
-        _columnsEventHistory.put("all_day", new k0.e_2.a_2("all_day", "INTEGER", true, 0, null, 1));
-        _columnsEventHistory.put("start_hour", new k0.e_2.a_2("start_hour", "INTEGER", false, 0, null, 1));
-        _columnsEventHistory.put("start_minute", new k0.e_2.a_2("start_minute", "INTEGER", false, 0, null, 1));
-        _columnsEventHistory.put("end_hour", new k0.e_2.a_2("end_hour", "INTEGER", false, 0, null, 1));
-        _columnsEventHistory.put("end_minute", new k0.e_2.a_2("end_minute", "INTEGER", false, 0, null, 1));
-        _columnsEventHistory.put("days", new k0.e_2.a_2("days", "INTEGER", true, 0, null, 1));
-        _columnsEventHistory.put("updated_time", new k0.e_2.a_2("updated_time", "INTEGER", true, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysEventHistory = new HashSet<k0.e_2.c_2>(0);
-        final HashSet<k0.e_2.e_3> _indicesEventHistory = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoEventHistory = new k0.e_2("event_history", _columnsEventHistory, _foreignKeysEventHistory, _indicesEventHistory);
-        final k0.e_2 _existingEventHistory = k0.e_2.a(db, "event_history");
+        final HashMap<String, TableInfo.Column> _columnsEventHistory = new HashMap<String, TableInfo.Column>(10);
+        _columnsEventHistory.put("summary", new TableInfo.Column("summary", "TEXT", true, 1, null, 1));
+        _columnsEventHistory.put("stamp_id", new TableInfo.Column("stamp_id", "TEXT", true, 2, null, 1));
+        _columnsEventHistory.put("color_id", new TableInfo.Column("color_id", "INTEGER", true, 3, null, 1));
+        _columnsEventHistory.put("all_day", new TableInfo.Column("all_day", "INTEGER", true, 0, null, 1));
+        _columnsEventHistory.put("start_hour", new TableInfo.Column("start_hour", "INTEGER", false, 0, null, 1));
+        _columnsEventHistory.put("start_minute", new TableInfo.Column("start_minute", "INTEGER", false, 0, null, 1));
+        _columnsEventHistory.put("end_hour", new TableInfo.Column("end_hour", "INTEGER", false, 0, null, 1));
+        _columnsEventHistory.put("end_minute", new TableInfo.Column("end_minute", "INTEGER", false, 0, null, 1));
+        _columnsEventHistory.put("days", new TableInfo.Column("days", "INTEGER", true, 0, null, 1));
+        _columnsEventHistory.put("updated_time", new TableInfo.Column("updated_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEventHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEventHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEventHistory = new TableInfo("event_history", _columnsEventHistory, _foreignKeysEventHistory, _indicesEventHistory);
+        final TableInfo _existingEventHistory = TableInfo.read(db, "event_history");
         if (! _infoEventHistory.equals(_existingEventHistory)) {
-          return new s_2.c_2(false, "event_history(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.EventHistoryDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "event_history(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.EventHistoryDataModel).\n"
                   + " Expected:\n" + _infoEventHistory + "\n"
                   + " Found:\n" + _existingEventHistory);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsDiary = new HashMap<String, k0.e_2.a_2>(3);
-        _columnsDiary.put("diary_id", new k0.e_2.a_2("diary_id", "INTEGER", true, 1, null, 1));
-        _columnsDiary.put("body", new k0.e_2.a_2("body", "TEXT", true, 0, null, 1));
-        _columnsDiary.put("date", new k0.e_2.a_2("date", "INTEGER", true, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysDiary = new HashSet<k0.e_2.c_2>(0);
-        final HashSet<k0.e_2.e_3> _indicesDiary = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoDiary = new k0.e_2("diary", _columnsDiary, _foreignKeysDiary, _indicesDiary);
-        final k0.e_2 _existingDiary = k0.e_2.a(db, "diary");
+        final HashMap<String, TableInfo.Column> _columnsDiary = new HashMap<String, TableInfo.Column>(3);
+        _columnsDiary.put("diary_id", new TableInfo.Column("diary_id", "INTEGER", true, 1, null, 1));
+        _columnsDiary.put("body", new TableInfo.Column("body", "TEXT", true, 0, null, 1));
+        _columnsDiary.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDiary = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDiary = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDiary = new TableInfo("diary", _columnsDiary, _foreignKeysDiary, _indicesDiary);
+        final TableInfo _existingDiary = TableInfo.read(db, "diary");
         if (! _infoDiary.equals(_existingDiary)) {
-          return new s_2.c_2(false, "diary(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.DiaryDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "diary(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.DiaryDataModel).\n"
                   + " Expected:\n" + _infoDiary + "\n"
                   + " Found:\n" + _existingDiary);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsSearchHistory = new HashMap<String, k0.e_2.a_2>(2);
-        _columnsSearchHistory.put("word", new k0.e_2.a_2("word", "TEXT", true, 1, null, 1));
-        _columnsSearchHistory.put("updated_time", new k0.e_2.a_2("updated_time", "INTEGER", true, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysSearchHistory = new HashSet<k0.e_2.c_2>(0);
-        final HashSet<k0.e_2.e_3> _indicesSearchHistory = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoSearchHistory = new k0.e_2("search_history", _columnsSearchHistory, _foreignKeysSearchHistory, _indicesSearchHistory);
-        final k0.e_2 _existingSearchHistory = k0.e_2.a(db, "search_history");
+        final HashMap<String, TableInfo.Column> _columnsSearchHistory = new HashMap<String, TableInfo.Column>(2);
+        _columnsSearchHistory.put("word", new TableInfo.Column("word", "TEXT", true, 1, null, 1));
+        _columnsSearchHistory.put("updated_time", new TableInfo.Column("updated_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSearchHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSearchHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSearchHistory = new TableInfo("search_history", _columnsSearchHistory, _foreignKeysSearchHistory, _indicesSearchHistory);
+        final TableInfo _existingSearchHistory = TableInfo.read(db, "search_history");
         if (! _infoSearchHistory.equals(_existingSearchHistory)) {
-          return new s_2.c_2(false, "search_history(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.SearchHistoryDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "search_history(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.SearchHistoryDataModel).\n"
                   + " Expected:\n" + _infoSearchHistory + "\n"
                   + " Found:\n" + _existingSearchHistory);
         }
-        final HashMap<String, k0.e_2.a_2> _columnsLocationHistory = new HashMap<String, k0.e_2.a_2>(6);
-        _columnsLocationHistory.put("name", new k0.e_2.a_2("name", "TEXT", true, 1, null, 1));
-        _columnsLocationHistory.put("gid", new k0.e_2.a_2("gid", "TEXT", false, 0, null, 1));
-        _columnsLocationHistory.put("address", new k0.e_2.a_2("address", "TEXT", true, 2, null, 1));
-        _columnsLocationHistory.put("latitude", new k0.e_2.a_2("latitude", "REAL", false, 0, null, 1));
-        _columnsLocationHistory.put("longitude", new k0.e_2.a_2("longitude", "REAL", false, 0, null, 1));
-        _columnsLocationHistory.put("updated_time", new k0.e_2.a_2("updated_time", "INTEGER", true, 0, null, 1));
-        final HashSet<k0.e_2.c_2> _foreignKeysLocationHistory = new HashSet<k0.e_2.c_2>(0);
-        final HashSet<k0.e_2.e_3> _indicesLocationHistory = new HashSet<k0.e_2.e_3>(0);
-        final k0.e_2 _infoLocationHistory = new k0.e_2("location_history", _columnsLocationHistory, _foreignKeysLocationHistory, _indicesLocationHistory);
-        final k0.e_2 _existingLocationHistory = k0.e_2.a(db, "location_history");
+        final HashMap<String, TableInfo.Column> _columnsLocationHistory = new HashMap<String, TableInfo.Column>(6);
+        _columnsLocationHistory.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+        _columnsLocationHistory.put("gid", new TableInfo.Column("gid", "TEXT", false, 0, null, 1));
+        _columnsLocationHistory.put("address", new TableInfo.Column("address", "TEXT", true, 2, null, 1));
+        _columnsLocationHistory.put("latitude", new TableInfo.Column("latitude", "REAL", false, 0, null, 1));
+        _columnsLocationHistory.put("longitude", new TableInfo.Column("longitude", "REAL", false, 0, null, 1));
+        _columnsLocationHistory.put("updated_time", new TableInfo.Column("updated_time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLocationHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLocationHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLocationHistory = new TableInfo("location_history", _columnsLocationHistory, _foreignKeysLocationHistory, _indicesLocationHistory);
+        final TableInfo _existingLocationHistory = TableInfo.read(db, "location_history");
         if (! _infoLocationHistory.equals(_existingLocationHistory)) {
-          return new s_2.c_2(false, "location_history(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.LocationHistoryDataModel).\n"
+          return new RoomOpenHelper.ValidationResult(false, "location_history(jp.co.weltalin.android.ycalendar.data.source.db.secure.datamodel.LocationHistoryDataModel).\n"
                   + " Expected:\n" + _infoLocationHistory + "\n"
                   + " Found:\n" + _existingLocationHistory);
         }
-        return new s_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "f1402636412681c1de064bb48059d57c", "aae9c9cbbebc6974e5f45a616740bf65");
     // Builds the configuration from configuration.a and configuration.b plus the callback above,
     // then passes it to configuration.c to create the helper that is returned.
-    final m0.h_2.b_2 _sqliteConfig = m0.h_2.b_2.a(configuration.a)
-        .c(configuration.b)
-        .b(_openCallback)
-        .a();
-    final m0.h_2 _helper = configuration.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -536,9 +544,9 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Always returns a new empty list; the map argument is not read.
    */
   @Override
-  public List<j0.a_2> k(
-      Map<Class<Object>, Object> autoMigrationSpecs) {
-    List<j0.a_2> _autoMigrations = new ArrayList<j0.a_2>();
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 
@@ -546,8 +554,8 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Always returns a new empty set.
    */
   @Override
-  public Set<Class<Object>> p() {
-    final HashSet<Class<Object>> _autoMigrationSpecs = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecs;
   }
 
@@ -557,7 +565,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * CalendarSettingsRepository to FolderDaoImpl. A new map is built on every call.
    */
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(AdHandler.class, EventDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RecurrenceDao.class, RecurrenceDaoImpl.getRequiredConverters());
