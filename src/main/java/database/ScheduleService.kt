@@ -15,8 +15,8 @@ import app.datamodel.DiaryDataModel
 import app.log2.EventCode
 import app.log2.EventKey
 import app.log2.EventLogger
-import app.query.RawQuery
-import app.sync.SyncStatus
+import androidx.sqlite.db.SimpleSQLiteQuery
+import sync.SyncStatus
 import database2.SqlUtils
 import jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase
 import jp.co.weltalin.android.ycalendar.data.source.db.secure.YCDatabaseOpenException
@@ -55,35 +55,35 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun getFolder(guid: String, folderId: Int): FolderDataModel? {
-        return getDatabase().folderDao().select(guid, folderId)
+        return getDatabase().folderDao().findByGuidAndFolderId(guid, folderId)
     }
 
     override fun getFolders(guid: String): List<FolderDataModel> {
-        return getDatabase().folderDao().selectByGuid(guid)
+        return getDatabase().folderDao().getByGuid(guid)
     }
 
     override fun getSyncItem(guid: String, folderId: Int): FolderAggregateDataModel? {
-        return getDatabase().folderDao().find(guid, folderId)?.let {
-            FolderAggregateDataModel(it, getDatabase().granteeDao().select(it.guid, it.folderId))
+        return getDatabase().folderDao().findActiveByGuidAndFolderId(guid, folderId)?.let {
+            FolderAggregateDataModel(it, getDatabase().granteeDao().findByGuidAndFolderId(it.guid, it.folderId))
         }
     }
 
     override fun getGuids(): List<String> {
         // Keeps the first row for each stampId, in the order selectLatest returns them.
-        return getDatabase().eventHistoryDao().selectLatest().distinctBy { it.stampId }.map { it.stampId }
+        return getDatabase().eventHistoryDao().getSyncable().distinctBy { it.stampId }.map { it.stampId }
     }
 
-    override fun getSyncItems(guid: String, syncStatus: List<SyncStatus>?): List<FolderAggregateDataModel> {
+    override fun selectFolders(guid: String, syncStatus: List<SyncStatus>?): List<FolderAggregateDataModel> {
         return (syncStatus?.let {
-            getDatabase().folderDao().selectByStatus(guid, it)
-        } ?: getDatabase().folderDao().selectVisible(guid)).map {
-            FolderAggregateDataModel(it, getDatabase().granteeDao().select(it.guid, it.folderId))
+            getDatabase().folderDao().getActiveByGuidAndSyncStatuses(guid, it)
+        } ?: getDatabase().folderDao().getActiveByGuid(guid)).map {
+            FolderAggregateDataModel(it, getDatabase().granteeDao().findByGuidAndFolderId(it.guid, it.folderId))
         }
     }
 
     override fun getSyncItemsByType(guid: String, mainType: FolderDataModel.MainType): List<FolderAggregateDataModel> {
-        return getDatabase().folderDao().selectByMainType(guid, mainType).map {
-            FolderAggregateDataModel(it, getDatabase().granteeDao().select(it.guid, it.folderId))
+        return getDatabase().folderDao().getByGuidAndMainType(guid, mainType).map {
+            FolderAggregateDataModel(it, getDatabase().granteeDao().findByGuidAndFolderId(it.guid, it.folderId))
         }
     }
 
@@ -93,29 +93,29 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
         if (!hasSyncStatusOtherThanNone(syncStatuses)) {
             throw IllegalStateException("Cannot select SyncStatus NONE. It is for child.")
         }
-        return getDatabase().eventDao().selectByStatus(guid, ownerGuid, eventId, syncStatuses)?.let {
+        return getDatabase().eventDao().findMasterBySyncStatus(guid, ownerGuid, eventId, syncStatuses)?.let {
             toEventAggregate(it)
         }
     }
 
     override fun getAccounts(): List<EventDataModel> {
-        return getDatabase().eventDao().selectAll()
+        return getDatabase().eventDao().getAll()
     }
 
     override fun getEventsById(guid: String, ownerGuid: String, eventId: String): List<EventAggregateDataModel> {
-        return getDatabase().eventDao().selectById(guid, ownerGuid, eventId).map {
+        return getDatabase().eventDao().findByKey(guid, ownerGuid, eventId).map {
             toEventAggregate(it)
         }
     }
 
     override fun getEventInstances(guid: String, ownerGuid: String, eventId: String): List<EventAggregateDataModel> {
-        return getDatabase().eventDao().selectInstances(guid, ownerGuid, eventId).map {
+        return getDatabase().eventDao().findRecurrenceInstances(guid, ownerGuid, eventId).map {
             toEventAggregate(it)
         }
     }
 
     override fun countEvents(guid: String): Int {
-        return getDatabase().eventDao().count(guid)
+        return getDatabase().eventDao().countWithLocation(guid)
     }
 
     override fun countFolderEvents(guid: String, folderId: Int): Int {
@@ -123,11 +123,11 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun countPending(guid: String): Int {
-        return getDatabase().eventDao().countByStatus(guid, SyncStatus.unsyncedStatuses(), SyncStatus.DELETE)
+        return getDatabase().eventDao().countBySyncStatus(guid, SyncStatus.unsyncedStatuses(), SyncStatus.DELETE)
     }
 
     override fun countErrors(guid: String): Int {
-        return getDatabase().eventDao().countErrors(guid)
+        return getDatabase().eventDao().countWithCoordinates(guid)
     }
 
     override fun saveEvent(eventAggregate: EventAggregateDataModel) {
@@ -151,22 +151,22 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun getEventsInRange(guid: String, start: Long, end: Long, exceptFolderIds: List<Int>): List<EventAggregateDataModel> {
-        val normalEvents = getDatabase().eventDao().selectNormalEvents(guid, start, end, exceptFolderIds).map { toEventAggregate(it) }
-        val rangeEvents = getDatabase().eventDao().selectRangeEvents(guid, start, end, exceptFolderIds).map { toEventAggregate(it) }
+        val normalEvents = getDatabase().eventDao().findNonRecurringInRange(guid, start, end, exceptFolderIds).map { toEventAggregate(it) }
+        val rangeEvents = getDatabase().eventDao().findRecurringInRange(guid, start, end, exceptFolderIds).map { toEventAggregate(it) }
         // Normal events come first, then range events. No duplicates are removed between the two
         // lists.
         return normalEvents + rangeEvents
     }
 
     override fun getCalendars(): List<EventHistoryDataModel> {
-        return getDatabase().eventHistoryDao().selectAll()
+        return getDatabase().eventHistoryDao().getAll()
     }
 
     /**
      * The cap of 50 matches the trim done in insertCalendar.
      */
     override fun getAllCalendars(): List<EventHistoryDataModel> {
-        return getDatabase().eventHistoryDao().selectRecent().take(50)
+        return getDatabase().eventHistoryDao().getRecent().take(50)
     }
 
     override fun insertCalendar(eventHistoryDataModel: EventHistoryDataModel) {
@@ -174,9 +174,9 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
             // Deleting first means that re-adding an existing entry moves it to newest. The list
             // is then trimmed to 50, the same cap getAllCalendars reads back.
             getDatabase().eventHistoryDao().delete(eventHistoryDataModel)
-            getDatabase().eventHistoryDao().insert(eventHistoryDataModel)
+            getDatabase().eventHistoryDao().insertOrAbort(eventHistoryDataModel)
             // 最新50件より古い履歴を削除する
-            getDatabase().eventHistoryDao().deleteAll(getDatabase().eventHistoryDao().selectRecent().drop(50))
+            getDatabase().eventHistoryDao().deleteAll(getDatabase().eventHistoryDao().getRecent().drop(50))
         }
     }
 
@@ -189,7 +189,7 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun flush() {
-        getDatabase().eventHistoryDao().clear()
+        getDatabase().eventHistoryDao().clearAll()
     }
 
     override fun updateEvents(eventAggregateDataModelList: List<EventAggregateDataModel>) {
@@ -201,7 +201,7 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun saveFolder(folderDataModel: FolderDataModel) {
-        getDatabase().folderDao().upsert(folderDataModel)
+        getDatabase().folderDao().insertOrReplace(folderDataModel)
     }
 
     private fun saveFolderAggregate(folderAggregate: FolderAggregateDataModel) {
@@ -223,24 +223,24 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     private fun updateFolder(folderAggregate: FolderAggregateDataModel) {
-        getDatabase().folderDao().upsert(folderAggregate.folder)
+        getDatabase().folderDao().insertOrReplace(folderAggregate.folder)
 
         // 付与先は一旦削除してから登録し直す
         val folder = folderAggregate.folder
         // Grantees are removed by folder key before they are re-added, so grantees dropped from
         // the aggregate disappear. An empty list leaves the folder with none.
-        getDatabase().granteeDao().delete(folder.guid, folder.folderId)
+        getDatabase().granteeDao().deleteByGuidAndFolderId(folder.guid, folder.folderId)
         if (folderAggregate.grantees.isNotEmpty()) {
             getDatabase().granteeDao().insertAll(folderAggregate.grantees)
         }
     }
 
     override fun setFolderSynced(guid: String, syncStatus: Int) {
-        getDatabase().eventDao().updateStatusByGuid(guid, syncStatus)
+        getDatabase().eventDao().deleteByFolder(guid, syncStatus)
     }
 
     override fun saveDay(diaryDataModel: DiaryDataModel) {
-        getDatabase().diaryDao().insert(diaryDataModel)
+        getDatabase().diaryDao().insertAll(listOf(diaryDataModel))
     }
 
     override fun saveDays(diaryDataModelList: List<DiaryDataModel>) {
@@ -248,21 +248,21 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun getAllDays(): List<DiaryDataModel> {
-        return getDatabase().diaryDao().selectAll()
+        return getDatabase().diaryDao().getAll()
     }
 
     override fun getDay(date: Long): DiaryDataModel? {
-        return getDatabase().diaryDao().select(date)
+        return getDatabase().diaryDao().findByDate(date)
     }
 
     private fun updateEventAggregate(eventAggregate: EventAggregateDataModel) {
         getDatabase().apply {
             // 同じ座標(guid, ownerGuid, eventId, recurId)のレコードを削除してから登録する
-            eventDao().delete(eventAggregate.eventData.guid, eventAggregate.eventData.ownerGuid, eventAggregate.eventData.eventId, eventAggregate.eventData.recurId)
-            eventDao().upsert(eventAggregate.eventData)
+            eventDao().deleteInstance(eventAggregate.eventData.guid, eventAggregate.eventData.ownerGuid, eventAggregate.eventData.eventId, eventAggregate.eventData.recurId)
+            eventDao().insert(eventAggregate.eventData)
             eventAggregate.recurrenceData?.let { recurrenceDao().insert(it) }
             if (eventAggregate.remindDataList.isNotEmpty()) {
-                remindDao().insertAll(eventAggregate.remindDataList)
+                remindDao().insert(eventAggregate.remindDataList)
             }
         }
     }
@@ -273,10 +273,10 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
      */
     private fun saveEventAggregate(eventAggregate: EventAggregateDataModel) {
         getDatabase().apply {
-            eventDao().upsert(eventAggregate.eventData)
+            eventDao().insert(eventAggregate.eventData)
             eventAggregate.recurrenceData?.let { recurrenceDao().insert(it) }
             if (eventAggregate.remindDataList.isNotEmpty()) {
-                remindDao().insertAll(eventAggregate.remindDataList)
+                remindDao().insert(eventAggregate.remindDataList)
             }
         }
     }
@@ -285,11 +285,11 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
         return EventAggregateDataModel(
             eventDataModel,
             if (eventDataModel.isMaster && eventDataModel.isRecurring) {
-                getDatabase().recurrenceDao().select(eventDataModel.guid, eventDataModel.ownerGuid, eventDataModel.eventId, eventDataModel.recurId)
+                getDatabase().recurrenceDao().getByKey(eventDataModel.guid, eventDataModel.ownerGuid, eventDataModel.eventId, eventDataModel.recurId)
             } else {
                 null
             },
-            getDatabase().remindDao().select(eventDataModel.guid, eventDataModel.ownerGuid, eventDataModel.eventId, eventDataModel.recurId)
+            getDatabase().remindDao().getRemindersByKey(eventDataModel.guid, eventDataModel.ownerGuid, eventDataModel.eventId, eventDataModel.recurId)
         )
     }
 
@@ -300,8 +300,8 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
         // The status change and the removal of child rows commit together, so neither happens
         // without the other.
         getDatabase().runTransaction {
-            getDatabase().eventDao().updateStatus(guid, ownerGuid, eventId, -1L, status, recurId)
-            getDatabase().eventDao().deleteChildren(guid, ownerGuid, eventId)
+            getDatabase().eventDao().markDeleted(guid, ownerGuid, eventId, -1L, status, recurId)
+            getDatabase().eventDao().deleteRecurringInstances(guid, ownerGuid, eventId)
         }
     }
 
@@ -309,11 +309,11 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
         if (!hasSyncStatusOtherThanNone(syncStatuses)) {
             throw IllegalStateException("Cannot select SyncStatus NONE. It is for child.")
         }
-        return getDatabase().eventDao().selectByFolderAndStatus(loginGuid, folderId, syncStatuses).map { toEventAggregate(it) }
+        return getDatabase().eventDao().findByFolderAndSyncStatus(loginGuid, folderId, syncStatuses).map { toEventAggregate(it) }
     }
 
-    override fun getEventsByErrorCodes(guid: String, errorCodes: List<String>): List<EventAggregateDataModel> {
-        return getDatabase().eventDao().selectByErrorCodes(guid, errorCodes).map { toEventAggregate(it) }
+    override fun findEventsByErrorCodes(guid: String, errorCodes: List<String>): List<EventAggregateDataModel> {
+        return getDatabase().eventDao().findByErrorCodes(guid, errorCodes).map { toEventAggregate(it) }
     }
 
     override fun deleteInstance(guid: String, ownerGuid: String, eventId: String, recurId: Long) {
@@ -321,27 +321,27 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
         if (recurId == -1L) {
             throw IllegalStateException("It must be child")
         }
-        getDatabase().eventDao().delete(guid, ownerGuid, eventId, recurId)
+        getDatabase().eventDao().deleteInstance(guid, ownerGuid, eventId, recurId)
     }
 
     override fun getInstance(guid: String, ownerGuid: String, eventId: String, recurId: Long): EventAggregateDataModel? {
-        return getDatabase().eventDao().selectInstance(guid, ownerGuid, eventId, recurId)?.let {
+        return getDatabase().eventDao().getInstance(guid, ownerGuid, eventId, recurId)?.let {
             toEventAggregate(it)
         }
     }
 
     override fun findInstance(guid: String, ownerGuid: String, eventId: String, recurId: Long): EventAggregateDataModel? {
-        return getDatabase().eventDao().findInstance(guid, ownerGuid, eventId, recurId)?.let {
+        return getDatabase().eventDao().findActiveInstance(guid, ownerGuid, eventId, recurId)?.let {
             toEventAggregate(it)
         }
     }
 
-    override fun deleteEvents(guid: String, ownerGuid: String, eventId: String) {
-        getDatabase().eventDao().deleteById(guid, ownerGuid, eventId)
+    override fun deleteEventById(guid: String, ownerGuid: String, eventId: String) {
+        getDatabase().eventDao().deleteByEventKey(guid, ownerGuid, eventId)
     }
 
-    override fun getFolders(): List<FolderDataModel> {
-        return getDatabase().folderDao().selectAll()
+    override fun getAllFolders(): List<FolderDataModel> {
+        return getDatabase().folderDao().getAll()
     }
 
     override fun deleteSyncItem(item: FolderAggregateDataModel) {
@@ -363,26 +363,26 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun getVisibleFolders(guid: String): List<FolderDataModel> {
-        return getDatabase().folderDao().selectVisible(guid)
+        return getDatabase().folderDao().getActiveByGuid(guid)
     }
 
     override fun getAttendees(): List<RecurrenceDataModel> {
-        return getDatabase().recurrenceDao().selectAll()
+        return getDatabase().recurrenceDao().getAll()
     }
 
     override fun getAttachments(): List<GranteeDataModel> {
-        return getDatabase().granteeDao().selectAll()
+        return getDatabase().granteeDao().getAll()
     }
 
     override fun getCategories(): List<RemindDataModel> {
-        return getDatabase().remindDao().selectAll()
+        return getDatabase().remindDao().getAll()
     }
 
     override fun saveReminder(reminderDataModel: SearchHistoryDataModel) {
         getDatabase().runTransaction {
             getDatabase().searchHistoryDao().insert(reminderDataModel)
             // 最新10件より古い履歴を削除する
-            getDatabase().searchHistoryDao().deleteAll(getDatabase().searchHistoryDao().selectRecent().drop(10))
+            getDatabase().searchHistoryDao().deleteAll(getDatabase().searchHistoryDao().getRecent().drop(10))
         }
     }
 
@@ -395,23 +395,23 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun getReminders(): List<SearchHistoryDataModel> {
-        return getDatabase().searchHistoryDao().selectAll()
+        return getDatabase().searchHistoryDao().getAll()
     }
 
     override fun getAllReminders(): List<SearchHistoryDataModel> {
         // The cap of 10 matches the trim done in saveReminder.
-        return getDatabase().searchHistoryDao().selectRecent().take(10)
+        return getDatabase().searchHistoryDao().getRecent().take(10)
     }
 
     override fun getInvitations(): List<LocationHistoryDataModel> {
-        return getDatabase().locationHistoryDao().selectAll().take(10)
+        return getDatabase().locationHistoryDao().getAll().take(10)
     }
 
     override fun insertInvitation(invitationDataModel: LocationHistoryDataModel) {
         getDatabase().runTransaction {
             getDatabase().locationHistoryDao().insert(invitationDataModel)
             // 最新10件より古い履歴を削除する
-            getDatabase().locationHistoryDao().selectAll().drop(10).forEach {
+            getDatabase().locationHistoryDao().getAll().drop(10).forEach {
                 getDatabase().locationHistoryDao().delete(it)
             }
         }
@@ -422,20 +422,20 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun clearAll() {
-        getDatabase().searchHistoryDao().clear()
+        getDatabase().searchHistoryDao().clearAll()
     }
 
 
     override fun deleteAccount(guid: String) {
         // The event is logged before the delete runs, so it is recorded even if the delete throws.
         reportDatabaseSource(EventCode.ActionCode.SRC_DAO_DELETE_ALL, null)
-        getDatabase().folderDao().deleteAll(guid)
+        getDatabase().folderDao().deleteByGuid(guid)
     }
 
-    override fun deleteFolder(guid: String, folderId: Int) {
+    override fun setFolderVisible(guid: String, folderId: Int) {
         // The folder id is sent as extra, e.g. "folder_id=3".
         reportDatabaseSource(EventCode.ActionCode.SRC_DAO_DELETE_FOLDER, "folder_id=$folderId")
-        getDatabase().folderDao().delete(guid, folderId)
+        getDatabase().folderDao().deleteByGuidAndFolderId(guid, folderId)
     }
 
     private fun hasSyncStatusOtherThanNone(syncStatuses: List<SyncStatus>): Boolean {
@@ -501,12 +501,12 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
             }.joinToString("")
         )
         // The built clause starts with WHERE, so it needs only the SELECT prefix.
-        val dataQuery = RawQuery("SELECT * FROM event $query;", argsList.toTypedArray())
-        return getDatabase().eventDao().selectByQuery(dataQuery).map { toEventAggregate(it) }
+        val dataQuery = SimpleSQLiteQuery("SELECT * FROM event $query;", argsList.toTypedArray())
+        return getDatabase().eventDao().findByQuery(dataQuery).map { toEventAggregate(it) }
     }
 
     override fun reset() {
-        getDatabase().locationHistoryDao().clear()
+        getDatabase().locationHistoryDao().clearAll()
     }
 
     override fun release() {

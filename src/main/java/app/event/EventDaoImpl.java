@@ -28,7 +28,7 @@ import java.util.TimeZone;
  * EventDataModel constructor in the same order as the insert's column list. A new column must be
  * added to the insert, its binder, every mapper and the constructor call.
  */
-public final class EventDaoImpl implements AdHandler {
+public final class EventDaoImpl implements EventDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<EventDataModel> insertAdapter;

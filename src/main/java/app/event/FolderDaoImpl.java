@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FolderDaoImpl implements CalendarSettingsRepository {
+public final class FolderDaoImpl implements FolderDao {
   private final RoomDatabase database;
 
   // ABORT makes a constraint conflict throw and undo only this statement. The caller's transaction

@@ -74,6 +74,11 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   private volatile ShortcutDao _stampKeywordDao;
 
   @Override
+  public void clearAllTables() {
+    super.performClear(false, "event_calendar_master","event_calendar_group_master","event_calendar_service_master","color_master","color_title","widget_color_master","stamp_master","stamp_category_relation_master","stamp_category_master","stamp_category_setting","stamp_keyword_master","stamp_keyword_duplicated_master");
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty: no table here has a shadow table and no views are declared, so the
     // twelve names below are passed with nothing attached.

@@ -5,10 +5,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import database.DatabaseMigrations
 import app.event.DiaryDao
-import event.EventDao
+import app.event.EventDao
 import app.event.EventHistoryDao
 import app.event.GranteeDao
-import event.GranteeHistoryDao
+import app.event.FolderDao
 import app.event.LocationHistoryDao
 import app.event.RecurrenceDao
 import app.event.RemindDao
@@ -23,12 +23,17 @@ abstract class SecureRoomDatabase : RoomDatabase() {
     abstract fun diaryDao(): DiaryDao
     abstract fun eventDao(): EventDao
     abstract fun eventHistoryDao(): EventHistoryDao
-    abstract fun granteeHistoryDao(): GranteeHistoryDao
+    abstract fun folderDao(): FolderDao
     abstract fun granteeDao(): GranteeDao
     abstract fun locationHistoryDao(): LocationHistoryDao
     abstract fun recurrenceDao(): RecurrenceDao
     abstract fun remindDao(): RemindDao
     abstract fun searchHistoryDao(): SearchHistoryDao
+
+    /** Runs [block] in one transaction of this database. */
+    fun runTransaction(block: Runnable) {
+        runInTransaction(block)
+    }
 
     /**
      * postKey runs after the key is applied: it enables locking and turns SQLCipher's

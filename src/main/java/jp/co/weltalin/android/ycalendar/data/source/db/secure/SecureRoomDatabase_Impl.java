@@ -11,13 +11,13 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.InvalidationTracker;
 
-import dao.AdHandler;
-import dao.CalendarSettingsRepository;
 import app.event.DiaryDao;
 import app.event.DiaryDao_Impl;
+import app.event.EventDao;
 import app.event.EventDaoImpl;
 import app.event.EventHistoryDao;
 import app.event.EventHistoryDao_Impl;
+import app.event.FolderDao;
 import app.event.FolderDaoImpl;
 import app.event.GranteeDao;
 import app.event.GranteeDao_Impl;
@@ -48,13 +48,13 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Every DAO field is volatile because the getters read it outside the lock. Without volatile, a
    * thread could see a non-null reference to an instance that is not fully constructed.
    */
-  private volatile AdHandler eventDao;
+  private volatile EventDao eventDao;
 
   private volatile RecurrenceDao recurrenceDao;
 
   private volatile RemindDao remindDao;
 
-  private volatile CalendarSettingsRepository folderDao;
+  private volatile FolderDao folderDao;
 
   private volatile GranteeDao granteeDao;
 
@@ -71,7 +71,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * lock stops two racing threads from each building one.
    */
   @Override
-  public DiaryDao getGranteeDao() {
+  public DiaryDao diaryDao() {
     if (diaryDao != null) {
       return diaryDao;
     } else {
@@ -90,7 +90,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the EventDaoImpl instance, created once under the lock.
    */
   @Override
-  public AdHandler getFolderDao() {
+  public EventDao eventDao() {
     if (eventDao != null) {
       return eventDao;
     } else {
@@ -107,7 +107,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the EventHistoryDao_Impl instance, created once under the lock.
    */
   @Override
-  public EventHistoryDao getEventDao() {
+  public EventHistoryDao eventHistoryDao() {
     if (eventHistoryDao != null) {
       return eventHistoryDao;
     } else {
@@ -124,7 +124,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the FolderDaoImpl instance, created once under the lock.
    */
   @Override
-  public CalendarSettingsRepository getRecurrenceDao() {
+  public FolderDao folderDao() {
     if (folderDao != null) {
       return folderDao;
     } else {
@@ -141,7 +141,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the GranteeDao_Impl instance, created once under the lock.
    */
   @Override
-  public GranteeDao getRemindDao() {
+  public GranteeDao granteeDao() {
     if (granteeDao != null) {
       return granteeDao;
     } else {
@@ -158,7 +158,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the LocationHistoryDaoImpl instance, created once under the lock.
    */
   @Override
-  public LocationHistoryDao getEventHistoryDao() {
+  public LocationHistoryDao locationHistoryDao() {
     if (locationHistoryDao != null) {
       return locationHistoryDao;
     } else {
@@ -175,7 +175,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the RecurrenceDaoImpl instance, created once under the lock.
    */
   @Override
-  public RecurrenceDao getDiaryDao() {
+  public RecurrenceDao recurrenceDao() {
     if (recurrenceDao != null) {
       return recurrenceDao;
     } else {
@@ -192,7 +192,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the RemindDaoImpl instance, created once under the lock.
    */
   @Override
-  public RemindDao getSearchHistoryDao() {
+  public RemindDao remindDao() {
     if (remindDao != null) {
       return remindDao;
     } else {
@@ -209,7 +209,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
    * Returns the SearchHistoryDaoImpl instance, created once under the lock.
    */
   @Override
-  public SearchHistoryDao getLocationHistoryDao() {
+  public SearchHistoryDao searchHistoryDao() {
     if (searchHistoryDao != null) {
       return searchHistoryDao;
     } else {
@@ -220,6 +220,11 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
         return searchHistoryDao;
       }
     }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.performClear(true, "folder","grantee","event","recurrence","remind","event_history","diary","search_history","location_history");
   }
 
   @Override
@@ -561,16 +566,16 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
 
   /**
    * Has one entry per DAO field type declared above, each paired with the implementation this
-   * class creates for it. For example, AdHandler maps to EventDaoImpl and
-   * CalendarSettingsRepository to FolderDaoImpl. A new map is built on every call.
+   * class creates for it. For example, EventDao maps to EventDaoImpl and
+   * FolderDao to FolderDaoImpl. A new map is built on every call.
    */
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AdHandler.class, EventDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(EventDao.class, EventDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RecurrenceDao.class, RecurrenceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RemindDao.class, RemindDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(CalendarSettingsRepository.class, FolderDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(GranteeDao.class, GranteeDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(EventHistoryDao.class, EventHistoryDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(DiaryDao.class, DiaryDao_Impl.getRequiredConverters());
