@@ -1,10 +1,10 @@
 package app.startup
 
 import app.analytics.ScreenName
-import app.calendar.api.CalendarWidgetUpdater
+import app.calendar.api.WidgetUpdater
 
 class StartupLogger(
-    private val logRepository: CalendarWidgetUpdater
+    private val logRepository: WidgetUpdater
 ) {
     fun start() {
         logRepository.refreshWidget()

@@ -277,7 +277,7 @@ public class CalendarPreferences {
     public Zodiac getFortuneCacheCode() {
         Zodiac defaultValue = Zodiac.ARIES;
         int value = getInt("PREF_KEY_FORTUNE_CACHE_CODE", defaultValue.getValue());
-        return Zodiac.fromValue(value);
+        return Zodiac.findByValue(value);
     }
 
     public String getLineFortuneLastGetDate() {

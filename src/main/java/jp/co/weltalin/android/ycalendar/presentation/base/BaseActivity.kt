@@ -25,7 +25,7 @@ open class BaseActivity() : AppCompatActivity(), PageView {
 
     private lateinit var presenter: BasePresenter
 
-    private val compositeDisposable = i5.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     // AppCompatActivityインターフェースメソッド
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +39,7 @@ open class BaseActivity() : AppCompatActivity(), PageView {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     override fun onResume() {
@@ -79,8 +79,8 @@ open class BaseActivity() : AppCompatActivity(), PageView {
         return presenter.checkThrottle(delayTime)
     }
 
-    protected fun clearDisposableOnDestroy(disposable: i5.b_2) {
-        compositeDisposable.b(disposable)
+    protected fun clearDisposableOnDestroy(disposable: io.reactivex.disposables.Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     // PageViewインターフェースメソッド

@@ -42,7 +42,7 @@ class BasePresenterImpl(
 
     // rejects a click that comes within delayTime of the last accepted one
     override fun checkThrottle(delayTime: Long): Boolean {
-        val currentTime = deviceTimeRepository.fetchCurrentTime().millis
+        val currentTime = deviceTimeRepository.getCurrentTime().millis
         // lastClickTime starts at 0, so the first click passes whenever the clock is past
         // delayTime. Example: a click is accepted at 5000. A click at 5800 with 1000 is rejected
         // (800 < 1000), and one at 6000 passes and becomes the new reference. A rejected click

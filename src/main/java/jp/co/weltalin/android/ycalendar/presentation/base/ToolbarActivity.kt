@@ -67,8 +67,8 @@ open class ToolbarActivity() : BaseActivity() {
     protected open fun setToolbar(str: String?, color: Int) {
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.t(false)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         if (color == USE_THEME) {
             try {
                 // A failure here is swallowed, and the title is still set below.
