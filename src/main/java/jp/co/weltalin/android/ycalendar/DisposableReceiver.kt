@@ -10,5 +10,5 @@ interface DisposableReceiver<T> {
      *
      * @param disposable 設定する Disposable
      */
-    fun setDisposable(disposable: i5.b_2)
+    fun setDisposable(disposable: io.reactivex.disposables.Disposable)
 }
