@@ -10,7 +10,7 @@ interface ServiceListView : DisposableReceiver<ServicePresenterContract> {
     fun showEventSetting(
         serviceId: EventCalendarServiceMaster.ServiceId,
         serviceName: String?,
-        groups: List<EventCalendarServiceMaster.Group2>
+        groups: List<EventCalendarServiceMaster.Group>
     )
 
     /**
@@ -19,7 +19,7 @@ interface ServiceListView : DisposableReceiver<ServicePresenterContract> {
     fun showMultiEventSetting(
         serviceId: EventCalendarServiceMaster.ServiceId,
         serviceName: String,
-        groups: List<EventCalendarServiceMaster.Group2>
+        groups: List<EventCalendarServiceMaster.Group>
     )
 
     fun showServiceList(services: List<EventCalendarServiceMaster.ServiceId>)

@@ -18,7 +18,7 @@ import app.log.LoggerHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.weltalin.android.forceupdate.R;
+import jp.co.weltalin.android.forceupdate.R$string;
 import jp.co.weltalin.android.forceupdate.vo.Button;
 import jp.co.weltalin.android.forceupdate.vo.UpdateInfo;
 import jp.co.weltalin.android.yrequiredcondition.areachecker.AreaType;
@@ -36,8 +36,8 @@ public class ForceUpdateDialogFragment extends DialogFragment {
         // The error dialog has no buttons and, unlike the update dialog, is not made
         // non-cancelable, so the user can still close it.
         return new AlertDialog.Builder(getActivity())
-                .setTitle(getString(R.string.error_dialog_title))
-                .setMessage(getString(R.string.error_dialog_message))
+                .setTitle(getString(R$string.error_dialog_title))
+                .setMessage(getString(R$string.error_dialog_message))
                 .create();
     }
 
@@ -75,13 +75,13 @@ public class ForceUpdateDialogFragment extends DialogFragment {
         String title = updateInfo.getTitle();
         if (title == null) {
             // アップデート情報に設定されていなければデフォルトのタイトルを使う
-            title = getString(R.string.update_dialog_title);
+            title = getString(R$string.update_dialog_title);
         }
         // メッセージを取得する
         String message = updateInfo.getMessage();
         if (message == null) {
             // アップデート情報に設定されていなければデフォルトのメッセージを使う
-            message = getString(R.string.update_dialog_message);
+            message = getString(R$string.update_dialog_message);
         }
 
         // キャンセル不可に設定する
@@ -176,7 +176,7 @@ public class ForceUpdateDialogFragment extends DialogFragment {
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
                     // ログ出力する
-                    LoggerHolder.getLogger().error(e.getMessage(), e);
+                    LoggerHolder.getLogger().logError(e.getMessage(), e);
                     // デバッグ時のみ起こすようにする
                     if (ConditionManager.getInstance().isDebugMode()) {
                         throw e;

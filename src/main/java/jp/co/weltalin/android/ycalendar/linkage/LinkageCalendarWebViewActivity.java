@@ -91,7 +91,7 @@ public class LinkageCalendarWebViewActivity extends WebViewActivity {
         return createIntent(context, url, LinkType.LINK_URL_MAIL_DETAIL);
     }
 
-    public static Intent createSagawaReconfirmIntent(Context context) {
+    public static Intent newIntentFromLinkageSagawa(Context context) {
         return createIntent(
             context,
             "https://www.e-service.sagawa-exp.co.jp/o/wtx/reconfirm.html",
@@ -99,7 +99,7 @@ public class LinkageCalendarWebViewActivity extends WebViewActivity {
         );
     }
 
-    public static Intent createYamatoReconfirmIntent(Context context) {
+    public static Intent newIntentFromLinkageYamato(Context context) {
         return createIntent(
             context,
             "https://auth.kms.kuronekoyamato.co.jp/auth/federation/entry?param=&state=&redirect_code=notification",

@@ -672,7 +672,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun showFortune(fortune: Fortune) {
-        startActivity(FortuneWebViewActivity.newIntent(this, fortune.url))
+        startActivity(FortuneWebViewActivity.createIntent(this, fortune.url))
     }
 
     override fun observeLifecycle(): PublishSubject<CalendarView.ActivityLifecycleStatus> = activityLifecycleSubject
@@ -984,7 +984,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun showWeatherWeb(weatherReport: WeatherReport) {
-        startActivity(WeatherWebViewActivity.newIntent(this, weatherReport.url))
+        startActivity(WeatherWebViewActivity.createIntent(this, weatherReport.url))
     }
 
     override fun startMoveWithChoice(x: Float, y: Float, event: Schedule, targetDateTime: Unixtime) {
@@ -1081,7 +1081,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun openAdOptout(url: String) {
-        startActivity(AdOptoutWebViewActivity.newIntent(this, url))
+        startActivity(AdOptoutWebViewActivity.createIntent(this, url))
     }
 
     override fun dismissTodayDialog() {

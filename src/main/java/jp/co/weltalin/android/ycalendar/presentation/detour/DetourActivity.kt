@@ -109,7 +109,7 @@ class DetourActivity: AppCompatActivity(), DetourView {
     }
 
     override fun startSettingsDetails() {
-        startActivity(SettingsDetailsActivity.newIntent(this))
+        startActivity(SettingsDetailsActivity.createIntent(this))
     }
 
     override fun startInfoSettings() {
@@ -121,7 +121,7 @@ class DetourActivity: AppCompatActivity(), DetourView {
         startActivity(WidgetSettingsActivity.newIntent(this))
     }
     override fun startWeatherSettings() {
-        startActivity(WeatherSettingsActivity.newIntent(this))
+        startActivity(WeatherSettingsActivity.createIntent(this))
     }
 
     override fun startEventCalendar() {

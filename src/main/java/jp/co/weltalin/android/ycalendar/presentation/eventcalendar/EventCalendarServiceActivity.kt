@@ -121,15 +121,15 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
         }
     }
 
-    override fun showEventSetting(serviceId: EventCalendarServiceMaster.ServiceId, serviceName: String, groups: List<EventCalendarServiceMaster.Group2>) {
+    override fun showEventSetting(serviceId: EventCalendarServiceMaster.ServiceId, serviceName: String, groups: List<EventCalendarServiceMaster.Group>) {
         startActivity(
             EventCalendarGroupDetailActivity.createIntent(this, serviceId, serviceName, groups)
         )
     }
 
-    override fun showMultiEventSetting(serviceId: EventCalendarServiceMaster.ServiceId, serviceName: String, groups: List<EventCalendarServiceMaster.Group2>) {
+    override fun showMultiEventSetting(serviceId: EventCalendarServiceMaster.ServiceId, serviceName: String, groups: List<EventCalendarServiceMaster.Group>) {
         startActivity(
-            EventCalendarGroupActivity.createIntent(this, serviceId, serviceName, groups)
+            EventCalendarGroupActivity.createIntentForService(this, serviceId, serviceName, groups)
         )
     }
 

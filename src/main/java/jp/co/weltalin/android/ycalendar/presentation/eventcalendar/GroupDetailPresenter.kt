@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ycalendar.presentation.eventcalendar
 import app.analytics.ScreenName
 import jp.co.weltalin.android.ycalendar.common.CalendarAppException
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.EventCalendar2
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Group2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Group
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.ServiceId
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.SubscribedEventCalendarInfo
 import app.log2.ErrorReporter
@@ -23,7 +23,7 @@ import service.ScheduleService
 class GroupDetailPresenter(
     private val view: GroupDetailView,
     private val serviceId: ServiceId,
-    private val groups: List<Group2>,
+    private val groups: List<Group>,
     private val logRepository: WidgetUpdater,
     private val scheduleService: ScheduleService,
     private val schedulerProvider: SchedulerProvider,
@@ -103,7 +103,7 @@ class GroupDetailPresenter(
      * empty groups list gives an empty result, and a group with no calendars leaves a lone header.
      */
     fun buildItems(
-        groups: List<Group2>,
+        groups: List<Group>,
         subscribedEventCalendarInfoList: List<SubscribedEventCalendarInfo>
     ): List<EventCalendarGroupDetailAdapter.GroupDetailData> {
         val items = mutableListOf<EventCalendarGroupDetailAdapter.GroupDetailData>()

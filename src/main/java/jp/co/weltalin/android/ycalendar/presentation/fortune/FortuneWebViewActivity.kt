@@ -18,6 +18,7 @@ class FortuneWebViewActivity : WebViewActivity() {
 
     companion object {
         private const val INTENT_KEY_URL = "INTENT_KEY_URL"
+        @JvmStatic
         fun createIntent(context: Context, url: String): Intent {
             val intent = Intent(context, FortuneWebViewActivity::class.java)
             intent.putExtra(INTENT_KEY_URL, url)

@@ -391,7 +391,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showLinkageCalendar() {
-        startActivityForResult(LinkageCalendarActivity.newLinkageIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
+        startActivityForResult(LinkageCalendarActivity.newDeliveryIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
     }
 
     override fun logHelpView() {
@@ -411,7 +411,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showSettingsMenu() {
-        startActivityForResult(LinkageCalendarActivity.newSettingsIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
+        startActivityForResult(LinkageCalendarActivity.newMailIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
     }
 
     override fun logSagawaTap() {
@@ -427,7 +427,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showTopBanner() {
-        startActivity(AssistSettingWebViewActivity.newIntent(this))
+        startActivity(AssistSettingWebViewActivity.createIntent(this))
     }
 
     /**
@@ -624,7 +624,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showWeatherSettings() {
-        startActivity(WeatherSettingsActivity.newIntent(this))
+        startActivity(WeatherSettingsActivity.createIntent(this))
     }
 
     override fun logTopRefresh() {
@@ -656,7 +656,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showNewsDetail() {
-        startActivity(LinkageCalendarActivity.newIntent(this))
+        startActivity(LinkageCalendarActivity.newInhouseIntent(this))
     }
 
     /**
@@ -685,7 +685,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showCouponPage() {
-        startActivity(SettingsDetailsActivity.newIntent(this))
+        startActivity(SettingsDetailsActivity.createIntent(this))
     }
 
     /**
@@ -748,7 +748,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun hideTopBanner() {
-        val uri = SettingsUsageInformationActivity.newIntent(this)
+        val uri = SettingsUsageInformationActivity.createIntent(this)
         startActivity(uri)
     }
 

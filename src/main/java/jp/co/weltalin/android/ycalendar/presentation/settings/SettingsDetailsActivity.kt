@@ -771,6 +771,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
          * The only extras this screen needs are none. Everything it shows is loaded by the
          * presenter in onCreate.
          */
+        @JvmStatic
         fun createIntent(context: Context): Intent {
             return Intent(context, SettingsDetailsActivity::class.java)
         }

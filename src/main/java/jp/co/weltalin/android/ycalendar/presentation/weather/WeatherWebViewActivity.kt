@@ -10,6 +10,7 @@ import app.weather.BrowserWeatherLogger
 
 class WeatherWebViewActivity : WebViewActivity() {
     companion object {
+        @JvmStatic
         fun createIntent(context: Context, url: String) = Intent(
             context,
             WeatherWebViewActivity::class.java

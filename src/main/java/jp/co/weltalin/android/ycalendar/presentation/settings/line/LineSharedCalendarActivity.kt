@@ -84,7 +84,7 @@ class LineSharedCalendarActivity : ToolbarActivity(), LineView {
         private const val LINE_INFO_URL = "https://calendar.example/info/line/"
         private const val LINE_LIFF_URL = "https://liff.line.me/YOUR_LIFF_ID?cpt_n=ycal_app&cpt_m=recommended&cpt_s=ycal_app_and"
 
-        fun createIntent(context: Context): Intent {
+        fun newIntent(context: Context): Intent {
             return Intent(context, LineSharedCalendarActivity::class.java)
         }
     }

@@ -44,7 +44,7 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This is true only when the activity is started through createTutorialIntent.
+        // This is true only when the activity is started through createFromTutorialIntent.
         tutorialFlag = intent.getBooleanExtra(TUTORIAL_FLG, false)
         // The logger client must be set first because CustomWeatherLogger is built from clClient
         // below.
@@ -224,7 +224,7 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
         fun createIntent(context: Context): Intent =
             Intent(context, WeatherAreaSettingsActivity::class.java)
 
-        fun createTutorialIntent(context: Context): Intent =
+        fun createFromTutorialIntent(context: Context): Intent =
             Intent(context, WeatherAreaSettingsActivity::class.java).also {
                 it.putExtra(TUTORIAL_FLG, true)
             }
