@@ -7,7 +7,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
-import device2.ILocationProvider
+
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.location.LocationException
@@ -16,7 +16,7 @@ import java.util.Date
 /**
  * The singleton stores the application context because the instance lives in a static field.
  */
-class LocationProvider(private val context: Context) : ILocationProvider {
+class LocationProvider(private val context: Context) : device2.LocationProvider {
 
     companion object {
         @SuppressLint("StaticFieldLeak")

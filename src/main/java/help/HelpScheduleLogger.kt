@@ -13,7 +13,7 @@ class HelpScheduleLogger(
         logRepository.setWidgetData(ScreenName.HELP_SCHEDULE_EDIT_LOCATION)
     }
 
-    override fun refresh() {
+    override fun send() {
         logRepository.refreshWidget()
     }
 }

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.schedule.mellerex
 
 interface DetermineMelleRexLayout {
 
-    fun execute(uxData: UxData): Result
+    fun execute(uxData: UxData?): Result
 
     /**
      * Either the smart UX layout, or the basic layout with the reason for falling back.

@@ -2,9 +2,9 @@ package jp.co.weltalin.android.ycalendar.schedule.mellerex
 
 /**
  * The genre of a schedule made from a mail or a service (UxMeta.genre); label is the raw value
- * the server sends.
+ * the server sends; structuredVersion is the newest UxMeta.version whose detail the app can lay out.
  */
-enum class Genre(val label: String) {
+enum class Genre(val label: String, val structuredVersion: Int = 1) {
     Train("train"),
     Beauty("beauty"),
     Gourmet("gourmet"),
