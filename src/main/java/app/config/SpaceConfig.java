@@ -2,7 +2,7 @@ package app.config;
 
 import android.content.Context;
 
-import app.util.AppLog;
+import app.util.DebugLog;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public class SpaceConfig {
     public static SpaceConfig getSpace(Context context, String tag) {
         // A null tag returns null before any XML is loaded.
         if (tag == null) {
-            AppLog.info(LOG_TAG, "tag is null value.");
+            DebugLog.info(LOG_TAG, "tag is null value.");
             return null;
         }
         // The XML is parsed on the first call only. After that the map is reused, even if the
@@ -280,7 +280,7 @@ public class SpaceConfig {
             }
         } catch (Exception e) {
             // Any parse error is logged and swallowed, and callers only see missing spaces.
-            AppLog.warnWithThrowable(LOG_TAG, "", e);
+            DebugLog.warnWithThrowable(LOG_TAG, "", e);
         }
     }
 

@@ -206,7 +206,7 @@ public class RecoveryManager {
     }
 
     public static void logRecoveryError(Exception e, Enum eventName) {
-        DebugLog.verbose(TAG, "EventName=" + CustomLoggerEventManager.buildEventKey(eventName));
+        DebugLog.verbose(TAG, "EventName=" + CustomLoggerEventManager.createEventKey(eventName));
         if (e instanceof RecoveryCriticalException) {
             SensBeaconLogger.logSettingsCountValue(eventName, EXCEPTION_CRITICAL);
             DebugLog.verbose(TAG, "EXCEPTION_CRITICAL");

@@ -1,7 +1,7 @@
 package app.sso
 
 import androidx.lifecycle.MutableLiveData
-import gg.LinkData
+import app.link.LinkData
 import jp.co.weltalin.cybevio.sso.IssueCookieError
 import jp.co.weltalin.cybevio.sso.LogoutTypeDetail
 import jp.co.weltalin.cybevio.sso.SSOLoginTypeDetail

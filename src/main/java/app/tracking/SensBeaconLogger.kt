@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.config.SpaceConfig
 import app.util.DebugLog
-import linkdata.LinkData
+import app.link.LinkData
 import java.util.Calendar
 import java.util.Locale
 import java.util.Properties
@@ -602,7 +602,7 @@ class SensBeaconLogger(
         fun logNumberCount(eventId: Enum<*>, number: String) {
             try {
                 val eventName: String =
-                    CustomLoggerEventManager.buildFullEventKey(eventId)
+                    CustomLoggerEventManager.createEventKey(eventId)
                 DebugLog.info(
                     TAG,
                     "> logEventForNumberCount eventName=$eventName & eventKeyName=number & eventValue=$number"
@@ -655,7 +655,7 @@ class SensBeaconLogger(
         ) {
             try {
                 var eventName: String =
-                    CustomLoggerEventManager.buildEventKey(eventId)
+                    CustomLoggerEventManager.createEventKey(eventId)
 
                 if (contentType != null) {
                     // The suffix is lowercased with the device's default locale and appended with
@@ -674,6 +674,71 @@ class SensBeaconLogger(
                 DebugLog.logThrowable(TAG, "> logEventForSettingsCount Exception", e)
             }
         }
+
+        /** Java callers' name for [logNumberCount] with a Long count. */
+        @JvmStatic
+        fun logNumberCountLong(eventId: Enum<*>, number: Long) {
+            logNumberCount(eventId, number)
+        }
+
+        /** Java callers' name for [logSettingsCount] with a Long count. */
+        @JvmStatic
+        fun logSettingsCountLong(eventId: Enum<*>, count: Long) {
+            logSettingsCount(eventId, count)
+        }
+
+        /** Counts one execution of [eventId], as [logExecuteCount]. */
+        @JvmStatic
+        fun logEvent(eventId: Enum<*>) = logExecuteCount(eventId)
+
+        @JvmStatic
+        fun sendEvent(eventId: Enum<*>) = logExecuteCount(eventId)
+
+        @JvmStatic
+        fun logCustomEvent(eventId: Enum<*>) = logExecuteCount(eventId)
+
+        @JvmStatic
+        fun sendExecuteEvent(eventId: Enum<*>) = logExecuteCount(eventId)
+
+        @JvmStatic
+        fun logExecutePoint(eventId: Enum<*>) = logExecuteCount(eventId)
+
+        @JvmStatic
+        fun logEnumEvent(eventId: Enum<*>) = logExecuteCount(eventId)
+
+        /** Sends [value] as the settings value of [eventId], as [logSettingsCountValue]. */
+        @JvmStatic
+        fun logClick(eventId: Enum<*>, value: String?) = logSettingsCountValue(eventId, value)
+
+        @JvmStatic
+        fun logCustomError(eventId: Enum<*>, value: String?) = logSettingsCountValue(eventId, value)
+
+        /** Sends an error event with its contents to the given space, as [logOneEvent]. */
+        @JvmStatic
+        fun sendErrorLog(context: Context?, spaceId: String, event: String, contents: Map<String, String>) {
+            logOneEvent(context, spaceId, event, HashMap(contents))
+        }
+
+        @JvmStatic
+        fun logException(context: Context?, e: Exception) = reportException(context, e)
+
+        @JvmStatic
+        fun stopSession(a_context: Context?) = endSession(a_context)
+
+        /**
+         * The id of this install for the log server: a random UUID made on the first call and kept
+         * in the same preferences as [savePreference].
+         */
+        @JvmStatic
+        fun getDeviceId(context: Context): String {
+            val pref = context.getSharedPreferences("SmartSensorToday", Context.MODE_PRIVATE)
+            pref.getString(DEVICE_ID_KEY, null)?.let { return it }
+            val id = java.util.UUID.randomUUID().toString()
+            pref.edit().putString(DEVICE_ID_KEY, id).apply()
+            return id
+        }
+
+        private const val DEVICE_ID_KEY = "device_id"
 
         @JvmStatic
         fun savePreference(_context: Context, key: String, value: String?) {

@@ -20,7 +20,7 @@ import jp.co.weltalin.cybevio.sso.fido.FidoRegisterActivity
 import jp.co.weltalin.cybevio.sso.fido.FidoRegisterException
 import jp.co.weltalin.cybevio.sso.fido.FidoSignActivity
 import jp.co.weltalin.cybevio.sso.fido.FidoSignException
-import ult.LinkData
+import app.link.LinkData
 import util.FidoAvailability
 
 /**
