@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import app.calendar.sync.SyncCalendarManager;
 import app.tracking.SensBeaconLogger;
 
-import ti.c0_2;
-import ti.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import cybevio.CybevioManager;
 
@@ -33,14 +33,14 @@ import jp.co.weltalin.cybevio.sso.YJLoginException;
  */
 public abstract class ApiRequest {
 
-    protected static final x_2 xmlType =
-            x_2.g("application/xml");
-    protected static final x_2 jsonType =
-            x_2.g("application/json");
-    protected static final x_2 calendarType =
-            x_2.g("text/calendar");
-    protected static final x_2 textType =
-            x_2.g("text/plain");
+    protected static final MediaType xmlType =
+            MediaType.parse("application/xml");
+    protected static final MediaType jsonType =
+            MediaType.parse("application/json");
+    protected static final MediaType calendarType =
+            MediaType.parse("text/calendar");
+    protected static final MediaType textType =
+            MediaType.parse("text/plain");
 
     protected final String accountId;
     protected final String encodedAccountId;
@@ -138,7 +138,7 @@ public abstract class ApiRequest {
     protected int executeWithRetry(@NonNull final URL url,
                                    @NonNull final HttpRequest.RequestMethod requestMethod,
                                    @NonNull final Map<String, String> headers,
-                                   @Nullable final c0_2 body)
+                                   @Nullable final RequestBody body)
             throws IOException, ApppkgcalException, CalendarConflictException, ServerUnavailableException, RefreshTokenNetworkException, YJLoginException {
         // check token expire
         if (tokenManager.isTokenExpired()) {

@@ -20,14 +20,14 @@ import jp.co.weltalin.android.ycalendar.common.exception.ApppkgcalException;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
-import ti.b0_2;
-import ti.c0_2;
-import ti.d0_2;
-import ti.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public abstract class HttpRequest {
     private static final String TAG = "b";
-    protected d0_2 response = null;
+    protected Response response = null;
 
     static public interface RequestMethod {
         public String getName();
@@ -63,7 +63,7 @@ public abstract class HttpRequest {
      */
     public String getHeader(String key) {
         // Requires a completed execute, because response is null before that.
-        return response.C(key, null);
+        return response.header(key, null);
     }
 
     public InputStream getResponseStream() throws IOException {
@@ -71,7 +71,7 @@ public abstract class HttpRequest {
             return null;
         }
         // With Response, the stream contained is closed here
-        InputStream responseStream = response.a().a();
+        InputStream responseStream = response.body().byteStream();
         InputStreamReader isr = new InputStreamReader(responseStream);
         BufferedReader buffer = new BufferedReader(isr);
         StringBuilder sb = new StringBuilder();
@@ -104,7 +104,7 @@ public abstract class HttpRequest {
             throws IOException, ParserConfigurationException, SAXException {
     }
 
-    public int execute(URL url, HttpRequest.RequestMethod requestMethod, Map<String,String> headers, c0_2 requestBody)
+    public int execute(URL url, HttpRequest.RequestMethod requestMethod, Map<String,String> headers, RequestBody requestBody)
             throws IOException, ApppkgcalException {
         DebugLog.info(TAG, "request " + requestMethod.getName() + " " + url.toString());
 
@@ -112,13 +112,13 @@ public abstract class HttpRequest {
         response = null;
         // response was reset above, so a failed request does not leave the previous call's
         // response for getHeader or getResponseStream.
-        b0_2.a_2 request = new b0_2.a_2()
-                .s(url);
-        request.i(requestMethod.getName(), requestBody);
+        Request.Builder request = new Request.Builder()
+                .url(url);
+        request.method(requestMethod.getName(), requestBody);
         // HTTPヘッダ設定
         for (String key : headers.keySet()) {
             String header = headers.get(key);
-            request.a(key, header);
+            request.addHeader(key, header);
             // Authorization values are masked in the log whatever the key's case.
             DebugLog.info(TAG, "Header= " + key + ": " + ("Authorization".equalsIgnoreCase(key) ? "***" : header));
         }
@@ -126,14 +126,14 @@ public abstract class HttpRequest {
         long execstart = System.currentTimeMillis();
         try {
             // The three values passed here are 10 s, 60 s and 60 s.
-            z_2 client = HttpClientHolder.getClient()
-                    .D()
-                    .f(10000, TimeUnit.MILLISECONDS)
-                    .X(60000, TimeUnit.MILLISECONDS)
-                    .N(60000, TimeUnit.MILLISECONDS)
-                    .d();
+            OkHttpClient client = HttpClientHolder.getClient()
+                    .newBuilder()
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(60000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                    .build();
 
-            response = client.c(request.b()).a();
+            response = client.newCall(request.build()).execute();
 
         } catch (IOException e) {
             // handleIOException always throws, so the code below runs only when a response was
@@ -143,7 +143,7 @@ public abstract class HttpRequest {
         long execend = System.currentTimeMillis();
         DebugLog.info(TAG, "ExecTime=" + (execend - execstart));
         // レスポンスコード取得
-        final int responseCode = response.m();
+        final int responseCode = response.code();
         DebugLog.info(TAG, "ResponceCode= " + responseCode);
         return responseCode;
     }

@@ -1,15 +1,15 @@
 package app.util;
 
-import ti.z_2;
+import okhttp3.OkHttpClient;
 
 public class HttpClientHolder {
-    private static z_2 client;
+    private static OkHttpClient client;
 
     /**
      * Built on the first call; later calls reuse that instance.
      */
-    public static z_2 getClient() {
-        z_2 current = client;
+    public static OkHttpClient getClient() {
+        OkHttpClient current = client;
         if (current != null) {
             return current;
         }

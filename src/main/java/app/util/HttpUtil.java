@@ -15,7 +15,7 @@ public class HttpUtil {
         return (HttpURLConnection) url.openConnection();
     }
 
-    public static ti.z_2 buildClient() {
-        return new ti.z_2.a_2().d();
+    public static okhttp3.OkHttpClient buildClient() {
+        return new okhttp3.OkHttpClient.Builder().build();
     }
 }
