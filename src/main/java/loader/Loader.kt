@@ -1,10 +1,10 @@
 package loader
 
-import f5.u_2
+import io.reactivex.Single
 
 interface Loader {
   /**
-   * Returns the loaded content as a String wrapped in u_2.
+   * Returns the loaded content as a String wrapped in a Single.
    */
-  fun load(): u_2<String>
+  fun load(): Single<String>
 }

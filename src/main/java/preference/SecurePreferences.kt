@@ -13,7 +13,7 @@ import security.openPreferences
  * SecuredPreferencesFactory. The file name first passes through AdHandler.convert.
  */
 class SecurePreferences private constructor(context: Context) : PreferenceStore(
-    pref = context.openPreferences(
+    sharedPreferences = context.openPreferences(
         name = AdHandler.convert("secured_preference")
     ),
 ), AppPreferences {

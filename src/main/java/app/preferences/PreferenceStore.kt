@@ -6,12 +6,12 @@ import androidx.core.content.edit
 /**
  * SharedPreferences の読み書きをまとめた基底クラス。
  */
-abstract class PreferenceStore(pref: SharedPreferences?) {
+abstract class PreferenceStore(sharedPreferences: SharedPreferences?) {
 
     /**
      * A null pref fails at construction with IllegalStateException, not at first read.
      */
-    private val prefs: SharedPreferences = checkNotNull(pref) { "pref must not be null." }
+    private val prefs: SharedPreferences = checkNotNull(sharedPreferences) { "pref must not be null." }
 
     protected fun readBoolean(key: String, defaultValue: Boolean): Boolean =
         prefs.getBoolean(key, defaultValue)
@@ -62,6 +62,29 @@ abstract class PreferenceStore(pref: SharedPreferences?) {
             putString(key, value)
         }
     }
+
+    // Public accessors for the stores that read and write their keys by name (and for Java
+    // callers that read a single key of the store).
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = readBoolean(key, defaultValue)
+
+    fun putBoolean(key: String, value: Boolean) = writeBoolean(key, value)
+
+    fun getInt(key: String, defaultValue: Int): Int = readInt(key, defaultValue)
+
+    fun putInt(key: String, value: Int) = writeInt(key, value)
+
+    fun getLong(key: String, defaultValue: Long): Long = readLong(key, defaultValue)
+
+    fun putLong(key: String, value: Long) = writeLong(key, value)
+
+    fun getString(key: String, defaultValue: String?): String? = readString(key, defaultValue)
+
+    fun putString(key: String, value: String?) = writeString(key, value)
+
+    /** A missing key gives an empty list; elements are stored joined with ",". */
+    fun getStringList(key: String): List<String> = readStringList(key)
+
+    fun <T> putList(key: String, value: List<T>) = writeStringList(key, value)
 
     /**
      * All removals go into one edit.

@@ -22,17 +22,17 @@ class CalendarWeatherPreferences(
      * This file is separate from preference.xml, so this key cannot collide with AppPreferences.
      * Returns 0 when never written.
      */
-    override fun getLastSyncMillis(): Long =
-        getLong(
-            AppPreferenceKey.ActivationKey.LAST_ACTIVATE_DATE_LONG.key,
-            0L,
-        )
-
-    override fun setLastSyncMillis(value: Long) =
-        putLong(
-            AppPreferenceKey.ActivationKey.LAST_ACTIVATE_DATE_LONG.key,
-            value,
-        )
+    override var lastSyncMillis: Long
+        get() =
+            getLong(
+                AppPreferenceKey.ActivationKey.LAST_ACTIVATE_DATE_LONG.key,
+                0L,
+            )
+        set(value) =
+            putLong(
+                AppPreferenceKey.ActivationKey.LAST_ACTIVATE_DATE_LONG.key,
+                value,
+            )
 
     /**
      * The same double-checked singleton as AppPreferences. Volatile and the second null check

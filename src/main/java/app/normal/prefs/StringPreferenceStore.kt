@@ -1,11 +1,9 @@
 package app.normal.prefs
 
 /**
- * Two string preferences, note and summary; both getters return non-null strings.
+ * Two string preferences, note and summary; null when unset, and setting null clears them.
  */
 interface StringPreferenceStore {
-    fun getNote(): String
-    fun setNote(note: String)
-    fun getSummary(): String
-    fun setSummary(content: String)
+    var note: String?
+    var summary: String?
 }

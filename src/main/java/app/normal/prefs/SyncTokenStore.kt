@@ -4,6 +4,5 @@ package app.normal.prefs
  * Holds the time of the last sync as a Long millisecond value.
  */
 interface SyncTokenStore {
-    fun getLastSyncMillis(): Long
-    fun setLastSyncMillis(millis: Long)
+    var lastSyncMillis: Long
 }
