@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.domain.entity.schedule
 
-import display.toEndTime
+import app.display.toEndTime
 import app.util.DateUtil
 import java.util.Comparator
 
@@ -51,8 +51,8 @@ object EventComparator : Comparator<Schedule> {
             if (event1.folder.id.id > event2.folder.id.id) return 1
         }
         if (event1 is Schedule.External && event2 is Schedule.External) {
-            if (event1.folder.id.value < event2.folder.id.value) return -1
-            if (event1.folder.id.value > event2.folder.id.value) return 1
+            if (event1.folder.id.id < event2.folder.id.id) return -1
+            if (event1.folder.id.id > event2.folder.id.id) return 1
         }
 
         // Stable-sort by update time (descending) or by id

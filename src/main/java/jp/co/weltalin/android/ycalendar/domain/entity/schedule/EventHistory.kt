@@ -11,7 +11,7 @@ import java.util.TimeZone
  * draft on another date.
  */
 data class EventHistory(
-    val summary: Summary,
+    val summary: Summary2,
     val bundleStampResource: Schedule.Image.BundleImage?,
     val color: EventColor,
     val time: EventTime,
@@ -32,28 +32,28 @@ data class EventHistory(
                 Schedule.Internal.InternalDraft(
                     folder = defaultSaveFolder,
                     summary = Schedule.Summary2(summary.value),
-                    description = null,
+                    comment = null,
                     location = null,
                     time = eventTimeAt(targetDateTime),
-                    remindList = defaultRemindList,
-                    link = null,
+                    reminds = defaultRemindList,
+                    recurrence = null,
                     accessLevel = Schedule.AccessLevel.PUBLIC,
-                    reply = null,
+                    url = null,
                     color = color.getDays(),
-                    image = bundleStampResource,
-                    flexInfo = null,
-                    modifiedAt = currentTime,
+                    stampResource = bundleStampResource,
+                    uxData = null,
+                    creationTime = currentTime,
                 )
             }
             is Folder.ExternalFolder -> {
                 Schedule.External.ExternalDraft(
                     folder = defaultSaveFolder,
                     summary = Schedule.Summary2(summary.value),
-                    description = null,
+                    comment = null,
                     location = null,
                     time = eventTimeAt(targetDateTime),
-                    remindList = defaultRemindList,
-                    link = null,
+                    reminds = defaultRemindList,
+                    recurrence = null,
                 )
             }
             else -> {
@@ -90,13 +90,13 @@ data class EventHistory(
                         add(Calendar.DATE, time.days)
                     }.timeInMillis
                 ),
-                startTimeZoneId = TimeZone.getDefault(),
-                endTimeZoneId = TimeZone.getDefault(),
-                isRecurring = false,
+                startTimeZone = TimeZone.getDefault(),
+                endTimeZone = TimeZone.getDefault(),
+                isAllDay = false,
             )
-            is EventTime.AllDayTime -> Schedule.Time.FACTORY.create(
-                baseDate = targetDateTime,
-                days = time.days,
+            is EventTime.AllDayTime -> Schedule.Time.FACTORY.createAllDay(
+                targetDate = targetDateTime,
+                numberOfDays = time.days,
             )
         }
     }
@@ -172,5 +172,5 @@ data class EventHistory(
         }
     }
 
-    data class Summary(val value: String) : Serializable
+    data class Summary2(val value: String) : Serializable
 }

@@ -49,7 +49,7 @@ sealed class EventReference : Serializable {
             return Schedule.Internal.InternalId(
                 parentId = Schedule.Internal.InternalId.ParentId(
                     eventId = eventId,
-                    eventGuid = guid,
+                    guid = guid,
                     ownerGuid = ownerGuid
                 ),
                 childId = recurId?.let { Schedule.Internal.InternalId.ChildId(it) }
@@ -67,7 +67,7 @@ sealed class EventReference : Serializable {
                 return InternalEventReference(
                     eventId = event.id.parentId.eventId,
                     folderId = event.folder.id.id,
-                    recurId = event.id.childId?.recurrenceId,
+                    recurId = event.id.childId?.recurId,
                     startTime = event.time.startTime,
                 )
             }
@@ -84,7 +84,7 @@ sealed class EventReference : Serializable {
     ) : EventReference() {
         fun toEventRef(): Schedule.External.ExternalId {
             return Schedule.External.ExternalId(
-                id = eventId,
+                value = eventId,
             )
         }
 

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ycalendar.domain.entity.schedule
 import app.calendar.model.Unixtime
 import dateutil.DateUtils
 import app.calendar.api.TimeProvider
-import display.toEndTime
+import app.display.toEndTime
 import java.util.Calendar
 import java.util.TimeZone
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
@@ -58,7 +58,7 @@ fun Schedule.External.withNewStartTime(
         comment = comment,
         time = time.copy(
             startTime = newStartTime,
-            endTime = newStartTime.plusSeconds(time.durationMillis),
+            endTime = newStartTime.plusSeconds(time.duration),
             startTimeZone = newTimeZone,
             endTimeZone = newTimeZone
         ),
@@ -83,7 +83,7 @@ fun Schedule.Internal.withNewStartTimeAndCreated(
         comment = comment,
         time = time.copy(
             startTime = newStartTime,
-            endTime = newStartTime.plusSeconds(time.durationMillis),
+            endTime = newStartTime.plusSeconds(time.duration),
             startTimeZone = newTimeZone,
             endTimeZone = newTimeZone
         ),
@@ -94,7 +94,7 @@ fun Schedule.Internal.withNewStartTimeAndCreated(
         color = color,
         stampResource = stampResource,
         uxData = uxData,
-        createdTime = createdTime
+        creationTime = createdTime
     )
 }
 
@@ -235,7 +235,7 @@ fun Schedule.Internal.buildDetachedEvent(
         color = color,
         stampResource = stampResource,
         uxData = uxData,
-        createdTime = deviceTimeRepository.getCurrentTime()
+        creationTime = deviceTimeRepository.getCurrentTime()
     )
 }
 
@@ -268,7 +268,7 @@ fun Schedule.Internal.buildDetachedEventCopy(
         color = color,
         stampResource = stampResource,
         uxData = uxData,
-        createdTime = deviceTimeRepository.getCurrentTime()
+        creationTime = deviceTimeRepository.getCurrentTime()
     )
 }
 
@@ -296,7 +296,7 @@ fun Schedule.External.shiftTask(newStartTime: Unixtime, newTimeZone: TimeZone): 
     copy(
         time = time.copy(
             startTime = newStartTime,
-            endTime = newStartTime.plusSeconds(time.durationMillis),
+            endTime = newStartTime.plusSeconds(time.duration),
             startTimeZone = newTimeZone,
             endTimeZone = newTimeZone
         )
@@ -306,7 +306,7 @@ fun Schedule.Internal.shiftEvent(newStartTime: Unixtime, newTimeZone: TimeZone, 
     copy(
         time = time.copy(
             startTime = newStartTime,
-            endTime = newStartTime.plusSeconds(time.durationMillis),
+            endTime = newStartTime.plusSeconds(time.duration),
             startTimeZone = newTimeZone,
             endTimeZone = newTimeZone
         ),
@@ -316,7 +316,7 @@ fun Schedule.Internal.shiftEvent(newStartTime: Unixtime, newTimeZone: TimeZone, 
 
 // An end exactly at midnight does not count as another day.
 fun Schedule.Time.daysSpanned(): Int =
-    if (allDay) {
+    if (isAllDay) {
         // All-day spans come from elapsed millis alone; calendar boundaries are not looked at.
         millisToDays(endTime.millis - startTime.millis)
     } else {

@@ -2,8 +2,8 @@ package jp.co.weltalin.android.ycalendar.domain.entity.schedule
 
 import app.calendar.display.WeekStartDay
 import app.calendar.model.Unixtime
-import display.toEndTime
-import display.toStartTime
+import app.display.toEndTime
+import app.display.toStartTime
 import app.util.DateUtil
 import java.util.Calendar
 

@@ -13,7 +13,7 @@ import net.fortuna.ical4j.model.DateTime
 import net.fortuna.ical4j.model.parameter.Value
 import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
-import rule.RecurrenceRule
+import recurrence.RecurrenceRule
 import app.stamp.Stamp
 import sync.state.ItemAction
 import util.setEndOfDay

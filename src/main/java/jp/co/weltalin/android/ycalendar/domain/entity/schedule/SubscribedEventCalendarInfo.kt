@@ -4,7 +4,7 @@ package jp.co.weltalin.android.ycalendar.domain.entity.schedule
  * Pairs an event calendar and its service id with an internal folder.
  */
 data class SubscribedEventCalendarInfo(
-    val folderId: Folder.Id.InternalId,
+    val folderId: Folder.InternalFolder.InternalId,
     val serviceId: EventCalendar.ServiceId,
     val calendar: EventCalendar.Calendar2,
 )
