@@ -31,7 +31,7 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
      * value stays unset, so the next call tries again.
      */
     private val database: Lazy<SecureRoomDatabase> = lazy {
-        factory.secureDatabase
+        factory.getSecureDatabase()
     }
 
     companion object {

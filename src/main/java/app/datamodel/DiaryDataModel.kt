@@ -10,12 +10,12 @@ data class DiaryDataModel(
 ) {
 
     /**
-     * The Int id is wrapped back in Diary.DiaryId; fromDiary unwraps it with id.value.
+     * The Int id is wrapped back in Diary.Id; fromDiary unwraps it with id.value.
      */
     fun toDiary(): Diary = Diary(
-        id = Diary.DiaryId(diaryId),
+        id = Diary.Id(diaryId),
         body = body,
-        date = Unixtime.fromMillis(date),
+        date = Unixtime.fromSeconds(date),
     )
 
     companion object {

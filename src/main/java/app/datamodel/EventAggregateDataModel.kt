@@ -7,9 +7,9 @@ import ordering.ReminderOrder
 import sync.SyncStatus
 
 data class EventAggregateDataModel(
-    val eventDataModel: EventDataModel,
-    val recurrenceDataModel: RecurrenceDataModel?,
-    val remindDataModelList: List<RemindDataModel>,
+    val eventData: EventDataModel,
+    val recurrenceData: RecurrenceDataModel?,
+    val remindDataList: List<RemindDataModel>,
 ) {
 
     /**
@@ -17,17 +17,17 @@ data class EventAggregateDataModel(
      * remind, so all parts stay keyed alike. Omitted arguments keep current values.
      */
     fun updateFields(
-        guid: String = eventDataModel.guid,
-        ownerGuid: String = eventDataModel.ownerGuid,
-        folderId: Int = eventDataModel.folderId,
-        eventId: String = eventDataModel.eventId,
-        syncStatus: SyncStatus = eventDataModel.syncStatus,
-        clientUpdatedTime: Long = eventDataModel.clientUpdatedTime,
-        errorCode: String? = eventDataModel.errorCode,
-        recurrenceDataModel: RecurrenceDataModel? = this.recurrenceDataModel,
+        guid: String = eventData.guid,
+        ownerGuid: String = eventData.ownerGuid,
+        folderId: Int = eventData.folderId,
+        eventId: String = eventData.eventId,
+        syncStatus: SyncStatus = eventData.syncStatus,
+        clientUpdatedTime: Long = eventData.clientUpdatedTime,
+        errorCode: String? = eventData.errorCode,
+        recurrenceDataModel: RecurrenceDataModel? = this.recurrenceData,
     ): EventAggregateDataModel {
         return copy(
-            eventDataModel = eventDataModel.copy(
+            eventData = eventData.copy(
                 guid = guid,
                 ownerGuid = ownerGuid,
                 eventId = eventId,
@@ -36,12 +36,12 @@ data class EventAggregateDataModel(
                 clientUpdatedTime = clientUpdatedTime,
                 errorCode = errorCode,
             ),
-            recurrenceDataModel = recurrenceDataModel?.copy(
+            recurrenceData = recurrenceDataModel?.copy(
                 guid = guid,
                 ownerGuid = ownerGuid,
                 eventId = eventId,
             ),
-            remindDataModelList = remindDataModelList.map {
+            remindDataList = remindDataList.map {
                 it.copy(
                     guid = guid,
                     ownerGuid = ownerGuid,
@@ -53,16 +53,16 @@ data class EventAggregateDataModel(
 
     fun toDomainEvent(
         colorMasterDataModel: ColorMasterDataModel?,
-        folder: Folder.Internal,
-        webStamp: Schedule.InternalImage.UrlImage?,
+        folder: Folder.InternalFolder,
+        webStamp: Schedule.Image.UrlImage?,
     ): Schedule.Internal {
-        return eventDataModel.toDomain(
+        return eventData.toDomain(
             webStamp = webStamp,
-            color = colorMasterDataModel?.toScheduleColorMaster(),
+            scheduleColor = colorMasterDataModel?.toScheduleColorMaster(),
             folder = folder,
-            reminds = remindDataModelList.map(RemindDataModel::toRemindRule)
+            reminds = remindDataList.map(RemindDataModel::toRemindRule)
                 .sortedWith(ReminderOrder()),
-            recurrence = recurrenceDataModel?.toRecurrenceRule(eventDataModel.calendar)
+            recurrence = recurrenceData?.toRecurrenceRule(eventData.calendar)
         )
     }
 
@@ -70,13 +70,13 @@ data class EventAggregateDataModel(
 
         fun fromEvent(event: Schedule.Internal): EventAggregateDataModel {
             return EventAggregateDataModel(
-                eventDataModel = EventDataModel.fromEvent(event),
-                recurrenceDataModel = event.recurrence?.let {
+                eventData = EventDataModel.fromEvent(event),
+                recurrenceData = event.recurrence?.let {
                     // Recurrence and reminds are keyed by event.id to tie them to this event.
-                    RecurrenceDataModel.fromRecurrence(event.id, it)
+                    RecurrenceDataModel.create(event.id, it)
                 },
-                remindDataModelList = event.reminds.map {
-                    RemindDataModel.fromReminder(event.id, it)
+                remindDataList = event.reminds.map {
+                    RemindDataModel.create(event.id, it)
                 },
             )
         }

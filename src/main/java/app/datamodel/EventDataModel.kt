@@ -18,7 +18,7 @@ import app.calendar.time.TimeRangeCalculator
 import java.util.Calendar
 import java.util.TimeZone
 
-internal data class EventDataModel(
+data class EventDataModel(
     val guid: String,
     val ownerGuid: String,
     val eventId: String,
@@ -53,7 +53,7 @@ internal data class EventDataModel(
          * the master event. A child whose recurrence id is 1700000000 seconds stores 1700000000.
          */
         fun extractChildId(childId: Schedule.Internal.InternalId.ChildId?): Long =
-            childId?.recurrenceId?.seconds ?: -1L
+            childId?.recurId?.seconds ?: -1L
 
         fun fromEvent(event: Schedule.Internal): EventDataModel = EventDataModel(
             guid = event.id.parentId.guid.value,
@@ -67,11 +67,11 @@ internal data class EventDataModel(
             latitude = event.location?.coordinate?.latitude,
             longitude = event.location?.coordinate?.longitude,
             gid = event.location?.gid,
-            comment = event.comment?.url ?: "",
+            comment = event.comment?.value ?: "",
             colorId = when (val color = event.color) {
                 is Schedule.ColorState.SetColor -> color.scheduleColor.id.value
                 is Schedule.ColorState.DefaultColor -> 0
-                is Schedule.ColorState.UnsupportedColor -> color.scheduleColorId.value
+                is Schedule.ColorState.Unsupported -> color.scheduleColorId.value
             },
             startTime = event.time.startTime.seconds,
             // All-day events are stored with their end time advanced by one.
@@ -84,7 +84,7 @@ internal data class EventDataModel(
             endTz = event.time.endTimeZone,
             allDay = event.time.isAllDay,
             accessLevel = AccessLevel.fromDomain(event.accessLevel),
-            stampId = (event.stampResource as? Schedule.Image.BundleImage)?.stampId?.value ?: "",
+            stampId = (event.stampResource as? Schedule.Image.BundleImage)?.id?.value ?: "",
             url = event.url?.value ?: "",
             structuredData = event.uxData?.toJson(),
             isRecurring = event.isRecurring,
@@ -143,10 +143,10 @@ internal data class EventDataModel(
 
     private fun createTimeRange(): Schedule.Time {
         TimeRangeCalculator.getTimeRange(
-            startUnixtime = Unixtime.fromSeconds(startTime),
-            endUnixtime = Unixtime.fromSeconds(endTime),
-            startTimeZone = startTz,
-            endTimeZone = endTz,
+            startTime = Unixtime.fromSeconds(startTime),
+            endTime = Unixtime.fromSeconds(endTime),
+            startTz = startTz,
+            endTz = endTz,
             isAllDay = allDay
         ).let {
             // Only the start and end instants come from the calculator. The time zones and the
@@ -210,7 +210,7 @@ internal data class EventDataModel(
             } else {
                 // This is the inverse of extractChildId. recurId is read back as seconds.
                 Schedule.Internal.InternalId.ChildId(
-                    recurrenceId = Unixtime.fromSeconds(recurId)
+                    recurId = Unixtime.fromSeconds(recurId)
                 )
             }
         )
@@ -233,7 +233,7 @@ internal data class EventDataModel(
             ),
             comment = if (comment.isEmpty()) null else Schedule.Comment(comment),
             time = createTimeRange(),
-            reminders = reminds,
+            reminds = reminds,
             recurrence = recurrence,
             accessLevel = accessLevel.toDomainAccessLevel(),
             url = if (url.isEmpty()) null else Schedule.Url2(url),
@@ -247,11 +247,11 @@ internal data class EventDataModel(
                     validateColor(scheduleColor)
                     Schedule.ColorState.SetColor(scheduleColor)
                 }
-                else -> Schedule.ColorState.UnsupportedColor(ScheduleColor.Id(colorId))
+                else -> Schedule.ColorState.Unsupported(ScheduleColor.Id(colorId))
             },
             stampResource = webStamp ?: if (stampId.isNotEmpty()) {
                 // A web stamp passed in takes precedence over the stored stampId.
-                Schedule.Image.BundleImage(Stamp.StampId(stampId))
+                Schedule.Image.BundleImage(Stamp.Id(stampId))
             } else {
                 null
             },

@@ -70,7 +70,7 @@ data class EventHistoryDataModel(
         // StampId.
         val stamp = if (stampId.isNotEmpty()) {
             Schedule.Image.BundleImage(
-                id3 = Stamp.StampId(stampId)
+                id = Stamp.Id(stampId)
             )
         } else {
             null
@@ -96,7 +96,7 @@ data class EventHistoryDataModel(
             bundleStampResource = stamp,
             color = color,
             time = time,
-            updatedTime = Unixtime.fromMillis(updatedTime)
+            updatedTime = Unixtime.fromSeconds(updatedTime)
         )
     }
 
@@ -159,7 +159,7 @@ data class EventHistoryDataModel(
          * No stamp or color is carried over, so the "" and 0 defaults apply.
          */
         fun fromDraft(
-            eventDraft: Schedule.External.Draft,
+            eventDraft: Schedule.External.ExternalDraft,
             currentTimeZone: TimeZone,
             updatedTime: Unixtime,
         ): EventHistoryDataModel {
@@ -198,12 +198,12 @@ data class EventHistoryDataModel(
                 currentTimeZone = currentTimeZone,
                 updatedTime = event.updateTime,
                 stampId = when (val stamp = event.stampResource) {
-                    is Schedule.Image.BundleImage -> stamp.id3.value
+                    is Schedule.Image.BundleImage -> stamp.id.value
                     null -> ""
                     else -> throw IllegalStateException()
                 },
                 colorId = when (val color = event.color) {
-                    is Schedule.ColorState.SetColor -> color.scheduleColor.colorId.value
+                    is Schedule.ColorState.SetColor -> color.scheduleColor.id.value
                     else -> 0
                 }
             )
@@ -218,9 +218,9 @@ data class EventHistoryDataModel(
 
             return EventHistoryDataModel(
                 summary = eventHistory.summary.value,
-                stampId = eventHistory.bundleStampResource?.id3?.value ?: "",
+                stampId = eventHistory.bundleStampResource?.id?.value ?: "",
                 colorId = when (val c = eventHistory.color) {
-                    is EventHistory.EventColor.ColorSet -> c.scheduleColor.colorId.value
+                    is EventHistory.EventColor.ColorSet -> c.scheduleColor.id.value
                     else -> 0
                 },
                 allDay = normalTime == null,

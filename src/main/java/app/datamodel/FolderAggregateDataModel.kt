@@ -1,11 +1,11 @@
 package app.datamodel
 
-import app.sync.SyncStatus
+import sync.SyncStatus
 
 data class FolderAggregateDataModel(
-    val folderDataModel: FolderDataModel,
+    val folder: FolderDataModel,
 
-    val granteeDataModelList: List<GranteeDataModel>
+    val grantees: List<GranteeDataModel>
 ) {
 
     /**
@@ -13,11 +13,11 @@ data class FolderAggregateDataModel(
      * folder's current value.
      */
     fun updateSyncStatus(
-        syncStatus: SyncStatus = folderDataModel.syncStatus,
-        errorCode: String? = folderDataModel.errorCode,
+        syncStatus: SyncStatus = folder.syncStatus,
+        errorCode: String? = folder.errorCode,
     ): FolderAggregateDataModel {
         return copy(
-            folderDataModel = folderDataModel.withSyncStatus(syncStatus, errorCode),
+            folder = folder.withSyncStatus(syncStatus, errorCode),
         )
     }
 }

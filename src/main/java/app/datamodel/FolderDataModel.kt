@@ -2,7 +2,7 @@ package app.datamodel
 
 import app.calendar.model.Guid
 import app.calendar.model.Unixtime
-import app.sync.SyncStatus
+import sync.SyncStatus
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 
@@ -219,7 +219,7 @@ data class FolderDataModel(
             is MainType.Unsupported -> Folder.MainType.Unsupported(mainType.value, subType)
         }
         val syncStatus = syncStatus.toDomain()
-        val clientUpdatedTime = Unixtime.fromMillis(clientUpdatedTime)
+        val clientUpdatedTime = Unixtime.fromSeconds(clientUpdatedTime)
         // A remote id is built only when both parts are present. A lone remoteId or remoteGuid is
         // dropped to null.
         val remoteInternalId = if (remoteId != null && remoteGuid != null) {
@@ -232,7 +232,7 @@ data class FolderDataModel(
         }
 
         return Folder.InternalFolder(
-            internalId = internalId,
+            id = internalId,
             name = folderName,
             color = scheduleColor,
             grantedPermission = grantedPermission,

@@ -31,7 +31,7 @@ data class LocationHistoryDataModel(
                 longitude,
                 gid
             ),
-            updatedTime = Unixtime.fromMillis(updatedTime)
+            updatedTime = Unixtime.fromSeconds(updatedTime)
         )
     }
 

@@ -47,7 +47,7 @@ data class RecurrenceDataModel(
         // A null column gives an empty list; entries that do not parse as a Long are dropped
         // rather than failing the whole list.
         return str.split(",").mapNotNull {
-            it.toLongOrNull()?.let { Unixtime.fromMillis(it) }
+            it.toLongOrNull()?.let { Unixtime.fromSeconds(it) }
         }
     }
 

@@ -36,7 +36,7 @@ data class RemindDataModel(
                 id.parentId.guid.value,
                 id.parentId.ownerGuid.value,
                 id.parentId.eventId,
-                EventDataModel.parseRecurId(id.childId),
+                EventDataModel.extractChildId(id.childId),
                 remind.setting.minute
             )
         }

@@ -14,7 +14,7 @@ data class SearchHistoryDataModel(
      * 検索履歴クラスに変換
      */
     fun toSearchHistory(): SearchHistory {
-        return SearchHistory(word, Unixtime.fromMillis(updatedTime))
+        return SearchHistory(word, Unixtime.fromSeconds(updatedTime))
     }
 
     companion object {
