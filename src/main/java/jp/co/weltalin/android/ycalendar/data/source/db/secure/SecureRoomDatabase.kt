@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ycalendar.data.source.db.secure
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import database.DatabaseMigrations
+import database.MIGRATION_1_2
 import app.event.DiaryDao
 import app.event.EventDao
 import app.event.EventHistoryDao
@@ -94,7 +94,7 @@ abstract class SecureRoomDatabase : RoomDatabase() {
                     // build does not open the file, so a wrong key or damaged file only shows up
                     // on first access.
                     val database = databaseBuilder
-                            .addMigrations(DatabaseMigrations.getMigration())
+                            .addMigrations(MIGRATION_1_2)
                             .build()
                     instance = database
                     database
