@@ -2,7 +2,49 @@ package jp.co.weltalin.android.ycalendar
 
 import android.app.Application
 import android.content.Context
-import data.AccountRepositoryImpl
+import app.calendar.api.AccountInfo
+import app.calendar.api.AlarmController
+import app.calendar.api.AppLifecycleHandler
+import app.calendar.api.BadgeState
+import app.calendar.api.BannerLoader
+import app.calendar.api.CalendarViewModel
+import app.calendar.api.ColorFilterState
+import app.calendar.api.ColorRepository
+import app.calendar.api.DateHolder
+import app.calendar.api.DateLabelFormatter
+import app.calendar.api.DiaryStore
+import app.calendar.api.EventRepository
+import app.calendar.api.EventSearchResult
+import app.calendar.api.FolderRepository
+import app.calendar.api.FortuneRepository
+import app.calendar.api.GeoRepository
+import app.calendar.api.GeoSearchApi
+import app.calendar.api.KeywordSearchApi
+import app.calendar.api.Lifecycle
+import app.calendar.api.LinkageRepository
+import app.calendar.api.MonthlyScheduleRepository
+import app.calendar.api.NativeAdHolder
+import app.calendar.api.PackageInfoRepository
+import app.calendar.api.PermissionChecker
+import app.calendar.api.ServiceIdStore
+import app.calendar.api.SettingsHolder
+import app.calendar.api.StampRepository
+import app.calendar.api.StringHolder
+import app.calendar.api.SyncController
+import app.calendar.api.TagSelection
+import app.calendar.api.TagStore
+import app.calendar.api.TimeProvider
+import app.calendar.api.WidgetUpdater
+import app.calendar.api.ZodiacProvider
+import app.calendar.sync3.AppSettingsRepository
+import app.calendar.sync3.CalendarInfoSource
+import app.calendar.sync3.DiaryRepository
+import app.calendar.sync3.EventHistoryRepository
+import app.calendar.sync3.LocationRepository
+import app.calendar.sync3.MonthlyViewStatusSource
+import app.calendar.sync3.WeatherRepository
+import calendar2.CalendarStateManager
+import cybevio.CybevioManager
 import app.calendar.sync3.AdRepository
 import app.calendar.sync3.AdjustEventTracker
 import app.calendar.sync3.AlarmSettingsRepository
@@ -11,95 +53,41 @@ import app.calendar.sync3.AnnouncementRepository
 import app.calendar.sync3.ApplicationInfoSource
 import app.calendar.sync3.AuthRepository
 import app.calendar.sync3.BannerDataSource
-import app.calendar.sync3.CalendarInfoSource
 import app.calendar.sync3.CalendarSettingsRepositoryImpl
-import data.DateFormatter
-import data.DensityConverter
 import app.calendar.sync3.DeviceBuildInfoSource
 import app.calendar.sync3.DevicePermissionAdapter
 import app.calendar.sync3.DeviceTimeProvider
-import data.DiaryRepository
-import data.EventHistoryRepository
 import app.calendar.sync3.EventSyncRepository
 import app.calendar.sync3.ExternalCalendarRepository
 import app.calendar.sync3.FortuneRepositoryImpl
-import data.HolidayDataSource
 import app.calendar.sync3.LegacyDataMigrator
 import app.calendar.sync3.LinkageStatusRepository
 import app.calendar.sync3.LocalSuggestRepository
-import data.LocationHistoryRepository
 import app.calendar.sync3.MapAppRepository
 import app.calendar.sync3.MonthlyScheduleCache
 import app.calendar.sync3.PreferenceDateStore
 import app.calendar.sync3.PushNotificationAdapter
 import app.calendar.sync3.ReferrerRepository
-import data.SearchHistoryRepository
 import app.calendar.sync3.ServicePreferenceStore
 import app.calendar.sync3.StampCategoryRepository
-import data.StartupRepositoryImpl
-import data.StateRepositoryImpl
 import app.calendar.sync3.SyncSettingsSource
 import app.calendar.sync3.UserPreferenceSource
-import data.WeatherRepository
 import app.calendar.sync3.WidgetColorRepository
 import app.calendar.sync3.WidgetUpdaterWrapper
 import device.DeviceInfo
 import device.PackageChecker
-import domain.AccountRepository
-import domain.AdLoader
-import domain.AdProvider
-import domain.AdjustTracker
-import domain.AlarmRepository
-import domain.AnalyticsRepository
-import domain.BadgeRepository
-import domain.CacheRepository
-import app.calendar.data.CalendarRepository
-import domain.CalendarSyncRepository
-import domain.ClockProvider
-import app.calendar.api.ColorRepository
-import domain.ConfigRepository
-import domain.DataRepository
-import domain.DeviceRepository
-import domain.DisplayInfoProvider
-import app.calendar.api.EventRepository
-import app.calendar.api.GeoRepository
-import domain.ImageLoader
-import domain.LaunchRepository
-import domain.LogRepository
-import domain.MessageRepository
-import domain.NoOpHandler
-import domain.NotificationRepository
-import domain.PermissionRepository
-import domain.PreferenceRepository
-import domain.RegionRepository
-import domain.ReminderRepository
-import domain.RemoteConfigRepository
-import domain.SessionRepository
-import domain.SettingsRepository
-import domain.StartupRepository
-import domain.StateRepository
-import domain.StorageRepository
-import domain.SyncRepository
-import domain.ThemeRepository
-import domain.TransferHelper
-import domain.UpdateRepository
-import domain.UserPreferenceRepository
-import domain.UserRepository
 import app.calendar.info.BannerRepository
 import app.calendar.info.CalendarInfoCache
-import info.HolidayRepository
 import app.calendar.info.RokuyoRepository
 import jp.co.weltalin.android.ycalendar.data.source.api.BaseAPIAccessWrapperImpl
 import jp.co.weltalin.android.ycalendar.data.source.api.adjust.AdjustWrapper
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.AESCoderWrapperImpl
-import login.LoginManager
 import app.notification2.QuickToolNotifier
 import app.calendar.prefs.AppVersionInfo
 import app.calendar.prefs.ReadyChecker
 import app.calendar.prefs.Refresher
 import app.calendar.prefs.StatusChecker
 import app.stamp2.SettingManager
-import state.AppStateHolder
 import app.storage.StorageSpaceInfo
 import app.weather.XmlPullParserCreator
 import widget.WidgetUpdater
@@ -115,21 +103,21 @@ object AppComponentFactory {
      * parameter order. Reordering these lines leaves the result unchanged.
      */
     @JvmStatic
-    fun createSyncRepository(applicationContext: Context): SyncRepository {
+    fun createSyncRepository(applicationContext: Context): AlarmController {
         return LegacyDataMigrator(
-            calendarDao = ApiProvider.getSecureStore(applicationContext),
-            calendarRepository = ApiProvider.getNormalDao(applicationContext),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext),
-            appPreferences = ApiProvider.getSecureKeyStore(applicationContext),
-            folderStore = ApiProvider.getFolderDao(applicationContext),
-            todoSearchStore = ApiProvider.getTaskDao(applicationContext),
-            calendarInfoSource = ApiProvider.getReminderDao(applicationContext),
-            localCalendarStore = ApiProvider.getTodoDao(applicationContext),
-            externalCalendarSource = ApiProvider.getSyncStore(applicationContext),
-            permissionChecker = ApiProvider.getInboxDao(applicationContext),
-            deviceSettingsStore = ApiProvider.getCalendarSyncStore(applicationContext),
-            todoRepository = ApiProvider.getEventCache(applicationContext),
-            featureIntroStore = ApiProvider.getCacheStore(applicationContext)
+            ApiProvider.getSecureStore(applicationContext),
+            ApiProvider.getNormalDao(applicationContext),
+            ApiProvider.getUserSettingsStore(applicationContext),
+            ApiProvider.getSecureKeyStore(applicationContext),
+            ApiProvider.getFolderDao(applicationContext),
+            ApiProvider.getTaskDao(applicationContext),
+            ApiProvider.getReminderDao(applicationContext),
+            ApiProvider.getTodoDao(applicationContext),
+            ApiProvider.getSyncStore(applicationContext),
+            ApiProvider.getInboxDao(applicationContext),
+            ApiProvider.getCalendarSyncStore(applicationContext),
+            ApiProvider.getEventCache(applicationContext),
+            ApiProvider.getCacheStore(applicationContext)
         )
     }
 
@@ -138,37 +126,37 @@ object AppComponentFactory {
      * application context if the repository lives longer than the caller.
      */
     @JvmStatic
-    fun createEventRepository(context: Context): EventRepository {
-        val loginManager = LoginManager.getInstance(context)
+    fun createEventRepository(context: Context): SyncController {
+        val loginManager = CybevioManager.getInstance(context)
         return AuthRepository(
-            loginManager = loginManager,
-            calendarPreferences = CalendarPreferences.getInstance(context),
-            appPreferences = ApiProvider.getSecureKeyStore(context),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(context),
-            timeZoneProvider = ApiProvider.getDeviceInfoStore()
+            loginManager,
+            CalendarPreferences.getInstance(context),
+            ApiProvider.getSecureKeyStore(context),
+            ApiProvider.getUserSettingsStore(context),
+            ApiProvider.getDeviceInfoStore()
         )
     }
 
     @JvmStatic
-    fun createUserPreferenceRepository(applicationContext: Context): UserPreferenceRepository {
+    fun createAlarmRepository(applicationContext: Context): TagSelection {
         return UserPreferenceSource(
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext),
-            calendarPreferences = CalendarPreferences.getInstance(applicationContext)
+            ApiProvider.getUserSettingsStore(applicationContext),
+            CalendarPreferences.getInstance(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createSettingsRepository(applicationContext: Context): SettingsRepository {
-        return SearchHistoryRepository(
-            calendarDao = ApiProvider.getSecureStore(applicationContext)
+    fun createSettingsRepository(applicationContext: Context): app.calendar.api.SearchHistoryRepository {
+        return app.calendar.sync3.SearchHistoryRepository(
+            ApiProvider.getSecureStore(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createReminderRepository(applicationContext: Context): ReminderRepository {
+    fun createReminderRepository(applicationContext: Context): StampRepository {
         return StampCategoryRepository(
-            calendarDao = ApiProvider.getSecureStore(applicationContext),
-            todoSearchStore = ApiProvider.getNormalDao(applicationContext)
+            ApiProvider.getSecureStore(applicationContext),
+            ApiProvider.getNormalDao(applicationContext)
         )
     }
 
@@ -178,30 +166,30 @@ object AppComponentFactory {
         // XmlPullParserCreator and PackageChecker. None of them are shared with the instances
         // built in createUpdateRepository.
         return WeatherRepository(
-            areaCodeApi = ApiProvider.getAreaCodeApi(applicationContext),
-            weatherFileCache = ApiProvider.getWeatherApi(),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext),
-            syncTokenStore = ApiProvider.getAppSettingsStore(applicationContext),
-            stringPreferenceStore = ApiProvider.getAppStateStore(applicationContext),
-            deviceStorageSource = ApiProvider.getPushNotificationPrefs(applicationContext),
-            preferenceAreaSource = ApiProvider.getLocationSearchApi(applicationContext),
-            weatherAreaRepository = ApiProvider.getLocationDataApi(applicationContext),
-            packageChecker = SettingManager.getInstance(applicationContext),
-            loginManager = LoginManager.getInstance(applicationContext),
-            folderStore = ApiProvider.getLocalCalendarStore(),
-            aesCoderWrapper = AESCoderWrapperImpl(),
-            baseAPIAccessWrapper = BaseAPIAccessWrapperImpl(),
-            xmlPullParserCreator = XmlPullParserCreator(),
-            deviceInfoDataSource = PackageChecker(applicationContext)
+            ApiProvider.getAreaCodeApi(applicationContext),
+            ApiProvider.getWeatherApi(),
+            ApiProvider.getUserSettingsStore(applicationContext),
+            ApiProvider.getAppSettingsStore(applicationContext),
+            ApiProvider.getAppStateStore(applicationContext),
+            ApiProvider.getPushNotificationPrefs(applicationContext),
+            ApiProvider.getLocationSearchApi(applicationContext),
+            ApiProvider.getLocationDataApi(applicationContext),
+            SettingManager.getInstance(applicationContext),
+            CybevioManager.getInstance(applicationContext),
+            ApiProvider.getLocalCalendarStore(),
+            AESCoderWrapperImpl(),
+            BaseAPIAccessWrapperImpl(),
+            XmlPullParserCreator(),
+            PackageChecker(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createAdRepository(applicationContext: Context): AdProvider {
+    fun createAdRepository(applicationContext: Context): NativeAdHolder {
         return AdRepository(
-            adSource = ApiProvider.getDetailAdApi(applicationContext),
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            accountManager = LoginManager.getInstance(applicationContext)
+            ApiProvider.getDetailAdApi(applicationContext),
+            CalendarInfoCache.getInstance(applicationContext),
+            CybevioManager.getInstance(applicationContext)
         )
     }
 
@@ -209,8 +197,8 @@ object AppComponentFactory {
      * Needs no context. A new BannerDataSource and BannerRepository are created on every call.
      */
     @JvmStatic
-    fun createAdLoader(): AdLoader {
-        return BannerDataSource(bannerRepository = BannerRepository())
+    fun createAdLoader(): BannerLoader {
+        return BannerDataSource(BannerRepository())
     }
 
     /**
@@ -218,11 +206,11 @@ object AppComponentFactory {
      * cache and login manager come from the same getInstance calls.
      */
     @JvmStatic
-    fun createTrackingRepository(applicationContext: Context): AdProvider {
+    fun createTrackingRepository(applicationContext: Context): NativeAdHolder {
         return AdRepository(
-            adSource = ApiProvider.getMonthlyEventListAdApi(applicationContext),
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            accountManager = LoginManager.getInstance(applicationContext)
+            ApiProvider.getMonthlyEventListAdApi(applicationContext),
+            CalendarInfoCache.getInstance(applicationContext),
+            CybevioManager.getInstance(applicationContext)
         )
     }
 
@@ -230,11 +218,11 @@ object AppComponentFactory {
      * Same construction as createTrackingRepository, differing only in the ad source passed in.
      */
     @JvmStatic
-    fun createFeedRepository(applicationContext: Context): AdProvider {
+    fun createFeedRepository(applicationContext: Context): NativeAdHolder {
         return AdRepository(
-            adSource = ApiProvider.getScheduleAddCompletionAdApi(applicationContext),
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            accountManager = LoginManager.getInstance(applicationContext)
+            ApiProvider.getScheduleAddCompletionAdApi(applicationContext),
+            CalendarInfoCache.getInstance(applicationContext),
+            CybevioManager.getInstance(applicationContext)
         )
     }
 
@@ -242,11 +230,11 @@ object AppComponentFactory {
      * Same construction as the other AdRepository factories, with the sidebar ad source.
      */
     @JvmStatic
-    fun createTopicRepository(applicationContext: Context): AdProvider {
+    fun createTopicRepository(applicationContext: Context): NativeAdHolder {
         return AdRepository(
-            adSource = ApiProvider.getSidebarAdApi(applicationContext),
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            accountManager = LoginManager.getInstance(applicationContext)
+            ApiProvider.getSidebarAdApi(applicationContext),
+            CalendarInfoCache.getInstance(applicationContext),
+            CybevioManager.getInstance(applicationContext)
         )
     }
 
@@ -254,73 +242,73 @@ object AppComponentFactory {
      * Same construction as the other AdRepository factories, with the today-view ad source.
      */
     @JvmStatic
-    fun createShareRepository(applicationContext: Context): AdProvider {
+    fun createShareRepository(applicationContext: Context): NativeAdHolder {
         return AdRepository(
-            adSource = ApiProvider.getTodayViewAdApi(applicationContext),
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            accountManager = LoginManager.getInstance(applicationContext)
+            ApiProvider.getTodayViewAdApi(applicationContext),
+            CalendarInfoCache.getInstance(applicationContext),
+            CybevioManager.getInstance(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createSessionRepository(applicationContext: Context): SessionRepository {
+    fun createSessionRepository(applicationContext: Context): LinkageRepository {
         return LinkageStatusRepository(
-            linkageApi = ApiProvider.getLinkageApi(applicationContext),
-            secureKeyStore = ApiProvider.getSecureKeyStore(applicationContext)
+            ApiProvider.getLinkageApi(applicationContext),
+            ApiProvider.getSecureKeyStore(applicationContext)
         )
     }
 
-    fun createTransferHelper(applicationContext: Context): TransferHelper {
-        return LocationHistoryRepository(
-            secureStore = ApiProvider.getSecureStore(applicationContext)
-        )
-    }
-
-    @JvmStatic
-    fun createStateRepository(applicationContext: Context): StateRepository {
-        return StateRepositoryImpl(
-            appStateHolder = AppStateHolder.getInstance(applicationContext)
+    fun createTransferHelper(applicationContext: Context): app.calendar.api.LocationHistoryRepository {
+        return app.calendar.sync3.LocationHistoryRepository(
+            ApiProvider.getSecureStore(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createUserRepository(applicationContext: Context): UserRepository {
+    fun createSubscriptionRepository(applicationContext: Context): TagStore {
+        return MonthlyViewStatusSource(
+            CalendarStateManager.getInstance(applicationContext)
+        )
+    }
+
+    @JvmStatic
+    fun createUserRepository(applicationContext: Context): KeywordSearchApi {
         return LocalSuggestRepository(
-            localSuggestApi = ApiProvider.getLocalSuggestApi(applicationContext)
+            ApiProvider.getLocalSuggestApi(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createNotificationRepository(applicationContext: Context): NotificationRepository {
+    fun createNotificationRepository(applicationContext: Context): PermissionChecker {
         return DevicePermissionAdapter(
-            stateStore = ApiProvider.getStateStore(applicationContext)
+            ApiProvider.getStateStore(applicationContext)
         )
     }
 
     @JvmStatic
-    fun getNoOpHandler(): NoOpHandler {
+    fun getNoOpHandler(): MonthlyScheduleRepository {
         // Returns the MonthlyScheduleCache object itself. Every call yields the same instance, and
         // no context is needed.
         return MonthlyScheduleCache
     }
 
     @JvmStatic
-    fun createAnalyticsRepository(applicationContext: Context): AnalyticsRepository {
-        return WidgetUpdaterWrapper(widgetUpdater = WidgetUpdater(applicationContext))
+    fun createAnalyticsRepository(applicationContext: Context): Lifecycle {
+        return WidgetUpdaterWrapper(WidgetUpdater(applicationContext))
     }
 
     @JvmStatic
-    fun createBadgeRepository(applicationContext: Context): BadgeRepository {
-        return DateFormatter(
-            rokuyoRepository = RokuyoRepository.getInstance(applicationContext)
+    fun createBadgeRepository(applicationContext: Context): app.calendar.api.DateFormatter {
+        return app.calendar.sync3.DateFormatter(
+            RokuyoRepository.getInstance(applicationContext)
         )
     }
 
     @JvmStatic
     fun createHolidayRepository(applicationContext: Context): ColorRepository {
         return WidgetColorRepository(
-            todoRepository = ApiProvider.getNormalDao(applicationContext),
-            stickerPreferences = ApiProvider.getUserSettingsStore(applicationContext)
+            ApiProvider.getNormalDao(applicationContext),
+            ApiProvider.getUserSettingsStore(applicationContext)
         )
     }
 
@@ -329,11 +317,11 @@ object AppComponentFactory {
      * here converts it to the application context.
      */
     @JvmStatic
-    fun createCacheRepository(context: Context): CacheRepository {
+    fun createCacheRepository(context: Context): BadgeState {
         return SyncSettingsSource(
-            calendarPreferences = CalendarPreferences.getInstance(context),
-            settingsAware = StatusChecker(context),
-            storageSpaceInfo = StorageSpaceInfo(context)
+            CalendarPreferences.getInstance(context),
+            StatusChecker(context),
+            StorageSpaceInfo(context)
         )
     }
 
@@ -342,15 +330,15 @@ object AppComponentFactory {
      * Application instance is at hand.
      */
     @JvmStatic
-    fun createCalendarRepository(application: Application): CalendarRepository {
+    fun createCalendarRepository(application: Application): WidgetUpdater {
         // The event and user action loggers receive the Application itself. The push local store
         // instead receives application.getApplicationContext().
         return AnalyticsLogger(
-            analyticsSuiteApi = ApiProvider.getAnalyticsSuiteApi(),
-            eventLogger = ApiProvider.getEventLogger(application),
-            customParameterBuilder = ApiProvider.getCustomParameterBuilder(),
-            pageViewTracker = ApiProvider.getUserActionLogger(application),
-            tokenProvider = ApiProvider.getPushLocalStore(application.getApplicationContext())
+            ApiProvider.getAnalyticsSuiteApi(),
+            ApiProvider.getEventLogger(application),
+            ApiProvider.getCustomParameterBuilder(),
+            ApiProvider.getUserActionLogger(application),
+            ApiProvider.getPushLocalStore(application.getApplicationContext())
         )
     }
 
@@ -358,22 +346,22 @@ object AppComponentFactory {
      * Needs no context. Each call wraps a fresh AdjustWrapper.
      */
     @JvmStatic
-    fun createAdjustTracker(): AdjustTracker {
-        return AdjustEventTracker(adjustWrapper = AdjustWrapper())
+    fun createAdjustTracker(): AppLifecycleHandler {
+        return AdjustEventTracker(AdjustWrapper())
     }
 
     @JvmStatic
-    fun createMessageRepository(applicationContext: Context): MessageRepository {
+    fun createMessageRepository(applicationContext: Context): EventSearchResult {
         return CalendarInfoSource(
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext)
+            CalendarInfoCache.getInstance(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createCalendarSyncRepository(applicationContext: Context): CalendarSyncRepository {
+    fun createCalendarSyncRepository(applicationContext: Context): SettingsHolder {
         return AnnouncementRepository(
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            calendarPreferences = CalendarPreferences.getInstance(applicationContext)
+            CalendarInfoCache.getInstance(applicationContext),
+            CalendarPreferences.getInstance(applicationContext)
         )
     }
 
@@ -382,28 +370,28 @@ object AppComponentFactory {
      * application context the way createRemoteConfigRepository does.
      */
     @JvmStatic
-    fun createDataRepository(context: Context): DataRepository {
+    fun createDataRepository(context: Context): FolderRepository {
         return CalendarSettingsRepositoryImpl(
-            calendarDao = ApiProvider.getSecureStore(context),
-            calendarProviderDao = ApiProvider.getCalendarProviderApi(context),
-            platformStateManager = ApiProvider.getStateStore(context),
-            appPreferences = ApiProvider.getSecureKeyStore(context),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(context),
-            stringPreferenceStore = ApiProvider.getAppStateStore(context),
-            calendarPreferences = CalendarPreferences.getInstance(context),
-            localCalendarStore = ApiProvider.getLocalCalendarStore(),
-            preferenceAreaSource = ApiProvider.getLocationSearchApi(context),
-            weatherAreaRepository = ApiProvider.getLocationDataApi(context)
+            ApiProvider.getSecureStore(context),
+            ApiProvider.getCalendarProviderApi(context),
+            ApiProvider.getStateStore(context),
+            ApiProvider.getSecureKeyStore(context),
+            ApiProvider.getUserSettingsStore(context),
+            ApiProvider.getAppStateStore(context),
+            CalendarPreferences.getInstance(context),
+            ApiProvider.getLocalCalendarStore(),
+            ApiProvider.getLocationSearchApi(context),
+            ApiProvider.getLocationDataApi(context)
         )
     }
 
     @JvmStatic
-    fun createConfigRepository(applicationContext: Context): ConfigRepository {
+    fun createConfigRepository(applicationContext: Context): EventRepository {
         return ExternalCalendarRepository(
-            calendarProviderDao = ApiProvider.getCalendarProviderApi(applicationContext),
-            calendarDao = ApiProvider.getSecureStore(applicationContext),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext),
-            platformStateManager = ApiProvider.getStateStore(applicationContext)
+            ApiProvider.getCalendarProviderApi(applicationContext),
+            ApiProvider.getSecureStore(applicationContext),
+            ApiProvider.getUserSettingsStore(applicationContext),
+            ApiProvider.getStateStore(applicationContext)
         )
     }
 
@@ -414,38 +402,38 @@ object AppComponentFactory {
     @JvmStatic
     fun createEventHistoryRepository(applicationContext: Context): EventHistoryRepository {
         return EventHistoryRepository(
-            calendarDao = ApiProvider.getSecureStore(applicationContext),
-            calendarRepository = ApiProvider.getNormalDao(applicationContext)
+            ApiProvider.getSecureStore(applicationContext),
+            ApiProvider.getNormalDao(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createRemoteConfigRepository(context: Context): RemoteConfigRepository {
+    fun createRemoteConfigRepository(context: Context): app.calendar.api.ScheduleRepository {
         // The parameter is shadowed by its application context, so every store below receives the
         // application-level context even when an Activity or Service is passed in.
         val context = context.applicationContext
         return EventSyncRepository(
-            calendarDao = ApiProvider.getSecureStore(context),
-            calendarRepository = ApiProvider.getNormalDao(context),
-            scheduleApi = ApiProvider.getScheduleApi(context),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(context),
-            appPreferences = ApiProvider.getSecureKeyStore(context),
-            folderStore = ApiProvider.getLocalCalendarStore()
+            ApiProvider.getSecureStore(context),
+            ApiProvider.getNormalDao(context),
+            ApiProvider.getScheduleApi(context),
+            ApiProvider.getUserSettingsStore(context),
+            ApiProvider.getSecureKeyStore(context),
+            ApiProvider.getLocalCalendarStore()
         )
     }
 
     @JvmStatic
-    fun createDeviceRepository(applicationContext: Context): DeviceRepository {
-        return HolidayDataSource(
-            holidayRepository = HolidayRepository.getInstance(applicationContext)
+    fun createDeviceRepository(applicationContext: Context): DateLabelFormatter {
+        return app.calendar.sync3.HolidayRepository(
+            app.calendar.info.HolidayRepository.getInstance(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createPermissionRepository(applicationContext: Context): PermissionRepository {
+    fun createPermissionRepository(applicationContext: Context): StringHolder {
         return ReferrerRepository(
-            appStateProvider = ApiProvider.getInstallReferrerApi(applicationContext),
-            calendarPreferences = CalendarPreferences.getInstance(applicationContext)
+            ApiProvider.getInstallReferrerApi(applicationContext),
+            CalendarPreferences.getInstance(applicationContext)
         )
     }
 
@@ -453,23 +441,23 @@ object AppComponentFactory {
      * Needs no context. PushManager is obtained through its no-argument getInstance().
      */
     @JvmStatic
-    fun createPreferenceRepository(): PreferenceRepository {
-        return PushNotificationAdapter(pushManager = PushManager.getInstance())
+    fun createPreferenceRepository(): app.calendar.api.DeviceInfo {
+        return PushNotificationAdapter(PushManager.getInstance())
     }
 
     @JvmStatic
-    fun createLaunchRepository(applicationContext: Context): LaunchRepository {
+    fun createLaunchRepository(applicationContext: Context): DateHolder {
         return PreferenceDateStore(
-            timeProvider = ApiProvider.getUserSettingsStore(applicationContext)
+            ApiProvider.getUserSettingsStore(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createAccountRepository(applicationContext: Context): AccountRepository {
-        return AccountRepositoryImpl(
-            accountStore = ApiProvider.getAccountStore(applicationContext),
-            accountApi = ApiProvider.getAccountApi(),
-            loginManager = LoginManager.getInstance(applicationContext)
+    fun createWeatherRepository(applicationContext: Context): GeoSearchApi {
+        return LocationRepository(
+            ApiProvider.getAccountStore(applicationContext),
+            ApiProvider.getAccountApi(),
+            CybevioManager.getInstance(applicationContext)
         )
     }
 
@@ -477,56 +465,56 @@ object AppComponentFactory {
      * Needs no context. Each call constructs a new DeviceInfo.
      */
     @JvmStatic
-    fun createClockProvider(): ClockProvider {
-        return DeviceBuildInfoSource(deviceSettingsProvider = DeviceInfo())
+    fun createClockProvider(): AccountInfo {
+        return DeviceBuildInfoSource(DeviceInfo())
     }
 
     /**
      * Needs no context. The device info store comes from ApiProvider without arguments.
      */
     @JvmStatic
-    fun createLogRepository(): LogRepository {
-        return DeviceTimeProvider(timeProvider = ApiProvider.getDeviceInfoStore())
+    fun createLogRepository(): TimeProvider {
+        return DeviceTimeProvider(ApiProvider.getDeviceInfoStore())
     }
 
     @JvmStatic
-    fun createImageLoader(applicationContext: Context): ImageLoader {
+    fun createImageLoader(applicationContext: Context): PackageInfoRepository {
         return MapAppRepository(
-            mapAppQuery = PackageChecker(applicationContext)
+            PackageChecker(applicationContext)
         )
     }
 
     @JvmStatic
-    fun createUpdateRepository(applicationContext: Context): UpdateRepository {
+    fun createUpdateRepository(applicationContext: Context): FortuneRepository {
         // New wrapper and PackageChecker instances are made per call, separate from those built
         // for createGeoRepository.
         return FortuneRepositoryImpl(
-            fortuneFileDownloader = ApiProvider.getFortuneApi(),
-            calendarPreferences = CalendarPreferences.getInstance(applicationContext),
-            packageChecker = PackageChecker(applicationContext),
-            deviceStorageSource = ApiProvider.getPushNotificationPrefs(applicationContext),
-            baseAPIAccessWrapper = BaseAPIAccessWrapperImpl(),
-            aesCoderWrapper = AESCoderWrapperImpl()
+            ApiProvider.getFortuneApi(),
+            CalendarPreferences.getInstance(applicationContext),
+            PackageChecker(applicationContext),
+            ApiProvider.getPushNotificationPrefs(applicationContext),
+            BaseAPIAccessWrapperImpl(),
+            AESCoderWrapperImpl()
         )
     }
 
     @JvmStatic
-    fun createDisplayInfoProvider(applicationContext: Context): DisplayInfoProvider {
+    fun createDisplayInfoProvider(applicationContext: Context): app.calendar.api.DensityConverter {
         // The metrics come from the resources of the context passed in. Pass the application
         // context so the converter does not hold an Activity's resources.
         val display = applicationContext.getResources().getDisplayMetrics()
-        return DensityConverter(display)
+        return app.calendar.sync3.DensityConverter(display)
     }
 
     @JvmStatic
-    fun createStorageRepository(applicationContext: Context): StorageRepository {
-        return ApplicationInfoSource(appInfoQuery = PackageChecker(applicationContext))
+    fun createStorageRepository(applicationContext: Context): ZodiacProvider {
+        return ApplicationInfoSource(PackageChecker(applicationContext))
     }
 
     @JvmStatic
-    fun createThemeRepository(applicationContext: Context): ThemeRepository {
+    fun createThemeRepository(applicationContext: Context): DiaryStore {
         return DiaryRepository(
-            calendarDao = ApiProvider.getSecureStore(applicationContext)
+            ApiProvider.getSecureStore(applicationContext)
         )
     }
 
@@ -535,21 +523,21 @@ object AppComponentFactory {
      * CalendarPreferences and SettingManager are both obtained through getInstance.
      */
     @JvmStatic
-    fun createAlarmRepository(applicationContext: Context): AlarmRepository {
+    fun createLocationRepository(applicationContext: Context): ColorFilterState {
         return AlarmSettingsRepository(
-            alarmControl = CalendarPreferences.getInstance(applicationContext),
-            notifier = QuickToolNotifier(applicationContext),
-            settingsListener = ApiProvider.getAppInfoStore(applicationContext),
-            refresher = Refresher(applicationContext),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext),
-            quickToolNotification = SettingManager.getInstance(applicationContext),
-            channelRegistry = ApiProvider.getNotificationApi(applicationContext)
+            CalendarPreferences.getInstance(applicationContext),
+            QuickToolNotifier(applicationContext),
+            ApiProvider.getAppInfoStore(applicationContext),
+            Refresher(applicationContext),
+            ApiProvider.getUserSettingsStore(applicationContext),
+            SettingManager.getInstance(applicationContext),
+            ApiProvider.getNotificationApi(applicationContext)
         )
     }
 
-    fun createRegionRepository(applicationContext: Context): RegionRepository {
+    fun createRegionRepository(applicationContext: Context): ServiceIdStore {
         return ServicePreferenceStore(
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext)
+            ApiProvider.getUserSettingsStore(applicationContext)
         )
     }
 
@@ -559,15 +547,15 @@ object AppComponentFactory {
      * objects as the other factories that call those getInstance methods.
      */
     @JvmStatic
-    fun createStartupRepository(applicationContext: Context): StartupRepository {
-        return StartupRepositoryImpl(
-            secureStore = ApiProvider.getSecureStore(applicationContext),
-            scheduleSettingsStore = ApiProvider.getUserSettingsStore(applicationContext),
-            readyChecker = ReadyChecker(applicationContext),
-            appVersionInfo = AppVersionInfo(applicationContext),
-            appStateHolder = AppStateHolder.getInstance(applicationContext),
-            calendarInfoCache = CalendarInfoCache.getInstance(applicationContext),
-            calendarPreferences = CalendarPreferences.getInstance(applicationContext)
+    fun createSearchRepository(applicationContext: Context): CalendarViewModel {
+        return AppSettingsRepository(
+            ApiProvider.getSecureStore(applicationContext),
+            ApiProvider.getUserSettingsStore(applicationContext),
+            ReadyChecker(applicationContext),
+            AppVersionInfo(applicationContext),
+            CalendarStateManager.getInstance(applicationContext),
+            CalendarInfoCache.getInstance(applicationContext),
+            CalendarPreferences.getInstance(applicationContext)
         )
     }
 }

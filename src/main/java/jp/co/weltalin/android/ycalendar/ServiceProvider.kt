@@ -96,7 +96,7 @@ object ServiceProvider {
     }
 
     fun createAdCacheSource(applicationContext: Context): ServiceLinkView {
-        return EventCalendarServicePolicy(AppComponentFactory.createAdLoaderFactory(applicationContext))
+        return EventCalendarServicePolicy(AppComponentFactory.createRegionRepository(applicationContext))
     }
 
     @JvmStatic
@@ -228,7 +228,7 @@ object ServiceProvider {
     @JvmStatic
     fun createAdReporter(applicationContext: Context): WeatherAreaContract {
         return WeatherAreaUpdater(
-            AppComponentFactory.createWeatherAreaRepository(applicationContext),
+            AppComponentFactory.createGeoRepository(applicationContext),
             AppComponentFactory.createDataRepository(applicationContext),
             AppComponentFactory.createLocationRepository(applicationContext),
             AppComponentFactory.createStorageRepository(applicationContext),
