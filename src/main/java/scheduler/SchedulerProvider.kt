@@ -3,25 +3,38 @@ package scheduler
 import io.reactivex.Scheduler
 
 /**
- * Hands out the Rx schedulers the presenters and services subscribe and observe on, so tests can
- * swap them.
+ * The RxJava schedulers a presenter or repository subscribes and observes on, so tests can swap
+ * them. The other names are the same schedulers under the names their callers use.
  */
 interface SchedulerProvider {
-    /** Blocking I/O: database, preferences, network. */
+    /** Blocking I/O work. */
     fun io(): Scheduler
 
-    /** Background work started from the UI. */
-    fun background(): Scheduler
-
-    /** The scheduler a caller uses for both subscribeOn and observeOn of one-off work. */
-    fun scheduler(): Scheduler
-
-    /** The Android main thread. */
+    /** The Android main (UI) thread. */
     fun main(): Scheduler
 
-    /** The Android main thread, for view updates. */
-    fun ui(): Scheduler
+    /** CPU-bound work. */
+    fun computation(): Scheduler
 
-    /** The Android main thread. */
-    fun mainThread(): Scheduler
+    /** One shared background thread, for work that must run in order. */
+    fun single(): Scheduler
+
+    fun ui(): Scheduler = main()
+
+    fun mainThread(): Scheduler = main()
+
+    fun mainScheduler(): Scheduler = main()
+
+    fun mainThreadScheduler(): Scheduler = main()
+
+    fun ioScheduler(): Scheduler = io()
+
+    fun background(): Scheduler = io()
+
+    fun backgroundScheduler(): Scheduler = background()
+
+    fun computationScheduler(): Scheduler = computation()
+
+    /** The scheduler one-off work both subscribes and observes on. */
+    fun scheduler(): Scheduler = io()
 }
