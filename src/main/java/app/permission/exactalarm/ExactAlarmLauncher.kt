@@ -1,8 +1,8 @@
 package app.permission.exactalarm
 
 /**
- * Invoked by the presenter's confirm handler, after the view is finished.
+ * Invoked by the presenter when the request is tapped, after the settings screen is opened.
  */
 interface ExactAlarmLauncher {
-    fun sendLog()
+    fun onRequestButtonTapped()
 }

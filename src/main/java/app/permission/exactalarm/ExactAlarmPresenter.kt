@@ -4,11 +4,11 @@ package app.permission.exactalarm
  * Presenter callbacks for the exact-alarm permission screen.
  */
 interface ExactAlarmPresenter {
-    fun requestExactAlarmPermission()
+    fun start()
 
-    fun onDismiss()
+    fun checkPermission()
 
-    fun onConfirm()
+    fun onRequestTapped()
 
     fun onResume()
 }

@@ -6,9 +6,9 @@ import jp.co.weltalin.android.ycalendar.DisposableReceiver
  * Screen contract; the presenter picks which permission UI to show.
  */
 interface ExactAlarmView : DisposableReceiver<ExactAlarmPresenter> {
-    fun showRootEditPermission()
+    fun navigateToScheduleEdit()
 
-    fun showPermissionDialog()
+    fun navigateToStart()
 
-    fun finish()
+    fun openExactAlarmSettings()
 }

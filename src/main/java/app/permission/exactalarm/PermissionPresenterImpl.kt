@@ -21,32 +21,32 @@ class PermissionPresenterImpl(
         // Sources not listed here, if any, fall to the empty branch and show nothing.
         when (transitionInfo.source) {
             TransitionSource.RootEdit ->
-                view.showRootEditPermission()
+                view.navigateToScheduleEdit()
             TransitionSource.QuickTool,
             TransitionSource.Widget42,
             TransitionSource.Widget44,
             TransitionSource.WidgetBuzz42,
             TransitionSource.WidgetBuzz44,
             TransitionSource.Other ->
-                view.showPermissionDialog()
+                view.navigateToStart()
             else -> {
             }
         }
     }
 
-    override fun requestExactAlarmPermission() {
+    override fun start() {
         // Records the request screen name through the widget updater.
         logRepository.setWidgetData(ScreenName.PERMISSION_EXACTALARM_REQUEST)
     }
 
-    override fun onDismiss() {
+    override fun checkPermission() {
         logRepository.clearWidget()
     }
 
-    override fun onConfirm() {
-        // The view is finished before the log is sent.
-        view.finish()
-        logSender.sendLog()
+    override fun onRequestTapped() {
+        // The settings screen is opened before the tap is logged.
+        view.openExactAlarmSettings()
+        logSender.onRequestButtonTapped()
     }
 
     override fun onResume() {

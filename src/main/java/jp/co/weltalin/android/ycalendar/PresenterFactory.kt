@@ -97,8 +97,8 @@ import servicesetting.ServicePresenterImpl
 import servicesetting.ServiceSettingView
 
 import sync.presenter.SyncPresenter
-import syncpresenter.SyncPresenterContract
-import syncpresenter.SyncView
+import sync.presenter.SyncContract
+import sync.presenter.SyncView
 
 import theme.settings.ThemeHelper
 
@@ -112,10 +112,10 @@ import migration.PromotionLogger
 import scheduler.ResourceProvider
 import scheduler.SchedulerProvider
 
-import exactalarm.ExactAlarmLauncher
-import exactalarm.ExactAlarmPresenter
-import exactalarm.ExactAlarmPresenterImpl
-import exactalarm.ExactAlarmView
+import app.permission.exactalarm.ExactAlarmLauncher
+import app.permission.exactalarm.ExactAlarmPresenter
+import app.permission.exactalarm.ExactAlarmView
+import app.permission.exactalarm.PermissionPresenterImpl
 
 import line.LineLogger
 import line.LinePresenter
@@ -180,7 +180,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createWeekCalendarPresenter(applicationContext: Context, view: SyncView): SyncPresenterContract {
+    fun createWeekCalendarPresenter(applicationContext: Context, view: SyncView): SyncContract {
         // SettingsMigrator and SyncScheduler are created new for each presenter and bound to the
         // given context. The clock comes from createDefaultClock.
         return SyncPresenter(view,
@@ -477,8 +477,8 @@ object PresenterFactory {
                                   logSender: ExactAlarmLauncher,
                                   transitionInfo: TransitionInfo): ExactAlarmPresenter {
         // transitionInfo is passed last, after the calendar and notification repositories,
-        // following the ExactAlarmPresenterImpl parameter order.
-        return ExactAlarmPresenterImpl(view, logSender,
+        // following the PermissionPresenterImpl parameter order.
+        return PermissionPresenterImpl(view, logSender,
                 AppComponentFactory.createCalendarRepository(application),
                 AppComponentFactory.createNotificationRepository(application),
                 transitionInfo

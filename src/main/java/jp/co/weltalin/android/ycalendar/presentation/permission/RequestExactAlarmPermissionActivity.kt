@@ -9,10 +9,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.log2.EventCode
-import eventlog.sendCheckPointEventOrDefault
-import exactalarm.ExactAlarmLauncher
-import exactalarm.ExactAlarmPresenter
-import exactalarm.ExactAlarmView
+import app.log2.EventLogger
+import app.permission.exactalarm.ExactAlarmLauncher
+import app.permission.exactalarm.ExactAlarmPresenter
+import app.permission.exactalarm.ExactAlarmView
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ScheduleEditRootActivity
@@ -28,6 +28,10 @@ class RequestExactAlarmPermissionActivity : BaseActivity(), ExactAlarmView, Exac
 
     lateinit var presenter: ExactAlarmPresenter
 
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        clearDisposableOnDestroy(disposable)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.request_exact_alarm_permission_screen)
@@ -36,7 +40,7 @@ class RequestExactAlarmPermissionActivity : BaseActivity(), ExactAlarmView, Exac
             application,
             this,
             this,
-            TransitionInfo(TransitionSource.fromId(intent?.getIntExtra("APP_ACTIVITY_ID", 0) ?: 0))
+            TransitionInfo(TransitionSource.fromActivityId(intent?.getIntExtra("APP_ACTIVITY_ID", 0) ?: 0))
         )
         findViewById<TextView>(R.id.request).run {
             setOnClickListener(this@RequestExactAlarmPermissionActivity::onRequestButtonClicked)
@@ -93,7 +97,7 @@ class RequestExactAlarmPermissionActivity : BaseActivity(), ExactAlarmView, Exac
     }
 
     override fun onRequestButtonTapped() {
-        sendCheckPointEventOrDefault(EventCode.ErrorCode.PERMISSION_EXACTALARM_REQUEST_BUTTON, "tap")
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.PERMISSION_EXACTALARM_REQUEST_BUTTON, "tap")
     }
 
     /**

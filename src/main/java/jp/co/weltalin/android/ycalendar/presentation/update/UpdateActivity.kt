@@ -3,13 +3,13 @@ package jp.co.weltalin.android.ycalendar.presentation.update
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.StartActivity
 import jp.co.weltalin.android.ycalendar.presentation.base.BaseActivity
 import fenbetia.MigrationNotificationScheduler
-import sync.SyncPresenter
+import sync.presenter.SyncContract
 import sync.presenter.SyncView
 
 class UpdateActivity : BaseActivity(), SyncView {
@@ -20,7 +20,7 @@ class UpdateActivity : BaseActivity(), SyncView {
         }
     }
 
-    private lateinit var presenter: SyncPresenter
+    private lateinit var presenter: SyncContract
 
     override fun setDisposable(disposable: Disposable) {
         clearDisposableOnDestroy(disposable)
@@ -57,7 +57,7 @@ class UpdateActivity : BaseActivity(), SyncView {
         setContentView(R.layout.activity_update)
 
         // Automatic page-view sending is turned off for this screen.
-        setShouldSendPVAuto(false)
+        shouldSendPVAuto = false
         presenter = PresenterFactory.createWeekCalendarPresenter(applicationContext, this)
         presenter.start()
     }
