@@ -1,0 +1,5 @@
+package detour
+
+interface DetourPresenter {
+    fun onResume()
+}
