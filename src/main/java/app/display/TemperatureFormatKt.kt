@@ -9,11 +9,11 @@ import weather4.Weather
  * the unit string.
  */
 fun Weather.formatHighTemperature(context: Context): String? {
-    return temperature.high?.let { "${it.toInt()}${context.getString(R.string.string_weather_temperature_unit)}" }
+    return temperature.max?.let { "${it.toInt()}${context.getString(R.string.string_weather_temperature_unit)}" }
 }
 
 fun Weather.formatLowTemperature(context: Context): String? {
-    return temperature.low?.let { "${it.toInt()}${context.getString(R.string.string_weather_temperature_unit)}" }
+    return temperature.min?.let { "${it.toInt()}${context.getString(R.string.string_weather_temperature_unit)}" }
 }
 
 /**

@@ -53,7 +53,7 @@ class ImeHeightPopup(private val activity: Activity) : PopupWindow() {
     }
 
     fun show(listener: (Int) -> Unit) {
-        val contentView = activity.findViewById<View>(android.R.id.content)
+        val contentView = activity.findViewById<View>(android.R.id.content)!!
         // The isShowing check stops the layout listener from being added twice. Without a window
         // token nothing is shown, yet the listener is still stored.
         if (!isShowing && contentView.windowToken != null) {

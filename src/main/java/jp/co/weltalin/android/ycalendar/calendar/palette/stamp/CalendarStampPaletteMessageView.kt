@@ -79,7 +79,7 @@ class CalendarStampPaletteMessageView @JvmOverloads constructor(context: Context
         if (withButtonMessageView != null) {
             return
         }
-        val withButtonMessage = rootView.findViewById<ViewStub>(R.id.with_button_message).inflate()
+        val withButtonMessage = rootView.findViewById<ViewStub>(R.id.with_button_message)!!.inflate()
         mainTextView = withButtonMessage.findViewById(R.id.with_button_message_main_text)
         subTextView = withButtonMessage.findViewById(R.id.with_button_message_sub_text)
         buttonTextView = withButtonMessage.findViewById(R.id.with_button_message_button_text)
@@ -92,7 +92,7 @@ class CalendarStampPaletteMessageView @JvmOverloads constructor(context: Context
             return
         }
         // The cast only holds while the stub's layout has a TextView as its root.
-        val onlyTextMessage = rootView.findViewById<ViewStub>(R.id.only_text_message).inflate() as TextView
+        val onlyTextMessage = rootView.findViewById<ViewStub>(R.id.only_text_message)!!.inflate() as TextView
         onlyTextView = onlyTextMessage
     }
 
