@@ -13,43 +13,43 @@ class CalendarPresenter(
     /**
      * Opening the screen only refreshes the widget; no tab is shown or logged.
      */
-    override fun onScreenOpened() {
+    override fun onCreate() {
         logRepository.refreshWidget()
     }
 
-    override fun showSystemConfig() {
+    override fun onViewCreated() {
         // The title is read on each call, so a changed value shows next time.
         view.showSystemConfig(appSystemConfigRepository.title)
     }
 
-    override fun onUsageInfoTapped() {
+    override fun onResume() {
         logRepository.setWidgetData(ScreenName.INFO_USAGE)
         logger.logUsageInfo()
     }
 
-    override fun onTabOneTapped() {
+    override fun onFirstItemClick() {
         // Each tab handler shows the tab before logging, so a logger failure never prevents the
         // switch.
         view.showTabOne()
         logger.logTabOne()
     }
 
-    override fun onTabTwoTapped() {
+    override fun onSecondItemClick() {
         view.showTabTwo()
         logger.logTabTwo()
     }
 
-    override fun onTabThreeTapped() {
+    override fun onThirdItemClick() {
         view.showTabThree()
         logger.logTabThree()
     }
 
-    override fun onTabFourTapped() {
+    override fun onFourthItemClick() {
         view.showTabFour()
         logger.logTabFour()
     }
 
-    override fun onTabFiveTapped() {
+    override fun onFifthItemClick() {
         view.showTabFive()
         logger.logTabFive()
     }

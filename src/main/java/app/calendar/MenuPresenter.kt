@@ -1,0 +1,55 @@
+package app.calendar
+
+import jp.co.weltalin.android.ycalendar.info.BannerDataGson
+
+/**
+ * Presenter of the menu screen (MenuView), implemented by MenuPresenterImpl.
+ */
+interface MenuPresenter {
+    fun onBackPressed()
+    fun onStartupCheck()
+    fun onStateChanged()
+    fun onSettingsUpdated()
+    fun onGuideClicked()
+    fun onWebClicked()
+    fun onSettingsMenuClicked()
+    fun onTopRefresh()
+    fun onHelpClicked()
+    fun onApplicationLinkClicked()
+    fun onWeatherCheck()
+    fun onHelpLinkClicked()
+    fun onTermsClicked()
+    fun onAnnouncementClicked()
+    fun onMenuCloseRequested()
+    fun onCampaignClicked()
+    fun onCounterIncrement()
+    fun onSearchClicked()
+    fun onMapClicked()
+    fun onLogoutClicked()
+    fun onItemSelected(position: Int, pkg: String, referrer: String)
+    fun onAppLaunched(pkg: String, referrer: String)
+    fun onOptionClicked()
+    fun onSubscriptionClicked()
+    fun onSettingsOpened()
+    fun onPremiumMenuClicked()
+    fun onPremiumCheck()
+    fun onMenuTopLogged()
+    fun onThemeCheck()
+    fun loadYidInfo()
+    fun onDeliveryAnnouncementsRequested()
+    fun onAnnouncementsRequested()
+    fun onLinkageStatesRequested()
+    fun onAnnouncementSelected()
+    fun onSagawaLoad()
+    fun onYamatoLoad()
+    fun onSagawaClicked()
+    fun onYamatoClicked()
+    fun onBannerClicked(bannerData: BannerDataGson)
+    fun loadAdInfo()
+    fun onMenuTopRefresh()
+    fun onFeedbackClicked()
+    fun onPrivacyClicked()
+    fun onCouponClicked()
+    fun onNewsClicked()
+}
+
