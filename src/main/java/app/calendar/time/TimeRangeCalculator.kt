@@ -4,17 +4,18 @@ import java.util.Calendar
 import java.util.TimeZone
 
 import app.calendar.model.Unixtime
-import app.util.DateUtils
+import dates.DateUtils
 
 object TimeRangeCalculator {
     private fun timeFromMillis(tz: TimeZone, millis: Long): Unixtime {
         val cal = Calendar.getInstance(tz).apply { timeInMillis = millis }
-        return DateUtils.toUnixtime(DateUtils.toDateTime(cal))
+        return Unixtime.fromMillis(cal.timeInMillis)
     }
 
     fun startOfDay(time: Unixtime, timeZone: TimeZone): Unixtime {
         val cal = Calendar.getInstance(timeZone).apply { timeInMillis = time.millis }
-        return Unixtime.fromMillis(DateUtils.truncateToDay(cal).timeInMillis)
+        DateUtils.clearTime(cal)
+        return Unixtime.fromMillis(cal.timeInMillis)
     }
 
     private fun allDayRange(
