@@ -511,7 +511,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     }
 
     override fun startCalendar() {
-        launchOnce(CalendarActivity.createCalendarIntent(this))
+        launchOnce(CalendarActivity.newIntent(this))
     }
 
     override fun isNotificationDenied(): Boolean {

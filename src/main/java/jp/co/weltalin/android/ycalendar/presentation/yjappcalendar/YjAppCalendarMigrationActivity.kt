@@ -70,7 +70,7 @@ class YjAppCalendarMigrationActivity : ToolbarActivity(), MigrationView {
      * Finishes this screen so the calendar replaces it in the back stack.
      */
     override fun startCalendar() {
-        val intent = CalendarActivity.createIntent(this)
+        val intent = CalendarActivity.newIntent(this)
         startActivity(intent)
         finish()
     }

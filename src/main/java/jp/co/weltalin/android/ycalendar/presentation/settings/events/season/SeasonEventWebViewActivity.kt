@@ -47,7 +47,7 @@ class SeasonEventWebViewActivity : WebViewActivity() {
         if (UrlChecks.isAppCallbackScheme(callbackUrl.scheme) &&
             "toMonthView" == callbackUrl.host
         ) {
-            startActivity(CalendarActivity.createIntent(this))
+            startActivity(CalendarActivity.newIntent(this))
             return true
         }
         return false
