@@ -56,9 +56,9 @@ class CalendarDialogFragment : BottomSheetDialogFragment(), CalendarView {
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-        override fun b(state: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
         // Maps a page index back to a year, e.g. position 45 gives 2015.
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             val year = 1970 + position
             presenter?.onYearChanged(year)
         }
