@@ -11,8 +11,8 @@ import app.log2.EventKey
 import app.log2.EventLogger
 import log.getChannelId
 import app.feedback.NativeAd
-import reactivex.Observable
-import reactivex.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import app.calendar.api.NativeAdHolder
 import app.calendar.api.ZodiacProvider
 import schedule.service.NativeAdProvider
@@ -55,14 +55,14 @@ class AdRepositoryImpl(
 
         if (!deviceNetworkRepository.getZodiac().isConnected) {
             EventLogger.sendCheckPointEventOrDefault(eventType, "network_not_connected")
-            emitter.a(IllegalStateException("Network is not connected"))
+            emitter.onError(IllegalStateException("Network is not connected"))
             return
         }
 
         when (adRepository.getVisibility()) {
             Visibility.Hidden -> {
                 EventLogger.sendCheckPointEventOrDefault(eventType, "visibility_hidden")
-                emitter.a(CalendarAppException("Ad visibility is hidden"))
+                emitter.onError(CalendarAppException("Ad visibility is hidden"))
             }
             Visibility.Visible -> {
                 emitter.d(AdEndState.Empty)
@@ -74,7 +74,7 @@ class AdRepositoryImpl(
                             emitter.onComplete()
                         } else if (result is AdResult.Error) {
                             logAdError(result.errorDetails)
-                            emitter.a(
+                            emitter.onError(
                                 CalendarAppException(
                                     "Failed to get ad: ${result.errorDetails}"
                                 )
@@ -83,7 +83,7 @@ class AdRepositoryImpl(
                     },
                     { error ->
                         EventLogger.sendErrorEventOrDefault(eventType, "end_err", error)
-                        emitter.a(error)
+                        emitter.onError(error)
                     }
                 )
                 // Tying the load subscription to the emitter disposes the load when the downstream
@@ -92,7 +92,7 @@ class AdRepositoryImpl(
             }
             Visibility.Null -> {
                 EventLogger.sendCheckPointEventOrDefault(eventType, "visibility_null")
-                emitter.a(CalendarAppException("Ad visibility is null"))
+                emitter.onError(CalendarAppException("Ad visibility is null"))
             }
         }
     }

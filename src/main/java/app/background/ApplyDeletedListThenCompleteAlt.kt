@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.CompletableEmitter
+import io.reactivex.CompletableEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 private class ApplyDeletedListThenCompleteAlt(

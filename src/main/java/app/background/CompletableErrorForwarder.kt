@@ -1,10 +1,10 @@
 package app.background
 
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
-private class CompletableErrorForwarder(private val emitter: c_2) : (Throwable) -> Unit {
+private class CompletableErrorForwarder(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Hands the throwable on unchanged, with no logging or reporting.
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

@@ -1,7 +1,7 @@
 package app.background
 
 import app.log2.CrashReporter
-import f5.k_2
+import io.reactivex.MaybeEmitter
 import io.reactivex.exceptions.CompositeException
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
@@ -9,7 +9,7 @@ internal class CompositeErrorHandler(
     private val repository: ScheduleRepositoryImpl,
     private val mergeWithCache: Boolean,
     private val cachedEvents: List<Schedule>,
-    private val emitter: k_2<List<Schedule>>,
+    private val emitter: MaybeEmitter<List<Schedule>>,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Each wrapped failure is reported on its own

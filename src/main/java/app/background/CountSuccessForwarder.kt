@@ -1,8 +1,8 @@
 package app.background
 
-import f5.v_2
+import io.reactivex.SingleEmitter
 
-private class CountSuccessForwarder(private val emitter: v_2<Int>) : (Int) -> Unit {
+private class CountSuccessForwarder(private val emitter: SingleEmitter<Int>) : (Int) -> Unit {
     override fun invoke(it: Int) {
         // Passes the count through to the emitter unchanged.
         emitter.onSuccess(it)

@@ -1,11 +1,11 @@
 package app.background
 
-import f5.v_2
+import io.reactivex.SingleEmitter
 
 /**
  * Passes the count through to the emitter unchanged.
  */
-private class CountSuccessHandler(private val emitter: v_2<Int>) : (Int) -> Unit {
+private class CountSuccessHandler(private val emitter: SingleEmitter<Int>) : (Int) -> Unit {
     override fun invoke(it: Int) {
         emitter.onSuccess(it)
     }

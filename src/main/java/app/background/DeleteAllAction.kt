@@ -1,12 +1,12 @@
 package app.background
 
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 
-internal class DeleteAllAction(private val repository: ScheduleRepositoryImpl) : (b_2) -> Unit {
+internal class DeleteAllAction(private val repository: ScheduleRepositoryImpl) : (Disposable) -> Unit {
     /**
      * Ignores the disposable argument and only logs the "delete_all" event.
      */
-    override fun invoke(disposable: b_2) {
+    override fun invoke(disposable: Disposable) {
         repository.logEvent("delete_all")
     }
 }

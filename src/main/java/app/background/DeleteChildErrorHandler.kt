@@ -2,14 +2,14 @@ package app.background
 
 import app.log2.EventCode.ActionCode
 import app.log2.EventLogger
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
-internal class DeleteChildErrorHandler(private val emitter: c_2) : (Throwable) -> Unit {
+internal class DeleteChildErrorHandler(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         val actionLog = ActionCode.SRV_DELETE_EVENT_FOR_RECURRENCE_CHILD
         // The failure is logged under the recurrence-child delete code before emitter.a receives
         // it.
         EventLogger.sendErrorEventWithDetails(actionLog, "end_err", throwable)
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

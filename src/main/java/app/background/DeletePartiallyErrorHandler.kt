@@ -2,9 +2,9 @@ package app.background
 
 import app.log2.EventCode.ActionCode
 import app.log2.EventLogger
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
-private class DeletePartiallyErrorHandler(private val emitter: c_2) : (Throwable) -> Unit {
+private class DeletePartiallyErrorHandler(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Logs "end_err" under the partial recurrence-parent delete code, then passes the
         // throwable on.
@@ -13,6 +13,6 @@ private class DeletePartiallyErrorHandler(private val emitter: c_2) : (Throwable
             "end_err",
             throwable
         )
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

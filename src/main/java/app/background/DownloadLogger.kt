@@ -2,13 +2,13 @@ package app.background
 
 import app.log2.EventCode.ActionCode
 import app.log2.EventLogger
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 
 /**
- * Only records a sync "download" checkpoint; the b_2 argument is ignored.
+ * Only records a sync "download" checkpoint; the Disposable argument is ignored.
  */
-private class DownloadLogger : (b_2) -> Unit {
-    override fun invoke(disposed: b_2) {
+private class DownloadLogger : (Disposable) -> Unit {
+    override fun invoke(disposed: Disposable) {
         EventLogger.sendCheckPointEventOrDefault(ActionCode.SRV_SYNC, "download")
     }
 }

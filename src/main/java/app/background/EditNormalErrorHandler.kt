@@ -2,9 +2,9 @@ package app.background
 
 import app.log2.EventCode.ActionCode
 import app.log2.EventLogger
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
-private class EditNormalErrorHandler(private val emitter: c_2) : (Throwable) -> Unit {
+private class EditNormalErrorHandler(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Logs "end_err" under the normal edit code before passing the throwable on.
         EventLogger.sendErrorEventOrDefault(
@@ -12,6 +12,6 @@ private class EditNormalErrorHandler(private val emitter: c_2) : (Throwable) -> 
             "end_err",
             throwable
         )
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

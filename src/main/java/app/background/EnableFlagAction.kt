@@ -1,12 +1,12 @@
 package app.background
 
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 
-internal class EnableFlagAction(private val repository: ScheduleRepositoryImpl) : (b_2) -> Unit {
+internal class EnableFlagAction(private val repository: ScheduleRepositoryImpl) : (Disposable) -> Unit {
     /**
      * The disposable is unused; every call sets sync enabled to true.
      */
-    override fun invoke(disposable: b_2) {
+    override fun invoke(disposable: Disposable) {
         repository.loginInfoRepository.setSyncEnabled(true)
     }
 }

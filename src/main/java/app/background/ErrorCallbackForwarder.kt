@@ -1,10 +1,10 @@
 package app.background
 
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
-internal class ErrorCallbackForwarder(private val emitter: c_2) : (Throwable) -> Unit {
+internal class ErrorCallbackForwarder(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Hands the throwable unchanged to emitter.a; nothing is logged or reported here.
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

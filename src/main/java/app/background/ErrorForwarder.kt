@@ -1,12 +1,15 @@
 package app.background
 
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
 /**
  * Hands the throwable on unchanged, with no logging or reporting.
  */
-private class ErrorForwarder(private val emitter: c_2) : (Throwable) -> Unit {
+internal class ErrorForwarder(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
+    /**
+     * Hands the throwable unchanged to emitter.onError, with no logging or reporting.
+     */
     override fun invoke(throwable: Throwable) {
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

@@ -1,12 +1,12 @@
 package app.background
 
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
-internal class ErrorPropagator(private val emitter: c_2) : (Throwable) -> Unit {
+internal class ErrorPropagator(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     /**
      * Hands the throwable unchanged to emitter.a without reporting it anywhere first.
      */
     override fun invoke(throwable: Throwable) {
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

@@ -6,7 +6,7 @@ import app.calendar.api.TagSelection
 import app.calendar.api.TimeProvider
 import app.stamp.Stamp
 import app.stamp.StampAsset
-import f5.j_2
+import io.reactivex.Maybe
 import schedule.service.FavoritesContract
 
 class FavoritesContractImpl(
@@ -25,11 +25,11 @@ class FavoritesContractImpl(
         )
     }
 
-    override fun getFavorites(): j_2<List<StampAsset>> {
+    override fun getFavorites(): Maybe<List<StampAsset>> {
         return stampRepository.getStampList()
     }
 
-    override fun getRecentPlaces(): j_2<List<Stamp>> {
+    override fun getRecentPlaces(): Maybe<List<Stamp>> {
         return stampRepository.getStampHistory()
     }
 
@@ -50,7 +50,7 @@ class FavoritesContractImpl(
         }
     }
 
-    override fun searchFavorites(keyword: String): j_2<List<Stamp>> {
+    override fun searchFavorites(keyword: String): Maybe<List<Stamp>> {
         return stampRepository.searchStamps(keyword)
     }
 

@@ -1,15 +1,15 @@
 package app.background
 
 import app.log2.CrashReporter
-import f5.v_2
+import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 
 private class FolderErrorHandler(
-    private val emitter: v_2<Folder>
+    private val emitter: SingleEmitter<Folder>
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Reports the crash first, then passes the same throwable on.
         CrashReporter.reportFolderError(throwable)
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

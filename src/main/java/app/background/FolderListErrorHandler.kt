@@ -1,14 +1,14 @@
 package app.background
 
 import app.log2.CrashReporter
-import f5.k_2
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 
 /**
  * On error the stream still succeeds, falling back to the folders given at construction.
  */
 private class FolderListErrorHandler(
-    private val emitter: k_2<List<Folder>>,
+    private val emitter: MaybeEmitter<List<Folder>>,
     private val folders: List<Folder>
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {

@@ -1,11 +1,11 @@
 package app.background
 
 import app.log2.CrashReporter
-import f5.k_2
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 
 private class FolderListFallbackHandler(
-    private val emitter: k_2<List<Folder.InternalFolder>>
+    private val emitter: MaybeEmitter<List<Folder.InternalFolder>>
 ) : (Throwable) -> Unit {
     /**
      * Reports the failure, then succeeds with an empty list instead of propagating the error.

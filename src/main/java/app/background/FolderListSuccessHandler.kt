@@ -1,10 +1,10 @@
 package app.background
 
-import f5.k_2
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 
 private class FolderListSuccessHandler(
-    private val emitter: k_2<List<Folder.InternalFolder>>
+    private val emitter: MaybeEmitter<List<Folder.InternalFolder>>
 ) : (List<Folder.InternalFolder>) -> Unit {
     /**
      * Passes the internal folder list through to the emitter unchanged.

@@ -3,13 +3,13 @@ package app.background
 import app.log2.CrashReporter
 import app.log2.EventCode.ErrorCode
 import app.log2.EventLogger
-import f5.v_2
+import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.common.CalendarAppException
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 
 private class FolderUpdateHandler(
     private val repository: ScheduleRepositoryImpl,
-    private val emitter: v_2<Folder>
+    private val emitter: SingleEmitter<Folder>
 ) : (Folder) -> Unit {
     override fun invoke(folder: Folder) {
         try {
@@ -28,12 +28,12 @@ private class FolderUpdateHandler(
                     // an error.
                     val e = CalendarAppException("External calendar is not set in the system folder")
                     CrashReporter.reportFolderError(e)
-                    emitter.a(e)
+                    emitter.onError(e)
                 }
             }
         } catch (e: Exception) {
             // Exceptions from the update or the logging go to the emitter without a crash report.
-            emitter.a(e)
+            emitter.onError(e)
         }
     }
 }

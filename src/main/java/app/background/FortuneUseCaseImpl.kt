@@ -5,7 +5,7 @@ import app.theme.FortuneSettings
 import app.theme.Zodiac
 import app.log2.EventCode
 import app.log2.EventLogger
-import reactivex.Maybe
+import io.reactivex.Maybe
 import app.calendar.api.FolderRepository
 import app.calendar.api.FortuneRepository
 import app.calendar.api.TimeProvider

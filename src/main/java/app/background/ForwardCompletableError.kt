@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.CompletableEmitter
+import io.reactivex.CompletableEmitter
 
 private class ForwardCompletableError(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.CompletableEmitter
+import io.reactivex.CompletableEmitter
 
 private class ForwardCompletableErrorAlt4(private val emitter: CompletableEmitter) : Function1<Throwable, Unit> {
     /**

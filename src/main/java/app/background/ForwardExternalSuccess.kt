@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.MaybeEmitter
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 private class ForwardExternalSuccess(private val emitter: MaybeEmitter<Schedule>) : (Schedule.External) -> Unit {

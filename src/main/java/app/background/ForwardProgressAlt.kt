@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.ObservableEmitter
+import io.reactivex.ObservableEmitter
 import sync.state.SyncResult
 
 private class ForwardProgressAlt(private val emitter: ObservableEmitter<SyncResult.Progress>) : Function1<SyncResult.Progress, Unit> {

@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.ObservableEmitter
+import io.reactivex.ObservableEmitter
 import sync.state.SyncResult
 
 private class ForwardSyncResultError(private val emitter: ObservableEmitter<SyncResult>) : (Throwable) -> Unit {

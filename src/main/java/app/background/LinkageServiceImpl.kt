@@ -7,7 +7,7 @@ import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
 import delivery.DeliveryCompany
-import f5.Single
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageDeliveryAnnounceStates
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageDeliveryStates
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageStatus

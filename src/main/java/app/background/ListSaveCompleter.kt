@@ -1,11 +1,11 @@
 package app.background
 
-import f5.c_2
+import io.reactivex.CompletableEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 internal class ListSaveCompleter(
     private val repository: ScheduleRepositoryImpl,
-    private val emitter: c_2,
+    private val emitter: CompletableEmitter,
 ) : (List<Schedule.Internal.InternalId.ParentId>) -> Unit {
     override fun invoke(eventIds: List<Schedule.Internal.InternalId.ParentId>) {
         // onComplete runs only after the ids are stored; an empty list still completes.

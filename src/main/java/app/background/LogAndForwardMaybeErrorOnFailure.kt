@@ -1,7 +1,7 @@
 package app.background
 
 import app.log2.CrashReporter
-import app.rx.MaybeEmitter
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 private class LogAndForwardMaybeErrorOnFailure(private val emitter: MaybeEmitter<Schedule>) : (Throwable) -> Unit {

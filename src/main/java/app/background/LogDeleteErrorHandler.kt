@@ -1,14 +1,14 @@
 package app.background
 
-import f5.c_2
+import io.reactivex.CompletableEmitter
 
 private class LogDeleteErrorHandler(
     private val repository: ScheduleRepositoryImpl,
-    private val emitter: c_2
+    private val emitter: CompletableEmitter
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Lets the repository log the delete error before the throwable is passed on.
         repository.logDeleteError(throwable)
-        emitter.a(throwable)
+        emitter.onError(throwable)
     }
 }

@@ -2,7 +2,7 @@ package app.background
 
 import app.log2.EventCode
 import app.log2.EventLogger
-import app.rx.CompletableEmitter
+import io.reactivex.CompletableEmitter
 
 private class LogDeleteEventError(
         private val emitter: CompletableEmitter

@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.SingleEmitter
+import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
 
 private class LogFetchErrorAlt(

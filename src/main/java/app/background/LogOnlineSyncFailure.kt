@@ -1,7 +1,7 @@
 package app.background
 
 import app.log2.LapTimer
-import app.rx.ObservableEmitter
+import io.reactivex.ObservableEmitter
 import sync.state.SyncResult
 
 private class LogOnlineSyncFailure(

@@ -12,9 +12,9 @@ import app.location.LocationHistory
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import f5.b_2
-import f5.o_2
-import f5.u_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.device.NetworkException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.MapException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.SuggestedLocation
@@ -37,20 +37,20 @@ class MapContractImpl(
 ) : MapContract {
 
     override fun searchPlaces(
-            keywordSubject: o_2<String>
-    ): o_2<List<SuggestedLocation>> {
+            keywordSubject: Observable<String>
+    ): Observable<List<SuggestedLocation>> {
         val actionCode = EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS
 
         // The coordinate source is built once here and paired with every keyword, not rebuilt per
         // search.
-        val coordinate = u_2.d {
+        val coordinate = Single.d {
             fetchCurrentCoordinate(actionCode)
         }.y()
 
         // The first session id returned by a search is reused for all later searches
         var sessionID: String? = null
 
-        return o_2.h(
+        return Observable.h(
                 keywordSubject.A {
                     EventLogger.sendCheckPointEventWithExtra(
                             EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "input"
@@ -80,9 +80,9 @@ class MapContractImpl(
                 // An EmptyKeyword MapException becomes an empty suggestion list instead of an
                 // error; every other error is passed on unchanged.
                 if (it is MapException && it.errorType == MapException.ErrorType.EmptyKeyword) {
-                    u_2.p(listOf())
+                    Single.p(listOf())
                 } else {
-                    u_2.k(it)
+                    Single.k(it)
                 }
             }.y()
         }.A {
@@ -107,7 +107,7 @@ class MapContractImpl(
 
     private fun fetchCurrentCoordinate(
             eventCode: EventCode.ActionCode
-    ) : u_2<RxOptional<Coordinate>> {
+    ) : Single<RxOptional<Coordinate>> {
         // The "permission" checkpoint is logged whether or not permission is granted.
         val hasPermission = permissionRepository.isPermissionGranted()
 
@@ -132,7 +132,7 @@ class MapContractImpl(
                     schedulerProvider.io()
             )
         } else {
-            u_2.p(
+            Single.p(
                     RxOptional<Coordinate>(
                             null
                     )
@@ -143,7 +143,7 @@ class MapContractImpl(
     /**
      * Errors are logged here but not swallowed; subscribers still receive them.
      */
-    override fun observeLocationHistory(): u_2<List<LocationHistory>> {
+    override fun observeLocationHistory(): Single<List<LocationHistory>> {
         return locationHistoryRepository.getAll()
                 .h {
                     EventLogger.sendErrorEventWithDetails(
@@ -154,7 +154,7 @@ class MapContractImpl(
 
     override fun saveLocation(
             location: Location2
-    ): b_2 {
+    ): Completable {
         // The history entry is stamped with the device time at the moment saveLocation is called.
         return locationHistoryRepository.addLocation(
                 LocationHistory(
@@ -170,7 +170,7 @@ class MapContractImpl(
 
     override fun deleteLocation(
             locationHistory: LocationHistory
-    ): b_2 {
+    ): Completable {
         return locationHistoryRepository.removeLocation(
                 locationHistory
         ).m {
@@ -180,7 +180,7 @@ class MapContractImpl(
         }
     }
 
-    override fun clearHistory(): b_2 {
+    override fun clearHistory(): Completable {
         return locationHistoryRepository.clearLocations().m {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_DELETE_ALL_LOCATION_HISTORIES, "err", it

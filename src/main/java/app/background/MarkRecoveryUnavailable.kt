@@ -1,6 +1,6 @@
 package app.background
 
-import app.rx.ObservableEmitter
+import io.reactivex.ObservableEmitter
 import sync.state.SyncResult
 import sync.status.RecoveryStatus
 

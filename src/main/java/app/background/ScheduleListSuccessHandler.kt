@@ -1,10 +1,10 @@
 package app.background
 
-import f5.k_2
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 private class ScheduleListSuccessHandler(
-    private val emitter: k_2<List<Schedule.Internal>>
+    private val emitter: MaybeEmitter<List<Schedule.Internal>>
 ) : (List<Schedule.Internal>) -> Unit {
     /**
      * Passes the schedule list through to the emitter unchanged.

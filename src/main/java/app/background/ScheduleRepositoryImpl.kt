@@ -7,7 +7,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import java.util.Calendar
@@ -28,21 +28,21 @@ import app.log2.LapTimer
 import app.calendar.model.Guid
 import app.calendar.model.Unixtime
 import sync.status.RecoveryStatus
-import repository.AppSystemConfigRepository
-import repository.CalendarSettingsRepository
-import repository.DeviceNetworkRepository
-import repository.DeviceTimeRepository
-import repository.ExternalScheduleRepository
-import repository.InternalScheduleRepository
-import repository.LoginInfoRepository
-import repository.MigrateRepository
-import repository.MonthlyEventsCacheRepository
-import repository.NotificationRepository
-import repository.RemotePushRepository
-import repository.ViewStatusRepository
-import repository.WidgetRepository
-import rx.SchedulerProvider
-import schedule.ScheduleRepository
+import app.calendar.api.CalendarViewModel as AppSystemConfigRepository
+import app.calendar.api.FolderRepository as CalendarSettingsRepository
+import app.calendar.api.ZodiacProvider as DeviceNetworkRepository
+import app.calendar.api.TimeProvider as DeviceTimeRepository
+import app.calendar.api.EventRepository as ExternalScheduleRepository
+import app.calendar.api.ScheduleRepository as InternalScheduleRepository
+import app.calendar.api.SyncController as LoginInfoRepository
+import app.calendar.api.AlarmController as MigrateRepository
+import app.calendar.api.MonthlyScheduleRepository as MonthlyEventsCacheRepository
+import app.calendar.api.ColorFilterState as NotificationRepository
+import app.calendar.api.DeviceInfo as RemotePushRepository
+import app.calendar.api.TagStore as ViewStatusRepository
+import app.calendar.api.Lifecycle as WidgetRepository
+import scheduler.SchedulerProvider
+import schedule.service.ScheduleRepository
 import sync.state.FirstSyncStatus
 import sync.state.ItemAction
 import sync.state.SyncResult
@@ -88,10 +88,10 @@ class ScheduleRepositoryImpl(
      * as onError.
      */
     private fun checkNetworkAndLogin() {
-        if (!deviceNetworkRepository.getNetworkState().isConnected()) {
+        if (!deviceNetworkRepository.getZodiac().isConnected) {
             throw SyncException(SyncException.ErrorType.Network, "Network is not connected")
         }
-        if (!loginInfoRepository.getLoginState().isLoggedIn()) {
+        if (!loginInfoRepository.isLoggedIn()) {
             throw SyncException(SyncException.ErrorType.Login, "Login state is not correct")
         }
     }
@@ -109,7 +109,7 @@ class ScheduleRepositoryImpl(
 
     fun checkSyncRequirement() {
         checkNetworkAndLogin()
-        if (internalScheduleRepository.getFirstSyncStatus() != FirstSyncStatus.COMPLETED) {
+        if (internalScheduleRepository.getScheduleStore() != FirstSyncStatus.COMPLETED) {
             throw SyncException(SyncException.ErrorType.Sync, "Sync state is not completed")
         }
         getSyncEventCounts { result ->
@@ -122,10 +122,10 @@ class ScheduleRepositoryImpl(
      * logout. It refuses while a sync is running, so deleteAll does not run alongside sync writes.
      */
     private fun checkSyncReady() {
-        if (!deviceNetworkRepository.getNetworkState().isConnected()) {
+        if (!deviceNetworkRepository.getZodiac().isConnected) {
             throw SyncException(SyncException.ErrorType.Network, "Network is not connected")
         }
-        if (internalScheduleRepository.isSyncing()) {
+        if (internalScheduleRepository.getScheduleLoading()) {
             throw SyncException(SyncException.ErrorType.Sync, "Sync is running")
         }
     }
@@ -137,14 +137,14 @@ class ScheduleRepositoryImpl(
      */
     @SuppressLint("CheckResult")
     private fun getSyncEventCounts(callback: (Pair<LinkedHashMap<Int, Int>, Int>) -> Unit) {
-        val guid = loginInfoRepository.getSyncGuid()
+        val guid = loginInfoRepository.getCurrentGuid()
         if (guid == null) {
             CrashReporter.report(CalendarAppException("sync guid is null."))
             return
         }
         Single.zip(
-            internalScheduleRepository.countEventsByFolder(guid),
-            internalScheduleRepository.countNotSyncedEvents(guid),
+            internalScheduleRepository.getFolderMap(guid),
+            internalScheduleRepository.getUnsyncedCount(guid),
             BiFunction { eventCounts: LinkedHashMap<Int, Int>, notSyncedCount: Int ->
                 Pair(eventCounts, notSyncedCount)
             }
@@ -159,7 +159,7 @@ class ScheduleRepositoryImpl(
      * sync. NOT_AVAILABLE runs recovery followed by a first sync. The timer starts in
      * doOnSubscribe, so the logged execute time covers only the chosen inner work.
      */
-    override fun sync(isAllDownload: Boolean): Observable<SyncResult.Progress> {
+    override fun downloadAll(isAllDownload: Boolean): Observable<SyncResult.Progress> {
         return Observable.create<SyncResult.Progress> { emitter ->
             val executeTimer = LapTimer()
             // This `when` is exhaustive over RecoveryStatus, so adding a status fails to compile
@@ -194,7 +194,7 @@ class ScheduleRepositoryImpl(
      * Any status except NOT_AVAILABLE goes straight to a first sync, so an account that was
      * already synced downloads everything again.
      */
-    override fun firstSync(guid: Guid): Observable<SyncResult.Progress> {
+    override fun fetchRemoteEvent(guid: Guid): Observable<SyncResult.Progress> {
         return Observable.create<SyncResult.Progress> { emitter ->
             val executeTimer = LapTimer()
             val observable = when (appSystemConfigRepository.getRecoveryStatus()) {
@@ -238,27 +238,27 @@ class ScheduleRepositoryImpl(
         return Observable.create<SyncResult.Progress> { emitter ->
             val eventName = EventCode.ActionCode.SRV_SYNC
             EventLogger.sendCheckPoint(eventName, "guid")
-            val guid = loginInfoRepository.getSyncGuid() ?: throw CalendarAppException("sync guid is null.")
+            val guid = loginInfoRepository.getCurrentGuid() ?: throw CalendarAppException("sync guid is null.")
             EventLogger.sendCheckPoint(eventName, "requirement")
             checkSyncRequirement()
             // The lost-folder check runs before the upload starts. When it is true, the download
             // is a full download even if isAllDownload is false.
             val isLostFolderUser = isLostFolderUser(guid)
             var isEventUpdated = false
-            val upload = internalScheduleRepository.upload(guid)
+            val upload = internalScheduleRepository.getSchedulesByGuid(guid)
             // A lost folder user always downloads everything again
             val download = if (!isAllDownload && !isLostFolderUser) {
-                internalScheduleRepository.downloadDiff(guid)
+                internalScheduleRepository.getSchedulesByGuidAll(guid)
             } else {
-                internalScheduleRepository.downloadAll(guid)
+                internalScheduleRepository.getScheduleCount(guid)
             }
             upload
                 .concatWith(download.doOnSubscribe { EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_SYNC, "download") })
                 .concatWith(
-                    internalScheduleRepository.fetchEventCalendars(EventCalendarServiceMaster.ServiceId.all())
+                    internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.all())
                         .doOnSubscribe { EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_SYNC, "service") }
                 )
-                .doOnSubscribe { internalScheduleRepository.setSyncing(true) }
+                .doOnSubscribe { internalScheduleRepository.setScheduleLoading(true) }
                 .subscribe(
                     { result ->
                         if (result is SyncResult.Progress) {
@@ -271,12 +271,12 @@ class ScheduleRepositoryImpl(
                         // The syncing flag is cleared on both terminal paths before doAfterSync.
                         // On error, lastSyncedAt is not updated, so isSyncRequired keeps measuring
                         // from the previous successful sync.
-                        internalScheduleRepository.setSyncing(false)
+                        internalScheduleRepository.setScheduleLoading(false)
                         doAfterSync(EventCode.ActionCode.SRV_SYNC, false, isEventUpdated)
                         emitter.onError(it)
                     },
                     {
-                        internalScheduleRepository.setSyncing(false)
+                        internalScheduleRepository.setScheduleLoading(false)
                         doAfterSync(EventCode.ActionCode.SRV_SYNC, true, isEventUpdated)
                         // Completed is emitted only after doAfterSync has updated lastSyncedAt and
                         // refreshed views. Subscribers that react to it therefore see the new
@@ -309,8 +309,8 @@ class ScheduleRepositoryImpl(
                     emitter.onError(it)
                 },
                 {
-                    internalScheduleRepository.setRecoveryStatus(RecoveryStatus.AVAILABLE)
-                    internalScheduleRepository.setFirstSyncStatus(FirstSyncStatus.COMPLETED)
+                    internalScheduleRepository.setScheduleState(RecoveryStatus.AVAILABLE)
+                    internalScheduleRepository.setScheduleSource(FirstSyncStatus.COMPLETED)
                     doAfterSync(eventName, true, isEventUpdated)
                     emitter.onNext(SyncResult.Progress.Status.Completed)
                     emitter.onComplete()
@@ -328,18 +328,18 @@ class ScheduleRepositoryImpl(
     private fun downloadForFirstSync(eventName: EventCode): Observable<SyncResult> {
         return Observable.create<SyncResult> { emitter ->
             EventLogger.sendCheckPoint(eventName, "guid")
-            val guid = loginInfoRepository.getSyncGuid() ?: throw CalendarAppException("sync guid is null.")
+            val guid = loginInfoRepository.getCurrentGuid() ?: throw CalendarAppException("sync guid is null.")
             EventLogger.sendCheckPoint(eventName, "requirement")
             checkSyncState()
-            internalScheduleRepository.setFirstSyncStatus(FirstSyncStatus.RUNNING)
+            internalScheduleRepository.setScheduleSource(FirstSyncStatus.RUNNING)
             EventLogger.sendCheckPoint(eventName, "download")
-            internalScheduleRepository.downloadAll(guid)
+            internalScheduleRepository.getScheduleCount(guid)
                 .mergeWith(
-                    calendarSettingsRepository.download(guid)
+                    calendarSettingsRepository.deleteFolder(guid)
                         .doOnSubscribe { EventLogger.sendCheckPoint(eventName, "settings") }
                 )
                 .concatWith(
-                    internalScheduleRepository.fetchEventCalendars(EventCalendarServiceMaster.ServiceId.all())
+                    internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.all())
                         .doOnSubscribe { EventLogger.sendCheckPoint(eventName, "service") }
                 )
                 .subscribe(
@@ -358,13 +358,13 @@ class ScheduleRepositoryImpl(
     fun doRecovery(eventName: EventCode): Observable<SyncResult.Progress> {
         return Observable.create<SyncResult.Progress> { emitter ->
             EventLogger.sendCheckPoint(eventName, "recovery")
-            appSystemConfigRepository.recover().subscribe(
+            appSystemConfigRepository.loadView().subscribe(
                 {
-                    internalScheduleRepository.setRecoveryStatus(RecoveryStatus.NOT_SYNCED)
+                    internalScheduleRepository.setScheduleState(RecoveryStatus.NOT_SYNCED)
                     emitter.onComplete()
                 },
                 {
-                    internalScheduleRepository.setRecoveryStatus(RecoveryStatus.NOT_AVAILABLE)
+                    internalScheduleRepository.setScheduleState(RecoveryStatus.NOT_AVAILABLE)
                     emitter.onError(it)
                 }
             )
@@ -378,7 +378,7 @@ class ScheduleRepositoryImpl(
     fun doAfterSync(eventName: EventCode, shouldUpdateSyncedAt: Boolean, isEventUpdated: Boolean) {
         EventLogger.sendCheckPoint(eventName, "do_after_sync")
         if (shouldUpdateSyncedAt) {
-            internalScheduleRepository.setLastSyncedAt(deviceTimeRepository.now())
+            internalScheduleRepository.setScheduleTime(deviceTimeRepository.getCurrentTime())
         }
         if (isEventUpdated) {
             getSyncEventCounts { result ->
@@ -394,7 +394,7 @@ class ScheduleRepositoryImpl(
      * reset.
      */
     fun onScheduleUpdated(event: Schedule? = null): Disposable {
-        val disposable = resetAlarms().subscribe({}, {})
+        val disposable = clearEvents().subscribe({}, {})
         refreshViews(event)
         return disposable
     }
@@ -406,14 +406,14 @@ class ScheduleRepositoryImpl(
      */
     private fun refreshViews(event: Schedule?) {
         try {
-            viewStatusRepository.setStatus(ViewUpdateStatus.CLEAR)
+            viewStatusRepository.setTagStore(ViewUpdateStatus.CLEAR)
             if (event != null) {
                 clearMonthlyEventsCache(event)
             } else {
                 monthlyEventsCacheRepository.clear()
             }
-            widgetRepository.update()
-            notificationRepository.refresh()
+            widgetRepository.stop()
+            notificationRepository.clearFilters()
         } catch (e: Exception) {
             sendRefreshErrorLog(e)
         }
@@ -427,7 +427,7 @@ class ScheduleRepositoryImpl(
      */
     fun clearMonthlyEventsCache(event: Schedule) {
         if (EventTimes.countOverDays(event.time) <= 0 && !event.isRecurring) {
-            val weekStart = calendarSettingsRepository.getWeekStart()
+            val weekStart = calendarSettingsRepository.getFolderSettings()
             // Only the previous, the current and the next month can show the event
             for (monthOffset in -1..1) {
                 val calendar = Calendar.getInstance()
@@ -438,7 +438,7 @@ class ScheduleRepositoryImpl(
                 // contains() decides, per weekStart-dependent period, which of the three cached
                 // months actually includes the event. Only those are dropped.
                 if (MonthlyPeriod.create(year, month, weekStart).contains(event.time)) {
-                    monthlyEventsCacheRepository.remove(year, month)
+                    monthlyEventsCacheRepository.invalidateMonth(year, month)
                 }
             }
             return
@@ -453,14 +453,14 @@ class ScheduleRepositoryImpl(
      */
     @SuppressLint("CheckResult")
     fun isLostFolderUser(guid: Guid): Boolean {
-        if (!internalScheduleRepository.getFirstSyncStatus().isFinished()) {
+        if (!internalScheduleRepository.getScheduleStore().isFinished()) {
             return false
         }
         var result = false
         Single.zip(
-            internalScheduleRepository.countFolders(guid),
-            internalScheduleRepository.countFoldersWithDeleted(guid),
-            internalScheduleRepository.countAllFoldersWithDeleted(),
+            internalScheduleRepository.getCreatedCount(guid),
+            internalScheduleRepository.getDeletedCount(guid),
+            internalScheduleRepository.getTotalCount(),
             Function3 { folderNumByGuid: Int, folderNumByGuidWithDeleted: Int, folderNumWithDeleted: Int ->
                 Triple(folderNumByGuid, folderNumByGuidWithDeleted, folderNumWithDeleted)
             }
@@ -479,9 +479,9 @@ class ScheduleRepositoryImpl(
     /**
      * Without a sync guid, this gives false.
      */
-    override fun checkLostFolder(): Single<Boolean> {
+    override fun observeSyncStatus(): Single<Boolean> {
         return Single.create<Boolean> { emitter ->
-            loginInfoRepository.getSyncGuid()?.let {
+            loginInfoRepository.getCurrentGuid()?.let {
                 emitter.onSuccess(isLostFolderUser(it))
             } ?: emitter.onSuccess(false)
         }
@@ -492,13 +492,13 @@ class ScheduleRepositoryImpl(
      */
     fun recoverSync(): Boolean {
         var result = false
-        appSystemConfigRepository.recover().subscribe(
+        appSystemConfigRepository.loadView().subscribe(
             {
-                internalScheduleRepository.setRecoveryStatus(RecoveryStatus.NOT_SYNCED)
+                internalScheduleRepository.setScheduleState(RecoveryStatus.NOT_SYNCED)
                 result = true
             },
             {
-                internalScheduleRepository.setRecoveryStatus(RecoveryStatus.NOT_AVAILABLE)
+                internalScheduleRepository.setScheduleState(RecoveryStatus.NOT_AVAILABLE)
                 result = false
             }
         ).dispose()
@@ -508,10 +508,10 @@ class ScheduleRepositoryImpl(
     /**
      * A missing guid throws CalendarAppException. Every failure is logged and then rethrown.
      */
-    override fun setDefaultSaveFolder(folderId: Folder.FolderId) {
+    override fun updateFolder(folderId: Folder.FolderId) {
         try {
-            val guid = loginInfoRepository.getSyncGuid() ?: throw CalendarAppException("sync guid is null.")
-            calendarSettingsRepository.setDefaultSaveFolderId(guid, folderId)
+            val guid = loginInfoRepository.getCurrentGuid() ?: throw CalendarAppException("sync guid is null.")
+            calendarSettingsRepository.moveFolder(guid, folderId)
         } catch (e: Exception) {
             EventLogger.sendError(EventCode.ActionCode.SRV_EDIT_DEFAULT_SAVE_FOLDER, "err", e)
             throw e
@@ -522,7 +522,7 @@ class ScheduleRepositoryImpl(
      * Hiding a folder also unchecks it. Showing it leaves the checked state as it was.
      */
     override fun setFolderVisible(id: Folder.FolderId, isVisible: Boolean) {
-        calendarSettingsRepository.setFolderVisible(id, isVisible)
+        calendarSettingsRepository.setFolderEnabled(id, !isVisible)
         if (!isVisible) {
             calendarSettingsRepository.setFolderChecked(id, false)
         }
@@ -532,23 +532,23 @@ class ScheduleRepositoryImpl(
      * At least 3600 s must have passed since the last sync. Example: a last sync at 36,000 and now
      * at 39,599 gives 3599, so false. A clock set back gives a negative difference and also false.
      */
-    override fun isSyncRequired(): Boolean {
-        val isAvailable = isSyncAvailable()
+    override fun isSyncPending(): Boolean {
+        val isAvailable = isOffline()
         if (!isAvailable) {
             return false
         }
         // At least an hour since the last sync
-        return deviceTimeRepository.now().toSeconds() - internalScheduleRepository.getLastSyncedAt().toSeconds() >= 3600L
+        return deviceTimeRepository.getCurrentTime().toSeconds() - internalScheduleRepository.getScheduleTime().toSeconds() >= 3600L
     }
 
     /**
      * Requires login, a finished first sync and a login guid equal to the sync guid. When a
      * different account is logged in, sync-backed reads are disabled.
      */
-    override fun isSyncAvailable(): Boolean {
-        if (loginInfoRepository.getLoginState().isLoggedIn() && internalScheduleRepository.getFirstSyncStatus().isFinished()) {
-            val loginGuid = loginInfoRepository.getLoginGuid()
-            val syncGuid = loginInfoRepository.getSyncGuid()
+    override fun isOffline(): Boolean {
+        if (loginInfoRepository.isLoggedIn() && internalScheduleRepository.getScheduleStore().isFinished()) {
+            val loginGuid = loginInfoRepository.getLastSyncGuid()
+            val syncGuid = loginInfoRepository.getCurrentGuid()
             if (loginGuid != null && syncGuid != null && loginGuid == syncGuid) {
                 return true
             }
@@ -561,14 +561,14 @@ class ScheduleRepositoryImpl(
      * parallel on the io scheduler. Maybe.merge serialises onNext, so the unsynchronised addAll
      * into eventList does not interleave.
      */
-    override fun getEvents(start: Unixtime, end: Unixtime, shouldFilterFolder: Boolean): Maybe<List<Schedule>> {
+    override fun getEventsBetween(start: Unixtime, end: Unixtime, shouldFilterFolder: Boolean): Maybe<List<Schedule>> {
         return Maybe.create<List<Schedule>> { emitter ->
             // Search two days wider on both sides
             val searchStart = start.minusSeconds(172800L)
             val searchEnd = end.plusSeconds(172800L)
-            val internalEvents: Maybe<List<Schedule.Internal>> = if (isSyncAvailable()) {
-                loginInfoRepository.getSyncGuid()?.let { guid ->
-                    internalScheduleRepository.findEventsBetween(guid, searchStart, searchEnd) ?: Maybe.empty()
+            val internalEvents: Maybe<List<Schedule.Internal>> = if (isOffline()) {
+                loginInfoRepository.getCurrentGuid()?.let { guid ->
+                    internalScheduleRepository.getSchedulesInRange(guid, searchStart, searchEnd) ?: Maybe.empty()
                 } ?: Maybe.empty()
             } else {
                 Maybe.empty()
@@ -576,7 +576,7 @@ class ScheduleRepositoryImpl(
             val eventList = mutableListOf<Schedule>()
             Maybe.merge<List<Schedule>>(
                 internalEvents.subscribeOn(schedulerProvider.io()),
-                externalScheduleRepository.findEvents(searchStart, searchEnd).subscribeOn(schedulerProvider.io())
+                externalScheduleRepository.getEventsBetween(searchStart, searchEnd).subscribeOn(schedulerProvider.io())
             ).subscribe(
                 { eventList.addAll(it) },
                 {
@@ -609,12 +609,12 @@ class ScheduleRepositoryImpl(
      * sent. Hidden folder ids are looked up on every call.
      */
     private fun List<Schedule>.filterHiddenFolder(): List<Schedule> {
-        val guid = loginInfoRepository.getSyncGuid()
+        val guid = loginInfoRepository.getCurrentGuid()
         if (guid == null) {
             CrashReporter.report(CalendarAppException("sync guid is null."))
             return emptyList()
         }
-        val hiddenFolderIds = calendarSettingsRepository.getHiddenFolderIds(guid)
+        val hiddenFolderIds = calendarSettingsRepository.getFolderList(guid)
         return filter { !hiddenFolderIds.contains(it.folder.id) }
     }
 
@@ -625,20 +625,20 @@ class ScheduleRepositoryImpl(
      * empty.
      */
     override fun getMonthlyEvents(year: Int, month: Int, shouldFilterFolder: Boolean): Maybe<List<Schedule>> {
-        var monthlyEvents = monthlyEventsCacheRepository.get(year, month)
+        var monthlyEvents = monthlyEventsCacheRepository.getMonthSchedules(year, month)
         if (monthlyEvents == null) {
-            val weekStart = calendarSettingsRepository.getWeekStart()
+            val weekStart = calendarSettingsRepository.getFolderSettings()
             val monthlyPeriod = MonthlyPeriod.create(year, month, weekStart)
-            val events = getEvents(monthlyPeriod.start, monthlyPeriod.end, false)
-            monthlyEventsCacheRepository.put(year, month, events)
-            monthlyEvents = monthlyEventsCacheRepository.get(year, month) ?: Maybe.empty()
+            val events = getEventsBetween(monthlyPeriod.start, monthlyPeriod.end, false)
+            monthlyEventsCacheRepository.storeMonthSchedules(year, month, events)
+            monthlyEvents = monthlyEventsCacheRepository.getMonthSchedules(year, month) ?: Maybe.empty()
         }
         return monthlyEvents
             .doOnError {
                 ErrorReporter.reportGetMonthlyEventsError(it)
                 // A failed load removes the cached Maybe, so the next call for that month rebuilds
                 // it instead of replaying the error.
-                monthlyEventsCacheRepository.remove(year, month)
+                monthlyEventsCacheRepository.invalidateMonth(year, month)
             }
             .map { if (shouldFilterFolder) it.filterHiddenFolder() else it }
     }
@@ -647,7 +647,7 @@ class ScheduleRepositoryImpl(
      * The month comes from the device's default time zone through Calendar.getInstance, with a
      * zero-based month.
      */
-    override fun getDailyEvents(selectedDate: Unixtime, shouldFilterFolder: Boolean): Maybe<List<Schedule>> {
+    override fun getEventsOnDate(selectedDate: Unixtime, shouldFilterFolder: Boolean): Maybe<List<Schedule>> {
         val selectedDateCalendar = Calendar.getInstance()
         selectedDateCalendar.timeInMillis = selectedDate.toMillis()
         return getMonthlyEvents(
@@ -684,12 +684,12 @@ class ScheduleRepositoryImpl(
      * Dispatches on id type. Any other type throws inside create and reaches subscribers as
      * onError. cast widens the result to Schedule.
      */
-    override fun getEvent(id: Schedule.Id): Maybe<Schedule> {
+    override fun getEventById(id: Schedule.Id): Maybe<Schedule> {
         return Maybe.create<Schedule> { emitter ->
             val event = if (id is Schedule.Internal.InternalId) {
-                internalScheduleRepository.findEvent(id)
+                internalScheduleRepository.getScheduleById(id)
             } else if (id is Schedule.External.ExternalId) {
-                externalScheduleRepository.findEvent(id)
+                externalScheduleRepository.getEventById(id)
             } else {
                 throw IllegalArgumentException("EventId type is not expected")
             }
@@ -706,20 +706,20 @@ class ScheduleRepositoryImpl(
      * and a lookup error is passed on.
      */
     private fun Schedule.isOriginal(): Single<Boolean> {
-        return getEvent(id).map { time == it.time }.toSingle(false)
+        return getEventById(id).map { time == it.time }.toSingle(false)
     }
 
     /**
      * An internal key resolves its folder first, to build the event id. Without a sync guid, the
      * result is empty.
      */
-    override fun getEventByUniqueKey(eventUniqueKey: EventReference): Maybe<Schedule> {
+    override fun getEventByKey(eventUniqueKey: EventReference): Maybe<Schedule> {
         return Maybe.create<Schedule> { emitter ->
             if (eventUniqueKey is EventReference.InternalEventReference) {
-                loginInfoRepository.getSyncGuid()?.let { guid ->
-                    internalScheduleRepository.findFolder(Folder.InternalFolder.InternalId(eventUniqueKey.folderId, guid))
+                loginInfoRepository.getCurrentGuid()?.let { guid ->
+                    internalScheduleRepository.getFolderById(Folder.InternalFolder.InternalId(eventUniqueKey.folderId, guid))
                         .map { folder -> eventUniqueKey.toEventId(folder, guid) }
-                        .flatMap { internalScheduleRepository.findEvent(it) }
+                        .flatMap { internalScheduleRepository.getScheduleById(it) }
                         .subscribe(
                             { emitter.onSuccess(it) },
                             { emitter.onError(it) },
@@ -728,7 +728,7 @@ class ScheduleRepositoryImpl(
                 } ?: emitter.onComplete()
             } else if (eventUniqueKey is EventReference.ExternalEventReference) {
                 val eventId = eventUniqueKey.eventId
-                externalScheduleRepository.findEvent(eventId, eventUniqueKey.instanceKey).subscribe(
+                externalScheduleRepository.getEvent(eventId, eventUniqueKey.instanceKey).subscribe(
                     { emitter.onSuccess(it) },
                     { emitter.onError(it) },
                     { emitter.onComplete() }
@@ -741,23 +741,23 @@ class ScheduleRepositoryImpl(
      * A deleted save folder counts as absent, and the account's default folder is used instead.
      * When both are missing, the error is reported and emitted.
      */
-    override fun getDefaultSaveFolder(): Single<Folder> {
+    override fun getFolder(): Single<Folder> {
         return Single.create<Folder> { emitter ->
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid == null) {
                 val exception = CalendarAppException("sync guid is null.")
                 ErrorReporter.reportGetDefaultFolderError(exception)
                 emitter.onError(exception)
                 return@create
             }
-            getFolder(calendarSettingsRepository.getDefaultSaveFolderId(guid))
+            getFolder(calendarSettingsRepository.getFolder(guid))
                 .filter { !it.isDeleted }
                 .subscribe(
                     { emitter.onSuccess(it) },
                     { emitter.onError(it) },
                     {
                         // Fall back to the default folder
-                        getFolder(calendarSettingsRepository.getDefaultFolderId(guid)).subscribe(
+                        getFolder(calendarSettingsRepository.getFolderDetail(guid)).subscribe(
                             { emitter.onSuccess(it) },
                             { emitter.onError(it) },
                             {
@@ -776,9 +776,9 @@ class ScheduleRepositoryImpl(
      */
     fun getFolder(id: Folder.FolderId): Maybe<Folder> {
         return if (id is Folder.InternalFolder.InternalId) {
-            internalScheduleRepository.findFolder(id).cast(Folder::class.java)
+            internalScheduleRepository.getFolderById(id).cast(Folder::class.java)
         } else if (id is Folder.ExternalFolder.ExternalId) {
-            externalScheduleRepository.findFolder(id).cast(Folder::class.java)
+            externalScheduleRepository.getFolder(id).cast(Folder::class.java)
         } else {
             throw IllegalStateException("Folder type is undefined")
         }
@@ -790,7 +790,7 @@ class ScheduleRepositoryImpl(
      */
     override fun getFolders(): Maybe<List<Folder>> {
         return Maybe.create<List<Folder>> { emitter ->
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid == null) {
                 val exception = CalendarAppException("sync guid is null.")
                 ErrorReporter.reportGetFoldersError(exception)
@@ -799,8 +799,8 @@ class ScheduleRepositoryImpl(
             }
             val folders = mutableListOf<Folder>()
             Maybe.merge<List<Folder>>(
-                internalScheduleRepository.findFolders(guid),
-                externalScheduleRepository.findFolders()
+                internalScheduleRepository.getFolders(guid),
+                externalScheduleRepository.getFolders()
             ).subscribe(
                 { folders.addAll(it) },
                 { emitter.onSuccess(folders) },
@@ -812,16 +812,16 @@ class ScheduleRepositoryImpl(
     /**
      * toSingle gives an empty list when there are no folders, so this Maybe never completes empty.
      */
-    override fun getInternalFolders(): Maybe<List<Folder.InternalFolder>> {
+    override fun getFolderSummaries(): Maybe<List<Folder.InternalFolder>> {
         return Maybe.create<List<Folder.InternalFolder>> { emitter ->
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid == null) {
                 val exception = CalendarAppException("sync guid is null.")
                 ErrorReporter.reportGetInternalFoldersError(exception)
                 emitter.onError(exception)
                 return@create
             }
-            internalScheduleRepository.findFolders(guid).toSingle(emptyList()).subscribe(
+            internalScheduleRepository.getFolders(guid).toSingle(emptyList()).subscribe(
                 { emitter.onSuccess(it) },
                 { emitter.onError(it) }
             )
@@ -831,16 +831,16 @@ class ScheduleRepositoryImpl(
     /**
      * Limited by end. Unlike getNotSyncedEventCount, it returns the events themselves.
      */
-    override fun getNotSyncedEvents(end: Unixtime): Maybe<List<Schedule.Internal>> {
+    override fun getEventsBefore(end: Unixtime): Maybe<List<Schedule.Internal>> {
         return Maybe.create<List<Schedule.Internal>> { emitter ->
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid == null) {
                 val exception = CalendarAppException("sync guid is null.")
                 ErrorReporter.reportGetNotSyncedEventsError(exception)
                 emitter.onError(exception)
                 return@create
             }
-            internalScheduleRepository.findEvents(guid, SyncTargets.notSynced(), end).subscribe(
+            internalScheduleRepository.getSchedulesWithErrors(guid, SyncTargets.notSynced(), end).subscribe(
                 { emitter.onSuccess(it) },
                 { emitter.onError(it) },
                 { emitter.onComplete() }
@@ -848,32 +848,33 @@ class ScheduleRepositoryImpl(
         }
     }
 
-    override fun countNotSyncedEvents(end: Unixtime): Single<Int> {
+    override fun getEventCountUntil(end: Unixtime): Single<Int> {
         return Single.create<Int> { emitter ->
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid == null) {
                 val exception = CalendarAppException("sync guid is null.")
                 ErrorReporter.reportCountNotSyncedEventsError(exception)
                 emitter.onError(exception)
                 return@create
             }
-            internalScheduleRepository.countEvents(guid, SyncTargets.notSynced(), end).subscribe(
+            internalScheduleRepository.getScheduleErrors(guid, SyncTargets.notSynced(), end).subscribe(
                 { emitter.onSuccess(it) },
                 { emitter.onError(it) }
             )
         }
     }
 
-    override fun getNotSyncedEventCount(): Single<Int> {
+    override val eventCount: Single<Int>
+        get() {
         return Single.create<Int> { emitter ->
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid == null) {
                 val exception = CalendarAppException("sync guid is null.")
                 ErrorReporter.reportGetNotSyncedEventCountError(exception)
                 emitter.onError(exception)
                 return@create
             }
-            internalScheduleRepository.countNotSyncedEvents(guid).subscribe(
+            internalScheduleRepository.getUnsyncedCount(guid).subscribe(
                 { emitter.onSuccess(it) },
                 { emitter.onError(it) }
             )
@@ -884,9 +885,9 @@ class ScheduleRepositoryImpl(
      * A successful add refreshes alarms and views before emitting. Internal drafts also start a
      * background upload in createEvent.
      */
-    override fun addEvent(eventDraft: Schedule.Draft): Single<Schedule> {
+    override fun createEvent(eventDraft: Schedule.Draft): Single<Schedule> {
         return Single.create<Schedule> { emitter ->
-            createEvent(eventDraft)
+            createDraftEvent(eventDraft)
                 .doOnSubscribe { sendStartLog(EventCode.ActionCode.SRV_ADD_EVENT, eventDraft.folder) }
                 .subscribe(
                     {
@@ -898,10 +899,10 @@ class ScheduleRepositoryImpl(
         }
     }
 
-    private fun createEvent(eventDraft: Schedule.Draft): Single<Schedule> {
+    private fun createDraftEvent(eventDraft: Schedule.Draft): Single<Schedule> {
         return Single.create<Schedule> { emitter ->
             if (eventDraft is Schedule.Internal.InternalDraft) {
-                internalScheduleRepository.addEvent(eventDraft, deviceTimeRepository.timeZone()).subscribe(
+                internalScheduleRepository.createSchedule(eventDraft, deviceTimeRepository.getTimeZone()).subscribe(
                     {
                         syncAfterUpdates(listOf(it.id.parentId))
                         emitter.onSuccess(it)
@@ -909,7 +910,7 @@ class ScheduleRepositoryImpl(
                     { emitter.onError(it) }
                 )
             } else if (eventDraft is Schedule.External.ExternalDraft) {
-                externalScheduleRepository.addEvent(eventDraft, deviceTimeRepository.now(), deviceTimeRepository.timeZone()).subscribe(
+                externalScheduleRepository.createEvent(eventDraft, deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getTimeZone()).subscribe(
                     { emitter.onSuccess(it) },
                     { emitter.onError(it) }
                 )
@@ -921,14 +922,14 @@ class ScheduleRepositoryImpl(
      * Non-recurring events only. Recurring ones use the RecurrenceChild or RecurrenceParent
      * deletes.
      */
-    override fun deleteEvent(event: Schedule): Completable {
+    override fun addEvent(event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (event.isRecurring) {
                 illegalState("Failed to deleteEvent. Cannot handle recurring event.")
             } else if (event is Schedule.Internal) {
                 deleteInternalParentEvent(event)
             } else if (event is Schedule.External) {
-                externalScheduleRepository.deleteEvent(event)
+                externalScheduleRepository.hideEvent(event)
             } else {
                 illegalState("Failed to deleteEvent. Unsupported Event.Id type.")
             }
@@ -954,7 +955,7 @@ class ScheduleRepositoryImpl(
         return Completable.create { emitter ->
             check(event.isParent) { "Event must be parent." }
             check(event.syncStatus == ItemAction.DELETE) { "SyncStatus must be DELETE." }
-            internalScheduleRepository.deleteEvent(event)
+            internalScheduleRepository.addSchedule(event)
                 .toSingle { listOf(event.id.parentId) }
                 .subscribe(
                     {
@@ -970,7 +971,7 @@ class ScheduleRepositoryImpl(
      * Non-recurring internal children only. The child must have status NONE and must not already
      * be deleted. External events have no children.
      */
-    override fun deleteEventRecurrenceChild(event: Schedule): Completable {
+    override fun saveEvent(event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (event.isRecurring) {
                 illegalState("Failed to deleteEventRecurrenceChild. Cannot handle recurring event.")
@@ -978,10 +979,10 @@ class ScheduleRepositoryImpl(
                 Completable.create { internalEmitter ->
                     check(!event.isParent) { "Failed to deleteEventRecurrenceChild. It must be child." }
                     check(event.isEditableSyncStatus()) { "Failed to deleteEventRecurrenceChild. Its SyncStatus must be NONE." }
-                    if (internalScheduleRepository.isDeleted(event)) {
+                    if (internalScheduleRepository.isScheduleValid(event)) {
                         throw CalendarAppException("This event has already deleted.")
                     }
-                    internalScheduleRepository.deleteChildEvent(event)
+                    internalScheduleRepository.removeSchedule(event)
                         .toSingle { listOf(event.id.parentId) }
                         .subscribe(
                             {
@@ -1013,7 +1014,7 @@ class ScheduleRepositoryImpl(
      * Recurring events only. For internal events, the parent must be editable and not deleted, and
      * its parent id is uploaded after the delete.
      */
-    override fun deleteEventRecurrenceParentAfter(event: Schedule): Completable {
+    override fun restoreEvent(event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (!event.isRecurring) {
                 illegalState("Failed to deleteEventRecurrenceParentAfter. Cannot handle not recurring event.")
@@ -1021,10 +1022,10 @@ class ScheduleRepositoryImpl(
                 Completable.create { internalEmitter ->
                     check(event.isParent) { "Failed to deleteEventRecurrenceParentAfter. It must be parent." }
                     check(event.isEditableSyncStatus()) { "Failed to deleteEventRecurrenceParentAfter. It must be edited SyncStatus." }
-                    if (internalScheduleRepository.isDeleted(event)) {
+                    if (internalScheduleRepository.isScheduleValid(event)) {
                         throw CalendarAppException("This event has already deleted.")
                     }
-                    internalScheduleRepository.deleteEventsAfter(event)
+                    internalScheduleRepository.showSchedule(event)
                         .toSingle { listOf(event.id.parentId) }
                         .subscribe(
                             {
@@ -1035,7 +1036,7 @@ class ScheduleRepositoryImpl(
                         )
                 }
             } else if (event is Schedule.External) {
-                externalScheduleRepository.deleteEventsAfter(event)
+                externalScheduleRepository.removeEvent(event)
             } else {
                 illegalState("Failed to deleteEventRecurrenceParentAfter. Unsupported Event type.")
             }
@@ -1056,14 +1057,14 @@ class ScheduleRepositoryImpl(
      * Recurring events only. Internal events go through deleteInternalParentEvent, which requires
      * DELETE status.
      */
-    override fun deleteEventRecurrenceParentAll(event: Schedule): Completable {
+    override fun removeEvent(event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (!event.isRecurring) {
                 illegalState("Failed to deleteEventRecurrenceParentAll. Cannot handle not recurring event.")
             } else if (event is Schedule.Internal) {
                 deleteInternalParentEvent(event)
             } else if (event is Schedule.External) {
-                externalScheduleRepository.deleteEvent(event)
+                externalScheduleRepository.hideEvent(event)
             } else {
                 illegalState("Failed to deleteEventRecurrenceParentAll. Unsupported Event.Id type.")
             }
@@ -1084,7 +1085,7 @@ class ScheduleRepositoryImpl(
      * Recurring events only. The internal rules are the same as for
      * deleteEventRecurrenceParentAfter.
      */
-    override fun deleteEventRecurrenceParentPartially(event: Schedule): Completable {
+    override fun deleteEvent(event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (!event.isRecurring) {
                 illegalState("Failed to deleteEventRecurrenceParentPartially. Cannot handle not recurring event.")
@@ -1092,10 +1093,10 @@ class ScheduleRepositoryImpl(
                 Completable.create { internalEmitter ->
                     check(event.isParent) { "Failed to deleteEventRecurrenceParentPartially. It must be parent." }
                     check(event.isEditableSyncStatus()) { "Failed to deleteEventRecurrenceParentPartially. It must be edited SyncStatus." }
-                    if (internalScheduleRepository.isDeleted(event)) {
+                    if (internalScheduleRepository.isScheduleValid(event)) {
                         throw CalendarAppException("This event has already deleted.")
                     }
-                    internalScheduleRepository.deleteEventPartially(event)
+                    internalScheduleRepository.hideSchedule(event)
                         .toSingle { listOf(event.id.parentId) }
                         .subscribe(
                             {
@@ -1106,7 +1107,7 @@ class ScheduleRepositoryImpl(
                         )
                 }
             } else if (event is Schedule.External) {
-                externalScheduleRepository.deleteEventPartially(event)
+                externalScheduleRepository.showEvent(event)
             } else {
                 illegalState("Failed to deleteEventRecurrenceParentPartially. Unsupported Event type.")
             }
@@ -1127,7 +1128,7 @@ class ScheduleRepositoryImpl(
      * Non-recurring events only. For internal events, both the original and the edited event must
      * be parents. Types must match on both sides.
      */
-    override fun editEvent(originalEvent: Schedule, event: Schedule): Completable {
+    override fun updateSingleEvent(originalEvent: Schedule, event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (originalEvent.isRecurring) {
                 illegalState("Edit: Original event must not be recurring event.")
@@ -1163,7 +1164,7 @@ class ScheduleRepositoryImpl(
      * The original must be a non-recurring internal child. The edit must stay a non-recurring
      * child in the same folder. External events are rejected.
      */
-    override fun editEventRecurrenceChild(originalEvent: Schedule, event: Schedule): Completable {
+    override fun updateRecurrence(originalEvent: Schedule, event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (originalEvent.isRecurring) {
                 illegalState("EditChild：Original event must not be recurring event.")
@@ -1201,22 +1202,22 @@ class ScheduleRepositoryImpl(
      * Start logging uses originalEvent, not the draft. A non-parent original fails through
      * internalEmitter.onError, while an already deleted one fails by throwing.
      */
-    override fun editEventRecurrenceParentAfter(originalEvent: Schedule, eventDraft: Schedule.Draft): Completable {
+    override fun updateRecurring(originalEvent: Schedule, eventDraft: Schedule.Draft): Completable {
         return Completable.create { emitter ->
             val completable = if (!originalEvent.isRecurring) {
                 illegalState("EditAfter：Original event must be recurring.")
             } else if (originalEvent is Schedule.External && eventDraft is Schedule.External.ExternalDraft) {
-                externalScheduleRepository.editEventsAfter(originalEvent, eventDraft, deviceTimeRepository.now(), deviceTimeRepository.timeZone())
+                externalScheduleRepository.updateEvent(originalEvent, eventDraft, deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getTimeZone())
             } else if (originalEvent is Schedule.Internal && eventDraft is Schedule.Internal.InternalDraft) {
                 Completable.create { internalEmitter ->
                     val internalEvent = originalEvent
                     if (!internalEvent.isParent) {
                         internalEmitter.onError(IllegalStateException("EditAfter：Original event must be parent."))
                     } else {
-                        if (internalScheduleRepository.isDeleted(internalEvent)) {
+                        if (internalScheduleRepository.isScheduleValid(internalEvent)) {
                             throw CalendarAppException("This event has already deleted.")
                         }
-                        internalScheduleRepository.editEventsAfter(internalEvent.id, eventDraft, deviceTimeRepository.timeZone()).subscribe(
+                        internalScheduleRepository.loadSchedule(internalEvent.id, eventDraft, deviceTimeRepository.getTimeZone()).subscribe(
                             {
                                 syncAfterUpdates(listOf(originalEvent.id.parentId))
                                 internalEmitter.onComplete()
@@ -1246,12 +1247,12 @@ class ScheduleRepositoryImpl(
      * subscribed, before editInternalEventPartially. The draft must not recur and must keep the
      * folder.
      */
-    override fun editEventRecurrenceParentPartially(originalEvent: Schedule, eventDraft: Schedule.Draft): Completable {
+    override fun updateEventFromDraft(originalEvent: Schedule, eventDraft: Schedule.Draft): Completable {
         return Completable.create { emitter ->
             val completable = if (!originalEvent.isRecurring) {
                 illegalState("EditPartially：Original event must be recurring.")
             } else if (originalEvent is Schedule.External && eventDraft is Schedule.External.ExternalDraft) {
-                externalScheduleRepository.editEventPartially(originalEvent, eventDraft, deviceTimeRepository.now(), deviceTimeRepository.timeZone())
+                externalScheduleRepository.saveEvent(originalEvent, eventDraft, deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getTimeZone())
             } else if (originalEvent is Schedule.Internal && eventDraft is Schedule.Internal.InternalDraft) {
                 if (!originalEvent.isParent) {
                     illegalState("EditPartially：Original event must be parent event.")
@@ -1259,7 +1260,7 @@ class ScheduleRepositoryImpl(
                     illegalState("EditPartially：Cannot be recurring.")
                 } else if (originalEvent.folder.id != eventDraft.folder.id) {
                     illegalState("EditPartially：Cannot change folders.")
-                } else if (internalScheduleRepository.isDeleted(originalEvent)) {
+                } else if (internalScheduleRepository.isScheduleValid(originalEvent)) {
                     Completable.error(CalendarAppException("This event has already deleted."))
                 } else {
                     editInternalEventPartially(originalEvent, eventDraft)
@@ -1283,7 +1284,7 @@ class ScheduleRepositoryImpl(
     /**
      * Same rules as editEvent, except the original must be recurring.
      */
-    override fun editEventRecurrenceParentAll(originalEvent: Schedule, event: Schedule): Completable {
+    override fun replaceEvent(originalEvent: Schedule, event: Schedule): Completable {
         return Completable.create { emitter ->
             val completable = if (!originalEvent.isRecurring) {
                 illegalState("EditAll：Original event must be recurring event.")
@@ -1325,11 +1326,11 @@ class ScheduleRepositoryImpl(
             if (!event.isEditableSyncStatus()) {
                 throw IllegalStateException()
             }
-            if (internalScheduleRepository.isDeleted(originalEvent)) {
+            if (internalScheduleRepository.isScheduleValid(originalEvent)) {
                 throw CalendarAppException("This event has already deleted.")
             }
             if (originalEvent.folder.id == event.folder.id) {
-                internalScheduleRepository.updateEvent(originalEvent.id, event, deviceTimeRepository.timeZone())
+                internalScheduleRepository.updateSchedule(originalEvent.id, event, deviceTimeRepository.getTimeZone())
                     .toSingle { listOf(event.id.parentId) }
                     .subscribe(
                         {
@@ -1340,7 +1341,7 @@ class ScheduleRepositoryImpl(
                     )
             } else {
                 // Moving to another folder
-                internalScheduleRepository.moveEvent(originalEvent.id, event.toDraft(deviceTimeRepository.now()), deviceTimeRepository.timeZone())
+                internalScheduleRepository.replaceSchedule(originalEvent.id, event.toDraft(deviceTimeRepository.getCurrentTime()), deviceTimeRepository.getTimeZone())
                     .map { listOf(originalEvent.id.parentId, it.id.parentId) }
                     .subscribe(
                         {
@@ -1359,15 +1360,15 @@ class ScheduleRepositoryImpl(
      */
     private fun editExternalEvent(originalEvent: Schedule.External, event: Schedule.External): Completable {
         return if (originalEvent.folder.id == event.folder.id) {
-            externalScheduleRepository.updateEvent(event, deviceTimeRepository.now(), deviceTimeRepository.timeZone())
+            externalScheduleRepository.moveEvent(event, deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getTimeZone())
         } else {
-            externalScheduleRepository.moveEvent(event.toDraft(), originalEvent.id, deviceTimeRepository.now(), deviceTimeRepository.timeZone())
+            externalScheduleRepository.deleteEvent(event.toDraft(), originalEvent.id, deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getTimeZone())
         }
     }
 
     private fun editInternalEventPartially(originalEvent: Schedule.Internal, eventDraft: Schedule.Internal.InternalDraft): Completable {
         return Completable.create { emitter ->
-            internalScheduleRepository.editEventPartially(originalEvent, eventDraft, deviceTimeRepository.timeZone()).subscribe(
+            internalScheduleRepository.saveSchedule(originalEvent, eventDraft, deviceTimeRepository.getTimeZone()).subscribe(
                 {
                     syncAfterUpdates(listOf(originalEvent.id.parentId))
                     emitter.onComplete()
@@ -1388,7 +1389,7 @@ class ScheduleRepositoryImpl(
         }
     }
 
-    override fun editFolder(folder: Folder): Completable {
+    override fun saveFolder(folder: Folder): Completable {
         return Completable.create { emitter ->
             val completable = if (folder is Folder.InternalFolder) {
                 editInternalFolder(folder)
@@ -1412,7 +1413,7 @@ class ScheduleRepositoryImpl(
      */
     private fun editInternalFolder(folder: Folder.InternalFolder): Completable {
         return Completable.create { emitter ->
-            internalScheduleRepository.saveFolder(folder)
+            internalScheduleRepository.deleteFolderAll(folder)
                 .andThen(uploadFolder(folder.id))
                 .subscribe(
                     { emitter.onComplete() },
@@ -1432,16 +1433,16 @@ class ScheduleRepositoryImpl(
             EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_EDIT_FOLDER, "requirement")
             checkSyncRequirement()
             // The upload goes on in the background after this completes
-            internalScheduleRepository.uploadFolder(folderId)
-                .doOnSubscribe { internalScheduleRepository.setSyncing(true) }
-                .doFinally { internalScheduleRepository.setSyncing(false) }
+            internalScheduleRepository.deleteFolder(folderId)
+                .doOnSubscribe { internalScheduleRepository.setScheduleLoading(true) }
+                .doFinally { internalScheduleRepository.setScheduleLoading(false) }
                 .subscribeOn(schedulerProvider.single())
                 .subscribe({}, {})
             emitter.onComplete()
         }
     }
 
-    override fun disposeEventCalendar(folderId: Folder.InternalFolder.InternalId): Completable {
+    override fun deleteFolder(folderId: Folder.InternalFolder.InternalId): Completable {
         return Completable.create { emitter ->
             sendDisposeStartLog()
             disposeFolder(folderId).subscribe(
@@ -1464,7 +1465,7 @@ class ScheduleRepositoryImpl(
     private fun disposeFolder(folderId: Folder.InternalFolder.InternalId): Completable {
         return Completable.create { emitter ->
             checkSyncRequirement()
-            internalScheduleRepository.deleteFolder(folderId).subscribe(
+            internalScheduleRepository.deleteFolderSchedules(folderId).subscribe(
                 { emitter.onComplete() },
                 { emitter.onError(it) }
             )
@@ -1475,19 +1476,19 @@ class ScheduleRepositoryImpl(
      * Does nothing before migration. Timings at or before now are dropped, because the comparison
      * is strict. If none remain, nothing is set and nothing already scheduled is cancelled.
      */
-    override fun resetSingleAlarm(alarm: Alarm): Completable {
+    override fun saveAlarm(alarm: Alarm): Completable {
         return Completable.create { emitter ->
-            if (!migrateRepository.isMigrated()) {
+            if (!migrateRepository.isAlarmSet()) {
                 emitter.onComplete()
                 return@create
             }
             try {
                 synchronized(lock) {
-                    val now = deviceTimeRepository.now()
+                    val now = deviceTimeRepository.getCurrentTime()
                     // Keep only the timings still to come
                     val futureAlarm = alarm.withTimings(alarm.timings.filter { now.compareTo(it.time) < 0 })
                     if (futureAlarm.timings.isNotEmpty()) {
-                        notificationRepository.setAlarm(futureAlarm)
+                        notificationRepository.applyFilter(futureAlarm)
                     }
                     emitter.onComplete()
                 }
@@ -1502,16 +1503,16 @@ class ScheduleRepositoryImpl(
      * Does nothing before migration. Alarms are rebuilt from events between now and ten days
      * ahead, unfiltered by folder.
      */
-    override fun resetAlarms(): Completable {
+    override fun clearEvents(): Completable {
         return Completable.create { emitter ->
-            if (!migrateRepository.isMigrated()) {
+            if (!migrateRepository.isAlarmSet()) {
                 emitter.onComplete()
                 return@create
             }
             synchronized(lock) {
-                getEvents(deviceTimeRepository.now(), deviceTimeRepository.after(days = 10), false).subscribe(
+                getEventsBetween(deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getFutureTime(day = 10), false).subscribe(
                     { events ->
-                        notificationRepository.setAlarms(events, deviceTimeRepository.now())
+                        notificationRepository.setAlarms(events, deviceTimeRepository.getCurrentTime())
                         emitter.onComplete()
                     },
                     {
@@ -1520,10 +1521,10 @@ class ScheduleRepositoryImpl(
                     },
                     {
                         // No events: cancel every scheduled notification
-                        for (notificationId in notificationRepository.getNotificationIds().toMutableList()) {
-                            notificationRepository.cancel(notificationId)
+                        for (notificationId in notificationRepository.getSelectedIds().toMutableList()) {
+                            notificationRepository.setFilterCount(notificationId)
                         }
-                        notificationRepository.setNotificationIds(emptyList())
+                        notificationRepository.setSelectedIds(emptyList())
                         emitter.onComplete()
                     }
                 )
@@ -1553,9 +1554,9 @@ class ScheduleRepositoryImpl(
     fun uploadEvents(eventIds: List<Schedule.Internal.InternalId.ParentId>): Completable {
         return Completable.create { emitter ->
             checkSyncRequirement()
-            internalScheduleRepository.uploadEvents(eventIds)
-                .doOnSubscribe { internalScheduleRepository.setSyncing(true) }
-                .doFinally { internalScheduleRepository.setSyncing(false) }
+            internalScheduleRepository.getSchedulesByDraftIds(eventIds)
+                .doOnSubscribe { internalScheduleRepository.setScheduleLoading(true) }
+                .doFinally { internalScheduleRepository.setScheduleLoading(false) }
                 .subscribe(
                     {},
                     { emitter.onError(it) },
@@ -1569,11 +1570,11 @@ class ScheduleRepositoryImpl(
      * SyncException once the fetch completes. The stored calendars are read only after a fetch
      * with no ApiError.
      */
-    override fun getEventCalendars(): Single<List<EventCalendarServiceMaster>> {
+    override fun getCalendars(): Single<List<EventCalendarServiceMaster>> {
         return Single.create<List<EventCalendarServiceMaster>> { emitter ->
             sendGetEventCalendarStartLog()
             var apiError: SyncResult.ApiError? = null
-            internalScheduleRepository.fetchEventCalendars(EventCalendarServiceMaster.ServiceId.all()).subscribe(
+            internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.all()).subscribe(
                 { result ->
                     if (result is SyncResult.ApiError) {
                         apiError = result
@@ -1593,7 +1594,7 @@ class ScheduleRepositoryImpl(
                         sendGetEventCalendarErrorLog(exception)
                         emitter.onError(exception)
                     } else {
-                        internalScheduleRepository.getEventCalendars().subscribe(
+                        internalScheduleRepository.getScheduleList().subscribe(
                             {
                                 sendGetEventCalendarEndLog()
                                 emitter.onSuccess(it)
@@ -1609,7 +1610,7 @@ class ScheduleRepositoryImpl(
         }
     }
 
-    override fun subscribeEventCalendar(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int): Completable {
+    override fun deleteByRemoteId(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int): Completable {
         return Completable.create { emitter ->
             sendSubscribeStartLog()
             subscribeEventCalendarInternal(serviceId, remoteId).subscribe(
@@ -1629,7 +1630,7 @@ class ScheduleRepositoryImpl(
     private fun subscribeEventCalendarInternal(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int): Completable {
         return Completable.create { emitter ->
             checkSyncRequirement()
-            internalScheduleRepository.subscribeEventCalendar(serviceId, remoteId).subscribe(
+            internalScheduleRepository.deleteScheduleByRemoteId(serviceId, remoteId).subscribe(
                 { emitter.onComplete() },
                 { emitter.onError(it) }
             )
@@ -1642,7 +1643,7 @@ class ScheduleRepositoryImpl(
      * deleteAll, and a failed count stops the delete. onScheduleUpdated runs after the delete, so
      * alarms and views reflect the emptied store.
      */
-    override fun tearDown(): Completable {
+    override fun syncAll(): Completable {
         return Completable.create { emitter ->
             sendTearDownLog("start")
             try {
@@ -1654,10 +1655,10 @@ class ScheduleRepositoryImpl(
                 emitter.onError(e)
                 return@create
             }
-            val guid = loginInfoRepository.getSyncGuid()
+            val guid = loginInfoRepository.getCurrentGuid()
             if (guid != null) {
                 Completable.create { emitterInternal ->
-                    internalScheduleRepository.countNotSyncedEvents(guid).subscribe(
+                    internalScheduleRepository.getUnsyncedCount(guid).subscribe(
                         {
                             sendNotSyncedEventCountLog(it)
                             emitterInternal.onComplete()
@@ -1665,7 +1666,7 @@ class ScheduleRepositoryImpl(
                         { emitterInternal.onError(it) }
                     )
                 }.andThen(
-                    internalScheduleRepository.deleteAll(guid).doOnSubscribe { sendTearDownLog("delete") }
+                    internalScheduleRepository.deleteSchedules(guid).doOnSubscribe { sendTearDownLog("delete") }
                 ).subscribe(
                     {
                         onScheduleUpdated()
@@ -1689,10 +1690,10 @@ class ScheduleRepositoryImpl(
      * Refreshes alarms and views, then registers for remote push. Completes without waiting for
      * the alarm reset.
      */
-    override fun refresh(): Completable {
+    override fun cleanUp(): Completable {
         return Completable.create { emitter ->
             onScheduleUpdated()
-            remotePushRepository.register()
+            remotePushRepository.registerTagListener()
             emitter.onComplete()
         }
     }

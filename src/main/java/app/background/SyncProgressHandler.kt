@@ -1,12 +1,12 @@
 package app.background
 
-import f5.p_2
+import io.reactivex.ObservableEmitter
 import kotlin.jvm.internal.Ref
 import sync.state.SyncResult
 
 private class SyncProgressHandler(
     private val flag: Ref.BooleanRef,
-    private val emitter: p_2<SyncResult.Progress>
+    private val emitter: ObservableEmitter<SyncResult.Progress>
 ) : (SyncResult) -> Unit {
     /**
      * The shared flag records that an Empty result was seen, for the failure path to read.

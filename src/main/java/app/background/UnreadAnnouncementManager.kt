@@ -1,7 +1,7 @@
 package app.background
 
 import notice.Notice
-import reactivex.Maybe
+import io.reactivex.Maybe
 import app.calendar.api.EventSearchResult
 import app.calendar.api.TagSelection
 import schedule.service.SearchHistoryContract

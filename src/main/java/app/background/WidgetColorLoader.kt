@@ -1,7 +1,7 @@
 package app.background
 
-import reactivex.Single
-import reactivex.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import app.calendar.api.ColorRepository
 import schedule.service.WidgetSettingsSource
 import ads.widget.color.WidgetColorMaster
@@ -34,7 +34,7 @@ class WidgetColorLoader(
         ) { back, text -> createColorPair(back, text) }
             .subscribe(
                 { pair -> emitter.onSuccess(pair) },
-                { error -> emitter.a(error) }
+                { error -> emitter.onError(error) }
             )
     }
 

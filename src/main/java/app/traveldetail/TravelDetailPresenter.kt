@@ -13,7 +13,7 @@ import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailPresenter
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Travel
 import schedule.service.FolderSelectContract
-import service.ScheduleRepository
+import schedule.service.ScheduleRepository
 
 class TravelDetailPresenter /**
  * コンストラクタ

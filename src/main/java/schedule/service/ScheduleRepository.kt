@@ -3,10 +3,10 @@ package schedule.service
 import alarm.Alarm
 import app.calendar.model.Guid
 import app.calendar.model.Unixtime
-import f5.b_2
-import f5.j_2
-import f5.o_2
-import f5.u_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -14,17 +14,17 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import sync.state.SyncResult
 
 interface ScheduleRepository {
-  fun syncAll(): b_2
+  fun syncAll(): Completable
 
-  fun downloadAll(isAllDownload: Boolean): o_2<SyncResult.Progress>
+  fun downloadAll(isAllDownload: Boolean): Observable<SyncResult.Progress>
 
-  fun cleanUp(): b_2
+  fun cleanUp(): Completable
 
-  fun calendars(): u_2<List<EventCalendarServiceMaster>>
+  fun getCalendars(): Single<List<EventCalendarServiceMaster>>
 
-  fun folders(): j_2<List<Folder>>
+  fun getFolders(): Maybe<List<Folder>>
 
-  fun folderSummaries(): j_2<List<Folder.InternalFolder>>
+  fun getFolderSummaries(): Maybe<List<Folder.InternalFolder>>
 
   /**
    * updateFolder and setFolderVisible return nothing, unlike the other writes here, so they cannot
@@ -34,46 +34,43 @@ interface ScheduleRepository {
 
   fun setFolderVisible(folderId: Folder.FolderId, visible: Boolean)
 
-  fun addEvent(event: Schedule): b_2
+  fun addEvent(event: Schedule): Completable
 
-  fun createEvent(eventDraft: Schedule.Draft): u_2<Schedule>
+  fun createEvent(eventDraft: Schedule.Draft): Single<Schedule>
 
   /**
    * Update methods take originalEvent together with the new value, so both versions reach the
    * store.
    */
-  fun updateSingleEvent(originalEvent: Schedule, event: Schedule): b_2
+  fun updateSingleEvent(originalEvent: Schedule, event: Schedule): Completable
 
-  fun updateRecurrence(originalEvent: Schedule, event: Schedule): b_2
+  fun updateRecurrence(originalEvent: Schedule, event: Schedule): Completable
 
   fun updateRecurring(
     originalEvent: Schedule,
     eventDraft: Schedule.Draft,
-  ): b_2
+  ): Completable
 
   fun updateEventFromDraft(
     originalEvent: Schedule,
     eventDraft: Schedule.Draft,
-  ): b_2
+  ): Completable
 
-  fun removeEvent(event: Schedule): b_2
+  fun removeEvent(event: Schedule): Completable
 
-  /**
-   * event may be null here, unlike the other event writes.
-   */
   fun replaceEvent(
     originalEvent: Schedule,
-    event: Schedule?,
-  ): b_2
+    event: Schedule,
+  ): Completable
 
-  fun deleteEvent(event: Schedule): b_2
+  fun deleteEvent(event: Schedule): Completable
 
   /**
    * Keyed by ServiceId and an Int remoteId, not by Schedule.Id.
    */
-  fun deleteByRemoteId(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int): b_2
+  fun deleteByRemoteId(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int): Completable
 
-  fun restoreEvent(event: Schedule): b_2
+  fun restoreEvent(event: Schedule): Completable
 
   /**
    * Event queries take shouldFilterFolder to choose between filtered and unfiltered results.
@@ -82,50 +79,44 @@ interface ScheduleRepository {
     start: Unixtime,
     end: Unixtime,
     shouldFilterFolder: Boolean,
-  ): j_2<List<Schedule>>
+  ): Maybe<List<Schedule>>
 
-  /**
-   * List elements may be null here, unlike getEventsBetween and getEventsOnDate.
-   */
   fun getMonthlyEvents(
     year: Int,
     month: Int,
     shouldFilterFolder: Boolean,
-  ): j_2<List<Schedule?>>
+  ): Maybe<List<Schedule>>
 
   fun getEventsOnDate(
     selectedDate: Unixtime,
     shouldFilterFolder: Boolean,
-  ): j_2<List<Schedule>>
+  ): Maybe<List<Schedule>>
 
-  fun getEventById(id: Schedule.Id): j_2<Schedule>
+  fun getEventById(id: Schedule.Id): Maybe<Schedule>
 
-  fun getEventByKey(eventUniqueKey: EventReference): j_2<Schedule>
+  fun getEventByKey(eventUniqueKey: EventReference): Maybe<Schedule>
 
-  fun getEventsBefore(end: Unixtime): j_2<List<Schedule.Entry>>
+  fun getEventsBefore(end: Unixtime): Maybe<List<Schedule.Internal>>
 
-  fun getEventCountUntil(end: Unixtime): u_2<Int>
+  fun getEventCountUntil(end: Unixtime): Single<Int>
 
-  fun deleteFolder(folderId: Folder.InternalFolder.Id): b_2
+  fun deleteFolder(folderId: Folder.InternalFolder.InternalId): Completable
 
-  fun saveFolder(folder: Folder): b_2
+  fun saveFolder(folder: Folder): Completable
 
-  fun saveAlarm(alarm: Alarm): b_2
+  fun saveAlarm(alarm: Alarm): Completable
 
-  fun saveEvent(event: Schedule): b_2
+  fun saveEvent(event: Schedule): Completable
 
-  fun clearEvents(): b_2
+  fun clearEvents(): Completable
 
-  val eventCount: u_2<Int>
+  val eventCount: Single<Int>
 
-  fun observeSyncStatus(): u_2<Boolean>
+  fun observeSyncStatus(): Single<Boolean>
 
-  val folder: u_2<Folder>
+  fun getFolder(): Single<Folder>
 
-  /**
-   * Progress items may be null, unlike downloadAll.
-   */
-  fun fetchRemoteEvent(guid: Guid): o_2<SyncResult.Progress?>
+  fun fetchRemoteEvent(guid: Guid): Observable<SyncResult.Progress>
 
   fun isOffline(): Boolean
 

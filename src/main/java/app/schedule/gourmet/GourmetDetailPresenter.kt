@@ -15,7 +15,7 @@ import jp.co.weltalin.android.ycalendar.schedule.mellerex.CancelLimitFactory
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.FormattedCancelLimitResult
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Gourmet
 import schedule.service.FolderSelectContract
-import service.ScheduleRepository
+import schedule.service.ScheduleRepository
 
 class GourmetDetailPresenter(view: ScheduleDetailFullView, logger: DetailLogger, logRepository: WidgetUpdater, transitionFrom: ScheduleDetailActivity.TransitionSource, dateUtilWrapper: DateUtilWrapper, shareManagerWrapper: ShareManagerWrapper, cancelLimitFactory: CancelLimitFactory, scheduleService: ScheduleRepository, settingsService: FolderSelectContract, event: Schedule.Entry, deviceTimeRepository: TimeProvider, internalScheduleRepository: calendarapi.ScheduleRepository, notificationRepository: ColorFilterState) : ScheduleDetailPresenter<ScheduleDetailFullView, ScheduleDetailExtendedView>(view, logger, logRepository, transitionFrom, dateUtilWrapper, shareManagerWrapper, scheduleService, settingsService, event, deviceTimeRepository, internalScheduleRepository, notificationRepository) {
     private val view: ScheduleDetailFullView

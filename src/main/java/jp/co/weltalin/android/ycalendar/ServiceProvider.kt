@@ -33,7 +33,7 @@ import schedule.service.LinkageContract
 import schedule.service.MapContract
 import schedule.service.NativeAdProvider
 import schedule.service.PullRefreshContract
-import service.ScheduleRepository
+import schedule.service.ScheduleRepository
 import schedule.service.ScreenContract
 import schedule.service.SearchHistoryContract
 import schedule.service.ServiceLinkView

@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServ
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
 import org.apache.commons.lang.StringUtils
-import schedule.ScheduleRepository
+import schedule.service.ScheduleRepository
 import scheduler.SchedulerProvider
 import java.io.Serializable
 

@@ -24,7 +24,7 @@ import repository.InternalScheduleRepository
 import app.calendar.api.TimeProvider
 import schedule.factory.ScheduleFactory
 import scheduler.SchedulerProvider
-import service.ScheduleRepository
+import schedule.service.ScheduleRepository
 import java.io.IOException
 
 /**

@@ -12,7 +12,7 @@ import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import schedule.factory.ScheduleView
 import schedule.service.ConfirmDialog
-import service.ScheduleRepository
+import schedule.service.ScheduleRepository
 import app.sync.SyncScheduler
 import w0.t_2
 
