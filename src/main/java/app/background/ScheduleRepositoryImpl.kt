@@ -46,7 +46,7 @@ import schedule.service.ScheduleRepository
 import sync.state.FirstSyncStatus
 import sync.state.ItemAction
 import sync.state.SyncResult
-import sync.SyncTargets
+import sync.state.IgnoredErrorCodes
 import time.PeriodUtil
 import util.DateUtils
 import sync.status2.ViewUpdateStatus
@@ -171,19 +171,19 @@ class ScheduleRepositoryImpl(
             }
             observable
                 .doOnSubscribe {
-                    executeTimer.start()
+                    executeTimer.recordLap()
                     sendSyncStartLog(isAllDownload)
                 }
                 .subscribe(
                     { emitter.onNext(it) },
                     {
-                        executeTimer.stop()
-                        sendSyncErrorLog(isAllDownload, it, executeTimer.getTime())
+                        executeTimer.recordLap()
+                        sendSyncErrorLog(isAllDownload, it, executeTimer.elapsedTime)
                         emitter.onError(it)
                     },
                     {
-                        executeTimer.stop()
-                        sendSyncEndLog(executeTimer.getTime(), isAllDownload)
+                        executeTimer.recordLap()
+                        sendSyncEndLog(executeTimer.elapsedTime, isAllDownload)
                         emitter.onComplete()
                     }
                 )
@@ -203,7 +203,7 @@ class ScheduleRepositoryImpl(
             }
             observable
                 .doOnSubscribe {
-                    executeTimer.start()
+                    executeTimer.recordLap()
                     // The sync guid is stored here, in doOnSubscribe, before the inner
                     // Observable.create body runs and reads it back with getSyncGuid. If it were
                     // stored after subscribing, doFirstSync would fail with "sync guid is null."
@@ -214,13 +214,13 @@ class ScheduleRepositoryImpl(
                 .subscribe(
                     { emitter.onNext(it) },
                     {
-                        executeTimer.stop()
-                        sendFirstSyncErrorLog(it, executeTimer.getTime())
+                        executeTimer.recordLap()
+                        sendFirstSyncErrorLog(it, executeTimer.elapsedTime)
                         emitter.onError(it)
                     },
                     {
-                        executeTimer.stop()
-                        sendFirstSyncEndLog(executeTimer.getTime())
+                        executeTimer.recordLap()
+                        sendFirstSyncEndLog(executeTimer.elapsedTime)
                         emitter.onComplete()
                     }
                 )
@@ -255,7 +255,7 @@ class ScheduleRepositoryImpl(
             upload
                 .concatWith(download.doOnSubscribe { EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_SYNC, "download") })
                 .concatWith(
-                    internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.all())
+                    internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.getAll())
                         .doOnSubscribe { EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_SYNC, "service") }
                 )
                 .doOnSubscribe { internalScheduleRepository.setScheduleLoading(true) }
@@ -281,7 +281,7 @@ class ScheduleRepositoryImpl(
                         // Completed is emitted only after doAfterSync has updated lastSyncedAt and
                         // refreshed views. Subscribers that react to it therefore see the new
                         // state.
-                        emitter.onNext(SyncResult.Progress.Status.Completed)
+                        emitter.onNext(SyncResult.Progress.ActiveProgress.Idle)
                         emitter.onComplete()
                     }
                 )
@@ -312,7 +312,7 @@ class ScheduleRepositoryImpl(
                     internalScheduleRepository.setScheduleState(RecoveryStatus.AVAILABLE)
                     internalScheduleRepository.setScheduleSource(FirstSyncStatus.COMPLETED)
                     doAfterSync(eventName, true, isEventUpdated)
-                    emitter.onNext(SyncResult.Progress.Status.Completed)
+                    emitter.onNext(SyncResult.Progress.ActiveProgress.Idle)
                     emitter.onComplete()
                 }
             )
@@ -339,7 +339,7 @@ class ScheduleRepositoryImpl(
                         .doOnSubscribe { EventLogger.sendCheckPoint(eventName, "settings") }
                 )
                 .concatWith(
-                    internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.all())
+                    internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.getAll())
                         .doOnSubscribe { EventLogger.sendCheckPoint(eventName, "service") }
                 )
                 .subscribe(
@@ -431,7 +431,7 @@ class ScheduleRepositoryImpl(
             // Only the previous, the current and the next month can show the event
             for (monthOffset in -1..1) {
                 val calendar = Calendar.getInstance()
-                calendar.timeInMillis = event.time.start.toMillis()
+                calendar.timeInMillis = event.time.startTime.millis
                 calendar.add(Calendar.MONTH, monthOffset)
                 val year = calendar.get(Calendar.YEAR)
                 val month = calendar.get(Calendar.MONTH)
@@ -538,7 +538,7 @@ class ScheduleRepositoryImpl(
             return false
         }
         // At least an hour since the last sync
-        return deviceTimeRepository.getCurrentTime().toSeconds() - internalScheduleRepository.getScheduleTime().toSeconds() >= 3600L
+        return deviceTimeRepository.getCurrentTime().seconds - internalScheduleRepository.getScheduleTime().seconds >= 3600L
     }
 
     /**
@@ -649,7 +649,7 @@ class ScheduleRepositoryImpl(
      */
     override fun getEventsOnDate(selectedDate: Unixtime, shouldFilterFolder: Boolean): Maybe<List<Schedule>> {
         val selectedDateCalendar = Calendar.getInstance()
-        selectedDateCalendar.timeInMillis = selectedDate.toMillis()
+        selectedDateCalendar.timeInMillis = selectedDate.millis
         return getMonthlyEvents(
             selectedDateCalendar.get(Calendar.YEAR),
             selectedDateCalendar.get(Calendar.MONTH),
@@ -675,9 +675,9 @@ class ScheduleRepositoryImpl(
         val nextDate = Unixtime.fromMillis(DateUtils.getNextDay(selectedCalendar.clone() as Calendar).timeInMillis)
         val eventStart = PeriodUtil.startOf(event.time)
         val eventEnd = PeriodUtil.endOf(event.time)
-        return eventStart.compareTo(nextDate) <= 0 && eventEnd.compareTo(selectedDate) > 0 ||
+        return eventStart.compareSeconds(nextDate) <= 0 && eventEnd.compareSeconds(selectedDate) > 0 ||
             eventStart == eventEnd && eventEnd == selectedDate ||
-            eventStart == selectedDate && eventEnd.compareTo(selectedDate) < 0
+            eventStart == selectedDate && eventEnd.compareSeconds(selectedDate) < 0
     }
 
     /**
@@ -840,7 +840,7 @@ class ScheduleRepositoryImpl(
                 emitter.onError(exception)
                 return@create
             }
-            internalScheduleRepository.getSchedulesWithErrors(guid, SyncTargets.notSynced(), end).subscribe(
+            internalScheduleRepository.getSchedulesWithErrors(guid, IgnoredErrorCodes.errorCodes, end).subscribe(
                 { emitter.onSuccess(it) },
                 { emitter.onError(it) },
                 { emitter.onComplete() }
@@ -857,7 +857,7 @@ class ScheduleRepositoryImpl(
                 emitter.onError(exception)
                 return@create
             }
-            internalScheduleRepository.getScheduleErrors(guid, SyncTargets.notSynced(), end).subscribe(
+            internalScheduleRepository.getScheduleErrors(guid, IgnoredErrorCodes.errorCodes, end).subscribe(
                 { emitter.onSuccess(it) },
                 { emitter.onError(it) }
             )
@@ -1486,8 +1486,8 @@ class ScheduleRepositoryImpl(
                 synchronized(lock) {
                     val now = deviceTimeRepository.getCurrentTime()
                     // Keep only the timings still to come
-                    val futureAlarm = alarm.withTimings(alarm.timings.filter { now.compareTo(it.time) < 0 })
-                    if (futureAlarm.timings.isNotEmpty()) {
+                    val futureAlarm = alarm.withFireTimeList(alarm.fireTimeList.filter { now.compareSeconds(it.time) < 0 })
+                    if (futureAlarm.fireTimeList.isNotEmpty()) {
                         notificationRepository.applyFilter(futureAlarm)
                     }
                     emitter.onComplete()
@@ -1574,7 +1574,7 @@ class ScheduleRepositoryImpl(
         return Single.create<List<EventCalendarServiceMaster>> { emitter ->
             sendGetEventCalendarStartLog()
             var apiError: SyncResult.ApiError? = null
-            internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.all()).subscribe(
+            internalScheduleRepository.getSchedulesByIds(EventCalendarServiceMaster.ServiceId.getAll()).subscribe(
                 { result ->
                     if (result is SyncResult.ApiError) {
                         apiError = result
@@ -1589,7 +1589,7 @@ class ScheduleRepositoryImpl(
                     if (error != null) {
                         val exception = SyncException(
                             SyncException.ErrorType.Api(error.statusCode, error.errorCode),
-                            error.message
+                            error.errorMessage
                         )
                         sendGetEventCalendarErrorLog(exception)
                         emitter.onError(exception)
@@ -1891,4 +1891,26 @@ class ScheduleRepositoryImpl(
         additionalData[EventKey.EXTRA] = EventLogger.formatParams(params)
         EventLogger.sendEvent(EventCode.ActionCode.SRV_TEAR_DOWN, additionalData)
     }
+}
+
+/**
+ * Sets one alarm per event that still has a reminder to fire after now, cancels the stored
+ * notification ids that got none this time, and stores the ids now set.
+ */
+private fun NotificationRepository.setAlarms(events: List<Schedule>, now: Unixtime) {
+    val notificationIds = mutableListOf<Int>()
+    for (event in events) {
+        val alarm = Alarm.create(event, event.reminds)
+        val futureAlarm = alarm.withFireTimeList(alarm.fireTimeList.filter { now.compareSeconds(it.time) < 0 })
+        if (futureAlarm.fireTimeList.isNotEmpty()) {
+            applyFilter(futureAlarm)
+            notificationIds.add(futureAlarm.id)
+        }
+    }
+    for (notificationId in getSelectedIds()) {
+        if (!notificationIds.contains(notificationId)) {
+            setFilterCount(notificationId)
+        }
+    }
+    setSelectedIds(notificationIds)
 }
