@@ -15,13 +15,13 @@ class CapyCampaignStateProvider(
 
     // Hidden outside the campaign period; NEW until the start date has been stored by onClose.
     override fun getState(): BadgeVisibility {
-        val now = deviceTimeRepository.currentTime.seconds
+        val now = deviceTimeRepository.getCurrentTime().seconds
         // The start is inclusive and the end exclusive, both in epoch seconds.
         val inRange = CAMPAIGN_START <= now && now < CAMPAIGN_END
         if (!inRange) return BadgeVisibility.HIDE
 
         // Any stored date other than startDate keeps the badge NEW.
-        return if (functionalAppealRepository.date != startDate) {
+        return if (functionalAppealRepository.getDate() != startDate) {
             BadgeVisibility.NEW
         } else {
             BadgeVisibility.NORMAL

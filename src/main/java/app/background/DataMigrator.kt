@@ -44,7 +44,7 @@ class DataMigrator(
                 EventCode.ActionCode.SRV_MIGRATE,
                 "start"
             )
-            if (migrateRepository.isAlarmSet) {
+            if (migrateRepository.isAlarmSet()) {
                 EventLogger.sendCheckPointEventOrDefault(
                     EventCode.ActionCode.SRV_MIGRATE,
                     "end_skip"
@@ -55,7 +55,7 @@ class DataMigrator(
 
             // This comes after the skip check, so a missing guid only fails the Completable when
             // no alarm is set. The exception thrown inside create ends as onError.
-            val guid = loginInfoRepository.lastSyncGuid
+            val guid = loginInfoRepository.getLastSyncGuid()
                 ?: throw IllegalStateException()
 
             // A recovery failure only records NOT_AVAILABLE and logs. It never stops the migration
@@ -81,7 +81,7 @@ class DataMigrator(
                 "start"
             )
             // This is the same skip as confirm, so both paths do nothing once an alarm is set.
-            if (migrateRepository.isAlarmSet) {
+            if (migrateRepository.isAlarmSet()) {
                 EventLogger.sendCheckPointEventOrDefault(
                     EventCode.ErrorCode.SRV_MIGRATE_BEGINNER_STATE,
                     "end_skip"
@@ -94,7 +94,7 @@ class DataMigrator(
             // end_err and passed to onError instead of thrown.
             try {
                 migrateRepository.rescheduleAlarms()
-                if (appSystemConfigRepository.isToday) {
+                if (appSystemConfigRepository.isToday()) {
                     migrateRepository.setAlarmEnabled(true)
                     EventLogger.sendCheckPointEventOrDefault(
                         EventCode.ErrorCode.SRV_MIGRATE_BEGINNER_STATE,
@@ -118,7 +118,7 @@ class DataMigrator(
     }
 
     private fun runRecoveryIfNeeded() {
-        if (appSystemConfigRepository.displayOptions.needsRecovery()) {
+        if (appSystemConfigRepository.getRecoveryStatus()?.isNotAvailable() == true) {
             EventLogger.sendCheckPointEventOrDefault(
                 EventCode.ActionCode.SRV_MIGRATE,
                 "recovery"
@@ -160,7 +160,7 @@ class DataMigrator(
 
     private fun onMigrationError(it: Throwable, emitter: CompletableEmitter) {
         // alarmId is read here as the count of earlier skippable errors.
-        val l2lCount = migrateRepository.alarmId
+        val l2lCount = migrateRepository.getAlarmId()
 
         // At a count of 5 or more the error is swallowed: migration is finished as if it
         // succeeded, and the Completable completes.

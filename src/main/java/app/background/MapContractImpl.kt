@@ -57,7 +57,7 @@ class MapContractImpl(
                     )
                     // This check runs for every keyword, so going offline mid-session raises
                     // NetworkException on the next keyword instead of sending a search.
-                    if (!deviceNetworkRepository.zodiac.isConnected) {
+                    if (!deviceNetworkRepository.getZodiac().isConnected) {
                         throw NetworkException(
                                 NetworkException.ErrorType.NotConnect,
                                 "can't connect to network"

@@ -24,8 +24,8 @@ class PopupDisplayPolicy(
      * is now earlier than the pivot, or once at least minDisplayHours have passed.
      */
     override fun isVisible(): Boolean {
-        if (!appInfoRepository.isSearchEmpty) return false
-        val start = viewActionRepository.tagPivot ?: return true
+        if (!appInfoRepository.isSearchEmpty()) return false
+        val start = viewActionRepository.getTagPivot() ?: return true
         val delta = deviceTimeRepository.currentTime.seconds - start.seconds
         if (delta < 0) return true
         val minHours = minDisplayHours()
@@ -35,7 +35,7 @@ class PopupDisplayPolicy(
     /**
      * Falls back to 168 hours (7 days) when searchId is null.
      */
-    fun minDisplayHours(): Long = appInfoRepository.searchId ?: DEFAULT_MIN_DISPLAY_HOURS
+    fun minDisplayHours(): Long = appInfoRepository.getSearchId() ?: DEFAULT_MIN_DISPLAY_HOURS
 
     /**
      * For example, 168 hours gives 604800 seconds.

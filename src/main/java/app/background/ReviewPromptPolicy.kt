@@ -27,7 +27,7 @@ class ReviewPromptPolicy(
     }
 
     override fun toggle() {
-        viewActionRepository.setTagEnd(deviceTimeRepository.currentTime)
+        viewActionRepository.setTagEnd(deviceTimeRepository.getCurrentTime())
     }
 
     companion object {

@@ -38,7 +38,7 @@ class SupportUrlProvider(
     }
 
     fun appVersionParam(): String {
-        val version = appSystemConfigRepository.title
+        val version = appSystemConfigRepository.getTitle()
         // "0.0.0" or blank is reported as NO_INFO. Otherwise "1,2" becomes "1_2".
         if (version == "0.0.0" || version.isBlank()) return NO_INFO
 
@@ -46,8 +46,8 @@ class SupportUrlProvider(
     }
 
     fun deviceParam(): String {
-        val nickName = deviceSystemConfigRepository.accountName.ifBlank { NO_INFO }
-        val accountId = deviceSystemConfigRepository.accountId.ifBlank { NO_INFO }
+        val nickName = deviceSystemConfigRepository.getAccountName().ifBlank { NO_INFO }
+        val accountId = deviceSystemConfigRepository.getAccountId().ifBlank { NO_INFO }
 
         // When both are blank this yields "-; -".
         val device = "$nickName; $accountId"
@@ -55,7 +55,7 @@ class SupportUrlProvider(
     }
 
     fun userIdHash(): String {
-        val userId = logRepository.widgetName
+        val userId = logRepository.getWidgetName()
         // A null or blank id is never hashed and yields NO_INFO.
         if (userId == null || userId.isBlank()) return NO_INFO
 

@@ -69,13 +69,13 @@ class WeatherAreaUpdater(
 
     override val searchCondition: WeatherSettings
         get() = WeatherSettings(
-            calendarSettingsRepository.isFolderEmpty,
+            calendarSettingsRepository.isFolderEmpty(),
             calendarSettingsRepository.folderColors
         )
 
     override val areas: Maybe<List<WeatherReport>>
         get() = weatherRepository.getWeatherList(
-            deviceTimeRepository.currentTime
+            deviceTimeRepository.getCurrentTime()
         )
 
     /**
@@ -84,7 +84,7 @@ class WeatherAreaUpdater(
      */
     override fun save(): Completable {
         // The network state is checked when the Completable is built, not on subscription
-        val network = deviceNetworkRepository.zodiac
+        val network = deviceNetworkRepository.getZodiac()
         val location = if (network.isConnected) {
             locationRepository.geoList
         } else {
@@ -150,12 +150,12 @@ class WeatherAreaUpdater(
             yearMonthDay.year,
             yearMonthDay.month + 1,
             yearMonthDay.day,
-            deviceTimeRepository.currentTime
+            deviceTimeRepository.getCurrentTime()
         )
     }
 
     override val weatherForToday: Maybe<WeatherReport>
-        get() = getWeather(deviceTimeRepository.currentTime.toYearMonthDay())
+        get() = getWeather(deviceTimeRepository.getCurrentTime().toYearMonthDay())
 
     /**
      * reset and the CLEAR view status always run first on the caller's thread. With refresh true,
