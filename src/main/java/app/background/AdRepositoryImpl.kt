@@ -65,12 +65,12 @@ class AdRepositoryImpl(
                 emitter.onError(CalendarAppException("Ad visibility is hidden"))
             }
             Visibility.Visible -> {
-                emitter.d(AdEndState.Empty)
+                emitter.onNext(AdEndState.Empty)
                 val subscription = adRepository.loadAdItems().subscribe(
                     { result ->
                         if (result is AdResult.Success) {
                             logAdSuccess(result.adData)
-                            emitter.d(AdEndState.End(result.adData))
+                            emitter.onNext(AdEndState.End(result.adData))
                             emitter.onComplete()
                         } else if (result is AdResult.Error) {
                             logAdError(result.errorDetails)

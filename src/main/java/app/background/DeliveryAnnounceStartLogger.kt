@@ -2,7 +2,7 @@ package app.background
 
 import app.log2.EventCode
 import app.log2.EventLogger
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Sends the start checkpoint for SRV_LINKAGE_GET_DELIVERY_ANNOUNCE on subscribe.

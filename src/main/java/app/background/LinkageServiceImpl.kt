@@ -126,7 +126,7 @@ class LinkageServiceImpl(
      * expiring, otherwise null. hasLinkage is checked inside map, after getLinkage emits.
      */
     private fun LinkageDeliveryStates.esSagawaDeliveryAnnounce(syncGuid: Guid) =
-        getService(DeliveryCompany.SAGAWA).takeIf {
+        getStatus(DeliveryCompany.SAGAWA).takeIf {
             !linkageRepository.hasLinkage(
                 syncGuid,
                 DeliveryCompany.SAGAWA
@@ -137,7 +137,7 @@ class LinkageServiceImpl(
      * Same rule as the SAGAWA check, applied to YAMATO.
      */
     private fun LinkageDeliveryStates.esYamatoDeliveryAnnounce(syncGuid: Guid) =
-        getService(DeliveryCompany.YAMATO).takeIf {
+        getStatus(DeliveryCompany.YAMATO).takeIf {
             !linkageRepository.hasLinkage(
                 syncGuid,
                 DeliveryCompany.YAMATO

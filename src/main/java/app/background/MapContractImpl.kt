@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.device.NetworkException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.MapException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.SuggestedLocation
 import reactive.RxOptional
-import reactive.SchedulerProvider
+import scheduler.SchedulerProvider
 import schedule.service.MapContract
 
 /**
@@ -43,15 +43,15 @@ class MapContractImpl(
 
         // The coordinate source is built once here and paired with every keyword, not rebuilt per
         // search.
-        val coordinate = Single.d {
+        val coordinate = Single.defer {
             fetchCurrentCoordinate(actionCode)
-        }.y()
+        }.toObservable()
 
         // The first session id returned by a search is reused for all later searches
         var sessionID: String? = null
 
-        return Observable.h(
-                keywordSubject.A {
+        return Observable.combineLatest(
+                keywordSubject.doOnNext {
                     EventLogger.sendCheckPointEventWithExtra(
                             EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "input"
                     )
@@ -65,7 +65,7 @@ class MapContractImpl(
                     }
                 },
                 coordinate
-        ) { keyword: String, optionalCoordinate: RxOptional<Coordinate> -> keyword to optionalCoordinate }.N(schedulerProvider.io()).E { pairArgs ->
+        ) { keyword: String, optionalCoordinate: RxOptional<Coordinate> -> keyword to optionalCoordinate }.observeOn(schedulerProvider.io()).switchMap { pairArgs ->
             val word = pairArgs.first
             // Null when permission is missing or no coordinate was found; the search is then sent
             // without a position.
@@ -73,31 +73,31 @@ class MapContractImpl(
 
             // sessionID is local to one searchPlaces call, so each new call starts again with null
             // and sends no session id on its first search.
-            mapRepository.searchByKeyword(word, coord, sessionID).q { searchResult ->
+            mapRepository.searchByKeyword(word, coord, sessionID).map { searchResult ->
                 if (sessionID == null) sessionID = searchResult.sessionId
                 searchResult.suggestedLocations
-            }.t {
+            }.onErrorResumeNext { it: Throwable ->
                 // An EmptyKeyword MapException becomes an empty suggestion list instead of an
                 // error; every other error is passed on unchanged.
                 if (it is MapException && it.errorType == MapException.ErrorType.EmptyKeyword) {
-                    Single.p(listOf())
+                    Single.just(listOf())
                 } else {
-                    Single.k(it)
+                    Single.error(it)
                 }
-            }.y()
-        }.A {
+            }.toObservable()
+        }.doOnNext {
             EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "suggested"
             )
-        }.B {
+        }.doOnSubscribe {
             EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "subscribe"
             )
-        }.w {
+        }.doOnDispose {
             EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "dispose"
             )
-        }.y {
+        }.doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "err", it
             )
@@ -118,21 +118,21 @@ class MapContractImpl(
         // Without permission no location lookup is made; a null coordinate is returned so keyword
         // search still works.
         return if (hasPermission) {
-            locationRepository.getGeoList().q {
+            locationRepository.getGeoList().map {
                 RxOptional(it)
-            }.u(RxOptional(null)).i {
+            }.onErrorReturnItem(RxOptional(null)).doOnSubscribe {
                 EventLogger.sendCheckPointEventWithExtra(
                         eventCode, "coordinate_start"
                 )
-            }.j {
+            }.doOnSuccess {
                 EventLogger.sendCheckPointEventWithExtra(
                         eventCode, "coordinate_end"
                 )
-            }.x(
+            }.subscribeOn(
                     schedulerProvider.io()
             )
         } else {
-            Single.p(
+            Single.just(
                     RxOptional<Coordinate>(
                             null
                     )
@@ -145,7 +145,7 @@ class MapContractImpl(
      */
     override fun observeLocationHistory(): Single<List<LocationHistory>> {
         return locationHistoryRepository.getAll()
-                .h {
+                .doOnError {
                     EventLogger.sendErrorEventWithDetails(
                             EventCode.ActionCode.SRV_LOCATION_GET_ALL_LOCATION_HISTORIES, "err", it
                     )
@@ -161,7 +161,7 @@ class MapContractImpl(
                         location = location,
                         timestamp = deviceTimeRepository.getCurrentTime()
                 )
-        ).m {
+        ).doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_SAVE_LOCATION_HISTORY, "err", it
             )
@@ -173,7 +173,7 @@ class MapContractImpl(
     ): Completable {
         return locationHistoryRepository.removeLocation(
                 locationHistory
-        ).m {
+        ).doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_DELETE_LOCATION_HISTORY, "err", it
             )
@@ -181,7 +181,7 @@ class MapContractImpl(
     }
 
     override fun clearHistory(): Completable {
-        return locationHistoryRepository.clearLocations().m {
+        return locationHistoryRepository.clearLocations().doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_DELETE_ALL_LOCATION_HISTORIES, "err", it
             )

@@ -14,7 +14,7 @@ private class SyncProgressHandler(
     override fun invoke(result: SyncResult) {
         when (result) {
             SyncResult.Empty -> flag.element = true
-            is SyncResult.Progress -> emitter.d(result)
+            is SyncResult.Progress -> emitter.onNext(result)
             else -> {}
         }
     }

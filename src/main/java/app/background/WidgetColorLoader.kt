@@ -29,8 +29,8 @@ class WidgetColorLoader(
         // zip emits only after both lookups succeed. An error from either one goes to the error
         // branch instead.
         Single.zip(
-            colorRepository.getColorWidget(backId).s(colorRepository.getColorWidget(WidgetColorMaster.Id(1))),
-            colorRepository.getColorWidget(textId).s(colorRepository.getColorWidget(WidgetColorMaster.Id(32)))
+            colorRepository.getColorWidget(backId).onErrorResumeNext(colorRepository.getColorWidget(WidgetColorMaster.Id(1))),
+            colorRepository.getColorWidget(textId).onErrorResumeNext(colorRepository.getColorWidget(WidgetColorMaster.Id(32)))
         ) { back, text -> createColorPair(back, text) }
             .subscribe(
                 { pair -> emitter.onSuccess(pair) },
