@@ -30,7 +30,7 @@ class FortuneUseCaseImpl(
         )
     }
 
-    override fun getFortuneSettings(): FortuneSettings {
+    override fun getState(): FortuneSettings {
         return FortuneSettings(
             calendarSettingsRepository.hasFolders(),
             calendarSettingsRepository.getFolderZodiac()
@@ -45,7 +45,7 @@ class FortuneUseCaseImpl(
         return fortuneRepository.getFortune(
             calendarSettingsRepository.getFolderZodiac(),
             selectedDate,
-            deviceTimeRepository.currentTime
+            deviceTimeRepository.getCurrentTime()
         )
     }
 

@@ -11,11 +11,10 @@ class PopupDisplayPolicy(
     private val viewActionRepository: TagSelection
 ) : PullRefreshContract {
 
-    override val isLoading: Boolean
-        get() = appInfoRepository.isSearchEmpty
+    override fun isLoading(): Boolean = appInfoRepository.isSearchEmpty()
 
     override fun onRefresh() {
-        val now = deviceTimeRepository.currentTime
+        val now = deviceTimeRepository.getCurrentTime()
         viewActionRepository.setTagDate(now)
     }
 
@@ -26,7 +25,7 @@ class PopupDisplayPolicy(
     override fun isVisible(): Boolean {
         if (!appInfoRepository.isSearchEmpty()) return false
         val start = viewActionRepository.getTagPivot() ?: return true
-        val delta = deviceTimeRepository.currentTime.seconds - start.seconds
+        val delta = deviceTimeRepository.getCurrentTime().seconds - start.seconds
         if (delta < 0) return true
         val minHours = minDisplayHours()
         return minHours <= 0 || delta >= hoursToSeconds(minHours)

@@ -19,11 +19,11 @@ class ReviewPromptPolicy(
 
     override fun isEnabled(): Boolean {
         if (!isEligible) return false
-        val lastSeen = viewActionRepository.tagEnd
+        val lastSeen = viewActionRepository.getTagEnd()
         // Due once 30 days (2592000 seconds) have passed since toggle last stored the current
         // time.
         val threshold = lastSeen.seconds + INTERVAL_SECONDS
-        return threshold <= deviceTimeRepository.currentTime.seconds
+        return threshold <= deviceTimeRepository.getCurrentTime().seconds
     }
 
     override fun toggle() {

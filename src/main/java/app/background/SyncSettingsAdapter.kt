@@ -11,8 +11,7 @@ class SyncSettingsAdapter(
     private val loginInfoRepository: SyncController,
     private val calendarSettingsRepository: FolderRepository
 ) : FolderSelectContract {
-    override val isEmpty: Boolean
-        get() = calendarSettingsRepository.isFoldersLoaded()
+    override fun isEmpty(): Boolean = calendarSettingsRepository.isFoldersLoaded()
 
     override fun getFolders(): List<FolderId> {
         // Without a current guid this reports the problem and returns an empty list instead of

@@ -1,6 +1,6 @@
 package app.background
 
-import notice.Notice
+import app.recommend.RecommendApp
 import io.reactivex.Maybe
 import app.calendar.api.EventSearchResult
 import app.calendar.api.TagSelection
@@ -15,10 +15,10 @@ class UnreadAnnouncementManager(
      * Completes with no value, rather than emitting an empty list, when every announcement's id is
      * already among the stored tags.
      */
-    override val history: Maybe<List<Notice>>
-        get() = Maybe.create { emitter ->
-            val announcements = appInfoRepository.searchItems
-            val ids = viewActionRepository.tags
+    override fun getHistory(): Maybe<List<RecommendApp>> {
+        return Maybe.create { emitter ->
+            val announcements = appInfoRepository.getSearchItems()
+            val ids = viewActionRepository.getTags()
             val unread = announcements.filter { a -> !ids.contains(a.id) }
 
             if (unread.isEmpty()) {
@@ -27,12 +27,13 @@ class UnreadAnnouncementManager(
                 emitter.onSuccess(unread)
             }
         }
+    }
 
     /**
      * Marks an announcement as read by writing the stored tags back with its id added.
      */
     override fun addHistory(id: String) {
-        val ids = viewActionRepository.tags
+        val ids = viewActionRepository.getTags()
         viewActionRepository.setTags(ids + id)
     }
 }
