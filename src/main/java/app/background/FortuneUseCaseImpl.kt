@@ -56,7 +56,7 @@ class FortuneUseCaseImpl(
         calendarSettingsRepository.setFolderZodiac(zodiac)
         EventLogger.sendCheckPointEventOrDefault(
             EventCode.ActionCode.SRV_FORTUNE_UPDATE_ZODIAC,
-            extra = "zodiac=${zodiac.getDisplayName()}"
+            extra = "zodiac=${zodiac.displayName}"
         )
     }
 }

@@ -159,7 +159,7 @@ class MapContractImpl(
         return locationHistoryRepository.addLocation(
                 LocationHistory(
                         location = location,
-                        timestamp = deviceTimeRepository.getCurrentTime()
+                        updatedTime = deviceTimeRepository.getCurrentTime()
                 )
         ).doOnError {
             EventLogger.sendErrorEventWithDetails(
