@@ -453,7 +453,7 @@ class ScheduleRepositoryImpl(
      */
     @SuppressLint("CheckResult")
     fun isLostFolderUser(guid: Guid): Boolean {
-        if (!internalScheduleRepository.getScheduleStore().isFinished()) {
+        if (!internalScheduleRepository.getScheduleStore().isCompleted()) {
             return false
         }
         var result = false
@@ -546,7 +546,7 @@ class ScheduleRepositoryImpl(
      * different account is logged in, sync-backed reads are disabled.
      */
     override fun isOffline(): Boolean {
-        if (loginInfoRepository.isLoggedIn() && internalScheduleRepository.getScheduleStore().isFinished()) {
+        if (loginInfoRepository.isLoggedIn() && internalScheduleRepository.getScheduleStore().isCompleted()) {
             val loginGuid = loginInfoRepository.getLastSyncGuid()
             val syncGuid = loginInfoRepository.getCurrentGuid()
             if (loginGuid != null && syncGuid != null && loginGuid == syncGuid) {
@@ -718,7 +718,7 @@ class ScheduleRepositoryImpl(
             if (eventUniqueKey is EventReference.InternalEventReference) {
                 loginInfoRepository.getCurrentGuid()?.let { guid ->
                     internalScheduleRepository.getFolderById(Folder.InternalFolder.InternalId(eventUniqueKey.folderId, guid))
-                        .map { folder -> eventUniqueKey.toEventId(folder, guid) }
+                        .map { folder -> eventUniqueKey.toEventRef(guid = guid, ownerGuid = folder.guid) }
                         .flatMap { internalScheduleRepository.getScheduleById(it) }
                         .subscribe(
                             { emitter.onSuccess(it) },
@@ -727,8 +727,8 @@ class ScheduleRepositoryImpl(
                         )
                 } ?: emitter.onComplete()
             } else if (eventUniqueKey is EventReference.ExternalEventReference) {
-                val eventId = eventUniqueKey.eventId
-                externalScheduleRepository.getEvent(eventId, eventUniqueKey.instanceKey).subscribe(
+                val eventId = eventUniqueKey.toEventRef()
+                externalScheduleRepository.getEvent(eventId, eventUniqueKey.startTime).subscribe(
                     { emitter.onSuccess(it) },
                     { emitter.onError(it) },
                     { emitter.onComplete() }
@@ -751,7 +751,7 @@ class ScheduleRepositoryImpl(
                 return@create
             }
             getFolder(calendarSettingsRepository.getFolder(guid))
-                .filter { !it.isDeleted }
+                .filter { !(it is Folder.InternalFolder && it.syncStatus == ItemAction.DELETE) }
                 .subscribe(
                     { emitter.onSuccess(it) },
                     { emitter.onError(it) },
@@ -888,7 +888,7 @@ class ScheduleRepositoryImpl(
     override fun createEvent(eventDraft: Schedule.Draft): Single<Schedule> {
         return Single.create<Schedule> { emitter ->
             createDraftEvent(eventDraft)
-                .doOnSubscribe { sendStartLog(EventCode.ActionCode.SRV_ADD_EVENT, eventDraft.folder) }
+                .doOnSubscribe { sendStartLog(EventCode.ActionCode.SRV_CREATE_EVENT, eventDraft.folder) }
                 .subscribe(
                     {
                         onScheduleUpdated(it)
@@ -953,7 +953,7 @@ class ScheduleRepositoryImpl(
      */
     fun deleteInternalParentEvent(event: Schedule.Internal): Completable {
         return Completable.create { emitter ->
-            check(event.isParent) { "Event must be parent." }
+            check(event.isMasterEvent) { "Event must be parent." }
             check(event.syncStatus == ItemAction.DELETE) { "SyncStatus must be DELETE." }
             internalScheduleRepository.addSchedule(event)
                 .toSingle { listOf(event.id.parentId) }
@@ -977,7 +977,7 @@ class ScheduleRepositoryImpl(
                 illegalState("Failed to deleteEventRecurrenceChild. Cannot handle recurring event.")
             } else if (event is Schedule.Internal) {
                 Completable.create { internalEmitter ->
-                    check(!event.isParent) { "Failed to deleteEventRecurrenceChild. It must be child." }
+                    check(!event.isMasterEvent) { "Failed to deleteEventRecurrenceChild. It must be child." }
                     check(event.isEditableSyncStatus()) { "Failed to deleteEventRecurrenceChild. Its SyncStatus must be NONE." }
                     if (internalScheduleRepository.isScheduleValid(event)) {
                         throw CalendarAppException("This event has already deleted.")
@@ -1020,7 +1020,7 @@ class ScheduleRepositoryImpl(
                 illegalState("Failed to deleteEventRecurrenceParentAfter. Cannot handle not recurring event.")
             } else if (event is Schedule.Internal) {
                 Completable.create { internalEmitter ->
-                    check(event.isParent) { "Failed to deleteEventRecurrenceParentAfter. It must be parent." }
+                    check(event.isMasterEvent) { "Failed to deleteEventRecurrenceParentAfter. It must be parent." }
                     check(event.isEditableSyncStatus()) { "Failed to deleteEventRecurrenceParentAfter. It must be edited SyncStatus." }
                     if (internalScheduleRepository.isScheduleValid(event)) {
                         throw CalendarAppException("This event has already deleted.")
@@ -1091,7 +1091,7 @@ class ScheduleRepositoryImpl(
                 illegalState("Failed to deleteEventRecurrenceParentPartially. Cannot handle not recurring event.")
             } else if (event is Schedule.Internal) {
                 Completable.create { internalEmitter ->
-                    check(event.isParent) { "Failed to deleteEventRecurrenceParentPartially. It must be parent." }
+                    check(event.isMasterEvent) { "Failed to deleteEventRecurrenceParentPartially. It must be parent." }
                     check(event.isEditableSyncStatus()) { "Failed to deleteEventRecurrenceParentPartially. It must be edited SyncStatus." }
                     if (internalScheduleRepository.isScheduleValid(event)) {
                         throw CalendarAppException("This event has already deleted.")
@@ -1133,8 +1133,8 @@ class ScheduleRepositoryImpl(
             val completable = if (originalEvent.isRecurring) {
                 illegalState("Edit: Original event must not be recurring event.")
             } else if (originalEvent is Schedule.Internal && event is Schedule.Internal) {
-                if (originalEvent.isParent) {
-                    if (event.isParent) {
+                if (originalEvent.isMasterEvent) {
+                    if (event.isMasterEvent) {
                         editInternalEvent(originalEvent, event)
                     } else {
                         illegalState("Edit: Original event must be parent.")
@@ -1171,9 +1171,9 @@ class ScheduleRepositoryImpl(
             } else if (event.isRecurring) {
                 illegalState("EditChild：Edited event cannot be recurring.")
             } else if (originalEvent is Schedule.Internal && event is Schedule.Internal) {
-                if (originalEvent.isParent) {
+                if (originalEvent.isMasterEvent) {
                     illegalState("EditChild：Original event must be child event.")
-                } else if (event.isParent) {
+                } else if (event.isMasterEvent) {
                     illegalState("EditChild：Edited event must be child.")
                 } else if (originalEvent.folder.id != event.folder.id) {
                     illegalState("EditChild：Cannot change its folder.")
@@ -1211,7 +1211,7 @@ class ScheduleRepositoryImpl(
             } else if (originalEvent is Schedule.Internal && eventDraft is Schedule.Internal.InternalDraft) {
                 Completable.create { internalEmitter ->
                     val internalEvent = originalEvent
-                    if (!internalEvent.isParent) {
+                    if (!internalEvent.isMasterEvent) {
                         internalEmitter.onError(IllegalStateException("EditAfter：Original event must be parent."))
                     } else {
                         if (internalScheduleRepository.isScheduleValid(internalEvent)) {
@@ -1254,7 +1254,7 @@ class ScheduleRepositoryImpl(
             } else if (originalEvent is Schedule.External && eventDraft is Schedule.External.ExternalDraft) {
                 externalScheduleRepository.saveEvent(originalEvent, eventDraft, deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getTimeZone())
             } else if (originalEvent is Schedule.Internal && eventDraft is Schedule.Internal.InternalDraft) {
-                if (!originalEvent.isParent) {
+                if (!originalEvent.isMasterEvent) {
                     illegalState("EditPartially：Original event must be parent event.")
                 } else if (eventDraft.isRecurring) {
                     illegalState("EditPartially：Cannot be recurring.")
@@ -1289,8 +1289,8 @@ class ScheduleRepositoryImpl(
             val completable = if (!originalEvent.isRecurring) {
                 illegalState("EditAll：Original event must be recurring event.")
             } else if (originalEvent is Schedule.Internal && event is Schedule.Internal) {
-                if (originalEvent.isParent) {
-                    if (event.isParent) {
+                if (originalEvent.isMasterEvent) {
+                    if (event.isMasterEvent) {
                         editInternalEvent(originalEvent, event)
                     } else {
                         illegalState("EditAll：Original event must be parent event.")
@@ -1382,7 +1382,7 @@ class ScheduleRepositoryImpl(
      * A parent is editable only as NEW or UPDATE. A child is editable only as NONE.
      */
     private fun Schedule.Internal.isEditableSyncStatus(): Boolean {
-        return if (isParent) {
+        return if (isMasterEvent) {
             syncStatus == ItemAction.NEW || syncStatus == ItemAction.UPDATE
         } else {
             syncStatus == ItemAction.NONE
@@ -1736,10 +1736,10 @@ class ScheduleRepositoryImpl(
         return when (folder) {
             is Folder.InternalFolder -> "folder=internal"
             is Folder.ExternalFolder -> {
-                val type = when (folder.account.type) {
+                val type = when (folder.account.accountType) {
                     is Folder.ExternalFolder.Account.AccountType.Default -> "com.google"
                     is Folder.ExternalFolder.Account.AccountType.Other ->
-                        (folder.account.type as Folder.ExternalFolder.Account.AccountType.Other).name
+                        (folder.account.accountType as Folder.ExternalFolder.Account.AccountType.Other).value
                 }
                 "folder=external,type=$type"
             }
