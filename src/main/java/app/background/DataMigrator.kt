@@ -36,7 +36,7 @@ class DataMigrator(
      * * エラー回数が5回以上の場合はスキップする。
      * * それ以外の場合は、アラームを再登録し onError を呼び出す。
      */
-    override fun confirm(): Completable {
+    override fun execute(): Completable {
         // The body runs again on each subscription, so the skip check and migration are repeated
         // per subscriber.
         return Completable.create { emitter ->
@@ -74,13 +74,13 @@ class DataMigrator(
      * すでにアラームがIDを保持している場合はスキップする。
      * 初心者の場合はアラームを有効にする。
      */
-    override fun cancel(): Completable {
+    override fun initialize(): Completable {
         return Completable.create {
             EventLogger.sendCheckPointEventOrDefault(
                 EventCode.ErrorCode.SRV_MIGRATE_BEGINNER_STATE,
                 "start"
             )
-            // This is the same skip as confirm, so both paths do nothing once an alarm is set.
+            // This is the same skip as execute, so both paths do nothing once an alarm is set.
             if (migrateRepository.isAlarmSet()) {
                 EventLogger.sendCheckPointEventOrDefault(
                     EventCode.ErrorCode.SRV_MIGRATE_BEGINNER_STATE,

@@ -2,9 +2,9 @@ package schedule.service
 
 import io.reactivex.Completable
 /**
- * cancel and confirm have the same return type, Completable.
+ * initialize and execute have the same return type, Completable.
  */
 interface ConfirmDialog {
-  fun cancel(): Completable
-  fun confirm(): Completable
+  fun initialize(): Completable
+  fun execute(): Completable
 }
