@@ -43,20 +43,19 @@ class WeatherAreaUpdater(
         resetAndRefresh(false)
     }
 
-    override val selectedArea: ObservationTime?
-        get() = weatherRepository.geoState
+    override fun getSelectedArea(): ObservationTime? = weatherRepository.getGeoState()
 
     override fun clearSelection() {
         weatherRepository.clearGeo()
         reset()
     }
 
-    override fun getCities(prefecture: WeatherArea.Prefecture): List<WeatherArea.City>? {
+    override fun getCities(prefecture: WeatherArea.Prefecture): List<WeatherArea.City> {
         return weatherRepository.getCities(prefecture)
     }
 
-    override fun getPrefectures(): List<WeatherArea.Prefecture>? {
-        return weatherRepository.prefectures
+    override fun getPrefectures(): List<WeatherArea.Prefecture> {
+        return weatherRepository.getPrefectures()
     }
 
     override fun selectArea(weatherNoticeTime: ObservationTime) {
@@ -67,16 +66,14 @@ class WeatherAreaUpdater(
         weatherRepository.refreshGeo()
     }
 
-    override val searchCondition: WeatherSettings
-        get() = WeatherSettings(
-            calendarSettingsRepository.isFolderEmpty(),
-            calendarSettingsRepository.folderColors
-        )
+    override fun getSearchCondition(): WeatherSettings = WeatherSettings(
+        calendarSettingsRepository.isFolderEmpty(),
+        calendarSettingsRepository.getFolderColors()
+    )
 
-    override val areas: Maybe<List<WeatherReport>>
-        get() = weatherRepository.getWeatherList(
-            deviceTimeRepository.getCurrentTime()
-        )
+    override fun getAreas(): Maybe<List<WeatherReport>> = weatherRepository.getWeatherList(
+        deviceTimeRepository.getCurrentTime()
+    )
 
     /**
      * The network state only picks the first step. When offline, the chain fails with
@@ -86,7 +83,7 @@ class WeatherAreaUpdater(
         // The network state is checked when the Completable is built, not on subscription
         val network = deviceNetworkRepository.getZodiac()
         val location = if (network.isConnected) {
-            locationRepository.geoList
+            locationRepository.getGeoList()
         } else {
             Single.error(
                 NetworkException(
@@ -154,8 +151,8 @@ class WeatherAreaUpdater(
         )
     }
 
-    override val weatherForToday: Maybe<WeatherReport>
-        get() = getWeather(deviceTimeRepository.getCurrentTime().toYearMonthDay())
+    override fun getWeatherForToday(): Maybe<WeatherReport> =
+        getWeather(deviceTimeRepository.getCurrentTime().toYearMonthDay())
 
     /**
      * reset and the CLEAR view status always run first on the caller's thread. With refresh true,

@@ -16,17 +16,11 @@ interface WeatherAreaContract {
    */
   fun getPrefectures(): List<WeatherArea.Prefecture>
   fun getCities(prefecture: WeatherArea.Prefecture): List<WeatherArea.City>
-  /**
-   * A null area is accepted.
-   */
-  fun selectArea(area: WeatherArea?)
+  fun selectArea(weatherNoticeTime: ObservationTime)
   fun getSelectedArea(): ObservationTime?
-  fun getSearchCondition(): WeatherSettings?
-  fun setCondition(condition: WeatherSettings)
-  /**
-   * Weather for a given date may be null; today's report is non-null.
-   */
-  fun getWeather(yearMonthDay: YearMonthDay): Maybe<WeatherReport?>
+  fun getSearchCondition(): WeatherSettings
+  fun setCondition(weatherArea: WeatherArea)
+  fun getWeather(yearMonthDay: YearMonthDay): Maybe<WeatherReport>
   fun getWeatherForToday(): Maybe<WeatherReport>
   fun save(): Completable
   fun reset()
