@@ -60,7 +60,7 @@ class ScheduleRepositoryImpl(
     private val notificationRepository: NotificationRepository,
     private val deviceTimeRepository: DeviceTimeRepository,
     private val internalScheduleRepository: InternalScheduleRepository,
-    private val loginInfoRepository: LoginInfoRepository,
+    internal val loginInfoRepository: LoginInfoRepository,
     private val deviceNetworkRepository: DeviceNetworkRepository,
     private val appSystemConfigRepository: AppSystemConfigRepository,
     private val externalScheduleRepository: ExternalScheduleRepository,
