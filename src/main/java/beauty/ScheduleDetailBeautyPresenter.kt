@@ -13,7 +13,7 @@ import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailPresenter
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.CancelLimitFactory
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.FormattedCancelLimitResult
 import schedule.service.FolderSelectContract
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 import wrapper.DateUtilWrapper
 import wrapper.ShareManagerWrapper
 

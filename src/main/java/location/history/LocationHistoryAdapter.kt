@@ -57,11 +57,11 @@ class LocationHistoryAdapter(private val context: Context, dataList: List<Locati
                 holder.bindData(item)
                 // Listeners are set again on every bind, so a recycled holder emits the item it
                 // currently shows.
-                holder.setItemClickListener { deleteClicks.d(item.history) }
-                holder.setIconClickListener { cellClicks.d(item.history) }
+                holder.setItemClickListener { deleteClicks.onNext(item.history) }
+                holder.setIconClickListener { cellClicks.onNext(item.history) }
             }
             is ActionViewHolder -> {
-                holder.setOnClickListener { clearClicks.d(Unit) }
+                holder.setOnClickListener { clearClicks.onNext(Unit) }
             }
         }
     }

@@ -25,9 +25,9 @@ object FolderStore : folder.FolderStore {
     }
 
     override fun setFolderCallback(source: Maybe<List<WeatherReport>>?) {
-        // Stores the result of source.f(), not source itself; passing null clears the stored
+        // Stores the result of source.cache(), not source itself; passing null clears the stored
         // value.
-        calendarSource = source?.f()
+        calendarSource = source?.cache()
     }
 
     /**

@@ -9,7 +9,7 @@ import app.schedule.log.ScheduleDetailExtendedView
 import app.wrapper.DateUtilWrapper
 import app.wrapper.ShareManagerWrapper
 import schedule.service.FolderSelectContract
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailBasePresenter

@@ -28,10 +28,10 @@ class LocationPresenter(
         val parent = view.parent ?: return
 
         // LOADING_DELAY_MS (300 ms) is applied to loading changes on the computation scheduler.
-        val loadingDisposable = parent.observeLoading().r()
-            .p(LOADING_DELAY_MS, TimeUnit.MILLISECONDS, schedulerProvider.computation())
-            .N(schedulerProvider.mainThread())
-            .W { loading ->
+        val loadingDisposable = parent.observeLoading().distinctUntilChanged()
+            .delay(LOADING_DELAY_MS, TimeUnit.MILLISECONDS, schedulerProvider.computation())
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe { loading ->
                 if (loading) {
                     view.showProgress()
                 } else {
@@ -40,7 +40,7 @@ class LocationPresenter(
             }
         view.setDisposable(loadingDisposable)
 
-        val locationDisposable = parent.observeLocationState().W { state ->
+        val locationDisposable = parent.observeLocationState().subscribe { state ->
             when (state) {
                 is ScheduleEditLocationView.ViewState.Success -> {
                     // An empty success goes to showEmpty, not to an empty list.
@@ -79,8 +79,8 @@ class LocationPresenter(
         // Success of the save is ignored and errors are only reported. The disposable is handed to
         // the view so it ends with the view.
         val disposable = locationService.saveLocation(suggestedLocation.location)
-            .w(schedulerProvider.io())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({
                 // ignore
             }, {
                 ErrorReporter.report(it)

@@ -165,11 +165,11 @@ class ScheduleLocationFragment : Fragment(), ScheduleLocationView {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 }

@@ -6,7 +6,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.DetermineMelleRexLayout
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 import app.log2.ErrorReporter
-import schedule.ScheduleService
+import schedule.service.ScheduleRepository
 import scheduler.SchedulerProvider
 
 /**
@@ -15,7 +15,7 @@ import scheduler.SchedulerProvider
 class MelleRexDetailPresenter(
     private val view: MelleRexDetailView,
     private val logger: ScheduleDetailLogger,
-    private val scheduleService: ScheduleService,
+    private val scheduleService: ScheduleRepository,
     private val determineMelleRexLayout: DetermineMelleRexLayout
 ) : ScheduleDetailPresenter {
 

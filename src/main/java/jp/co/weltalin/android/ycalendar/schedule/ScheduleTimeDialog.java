@@ -270,7 +270,7 @@ public class ScheduleTimeDialog extends CommonDialog {
                 selectedTab = 0;
                 updateTabs();
                 if (pagerAdapter != null) {
-                    pagerAdapter.i();
+                    pagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(CalendarMonthUtils.monthsBetween(startTime.getTimeInMillis()));
                 }
             }
@@ -282,7 +282,7 @@ public class ScheduleTimeDialog extends CommonDialog {
                 selectedTab = 1;
                 updateTabs();
                 if (pagerAdapter != null) {
-                    pagerAdapter.i();
+                    pagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(CalendarMonthUtils.monthsBetween(endTime.getTimeInMillis()));
                 }
             }
@@ -338,7 +338,7 @@ public class ScheduleTimeDialog extends CommonDialog {
                 selectedTab = 0;
                 updateTabs();
                 if (pagerAdapter != null) {
-                    pagerAdapter.i();
+                    pagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(CalendarMonthUtils.monthsBetween(startTime.getTimeInMillis()));
                 }
             }
@@ -352,7 +352,7 @@ public class ScheduleTimeDialog extends CommonDialog {
                 selectedTab = 1;
                 updateTabs();
                 if (pagerAdapter != null) {
-                    pagerAdapter.i();
+                    pagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(CalendarMonthUtils.monthsBetween(endTime.getTimeInMillis()));
                 }
             }
@@ -411,7 +411,7 @@ public class ScheduleTimeDialog extends CommonDialog {
             updateHourViews();
         }
         if (pagerAdapter != null) {
-            pagerAdapter.i();
+            pagerAdapter.notifyDataSetChanged();
         }
         updateDateViews();
     }
@@ -428,7 +428,7 @@ public class ScheduleTimeDialog extends CommonDialog {
             updateHourViews();
             updateDateViews();
             if (pagerAdapter != null) {
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
         if (selectedTab == 1) {
@@ -441,7 +441,7 @@ public class ScheduleTimeDialog extends CommonDialog {
             updateHourViews();
             updateDateViews();
             if (pagerAdapter != null) {
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
         // Opening a keypad tab commits any pending input before focus moves to that side's hour.

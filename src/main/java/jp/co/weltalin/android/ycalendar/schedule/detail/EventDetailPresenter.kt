@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.schedule.detail
 
 import schedule.service.FolderSelectContract
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository
 import android.text.SpannableString
 import android.util.Patterns
 import app.display.ClickableTextSpan
@@ -35,7 +35,7 @@ abstract class EventDetailPresenter<V, L>(
     private val transitionFrom: ScheduleDetailActivity.TransitionSource,
     private val dateUtilWrapper: DateUtilWrapper,
     private val shareManagerWrapper: ShareManagerWrapper,
-    private val scheduleService: ScheduleService,
+    private val scheduleService: ScheduleRepository,
     private val settingsService: FolderSelectContract,
     private val event: Schedule,
     private val deviceTimeRepository: TimeProvider,

@@ -17,7 +17,7 @@ import app.calendar.api.WidgetUpdater
 import app.schedule.log.ScheduleDetailExtendedView
 import app.schedule.log.ScheduleDetailFullView
 import schedule.service.FolderSelectContract
-import service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 import wrapper.DateUtilWrapper
 import wrapper.ShareManagerWrapper
 

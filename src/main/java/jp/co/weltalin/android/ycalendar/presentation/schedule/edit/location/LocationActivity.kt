@@ -28,7 +28,7 @@ import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.abou
 import jp.co.weltalin.android.ycalendar.search.customview.LocationSearchNotSupportedMessageTextView
 import app.schedule.location.ScheduleLocationFragment
 import app.schedule.location.ScheduleLocationView
-import locationsearch.LocationPresenter
+import presenter.LocationPresenter
 import app.location.Location2
 
 /**
@@ -131,7 +131,7 @@ class LocationActivity : ToolbarActivity(),
         super.onResume()
         // The presenter gets the current query on every resume, including after returning from the
         // settings screen.
-        presenter.onResumed(isSupportedFolderType, searchWord3)
+        presenter.onSupportChecked(isSupportedFolderType, searchWord3)
     }
 
     override fun observeLocationState(): BehaviorSubject<ScheduleEditLocationView.ViewState> {
@@ -139,7 +139,7 @@ class LocationActivity : ToolbarActivity(),
     }
 
     override fun render(searchResult: ScheduleEditLocationView.ViewState) {
-        searchSubject.d(searchResult)
+        searchSubject.onNext(searchResult)
     }
 
     override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
@@ -174,7 +174,7 @@ class LocationActivity : ToolbarActivity(),
     }
 
     override fun setLoading(loading: Boolean) {
-        booleanSubject.d(loading)
+        booleanSubject.onNext(loading)
     }
 
     /**
@@ -195,7 +195,7 @@ class LocationActivity : ToolbarActivity(),
             visibility = View.VISIBLE
             findViewById<LocationSearchNotSupportedMessageTextView>(R.id.location_aika_search_not_supported_message).run {
                 setLinkClickListener {
-                    presenter.onLinkClicked()
+                    presenter.onHelpLinkClicked()
                 }
             }
         }
@@ -205,25 +205,25 @@ class LocationActivity : ToolbarActivity(),
         searchView.requestQueryFocus()
         // Adds the history list only when no fragment is found under this tag, so repeated calls
         // do not stack copies.
-        if ((supportFragmentManager.h0("tag_location_search_history") as HistoryFragment?) == null) {
+        if ((supportFragmentManager.findFragmentByTag("tag_location_search_history") as HistoryFragment?) == null) {
             val fragment = HistoryFragment.newInstance()
-            supportFragmentManager.m().p(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.container,
                 fragment,
                 "tag_location_search_history"
-            ).f()
+            ).commit()
         }
     }
 
     override fun showSearching() {
         // Same guard as the history list, keyed by its own tag.
-        if ((supportFragmentManager.h0("tag_location_search") as ScheduleLocationFragment?) == null) {
+        if ((supportFragmentManager.findFragmentByTag("tag_location_search") as ScheduleLocationFragment?) == null) {
             val fragment = ScheduleLocationFragment.newInstance()
-            supportFragmentManager.m().p(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.container,
                 fragment,
                 "tag_location_search"
-            ).f()
+            ).commit()
         }
     }
 
@@ -266,12 +266,12 @@ class LocationActivity : ToolbarActivity(),
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Every keystroke starts a search. The IME action goes to submitSearch.
             override fun onQueryTextChange(s: String): Boolean {
-                presenter.searchLocation(s, isSupportedFolderType)
+                presenter.onSearchWordChanged(s, isSupportedFolderType)
                 return true
             }
 
             override fun onQueryTextSubmit(s: String): Boolean {
-                presenter.submitSearch(s, isSupportedFolderType)
+                presenter.onSearchSubmitted(s, isSupportedFolderType)
                 return true
             }
         })
@@ -326,6 +326,6 @@ class LocationActivity : ToolbarActivity(),
     private fun handlePermissionResult(permissions: Map<String, Boolean>) {
         // The per-permission map is not consulted. The presenter re-evaluates using the current
         // query.
-        presenter.onPermissionUpdated(isSupportedFolderType, searchWord3)
+        presenter.onSearchRequested(isSupportedFolderType, searchWord3)
     }
 }

@@ -18,7 +18,7 @@ class LocationSearchPresenter(
     private val schedulerProvider: SchedulerProvider
 ) : LocationPresenter {
 
-    private var searchSubject: d6.d<String>? = null
+    private var searchSubject: io.reactivex.subjects.Subject<String>? = null
     private var initialized = false
 
     override fun onHelpLinkClicked() {
@@ -84,8 +84,8 @@ class LocationSearchPresenter(
                 if (supported) {
                     view.setDisposable(
                         this@LocationSearchPresenter.locationService.saveLocation(location)
-                            .w(schedulerProvider.io())
-                            .u({ }, { ErrorReporter.report(it) })
+                            .subscribeOn(schedulerProvider.io())
+                            .subscribe({ }, { ErrorReporter.report(it) })
                     )
                 }
                 view.onHistoryItemSelected(location)
@@ -97,7 +97,7 @@ class LocationSearchPresenter(
      * Does nothing until subscribeSearch has created the subject.
      */
     internal fun emitSearchWord(searchWord: String) {
-        this.searchSubject?.d(searchWord)
+        this.searchSubject?.onNext(searchWord)
     }
 
     /**
@@ -111,20 +111,20 @@ class LocationSearchPresenter(
     internal fun subscribeSearch() {
         // Subscribes once, so repeated handleSearch calls reuse the same subject.
         if (this.searchSubject != null) return
-        val subject = d6.b.n0<String>().l0()
+        val subject = io.reactivex.subjects.PublishSubject.create<String>().toSerialized()
         this.searchSubject = subject
         view.setDisposable(
-            this.locationService.searchPlaces(subject.A {
+            this.locationService.searchPlaces(subject.doOnNext {
                 view.setLoading(true)
-            }).N(this.schedulerProvider.mainThread()).t {
+            }).observeOn(this.schedulerProvider.mainThread()).doOnDispose {
                 view.setLoading(false)
-            }.u {
+            }.doOnComplete {
                 view.setLoading(false)
-            }.A {
+            }.doOnNext {
                 view.render(ViewState.Success(it))
-            }.y {
+            }.doOnError {
                 view.render(ViewState.Failure(it))
-            }.R().V()
+            }.retry().subscribe()
         )
     }
 
