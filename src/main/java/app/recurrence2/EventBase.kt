@@ -1,9 +1,9 @@
 package app.recurrence2
 
 import app.calendar.model.Unixtime
-import datetime.dayOfWeekOf
-import datetime.isLastWeekOfMonth
-import datetime.weekPositionOf
+import app.util2.isFinalDayOfWeek
+import app.util2.toDayOfWeek
+import app.util2.toWeekOfMonth
 import app.location.Location2
 import app.reminder.model.Recurrence
 import app.reminder.model.Recurrence.DayOfWeek
@@ -87,10 +87,10 @@ sealed class EventBase {
      */
     private fun shiftToNextOccurrence(time: Schedule.Time, recurrence: Weekly): Schedule.Time {
         // A start that already falls on one of the chosen weekdays is returned unchanged.
-        if (recurrence.dayOfWeeks.any { it == time.startCalendar.dayOfWeekOf() }) {
+        if (recurrence.dayOfWeeks.any { it == time.startCalendar.toDayOfWeek() }) {
             return time
         }
-        var dayOfWeek = time.startCalendar.dayOfWeekOf()
+        var dayOfWeek = time.startCalendar.toDayOfWeek()
         var differenceDays = 0
         (0 until DayOfWeek.values().size).forEach {
             // This check runs once for each DayOfWeek value. After the first match, dayOfWeek
@@ -100,7 +100,7 @@ sealed class EventBase {
             if (recurrence.dayOfWeeks.contains(dayOfWeek)) {
                 return@forEach
             }
-            dayOfWeek = dayOfWeek.exceptIds
+            dayOfWeek = dayOfWeek.next()
             differenceDays++
         }
         // Clones are used so the calendars inside time stay as they were. Adding Calendar.DATE
@@ -308,17 +308,17 @@ sealed class EventBase {
         recurrence.copy(
             monthlyPattern =
             if (recurrence.monthlyPattern?.weekNo == MonthlyPattern.WeekPosition.FINAL &&
-                time.startCalendar.isLastWeekOfMonth()
+                time.startCalendar.isFinalDayOfWeek()
             ) {
                 MonthlyPattern(
                     MonthlyPattern.WeekPosition.FINAL,
-                    time.startCalendar.dayOfWeekOf(),
+                    time.startCalendar.toDayOfWeek(),
                 )
             } else {
                 recurrence.monthlyPattern?.let {
                     MonthlyPattern(
-                        time.startCalendar.weekPositionOf(),
-                        time.startCalendar.dayOfWeekOf(),
+                        time.startCalendar.toWeekOfMonth(),
+                        time.startCalendar.toDayOfWeek(),
                     )
                 }
             },

@@ -3,9 +3,9 @@ package app.schedule.recurrence
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceEditor
 
 /**
- * Holds an optional recurrence editor; null means none is attached.
+ * Holds the recurrence editor that the frequency pages edit.
  */
 interface RecurrenceEditorHost {
-    fun getRecurrenceEditor(): RecurrenceEditor?
-    fun setRecurrenceEditor(editor: RecurrenceEditor?)
+    fun getRecurrenceEditor(): RecurrenceEditor
+    fun setRecurrenceEditor(editor: RecurrenceEditor)
 }

@@ -70,8 +70,8 @@ sealed class RecurrenceEditor {
                 is Recurrence.Monthly -> Monthly(recurrence.interval, recurrence.limit, recurrence.monthlyPattern)
                 is Recurrence.Yearly -> Yearly(recurrence.interval, recurrence.limit)
                 is Recurrence.RuleBased, is Recurrence.Unsupported, null -> Daily(
-                    Recurrence.Interval.default(),
-                    Recurrence.Limit.default()
+                    Recurrence.Interval.one(),
+                    Recurrence.Limit.none()
                 )
             }
         }

@@ -24,9 +24,9 @@ import androidx.fragment.app.Fragment
 import app.schedule.recurrence.RecurrenceEditorHost
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Event
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
-import recurrence.Recurrence
+import app.reminder.model.Recurrence
 import app.calendar.model.Unixtime
 import app.util.DateUtil
 import java.util.Calendar
@@ -38,8 +38,8 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
         private const val KEY_TIME = "key_time"
 
         fun newInstance(
-            item: RecurrenceSettingActivity.Item,
-            time: Event.Time
+            item: RecurrenceSettingActivity.Frequency,
+            time: Schedule.Time
         ): RecurrenceFragment {
             // Arguments go through a Bundle so they are kept when the fragment is recreated. Both
             // values must be Serializable.
@@ -96,7 +96,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
              */
             private var cachedUntilTime: Recurrence.Limit.UntilTime? = null
 
-            fun getUntilTimeOrDefault(selectTime: Event.Time): Recurrence.Limit.UntilTime {
+            fun getUntilTimeOrDefault(selectTime: Schedule.Time): Recurrence.Limit.UntilTime {
                 return cachedUntilTime ?: Recurrence.Limit.UntilTime(selectTime.startTime)
             }
 
@@ -168,7 +168,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
              * Uses the event start time as the until date and caches it so that
              * getUntilTimeOrDefault returns it.
              */
-            fun setUntilTime(selectTime: Event.Time) {
+            fun setUntilTime(selectTime: Schedule.Time) {
                 val untilTime = Recurrence.Limit.UntilTime(selectTime.startTime)
                 cachedUntilTime = untilTime
                 // The date is formatted in the event's start time zone, so the day shown matches
@@ -304,7 +304,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
 
         data class MonthlyViewHolder(
             val content: View,
-            private val selectTime: Event.Time
+            private val selectTime: Schedule.Time
         ) : ViewHolder() {
             val spinner: Spinner = content.findViewById(R.id.spinner)
             // 毎月29-31日の注釈を表示するためのビュー
@@ -358,9 +358,9 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
     private lateinit var listener: RecurrenceEditorHost
     lateinit var presenter: RecurrencePresenter
 
-    private lateinit var item: RecurrenceSettingActivity.Item
+    private lateinit var item: RecurrenceSettingActivity.Frequency
 
-    private lateinit var selectTime: Event.Time
+    private lateinit var selectTime: Schedule.Time
 
     private lateinit var intervalViewHolder: ViewHolder.IntervalViewHolder
     private lateinit var dayOfWeeksViewHolder: ViewHolder.DayOfWeeksViewHolder
@@ -390,8 +390,8 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
         super.onViewCreated(view, savedInstanceState)
 
         // Both arguments are required. A fragment built without newInstance fails on these casts.
-        item = arguments?.getSerializable(KEY_ITEM) as RecurrenceSettingActivity.Item
-        selectTime = arguments?.getSerializable(KEY_TIME) as Event.Time
+        item = arguments?.getSerializable(KEY_ITEM) as RecurrenceSettingActivity.Frequency
+        selectTime = arguments?.getSerializable(KEY_TIME) as Schedule.Time
 
         intervalViewHolder = ViewHolder.IntervalViewHolder(view.findViewById(R.id.cell_interval))
         dayOfWeeksViewHolder =
@@ -403,7 +403,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
         // The view holders are assigned above before the presenter is built. The RecurrenceView
         // methods that initialize may call all read these lateinit holders.
         presenter = PresenterFactory.createRecurrencePresenter(this)
-        presenter.initialize(listener.recurrenceEditor, item, selectTime)
+        presenter.bind(listener.getRecurrenceEditor(), item, selectTime)
     }
 
     override fun setIntervalValue(value: Int?) {
@@ -415,17 +415,17 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
         intervalViewHolder.applyColors(requireContext())
 
         when (item) {
-            RecurrenceSettingActivity.Item.DAILY -> intervalViewHolder.label.setText(R.string.interval_daily_label)
-            RecurrenceSettingActivity.Item.WEEKLY -> intervalViewHolder.label.setText(R.string.interval_weekly_label)
-            RecurrenceSettingActivity.Item.MONTHLY -> intervalViewHolder.label.setText(R.string.interval_monthly_label)
-            RecurrenceSettingActivity.Item.YEARLY -> intervalViewHolder.label.setText(R.string.interval_yearly_label)
+            RecurrenceSettingActivity.Frequency.DAILY -> intervalViewHolder.label.setText(R.string.interval_daily_label)
+            RecurrenceSettingActivity.Frequency.WEEKLY -> intervalViewHolder.label.setText(R.string.interval_weekly_label)
+            RecurrenceSettingActivity.Frequency.MONTHLY -> intervalViewHolder.label.setText(R.string.interval_monthly_label)
+            RecurrenceSettingActivity.Frequency.YEARLY -> intervalViewHolder.label.setText(R.string.interval_yearly_label)
         }
 
         intervalViewHolder.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Empty or non-numeric text is passed on as null. What happens next is up to the
                 // presenter.
-                presenter.onIntervalChanged(s.toString().toIntOrNull())
+                presenter.changeInterval(s.toString().toIntOrNull())
             }
 
             override fun beforeTextChanged(
@@ -455,7 +455,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
 
         limitViewHolder.editTextCount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                presenter.onCountChanged(s.toString().toIntOrNull())
+                presenter.changeCount(s.toString().toIntOrNull())
             }
 
             override fun beforeTextChanged(
@@ -551,7 +551,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
      * Only sets the listed sections to visible. Sections that are not listed keep whatever
      * visibility they already had.
      */
-    override fun showContents(contents: List<RecurrenceSection>) {
+    override fun showSections(contents: List<RecurrenceSection>) {
         contents.forEach { section ->
             when (section) {
                 RecurrenceSection.INTERVAL -> intervalViewHolder.content.visibility = View.VISIBLE
@@ -668,24 +668,24 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
         // The weekday list is used only for WEEKLY, and the monthly pattern only for MONTHLY. The
         // other types ignore them.
         val editor = when (item) {
-            RecurrenceSettingActivity.Item.DAILY -> RecurrenceEditor.Daily(
+            RecurrenceSettingActivity.Frequency.DAILY -> RecurrenceEditor.Daily(
                 interval,
                 limit
             )
 
-            RecurrenceSettingActivity.Item.WEEKLY -> RecurrenceEditor.Weekly(
+            RecurrenceSettingActivity.Frequency.WEEKLY -> RecurrenceEditor.Weekly(
                 interval,
                 limit,
                 dayOfWeeks
             )
 
-            RecurrenceSettingActivity.Item.MONTHLY -> RecurrenceEditor.Monthly(
+            RecurrenceSettingActivity.Frequency.MONTHLY -> RecurrenceEditor.Monthly(
                 interval,
                 limit,
                 monthlyPattern
             )
 
-            RecurrenceSettingActivity.Item.YEARLY -> RecurrenceEditor.Yearly(
+            RecurrenceSettingActivity.Frequency.YEARLY -> RecurrenceEditor.Yearly(
                 interval,
                 limit
             )

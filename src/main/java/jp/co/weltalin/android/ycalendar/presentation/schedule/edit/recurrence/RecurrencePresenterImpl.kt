@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence
 
-import dateutil.isLastWeekOfMonth
-import dateutil.toDayOfWeek
-import dateutil.toWeekPosition
+import app.util2.isFinalDayOfWeek
+import app.util2.toDayOfWeek
+import app.util2.toWeekOfMonth
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceFragment.RecurrenceSection
 import app.reminder.model.Recurrence
@@ -30,7 +30,7 @@ class RecurrencePresenterImpl(
     }
 
     override fun weekPositionOf(time: Schedule.Time): Recurrence.MonthlyPattern.WeekPosition {
-        return time.startCalendar.toWeekPosition()
+        return time.startCalendar.toWeekOfMonth()
     }
 
     fun dayOfMonth(time: Schedule.Time): Int {
@@ -38,7 +38,7 @@ class RecurrencePresenterImpl(
     }
 
     fun isLastWeekOfMonth(time: Schedule.Time): Boolean {
-        return time.startCalendar.isLastWeekOfMonth()
+        return time.startCalendar.isFinalDayOfWeek()
     }
 
     /**

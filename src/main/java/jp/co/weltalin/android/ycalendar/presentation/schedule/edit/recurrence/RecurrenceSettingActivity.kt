@@ -16,7 +16,7 @@ import app.schedule.recurrence.RecurrenceEditorHost
 import app.recurrence2.RecurrenceFormatter
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Event
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 import app.reminder.model.Recurrence
@@ -53,7 +53,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
          * @param context Context
          * @return Intent
          */
-        fun createIntent(context: Context, selectTime: Event.Time, recurrence: Recurrence?): Intent {
+        fun createIntent(context: Context, selectTime: Schedule.Time, recurrence: Recurrence?): Intent {
             val i = Intent(context, RecurrenceSettingActivity::class.java)
             i.putExtra(EXTRA_NAME_SELECT_TIME, selectTime)
             i.putExtra(EXTRA_NAME_RECURRENCE, recurrence)
@@ -86,14 +86,14 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
     private var restarted: Boolean = false
     private lateinit var exceptIds: List<Unixtime>
 
-    private lateinit var selectTime: Event.Time
-    private lateinit var fragmentContainer: RecurrenceFragmentContainer
+    private lateinit var selectTime: Schedule.Time
+    private lateinit var fragmentContainer: RecurrenceFragmentCache
 
     private lateinit var selectedItem: Frequency
 
-    private var currentRecurrence: RecurrenceEditor = RecurrenceEditor.Repeat(
-        Recurrence.Interval.defaultInterval(),
-        Recurrence.Limit.defaultLimit()
+    private var currentRecurrence: RecurrenceEditor = RecurrenceEditor.Daily(
+        Recurrence.Interval.one(),
+        Recurrence.Limit.none()
     )
 
     /**
@@ -143,7 +143,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
 
         // 新規
         Frequency.values().forEach {
-            val fragment = fragmentContainer.getFragment(it)
+            val fragment = fragmentContainer.fragmentFor(it)
 
             transaction.add(jp.co.weltalin.android.customlog.R.id.container, fragment, it.name)
 
@@ -184,11 +184,11 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
 
         val transaction = supportFragmentManager.beginTransaction()
 
-        fragmentContainer.getFragments().forEach {
+        fragmentContainer.fragments.forEach {
             transaction.hide(it)
         }
 
-        val target = fragmentContainer.getFragment(frequency)
+        val target = fragmentContainer.fragmentFor(frequency)
         transaction.show(target).commit()
 
         // Called after the show is queued, so the shown fragment reloads from the current editor
@@ -211,7 +211,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
     override fun setRecurrenceEditor(value: RecurrenceEditor) {
         // exceptIds is set in onCreate, before onResume first calls this. The label always shows
         // the value as it would be built, excluded dates included.
-        val recurrence = value.buildRecurrence(exceptIds)
+        val recurrence = value.toRecurrence(exceptIds)
         textViewLabel.text = RecurrenceFormatter.formatRecurrence(recurrence, selectTime.startTime, selectTime.startTimeZone)
         currentRecurrence = value
     }
@@ -227,7 +227,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
             else {
                 // selectedItem is first set in onResume, so touches are only handled once the
                 // activity has resumed.
-                val target = fragmentContainer.getFragment(selectedItem)
+                val target = fragmentContainer.fragmentFor(selectedItem)
                 target.hideKeyboardOnTouch(event.x.toInt(), event.y.toInt())
             }
         }
@@ -238,7 +238,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
         val i = Intent()
         // Every exit, back included, returns RESULT_OK with the edited recurrence. It keeps the
         // excluded dates taken from the incoming one.
-        i.putExtra(REQUEST_NAME_RECURRENCE, currentRecurrence.buildRecurrence(exceptIds))
+        i.putExtra(REQUEST_NAME_RECURRENCE, currentRecurrence.toRecurrence(exceptIds))
 
         setResult(Activity.RESULT_OK, i)
         super.finish()
@@ -255,10 +255,10 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
         // On a fresh start the values come from the intent. After recreation they come from
         // onSaveInstanceState, which stores the edited recurrence, not the original one.
         if (savedInstanceState == null) {
-            selectTime = intent.getSerializableExtra(EXTRA_NAME_SELECT_TIME) as Event.Time
+            selectTime = intent.getSerializableExtra(EXTRA_NAME_SELECT_TIME) as Schedule.Time
             recurrence = (intent.getSerializableExtra(EXTRA_NAME_RECURRENCE) as Recurrence?)
         } else {
-            selectTime = savedInstanceState.getSerializable(OUT_STATE_KEY_SELECT_TIME) as Event.Time
+            selectTime = savedInstanceState.getSerializable(OUT_STATE_KEY_SELECT_TIME) as Schedule.Time
             recurrence = (savedInstanceState.getSerializable(OUT_STATE_KEY_RECURRENCE) as Recurrence?)
         }
 
@@ -272,7 +272,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
         exceptIds = recurrence?.exceptIds ?: listOf()
 
         // Fragment
-        fragmentContainer = RecurrenceFragmentContainer(selectTime)
+        fragmentContainer = RecurrenceFragmentCache(selectTime)
 
         applyTheme()
 
@@ -299,7 +299,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
 
         if (!restarted) {
             // The editor is set before the fragments are built, so they read the restored value.
-            setRecurrenceEditor(RecurrenceEditor.fromRecurrence(recurrence))
+            setRecurrenceEditor(RecurrenceEditor.from(recurrence))
 
             val frequency = Frequency.fromRecurrence(recurrence)
             showRecurrenceFragment(frequency)
@@ -310,7 +310,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putSerializable(OUT_STATE_KEY_SELECT_TIME, selectTime)
-        outState.putSerializable(OUT_STATE_KEY_RECURRENCE, currentRecurrence.buildRecurrence(exceptIds))
+        outState.putSerializable(OUT_STATE_KEY_RECURRENCE, currentRecurrence.toRecurrence(exceptIds))
 
         super.onSaveInstanceState(outState)
     }
