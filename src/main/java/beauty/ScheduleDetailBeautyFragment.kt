@@ -76,7 +76,7 @@ class ScheduleDetailBeautyFragment : ScheduleDetailBaseFragment<ExtendedEventDet
         // The session start for the beauty space is recorded first. If tracker is null, the page
         // log is skipped.
         DailyStatsReporter.onSessionStart(requireContext(), RichAdSpace.Beauty.spaceId)
-        tracker?.sendPageParamLog(trackingKeys.createParams(event.uxData))
+        tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 
     override fun onError(e: Exception) {

@@ -60,7 +60,7 @@ class TravelDetailFragment : ScheduleDetailBaseFragment<ExtendedEventDetailPrese
    */
   override fun finishScreen() {
     DailyStatsReporter.onSessionStart(requireContext(), RichAdSpace.Travel.spaceId)
-    tracker?.sendPageParamLog(trackingKeys.createPageParams(event.trackingCategory))
+    tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
   }
 
   override fun onViewReady(view: View, savedInstanceState: Bundle?) {

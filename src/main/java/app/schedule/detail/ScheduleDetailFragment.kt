@@ -83,7 +83,7 @@ class ScheduleDetailFragment : ScheduleDetailBaseFragment<ScheduleDetailPresente
             "2080376969"
         )
 
-        tracker?.sendPageParamLog(trackingKeys.buildPageParams(event.uxData))
+        tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 
     override fun showYAuctionImage() {
@@ -124,6 +124,6 @@ class ScheduleDetailFragment : ScheduleDetailBaseFragment<ScheduleDetailPresente
             RichAdSpace.Sports.spaceId
         )
 
-        tracker?.sendPageParamLog(trackingKeys.buildPageParams(event.uxData))
+        tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 }

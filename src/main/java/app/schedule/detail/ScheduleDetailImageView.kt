@@ -13,5 +13,5 @@ interface ScheduleDetailImageView: ScheduleDetailFullView {
     fun showYShoppingImage()
     fun showNpbImage()
     fun showWorldSoccerImage()
-    fun hideImage()
+    override fun hideImage()
 }

@@ -15,7 +15,7 @@ interface ScheduleDetailView : ScheduleDetailBaseView {
     fun hideDeleteButton()
     fun showShareButton()
     fun hideShareButton()
-    fun showContent()
+    override fun showContent()
     fun setAllDayState(is_all_day: Boolean, is_folded: Boolean)
     fun showTitle(title: String)
     /**
@@ -76,5 +76,5 @@ interface ScheduleDetailView : ScheduleDetailBaseView {
     /**
      * Unlike most entries, the empty state has no matching hide method here.
      */
-    fun showEmptyState()
+    override fun showEmptyState()
 }

@@ -22,7 +22,7 @@ class GourmetDetailFragment() : ScheduleDetailBaseFragment<ExtendedEventDetailPr
     /**
      * Beacons from this screen are tagged with the gourmet ad space.
      */
-    override fun shareHelper(context: Context): SensBeaconLogger {
+    override fun createTracker(context: Context): SensBeaconLogger {
         return SensBeaconLogger(context, RichAdSpace.Gourmet.tagName)
     }
 
@@ -66,11 +66,11 @@ class GourmetDetailFragment() : ScheduleDetailBaseFragment<ExtendedEventDetailPr
         return GourmetDetailPresenter(this, this, calendarRepository, factory, scheduleDetailDateUtil, shareManager, cancelLimitFactory, adService, repository, event, deviceTimeRepository, scheduleRepository, userSubscribedRepository)
     }
 
-    public override fun loadData() {
+    override fun finishScreen() {
         // The session is reported before the page beacon. When beaconLogger is null, the page
         // beacon is skipped.
         DailyStatsReporter.onSessionStart(this.requireContext(), RichAdSpace.Gourmet.spaceId)
-        beaconLogger?.sendPageParamLog(pageParamConverter.convert(event.uxData))
+        tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 
     override fun logError(e: Exception) {

@@ -30,7 +30,6 @@ import app.schedule.log.FolderFilterDialog
 import app.schedule.log.LinkModuleBuilder
 import app.schedule.log.MetaParamsBuilder
 import app.schedule.log.ScheduleDetailBaseView
-import scheduledetail.ScheduleDetailView
 import app.schedule.log.ToolbarAction
 import app.tracking.SensBeaconLogger
 import imageloader.LoadCallback

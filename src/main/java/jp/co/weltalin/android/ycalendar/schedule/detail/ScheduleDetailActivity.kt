@@ -28,7 +28,7 @@ import jp.co.weltalin.android.ycalendar.schedule.detail.BaseScheduleDetailFragme
 import jp.co.weltalin.android.ycalendar.schedule.detail.BaseScheduleDetailFragment.ScheduleDetailListener
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.DetermineMelleRexLayoutImpl
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
-import scheduledetail.ScheduleDetailLogger
+import app.schedule.log.ScheduleDetailLogger
 import app.schedule.log.ScheduleDetailPresenter
 import app.schedule.log.MelleRexDetailPresenter
 import app.schedule.log.MelleRexDetailView

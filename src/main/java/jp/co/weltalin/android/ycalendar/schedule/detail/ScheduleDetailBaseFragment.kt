@@ -36,7 +36,7 @@ import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
 import jp.co.weltalin.android.ycalendar.ui.ColorImageView
 
 @Suppress("TooManyFunctions", "LongParameterList")
-internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : BaseScheduleDetailFragment<P>(),
+abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : BaseScheduleDetailFragment<P>(),
     ScheduleDetailFullView,
     ScheduleDetailExtendedView {
 
@@ -119,8 +119,7 @@ internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresen
     var uxData: UxData? = null
         private set
 
-    override val layoutId: Int
-        get() = R.layout.fragment_schedule_detail
+    override fun origLayoutId(): Int = R.layout.fragment_schedule_detail
 
     @CallSuper
     override fun showTitle(title: String) {
@@ -367,7 +366,7 @@ internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresen
      * A lateinit field read before this point throws UninitializedPropertyAccessException.
      */
     @CallSuper
-    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    final override fun setupViews(view: View, savedInstanceState: Bundle?) {
         illust = view.findViewById(R.id.illust)
         date = view.findViewById(R.id.date)
         icon = view.findViewById(R.id.icon)

@@ -7,7 +7,7 @@ import app.display.ClickableTextSpan
  * Callbacks for the detail screen: loading, error, empty and content states, plus the delete, edit
  * and reload actions.
  */
-internal interface ScheduleDetailView {
+interface ScheduleDetailView {
     fun hideLoading()
     fun showLoading()
     fun showMapOption(deleteType: DeleteEventDialogFragment.DeleteType)
