@@ -3,8 +3,6 @@ package u6;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-
 public final class Base64Bitmaps {
 
     /**
@@ -23,8 +21,8 @@ public final class Base64Bitmaps {
      */
     public static byte[] decodeBase64(String string) {
         try {
-            return Base64Util.decode(string);
-        } catch (IOException | IllegalArgumentException e) {
+            return android.util.Base64.decode(string, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
             AdLog.warnWithCause("Failed to decode string to Base64 byte[]", e);
             return null;
         }

@@ -1,6 +1,6 @@
 package app.async;
 
-import app.checks.ObjectChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ public final class Timed<T> {
         this.value = value;
         this.time = time;
         // Rejects a null unit at construction, which equals and hashCode depend on.
-        this.unit = ObjectChecks.requireNonNull(unit, "unit is null");
+        this.unit = ObjectHelper.requireNonNull(unit, "unit is null");
     }
 
     public long getTime() {
@@ -30,7 +30,7 @@ public final class Timed<T> {
         boolean z = false;
         if (obj instanceof Timed) {
             Timed timed = (Timed) obj;
-            if (ObjectChecks.equal(this.value, timed.value) && this.time == timed.time && ObjectChecks.equal(this.unit, timed.unit)) {
+            if (ObjectHelper.equals(this.value, timed.value) && this.time == timed.time && ObjectHelper.equals(this.unit, timed.unit)) {
                 z = true;
             }
         }

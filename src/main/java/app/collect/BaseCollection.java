@@ -1,6 +1,6 @@
 package app.collect;
 
-import app.arrays.CollectionArrays;
+import kotlin.jvm.internal.CollectionToArray;
 
 import java.util.AbstractCollection;
 
@@ -13,10 +13,10 @@ public abstract class BaseCollection extends AbstractCollection {
     }
 
     public Object[] toArray() {
-        return CollectionArrays.toArray(this);
+        return CollectionToArray.toArray(this);
     }
 
     public Object[] toArray(Object[] objArr) {
-        return CollectionArrays.toArray(this, objArr);
+        return CollectionToArray.toArray(this, objArr);
     }
 }

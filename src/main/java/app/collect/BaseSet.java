@@ -1,6 +1,6 @@
 package app.collect;
 
-import app.arrays.CollectionArrays;
+import kotlin.jvm.internal.CollectionToArray;
 
 import java.util.AbstractSet;
 
@@ -12,10 +12,10 @@ public abstract class BaseSet extends AbstractSet {
     }
 
     public Object[] toArray() {
-        return CollectionArrays.toArray(this);
+        return CollectionToArray.toArray(this);
     }
 
     public Object[] toArray(Object[] objArr) {
-        return CollectionArrays.toArray(this, objArr);
+        return CollectionToArray.toArray(this, objArr);
     }
 }

@@ -2,7 +2,7 @@ package app.disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import functions.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Disposableな変数

@@ -18,7 +18,7 @@ import jp.co.weltalin.android.ycalendar.ycalendar.web.caldav.ServerUnavailableEx
 import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException;
 
 import okhttp3.internal.http2.ConnectionShutdownException;
-import http2.ErrorCode;
+import okhttp3.internal.http2.ErrorCode;
 import okhttp3.internal.http2.StreamResetException;
 
 /**

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
     /**
@@ -16,11 +16,11 @@ public class PermissionUtil {
 
     public static boolean hasCalendarPermission(Context context) {
         // Same check as hasPermission, fixed to READ_CALENDAR.
-        return b_2.b(context, Manifest.permission.READ_CALENDAR) == 0;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == 0;
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return b_2.b(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     public static void openAppSettings(Activity activity) {
