@@ -20,11 +20,11 @@ interface ScheduleRepository {
 
   fun cleanUp(): Completable
 
-  fun calendars(): Single<List<EventCalendarServiceMaster>>
+  fun getCalendars(): Single<List<EventCalendarServiceMaster>>
 
-  fun folders(): Maybe<List<Folder>>
+  fun getFolders(): Maybe<List<Folder>>
 
-  fun folderSummaries(): Maybe<List<Folder.InternalFolder>>
+  fun getFolderSummaries(): Maybe<List<Folder.InternalFolder>>
 
   /**
    * updateFolder and setFolderVisible return nothing, unlike the other writes here, so they cannot
@@ -58,12 +58,9 @@ interface ScheduleRepository {
 
   fun removeEvent(event: Schedule): Completable
 
-  /**
-   * event may be null here, unlike the other event writes.
-   */
   fun replaceEvent(
     originalEvent: Schedule,
-    event: Schedule?,
+    event: Schedule,
   ): Completable
 
   fun deleteEvent(event: Schedule): Completable
@@ -84,14 +81,11 @@ interface ScheduleRepository {
     shouldFilterFolder: Boolean,
   ): Maybe<List<Schedule>>
 
-  /**
-   * List elements may be null here, unlike getEventsBetween and getEventsOnDate.
-   */
   fun getMonthlyEvents(
     year: Int,
     month: Int,
     shouldFilterFolder: Boolean,
-  ): Maybe<List<Schedule?>>
+  ): Maybe<List<Schedule>>
 
   fun getEventsOnDate(
     selectedDate: Unixtime,
@@ -102,11 +96,11 @@ interface ScheduleRepository {
 
   fun getEventByKey(eventUniqueKey: EventReference): Maybe<Schedule>
 
-  fun getEventsBefore(end: Unixtime): Maybe<List<Schedule.Entry>>
+  fun getEventsBefore(end: Unixtime): Maybe<List<Schedule.Internal>>
 
   fun getEventCountUntil(end: Unixtime): Single<Int>
 
-  fun deleteFolder(folderId: Folder.InternalFolder.Id): Completable
+  fun deleteFolder(folderId: Folder.InternalFolder.InternalId): Completable
 
   fun saveFolder(folder: Folder): Completable
 
@@ -120,12 +114,9 @@ interface ScheduleRepository {
 
   fun observeSyncStatus(): Single<Boolean>
 
-  val folder: Single<Folder>
+  fun getFolder(): Single<Folder>
 
-  /**
-   * Progress items may be null, unlike downloadAll.
-   */
-  fun fetchRemoteEvent(guid: Guid): Observable<SyncResult.Progress?>
+  fun fetchRemoteEvent(guid: Guid): Observable<SyncResult.Progress>
 
   fun isOffline(): Boolean
 
