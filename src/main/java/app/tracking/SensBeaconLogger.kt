@@ -256,7 +256,7 @@ class SensBeaconLogger(
 
         if (space != null) {
             // イベント名を取得
-            val event = space.getEvent(paramId.toString().lowercase(Locale.ENGLISH))
+            val event = space.getParam(paramId.toString().lowercase(Locale.ENGLISH))
             if (event == null) {
                 DebugLog.verbose(
                     TAG,
@@ -417,7 +417,7 @@ class SensBeaconLogger(
         if (space != null) {
             // クリックタグを取得
             val clickName: String = clickLink.toString().lowercase(Locale.ENGLISH)
-            val click: SpaceConfig.DClick? = space.getClick(clickName)
+            val click: SpaceConfig.ClickItem? = space.getClick(clickName)
             if (click == null) {
                 DebugLog.info(
                     TAG,

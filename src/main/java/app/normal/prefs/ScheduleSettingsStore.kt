@@ -2,7 +2,7 @@ package app.normal.prefs
 
 import app.calendar.model.DayOfWeek
 import app.place.TutorialStatus
-import app.setting.DisplaySetting
+import alarm.BatchRemindTime
 import app.theme.Zodiac
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.FolderId
 import sync.status.SyncStatus
@@ -35,7 +35,7 @@ interface ScheduleSettingsStore {
     fun setChecked(value: Boolean)
     fun setCount(value: Int)
     fun getAlarmCount(): Int
-    fun getDisplayMode(): DisplaySetting.Mode
+    fun getDisplayMode(): BatchRemindTime.PreviousDayRemindTime
     fun setWidgetHeight(widgetId: Int, height: Int)
     /**
      * Null is accepted; getOwnerId can return null as well.
@@ -46,7 +46,7 @@ interface ScheduleSettingsStore {
     fun setStatus(value: Int)
     fun setStartMillis(value: Long)
     fun setWidgetTheme(widgetId: Int, theme: Int)
-    fun getDisplayStyle(): DisplaySetting.Style
+    fun getDisplayStyle(): BatchRemindTime.TodayRemindTime
     fun getEvents(): List<DayOfWeek>
     fun getStatus(): Int
     fun setDayIndex(value: Int)
@@ -65,7 +65,7 @@ interface ScheduleSettingsStore {
     fun setWidgetOpacity(widgetId: Int, opacity: Int)
     fun getTimestamp(): Long
     fun getWidgetTheme(widgetId: Int): Int
-    fun setDisplayMode(value: DisplaySetting.Mode)
+    fun setDisplayMode(value: BatchRemindTime.PreviousDayRemindTime)
     fun setLastId(value: Long)
     fun setEvents(value: List<DayOfWeek>)
     fun setScrollable(value: Boolean)
@@ -118,7 +118,7 @@ interface ScheduleSettingsStore {
     fun setEndMillis(value: Long)
     fun isDeleted(): Boolean
     fun getOffset(): Long?
-    fun setDisplayStyle(value: DisplaySetting.Style)
+    fun setDisplayStyle(value: BatchRemindTime.TodayRemindTime)
     fun isLocked(): Boolean
     fun getWidgetDisplayType(widgetId: Int): Int
     fun setWidgetTextSize(widgetId: Int, textSize: Int)
