@@ -11,7 +11,7 @@ data class EventCalendarGroupMasterDataModel(
     val groupName: String,
     val imageUrl: String?,
     val sort: Int,
-    val eventCalendarMasterDataModelList: List<EventCalendarMasterDataModel>
+    val eventCalendarMasters: List<EventCalendarMasterDataModel>
 ) {
     /**
      * For groups built without their calendars; the calendar list starts empty.
@@ -21,7 +21,7 @@ data class EventCalendarGroupMasterDataModel(
 
     fun toScheduleEventCalendarService(
         eventCalendarServiceMasterList: List<EventCalendarServiceMaster.Calendar2>?
-    ): EventCalendarServiceMaster.Group2 {
+    ): EventCalendarServiceMaster.Group {
         // A null or malformed imageUrl throws. It is reported and logged, and the group is still
         // built with a null URL.
         var url: URL? = null
@@ -34,7 +34,7 @@ data class EventCalendarGroupMasterDataModel(
                 throwable = e
             )
         }
-        return EventCalendarServiceMaster.Group2(
+        return EventCalendarServiceMaster.Group(
             groupName,
             url,
             eventCalendarServiceMasterList ?: emptyList()

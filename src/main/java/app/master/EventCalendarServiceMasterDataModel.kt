@@ -6,7 +6,7 @@ data class EventCalendarServiceMasterDataModel(
     val remoteGuid: String,
     val serviceId: String,
     val serviceName: String,
-    val eventCalendarGroupMasterDataModelList: List<EventCalendarGroupMasterDataModel>
+    val eventCalendarGroupMasters: List<EventCalendarGroupMasterDataModel>
 ) {
     /**
      * For services built without their groups; the group list starts empty.
@@ -19,7 +19,7 @@ data class EventCalendarServiceMasterDataModel(
      * list.
      */
     fun toScheduleEventCalendarGroup(
-        eventCalendarGroupMasterList: List<EventCalendarServiceMaster.Group2>?
+        eventCalendarGroupMasterList: List<EventCalendarServiceMaster.Group>?
     ): EventCalendarServiceMaster {
         return EventCalendarServiceMaster(
             EventCalendarServiceMaster.ServiceId.fromId(serviceId),

@@ -18,7 +18,7 @@ data class StampCategorySettingDataModel(
             return stampCategories.mapIndexed { index, stampCategory ->
                 StampCategorySettingDataModel(
                     stampCategory.id.value,
-                    stampCategory.visible,
+                    stampCategory.isVisible,
                     index
                 )
             }

@@ -11,12 +11,17 @@ data class StampMasterDataModel(
 ) {
     fun toRecord(): Stamp {
         return Stamp(
-            stampId = Stamp.StampId(stampId),
-            subject = Stamp.StampSubject(subject)
+            id = Stamp.Id(stampId),
+            subject = Stamp.Subject(subject)
         )
     }
 
     companion object {
+        /** The stamp_master table, as the version 4 schema declares it. */
+        fun createTable(): String {
+            return "CREATE TABLE IF NOT EXISTS `stamp_master` (`stamp_id` TEXT NOT NULL, `subject` TEXT NOT NULL, PRIMARY KEY(`stamp_id`))"
+        }
+
         fun insertStatement(): String {
             return "INSERT INTO stamp_master VALUES(?, ?);"
         }

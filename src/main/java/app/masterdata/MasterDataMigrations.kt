@@ -32,7 +32,7 @@ object MasterDataMigrations {
         return object : Migration(3, 4) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 with(database) {
-                    execSQL(StampMasterDataModel.sql.createTable())
+                    execSQL(StampMasterDataModel.createTable())
                     execSQL(StampKeywordMasterDataModel.createTable())
                     execSQL(StampCategoryRelationQueries.createTable())
 
@@ -42,15 +42,15 @@ object MasterDataMigrations {
                         // at least the number of fields read below, and any extra fields are
                         // ignored.
                         val args = content.split(",")
-                        execSQL(StampMasterDataModel.sql.insertStatement(), arrayOf(args[0], args[1]))
+                        execSQL(StampMasterDataModel.insertStatement(), arrayOf(args[0], args[1]))
                     }
                     for (content in context.resources.getStringArray(R.array.stamp_keyword_master)) {
                         val args = content.split(",")
-                        execSQL(StampKeywordMasterDataModel.insertStatement(), arrayOf(args[0], args[1]))
+                        execSQL(StampKeywordMasterDataModel.insertSql, arrayOf(args[0], args[1]))
                     }
                     for (content in context.resources.getStringArray(R.array.stamp_category_relation_master)) {
                         val args = content.split(",")
-                        execSQL(StampCategoryRelationQueries.insertStatement(), arrayOf(args[0], args[1], args[2]))
+                        execSQL(StampCategoryRelationQueries.insertSql, arrayOf(args[0], args[1], args[2]))
                     }
                 }
             }
@@ -93,7 +93,7 @@ object MasterDataMigrations {
             database.execSQL(statement)
         }
 
-        for (statement in WidgetColorMasterDataModel.sql.insertStatements) {
+        for (statement in WidgetColorMasterDataModel.insertStatements) {
             database.execSQL(statement)
         }
     }

@@ -110,8 +110,8 @@ class MasterDataRepository private constructor(private val database: NormalRoomD
     /**
      * A blank keyword returns nothing rather than matching every row through the bare "%" pattern.
      */
-    override fun searchTasks(keyword: String): List<StampMasterDataModel> {
-        if (keyword.isBlank()) {
+    override fun searchTasks(keyword: String?): List<StampMasterDataModel> {
+        if (keyword.isNullOrBlank()) {
             return emptyList()
         }
 
@@ -132,83 +132,72 @@ class MasterDataRepository private constructor(private val database: NormalRoomD
 
     // Resolves the service by its remote GUID, then the calendar of that service with the given remote id.
     override fun findCalendar(remoteGuid: String, remoteId: Int): EventCalendarMasterDataModel? {
-        val service = calendars.find { it.remoteGuid == remoteGuid } ?: return null
+        val service = getCalendars().find { it.remoteGuid == remoteGuid } ?: return null
         // This goes through the cached accounts, so it sees rows only as of the last cache load.
-        return accounts.find { it.serviceId == service.serviceId && it.remoteId == remoteId }
+        return getAccounts().find { it.serviceId == service.serviceId && it.remoteId == remoteId }
     }
 
-    override val tasks: List<StampMasterDataModel>
-        get() = database.stampDao().getAll()
+    override fun getTasks(): List<StampMasterDataModel> = database.stampDao().getAll()
 
-    override val syncItems: List<ColorTitleDataModel>
-        get() = database.colorTitleDao().getAll()
+    override fun getSyncItems(): List<ColorTitleDataModel> = database.colorTitleDao().getAll()
 
-    override val stamps: List<ColorMasterDataModel>
-        get() {
-            loadColors()
-            return colorsById.values.toList()
-        }
+    override fun getStamps(): MutableList<ColorMasterDataModel>? {
+        loadColors()
+        return colorsById.values.toMutableList()
+    }
 
-    override val colors: List<WidgetColorMasterDataModel>
-        get() {
-            loadColorTitles()
-            return colorTitlesById.values.toList()
-        }
+    override fun getColors(): List<WidgetColorMasterDataModel> {
+        loadColorTitles()
+        return colorTitlesById.values.toList()
+    }
 
-    override val notifications: List<StampCategoryMasterDataModel>
-        get() {
-            loadCategories()
-            return categories
-        }
+    override fun getNotifications(): List<StampCategoryMasterDataModel> {
+        loadCategories()
+        return categories
+    }
 
     /**
      * The first load returns the database list as read. Later calls return one entry per
      * (serviceId, remoteId) pair from the map.
      */
-    override val accounts: List<EventCalendarMasterDataModel>
-        get() = lock.read {
-            if (remoteEventsByKey.isEmpty()) {
-                database.eventCalendarMasterDao().getAll().also {
-                    remoteEventsByKey = it.associateBy { account -> account.serviceId to account.remoteId }
-                }
-            } else {
-                remoteEventsByKey.values.toList()
+    override fun getAccounts(): List<EventCalendarMasterDataModel> = lock.read {
+        if (remoteEventsByKey.isEmpty()) {
+            database.eventCalendarMasterDao().getAll().also {
+                remoteEventsByKey = it.associateBy { account -> account.serviceId to account.remoteId }
             }
+        } else {
+            remoteEventsByKey.values.toList()
         }
+    }
 
-    override val folders: List<EventCalendarGroupMasterDataModel>
-        get() = lock.read {
-            if (colorTitlesByKey.isEmpty()) {
-                database.eventCalendarGroupDao().getAll().also {
-                    colorTitlesByKey = it.associateBy { group -> group.serviceId to group.groupName }
-                }
-            } else {
-                colorTitlesByKey.values.toList()
+    override fun getFolders(): List<EventCalendarGroupMasterDataModel> = lock.read {
+        if (colorTitlesByKey.isEmpty()) {
+            database.eventCalendarGroupDao().getAll().also {
+                colorTitlesByKey = it.associateBy { group -> group.serviceId to group.groupName }
             }
+        } else {
+            colorTitlesByKey.values.toList()
         }
+    }
 
     /**
      * Despite the field name, this is keyed by serviceId.
      */
-    override val calendars: List<EventCalendarServiceMasterDataModel>
-        get() = lock.read {
-            if (calendarsByGuid.isEmpty()) {
-                database.eventCalendarServiceDao().getAll().also {
-                    calendarsByGuid = it.associateBy { calendar -> calendar.serviceId }
-                }
-            } else {
-                calendarsByGuid.values.toList()
+    override fun getCalendars(): List<EventCalendarServiceMasterDataModel> = lock.read {
+        if (calendarsByGuid.isEmpty()) {
+            database.eventCalendarServiceDao().getAll().also {
+                calendarsByGuid = it.associateBy { calendar -> calendar.serviceId }
             }
+        } else {
+            calendarsByGuid.values.toList()
         }
+    }
 
-    override val events: List<StampCategorySettingDataModel>
-        get() = database.stampCategorySettingDao().getVisible()
+    override fun getEvents(): List<StampCategorySettingDataModel> = database.stampCategorySettingDao().getVisible()
 
-    override val alarmItems: List<StampKeywordMasterDataModel>
-        get() = database.stampKeywordDao().getAll()
+    override fun getAlarmItems(): List<StampKeywordMasterDataModel> = database.stampKeywordDao().getAll()
 
-    override val deletedEvents: List<StampCategorySettingDataModel>
-        get() = database.stampCategorySettingDao().getAll()
+    override fun getDeletedEvents(): List<StampCategorySettingDataModel> = database.stampCategorySettingDao().getAll()
 
     override fun saveEvents(stampCategorySettingDataModelList: List<StampCategorySettingDataModel>) {
         database.stampCategorySettingDao().insertAll(stampCategorySettingDataModelList)
@@ -223,7 +212,7 @@ class MasterDataRepository private constructor(private val database: NormalRoomD
     }
 
     // Drops the cached lookups and replaces all calendar master tables in one transaction.
-    override fun saveCalendars(eventCalendarServiceMasterDataModelList: List<EventCalendarServiceMasterDataModel>) {
+    override fun saveCalendars(eventCalendarServiceMasterDataModelList: List<EventCalendarServiceMasterDataModel?>) {
         // The write lock is held across the whole transaction, so readers block until the new rows
         // are committed. The emptied maps then make the next read reload from the database.
         lock.write {
@@ -232,7 +221,7 @@ class MasterDataRepository private constructor(private val database: NormalRoomD
             calendarsByGuid = emptyMap()
 
             database.runInTransaction {
-                writeCalendars(eventCalendarServiceMasterDataModelList)
+                writeCalendars(eventCalendarServiceMasterDataModelList.filterNotNull())
             }
         }
     }

@@ -45,28 +45,28 @@ data class Stamp(
         return when (defaultSaveFolder) {
             is InternalFolder -> Internal.InternalDraft(
                 folder = defaultSaveFolder,
-                summary = Summary2(summary = subject.value),
-                description = null,
-                locationData = null,
-                repeatRule = createAllDayRepeatRule(),
-                remindList = defaultRemindList,
-                attach = null,
+                summary = Summary2(value = subject.value),
+                comment = null,
+                location = null,
+                time = createAllDayRepeatRule(),
+                reminds = defaultRemindList,
+                recurrence = null,
                 accessLevel = AccessLevel.PUBLIC,
                 url = null,
-                colorState = ColorState.DefaultColor,
-                bundleImage = Image.BundleImage(id),
-                modified = null,
-                currentTime = currentTime
+                color = ColorState.DefaultColor,
+                stampResource = Image.BundleImage(id),
+                uxData = null,
+                creationTime = currentTime
             )
 
             is ExternalFolder -> External.ExternalDraft(
                 folder = defaultSaveFolder,
-                summary = Summary2(summary = subject.value),
-                dateTime = null,
-                description = null,
-                repeatRule = createAllDayRepeatRule(),
-                remindList = defaultRemindList,
-                url = null
+                summary = Summary2(value = subject.value),
+                location = null,
+                comment = null,
+                time = createAllDayRepeatRule(),
+                reminds = defaultRemindList,
+                recurrence = null
             )
 
             else -> throw IllegalStateException("Unsupported folder type.")

@@ -6,5 +6,5 @@ import app.master.StampKeywordMasterDataModel
  * Read-only: this interface declares no write, replace or clear operation.
  */
 interface AlarmDao {
-    fun getAlarms(): List<StampKeywordMasterDataModel>
+    fun getAll(): List<StampKeywordMasterDataModel>
 }

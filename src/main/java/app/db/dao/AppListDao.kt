@@ -6,5 +6,5 @@ interface AppListDao {
     /**
      * Read-only: this interface declares no write, replace or clear operation.
      */
-    fun getAppList(): List<ColorMasterDataModel>
+    fun getAll(): List<ColorMasterDataModel>
 }

@@ -6,5 +6,5 @@ import app.master.StampCategoryMasterDataModel
  * Read-only: this interface declares no write, replace or clear operation.
  */
 interface CategoryDao {
-    fun getCategories(): List<StampCategoryMasterDataModel>
+    fun getAll(): List<StampCategoryMasterDataModel>
 }

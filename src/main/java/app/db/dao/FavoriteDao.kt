@@ -6,7 +6,7 @@ import app.master.EventCalendarGroupMasterDataModel
  * Whole-list replace and clear are the only write operations declared here.
  */
 interface FavoriteDao {
-    fun getFavorites(): List<EventCalendarGroupMasterDataModel>
-    fun replaceFavorites(dataModelList: List<EventCalendarGroupMasterDataModel>)
-    fun clearFavorites()
+    fun getAll(): List<EventCalendarGroupMasterDataModel>
+    fun insertAll(dataModelList: List<EventCalendarGroupMasterDataModel>)
+    fun deleteAll()
 }

@@ -6,7 +6,7 @@ import app.master.EventCalendarMasterDataModel
  * Whole-list replace and clear are the only write operations declared here.
  */
 interface NoteDao {
-    fun getNotes(): List<EventCalendarMasterDataModel>
-    fun replaceNotes(dataModelList: List<EventCalendarMasterDataModel>)
-    fun clearNotes()
+    fun getAll(): List<EventCalendarMasterDataModel>
+    fun insertAll(dataModelList: List<EventCalendarMasterDataModel>)
+    fun deleteAll()
 }

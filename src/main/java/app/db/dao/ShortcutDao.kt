@@ -6,5 +6,5 @@ import app.master.WidgetColorMasterDataModel
  * Read-only: this interface declares no write, replace or clear operation.
  */
 interface ShortcutDao {
-    fun getShortcuts(): List<WidgetColorMasterDataModel>
+    fun getAll(): List<WidgetColorMasterDataModel>
 }

@@ -6,8 +6,8 @@ import app.master.StampMasterDataModel
  * Read-only lookups by id list, keyword or category; nothing here writes stamps.
  */
 interface StampDao {
-    fun getStamps(): List<StampMasterDataModel>
-    fun findStampsByIds(stampIdList: List<String>): List<StampMasterDataModel>
-    fun searchStamps(keyword: String): List<StampMasterDataModel>
-    fun findStampsByCategory(categoryId: String): List<StampMasterDataModel>
+    fun getAll(): List<StampMasterDataModel>
+    fun findByStampIds(stampIdList: List<String>): List<StampMasterDataModel>
+    fun searchByKeyword(keyword: String): List<StampMasterDataModel>
+    fun findByCategory(categoryId: String): List<StampMasterDataModel>
 }

@@ -6,7 +6,7 @@ import app.master.StampCategorySettingDataModel
  * Active themes are a separate query, and all themes are written together as one list.
  */
 interface ThemeDao {
-    fun getThemes(): List<StampCategorySettingDataModel>
-    fun getActiveThemes(): List<StampCategorySettingDataModel>
-    fun replaceThemes(themes: List<StampCategorySettingDataModel>)
+    fun getAll(): List<StampCategorySettingDataModel>
+    fun getVisible(): List<StampCategorySettingDataModel>
+    fun insertAll(themes: List<StampCategorySettingDataModel>)
 }

@@ -38,10 +38,10 @@ data class EventCalendarServiceMaster(
     data class Group(
         val groupName: String,
         val imageUrl: URL?,
-        val calendars: List<Calendar>
+        val calendars: List<Calendar2>
     ) : Serializable
 
-    data class Calendar(
+    data class Calendar2(
         val remoteId: Int,
         val name: String,
         val imageUrl: URL?

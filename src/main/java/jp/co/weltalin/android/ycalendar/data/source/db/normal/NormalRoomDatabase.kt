@@ -28,16 +28,16 @@ import security.database.DatabaseType
 
 abstract class NormalRoomDatabase : RoomDatabase() {
 
-    abstract fun appListDao(): AppListDao
-    abstract fun reminderDao(): ReminderDao
-    abstract fun favoriteDao(): FavoriteDao
-    abstract fun noteDao(): NoteDao
-    abstract fun tagDao(): TagDao
-    abstract fun categoryDao(): CategoryDao
-    abstract fun themeDao(): ThemeDao
-    abstract fun alarmDao(): AlarmDao
+    abstract fun colorDao(): AppListDao
+    abstract fun colorTitleDao(): ReminderDao
+    abstract fun eventCalendarGroupDao(): FavoriteDao
+    abstract fun eventCalendarMasterDao(): NoteDao
+    abstract fun eventCalendarServiceDao(): TagDao
+    abstract fun stampCategoryDao(): CategoryDao
+    abstract fun stampCategorySettingDao(): ThemeDao
+    abstract fun stampKeywordDao(): AlarmDao
     abstract fun stampDao(): StampDao
-    abstract fun shortcutDao(): ShortcutDao
+    abstract fun widgetColorDao(): ShortcutDao
 
     /**
      * Room calls onCreate only when the database file is first created, not on upgrade, so master
@@ -48,10 +48,10 @@ abstract class NormalRoomDatabase : RoomDatabase() {
             super.onCreate(db)
 
             // DB作成時にマスタデータを投入する
-            ColorMasterDataModel.getQueries().forEach {
+            ColorMasterDataModel.insertStatements.forEach {
                 db.execSQL(it)
             }
-            WidgetColorMasterDataModel.getQueries().forEach {
+            WidgetColorMasterDataModel.insertStatements.forEach {
                 db.execSQL(it)
             }
             resources.getStringArray(R.array.stamp_master)
@@ -60,29 +60,29 @@ abstract class NormalRoomDatabase : RoomDatabase() {
                         // comma-separated values or d[1] throws and creation fails. Extra fields
                         // are ignored, and a comma inside a value shifts the fields.
                         val d = it.split(",")
-                        db.execSQL(StampMasterDataModel.getInsertQuery(), arrayOf(d[0], d[1]))
+                        db.execSQL(StampMasterDataModel.insertStatement(), arrayOf(d[0], d[1]))
             }
             resources.getStringArray(R.array.stamp_category_relation_master)
                     .forEach {
                         val d = it.split(",")
                         // These rows need at least three comma-separated values each, for example
                         // "a,b,c" gives d[0]="a", d[1]="b", d[2]="c".
-                        db.execSQL(StampCategoryRelationQueries.getInsertQuery(), arrayOf(d[0], d[1], d[2]))
+                        db.execSQL(StampCategoryRelationQueries.insertSql, arrayOf(d[0], d[1], d[2]))
             }
             resources.getStringArray(R.array.stamp_category_master)
                     .forEach {
                         val d = it.split(",")
-                        db.execSQL(StampCategoryMasterDataModel.getInsertQuery(), arrayOf(d[0], d[1], d[2]))
+                        db.execSQL(StampCategoryMasterDataModel.insertSql, arrayOf(d[0], d[1], d[2]))
             }
             resources.getStringArray(R.array.stamp_category_setting)
                     .forEach {
                         val d = it.split(",")
-                        db.execSQL(StampCategorySettingDataModel.getInsertQuery(), arrayOf(d[0], d[1], d[2]))
+                        db.execSQL(StampCategorySettingDataModel.insertSql, arrayOf(d[0], d[1], d[2]))
             }
             resources.getStringArray(R.array.stamp_keyword_master)
                     .forEach {
                         val d = it.split(",")
-                        db.execSQL(StampKeywordMasterDataModel.getInsertQuery(), arrayOf(d[0], d[1]))
+                        db.execSQL(StampKeywordMasterDataModel.insertSql, arrayOf(d[0], d[1]))
             }
         }
     }

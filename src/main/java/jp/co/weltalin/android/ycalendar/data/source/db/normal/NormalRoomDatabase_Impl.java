@@ -21,9 +21,7 @@ import java.util.Set;
 import app.db.dao.AlarmDao;
 import app.db.dao.AppListDao;
 import app.db.dao.CategoryDao;
-import app.db.dao.ColorMasterDao;
 import app.db.dao.ColorMasterDaoImpl;
-import app.db.dao.ColorMasterDao_Impl;
 import app.db.dao.ColorTitleDaoImpl;
 import app.db.dao.EventCalendarDaoImpl;
 import app.db.dao.EventCalendarGroupDaoImpl;
@@ -37,8 +35,8 @@ import app.db.dao.StampCategorySettingDaoImpl;
 import app.db.dao.StampDao;
 import app.db.dao.StampDaoImpl;
 import app.db.dao.StampKeywordDaoImpl;
-import app.db.dao.StampKeywordDao_Impl;
 import app.db.dao.TagDao;
+import app.db.dao.WidgetColorDaoImpl;
 import app.db.dao.ThemeDao;
 
 /**
@@ -394,25 +392,23 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each DAO interface is paired with the same class that its accessor below creates, for
     // example CategoryDao with StampCategoryDaoImpl. Changing the class an accessor creates needs
-    // the matching change here. ColorMasterDao is the only entry whose class is not created by any
-    // accessor in this class.
+    // the matching change here.
     final HashMap<Class<?>, List<Class<?>>> _result = new HashMap<Class<?>, List<Class<?>>>();
     _result.put(CategoryDao.class, StampCategoryDaoImpl.getRequiredConverters());
     _result.put(ThemeDao.class, StampCategorySettingDaoImpl.getRequiredConverters());
     _result.put(StampDao.class, StampDaoImpl.getRequiredConverters());
-    _result.put(ColorMasterDao.class, ColorMasterDao_Impl.getRequiredConverters());
     _result.put(AlarmDao.class, StampKeywordDaoImpl.getRequiredConverters());
     _result.put(TagDao.class, EventCalendarServiceDaoImpl.getRequiredConverters());
     _result.put(FavoriteDao.class, EventCalendarGroupDaoImpl.getRequiredConverters());
     _result.put(NoteDao.class, EventCalendarDaoImpl.getRequiredConverters());
     _result.put(ReminderDao.class, ColorTitleDaoImpl.getRequiredConverters());
     _result.put(AppListDao.class, ColorMasterDaoImpl.getRequiredConverters());
-    _result.put(ShortcutDao.class, StampKeywordDao_Impl.getRequiredConverters());
+    _result.put(ShortcutDao.class, WidgetColorDaoImpl.getRequiredConverters());
     return _result;
   }
 
   @Override
-  public AppListDao appListDao() {
+  public AppListDao colorDao() {
     // This is a double-checked lazy creation. The unlocked read serves every call after the first.
     // The second check, under the lock on this, makes sure two threads racing on the first call
     // share one instance. Every accessor below follows the same pattern on its own field.
@@ -433,7 +429,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public ReminderDao reminderDao() {
+  public ReminderDao colorTitleDao() {
     if (_stampCategorySettingDao != null) {
       return _stampCategorySettingDao;
     } else {
@@ -447,7 +443,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public FavoriteDao favoriteDao() {
+  public FavoriteDao eventCalendarGroupDao() {
     if (_stampMasterDao != null) {
       return _stampMasterDao;
     } else {
@@ -461,7 +457,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public NoteDao noteDao() {
+  public NoteDao eventCalendarMasterDao() {
     if (_stampCategoryDao != null) {
       return _stampCategoryDao;
     } else {
@@ -475,7 +471,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public TagDao tagDao() {
+  public TagDao eventCalendarServiceDao() {
     if (_widgetColorDao != null) {
       return _widgetColorDao;
     } else {
@@ -489,7 +485,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public CategoryDao categoryDao() {
+  public CategoryDao stampCategoryDao() {
     if (_eventCalendarDao != null) {
       return _eventCalendarDao;
     } else {
@@ -503,7 +499,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public ThemeDao themeDao() {
+  public ThemeDao stampCategorySettingDao() {
     if (_eventCalendarGroupDao != null) {
       return _eventCalendarGroupDao;
     } else {
@@ -517,7 +513,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public AlarmDao alarmDao() {
+  public AlarmDao stampKeywordDao() {
     if (_colorTitleDao != null) {
       return _colorTitleDao;
     } else {
@@ -545,13 +541,13 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   }
 
   @Override
-  public ShortcutDao shortcutDao() {
+  public ShortcutDao widgetColorDao() {
     if (_stampKeywordDao != null) {
       return _stampKeywordDao;
     } else {
       synchronized(this) {
         if(_stampKeywordDao == null) {
-          _stampKeywordDao = new StampKeywordDao_Impl(this);
+          _stampKeywordDao = new WidgetColorDaoImpl(this);
         }
         return _stampKeywordDao;
       }
