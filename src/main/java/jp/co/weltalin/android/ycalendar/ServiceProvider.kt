@@ -8,10 +8,10 @@ import app.background.CalendarDayInfoProvider
 import app.background.CapyCampaignStateProvider
 import app.background.DataMigrator
 import app.background.EventCalendarServicePolicy
-import background.FavoritesContractImpl
+import app.background.FavoritesContractImpl
 import app.background.FortuneUseCaseImpl
 import app.background.LinkageServiceImpl
-import background.MapContractImpl
+import app.background.MapContractImpl
 import app.background.PopupDisplayPolicy
 import app.background.ReviewPromptPolicy
 import app.background.ScheduleRepositoryImpl
@@ -33,7 +33,7 @@ import schedule.service.LinkageContract
 import schedule.service.MapContract
 import schedule.service.NativeAdProvider
 import schedule.service.PullRefreshContract
-import service.ScheduleRepository
+import schedule.service.ScheduleRepository
 import schedule.service.ScreenContract
 import schedule.service.SearchHistoryContract
 import schedule.service.ServiceLinkView

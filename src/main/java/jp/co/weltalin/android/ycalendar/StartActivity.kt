@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.calendar.info.CalendarInfoCache
-import calendar.HolidayRepository
+import app.calendar.info.HolidayRepository
 import app.calendar.info.RokuyoRepository
 import app.recovery.RecoveryManager
-import display.toEndTime
-import extensions.booleanToInt
+import app.display.toEndTime
+import app.calendar.time.booleanToInt
 import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.concurrent.Executors
 import jp.co.weltalin.android.ycalendar.alarm.ReminderAlarmHelper
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Event
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.jobscheduler.CalendarProviderChangedJobService
 import jp.co.weltalin.android.ycalendar.keystore.RecoveryActivity
@@ -44,7 +44,7 @@ import app.sync.SyncScheduler
 import app.calendar.model.Unixtime
 import tracker.ActivityTracker
 import app.tracking.SensBeaconLogger
-import tracking.TrackingEvent
+import app.tracking.TrackingEvent
 import app.alarm.WeatherNotifier
 
 /**
@@ -98,7 +98,7 @@ class StartActivity : BaseActivity() {
                 YjAppCalendarMigrationActivity.createIntent(this)
             }
             else -> {
-                SettingManager.getIntentForActivityId(this, activityId, selectDateMillis, infoUrl, eventUniqueKey)
+                SettingManager.createIntent(this, activityId, selectDateMillis, infoUrl, eventUniqueKey)
             }
         }
     }
@@ -158,9 +158,9 @@ class StartActivity : BaseActivity() {
     private fun readIntentExtras() {
         intent?.extras?.let { extras ->
             if (extras.containsKey("APP_EVENT_TIME")) {
-                // The value must be a non-null Event.Time, since the hard cast throws otherwise.
+                // The value must be a non-null Schedule.Time, since the hard cast throws otherwise.
                 // When present it wins over select_date_millis, and its end time is used.
-                val eventTime = extras.getSerializable("APP_EVENT_TIME") as Event.Time
+                val eventTime = extras.getSerializable("APP_EVENT_TIME") as Schedule.Time
                 selectDateMillis = eventTime.toEndTime().millis
             } else {
                 selectDateMillis = extras.getLong("select_date_millis", 0)
@@ -297,7 +297,7 @@ class StartActivity : BaseActivity() {
      * 同期の案内画面に飛ばすかどうか
      */
     private fun hasNoSchedules(): Boolean {
-        return !scheduleService.isOffline
+        return !scheduleService.isOffline()
     }
 
     private fun launchNextScreen(isFirstLaunch: Boolean) {
@@ -376,8 +376,8 @@ class StartActivity : BaseActivity() {
 
         ActivityTracker.track(this)
         // 同期待ちがある場合は同期を開始
-        if (scheduleService.isSyncPending) {
-            SyncScheduler(applicationContext).start()
+        if (scheduleService.isSyncPending()) {
+            SyncScheduler(applicationContext).enqueueStartupSync()
         }
 
         // 通知などからの起動時
@@ -471,7 +471,7 @@ class StartActivity : BaseActivity() {
         fun newEventIntent(
             context: Context,
             selectDate: Long,
-            event: Event?,
+            event: Schedule?,
             logTag: String?
         ): Intent {
             val intent = newIntent(context, logTag)
@@ -479,7 +479,7 @@ class StartActivity : BaseActivity() {
             event?.let {
                 intent.putExtra("APP_ACTIVITY_ID", 32)
                 intent.putExtra("select_date_millis", selectDate)
-                intent.putExtra("APP_EVENT_UNIQUE_KEY", EventReference.from(it))
+                intent.putExtra("APP_EVENT_UNIQUE_KEY", EventReference.fromEvent(it))
             }
             return intent
         }
