@@ -2,9 +2,9 @@ package jp.co.weltalin.android.ycalendar
 
 import cybevio.CybevioManager
 import android.annotation.SuppressLint
-import b6.a_2
+import io.reactivex.plugins.RxJavaPlugins
 import com.google.firebase.FirebaseApp
-import g0.b_2
+import android.app.Application
 import jp.co.weltalin.android.ads.acookie.YJACookieLibrary
 import app.notification.ChannelSetupTask
 import overlay.OverlayInitializer
@@ -16,7 +16,7 @@ import app.sync.SyncScheduler
 import app.tracking.SensBeaconLogger
 import weather.client.WeatherClient
 
-class MyApplication : b_2() {
+class MyApplication : Application() {
 
   @SuppressLint("CheckResult")
   override fun onCreate() {
@@ -25,7 +25,7 @@ class MyApplication : b_2() {
     // Set first so the storage error handler below can report.
     ErrorReporter.setAppContext(this)
 
-    a_2.A(ErrorHandler<RuntimeException>())
+    RxJavaPlugins.setErrorHandler(ErrorHandler<RuntimeException>())
 
     loadReferrer()
 
@@ -42,7 +42,7 @@ class MyApplication : b_2() {
     // A storage initialization error is reported, then rethrown wrapped in IllegalStateException
     // from the error callback.
     storage.initialize()
-      .u({}, { error ->
+      .subscribe({}, { error ->
         ErrorReporter.report(error)
         throw IllegalStateException(error)
       })
@@ -78,9 +78,9 @@ class MyApplication : b_2() {
 
     val now = PresenterFactory.createDefaultClock()
     referrerHolder.load()
-      .x(now.scheduler())
-      .r(now.scheduler())
-      .v({
+      .subscribeOn(now.scheduler())
+      .observeOn(now.scheduler())
+      .subscribe({
         referrerHolder.setValue(it)
         // The beacon is logged only when loading succeeds.
         SensBeaconLogger.logEventWithParam(applicationContext, "YOUR_SPACE_ID", "st", "referrer", it)
