@@ -12,9 +12,9 @@ import app.location.LocationHistory
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import f5.b_2
-import f5.o_2
-import f5.u_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.device.NetworkException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.MapException
 import jp.co.weltalin.android.ycalendar.domain.entity.map.SuggestedLocation
@@ -37,27 +37,27 @@ class MapContractImpl(
 ) : MapContract {
 
     override fun searchPlaces(
-            keywordSubject: o_2<String>
-    ): o_2<List<SuggestedLocation>> {
+            keywordSubject: Observable<String>
+    ): Observable<List<SuggestedLocation>> {
         val actionCode = EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS
 
         // The coordinate source is built once here and paired with every keyword, not rebuilt per
         // search.
-        val coordinate = u_2.d {
+        val coordinate = Single.defer {
             fetchCurrentCoordinate(actionCode)
-        }.y()
+        }.toObservable()
 
         // The first session id returned by a search is reused for all later searches
         var sessionID: String? = null
 
-        return o_2.h(
-                keywordSubject.A {
+        return Observable.combineLatest(
+                keywordSubject.doOnNext {
                     EventLogger.sendCheckPointEventWithExtra(
                             EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "input"
                     )
                     // This check runs for every keyword, so going offline mid-session raises
                     // NetworkException on the next keyword instead of sending a search.
-                    if (!deviceNetworkRepository.zodiac.isConnected) {
+                    if (!deviceNetworkRepository.getZodiac().isConnected) {
                         throw NetworkException(
                                 NetworkException.ErrorType.NotConnect,
                                 "can't connect to network"
@@ -65,7 +65,7 @@ class MapContractImpl(
                     }
                 },
                 coordinate
-        ) { keyword: String, optionalCoordinate: RxOptional<Coordinate> -> keyword to optionalCoordinate }.N(schedulerProvider.io()).E { pairArgs ->
+        ) { keyword: String, optionalCoordinate: RxOptional<Coordinate> -> keyword to optionalCoordinate }.observeOn(schedulerProvider.io()).switchMap { pairArgs ->
             val word = pairArgs.first
             // Null when permission is missing or no coordinate was found; the search is then sent
             // without a position.
@@ -73,31 +73,31 @@ class MapContractImpl(
 
             // sessionID is local to one searchPlaces call, so each new call starts again with null
             // and sends no session id on its first search.
-            mapRepository.searchByKeyword(word, coord, sessionID).q { searchResult ->
+            mapRepository.searchByKeyword(word, coord, sessionID).map { searchResult ->
                 if (sessionID == null) sessionID = searchResult.sessionId
                 searchResult.suggestedLocations
-            }.t {
+            }.onErrorResumeNext { it: Throwable ->
                 // An EmptyKeyword MapException becomes an empty suggestion list instead of an
                 // error; every other error is passed on unchanged.
                 if (it is MapException && it.errorType == MapException.ErrorType.EmptyKeyword) {
-                    u_2.p(listOf())
+                    Single.just(listOf())
                 } else {
-                    u_2.k(it)
+                    Single.error(it)
                 }
-            }.y()
-        }.A {
+            }.toObservable()
+        }.doOnNext {
             EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "suggested"
             )
-        }.B {
+        }.doOnSubscribe {
             EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "subscribe"
             )
-        }.w {
+        }.doOnDispose {
             EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "dispose"
             )
-        }.y {
+        }.doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_FETCH_SUGGESTED_LOCATIONS, "err", it
             )
@@ -107,7 +107,7 @@ class MapContractImpl(
 
     private fun fetchCurrentCoordinate(
             eventCode: EventCode.ActionCode
-    ) : u_2<RxOptional<Coordinate>> {
+    ) : Single<RxOptional<Coordinate>> {
         // The "permission" checkpoint is logged whether or not permission is granted.
         val hasPermission = permissionRepository.isPermissionGranted()
 
@@ -118,21 +118,21 @@ class MapContractImpl(
         // Without permission no location lookup is made; a null coordinate is returned so keyword
         // search still works.
         return if (hasPermission) {
-            locationRepository.getGeoList().q {
+            locationRepository.getGeoList().map {
                 RxOptional(it)
-            }.u(RxOptional(null)).i {
+            }.onErrorReturnItem(RxOptional(null)).doOnSubscribe {
                 EventLogger.sendCheckPointEventWithExtra(
                         eventCode, "coordinate_start"
                 )
-            }.j {
+            }.doOnSuccess {
                 EventLogger.sendCheckPointEventWithExtra(
                         eventCode, "coordinate_end"
                 )
-            }.x(
+            }.subscribeOn(
                     schedulerProvider.io()
             )
         } else {
-            u_2.p(
+            Single.just(
                     RxOptional<Coordinate>(
                             null
                     )
@@ -143,9 +143,9 @@ class MapContractImpl(
     /**
      * Errors are logged here but not swallowed; subscribers still receive them.
      */
-    override fun observeLocationHistory(): u_2<List<LocationHistory>> {
+    override fun observeLocationHistory(): Single<List<LocationHistory>> {
         return locationHistoryRepository.getAll()
-                .h {
+                .doOnError {
                     EventLogger.sendErrorEventWithDetails(
                             EventCode.ActionCode.SRV_LOCATION_GET_ALL_LOCATION_HISTORIES, "err", it
                     )
@@ -154,14 +154,14 @@ class MapContractImpl(
 
     override fun saveLocation(
             location: Location2
-    ): b_2 {
+    ): Completable {
         // The history entry is stamped with the device time at the moment saveLocation is called.
         return locationHistoryRepository.addLocation(
                 LocationHistory(
                         location = location,
-                        timestamp = deviceTimeRepository.getCurrentTime()
+                        updatedTime = deviceTimeRepository.getCurrentTime()
                 )
-        ).m {
+        ).doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_SAVE_LOCATION_HISTORY, "err", it
             )
@@ -170,18 +170,18 @@ class MapContractImpl(
 
     override fun deleteLocation(
             locationHistory: LocationHistory
-    ): b_2 {
+    ): Completable {
         return locationHistoryRepository.removeLocation(
                 locationHistory
-        ).m {
+        ).doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_DELETE_LOCATION_HISTORY, "err", it
             )
         }
     }
 
-    override fun clearHistory(): b_2 {
-        return locationHistoryRepository.clearLocations().m {
+    override fun clearHistory(): Completable {
+        return locationHistoryRepository.clearLocations().doOnError {
             EventLogger.sendErrorEventWithDetails(
                     EventCode.ActionCode.SRV_LOCATION_DELETE_ALL_LOCATION_HISTORIES, "err", it
             )

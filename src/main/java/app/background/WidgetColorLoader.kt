@@ -1,7 +1,7 @@
 package app.background
 
-import reactivex.Single
-import reactivex.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import app.calendar.api.ColorRepository
 import schedule.service.WidgetSettingsSource
 import ads.widget.color.WidgetColorMaster
@@ -29,12 +29,12 @@ class WidgetColorLoader(
         // zip emits only after both lookups succeed. An error from either one goes to the error
         // branch instead.
         Single.zip(
-            colorRepository.getColorWidget(backId).s(colorRepository.getColorWidget(WidgetColorMaster.Id(1))),
-            colorRepository.getColorWidget(textId).s(colorRepository.getColorWidget(WidgetColorMaster.Id(32)))
+            colorRepository.getColorWidget(backId).onErrorResumeNext(colorRepository.getColorWidget(WidgetColorMaster.Id(1))),
+            colorRepository.getColorWidget(textId).onErrorResumeNext(colorRepository.getColorWidget(WidgetColorMaster.Id(32)))
         ) { back, text -> createColorPair(back, text) }
             .subscribe(
                 { pair -> emitter.onSuccess(pair) },
-                { error -> emitter.a(error) }
+                { error -> emitter.onError(error) }
             )
     }
 
