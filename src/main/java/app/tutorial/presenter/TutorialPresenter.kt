@@ -77,7 +77,7 @@ class TutorialPresenter(
     }
 
     override fun onSkip() {
-        view.skipTutorial()
+        view.checkLocationAndFetchWeather()
     }
 
     /**
@@ -109,7 +109,7 @@ class TutorialPresenter(
             view.showSyncSuccess()
             EventLogger.sendCheckPointEventOrDefault(ActionCode.TUTORIAL_SYNC, "success")
             // The migration screen takes precedence over starting the calendar.
-            if (yjAppCalendarMigrationService.isVisible) {
+            if (yjAppCalendarMigrationService.isVisible()) {
                 view.showMigrationScreen()
             } else {
                 view.startCalendar()

@@ -16,7 +16,7 @@ interface TutorialView : DisposableReceiver<TutorialPresenterContract> {
     fun showOfflineMessage()
     fun showLoginDone()
     fun showLoginComplete()
-    fun skipTutorial()
+    fun checkLocationAndFetchWeather()
     fun requestNotificationPermission()
     /**
      * The presenter checks allowed before denied; when neither holds it requests permission.

@@ -90,7 +90,6 @@ import app.calendar.prefs.StatusChecker
 import app.stamp2.SettingManager
 import app.storage.StorageSpaceInfo
 import app.weather.XmlPullParserCreator
-import widget.WidgetUpdater
 
 /**
  * App module repository factory.
@@ -294,7 +293,7 @@ object AppComponentFactory {
 
     @JvmStatic
     fun createAnalyticsRepository(applicationContext: Context): Lifecycle {
-        return WidgetUpdaterWrapper(WidgetUpdater(applicationContext))
+        return WidgetUpdaterWrapper(widget.WidgetUpdater(applicationContext))
     }
 
     @JvmStatic
@@ -551,8 +550,8 @@ object AppComponentFactory {
         return AppSettingsRepository(
             ApiProvider.getSecureStore(applicationContext),
             ApiProvider.getUserSettingsStore(applicationContext),
-            ReadyChecker(applicationContext),
             AppVersionInfo(applicationContext),
+            ReadyChecker(applicationContext),
             CalendarStateManager.getInstance(applicationContext),
             CalendarInfoCache.getInstance(applicationContext),
             CalendarPreferences.getInstance(applicationContext)

@@ -48,7 +48,7 @@ class MyApplication : Application() {
       })
 
     ChannelSetupTask(applicationContext).execute()
-    AppComponentFactory.createAdjustTracker().setUp(this)
+    AppComponentFactory.createAdjustTracker().attach(this)
 
     val client = WeatherClient(this)
     client.registerDomains()

@@ -21,6 +21,7 @@ import ui.dialog.CustomDialogFragment
 import ui.dialog.ErrorDialog
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
+import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.R
 import schedule.service.WeatherAreaContract
 import jp.co.weltalin.android.ycalendar.domain.entity.device.NetworkException
@@ -33,7 +34,7 @@ import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionActivity
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
 import jp.co.weltalin.android.ycalendar.view.ContentsBoardViewPager
 import jp.co.weltalin.android.ycalendar.ycalendar.FirstSyncLockActivity
-import log.LogRepository
+import app.calendar.api.WidgetUpdater
 import app.tutorial.presenter.TutorialPresenterContract
 import app.tutorial.presenter.TutorialView
 import progress.ProgressDialogFragment
@@ -42,7 +43,6 @@ import app.tracking.SensBeaconLogger
 import app.util.AnimationUtil
 import app.util.DebugLog
 import app.util.PermissionUtil
-import weather.WeatherService
 import cybevio.CybevioLoginListener
 import cybevio.CybevioManager
 import fenbetia.MigrationNotificationScheduler
@@ -56,9 +56,13 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
 
     lateinit var presenter: TutorialPresenterContract
 
-    lateinit var logRepository: LogRepository
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        clearDisposableOnDestroy(disposable)
+    }
 
-    lateinit var weatherService: WeatherService
+    lateinit var logRepository: WidgetUpdater
+
+    lateinit var weatherService: WeatherAreaContract
 
     /**
      * Provides the worker and result schedulers used by fetchWeather.
@@ -83,9 +87,9 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
 
     private fun performPageAction() {
         when (getCurrentPage()) {
-            TutorialPage.LOGIN -> presenter.onLoginPageShown()
-            TutorialPage.WEATHER -> presenter.onWeatherPageShown()
-            TutorialPage.NOTIFICATION -> presenter.onNotificationPageShown()
+            TutorialPage.LOGIN -> presenter.onLoginShown()
+            TutorialPage.WEATHER -> presenter.onWeatherShown()
+            TutorialPage.NOTIFICATION -> presenter.onNotificationShown()
             else -> {}
         }
     }
@@ -141,7 +145,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         }
         when (getCurrentPage()) {
             // Skip acts only on the weather page; the other pages hide the skip button.
-            TutorialPage.WEATHER -> presenter.onWeatherSkipClick()
+            TutorialPage.WEATHER -> presenter.onWeatherSkip()
             else -> {}
         }
     }
@@ -151,15 +155,15 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
             return
         }
         when (getCurrentPage()) {
-            TutorialPage.LOGIN -> presenter.onLoginEnterClick()
-            TutorialPage.WEATHER -> presenter.onWeatherEnterClick()
-            TutorialPage.NOTIFICATION -> presenter.onNotificationEnterClick()
+            TutorialPage.LOGIN -> presenter.onLoginCheck()
+            TutorialPage.WEATHER -> presenter.onSkip()
+            TutorialPage.NOTIFICATION -> presenter.onNotificationTap()
             else -> {}
         }
     }
 
     private fun onNotificationPermissionResult(isGranted: Boolean) {
-        presenter.onNotificationPermissionResult()
+        presenter.onNotificationResult()
     }
 
     /**
@@ -169,35 +173,35 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         sendPV()
         when (getCurrentPage()) {
             TutorialPage.LOGIN -> {
-                logRepository.setScreenName(ScreenName.GUIDE_LOGIN)
-                logRepository.sendScreenLog()
+                logRepository.setWidgetData(ScreenName.GUIDE_LOGIN)
+                logRepository.refreshWidget()
             }
             TutorialPage.WEATHER -> {
-                logRepository.setScreenName(ScreenName.GUIDE_WHETHER)
-                logRepository.sendScreenLog()
+                logRepository.setWidgetData(ScreenName.GUIDE_WHETHER)
+                logRepository.refreshWidget()
             }
             TutorialPage.NOTIFICATION -> {
-                logRepository.setScreenName(ScreenName.GUIDE_NOTIFICATION)
-                logRepository.sendScreenLog()
+                logRepository.setWidgetData(ScreenName.GUIDE_NOTIFICATION)
+                logRepository.refreshWidget()
             }
             else -> {}
         }
     }
 
     private fun fetchWeather() {
-        // The progress dialog opens on subscribe and closes through k. The disposable is cleared
+        // The progress dialog opens on subscribe and closes through doFinally. The disposable is cleared
         // on destroy.
-        val disposable = weatherService.fetchLocationWeather()
-                .w(mDisposables.workerScheduler())
-                .q(mDisposables.resultScheduler())
+        val disposable = weatherService.save()
+                .subscribeOn(mDisposables.io())
+                .observeOn(mDisposables.main())
                 .doOnSubscribe { startProgressDialog() }
-                .k { stopProgressDialog() }
+                .doFinally { stopProgressDialog() }
                 .subscribe({ onWeatherRequestCompleted() }, { error: Throwable -> onWeatherRequestFailed(error) })
         clearDisposableOnDestroy(disposable)
     }
 
     private fun onWeatherRequestCompleted() {
-        presenter.onWeatherFetched()
+        presenter.onWeatherDone()
     }
 
     private fun onWeatherRequestFailed(error: Throwable) {
@@ -273,11 +277,11 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     private fun startProgressDialog() {
         // The tag check keeps repeated fetches from stacking progress dialogs.
         if (getSupportFragmentManager().findFragmentByTag("tag_progress_dialog") as ProgressDialogFragment? == null) {
-            val progress = ProgressDialogFragment.ProgressDialogBuilder()
-            progress.setMessage(getString(R.string.label_weather_progress))
-            progress.setDialogCancelable(false)
-            val progressDialog = progress.create()
-            progressDialog.showProgress(getSupportFragmentManager(), "tag_progress_dialog")
+            val progressDialog = ProgressDialogFragment.Builder()
+                .setMessage(getString(R.string.label_weather_progress))
+                .setCancelable(false)
+                .build()
+            progressDialog.show(getSupportFragmentManager(), "tag_progress_dialog")
         }
     }
 
@@ -317,23 +321,23 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     }
 
     override fun showMigrationScreen() {
-        launchOnce(YjAppCalendarMigrationActivity.createMigrationIntent(this))
+        launchOnce(YjAppCalendarMigrationActivity.createIntent(this))
     }
 
     override fun showTutorialStart() {
         textSkipBtn.setOnClickListener { view: View -> onSkipClick(view) }
         textEnter.setOnClickListener { view: View -> onEnterClick(view) }
         pagerBoard.setAdapter(TutorialPagerAdapter(this))
-        // Only c reacts. It re-runs the page action and screen log for pagerBoard.currentItem and
+        // Only onPageSelected reacts. It re-runs the page action and screen log for pagerBoard.currentItem and
         // ignores its index argument.
-        pagerBoard.b(object : ViewPager.OnPageChangeListener {
+        pagerBoard.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(index: Int, offset: Float, offsetPx: Int) {
             }
 
-            override fun b(index: Int) {
+            override fun onPageScrollStateChanged(index: Int) {
             }
 
-            override fun c(index: Int) {
+            override fun onPageSelected(index: Int) {
                 performPageAction()
                 logCurrentPageGuide()
             }
@@ -386,7 +390,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     }
 
     override fun finishFlow() {
-        FirstSyncLockActivity.start(this)
+        FirstSyncLockActivity.startFirstSyncLock(this)
     }
 
     override fun showSyncOther() {
@@ -394,7 +398,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     }
 
     override fun checkLoginStatus() {
-        startActivity(SyncPromotionActivity.createPromotionIntent(this))
+        startActivity(SyncPromotionActivity.createIntent(this))
         finish()
     }
 
@@ -420,16 +424,16 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         DebugLog.info(TAG, "onActivityResult requestCode=$requestCode")
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1000) {
-            presenter.handleFirstSyncResult {
+            presenter.onSyncSuccess {
                 // The extra defaults to 100, so only an explicit 101 counts as another reason. A
                 // null data or a missing extra counts as a normal finish.
-                if (data?.getIntExtra("extra_key_finish_by", 100) == 101) presenter.onFinishedByOtherReason() else presenter.onFinishedNormally()
+                if (data?.getIntExtra("extra_key_finish_by", 100) == 101) presenter.onSyncOther() else presenter.onSyncServerError()
             }
             return
         } else if (requestCode != 203 && requestCode != 222) {
             return
         }
-        presenter.onLoginResult()
+        presenter.onLoginDone()
     }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
@@ -444,12 +448,12 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         textSkipBtn = findViewById(R.id.text_tutorial_skip_btn)
         presenter = PresenterFactory.createMonthCalendarPresenter(this, applicationContext)
         logRepository = AppComponentFactory.createCalendarRepository(getApplication())
-        weatherService = WeatherAreaContract.createAdReporter(applicationContext)
-        setClClient(SensBeaconLogger(applicationContext, "tutorial"))
-        setSpaceId("2080467931")
+        weatherService = ServiceProvider.createAdReporter(applicationContext)
+        clClient = SensBeaconLogger(applicationContext, "tutorial")
+        spaceId = "2080467931"
         // Stored in the companion, so each onCreate replaces the handler that every instance uses.
         mainHandler = Handler(Looper.getMainLooper())
-        presenter.onViewCreated()
+        presenter.onStart()
     }
 
     // The back key is disabled during the tutorial
@@ -466,13 +470,13 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         super.onNewIntent(intent)
         val stringExtra = intent.getStringExtra("INTENT_KEY_FROM_VIEW")
         if ("INTENT_KEY_FROM_WEATHER" == stringExtra) {
-            presenter.onReturnFromWeatherSettings()
+            presenter.onWeatherNext()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.onViewPaused()
+        presenter.onLoginDropped()
         // Closes any open progress dialog before weather settings or another screen covers this
         // one.
         stopProgressDialog()
@@ -502,7 +506,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     }
 
     override fun showOfflineMessage() {
-        ErrorDialog().showError(this, null as String?, null, ErrorDialog.ErrorType.GENERAL_ERROR)
+        ErrorDialog().showError(this, null, null, ErrorDialog.ErrorType.GENERAL_ERROR)
     }
 
     override fun requestNotificationPermission() {
