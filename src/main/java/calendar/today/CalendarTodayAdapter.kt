@@ -103,8 +103,8 @@ class CalendarTodayAdapter(
         } else
         if (holder is TodayWeatherFortuneHolder) {
             // Set on each bind so a recycled holder calls back for its current row.
-            holder.setWeatherClickListener(presenter::clickWeatherCell)
-            holder.setFortuneClickListener(presenter::clickFortuneCell)
+            holder.setWeatherClickListener(presenter::addSchedule)
+            holder.setFortuneClickListener(presenter::showFortune)
             holder.bind((items[position] as FortuneWeatherItem))
         } else
         if (holder is ScheduleEventViewHolder) {

@@ -31,7 +31,7 @@ class TodayViewHolder private constructor(view: View) : RecyclerView.ViewHolder(
     fun bind(data: DayItem.DateItem) {
         val context = rootView.context
 
-        val currentDay = data.holidayInfo.date
+        val currentDay = data.holidayInfo.yearMonthDay
         val dayOfWeek = currentDay.dayOfWeek
 
         // Relative-day label, used as the first argument of the date format.
@@ -47,11 +47,11 @@ class TodayViewHolder private constructor(view: View) : RecyclerView.ViewHolder(
         weekText.run {
             text = dayOfWeek.toKanji()
             // 祝日は日曜色、週末は曜日ごとの色、平日はグレー
-            val id = if (data.holidayInfo.isHoliday) {
+            val id = if (data.holidayInfo.hasNationalHoliday) {
                 // Checked before the weekend rule, so a holiday falling on Saturday takes the
                 // Sunday colour.
                 R.color.sunday
-            } else if (!data.holidayInfo.isWeekend) {
+            } else if (!data.holidayInfo.isUserHoliday) {
                 R.color.gray_adb5bd
             } else {
                 // Any weekend day other than Saturday uses the Sunday colour.
@@ -63,14 +63,14 @@ class TodayViewHolder private constructor(view: View) : RecyclerView.ViewHolder(
             setTextColor(ContextCompat.getColor(context, id))
         }
         holidayText.run {
-            visibility = if (data.holidayInfo.isHoliday) {
+            visibility = if (data.holidayInfo.hasNationalHoliday) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
             // Set on every bind, including non-holidays, so a recycled row never keeps an earlier
             // holiday name.
-            text = data.holidayInfo.holidayName
+            text = data.holidayInfo.nationalHolidayName
         }
         dayType = data.type
     }

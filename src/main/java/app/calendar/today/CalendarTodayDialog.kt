@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calendar.today.CalendarTodayAdapter
 import ui.dialog.BaseDialogFragment
-import app.disposable.CompositeDisposable
-import app.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -28,16 +28,16 @@ import weather.client.WeatherClient
 
 /**
  * Dialog showing the items for today. It builds its presenter and ad handler in onViewCreated, and
- * the presenter drives it back through the CalendarTodayContract.View calls.
+ * the presenter drives it back through the CalendarPageView calls.
  */
-class CalendarTodayDialog : BaseDialogFragment(), CalendarTodayContract.View {
+class CalendarTodayDialog : BaseDialogFragment(), CalendarPageView {
 
     companion object {
         /**
          * Sets only the target fragment. onViewCreated also needs a ViewMode under
          * "ARG_CALENDAR_TYPE" in the arguments, or the dialog dismisses itself.
          */
-        fun newInstance(target: Fragment, requestCode: Int): CalendarTodayDialog {
+        fun newInstance(target: Fragment?, requestCode: Int): CalendarTodayDialog {
             val fragment = CalendarTodayDialog().apply {
                 setTargetFragment(target, requestCode)
             }
@@ -45,7 +45,7 @@ class CalendarTodayDialog : BaseDialogFragment(), CalendarTodayContract.View {
         }
     }
 
-    private lateinit var presenter: CalendarTodayContract.Presenter
+    private lateinit var presenter: FortuneView
 
     private lateinit var adHandler: AdHandler
 
@@ -83,11 +83,10 @@ class CalendarTodayDialog : BaseDialogFragment(), CalendarTodayContract.View {
         ThemeManager.setTouchFeedback(todayButton.context, todayButton) { presenter.hideProgress() }
     }
 
-    override fun getPosition(): Int {
-        return DisplayUtil.getDisplayWidthDp(this.requireActivity().windowManager)
-    }
+    override val dayItemHeight: Int
+        get() = DisplayUtil.getDisplayWidthDp(this.requireActivity().windowManager)
 
-    override fun setItems(items: List<CalendarTodayContract.View.DayItem>) {
+    override fun setItems(items: List<CalendarPageView.DayItem>) {
         todayRecyclerViewAdapter.updateItems(items)
     }
 
@@ -95,9 +94,8 @@ class CalendarTodayDialog : BaseDialogFragment(), CalendarTodayContract.View {
      * Casts the host context. It throws ClassCastException if the host does not implement
      * ToParent.
      */
-    override fun getParentView(): CalendarTodayContract.View.ToParent {
-        return context as CalendarTodayContract.View.ToParent
-    }
+    override val parentView: CalendarPageView.ToParent
+        get() = context as CalendarPageView.ToParent
 
     /**
      * Uses the portrait margin on both axes. For example, a 1080x1920 px display with a 48 px
@@ -115,25 +113,25 @@ class CalendarTodayDialog : BaseDialogFragment(), CalendarTodayContract.View {
         window.setLayout(dialogWidth, dialogHeight)
     }
 
-    override fun setMonth(type: CalendarTodayContract.View.Month) {
+    override fun setMonth(type: CalendarPageView.Month) {
         // Does nothing when the fragment is not attached to a context.
         val res = this.context?.resources ?: return
 
         // The first value is the header drawable and the second is the tint color. The when is
         // exhaustive over Month, so a new month value must be added here.
         val monthUi: Pair<Int, Int> = when (type) {
-            CalendarTodayContract.View.Month.January -> Pair(R.drawable.ic_card_month1, R.color.card_month_1)
-            CalendarTodayContract.View.Month.February -> Pair(R.drawable.ic_card_month2, R.color.card_month_2)
-            CalendarTodayContract.View.Month.March -> Pair(R.drawable.ic_card_month3, R.color.card_month_3)
-            CalendarTodayContract.View.Month.April -> Pair(R.drawable.ic_card_month4, R.color.card_month_4)
-            CalendarTodayContract.View.Month.May -> Pair(R.drawable.ic_card_month5, R.color.card_month_5)
-            CalendarTodayContract.View.Month.June -> Pair(R.drawable.ic_card_month6, R.color.card_month_6)
-            CalendarTodayContract.View.Month.July -> Pair(R.drawable.ic_card_month7, R.color.card_month_7)
-            CalendarTodayContract.View.Month.August -> Pair(R.drawable.ic_card_month8, R.color.card_month_8)
-            CalendarTodayContract.View.Month.September -> Pair(R.drawable.ic_card_month9, R.color.card_month_9)
-            CalendarTodayContract.View.Month.October -> Pair(R.drawable.ic_card_month10, R.color.card_month_10)
-            CalendarTodayContract.View.Month.November -> Pair(R.drawable.ic_card_month11, R.color.card_month_11)
-            CalendarTodayContract.View.Month.December -> Pair(R.drawable.ic_card_month12, R.color.card_month_12)
+            CalendarPageView.Month.January -> Pair(R.drawable.ic_card_month1, R.color.card_month_1)
+            CalendarPageView.Month.February -> Pair(R.drawable.ic_card_month2, R.color.card_month_2)
+            CalendarPageView.Month.March -> Pair(R.drawable.ic_card_month3, R.color.card_month_3)
+            CalendarPageView.Month.April -> Pair(R.drawable.ic_card_month4, R.color.card_month_4)
+            CalendarPageView.Month.May -> Pair(R.drawable.ic_card_month5, R.color.card_month_5)
+            CalendarPageView.Month.June -> Pair(R.drawable.ic_card_month6, R.color.card_month_6)
+            CalendarPageView.Month.July -> Pair(R.drawable.ic_card_month7, R.color.card_month_7)
+            CalendarPageView.Month.August -> Pair(R.drawable.ic_card_month8, R.color.card_month_8)
+            CalendarPageView.Month.September -> Pair(R.drawable.ic_card_month9, R.color.card_month_9)
+            CalendarPageView.Month.October -> Pair(R.drawable.ic_card_month10, R.color.card_month_10)
+            CalendarPageView.Month.November -> Pair(R.drawable.ic_card_month11, R.color.card_month_11)
+            CalendarPageView.Month.December -> Pair(R.drawable.ic_card_month12, R.color.card_month_12)
         }
         todayHeaderLayout.backgroundTintList = ColorStateList.valueOf(
                 ResourcesCompat.getColor(res, monthUi.second, null)

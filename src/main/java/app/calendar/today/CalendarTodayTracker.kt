@@ -84,7 +84,7 @@ internal class CalendarTodayTracker(
     /**
      * The "target" value comes from the day label, so taps on different days can be told apart.
      */
-    fun logEventTap(dateLabelType: CalendarTodayContract.View.DayLabel) {
+    fun logEventTap(dateLabelType: CalendarPageView.DayLabel) {
         EventLogger.sendCheckPointEventWithExtra(
                 eventViewEvent,
                 "tap",
@@ -111,7 +111,7 @@ internal class CalendarTodayTracker(
         )
     }
 
-    fun logSectionHeaderShow(dateLabelType: CalendarTodayContract.View.DayLabel) {
+    fun logSectionHeaderShow(dateLabelType: CalendarPageView.DayLabel) {
         EventLogger.sendCheckPointEventWithExtra(
                 sectionHeaderViewEvent,
                 "show",
@@ -121,7 +121,7 @@ internal class CalendarTodayTracker(
         )
     }
 
-    fun logWeatherTap(dateLabelType: CalendarTodayContract.View.DayLabel) {
+    fun logWeatherTap(dateLabelType: CalendarPageView.DayLabel) {
         EventLogger.sendCheckPointEventWithExtra(
                 weatherViewEvent,
                 "tap",

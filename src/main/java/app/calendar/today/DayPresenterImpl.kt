@@ -46,18 +46,18 @@ class DayPresenterImpl(
         // This when is used as a value with no else branch, so every AdCreative subtype needs its
         // own branch here.
         val adViewState = when (adData) {
-            is AdCreative.DynamicBadgeAdData -> CalendarPageView.AdViewState.DynamicBadgeAdView(adData)
-            is AdCreative.DynamicPlaneAdData -> CalendarPageView.AdViewState.DynamicPlaneAdView(adData)
-            is AdCreative.DynamicPriceAdData -> CalendarPageView.AdViewState.DynamicPriceAdView(adData)
-            is AdCreative.DynamicPriceBadgeAdData -> CalendarPageView.AdViewState.DynamicPriceBadgeAdView(adData)
-            is AdCreative.DynamicPriceRatingAdData -> CalendarPageView.AdViewState.DynamicPriceRatingAdView(adData)
-            is AdCreative.DynamicPriceRatingBadgeAdData -> CalendarPageView.AdViewState.DynamicPriceRatingBadgeAdView(adData)
-            is AdCreative.DynamicRatingAdData -> CalendarPageView.AdViewState.DynamicRatingAdView(adData)
-            is AdCreative.DynamicRatingBadgeAdData -> CalendarPageView.AdViewState.DynamicRatingBadgeAdView(adData)
-            is AdCreative.ImageAdData -> CalendarPageView.AdViewState.ImageAdView(adData)
-            is AdCreative.ResponsiveSmallAdData -> CalendarPageView.AdViewState.ResponsiveSmallAdView(adData)
-            is AdCreative.ResponsiveBigAdData -> CalendarPageView.AdViewState.ResponsiveBigAdView(adData)
-            is AdCreative.TextAdData -> CalendarPageView.AdViewState.TextAdView(adData)
+            is AdCreative.DynamicBadgeAdData -> CalendarPageView.AdViewType.DynamicBadgeAdView(adData)
+            is AdCreative.DynamicPlaneAdData -> CalendarPageView.AdViewType.DynamicPlaneAdView(adData)
+            is AdCreative.DynamicPriceAdData -> CalendarPageView.AdViewType.DynamicPriceAdView(adData)
+            is AdCreative.DynamicPriceBadgeAdData -> CalendarPageView.AdViewType.DynamicPriceBadgeAdView(adData)
+            is AdCreative.DynamicPriceRatingAdData -> CalendarPageView.AdViewType.DynamicPriceRatingAdView(adData)
+            is AdCreative.DynamicPriceRatingBadgeAdData -> CalendarPageView.AdViewType.DynamicPriceRatingBadgeAdView(adData)
+            is AdCreative.DynamicRatingAdData -> CalendarPageView.AdViewType.DynamicRatingAdView(adData)
+            is AdCreative.DynamicRatingBadgeAdData -> CalendarPageView.AdViewType.DynamicRatingBadgeAdView(adData)
+            is AdCreative.ImageAdData -> CalendarPageView.AdViewType.ImageAdView(adData)
+            is AdCreative.ResponsiveSmallAdData -> CalendarPageView.AdViewType.ResponsiveSmallAdView(adData)
+            is AdCreative.ResponsiveBigAdData -> CalendarPageView.AdViewType.ResponsiveBigAdView(adData)
+            is AdCreative.TextAdData -> CalendarPageView.AdViewType.TextAdView(adData)
         }
         return CalendarPageView.DayItem.AdItem(adViewState)
     }
@@ -65,13 +65,13 @@ class DayPresenterImpl(
     private fun toAdItems(ads: CalendarView2.AdStatus): List<CalendarPageView.DayItem> = when (ads) {
         // Dismissed still yields one item, holding HiddenAdView, while Hidden yields no ad item at
         // all.
-        CalendarView2.AdStatus.Dismissed -> listOf(CalendarPageView.DayItem.AdItem(CalendarPageView.AdViewState.HiddenAdView))
+        CalendarView2.AdStatus.Dismissed -> listOf(CalendarPageView.DayItem.AdItem(CalendarPageView.AdViewType.HiddenAdView))
         is CalendarView2.AdStatus.Shown -> listOf(toAdItem(ads.adData))
         CalendarView2.AdStatus.Hidden -> emptyList()
     }
 
     // Items with the event flag set are placed after a blank separator.
-    private fun buildScheduleItems(events: List<Schedule>, dateType: CalendarPageView.DateLabelType, date: YearMonthDay): List<CalendarPageView.DayItem> {
+    private fun buildScheduleItems(events: List<Schedule>, dateType: CalendarPageView.DayLabel, date: YearMonthDay): List<CalendarPageView.DayItem> {
         val items = events.map { CalendarPageView.DayItem.ScheduleItem(dateType, it, date) }
         val scheduleItemPartition = items.partition { !it.event.isEvent }
         // Both groups keep their input order; the separator is added only if at least one event
@@ -109,14 +109,14 @@ class DayPresenterImpl(
         logSender.logAdInfoButtonTap(adData)
     }
 
-    override fun showSettings(dateLabelType: CalendarPageView.DateLabelType) {
+    override fun showSettings(dateLabelType: CalendarPageView.DayLabel) {
         when (dateLabelType) {
             // Each of the three section headers is logged at most once per presenter, since the
             // flags are cleared here and never set back; other label types are logged on every
             // call.
-            CalendarPageView.DateLabelType.TODAY -> if (todayShown) todayShown = false else return
-            CalendarPageView.DateLabelType.TOMORROW -> if (tomorrowShown) tomorrowShown = false else return
-            CalendarPageView.DateLabelType.AFTER_TOMORROW -> if (afterTomorrowShown) afterTomorrowShown = false else return
+            CalendarPageView.DayLabel.TODAY -> if (todayShown) todayShown = false else return
+            CalendarPageView.DayLabel.TOMORROW -> if (tomorrowShown) tomorrowShown = false else return
+            CalendarPageView.DayLabel.AFTER_TOMORROW -> if (afterTomorrowShown) afterTomorrowShown = false else return
             else -> {
                 /* do nothing */
             }
@@ -133,13 +133,13 @@ class DayPresenterImpl(
         adHandler.setHidden(true)
     }
 
-    override fun updateSchedule(event: Schedule, dateLabelType: CalendarPageView.DateLabelType) {
+    override fun updateSchedule(event: Schedule, dateLabelType: CalendarPageView.DayLabel) {
         view.parentView.showScheduleDetail(event)
         view.refresh()
         logSender.logEventTap(dateLabelType)
     }
 
-    override fun addSchedule(weather: WeatherReport, dateLabelType: CalendarPageView.DateLabelType) {
+    override fun addSchedule(weather: WeatherReport, dateLabelType: CalendarPageView.DayLabel) {
         logSender.logWeatherTap(dateLabelType)
         deepLinkManager.requestWeather(weather.url, object : WeatherListener {
 
@@ -188,12 +188,12 @@ class DayPresenterImpl(
         else -> throw IllegalArgumentException("Invalid month")
     }
 
-    fun loadDayItems(dateType: CalendarPageView.DateLabelType, date: YearMonthDay): o_2<List<CalendarPageView.DayItem>> {
+    fun loadDayItems(dateType: CalendarPageView.DayLabel, date: YearMonthDay): o_2<List<CalendarPageView.DayItem>> {
         val unixtime = date.toUnixtime()
         val dateItem = CalendarPageView.DayItem.DateItem(dateType, dayInfoService.getDay(date))
         val fortune: o_2<RxOptional<CalendarPageView.FortuneState>> = when {
             fortuneService.state.isEnabled -> when (dateType) {
-                CalendarPageView.DateLabelType.TODAY -> o_2.k(
+                CalendarPageView.DayLabel.TODAY -> o_2.k(
                         o_2.K(CalendarPageView.FortuneState.Loading),
                         fortuneService.loadSchedules(unixtime).I(scheduleProvider.io())
                                 .u<CalendarPageView.FortuneState> { CalendarPageView.FortuneState.Loaded(it) }
@@ -238,14 +238,14 @@ class DayPresenterImpl(
     fun loadAll() {
         val now = deviceTimeRepository.timeZoneInfo
         val calendar = now.toCalendar()
-        val today = loadDayItems(CalendarPageView.DateLabelType.TODAY, YearMonthDay.fromCalendar(calendar))
+        val today = loadDayItems(CalendarPageView.DayLabel.TODAY, YearMonthDay.fromCalendar(calendar))
         // The same Calendar is moved forward in place, so each add must follow the previous load;
         // Calendar.add rolls over month and year ends, e.g. December 31 gives January 1, then
         // January 2.
         calendar.add(Calendar.DATE, 1)
-        val tomorrow = loadDayItems(CalendarPageView.DateLabelType.TOMORROW, YearMonthDay.fromCalendar(calendar))
+        val tomorrow = loadDayItems(CalendarPageView.DayLabel.TOMORROW, YearMonthDay.fromCalendar(calendar))
         calendar.add(Calendar.DATE, 1)
-        val afterTomorrow = loadDayItems(CalendarPageView.DateLabelType.AFTER_TOMORROW, YearMonthDay.fromCalendar(calendar))
+        val afterTomorrow = loadDayItems(CalendarPageView.DayLabel.AFTER_TOMORROW, YearMonthDay.fromCalendar(calendar))
         val ads = observeAdStatus().L { toAdItems(it) }
         // The combined list always runs today's items, then the ad items, then tomorrow's and the
         // day after's, so any ad sits between the first two day sections.

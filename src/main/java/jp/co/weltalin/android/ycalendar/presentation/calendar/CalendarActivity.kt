@@ -27,10 +27,10 @@ import androidx.fragment.app.DialogFragment
 import badge.CountBadgeDrawable
 import ui.dialog.BaseDialogFragment
 import ui.dialog.CustomDialogFragment
-import app.disposable.CompositeDisposable
-import app.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.ad2.AdCompletionDialog
-import fortune.Fortune
+import app.theme.Fortune
 import jp.co.weltalin.android.ycalendar.DialogState
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -57,27 +57,26 @@ import jp.co.weltalin.android.ycalendar.setting.DefaultCalendarSettingsActivity
 import jp.co.weltalin.android.ycalendar.setting.DisplayCalendarSettingsActivity
 import jp.co.weltalin.android.ycalendar.stamp.StampSettingsActivity
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
-import jump.CalendarJumpBottomSheetFragment
-import jump.CalendarJumpContract
+import app.calendar3.CalendarDialogFragment
 import app.calendar.list.CalendarListFragment
-import list.ListCalendarContract
+import app.calendar.list.CalendarListView
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import monthly.MonthlyCalendarContract
+import app.calendar.listener.CalendarView.CalendarDetailView
 import app.calendar.listener.MonthlyFragment
-import res.DrawableResources
-import rx.BehaviorSubject
-import rx.PublishSubject
+import androidx.core.content.ContextCompat
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import app.calendar.sheet.CalendarSheetFragment
-import sheet.SheetCalendarContract
-import stamp.Stamp
+import app.calendar.sheet.StampPanelView
+import app.stamp.Stamp
 import app.sync.SyncScheduler
 import app.dialog.ThemeExpiredDialog
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 import app.calendar.today.CalendarTodayDialog
-import today.TodayContract
+import app.calendar.today.CalendarPageView
 import app.tracking.SensBeaconLogger
 import app.util.ViewHider
 import app.calendar.info.UpdateDialog
@@ -85,8 +84,8 @@ import weather4.WeatherReport
 import cybevio.CybevioManager
 
 class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.ParentView,
-    CalendarJumpContract.ParentView, ListCalendarContract.ParentView, MonthlyCalendarContract.ParentView,
-    SheetCalendarContract.ParentView, CalendarSidebarContract.ParentView, TodayContract.ParentView,
+    app.calendar3.CalendarView.ParentView, CalendarListView.ParentView, CalendarDetailView,
+    StampPanelView.ParentView, CalendarSidebarContract.ToParent, CalendarPageView.ToParent,
     BaseDialogFragment.ResultListener {
     private lateinit var cybevioManager: CybevioManager
 
@@ -300,7 +299,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     // Filter icon with a badge mark on its top right
     private fun createFilterDrawable(icon: Drawable): Drawable {
-        val layers = arrayOf(icon, DrawableResources.getDrawable(applicationContext, R.drawable.selector_badge))
+        val layers = arrayOf(icon, ContextCompat.getDrawable(applicationContext, R.drawable.selector_badge))
         val baseDrawable = LayerDrawable(layers)
         val size = resources.getDimensionPixelSize(R.dimen.material_icon_size)
         val badgeSize = resources.getDimensionPixelSize(R.dimen.material_icon_badge_size)
@@ -348,7 +347,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     private fun setupSheetFragment() {
         sheetLayout = findViewById(R.id.frame_calendar_sheet)
-        val fragment = CalendarSheetFragment.create()
+        val fragment = CalendarSheetFragment.createFragment()
         supportFragmentManager.m()
             .p(R.id.frame_calendar_sheet, fragment, SHEET_CALENDAR_FRAGMENT_TAG)
             .f()
@@ -692,7 +691,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         // added only once per tag, so repeated calls never stack copies.
         calendarType = CalendarView.ViewMode.MONTHLY
         if (supportFragmentManager.h0(MONTHLY_CALENDAR_FRAGMENT_TAG) as MonthlyFragment? == null) {
-            val fragment = MonthlyFragment.create(displayDate, selectedDate)
+            val fragment = MonthlyFragment.newInstance(displayDate, selectedDate)
             supportFragmentManager.m()
                 .p(R.id.pager_layout, fragment, MONTHLY_CALENDAR_FRAGMENT_TAG)
                 .f()
@@ -705,7 +704,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         val bundle = Bundle().apply {
             putSerializable(BUNDLE_ARG_CALENDAR_TYPE, calendarType)
         }
-        CalendarTodayDialog.create(null, 1)
+        CalendarTodayDialog.newInstance(null, 1)
             .apply {
                 arguments = bundle
             }
@@ -750,7 +749,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         // only if none exists under its tag.
         calendarType = CalendarView.ViewMode.LIST
         if (supportFragmentManager.h0(LIST_CALENDAR_FRAGMENT_TAG) as CalendarListFragment? == null) {
-            val fragment = CalendarListFragment.create(displayDate, selectedDate)
+            val fragment = CalendarListFragment.newInstance(displayDate, selectedDate)
             supportFragmentManager.m()
                 .p(R.id.pager_layout, fragment, LIST_CALENDAR_FRAGMENT_TAG)
                 .f()
@@ -976,7 +975,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun showCalendarJump(year: Int, month: Int) {
-        CalendarJumpBottomSheetFragment.create(year, month).show(supportFragmentManager, "CalendarJumpBottomSheetFragment")
+        CalendarDialogFragment.newInstance(year, month).show(supportFragmentManager, "CalendarJumpBottomSheetFragment")
     }
 
     override fun setAlternateSpaceId() {
