@@ -1,5 +1,6 @@
 package app.calendar.listener
 
+import app.calendar.listener.CalendarView.CellData
 import kotlin.jvm.internal.Ref
 
 internal class FetchedItemsCapture(private val result: Ref.ObjectRef<List<CellData>?>) : (List<CellData>?) -> Unit {

@@ -1,5 +1,7 @@
 package app.calendar.listener
 
+import app.calendar.listener.CalendarView.CalendarGrid.StampViewData
+
 class HeaderDateComparator : Comparator<StampViewData> {
     /**
      * Ascending by order; ties return 0, keeping input order in stable sorts.
