@@ -34,4 +34,7 @@ interface SchedulerProvider {
     fun backgroundScheduler(): Scheduler = background()
 
     fun computationScheduler(): Scheduler = computation()
+
+    /** The scheduler one-off work both subscribes and observes on. */
+    fun scheduler(): Scheduler = io()
 }
