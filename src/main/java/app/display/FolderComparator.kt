@@ -44,10 +44,10 @@ class FolderComparator : Comparator<Folder> {
         }
     }
 
-    private fun subTypePriority(accountType: Folder.ExternalFolder.Account2.AccountType): Int {
+    private fun subTypePriority(accountType: Folder.ExternalFolder.Account.AccountType): Int {
         return when (accountType) {
-            is Folder.ExternalFolder.Account2.AccountType.Default -> 0
-            is Folder.ExternalFolder.Account2.AccountType.Other -> 1
+            is Folder.ExternalFolder.Account.AccountType.Default -> 0
+            is Folder.ExternalFolder.Account.AccountType.Other -> 1
         }
     }
 

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.presentation.calendar
 
 import android.content.Context
 import android.view.View
-import f5.o_2
+import io.reactivex.Observable
 
 /**
  * Ad lifecycle used by the calendar screen. isHidden returns the last value given to setHidden.
@@ -15,5 +15,5 @@ interface AdView {
     fun isHidden(): Boolean
     fun refreshAd()
     fun releaseAd()
-    val adStateFlow: o_2<CalendarView2.AdState>
+    val adStateFlow: Observable<CalendarView2.AdState>
 }

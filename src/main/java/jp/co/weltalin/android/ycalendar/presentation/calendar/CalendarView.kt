@@ -4,7 +4,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.FolderReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
-import w0.t_2
+import androidx.work.WorkInfo
 
 /**
  * Screen contract. ChangedSyncWorkAdapter forwards sync work updates to changedSyncWork.
@@ -22,7 +22,7 @@ interface CalendarView {
     fun showLoading()
     fun hideProgress()
     fun scrollToPosition(mode: Int, position: Int)
-    fun changedSyncWork(workInfos: List<t_2>)
+    fun changedSyncWork(workInfos: List<WorkInfo>)
     fun showPermissionRequest()
     fun showAddScreen()
     fun showMonthCalendar()

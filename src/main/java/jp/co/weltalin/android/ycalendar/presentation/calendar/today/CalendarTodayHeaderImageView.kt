@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.util.AttributeSet
-import imageview.BaseImageView
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * 画像をビューの高さに合わせて拡大し、右寄せで表示するイメージビュー
  */
 class CalendarTodayHeaderImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
-        BaseImageView(context, attrs, defStyleAttr) {
+        AppCompatImageView(context, attrs, defStyleAttr) {
 
     private val matrix = Matrix()
 
