@@ -1,10 +1,10 @@
 package app.calendar.listener
 
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarContract
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 
 /**
  * Forwards each event update status to the presenter unchanged.
  */
-internal class EventUpdateObserver(private val presenter: CalendarPresenter) : (CalendarContract.View.EventUpdateStatus) -> Unit {
-    override fun invoke(p1: CalendarContract.View.EventUpdateStatus) = presenter.eventUpdate(p1)
+internal class EventUpdateObserver(private val presenter: CalendarPresenter) : (CalendarView2.ActionResult) -> Unit {
+    override fun invoke(p1: CalendarView2.ActionResult) = presenter.eventUpdate(p1)
 }

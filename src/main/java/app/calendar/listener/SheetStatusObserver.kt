@@ -1,10 +1,10 @@
 package app.calendar.listener
 
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarContract
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 
-internal class SheetStatusObserver(private val presenter: CalendarPresenter) : (CalendarContract.View.SheetStatus) -> Unit {
+internal class SheetStatusObserver(private val presenter: CalendarPresenter) : (CalendarView2.UserAction) -> Unit {
     /**
      * Passes each sheet status straight to the presenter's observation handler.
      */
-    override fun invoke(p1: CalendarContract.View.SheetStatus) = presenter.sheetStatusObservation(p1)
+    override fun invoke(p1: CalendarView2.UserAction) = presenter.sheetStatusObservation(p1)
 }

@@ -3,7 +3,7 @@ package app.calendar.sheet
 import app.calendar.api.EventHistoryRepository
 import app.calendar.api.StampRepository
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarContract
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import app.calendar.prefs.SettingValueReader
 import scheduler.SchedulerProvider
 import app.stamp.Stamp
@@ -47,17 +47,17 @@ class StampPresenter(
         )
     }
 
-    fun refreshByEventUpdated(status: CalendarContract.View.EventUpdateStatus) {
+    fun refreshByEventUpdated(status: CalendarView2.ActionResult) {
         // Only an add logs where the event came from. Copy, move and delete just refresh.
         when (status) {
-            is CalendarContract.View.EventUpdateStatus.AddComplete -> {
+            is CalendarView2.ActionResult.AddComplete -> {
                 logSource(status.from)
                 refreshView()
             }
 
-            is CalendarContract.View.EventUpdateStatus.CopyComplete -> refreshView()
-            is CalendarContract.View.EventUpdateStatus.MoveComplete -> refreshView()
-            is CalendarContract.View.EventUpdateStatus.DeleteComplete -> refreshView()
+            is CalendarView2.ActionResult.CopyComplete -> refreshView()
+            is CalendarView2.ActionResult.MoveComplete -> refreshView()
+            is CalendarView2.ActionResult.DeleteComplete -> refreshView()
         }
     }
 
@@ -77,32 +77,32 @@ class StampPresenter(
         }
     }
 
-    fun refreshSheetStatus(sheetStatus: CalendarContract.View.SheetStatus) {
+    fun refreshSheetStatus(sheetStatus: CalendarView2.UserAction) {
         when {
-            sheetStatus == CalendarContract.View.SheetStatus.ClickBack -> {
+            sheetStatus == CalendarView2.UserAction.ClickBack -> {
                 refreshView()
                 view.resetScroll()
                 view.hideNetworkError()
             }
 
-            sheetStatus == CalendarContract.View.SheetStatus.ClickSearch -> {
+            sheetStatus == CalendarView2.UserAction.ClickSearch -> {
                 view.showCategoryPage()
                 view.showHistoryStamps(loadScheduleHistories())
             }
 
-            sheetStatus == CalendarContract.View.SheetStatus.ClickClose -> {
+            sheetStatus == CalendarView2.UserAction.ClickClose -> {
                 view.hideNetworkError()
             }
 
-            sheetStatus == CalendarContract.View.SheetStatus.ClickAdd -> {
+            sheetStatus == CalendarView2.UserAction.ClickAdd -> {
                 view.showSoftKeyboard()
             }
         }
     }
 
-    fun touchStatusEvent(status: CalendarContract.View.TouchEventStatus) {
+    fun touchStatusEvent(status: CalendarView2.Gesture) {
         // Only a Down event inside the panel hides the empty view. Other touch states are ignored.
-        if (status is CalendarContract.View.TouchEventStatus.Down) {
+        if (status is CalendarView2.Gesture.Down) {
             val inside = view.isTouchInside(status.posX, status.posY)
             if (!inside) return
             view.hideEmptyView()
@@ -183,12 +183,12 @@ class StampPresenter(
         }
     }
 
-    fun logSource(from: CalendarContract.View.Source) {
+    fun logSource(from: CalendarView2.Source2) {
         when (from) {
             // The keyword is read when the add completes, so it is whatever the search field holds
             // at that moment.
-            CalendarContract.View.Source.STAMP_SEARCH -> logSender.logSearchStampAdded(view.searchKeyword)
-            CalendarContract.View.Source.STAMP_HISTORY -> logSender.logHistoryStampAdded()
+            CalendarView2.Source2.STAMP_SEARCH -> logSender.logSearchStampAdded(view.searchKeyword)
+            CalendarView2.Source2.STAMP_HISTORY -> logSender.logHistoryStampAdded()
             else -> Unit
         }
     }
@@ -224,7 +224,7 @@ class StampPresenter(
 
     override fun onStampSelected(stamp: Stamp) {
         val parentView = view.parentView
-        val sheetStatus = CalendarContract.View.SheetStatus.ClickStamp(stamp, resolveLogTag())
+        val sheetStatus = CalendarView2.UserAction.ClickStamp(stamp, resolveLogTag())
         parentView.observeSchedules().d(sheetStatus)
     }
 
@@ -245,7 +245,7 @@ class StampPresenter(
 
     override fun onHistoryStampAdded(history: EventHistory) {
         val parentView = view.parentView
-        val sheetStatus = CalendarContract.View.SheetStatus.ClickHistory(history)
+        val sheetStatus = CalendarView2.UserAction.ClickHistory(history)
         parentView.observeSchedules().d(sheetStatus)
         logSender.logPaletteCellTapped()
     }

@@ -83,7 +83,7 @@ import app.calendar.info.UpdateDialog
 import weather4.WeatherReport
 import cybevio.CybevioManager
 
-class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.ParentView,
+class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract.ParentView,
     app.calendar3.CalendarView.ParentView, CalendarListView.ParentView, CalendarDetailView,
     StampPanelView.ParentView, CalendarSidebarContract.ToParent, CalendarPageView.ToParent,
     BaseDialogFragment.ResultListener {
@@ -117,17 +117,17 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     private lateinit var floatLayout: CalendarFloatLayout
     private lateinit var guideView: CalendarGuideView
 
-    private val refreshCalendarSubject = PublishSubject.create<CalendarView.RefreshCalendarStatus>()
+    private val refreshCalendarSubject = PublishSubject.create<CalendarView2.Feedback>()
 
     private val unitSubject = PublishSubject.create<Unit>()
     private val dateSubject = PublishSubject.create<YearMonthDay>()
     private val secondDateSubject = PublishSubject.create<YearMonthDay>()
-    private val touchEventSubject = PublishSubject.create<CalendarView.TouchEventStatus>()
-    private val dragEventSubject = PublishSubject.create<CalendarView.DraggingStatus>()
-    private val sheetSubject = PublishSubject.create<CalendarView.SheetStatus>()
-    private val eventUpdateSubject = PublishSubject.create<CalendarView.EventUpdateStatus>()
-    private val sidebarSubject = PublishSubject.create<CalendarView.SidebarStatus>()
-    private val guideShowSubject = PublishSubject.create<CalendarView.GuideShowType>()
+    private val touchEventSubject = PublishSubject.create<CalendarView2.Gesture>()
+    private val dragEventSubject = PublishSubject.create<CalendarView2.DragEvent2>()
+    private val sheetSubject = PublishSubject.create<CalendarView2.UserAction>()
+    private val eventUpdateSubject = PublishSubject.create<CalendarView2.ActionResult>()
+    private val sidebarSubject = PublishSubject.create<CalendarView2.FolderSheet>()
+    private val guideShowSubject = PublishSubject.create<CalendarView2.Section>()
     private val fetchResultSubject = PublishSubject.create<CalendarView.FetchCalendarInfoResult>()
 
     // Registered so that it is cleared when the activity is destroyed
@@ -137,19 +137,19 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
      * Unlike the other subjects, this one replays the latest ad status to observers that subscribe
      * later.
      */
-    private val adSubject = BehaviorSubject.create<CalendarView.AdStatus>()
-    private var calendarType: CalendarView.ViewMode = CalendarView.ViewMode.MONTHLY
-    private var viewType: CalendarView.ScreenType = CalendarView.ScreenType.MONTHLY
+    private val adSubject = BehaviorSubject.create<CalendarView2.AdDisplay>()
+    private var calendarType: CalendarView2.ViewMode = CalendarView2.ViewMode.MONTHLY
+    private var viewType: CalendarView2.ScreenType = CalendarView2.ScreenType.MONTHLY
     /**
      * Kept in step with the drawer callbacks in setupDrawer, so getFolderSheetState can answer
      * without asking the drawer.
      */
-    private var sidebarStatus: CalendarView.SidebarStatus = CalendarView.SidebarStatus.Closed
+    private var sidebarStatus: CalendarView2.FolderSheet = CalendarView2.FolderSheet.Closed
     /**
      * An edit result waiting to be handed to the presenter. It is set by intent extras or
      * onActivityResult, delivered once in onResume, and then reset to None.
      */
-    private var pendingStatus: CalendarView.EditTarget = CalendarView.EditTarget.None
+    private var pendingStatus: CalendarView2.EditTarget = CalendarView2.EditTarget.None
     private var currentYear: Int = 0
     private var currentMonth: Int = 0
     private var isResumed = false
@@ -177,7 +177,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
      */
     private var pendingEvent: EventReference? = null
 
-    private val activityLifecycleSubject = PublishSubject.create<CalendarView.ActivityLifecycleStatus>()
+    private val activityLifecycleSubject = PublishSubject.create<CalendarView2.LifecycleEvent>()
 
     /**
      * Order matters: the presenter must exist before handleIntentExtras, which passes the start
@@ -369,14 +369,14 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
             // without measuring the drawer.
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                val status = CalendarView.SidebarStatus.Opened(CalendarView.SidebarStatus.Size(drawerView.width))
+                val status = CalendarView2.FolderSheet.Opened(CalendarView2.FolderSheet.Size(drawerView.width))
                 sidebarSubject.onNext(status)
                 this@CalendarActivity.sidebarStatus = status
             }
 
             override fun onDrawerClosed(drawerView: View) {
                 super.onDrawerClosed(drawerView)
-                val status = CalendarView.SidebarStatus.Closed
+                val status = CalendarView2.FolderSheet.Closed
                 sidebarSubject.onNext(status)
                 this@CalendarActivity.sidebarStatus = status
             }
@@ -414,7 +414,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
                 // Coming from a schedule detail notification makes the first onResume report an
                 // unspecified edit target to the presenter.
                 FROM_VIEW_TYPE_SCHEDULE_DETAIL_NOTIFICATION -> {
-                    pendingStatus = CalendarView.EditTarget.Unspecified
+                    pendingStatus = CalendarView2.EditTarget.Unspecified
                 }
             }
         }
@@ -425,24 +425,24 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
      * and HISTORY switch to the stamp footer and leave the month and list icons as they were. The
      * stamp button is hidden only in LIST.
      */
-    private fun updateFooterForViewType(viewType: CalendarView.ScreenType) {
+    private fun updateFooterForViewType(viewType: CalendarView2.ScreenType) {
         this.viewType = viewType
         when (viewType) {
-            CalendarView.ScreenType.MONTHLY -> {
+            CalendarView2.ScreenType.MONTHLY -> {
                 defaultFooterContents.visibility = View.VISIBLE
                 stampFooterContents.visibility = View.GONE
                 stampButtonFrameView.visibility = View.VISIBLE
                 monthButton.setImageDrawable(monthPressDrawable)
                 listButton.setImageDrawable(listDrawable)
             }
-            CalendarView.ScreenType.LIST -> {
+            CalendarView2.ScreenType.LIST -> {
                 defaultFooterContents.visibility = View.VISIBLE
                 stampFooterContents.visibility = View.GONE
                 stampButtonFrameView.visibility = View.GONE
                 monthButton.setImageDrawable(monthDrawable)
                 listButton.setImageDrawable(listPressDrawable)
             }
-            CalendarView.ScreenType.STAMP -> {
+            CalendarView2.ScreenType.STAMP -> {
                 defaultFooterContents.visibility = View.GONE
                 stampFooterContents.visibility = View.VISIBLE
                 stampTabButton.isSelected = true
@@ -452,7 +452,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
                 stampTabButton.setTextColor(tabSelectedColor)
                 historyTabButton.setTextColor(tabUnselectedColor)
             }
-            CalendarView.ScreenType.HISTORY -> {
+            CalendarView2.ScreenType.HISTORY -> {
                 defaultFooterContents.visibility = View.GONE
                 stampFooterContents.visibility = View.VISIBLE
                 stampTabButton.isSelected = false
@@ -529,11 +529,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     override fun observeSecondDate(): PublishSubject<YearMonthDay> = secondDateSubject
 
-    override fun observeSheetStatus(): PublishSubject<CalendarView.SheetStatus> = sheetSubject
+    override fun observeSheetStatus(): PublishSubject<CalendarView2.UserAction> = sheetSubject
 
-    override fun observeRefreshCalendar(): PublishSubject<CalendarView.RefreshCalendarStatus> = refreshCalendarSubject
+    override fun observeRefreshCalendar(): PublishSubject<CalendarView2.Feedback> = refreshCalendarSubject
 
-    override fun observeEventUpdate(): PublishSubject<CalendarView.EventUpdateStatus> = eventUpdateSubject
+    override fun observeEventUpdate(): PublishSubject<CalendarView2.ActionResult> = eventUpdateSubject
 
     /**
      * At most one review dialog is shown, and none while the activity is finishing. onShow runs
@@ -608,7 +608,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
             REQUEST_CODE_SHOW_HIDDEN_EVENT -> when (resultCode) {
                 Activity.RESULT_OK -> {
                     val event = data?.getSerializable(BUNDLE_ARG_EVENT) as Schedule?
-                    val listItem = data?.getSerializable(BUNDLE_ARG_LIST_ITEM) as CalendarView.ListItem?
+                    val listItem = data?.getSerializable(BUNDLE_ARG_LIST_ITEM) as CalendarView2.ListItem?
                     val x = data?.getFloat(BUND_ARG_X)
                     val y = data?.getFloat(BUND_ARG_Y)
                     presenter.onConfirmShowEvent(x, y, event, listItem)
@@ -639,7 +639,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         x: Float,
         y: Float,
         event: Schedule,
-        item: CalendarView.ListItem,
+        item: CalendarView2.ListItem,
         onShow: () -> Unit
     ) {
         // This tag is shared with renameFolder and dismissSidebar. While any of those dialogs is
@@ -674,13 +674,13 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         startActivity(FortuneWebViewActivity.createIntent(this, fortune.url))
     }
 
-    override fun observeLifecycle(): PublishSubject<CalendarView.ActivityLifecycleStatus> = activityLifecycleSubject
+    override fun observeLifecycle(): PublishSubject<CalendarView2.LifecycleEvent> = activityLifecycleSubject
 
     override fun scrollToPage(page: Int) {
         UpdateDialog.showUpdateDialog(this, page)
     }
 
-    override fun showPopup(x: Float, y: Float, item: CalendarView.ListItem, time: Unixtime) {
+    override fun showPopup(x: Float, y: Float, item: CalendarView2.ListItem, time: Unixtime) {
         presenter.onLongPressItem(x, y, item, time)
     }
 
@@ -689,7 +689,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     override fun showPeriod(displayDate: YearMonthDay, selectedDate: YearMonthDay) {
         // calendarType is updated even when the monthly fragment already exists. The fragment is
         // added only once per tag, so repeated calls never stack copies.
-        calendarType = CalendarView.ViewMode.MONTHLY
+        calendarType = CalendarView2.ViewMode.MONTHLY
         if (supportFragmentManager.h0(MONTHLY_CALENDAR_FRAGMENT_TAG) as MonthlyFragment? == null) {
             val fragment = MonthlyFragment.newInstance(displayDate, selectedDate)
             supportFragmentManager.m()
@@ -712,12 +712,12 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun expandSheet() {
-        sheetSubject.onNext(CalendarView.SheetStatus.Expanded)
+        sheetSubject.onNext(CalendarView2.UserAction.Expanded)
     }
 
     override fun notifyRefresh() {
         // This also re-applies the theme through setFeedbackView.
-        setFeedbackView(CalendarView.RefreshCalendarStatus.Success)
+        setFeedbackView(CalendarView2.Feedback.Success)
     }
 
     override fun getAdView(): AdView = eventListAdHandler
@@ -733,7 +733,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun collapseSheet() {
-        sheetSubject.onNext(CalendarView.SheetStatus.Collapsed)
+        sheetSubject.onNext(CalendarView2.UserAction.Collapsed)
     }
 
     override fun showStampBadge() {
@@ -747,7 +747,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     override fun showRangeSelection(displayDate: YearMonthDay, selectedDate: YearMonthDay) {
         // Same rule as showPeriod: the type is always recorded, but the list fragment is added
         // only if none exists under its tag.
-        calendarType = CalendarView.ViewMode.LIST
+        calendarType = CalendarView2.ViewMode.LIST
         if (supportFragmentManager.h0(LIST_CALENDAR_FRAGMENT_TAG) as CalendarListFragment? == null) {
             val fragment = CalendarListFragment.newInstance(displayDate, selectedDate)
             supportFragmentManager.m()
@@ -789,11 +789,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         actionBar.v(createFilterDrawable(drawable))
     }
 
-    override fun showAd(adStatus: CalendarView.AdStatus) {
+    override fun showAd(adStatus: CalendarView2.AdDisplay) {
         adSubject.onNext(adStatus)
     }
 
-    override fun observeDragEvents(): PublishSubject<CalendarView.DraggingStatus> = dragEventSubject
+    override fun observeDragEvents(): PublishSubject<CalendarView2.DragEvent2> = dragEventSubject
 
     override fun scrollToPosition(filterSettings: Int) {
         val actionBar = supportActionBar ?: return
@@ -801,9 +801,9 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         actionBar.v(createFilterBadgeDrawable(drawable, filterSettings))
     }
 
-    override fun getScreenType(): CalendarView.ScreenType = viewType
+    override fun getScreenType(): CalendarView2.ScreenType = viewType
 
-    override fun observeAdStatus(): BehaviorSubject<CalendarView.AdStatus> = adSubject
+    override fun observeAdStatus(): BehaviorSubject<CalendarView2.AdDisplay> = adSubject
 
     override fun onStampPicked(stamp: Stamp, tag: String) {
         floatLayout.startStampDrag(stamp, tag)
@@ -816,7 +816,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         return supportFragmentManager.h0(DialogTag.TODAY.tag) != null
     }
 
-    override fun observeTouchEvents(): PublishSubject<CalendarView.TouchEventStatus> = touchEventSubject
+    override fun observeTouchEvents(): PublishSubject<CalendarView2.Gesture> = touchEventSubject
 
     override fun scrollToToday() {
         pendingEvent?.let {
@@ -828,7 +828,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         guideView.hideGuide()
     }
 
-    override fun observeFolderSelection(): PublishSubject<CalendarView.SidebarStatus> {
+    override fun observeFolderSelection(): PublishSubject<CalendarView2.FolderSheet> {
         return sidebarSubject
     }
 
@@ -837,7 +837,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     }
 
     override fun showSheet() {
-        sheetSubject.onNext(CalendarView.SheetStatus.Shown)
+        sheetSubject.onNext(CalendarView2.UserAction.Shown)
     }
 
     override fun openLineSharedCalendar() {
@@ -886,7 +886,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            touchEventSubject.onNext(CalendarView.TouchEventStatus.Down(ev.x, ev.y))
+            touchEventSubject.onNext(CalendarView2.Gesture.Down(ev.x, ev.y))
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -1012,7 +1012,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         barDateText.text = String.format(getString(R.string.year_month), currentYear, currentMonth)
     }
 
-    override fun onEventAdded(x: Float, y: Float, addedEvent: Schedule, item: CalendarView.ListItem) {
+    override fun onEventAdded(x: Float, y: Float, addedEvent: Schedule, item: CalendarView2.ListItem) {
         floatLayout.showAddedEventBalloon(
             x,
             y,
@@ -1021,7 +1021,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         )
     }
 
-    override fun setScreenType(type: CalendarView.ScreenType) {
+    override fun setScreenType(type: CalendarView2.ScreenType) {
         updateFooterForViewType(type)
     }
 
@@ -1038,14 +1038,14 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
                 } else if (resultCode == Activity.RESULT_OK && data != null) {
                     val folderKey = data.getSerializableExtra(ARG_FOLDER_KEY) as FolderReference?
                     val folderName = data.getSerializableExtra(ARG_FOLDER_NAME) as Folder.FolderName?
-                    pendingStatus = CalendarView.EditTarget.Detail(folderKey, folderName)
+                    pendingStatus = CalendarView2.EditTarget.ScheduleDetailForEdit(folderKey, folderName)
                 }
             }
             REQUEST_CODE_EDIT_EVENT -> {
                 // An extra that is missing or is not a Schedule gives New(null).
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val event = data.getSerializableExtra(ARG_EVENT)
-                    pendingStatus = CalendarView.EditTarget.New(event as? Schedule)
+                    pendingStatus = CalendarView2.EditTarget.ScheduleEditForNew(event as? Schedule)
                 }
             }
         }
@@ -1053,7 +1053,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     override fun onDestroy() {
         super.onDestroy()
-        activityLifecycleSubject.onNext(CalendarView.ActivityLifecycleStatus.DESTROY)
+        activityLifecycleSubject.onNext(CalendarView2.LifecycleEvent.DESTROY)
         presenter.onDestroy()
         eventListAdHandler.destroy()
         unregisterReceiver(timeZoneReceiver)
@@ -1061,7 +1061,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     override fun onPause() {
         super.onPause()
-        activityLifecycleSubject.onNext(CalendarView.ActivityLifecycleStatus.PAUSE)
+        activityLifecycleSubject.onNext(CalendarView2.LifecycleEvent.PAUSE)
         // Disposables added through showMessage last only until the next pause.
         compositeDisposable.clear()
         isResumed = false
@@ -1070,13 +1070,13 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     override fun onResume() {
         super.onResume()
-        activityLifecycleSubject.onNext(CalendarView.ActivityLifecycleStatus.RESUME)
+        activityLifecycleSubject.onNext(CalendarView2.LifecycleEvent.RESUME)
         cybevioManager.onResume(this)
         // pendingStatus is cleared after delivery, so a later resume without a new result reports
         // None.
         isResumed = true
         presenter.onResumeView(pendingStatus)
-        pendingStatus = CalendarView.EditTarget.None
+        pendingStatus = CalendarView2.EditTarget.None
     }
 
     override fun openAdOptout(url: String) {
@@ -1095,7 +1095,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     /**
      * Every refresh status also re-applies the theme to the toolbar and footer.
      */
-    override fun setFeedbackView(status: CalendarView.RefreshCalendarStatus) {
+    override fun setFeedbackView(status: CalendarView2.Feedback) {
         refreshCalendarSubject.onNext(status)
         applyTheme()
     }
@@ -1123,10 +1123,10 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
     override fun isViewResumed(): Boolean = isResumed
 
     override fun hideSheet() {
-        sheetSubject.onNext(CalendarView.SheetStatus.Hidden)
+        sheetSubject.onNext(CalendarView2.UserAction.Hidden)
     }
 
-    override fun getCalendarType(): CalendarView.ViewMode = calendarType
+    override fun getCalendarType(): CalendarView2.ViewMode = calendarType
 
     override fun showNoticeToast() {
         Toast.makeText(applicationContext, R.string.notice_message, Toast.LENGTH_LONG).show()
@@ -1167,7 +1167,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
         startActivityForResult(ScheduleEditActivity.createFromDate(this, date), REQUEST_CODE_EDIT_EVENT)
     }
 
-    override fun observeSections(): PublishSubject<CalendarView.GuideShowType> = guideShowSubject
+    override fun observeSections(): PublishSubject<CalendarView2.Section> = guideShowSubject
 
     override fun openStampSettings() {
         val intent = StampSettingsActivity.newIntent(this)
@@ -1176,7 +1176,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView, CalendarGuideContract.
 
     override fun isPageVisible(): Boolean = dialogHelper.isShowing()
 
-    override fun getFolderSheetState(): CalendarView.SidebarStatus = sidebarStatus
+    override fun getFolderSheetState(): CalendarView2.FolderSheet = sidebarStatus
 
     override fun openReviewMarket() {
         try {

@@ -159,6 +159,12 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
         object ClickAdd : UserAction()
         object ClickClose : UserAction()
         object ClickBack : UserAction()
+
+        // states of the stamp sheet that the screen reports
+        object Shown : UserAction()
+        object Hidden : UserAction()
+        object Expanded : UserAction()
+        object Collapsed : UserAction()
     }
 
     /**
