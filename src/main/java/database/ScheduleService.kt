@@ -16,7 +16,7 @@ import app.log2.EventCode
 import app.log2.EventKey
 import app.log2.EventLogger
 import app.query.RawQuery
-import app.sync.SyncStatus
+import sync.SyncStatus
 import database2.SqlUtils
 import jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase
 import jp.co.weltalin.android.ycalendar.data.source.db.secure.YCDatabaseOpenException

@@ -1,6 +1,6 @@
 package app.datamodel
 
-import app.sync.SyncStatus
+import sync.SyncStatus
 
 data class FolderAggregateDataModel(
     val folderDataModel: FolderDataModel,

@@ -2,7 +2,7 @@ package app.datamodel
 
 import app.calendar.model.Guid
 import app.calendar.model.Unixtime
-import app.sync.SyncStatus
+import sync.SyncStatus
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 

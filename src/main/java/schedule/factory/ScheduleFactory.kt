@@ -10,7 +10,7 @@ import app.datamodel.RecurrenceDataModel
 import app.location.Location2
 import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
-import app.sync.SyncStatus
+import sync.SyncStatus
 import app.json.GsonParser
 import java.util.Calendar
 import java.util.TimeZone

@@ -2,6 +2,10 @@ package sync.state
 
 sealed class SyncResult {
     sealed class Progress : SyncResult() {
+        sealed class Status : Progress() {
+            object Completed : Status()
+        }
+
         sealed class ActiveProgress : Progress() {
             object Idle : ActiveProgress()
 

@@ -1,7 +1,7 @@
 package app.calendar.api
 
 import sync.state.SyncRunningState
-import sync.SyncState
+import sync.state.SyncState
 
 interface BadgeState {
     fun getSyncRunningState(): SyncRunningState?

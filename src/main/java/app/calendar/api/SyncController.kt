@@ -2,7 +2,7 @@ package app.calendar.api
 
 import auth.login.LoginResult2
 import auth.login.LoginState
-import login.SyncState
+import auth.login.SyncState
 import auth.login.SyncTarget
 import app.calendar.model.Guid
 

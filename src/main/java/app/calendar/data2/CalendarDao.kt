@@ -11,7 +11,7 @@ import app.datamodel.RecurrenceDataModel
 import app.datamodel.RemindDataModel
 import app.datamodel.SearchHistoryDataModel
 import app.datamodel.DiaryDataModel
-import app.sync.SyncStatus
+import sync.SyncStatus
 
 interface CalendarDao {
     // Guid operations---------------------------------------------------

@@ -1,8 +1,9 @@
 package app.calendar.sync3
 
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.MultiFolderGetResponse
-import kotlin.jvm.internal.i0_2
-import kotlin.jvm.internal.j0_2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import kotlin.jvm.internal.Ref.IntRef
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Holds the arguments so the folder sync can run later on whichever thread runs this Runnable. run
@@ -10,12 +11,12 @@ import kotlin.jvm.internal.j0_2
  */
 class SchedulePostTask(
     val response: MultiFolderGetResponse,
-    val caller: List<*>,
-    val contract: j0_2,
+    val caller: MutableList<Folder.InternalFolder.InternalId>,
+    val contract: ObjectRef<Int?>,
     val scheduleSaver: EventSyncRepository,
-    val user: i0_2,
-    val secondRef: i0_2,
-    val thirdRef: i0_2
+    val user: IntRef,
+    val secondRef: IntRef,
+    val thirdRef: IntRef
 ) : Runnable {
 
     override fun run() {

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel
 import app.datamodel.EventAggregateDataModel
 import app.datamodel.EventDataModel
 import app.json.ApiField
-import app.types.SyncStatus
+import sync.SyncStatus
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
 import java.util.TimeZone
 
