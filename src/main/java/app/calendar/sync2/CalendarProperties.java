@@ -7,10 +7,10 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.fortuna.legacy.ical4j.model.Component;
-import net.fortuna.legacy.ical4j.model.Content;
-import net.fortuna.legacy.ical4j.model.Property;
-import net.fortuna.legacy.ical4j.model.property.DateProperty;
+import net.fortuna.ical4j.model.Component;
+import net.fortuna.ical4j.model.Content;
+import net.fortuna.ical4j.model.Property;
+import net.fortuna.ical4j.model.property.DateProperty;
 
 public class CalendarProperties {
     /**

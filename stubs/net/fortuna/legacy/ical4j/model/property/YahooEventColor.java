@@ -1,0 +1,17 @@
+package net.fortuna.legacy.ical4j.model.property;
+
+import net.fortuna.ical4j.model.property.XProperty;
+
+/**
+ * Stand-in for the custom property of the app's old bundled ical4j (package
+ * net.fortuna.legacy.ical4j): the X-YAHOO-EVENT-COLOR extension property carrying the event colour as an RGB hex string.
+ * Built on ical4j 1.0.7's XProperty, which the rest of the calendar code now uses.
+ */
+public class YahooEventColor extends XProperty {
+
+    public static final String PROPERTY_NAME = "X-YAHOO-EVENT-COLOR";
+
+    public YahooEventColor(String value) {
+        super(PROPERTY_NAME, value);
+    }
+}
