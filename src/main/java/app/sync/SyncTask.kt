@@ -2,12 +2,12 @@ package app.sync
 
 import androidx.work.ListenableWorker
 import f5.t_2
-import f5.u_2
+import io.reactivex.Single
 
 interface SyncTask {
   fun getConstraints(): t_2
   /**
    * runCount starts at 0 on the first attempt. The result drives WorkManager success or retry.
    */
-  fun runSync(runCount: Int, tags: Set<String>): u_2<ListenableWorker.Result>
+  fun runSync(runCount: Int, tags: Set<String>): Single<ListenableWorker.Result>
 }

@@ -11,8 +11,8 @@ import app.log2.EventCode
 import app.log2.EventLogger
 import download.DownloadStatus
 import f5.t_2
-import f5.u_2
-import f5.v_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
 import schedule.service.ScheduleService
 import scheduler.SchedulerProvider
@@ -59,7 +59,7 @@ class SyncTaskImpl(
    * Every path must complete the emitter exactly once. Skipping sync still reports success, so
    * WorkManager does not retry.
    */
-  private fun runSyncWork(runCount: Int, tags: Set<String>, emitter: v_2<ListenableWorker.Result>) {
+  private fun runSyncWork(runCount: Int, tags: Set<String>, emitter: SingleEmitter<ListenableWorker.Result>) {
     if (!canSync()) {
       emitter.onSuccess(ListenableWorker.Result.success())
       return
@@ -102,15 +102,15 @@ class SyncTaskImpl(
     }
   }
 
-  private fun finishSync(emitter: v_2<ListenableWorker.Result>) {
+  private fun finishSync(emitter: SingleEmitter<ListenableWorker.Result>) {
     view.onSyncFinished()
     view.onSyncPrepared()
     emitter.onSuccess(ListenableWorker.Result.success())
   }
 
-  override fun runSync(runCount: Int, tags: Set<String>): u_2<ListenableWorker.Result> {
+  override fun runSync(runCount: Int, tags: Set<String>): Single<ListenableWorker.Result> {
     // runSyncWork receives the emitter and must complete it on every path.
-    return u_2.c { runSyncWork(runCount, tags, it) }
+    return Single.c { runSyncWork(runCount, tags, it) }
   }
 
   override fun getConstraints(): t_2 {

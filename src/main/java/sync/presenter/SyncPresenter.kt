@@ -7,7 +7,7 @@ import app.calendar.prefs.SettingsMigrator
 import app.log2.ErrorReporter
 import app.scheduler.SchedulerProvider
 import app.sync.SyncScheduler
-import f5.j_2
+import io.reactivex.Maybe
 import schedule.service.FavoritesContract
 import java.util.concurrent.TimeUnit
 
@@ -28,9 +28,9 @@ class SyncPresenter(
 
     override fun start() {
         view.setDisposable(
-            j_2.z(
+            Maybe.z(
                 createUpdateFlow(appSystemConfigRepository.getCount()).I(schedulerProvider.io()),
-                j_2.L(3, TimeUnit.SECONDS, schedulerProvider.io())
+                Maybe.L(3, TimeUnit.SECONDS, schedulerProvider.io())
             )
             .u(schedulerProvider.io())
             .j(schedulerProvider.main(), true)
@@ -43,8 +43,8 @@ class SyncPresenter(
      * previousVersion 0 or below matches no range, so only upgrade runs. Example: 220 skips the
      * schedule-time reset but replaces periodic sync, copies view states and requests a restart.
      */
-    fun createUpdateFlow(previousVersion: Int): j_2<Unit>
-        = j_2.i<Unit> {
+    fun createUpdateFlow(previousVersion: Int): Maybe<Unit>
+        = Maybe.i<Unit> {
             // Runs first, before any of the version-gated steps.
             legacyUpdateProcedure.upgrade(previousVersion)
 

@@ -1,23 +1,23 @@
 package sync.status
 
-import f5.u_2
+import io.reactivex.Single
 import schedule.service.ScheduleService
 
 enum class RecoveryStatus(val value: Int) {
     AVAILABLE(0) {
         // Only AVAILABLE consults the service; the other states emit true at once.
-        override fun checkRecovery(scheduleService: ScheduleService): u_2<Boolean> {
+        override fun checkRecovery(scheduleService: ScheduleService): Single<Boolean> {
             return scheduleService.observeSyncStatus()
         }
     },
     NOT_SYNCED(1) {
-        override fun checkRecovery(scheduleService: ScheduleService): u_2<Boolean> {
-            return u_2.p(true)
+        override fun checkRecovery(scheduleService: ScheduleService): Single<Boolean> {
+            return Single.p(true)
         }
     },
     NOT_AVAILABLE(2) {
-        override fun checkRecovery(scheduleService: ScheduleService): u_2<Boolean> {
-            return u_2.p(true)
+        override fun checkRecovery(scheduleService: ScheduleService): Single<Boolean> {
+            return Single.p(true)
         }
     };
 
@@ -30,7 +30,7 @@ enum class RecoveryStatus(val value: Int) {
 
     fun isNotSynced(): Boolean = this == NOT_SYNCED
 
-    abstract fun checkRecovery(scheduleService: ScheduleService): u_2<Boolean>
+    abstract fun checkRecovery(scheduleService: ScheduleService): Single<Boolean>
 
     companion object {
         // Unlike SyncStatus.fromValue, an unknown value throws IllegalStateException here.

@@ -10,7 +10,7 @@ interface AlarmController {
     /**
      * This is the only member taking a Guid here, and it accepts null.
      */
-    fun getAlarmCompletable(guid: Guid?): f5.b_2
+    fun getAlarmCompletable(guid: Guid?): io.reactivex.Completable
     fun cancelAlarm()
     fun refreshAlarms()
     fun getAlarmId(): Int

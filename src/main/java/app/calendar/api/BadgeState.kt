@@ -6,7 +6,7 @@ import sync.state.SyncState
 interface BadgeState {
     fun getSyncRunningState(): SyncRunningState?
     fun getSyncState(): SyncState?
-    fun getBadgeCount(): f5.u_2<Int>
-    fun getErrorCount(): f5.u_2<Int>
+    fun getBadgeCount(): io.reactivex.Single<Int>
+    fun getErrorCount(): io.reactivex.Single<Int>
     fun isBadgeVisible(): Boolean
 }

@@ -33,7 +33,7 @@ interface CalendarViewModel {
     fun getPageCount(): Int
     fun isToday(): Boolean
     fun getMonthState(): SyncStatus?
-    fun loadView(): f5.b_2
+    fun loadView(): io.reactivex.Completable
     /**
      * Must return a non-null Unixtime even after setSelectedDate(null).
      */

@@ -12,20 +12,20 @@ interface ColorRepository {
      */
     fun getWidgetColor(widgetId: WidgetId?): WidgetColorMaster.Id
     fun getWidgetColorValue(widgetId: WidgetId?): WidgetColorMaster.Id
-    fun getColorTitles(): f5.j_2<List<ColorTitle>>
-    fun getColorList(): f5.j_2<List<ScheduleColor>>
-    fun getColorItems(): f5.j_2<List<ScheduleColor>>
+    fun getColorTitles(): io.reactivex.Maybe<List<ColorTitle>>
+    fun getColorList(): io.reactivex.Maybe<List<ScheduleColor>>
+    fun getColorItems(): io.reactivex.Maybe<List<ScheduleColor>>
     fun deleteWidget(widgetId: WidgetId?)
     /**
      * One of the few members here taking a non-null argument.
      */
-    fun saveColorTitle(colorTitle: ColorTitle): f5.b_2
+    fun saveColorTitle(colorTitle: ColorTitle): io.reactivex.Completable
     fun getWidgetColorId(widgetId: WidgetId?): Int
     /**
      * Takes the new and the previous color together with a position; every reference argument may
      * be null.
      */
     fun updateWidget(widgetId: WidgetId?, color: WidgetColorMaster?, previousColor: WidgetColorMaster?, position: Int)
-    fun getColorWidget(colorId: WidgetColorMaster.Id?): f5.u_2<WidgetColorMaster?>
-    fun getWidgetList(): f5.j_2<MutableList<WidgetColorMaster?>?>
+    fun getColorWidget(colorId: WidgetColorMaster.Id?): io.reactivex.Single<WidgetColorMaster?>
+    fun getWidgetList(): io.reactivex.Maybe<MutableList<WidgetColorMaster?>?>
 }

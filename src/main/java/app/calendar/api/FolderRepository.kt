@@ -17,7 +17,7 @@ import weather4.WeatherArea
  */
 interface FolderRepository {
     fun setFolderOrder(sixLabelsDisplayState: SixLabelsDisplayState?)
-    fun deleteFolder(guid: Guid?): f5.b_2
+    fun deleteFolder(guid: Guid?): io.reactivex.Completable
     fun setFolderColor(weatherArea: WeatherArea?)
     fun isFolderEmpty(): Boolean
     fun setFolderSync(enabled: Boolean)

@@ -6,7 +6,7 @@ import app.calendar.model.Unixtime
 
 interface FortuneRepository {
     /**
-     * Both the f5.j_2 and the Fortune it carries may be null.
+     * Both the io.reactivex.Maybe and the Fortune it carries may be null.
      */
-    fun getFortune(zodiac: Zodiac?, targetTime: Unixtime?, currentTime: Unixtime?): f5.j_2<Fortune?>?
+    fun getFortune(zodiac: Zodiac?, targetTime: Unixtime?, currentTime: Unixtime?): io.reactivex.Maybe<Fortune?>?
 }

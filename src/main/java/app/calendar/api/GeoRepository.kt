@@ -20,12 +20,12 @@ interface GeoRepository {
      * Returns a non-null WeatherArea type, unlike the nullable lists from getPrefectures and
      * getCities.
      */
-    fun getGeoLocation(geoCode: GeoCode?): f5.u_2<WeatherArea>
+    fun getGeoLocation(geoCode: GeoCode?): io.reactivex.Single<WeatherArea>
     /**
      * year, month and day are plain Ints with no range fixed by the type, and deviceTime may be
      * null.
      */
-    fun getWeatherDay(year: Int, month: Int, day: Int, deviceTime: Unixtime?): f5.j_2<WeatherReport?>
-    fun getWeatherList(deviceTime: Unixtime?): f5.j_2<MutableList<WeatherReport?>?>
+    fun getWeatherDay(year: Int, month: Int, day: Int, deviceTime: Unixtime?): io.reactivex.Maybe<WeatherReport?>
+    fun getWeatherList(deviceTime: Unixtime?): io.reactivex.Maybe<MutableList<WeatherReport?>?>
     fun clearGeo()
 }

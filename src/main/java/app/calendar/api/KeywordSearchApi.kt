@@ -8,5 +8,5 @@ interface KeywordSearchApi {
      * coordinate may be null, but keyword and sessionId may not; both the result and its type
      * argument are nullable.
      */
-    fun searchByKeyword(keyword: String, coordinate: Coordinate?, sessionId: String): f5.u_2<SuggestedLocationResult?>?
+    fun searchByKeyword(keyword: String, coordinate: Coordinate?, sessionId: String): io.reactivex.Single<SuggestedLocationResult?>?
 }

@@ -11,10 +11,10 @@ interface LinkageRepository {
      */
     fun setLinkage(guid: Guid?, deliveryCompany: DeliveryCompany?, enabled: Boolean)
     fun removeLinkage(guid: Guid?)
-    fun getLinkageStatus(syncGuid: Guid?): f5.u_2<LinkageStatus.InternalService?>
+    fun getLinkageStatus(syncGuid: Guid?): io.reactivex.Single<LinkageStatus.InternalService?>
     /**
      * Both the wrapper and the delivery states may be null, unlike getLinkageStatus.
      */
-    fun getLinkage(syncGuid: Guid?): f5.u_2<LinkageDeliveryStates?>?
+    fun getLinkage(syncGuid: Guid?): io.reactivex.Single<LinkageDeliveryStates?>?
     fun hasLinkage(syncGuid: Guid?, name: DeliveryCompany?): Boolean
 }

@@ -8,11 +8,11 @@ interface MonthlyScheduleRepository {
      * year and month are plain Ints with no range fixed by the type, so all members must use one
      * numbering convention.
      */
-    fun getMonthSchedules(year: Int, month: Int): f5.j_2<List<Schedule>>
+    fun getMonthSchedules(year: Int, month: Int): io.reactivex.Maybe<List<Schedule>>
     fun invalidateMonth(year: Int, month: Int)
     /**
-     * The stored f5.j_2 may carry a null list, while getMonthSchedules returns a non-null list
+     * The stored io.reactivex.Maybe may carry a null list, while getMonthSchedules returns a non-null list
      * type.
      */
-    fun storeMonthSchedules(year: Int, month: Int, schedules: f5.j_2<List<Schedule>?>)
+    fun storeMonthSchedules(year: Int, month: Int, schedules: io.reactivex.Maybe<List<Schedule>?>)
 }

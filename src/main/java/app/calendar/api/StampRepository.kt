@@ -5,13 +5,13 @@ import app.stamp.StampAsset
 import app.stamp.StampCategory
 
 interface StampRepository {
-    fun saveStampCategories(stampCategoryList: List<StampCategory>?): f5.b_2
-    fun searchStamps(keyword: String?): f5.j_2<List<Stamp?>?>
-    fun getStampHistory(): f5.j_2<MutableList<Stamp?>?>
-    fun getStampList(): f5.j_2<MutableList<StampAsset?>?>
+    fun saveStampCategories(stampCategoryList: List<StampCategory>?): io.reactivex.Completable
+    fun searchStamps(keyword: String?): io.reactivex.Maybe<List<Stamp?>?>
+    fun getStampHistory(): io.reactivex.Maybe<MutableList<Stamp?>?>
+    fun getStampList(): io.reactivex.Maybe<MutableList<StampAsset?>?>
     /**
-     * Each group is an ah.l_2 over a StampCategory and a stamp list, and every level is nullable.
+     * Each group is an kotlin.Pair over a StampCategory and a stamp list, and every level is nullable.
      */
-    fun getStampGroups(): f5.j_2<List<ah.l_2<StampCategory?, MutableList<Stamp?>?>?>?>
-    fun getStampCategories(): f5.j_2<MutableList<StampCategory?>?>
+    fun getStampGroups(): io.reactivex.Maybe<List<kotlin.Pair<StampCategory?, MutableList<Stamp?>?>?>?>
+    fun getStampCategories(): io.reactivex.Maybe<MutableList<StampCategory?>?>
 }

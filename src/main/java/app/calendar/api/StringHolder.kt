@@ -2,9 +2,9 @@ package app.calendar.api
 
 interface StringHolder {
     /**
-     * load yields the String inside f5.u_2, while get returns it directly and non-null.
+     * load yields the String inside io.reactivex.Single, while get returns it directly and non-null.
      */
-    fun load(): f5.u_2<String>
+    fun load(): io.reactivex.Single<String>
     fun get(): String
     fun setValue(value: String)
 }

@@ -13,12 +13,12 @@ import app.calendar.model.Guid
 interface SyncController {
     fun isLoggedIn(): Boolean
     fun getSyncTarget(): SyncTarget
-    fun getSyncResult(): f5.b_2
+    fun getSyncResult(): io.reactivex.Completable
     fun getCurrentGuid(): Guid
     fun setSyncGuid(guid: Guid)
     fun isSyncing(): Boolean
     fun getSyncState(): SyncState
-    fun loadSyncResult(): f5.b_2
+    fun loadSyncResult(): io.reactivex.Completable
     fun resetSync()
     fun getSyncHistory(): LoginState
     fun isSyncEnabled(): Boolean
@@ -28,7 +28,7 @@ interface SyncController {
      */
     fun isSyncExpired(threshold: Long): Boolean
     fun getLastSyncGuid(): Guid
-    fun getSyncList(): f5.u_2<LoginResult2>
+    fun getSyncList(): io.reactivex.Single<LoginResult2>
     fun setSyncEnabled(enabled: Boolean)
     fun isSyncPending(): Boolean
 }

@@ -6,7 +6,7 @@ import app.calendar.info.CalendarInfoCache
 import app.feedback.NativeAd
 import ad.creative.AdResult
 import ad.creative.Visibility
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdApiImpl
 import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdUnitId
 import cybevio.CybevioManager
@@ -23,7 +23,7 @@ class AdRepository(
         return calendarInfoManager.elapsedSinceLoad > 3600000L
     }
 
-    override fun loadAdItems(): u_2<AdResult> {
+    override fun loadAdItems(): Single<AdResult> {
         // An expired token is replaced by null, so the ad request then carries no access token.
         return adApi.getAd(if (cybeVioManager.isTokenExpired) null else cybeVioManager.accessToken)
     }

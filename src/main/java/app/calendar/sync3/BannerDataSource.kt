@@ -2,7 +2,7 @@ package app.calendar.sync3
 
 import app.calendar.api.BannerLoader
 import app.calendar.info.BannerRepository
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.info.BannerDataJsonObject
 
 /**
@@ -10,7 +10,7 @@ import jp.co.weltalin.android.ycalendar.info.BannerDataJsonObject
  */
 class BannerDataSource(private val bannerData: BannerRepository) : BannerLoader {
 
-    override fun loadBanners(): u_2<BannerDataJsonObject> {
+    override fun loadBanners(): Single<BannerDataJsonObject> {
         return bannerData.bannerDataJsonObject
     }
 }

@@ -16,8 +16,8 @@ import app.schedule.source.SourceKind
 import app.secure.prefs.AppPreferences
 import app.theme.Zodiac
 import device2.PermissionChecker
-import f5.b_2
-import f5.c_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import folder.FolderStore
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -156,7 +156,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     // Falls back to the default internal folder when the saved default folder no longer exists.
-    private fun ensureFolderRegistered(id: Guid, emitter: c_2) {
+    private fun ensureFolderRegistered(id: Guid, emitter: CompletableEmitter) {
         // A stored value of -1L means no default folder was saved for this account. In that case
         // the account's default internal folder, built from getCount, is saved in its place.
         val internalId = securePreferences.getStartTime(id.value)
@@ -225,7 +225,7 @@ class CalendarSettingsRepositoryImpl(
      * The registration check runs inside the emitter callback, and that callback completes the
      * emitter itself.
      */
-    override fun deleteFolder(guid: Guid): b_2 = b_2.i { emitter ->
+    override fun deleteFolder(guid: Guid): Completable = Completable.i { emitter ->
         ensureFolderRegistered(guid, emitter)
     }
 

@@ -5,10 +5,10 @@ import app.calendar.data2.CalendarDao
 import app.calendar.model.Unixtime
 import app.datamodel.DiaryDataModel
 import app.diary.Diary
-import f5.b_2
-import f5.c_2
-import f5.j_2
-import f5.k_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
 import net.sqlcipher.database.SQLiteException
 
 /**
@@ -19,7 +19,7 @@ class DiaryRepository(secureDatabase: CalendarDao) : DiaryStore {
 
     private val database = secureDatabase
 
-    private fun saveDiary(diary: Diary, emitter: c_2) {
+    private fun saveDiary(diary: Diary, emitter: CompletableEmitter) {
 
         try {
             val dataModel = DiaryDataModel.factory.fromDiary(diary)
@@ -31,7 +31,7 @@ class DiaryRepository(secureDatabase: CalendarDao) : DiaryStore {
         }
     }
 
-    private fun getDiary(date: Unixtime, emitter: k_2<Diary>) {
+    private fun getDiary(date: Unixtime, emitter: MaybeEmitter<Diary>) {
 
         try {
             // The day is looked up by epoch seconds; a missing row completes with no value.
@@ -46,11 +46,11 @@ class DiaryRepository(secureDatabase: CalendarDao) : DiaryStore {
         }
     }
 
-    override fun getDiary(date: Unixtime): j_2<Diary> {
-        return j_2.i { emitter -> getDiary(date, emitter) }
+    override fun getDiary(date: Unixtime): Maybe<Diary> {
+        return Maybe.i { emitter -> getDiary(date, emitter) }
     }
 
-    override fun saveDiary(diary: Diary): b_2 {
-        return b_2.i { emitter -> saveDiary(diary, emitter) }
+    override fun saveDiary(diary: Diary): Completable {
+        return Completable.i { emitter -> saveDiary(diary, emitter) }
     }
 }

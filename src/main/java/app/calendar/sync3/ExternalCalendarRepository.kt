@@ -13,9 +13,9 @@ import app.secure.EventHistoryDatabase
 import app.util.DateUtils
 import calendar.data.CalendarDao
 import device2.PermissionChecker
-import f5.b_2
-import f5.j_2
-import f5.u_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.common.exception.ConstraintTypes
 import jp.co.weltalin.android.ycalendar.domain.common.exception.IllegalConstraintException
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -29,8 +29,8 @@ class ExternalCalendarRepository(
     private val normalPreferences: ScheduleSettingsStore,
     private val devicePermissionSource: PermissionChecker,
 ) : EventRepository {
-    override fun getFolders(): j_2<List<Folder.ExternalFolder>> {
-        return j_2.i { emitter ->
+    override fun getFolders(): Maybe<List<Folder.ExternalFolder>> {
+        return Maybe.i { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -46,8 +46,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun getFolder(id: Folder.ExternalFolder.ExternalId): j_2<Folder.ExternalFolder> {
-        return j_2.i { emitter ->
+    override fun getFolder(id: Folder.ExternalFolder.ExternalId): Maybe<Folder.ExternalFolder> {
+        return Maybe.i { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -67,8 +67,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun getEvent(eventId: Schedule.External.ExternalId, startTime: Unixtime): j_2<Schedule.External> {
-        return j_2.i { emitter ->
+    override fun getEvent(eventId: Schedule.External.ExternalId, startTime: Unixtime): Maybe<Schedule.External> {
+        return Maybe.i { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -99,8 +99,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun getEventById(eventId: Schedule.External.ExternalId): j_2<Schedule.External> {
-        return j_2.i { emitter ->
+    override fun getEventById(eventId: Schedule.External.ExternalId): Maybe<Schedule.External> {
+        return Maybe.i { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -123,8 +123,8 @@ class ExternalCalendarRepository(
     override fun getEventsBetween(
         start: Unixtime,
         end: Unixtime
-    ): j_2<List<Schedule.External>> {
-        return j_2.i { emitter ->
+    ): Maybe<List<Schedule.External>> {
+        return Maybe.i { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -162,8 +162,8 @@ class ExternalCalendarRepository(
         eventDraft: Schedule.External.ExternalDraft,
         currentTime: Unixtime,
         currentTimeZone: TimeZone
-    ): u_2<Schedule.External> {
-        return u_2.c { emitter ->
+    ): Single<Schedule.External> {
+        return Single.c { emitter ->
             try {
                 val eventId =
                     externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -194,8 +194,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun getFolderCount(folderId: Folder.ExternalFolder.ExternalId): u_2<Int> {
-        return u_2.c { emitter ->
+    override fun getFolderCount(folderId: Folder.ExternalFolder.ExternalId): Single<Int> {
+        return Single.c { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 // Without permission the count is 0 rather than an empty result.
                 emitter.onSuccess(0)
@@ -216,8 +216,8 @@ class ExternalCalendarRepository(
         eventDraft: Schedule.External.ExternalDraft,
         currentTime: Unixtime,
         currentTimeZone: TimeZone
-    ): b_2 {
-        return b_2.i { emitter ->
+    ): Completable {
+        return Completable.i { emitter ->
             try {
                 // Save the new event first
                 externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -246,8 +246,8 @@ class ExternalCalendarRepository(
         eventDraft: Schedule.External.ExternalDraft,
         currentTime: Unixtime,
         currentTimeZone: TimeZone
-    ): b_2 {
-        return b_2.i { emitter ->
+    ): Completable {
+        return Completable.i { emitter ->
             try {
                 // Save the edited event first
                 externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -279,8 +279,8 @@ class ExternalCalendarRepository(
         deleteEventId: Schedule.External.ExternalId,
         currentTime: Unixtime,
         currentTimeZone: TimeZone
-    ): b_2 {
-        return b_2.i { emitter ->
+    ): Completable {
+        return Completable.i { emitter ->
             try {
                 val eventId =
                     externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -308,8 +308,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun removeEvent(event: Schedule.External): b_2 {
-        return b_2.i { emitter ->
+    override fun removeEvent(event: Schedule.External): Completable {
+        return Completable.i { emitter ->
             try {
                 removeRecurringEvent(event)
                 emitter.onComplete()
@@ -319,8 +319,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun hideEvent(event: Schedule.External): b_2 {
-        return b_2.i { emitter ->
+    override fun hideEvent(event: Schedule.External): Completable {
+        return Completable.i { emitter ->
             try {
                 // Deletes the row directly. Unlike removeEvent, there is no first-occurrence check
                 // and no history row.
@@ -332,8 +332,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun showEvent(event: Schedule.External): b_2 {
-        return b_2.i { emitter ->
+    override fun showEvent(event: Schedule.External): Completable {
+        return Completable.i { emitter ->
             try {
                 // Same order as saveEvent: the later occurrences are copied before the series is
                 // cut short. No new event or history row is written here.
@@ -346,8 +346,8 @@ class ExternalCalendarRepository(
         }
     }
 
-    override fun moveEvent(event: Schedule.External, currentTime: Unixtime, currentTimeZone: TimeZone): b_2 {
-        return b_2.i { emitter ->
+    override fun moveEvent(event: Schedule.External, currentTime: Unixtime, currentTimeZone: TimeZone): Completable {
+        return Completable.i { emitter ->
             try {
                 // Writes the model built from the event itself, not a draft, then records history
                 // from that same event.

@@ -12,8 +12,8 @@ import app.theme.Zodiac
 import app.util.DebugLog
 import device.PackageChecker
 import device2.DeviceStorageSource
-import f5.j_2
-import f5.k_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.data.source.api.BaseAPIAccessWrapperImpl
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.AESCoderWrapperImpl
@@ -38,8 +38,8 @@ class FortuneRepositoryImpl(
      * Yields at most one Fortune. A success logs exist_fortune=1 and a failure logs end_err. The
      * argument-less n hook logs exist_fortune=0.
      */
-    override fun getFortune(zodiac: Zodiac, targetTime: Unixtime, currentTime: Unixtime): j_2<Fortune> {
-        return j_2.i<Fortune> { emitter ->
+    override fun getFortune(zodiac: Zodiac, targetTime: Unixtime, currentTime: Unixtime): Maybe<Fortune> {
+        return Maybe.i<Fortune> { emitter ->
             emitFortune(targetTime, currentTime, zodiac, emitter)
         }
             .p { FortuneFoundLogger.instance.logFortuneFound(it) }
@@ -56,7 +56,7 @@ class FortuneRepositoryImpl(
      * entry is looked up by the target day, so a fresh file can still lack the target day and
      * complete empty.
      */
-    private fun emitFortune(targetTime: Unixtime, currentTime: Unixtime, zodiac: Zodiac, emitter: k_2<Fortune>) {
+    private fun emitFortune(targetTime: Unixtime, currentTime: Unixtime, zodiac: Zodiac, emitter: MaybeEmitter<Fortune>) {
         val dateStr = DateFormat.format("yyyyMMdd", targetTime.millis).toString()
         val currentDateStr = DateFormat.format("yyyyMMdd", currentTime.millis).toString()
         EventLogger.sendCheckPointEventWithExtra(
@@ -210,7 +210,7 @@ class FortuneRepositoryImpl(
     }
 
     private class DownloadStartLogger {
-        fun logStart(disposable: i5.b_2) {
+        fun logStart(disposable: io.reactivex.disposables.Disposable) {
             EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE, "download_start")
         }
 
@@ -237,7 +237,7 @@ class FortuneRepositoryImpl(
         private val repo: FortuneRepositoryImpl,
         private val zodiac: Zodiac,
         private val date: String,
-        private val emitter: k_2<Fortune>
+        private val emitter: MaybeEmitter<Fortune>
     ) {
         fun onFetchError(e: Throwable) {
             // Clearing the date stops the old file from being reported as cached on the next call,

@@ -2,7 +2,7 @@ package app.calendar.sync3
 
 import app.calendar.api.LinkageRepository
 import delivery.DeliveryCompany
-import f5.u_2
+import io.reactivex.Single
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.data.source.api.extension.getTraceId
 import jp.co.weltalin.android.ycalendar.data.source.api.linkage.datamodel.ExternalLinkageStatus
@@ -46,13 +46,13 @@ class LinkageStatusRepository(
      * preferences with no network call. The cache field in the end log records which path was
      * taken.
      */
-    override fun getLinkage(syncGuid: Guid): u_2<LinkageDeliveryStates> {
+    override fun getLinkage(syncGuid: Guid): Single<LinkageDeliveryStates> {
         val isLoaded = securePreferences.isLoaded(syncGuid.value)
 
         val source = if (!isLoaded) {
             fetchDeliveryStates(syncGuid)
         } else {
-            u_2.c<LinkageDeliveryStates> { emitter ->
+            Single.c<LinkageDeliveryStates> { emitter ->
                 val yamato = readYamatoStatus(syncGuid)
                 val sagawa = readSagawaStatus(syncGuid)
                 emitter.onSuccess(
@@ -102,8 +102,8 @@ class LinkageStatusRepository(
      * Also runs saveResponse, so reading the mail status refreshes the stored Yamato and Sagawa
      * values as a side effect.
      */
-    override fun getLinkageStatus(syncGuid: Guid): u_2<LinkageStatus.InternalService> {
-        return u_2.c<LinkageStatus.InternalService> { emitter ->
+    override fun getLinkageStatus(syncGuid: Guid): Single<LinkageStatus.InternalService> {
+        return Single.c<LinkageStatus.InternalService> { emitter ->
             val response = linkageApi.getLinkageCalendarStatusWithExpiration()
             EventLogger.sendEvent(
                 EventCode.ActionCode.REP_LINKAGE_GET_MAIL_STATES,
@@ -257,8 +257,8 @@ class LinkageStatusRepository(
      * Maps the response directly instead of re-reading preferences, so an unknown entry comes back
      * as Fail even though nothing was saved for it.
      */
-    fun fetchDeliveryStates(syncGuid: Guid): u_2<LinkageDeliveryStates> =
-        u_2.c { emitter ->
+    fun fetchDeliveryStates(syncGuid: Guid): Single<LinkageDeliveryStates> =
+        Single.c { emitter ->
             val response = linkageApi.getLinkageCalendarStatusWithExpiration()
             EventLogger.sendEvent(
                 EventCode.ActionCode.REP_LINKAGE_GET_DELIVERY_STATES,

@@ -10,7 +10,7 @@ import app.datamodel.LocationHistoryDataModel
 class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.LocationHistoryRepository {
     private val database: CalendarDao = secureDatabase
 
-    override fun addLocation(locationHistory: app.location.LocationHistory): f5.b_2 = f5.b_2.i { completableFunc ->
+    override fun addLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
         try {
             database.deleteInvitation(LocationHistoryDataModel.fromEntity(locationHistory))
             completableFunc.onComplete()
@@ -19,7 +19,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         }
     }.m { throwable -> DeleteErrorLogger.logError(throwable) }
 
-    override fun clearLocations(): f5.b_2 = f5.b_2.i { completableFunc ->
+    override fun clearLocations(): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
         try {
             database.reset()
             completableFunc.onComplete()
@@ -28,7 +28,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         }
     }.m { throwable -> DeleteAllErrorLogger.logError(throwable) }
 
-    override fun removeLocation(locationHistory: app.location.LocationHistory): f5.b_2 = f5.b_2.i { completableFunc ->
+    override fun removeLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
         try {
             database.insertInvitation(LocationHistoryDataModel.fromEntity(locationHistory))
             completableFunc.onComplete()
@@ -41,7 +41,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
      * Unlike SearchHistoryRepository.getAll, an empty table yields an empty list rather than
      * completing without a value.
      */
-    override fun getAll(): f5.u_2<List<app.location.LocationHistory>> = f5.u_2.c<List<app.location.LocationHistory>> { singleFunc ->
+    override fun getAll(): io.reactivex.Single<List<app.location.LocationHistory>> = io.reactivex.Single.c<List<app.location.LocationHistory>> { singleFunc ->
         try {
             // Rows are mapped to LocationHistory in the order the DAO returns them.
             singleFunc.onSuccess(database.getInvitations().map(LocationHistoryDataModel::toEntity))

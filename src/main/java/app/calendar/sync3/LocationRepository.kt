@@ -1,7 +1,7 @@
 package app.calendar.sync3
 
 import device2.LocationProvider
-import f5.u_2
+import io.reactivex.Single
 import geocode.GeoCodeApi
 import jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel.GeoCodeResponse
 import jp.co.weltalin.android.ycalendar.domain.entity.location.LocationException
@@ -13,13 +13,13 @@ class LocationRepository(
     private val cybevioManager: CybevioManager
 ) : app.calendar.api.GeoSearchApi {
 
-    override fun getGeoList(): u_2<app.location.Coordinate> {
+    override fun getGeoList(): Single<app.location.Coordinate> {
         return deviceLocationSource.getLocation().q {
             app.location.Coordinate(it.latitude, it.longitude)
         }
     }
 
-    override fun searchGeo(coordinate: app.location.Coordinate): u_2<app.location.GeoCode> {
+    override fun searchGeo(coordinate: app.location.Coordinate): Single<app.location.GeoCode> {
         // Coordinates are sent as Double.toString text, for example 35.0 becomes "35.0".
         return geoCodeApi.getGeoCode(cybevioManager.appId, coordinate.latitude.toString(), coordinate.longitude.toString())
             .q { response ->

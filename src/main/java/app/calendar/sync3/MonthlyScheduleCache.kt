@@ -1,15 +1,15 @@
 package app.calendar.sync3
 
 import app.calendar.api.MonthlyScheduleRepository
-import f5.j_2
+import io.reactivex.Maybe
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 object MonthlyScheduleCache : MonthlyScheduleRepository {
-    private var cacheMap: HashMap<Pair<Int, Int>, j_2<List<Schedule>>>? = HashMap()
+    private var cacheMap: HashMap<Pair<Int, Int>, Maybe<List<Schedule>>>? = HashMap()
     private var keyList: ArrayList<Pair<Int, Int>>? = ArrayList()
 
     @Synchronized
-    override fun getMonthSchedules(year: Int, month: Int): j_2<List<Schedule>>? {
+    override fun getMonthSchedules(year: Int, month: Int): Maybe<List<Schedule>>? {
         // A null map is reinitialised and treated as a miss.
         cacheMap ?: run {
             clear()
@@ -19,7 +19,7 @@ object MonthlyScheduleCache : MonthlyScheduleRepository {
     }
 
     @Synchronized
-    override fun storeMonthSchedules(year: Int, month: Int, events: j_2<List<Schedule>>) {
+    override fun storeMonthSchedules(year: Int, month: Int, events: Maybe<List<Schedule>>) {
         cacheMap ?: clear()
         if (keyList == null) {
             keyList = ArrayList()

@@ -10,7 +10,7 @@ import app.datamodel.SearchHistoryDataModel
 class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.SearchHistoryRepository {
     private val database: CalendarDao = secureDatabase
 
-    override fun addSearchHistory(searchHistory: search.SearchHistory): f5.b_2 = f5.b_2.i { completableFunc ->
+    override fun addSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
         try {
             // The entity is converted to its data model before it reaches the DAO, so the DAO
             // never sees search.SearchHistory.
@@ -21,7 +21,7 @@ class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.Se
         }
     }
 
-    override fun clearSearchHistory(): f5.b_2 = f5.b_2.i { completableFunc ->
+    override fun clearSearchHistory(): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
         try {
             database.clearAll()
             completableFunc.onComplete()
@@ -30,7 +30,7 @@ class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.Se
         }
     }
 
-    override fun removeSearchHistory(searchHistory: search.SearchHistory): f5.b_2 = f5.b_2.i { completableFunc ->
+    override fun removeSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
         try {
             database.deleteReminder(SearchHistoryDataModel.fromEntity(searchHistory))
             completableFunc.onComplete()
@@ -40,7 +40,7 @@ class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.Se
     }
 
     // Completes without a value when no history is stored.
-    override fun getAll(): f5.j_2<List<search.SearchHistory>> = f5.j_2.i { maybeFunc ->
+    override fun getAll(): io.reactivex.Maybe<List<search.SearchHistory>> = io.reactivex.Maybe.i { maybeFunc ->
         try {
             val invitationList = database.getAllReminders()
             if (invitationList.isEmpty()) {

@@ -7,9 +7,9 @@ import app.calendar.api.ColorRepository
 import app.calendar.data.CalendarRepository
 import app.master.ColorTitleDataModel
 import app.normal.prefs.ScheduleSettingsStore
-import f5.b_2
-import f5.j_2
-import f5.u_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 
@@ -22,8 +22,8 @@ class WidgetColorRepository(
      * When no rows exist, the stream completes without a value rather than emitting an empty list.
      * Subscribers must treat completion as "no items".
      */
-    override fun getColorTitles(): j_2<List<ColorTitle>> {
-        return j_2.i { emitter ->
+    override fun getColorTitles(): Maybe<List<ColorTitle>> {
+        return Maybe.i { emitter ->
             val items = normalDatabase.getSyncItems()
             if (items.isEmpty()) {
                 emitter.onComplete()
@@ -33,8 +33,8 @@ class WidgetColorRepository(
         }
     }
 
-    override fun saveColorTitle(colorTitle: ColorTitle): b_2 {
-        return b_2.i { emitter ->
+    override fun saveColorTitle(colorTitle: ColorTitle): Completable {
+        return Completable.i { emitter ->
             try {
                 normalDatabase.insertColorTitle(ColorTitleDataModel.fromColorTitle(colorTitle))
                 emitter.onComplete()
@@ -48,8 +48,8 @@ class WidgetColorRepository(
      * Only stamps whose colorId is in ScheduleColor.allIds are kept. If none match, the stream
      * completes empty even when stamps exist.
      */
-    override fun getColorList(): j_2<List<ScheduleColor>> {
-        return j_2.i { emitter ->
+    override fun getColorList(): Maybe<List<ScheduleColor>> {
+        return Maybe.i { emitter ->
             val items = normalDatabase.getStamps()
                 .filter { it.colorId in ScheduleColor.allIds }
             if (items.isEmpty()) {
@@ -91,10 +91,10 @@ class WidgetColorRepository(
         )
     }
 
-    override fun getColorWidget(colorId: WidgetColorMaster.Id): u_2<WidgetColorMaster> {
+    override fun getColorWidget(colorId: WidgetColorMaster.Id): Single<WidgetColorMaster> {
         // A missing row is reported as an error naming the colorId, not as an empty result.
         // Database failures are passed on as errors too.
-        return u_2.c { emitter ->
+        return Single.c { emitter ->
             try {
                 val master = normalDatabase.getColor(colorId.value)
                 if (master != null) {
@@ -108,8 +108,8 @@ class WidgetColorRepository(
         }
     }
 
-    override fun getWidgetList(): j_2<List<WidgetColorMaster>> {
-        return j_2.i { emitter ->
+    override fun getWidgetList(): Maybe<List<WidgetColorMaster>> {
+        return Maybe.i { emitter ->
             try {
                 val colors = normalDatabase.getColors()
                 // An empty table completes without a value, matching the other list queries.
@@ -153,8 +153,8 @@ class WidgetColorRepository(
         }
     }
 
-    override fun getColorItems(): j_2<List<ScheduleColor>> {
-        return j_2.i { emitter ->
+    override fun getColorItems(): Maybe<List<ScheduleColor>> {
+        return Maybe.i { emitter ->
             val stamps = normalDatabase.getStamps()
             if (stamps.isEmpty()) {
                 emitter.onComplete()

@@ -15,7 +15,7 @@ import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventM
  */
 open class BaseScreenLockActivity : Activity() {
 
-    private val disposables = i5.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ open class BaseScreenLockActivity : Activity() {
             super.dispatchKeyEvent(event)
     }
 
-    protected fun addDisposable(d: i5.b_2) {
+    protected fun addDisposable(d: io.reactivex.disposables.Disposable) {
         disposables.b(d)
     }
 

@@ -193,8 +193,8 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
         addDisposable(loginMigrateDisposable)
     }
 
-    private fun createErrorConsumer(): k5.d_2<Throwable> =
-            k5.d_2 { throwable ->
+    private fun createErrorConsumer(): io.reactivex.functions.Consumer<Throwable> =
+            io.reactivex.functions.Consumer { throwable ->
                 ErrorReporter.report(throwable)
                 // Every error ends the screen, with the finish reason taken from the exception.
                 finishWithResult(createFinishIntent(throwable))
@@ -203,7 +203,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
     /**
      * スケジュールの移行を開始します
      */
-    private fun createStartSyncAction(): k5.a_2 = k5.a_2 {
+    private fun createStartSyncAction(): io.reactivex.functions.Action = io.reactivex.functions.Action {
         val context = applicationContext
         val aCacheRepository = AppComponentFactory.createCacheRepository(context)
         // When sync is off it is switched on first, and the on-sync variant of the migration is
@@ -219,9 +219,9 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
     /**
      * 同期完了
      */
-    private fun createSyncCompleteAction(): k5.a_2 = k5.a_2 { syncSchedules() }
+    private fun createSyncCompleteAction(): io.reactivex.functions.Action = io.reactivex.functions.Action { syncSchedules() }
 
-    private fun createFinishAction(): k5.a_2 = k5.a_2 { finishWithResult() }
+    private fun createFinishAction(): io.reactivex.functions.Action = io.reactivex.functions.Action { finishWithResult() }
 
     /**
      * ログイン移行の同期完了的なやつ
@@ -253,7 +253,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
         addDisposable(syncDisposable)
     }
 
-    private fun createProgressConsumer(): k5.d_2<SyncResult.Progress> = k5.d_2 { updateProgress(it) }
+    private fun createProgressConsumer(): io.reactivex.functions.Consumer<SyncResult.Progress> = io.reactivex.functions.Consumer { updateProgress(it) }
 
     /**
      * プログレスの更新

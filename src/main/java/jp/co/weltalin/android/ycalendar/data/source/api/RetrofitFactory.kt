@@ -14,7 +14,7 @@ object RetrofitFactory {
     ): T {
         return Retrofit.Builder()
             .baseUrl(type.baseUrl)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.c()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.c()))
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.create()))
             .client(okHttpClient)
             .build()

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.assist
 
 import assist.AssistApi
-import c5.u_2
+import io.reactivex.Single
 import java.io.IOException
 import jp.co.weltalin.android.ycalendar.data.source.api.HeaderFactory
 import jp.co.weltalin.android.ycalendar.data.source.api.MoshiFactory
@@ -11,7 +11,7 @@ import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.Error
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ResultResponse
 import jp.co.weltalin.android.ycalendar.domain.entity.assist.AssistsException
 import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException
-import nj.s_2
+import retrofit2.Response
 import preferences.PreferenceStore
 import cybevio.CybeVioTokenManager
 
@@ -52,7 +52,7 @@ class AssistApiImpl(
     /**
      * ErrorResponseBodyをErrorResponseに変換します。
      */
-    override fun convertErrorResponse(response: s_2<*>): ErrorResponse? {
+    override fun convertErrorResponse(response: Response<*>): ErrorResponse? {
         // Returns null both when there is no error body and when it cannot be parsed as
         // ErrorResponse. Parse failures are never thrown.
         val errorBody = response.d() ?: return null
@@ -82,7 +82,7 @@ class AssistApiImpl(
         }
     }
 
-    override fun getAssists(): u_2<s_2<AssistsResponse>> {
+    override fun getAssists(): Single<Response<AssistsResponse>> {
         return request {
             assistsRetrofitApi.getAssistsGET(accessToken = accessToken)
         }
@@ -92,8 +92,8 @@ class AssistApiImpl(
      * Refreshes first when the token is due. A 401 leads to one refresh and one retry, and other
      * responses pass through. The call runs twice, so it must build a new request each time.
      */
-    fun <T> request(call: () -> u_2<s_2<T>>): u_2<s_2<T>> {
-        return u_2.d {
+    fun <T> request(call: () -> Single<Response<T>>): Single<Response<T>> {
+        return Single.d {
             // accessToken再取得判定
             if (cybevioManager.shouldRefresh()) {
                 executeRefreshToken()
@@ -112,14 +112,14 @@ class AssistApiImpl(
                                     // rather than raised.
                                     normalPreferences.setRefreshRequired(true)
                                 }
-                                u_2.p(response)
+                                Single.p(response)
                             }
                     } else {
-                        u_2.p(it)
+                        Single.p(it)
                     }
                 }
                 .t { error ->
-                    u_2.k(
+                    Single.k(
                         if (error is IOException) {
                             // Only an IOException becomes a Network error. Other errors pass on
                             // unchanged.
@@ -134,7 +134,7 @@ class AssistApiImpl(
         }
     }
 
-    override fun unsubscribeAssists(body: UnsubscribePostRequest): u_2<s_2<ResultResponse>> {
+    override fun unsubscribeAssists(body: UnsubscribePostRequest): Single<Response<ResultResponse>> {
         return request { assistsRetrofitApi.unsubscribePOST(accessToken = accessToken, body = body) }
     }
 }

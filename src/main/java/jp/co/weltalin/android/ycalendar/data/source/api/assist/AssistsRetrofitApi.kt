@@ -1,15 +1,15 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.assist
 
-import c5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.assist.datamodel.AssistsResponse
 import jp.co.weltalin.android.ycalendar.data.source.api.assist.datamodel.UnsubscribePostRequest
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ResultResponse
-import nj.s_2
-import qj.a_2
-import qj.f_2
-import qj.j_2
-import qj.k_2
-import qj.o_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * Each method takes the access-token map as a parameter, so the caller supplies the token per
@@ -20,19 +20,19 @@ interface AssistsRetrofitApi {
     /**
      * アシスト取得
      */
-    @f_2("v1/assists")
-    @k_2("Content-Type:application/json")
+    @GET("v1/assists")
+    @Headers("Content-Type:application/json")
     fun getAssistsGET(
-        @j_2 accessToken: Map<String, String>
-    ): u_2<s_2<AssistsResponse>>
+        @HeaderMap accessToken: Map<String, String>
+    ): Single<Response<AssistsResponse>>
 
     /**
      * アシスト利用停止
      */
-    @o_2("v1/assists/unsubscribe")
-    @k_2("Content-Type:application/json")
+    @POST("v1/assists/unsubscribe")
+    @Headers("Content-Type:application/json")
     fun unsubscribePOST(
-        @j_2 accessToken: Map<String, String>,
-        @a_2 body: UnsubscribePostRequest
-    ): u_2<s_2<ResultResponse>>
+        @HeaderMap accessToken: Map<String, String>,
+        @Body body: UnsubscribePostRequest
+    ): Single<Response<ResultResponse>>
 }

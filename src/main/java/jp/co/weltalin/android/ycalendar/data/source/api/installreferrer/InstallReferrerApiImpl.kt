@@ -5,16 +5,16 @@ import android.os.RemoteException
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 
-import f5.u_2
+import io.reactivex.Single
 
 import referrer.InstallReferrerApi
 
 class InstallReferrerApiImpl(private val client: InstallReferrerClient) : InstallReferrerApi {
 
-    override fun load(): u_2<String> {
+    override fun load(): Single<String> {
         // Emits the referrer string once. It fails on a non-OK setup code, a RemoteException, an
         // empty value, or a service disconnect.
-        return u_2.c { emitter ->
+        return Single.c { emitter ->
             client.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     when (responseCode) {

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.data.source.api.weather
 
 import e8.AreaCodeApi
 import app.location.GeoCode
-import f5.Single
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.datamodel.AreaCodeResponse
 import jp.co.weltalin.android.ycalendar.lib.Response
 

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.weather
 
-import f5.Single
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.datamodel.AreaCodeResponse
 import jp.co.weltalin.android.ycalendar.lib.Response
-import qj.GET
-import qj.Path
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface AreaCodeRetrofitApi {
 

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.weather
 
-import f5.Completable
+import io.reactivex.Completable
 import weather.WeatherFileCache
 import java.io.FileInputStream
 import java.io.FileNotFoundException
