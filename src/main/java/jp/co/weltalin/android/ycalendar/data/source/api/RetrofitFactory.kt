@@ -13,8 +13,10 @@ object RetrofitFactory {
         okHttpClient: OkHttpClient,
     ): T {
         return Retrofit.Builder()
-            .baseUrl(type.baseUrl)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.c()))
+            // The system property ycalendar.api.<TYPE> (for example ycalendar.api.CALENDAR_YAHOO_APIS)
+            // points a host at another server, such as the local stand-in in tests and runs.
+            .baseUrl(System.getProperty("ycalendar.api." + type.name, type.baseUrl))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.create()))
             .client(okHttpClient)
             .build()
