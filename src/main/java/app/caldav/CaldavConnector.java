@@ -17,7 +17,7 @@ import app.calendar.sync2.CalendarListHandler;
 import app.calendar.sync2.IcsConverter;
 import app.calendar.sync2.SimpleCalendarListHandler;
 
-import app.dav.DavClient;
+import app.dav.xml.DavXmlParser;
 
 import app.network.ApiRequest;
 
@@ -27,9 +27,9 @@ import app.log2.EventCode;
 import app.log2.EventKey;
 import app.log2.EventLogger;
 
-import app.http.HttpHeader;
-import app.http.MultipartBody;
-import app.http.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -58,8 +58,18 @@ import org.xml.sax.SAXException;
  * and parses the response held in requestType.
  */
 public class CaldavConnector extends ApiRequest {
+    // The system properties ycalendar.caldav.baseUrl and ycalendar.import.baseUrl point the CalDAV
+    // and ICS import hosts at another server, such as the local stand-in in tests and runs.
+    private static String caldavHost() {
+        return System.getProperty("ycalendar.caldav.baseUrl", "https://caldav.calendar.example");
+    }
+
+    private static String importHost() {
+        return System.getProperty("ycalendar.import.baseUrl", "https://fgate.calendar.example");
+    }
+
     public CaldavConnector(Context context, String encodedAccountId) {
-        super(context, encodedAccountId, new DavClient());
+        super(context, encodedAccountId, new DavXmlParser());
     }
 
     // A 409 only raises a conflict when the caller asks for it (calendar creation).
@@ -91,12 +101,12 @@ public class CaldavConnector extends ApiRequest {
     private URL getBaseUrl() throws MalformedURLException {
         // encodedAccountId is appended as is, so it must already be encoded and carry its own
         // leading slash.
-        return new URL("https://caldav.calendar.example" + this.encodedAccountId);
+        return new URL(caldavHost() + this.encodedAccountId);
     }
 
     private URL getImportUrl(String requestId) throws MalformedURLException {
         // requestId goes into the path without encoding.
-        return new URL("https://fgate.calendar.example/v2/import/" + requestId + "/ics");
+        return new URL(importHost() + "/v2/import/" + requestId + "/ics");
     }
 
     /**
@@ -110,7 +120,7 @@ public class CaldavConnector extends ApiRequest {
         // Depth 1 covers the resource and its direct children.
         headers.put("depth", "1");
         headers.put("User-Agent", this.userAgent);
-        int responseCode = executeWithRetry(url, DavClient.Method.PROPFIND, headers, RequestBody.create(ApiRequest.xmlType, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<d:propfind xmlns:d=\"DAV:\" xmlns:cs=\"http://calendarserver.org/ns/\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\" xmlns:ic=\"http://apple.com/ns/ical/\">\n<d:prop>\n<d:displayname />\n<d:current-user-privilege-set />\n<cs:getctag />\n<c:supported-calendar-component-set />\n<ic:calendar-color />\n</d:prop>\n</d:propfind>"));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.PROPFIND, headers, RequestBody.create(ApiRequest.xmlType, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<d:propfind xmlns:d=\"DAV:\" xmlns:cs=\"http://calendarserver.org/ns/\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\" xmlns:ic=\"http://apple.com/ns/ical/\">\n<d:prop>\n<d:displayname />\n<d:current-user-privilege-set />\n<cs:getctag />\n<c:supported-calendar-component-set />\n<ic:calendar-color />\n</d:prop>\n</d:propfind>"));
         // Non-success codes go to throwInvalidResponse with this call's log key; a 503 has already
         // thrown inside isAuthorized.
         if (!isAuthorized(responseCode)) {
@@ -130,14 +140,14 @@ public class CaldavConnector extends ApiRequest {
         // A stored calendar is expected to carry its server path; without one no request can be
         // built, so this fails at once.
         if (uri != null) {
-            return new URL("https://caldav.calendar.example" + uri);
+            return new URL(caldavHost() + uri);
         }
         throw new RuntimeException("URI is null");
     }
 
     private URL getCalendarUrlFor(String newCalendarName) throws UnsupportedEncodingException, MalformedURLException {
         // URLEncoder form-encodes the name in UTF-8, so a space becomes '+'.
-        return new URL("https://caldav.calendar.example" + this.encodedAccountId + "/" + URLEncoder.encode(newCalendarName, "UTF-8"));
+        return new URL(caldavHost() + this.encodedAccountId + "/" + URLEncoder.encode(newCalendarName, "UTF-8"));
     }
 
     private URL getEventUrl(SyncEventInfo event, SyncCalendar calendar, String calendarPathName) throws UnsupportedEncodingException, MalformedURLException {
@@ -150,9 +160,9 @@ public class CaldavConnector extends ApiRequest {
             // Fallback path: the calendar path for calendarPathName, then the encoded display
             // name, then the ICS file name built by the event.
             String encodedDisplayName = URLEncoder.encode(calendar.getDisplayName(), "UTF-8");
-            return new URL("https://caldav.calendar.example" + event.buildIcsFileName(SyncCalendarManager.calendarPath(calendarPathName) + "/" + encodedDisplayName + "/"));
+            return new URL(caldavHost() + event.buildIcsFileName(SyncCalendarManager.calendarPath(calendarPathName) + "/" + encodedDisplayName + "/"));
         }
-        return new URL("https://caldav.calendar.example" + event.getUri());
+        return new URL(caldavHost() + event.getUri());
     }
 
     /**
@@ -175,7 +185,7 @@ public class CaldavConnector extends ApiRequest {
         headers.put("User-Agent", this.userAgent);
         // The color is sent as the ARGB hex string from ColorPalette.
         String format = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<A:propertyupdate xmlns:A=\"DAV:\">\n<A:set>\n<A:prop>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</A:propertyupdate>", new Object[]{ColorPalette.toArgbHex(calendar.getColor())});
-        int responseCode = executeWithRetry(url, DavClient.Method.PROPPATCH, headers, RequestBody.create(ApiRequest.xmlType, format));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.PROPPATCH, headers, RequestBody.create(ApiRequest.xmlType, format));
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_CHANGECALENDARCOLOR_RC);
         }
@@ -194,7 +204,7 @@ public class CaldavConnector extends ApiRequest {
         URL url = getEventUrl(event, calendar, calendarPathName);
         Map<String, String> headers = new HashMap();
         headers.put("User-Agent", this.userAgent);
-        int responseCode = executeRequest(url, DavClient.Method.DELETE, headers);
+        int responseCode = executeRequest(url, DavXmlParser.DavMethod.DELETE, headers);
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_DELETEEVENT_RC);
         }
@@ -214,7 +224,7 @@ public class CaldavConnector extends ApiRequest {
         Calendar expectCal = Calendar.getInstance();
         expectCal.setTimeInMillis(fromDate);
         objArr[0] = DateFormat.format("yyyyMMdd'T'kkmmss'Z'", expectCal);
-        int responseCode = executeWithRetry(url, DavClient.Method.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<c:calendar-query xmlns:d=\"DAV:\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\">\n<d:prop>\n<d:getetag />\n</d:prop>\n<c:filter>\n<c:comp-filter name=\"VCALENDAR\">\n<c:comp-filter name=\"VEVENT\">\n<c:time-range start=\"%s\"/></c:comp-filter>\n</c:comp-filter>\n</c:filter>\n</c:calendar-query>", objArr)));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<c:calendar-query xmlns:d=\"DAV:\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\">\n<d:prop>\n<d:getetag />\n</d:prop>\n<c:filter>\n<c:comp-filter name=\"VCALENDAR\">\n<c:comp-filter name=\"VEVENT\">\n<c:time-range start=\"%s\"/></c:comp-filter>\n</c:comp-filter>\n</c:filter>\n</c:calendar-query>", objArr)));
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_GETCALENDARETAGLIST_RC);
         }
@@ -238,7 +248,7 @@ public class CaldavConnector extends ApiRequest {
         for (EventItem event : xmlMultiGetHrefList) {
             buffer.append(String.format("<A:href xmlns:A=\"DAV:\">%s</A:href>\n", new Object[]{event.getCategories()}));
         }
-        int responseCode = executeWithRetry(url, DavClient.Method.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:calendar-multiget xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:prop xmlns:A=\"DAV:\">\n<A:getetag/>\n<B:calendar-data/>\n<B:schedule-tag/>\n<C:created-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n<C:updated-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n</A:prop>\n%s</B:calendar-multiget>", new Object[]{buffer.toString()})));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:calendar-multiget xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:prop xmlns:A=\"DAV:\">\n<A:getetag/>\n<B:calendar-data/>\n<B:schedule-tag/>\n<C:created-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n<C:updated-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n</A:prop>\n%s</B:calendar-multiget>", new Object[]{buffer.toString()})));
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_GETCALENDAREVENTLISTBYHREF_RC);
         }
@@ -258,7 +268,7 @@ public class CaldavConnector extends ApiRequest {
         headers.put("depth", "1");
         headers.put("Content-Type", "application/xml;charset=\"UTF-8\"");
         headers.put("User-Agent", this.userAgent);
-        int responseCode = executeWithRetry(url, DavClient.Method.PROPFIND, headers, RequestBody.create(ApiRequest.xmlType, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<d:propfind xmlns:d=\"DAV:\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\" xmlns:cs=\"http://calendarserver.org/ns/\" xmlns:ic=\"http://apple.com/ns/ical/\">\n<d:prop>\n<d:displayname />\n<d:resourcetype />\n<d:current-user-privilege-set />\n<ic:calendar-color />\n<cs:getctag />\n<c:supported-calendar-component-set />\n<Y:folder-id xmlns:Y=\"http://vendor.example/ns/\"/>\n<Y:timeguide xmlns:Y=\"http://vendor.example/ns/\"/>\n<Y:linkage xmlns:Y=\"http://vendor.example/ns/\"/>\n</d:prop>\n</d:propfind>"));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.PROPFIND, headers, RequestBody.create(ApiRequest.xmlType, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<d:propfind xmlns:d=\"DAV:\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\" xmlns:cs=\"http://calendarserver.org/ns/\" xmlns:ic=\"http://apple.com/ns/ical/\">\n<d:prop>\n<d:displayname />\n<d:resourcetype />\n<d:current-user-privilege-set />\n<ic:calendar-color />\n<cs:getctag />\n<c:supported-calendar-component-set />\n<Y:folder-id xmlns:Y=\"http://vendor.example/ns/\"/>\n<Y:timeguide xmlns:Y=\"http://vendor.example/ns/\"/>\n<Y:linkage xmlns:Y=\"http://vendor.example/ns/\"/>\n</d:prop>\n</d:propfind>"));
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_GETCALENDARLIST_RC);
         }
@@ -279,7 +289,7 @@ public class CaldavConnector extends ApiRequest {
         headers.put("User-Agent", this.userAgent);
         // The timezone comes from IcsConverter. The name and color codes are inserted as given.
         // The calendar is created with order 0 and VEVENT only.
-        int responseCode = executeWithRetry(url, DavClient.Method.MKCALENDAR, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:mkcalendar xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:set xmlns:A=\"DAV:\">\n<A:prop>\n<B:calendar-timezone>%s</B:calendar-timezone>\n<D:calendar-order xmlns:D=\"http://apple.com/ns/ical/\">0</D:calendar-order>\n<B:supported-calendar-component-set>\n<B:comp name=\"VEVENT\"/>\n</B:supported-calendar-component-set>\n<B:calendar-free-busy-set>\n<NO/>\n</B:calendar-free-busy-set>\n<A:displayname>%s</A:displayname>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\" symbolic-color=\"%s\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</B:mkcalendar>", new Object[]{IcsConverter.createCalendarWithTimeZone().toString(), newCalendarName, symbolicColorCode, colorCode})));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.MKCALENDAR, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:mkcalendar xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:set xmlns:A=\"DAV:\">\n<A:prop>\n<B:calendar-timezone>%s</B:calendar-timezone>\n<D:calendar-order xmlns:D=\"http://apple.com/ns/ical/\">0</D:calendar-order>\n<B:supported-calendar-component-set>\n<B:comp name=\"VEVENT\"/>\n</B:supported-calendar-component-set>\n<B:calendar-free-busy-set>\n<NO/>\n</B:calendar-free-busy-set>\n<A:displayname>%s</A:displayname>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\" symbolic-color=\"%s\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</B:mkcalendar>", new Object[]{IcsConverter.createCalendarWithTimeZone().toString(), newCalendarName, symbolicColorCode, colorCode})));
         // Passing true is what turns a 409 into a conflict exception.
         if (!checkStatus(responseCode, true)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_MAKECALENDAR_RC);
@@ -298,8 +308,8 @@ public class CaldavConnector extends ApiRequest {
         // This boundary must match the one given to MultipartBody.Builder below.
         headers.put("Content-Type", "multipart/form-data;boundary=apppkgcal;charset=\"UTF-8\"");
         headers.put("User-Agent", this.userAgent);
-        MultipartBody requestBody = new MultipartBody.Builder("apppkgcal").setType(MultipartBody.FORM).addPart(HttpHeader.of("Content-Disposition", "form-data; name=\"fileUpload\"; filename=\\\"tmp_ics.txt\\\""), RequestBody.create(ApiRequest.textType, IcsConverter.toCalendars(calendarEventObjectList).toString())).build();
-        int responseCode = executeWithRetry(url, DavClient.Method.POST, headers, requestBody);
+        MultipartBody requestBody = new MultipartBody.Builder("apppkgcal").setType(MultipartBody.FORM).addPart(Headers.of("Content-Disposition", "form-data; name=\"fileUpload\"; filename=\\\"tmp_ics.txt\\\""), RequestBody.create(ApiRequest.textType, IcsConverter.toCalendars(calendarEventObjectList).toString())).build();
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.POST, headers, requestBody);
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_PUTEVENT_RC);
         }
@@ -315,7 +325,7 @@ public class CaldavConnector extends ApiRequest {
         Map<String, String> headers = new HashMap();
         headers.put("Content-Type", "text/calendar;charset=\"UTF-8\"");
         headers.put("User-Agent", this.userAgent);
-        int responseCode = executeWithRetry(url, DavClient.Method.PUT, headers, RequestBody.create(ApiRequest.calendarType, IcsConverter.toCalendar(event).toString()));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.PUT, headers, RequestBody.create(ApiRequest.calendarType, IcsConverter.toCalendar(event).toString()));
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_PUTEVENT_RC);
         }
