@@ -1,11 +1,11 @@
 package app.sync
 
 import androidx.work.ListenableWorker
-import f5.t_2
+import io.reactivex.Scheduler
 import io.reactivex.Single
 
 interface SyncTask {
-  fun getConstraints(): t_2
+  fun getConstraints(): Scheduler
   /**
    * runCount starts at 0 on the first attempt. The result drives WorkManager success or retry.
    */

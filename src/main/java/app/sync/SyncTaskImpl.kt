@@ -10,7 +10,7 @@ import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
 import download.DownloadStatus
-import f5.t_2
+import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
@@ -95,7 +95,7 @@ class SyncTaskImpl(
           }
         )
       }
-      scheduleService.downloadAll(false).Y(
+      scheduleService.downloadAll(false).subscribe(
         consumer,
         consumer2
       ) { finishSync(emitter) }
@@ -110,10 +110,10 @@ class SyncTaskImpl(
 
   override fun runSync(runCount: Int, tags: Set<String>): Single<ListenableWorker.Result> {
     // runSyncWork receives the emitter and must complete it on every path.
-    return Single.c { runSyncWork(runCount, tags, it) }
+    return Single.create { runSyncWork(runCount, tags, it) }
   }
 
-  override fun getConstraints(): t_2 {
+  override fun getConstraints(): Scheduler {
     return schedulerProvider.backgroundScheduler()
   }
 

@@ -14,7 +14,7 @@ class StatusChecker(
      * Reads the sync running flag and does not check the login status.
      */
     fun isEnabled(): Boolean =
-        SyncManager.isSyncRunning
+        SyncManager.isSyncRunning()
 
 
     /**

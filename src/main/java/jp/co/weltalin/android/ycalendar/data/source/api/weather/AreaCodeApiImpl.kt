@@ -4,7 +4,7 @@ import e8.AreaCodeApi
 import app.location.GeoCode
 import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.datamodel.AreaCodeResponse
-import jp.co.weltalin.android.ycalendar.lib.Response
+import retrofit2.Response
 
 class AreaCodeApiImpl private constructor(
     private val areaCodeRetrofitApi: AreaCodeRetrofitApi

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.data.source.api.weather
 
 import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.datamodel.AreaCodeResponse
-import jp.co.weltalin.android.ycalendar.lib.Response
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
 
