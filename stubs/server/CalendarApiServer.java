@@ -42,7 +42,7 @@ import java.util.Map;
 public final class CalendarApiServer {
 
     /** System property read by RetrofitFactory for the calendar API base URL. */
-    public static final String BASE_URL_PROPERTY = "ycalendar.api.CALENDAR_YAHOO_APIS";
+    public static final String BASE_URL_PROPERTY = "api.base.CALENDAR_YAHOO_APIS";
 
     private static final int EVENT_CALENDAR_FOLDER_TYPE = 2;
 

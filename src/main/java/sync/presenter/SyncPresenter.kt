@@ -5,7 +5,7 @@ import app.calendar.api.ScheduleRepository
 import app.calendar.model.Unixtime
 import app.calendar.prefs.SettingsMigrator
 import app.log2.ErrorReporter
-import app.scheduler.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.sync.SyncScheduler
 import io.reactivex.Maybe
 import schedule.service.FavoritesContract

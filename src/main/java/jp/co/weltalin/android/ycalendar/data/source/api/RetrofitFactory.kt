@@ -13,9 +13,8 @@ object RetrofitFactory {
         okHttpClient: OkHttpClient,
     ): T {
         return Retrofit.Builder()
-            // The system property ycalendar.api.<TYPE> (for example ycalendar.api.CALENDAR_YAHOO_APIS)
-            // points a host at another server, such as the local stand-in in tests and runs.
-            .baseUrl(System.getProperty("ycalendar.api." + type.name, type.baseUrl))
+            // A system property api.base.<TYPE> points a host at a local replacement server.
+            .baseUrl(System.getProperty("api.base." + type.name) ?: type.baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.create()))
             .client(okHttpClient)
