@@ -28,14 +28,14 @@ class SyncPresenter(
 
     override fun start() {
         view.setDisposable(
-            Maybe.z(
-                createUpdateFlow(appSystemConfigRepository.getCount()).I(schedulerProvider.io()),
-                Maybe.L(3, TimeUnit.SECONDS, schedulerProvider.io())
+            Maybe.merge(
+                createUpdateFlow(appSystemConfigRepository.getCount()).subscribeOn(schedulerProvider.io()),
+                Maybe.timer(3, TimeUnit.SECONDS, schedulerProvider.io())
             )
-            .u(schedulerProvider.io())
-            .j(schedulerProvider.main(), true)
-            .c(::finishSync)
-            .p({ }, ErrorReporter::send)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main(), true)
+            .doOnComplete(::finishSync)
+            .subscribe({ }, ErrorReporter::send)
         )
     }
 
@@ -44,12 +44,12 @@ class SyncPresenter(
      * schedule-time reset but replaces periodic sync, copies view states and requests a restart.
      */
     fun createUpdateFlow(previousVersion: Int): Maybe<Unit>
-        = Maybe.i<Unit> {
+        = Maybe.create<Unit> {
             // Runs first, before any of the version-gated steps.
             legacyUpdateProcedure.upgrade(previousVersion)
 
             if (previousVersion in 1..210) {
-                internalScheduleRepository.setScheduleTime(Unixtime.of(0L))
+                internalScheduleRepository.setScheduleTime(Unixtime.fromSeconds(0L))
             }
 
             if (previousVersion in 1..235) {

@@ -12,12 +12,12 @@ enum class RecoveryStatus(val value: Int) {
     },
     NOT_SYNCED(1) {
         override fun checkRecovery(scheduleService: ScheduleService): Single<Boolean> {
-            return Single.p(true)
+            return Single.just(true)
         }
     },
     NOT_AVAILABLE(2) {
         override fun checkRecovery(scheduleService: ScheduleService): Single<Boolean> {
-            return Single.p(true)
+            return Single.just(true)
         }
     };
 

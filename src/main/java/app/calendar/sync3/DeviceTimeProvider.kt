@@ -14,11 +14,11 @@ class DeviceTimeProvider(private val deviceTimeSource: TimeZoneProvider) : TimeP
         calendar.clear()
         calendar.timeZone = deviceTimeSource.getTimeZone()
         calendar.timeInMillis = deviceTimeSource.getTimeMillis()
-        return YearMonthDay.from(calendar)
+        return YearMonthDay.fromCalendar(calendar)
     }
 
     override fun getCurrentTime(): Unixtime {
-        return Unixtime.from(deviceTimeSource.getTimeMillis())
+        return Unixtime.fromMillis(deviceTimeSource.getTimeMillis())
     }
 
     override fun getTimeZone(): TimeZone {
@@ -49,6 +49,6 @@ class DeviceTimeProvider(private val deviceTimeSource: TimeZoneProvider) : TimeP
         minute?.also { calendar.add(java.util.Calendar.MINUTE, it) }
         second?.also { calendar.add(java.util.Calendar.SECOND, it) }
         milliSecond?.also { calendar.add(java.util.Calendar.MILLISECOND, it) }
-        return Unixtime.from(calendar.timeInMillis)
+        return Unixtime.fromMillis(calendar.timeInMillis)
     }
 }
