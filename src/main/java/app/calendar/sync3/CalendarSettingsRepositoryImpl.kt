@@ -225,7 +225,7 @@ class CalendarSettingsRepositoryImpl(
      * The registration check runs inside the emitter callback, and that callback completes the
      * emitter itself.
      */
-    override fun deleteFolder(guid: Guid): Completable = Completable.i { emitter ->
+    override fun deleteFolder(guid: Guid): Completable = Completable.create { emitter ->
         ensureFolderRegistered(guid, emitter)
     }
 

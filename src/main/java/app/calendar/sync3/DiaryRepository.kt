@@ -27,7 +27,7 @@ class DiaryRepository(secureDatabase: CalendarDao) : DiaryStore {
             emitter.onComplete()
         } catch (e: SQLiteException) {
             // Save failures reach the caller through the emitter, not as a thrown exception.
-            emitter.a(e)
+            emitter.onError(e)
         }
     }
 
@@ -42,15 +42,15 @@ class DiaryRepository(secureDatabase: CalendarDao) : DiaryStore {
                 emitter.onComplete()
             }
         } catch (e: SQLiteException) {
-            emitter.a(e)
+            emitter.onError(e)
         }
     }
 
     override fun getDiary(date: Unixtime): Maybe<Diary> {
-        return Maybe.i { emitter -> getDiary(date, emitter) }
+        return Maybe.create { emitter -> getDiary(date, emitter) }
     }
 
     override fun saveDiary(diary: Diary): Completable {
-        return Completable.i { emitter -> saveDiary(diary, emitter) }
+        return Completable.create { emitter -> saveDiary(diary, emitter) }
     }
 }

@@ -30,7 +30,7 @@ class ExternalCalendarRepository(
     private val devicePermissionSource: PermissionChecker,
 ) : EventRepository {
     override fun getFolders(): Maybe<List<Folder.ExternalFolder>> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -47,7 +47,7 @@ class ExternalCalendarRepository(
     }
 
     override fun getFolder(id: Folder.ExternalFolder.ExternalId): Maybe<Folder.ExternalFolder> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -68,7 +68,7 @@ class ExternalCalendarRepository(
     }
 
     override fun getEvent(eventId: Schedule.External.ExternalId, startTime: Unixtime): Maybe<Schedule.External> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -94,13 +94,13 @@ class ExternalCalendarRepository(
                     emitter.onComplete()
                 }
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun getEventById(eventId: Schedule.External.ExternalId): Maybe<Schedule.External> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -115,7 +115,7 @@ class ExternalCalendarRepository(
                     emitter.onComplete()
                 }
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -124,7 +124,7 @@ class ExternalCalendarRepository(
         start: Unixtime,
         end: Unixtime
     ): Maybe<List<Schedule.External>> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
                 return@i
@@ -153,7 +153,7 @@ class ExternalCalendarRepository(
                     emitter.onSuccess(events)
                 }
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -163,7 +163,7 @@ class ExternalCalendarRepository(
         currentTime: Unixtime,
         currentTimeZone: TimeZone
     ): Single<Schedule.External> {
-        return Single.c { emitter ->
+        return Single.create { emitter ->
             try {
                 val eventId =
                     externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -189,13 +189,13 @@ class ExternalCalendarRepository(
                 val event = externalEvent.toScheduleEvent(checkNotNull(folder) { "No external folder exists." })
                 emitter.onSuccess(event)
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun getFolderCount(folderId: Folder.ExternalFolder.ExternalId): Single<Int> {
-        return Single.c { emitter ->
+        return Single.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 // Without permission the count is 0 rather than an empty result.
                 emitter.onSuccess(0)
@@ -206,7 +206,7 @@ class ExternalCalendarRepository(
                 val count = externalCalendarDatabase.countEvents(folderId.id)
                 emitter.onSuccess(count)
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -217,7 +217,7 @@ class ExternalCalendarRepository(
         currentTime: Unixtime,
         currentTimeZone: TimeZone
     ): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 // Save the new event first
                 externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -236,7 +236,7 @@ class ExternalCalendarRepository(
 
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -247,7 +247,7 @@ class ExternalCalendarRepository(
         currentTime: Unixtime,
         currentTimeZone: TimeZone
     ): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 // Save the edited event first
                 externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -269,7 +269,7 @@ class ExternalCalendarRepository(
 
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -280,7 +280,7 @@ class ExternalCalendarRepository(
         currentTime: Unixtime,
         currentTimeZone: TimeZone
     ): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 val eventId =
                     externalCalendarDatabase.insertExternalEvent(ExternalEventAggregateDataModel.fromDraft(eventDraft))
@@ -303,37 +303,37 @@ class ExternalCalendarRepository(
                 externalCalendarDatabase.deleteEvent(deleteEventId.value)
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun removeEvent(event: Schedule.External): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 removeRecurringEvent(event)
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun hideEvent(event: Schedule.External): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 // Deletes the row directly. Unlike removeEvent, there is no first-occurrence check
                 // and no history row.
                 externalCalendarDatabase.deleteEvent(event.id.value)
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun showEvent(event: Schedule.External): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 // Same order as saveEvent: the later occurrences are copied before the series is
                 // cut short. No new event or history row is written here.
@@ -341,13 +341,13 @@ class ExternalCalendarRepository(
                 removeRecurringEvent(event)
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun moveEvent(event: Schedule.External, currentTime: Unixtime, currentTimeZone: TimeZone): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 // Writes the model built from the event itself, not a draft, then records history
                 // from that same event.
@@ -363,7 +363,7 @@ class ExternalCalendarRepository(
 
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }

@@ -39,7 +39,7 @@ class FortuneRepositoryImpl(
      * argument-less n hook logs exist_fortune=0.
      */
     override fun getFortune(zodiac: Zodiac, targetTime: Unixtime, currentTime: Unixtime): Maybe<Fortune> {
-        return Maybe.i<Fortune> { emitter ->
+        return Maybe.create<Fortune> { emitter ->
             emitFortune(targetTime, currentTime, zodiac, emitter)
         }
             .p { FortuneFoundLogger.instance.logFortuneFound(it) }
@@ -70,7 +70,7 @@ class FortuneRepositoryImpl(
         }
         // fall back to the stored file, failing with a network error
         if (!applicationUtilWrapper.isBatteryOptimizationDisabled) {
-            loadFortuneFromFile(zodiac, dateStr)?.let { emitter.onSuccess(it) } ?: emitter.a(FortuneException(FortuneException.ErrorType.Network, "no_network_error"))
+            loadFortuneFromFile(zodiac, dateStr)?.let { emitter.onSuccess(it) } ?: emitter.onError(FortuneException(FortuneException.ErrorType.Network, "no_network_error"))
             return
         }
         val download = fortuneApiImpl
@@ -243,7 +243,7 @@ class FortuneRepositoryImpl(
             // Clearing the date stops the old file from being reported as cached on the next call,
             // so that call retries the download.
             repo.calendarSettingsPref.clearLineFortuneLastGetDate()
-            repo.loadFortuneFromFile(zodiac, date)?.let { emitter.onSuccess(it) } ?: emitter.a(e)
+            repo.loadFortuneFromFile(zodiac, date)?.let { emitter.onSuccess(it) } ?: emitter.onError(e)
         }
     }
 }

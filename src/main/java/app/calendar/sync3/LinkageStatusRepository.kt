@@ -52,7 +52,7 @@ class LinkageStatusRepository(
         val source = if (!isLoaded) {
             fetchDeliveryStates(syncGuid)
         } else {
-            Single.c<LinkageDeliveryStates> { emitter ->
+            Single.create<LinkageDeliveryStates> { emitter ->
                 val yamato = readYamatoStatus(syncGuid)
                 val sagawa = readSagawaStatus(syncGuid)
                 emitter.onSuccess(
@@ -103,7 +103,7 @@ class LinkageStatusRepository(
      * values as a side effect.
      */
     override fun getLinkageStatus(syncGuid: Guid): Single<LinkageStatus.InternalService> {
-        return Single.c<LinkageStatus.InternalService> { emitter ->
+        return Single.create<LinkageStatus.InternalService> { emitter ->
             val response = linkageApi.getLinkageCalendarStatusWithExpiration()
             EventLogger.sendEvent(
                 EventCode.ActionCode.REP_LINKAGE_GET_MAIL_STATES,
@@ -258,7 +258,7 @@ class LinkageStatusRepository(
      * as Fail even though nothing was saved for it.
      */
     fun fetchDeliveryStates(syncGuid: Guid): Single<LinkageDeliveryStates> =
-        Single.c { emitter ->
+        Single.create { emitter ->
             val response = linkageApi.getLinkageCalendarStatusWithExpiration()
             EventLogger.sendEvent(
                 EventCode.ActionCode.REP_LINKAGE_GET_DELIVERY_STATES,

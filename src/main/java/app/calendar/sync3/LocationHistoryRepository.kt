@@ -10,30 +10,30 @@ import app.datamodel.LocationHistoryDataModel
 class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.LocationHistoryRepository {
     private val database: CalendarDao = secureDatabase
 
-    override fun addLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
+    override fun addLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.deleteInvitation(LocationHistoryDataModel.fromEntity(locationHistory))
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            completableFunc.a(e)
+            completableFunc.onError(e)
         }
     }.m { throwable -> DeleteErrorLogger.logError(throwable) }
 
-    override fun clearLocations(): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
+    override fun clearLocations(): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.reset()
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            completableFunc.a(e)
+            completableFunc.onError(e)
         }
     }.m { throwable -> DeleteAllErrorLogger.logError(throwable) }
 
-    override fun removeLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
+    override fun removeLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.insertInvitation(LocationHistoryDataModel.fromEntity(locationHistory))
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            completableFunc.a(e)
+            completableFunc.onError(e)
         }
     }.m { throwable -> SaveErrorLogger.logError(throwable) }
 
@@ -41,12 +41,12 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
      * Unlike SearchHistoryRepository.getAll, an empty table yields an empty list rather than
      * completing without a value.
      */
-    override fun getAll(): io.reactivex.Single<List<app.location.LocationHistory>> = io.reactivex.Single.c<List<app.location.LocationHistory>> { singleFunc ->
+    override fun getAll(): io.reactivex.Single<List<app.location.LocationHistory>> = io.reactivex.Single.create<List<app.location.LocationHistory>> { singleFunc ->
         try {
             // Rows are mapped to LocationHistory in the order the DAO returns them.
             singleFunc.onSuccess(database.getInvitations().map(LocationHistoryDataModel::toEntity))
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            singleFunc.a(e)
+            singleFunc.onError(e)
         }
     }.h { throwable -> GetAllErrorLogger.logError(throwable) }
 

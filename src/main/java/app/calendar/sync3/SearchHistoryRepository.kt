@@ -10,37 +10,37 @@ import app.datamodel.SearchHistoryDataModel
 class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.SearchHistoryRepository {
     private val database: CalendarDao = secureDatabase
 
-    override fun addSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
+    override fun addSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             // The entity is converted to its data model before it reaches the DAO, so the DAO
             // never sees search.SearchHistory.
             database.saveReminder(SearchHistoryDataModel.fromEntity(searchHistory))
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            completableFunc.a(e)
+            completableFunc.onError(e)
         }
     }
 
-    override fun clearSearchHistory(): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
+    override fun clearSearchHistory(): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.clearAll()
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            completableFunc.a(e)
+            completableFunc.onError(e)
         }
     }
 
-    override fun removeSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.i { completableFunc ->
+    override fun removeSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.deleteReminder(SearchHistoryDataModel.fromEntity(searchHistory))
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            completableFunc.a(e)
+            completableFunc.onError(e)
         }
     }
 
     // Completes without a value when no history is stored.
-    override fun getAll(): io.reactivex.Maybe<List<search.SearchHistory>> = io.reactivex.Maybe.i { maybeFunc ->
+    override fun getAll(): io.reactivex.Maybe<List<search.SearchHistory>> = io.reactivex.Maybe.create { maybeFunc ->
         try {
             val invitationList = database.getAllReminders()
             if (invitationList.isEmpty()) {
@@ -50,7 +50,7 @@ class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.Se
                 maybeFunc.onSuccess(invitationList.map(SearchHistoryDataModel::toSearchHistory))
             }
         } catch (e: net.sqlcipher.database.SQLiteException) {
-            maybeFunc.a(e)
+            maybeFunc.onError(e)
         }
     }
 }

@@ -23,7 +23,7 @@ class WidgetColorRepository(
      * Subscribers must treat completion as "no items".
      */
     override fun getColorTitles(): Maybe<List<ColorTitle>> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             val items = normalDatabase.getSyncItems()
             if (items.isEmpty()) {
                 emitter.onComplete()
@@ -34,12 +34,12 @@ class WidgetColorRepository(
     }
 
     override fun saveColorTitle(colorTitle: ColorTitle): Completable {
-        return Completable.i { emitter ->
+        return Completable.create { emitter ->
             try {
                 normalDatabase.insertColorTitle(ColorTitleDataModel.fromColorTitle(colorTitle))
                 emitter.onComplete()
             } catch (e: SQLiteException) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -49,7 +49,7 @@ class WidgetColorRepository(
      * completes empty even when stamps exist.
      */
     override fun getColorList(): Maybe<List<ScheduleColor>> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             val items = normalDatabase.getStamps()
                 .filter { it.colorId in ScheduleColor.allIds }
             if (items.isEmpty()) {
@@ -94,22 +94,22 @@ class WidgetColorRepository(
     override fun getColorWidget(colorId: WidgetColorMaster.Id): Single<WidgetColorMaster> {
         // A missing row is reported as an error naming the colorId, not as an empty result.
         // Database failures are passed on as errors too.
-        return Single.c { emitter ->
+        return Single.create { emitter ->
             try {
                 val master = normalDatabase.getColor(colorId.value)
                 if (master != null) {
                     emitter.onSuccess(master.toRecord())
                 } else {
-                    emitter.a(IllegalStateException("Failed get WidgetColorMaster. colorId is $colorId"))
+                    emitter.onError(IllegalStateException("Failed get WidgetColorMaster. colorId is $colorId"))
                 }
             } catch (e: SQLiteException) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun getWidgetList(): Maybe<List<WidgetColorMaster>> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             try {
                 val colors = normalDatabase.getColors()
                 // An empty table completes without a value, matching the other list queries.
@@ -119,7 +119,7 @@ class WidgetColorRepository(
                     emitter.onSuccess(colors.map { it.toRecord() })
                 }
             } catch (e: SQLiteException) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -154,7 +154,7 @@ class WidgetColorRepository(
     }
 
     override fun getColorItems(): Maybe<List<ScheduleColor>> {
-        return Maybe.i { emitter ->
+        return Maybe.create { emitter ->
             val stamps = normalDatabase.getStamps()
             if (stamps.isEmpty()) {
                 emitter.onComplete()

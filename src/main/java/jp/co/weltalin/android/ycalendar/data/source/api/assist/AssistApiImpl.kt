@@ -93,33 +93,33 @@ class AssistApiImpl(
      * responses pass through. The call runs twice, so it must build a new request each time.
      */
     fun <T> request(call: () -> Single<Response<T>>): Single<Response<T>> {
-        return Single.d {
+        return Single.defer {
             // accessToken再取得判定
             if (cybevioManager.shouldRefresh()) {
                 executeRefreshToken()
             }
             call.invoke()
-                .m {
-                    if (it.b() == STATUS_CODE_UNAUTHORIZED) {
+                .flatMap {
+                    if (it.code() == STATUS_CODE_UNAUTHORIZED) {
                         // accessToken再取得
                         executeRefreshToken()
                         // リクエスト再実行
                         call.invoke()
-                            .m { response ->
-                                if (response.b() == STATUS_CODE_UNAUTHORIZED) {
+                            .flatMap { response ->
+                                if (response.code() == STATUS_CODE_UNAUTHORIZED) {
                                     // There is no third attempt. A second 401 only flags that a
                                     // refresh is required, and the response is still returned
                                     // rather than raised.
                                     normalPreferences.setRefreshRequired(true)
                                 }
-                                Single.p(response)
+                                Single.just(response)
                             }
                     } else {
-                        Single.p(it)
+                        Single.just(it)
                     }
                 }
-                .t { error ->
-                    Single.k(
+                .onErrorResumeNext { error: Throwable ->
+                    Single.error(
                         if (error is IOException) {
                             // Only an IOException becomes a Network error. Other errors pass on
                             // unchanged.

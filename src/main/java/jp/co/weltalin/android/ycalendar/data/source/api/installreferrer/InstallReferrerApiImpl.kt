@@ -14,7 +14,7 @@ class InstallReferrerApiImpl(private val client: InstallReferrerClient) : Instal
     override fun load(): Single<String> {
         // Emits the referrer string once. It fails on a non-OK setup code, a RemoteException, an
         // empty value, or a service disconnect.
-        return Single.c { emitter ->
+        return Single.create { emitter ->
             client.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     when (responseCode) {
@@ -27,12 +27,12 @@ class InstallReferrerApiImpl(private val client: InstallReferrerClient) : Instal
                                 null
                             }
                             if (response.isNullOrEmpty()) {
-                                emitter.a(IllegalStateException("referrer null or empty"))
+                                emitter.onError(IllegalStateException("referrer null or empty"))
                             } else {
                                 emitter.onSuccess(response.toString())
                             }
                         }
-                        else -> emitter.a(IllegalStateException("responseCode not OK"))
+                        else -> emitter.onError(IllegalStateException("responseCode not OK"))
                     }
                     // The connection is closed after every setup result, whether it succeeded or
                     // failed.
@@ -40,7 +40,7 @@ class InstallReferrerApiImpl(private val client: InstallReferrerClient) : Instal
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
-                    emitter.a(IllegalStateException("referrer service disconnected"))
+                    emitter.onError(IllegalStateException("referrer service disconnected"))
                     client.endConnection()
                 }
             })
