@@ -1,8 +1,8 @@
 package sync.presenter
 
 /**
- * Presenter of the screen that runs the update steps after an app update and then hands over to
- * the sync: start begins the work, and the view hears back through SyncView.
+ * The update screen's presenter: [start] runs the data migration and the sync, then tells the
+ * [SyncView] that it has finished.
  */
 interface SyncContract {
     fun start()
