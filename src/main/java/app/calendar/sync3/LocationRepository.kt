@@ -14,7 +14,7 @@ class LocationRepository(
 ) : app.calendar.api.GeoSearchApi {
 
     override fun getGeoList(): Single<app.location.Coordinate> {
-        return deviceLocationSource.getLocation().q {
+        return deviceLocationSource.getLocation().map {
             app.location.Coordinate(it.latitude, it.longitude)
         }
     }
@@ -22,12 +22,12 @@ class LocationRepository(
     override fun searchGeo(coordinate: app.location.Coordinate): Single<app.location.GeoCode> {
         // Coordinates are sent as Double.toString text, for example 35.0 becomes "35.0".
         return geoCodeApi.getGeoCode(cybevioManager.appId, coordinate.latitude.toString(), coordinate.longitude.toString())
-            .q { response ->
-                if (!response.f()) {
-                    // A failed check throws LocationException of type Api, carrying response.b().
-                    throw LocationException(LocationException.ErrorType.Api(response.b()), "Fail get GeoCode")
+            .map { response ->
+                if (!response.isSuccessful) {
+                    // A failed check throws LocationException of type Api, carrying response.code().
+                    throw LocationException(LocationException.ErrorType.Api(response.code()), "Fail get GeoCode")
                 }
-                val feature = response.a()?.feature
+                val feature = response.body()?.feature
                     ?: throw LocationException(LocationException.ErrorType.InvalidGeoCode, "response body is empty")
                 // Only the first feature is used, and an empty feature list makes first() throw
                 // NoSuchElementException.

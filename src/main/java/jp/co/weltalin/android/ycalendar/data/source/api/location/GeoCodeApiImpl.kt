@@ -1,9 +1,9 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.location
 
-import api.GeoCodeApi
-import reactive.Single
+import geocode.GeoCodeApi
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel.GeoCodeResponse
-import network.AsyncResult
+import retrofit2.Response
 
 class GeoCodeApiImpl private constructor(
     private val reverseGeocoderRetrofitApi: ReverseGeocoderRetrofitApi
@@ -13,7 +13,7 @@ class GeoCodeApiImpl private constructor(
         appId: String,
         latitude: String,
         longitude: String
-    ): Single<AsyncResult<GeoCodeResponse>> = reverseGeocoderRetrofitApi.getGeoCodeGET(
+    ): Single<Response<GeoCodeResponse>> = reverseGeocoderRetrofitApi.getGeoCodeGET(
         appId = appId,
         latitude = latitude,
         longitude = longitude

@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.location
 
 import app.location.Coordinate
-import api.LocalSuggestApi
-import reactive.Single
+import app.location.suggest.LocalSuggestApi
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel.LocalSuggestResponse
-import network.AsyncResult
+import retrofit2.Response
 
 class LocalSuggestApiImpl private constructor(
     private val localSuggestRetrofitApi: LocalSuggestRetrofitApi
@@ -15,7 +15,7 @@ class LocalSuggestApiImpl private constructor(
         deviceCoordinate: Coordinate?,
         query: String,
         ki: String?
-    ): Single<AsyncResult<LocalSuggestResponse>> = localSuggestRetrofitApi.getLocalSuggestGET(
+    ): Single<Response<LocalSuggestResponse>> = localSuggestRetrofitApi.getLocalSuggestGET(
         headerMap = mutableMapOf<String, String>().apply {
             // Each coordinate pair is sent only when given. With both null, the header map is
             // empty.

@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.location
 
-import reactive.Single
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel.LocalSuggestResponse
-import network.AsyncResult
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Query
@@ -17,5 +17,5 @@ interface LocalSuggestRetrofitApi {
         @HeaderMap headerMap: Map<String, String>,
         @Query("query") query: String,
         @Query("ki") ki: String
-    ): Single<AsyncResult<LocalSuggestResponse>>
+    ): Single<Response<LocalSuggestResponse>>
 }

@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.location
 
-import reactive.Single
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel.GeoCodeResponse
-import network.AsyncResult
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -17,6 +17,6 @@ interface ReverseGeocoderRetrofitApi {
         @Query("appid") appId: String,
         @Query("lat") latitude: String,
         @Query("lon") longitude: String
-    ): Single<AsyncResult<GeoCodeResponse>>
+    ): Single<Response<GeoCodeResponse>>
 
 }
