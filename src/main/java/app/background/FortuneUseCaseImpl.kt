@@ -5,7 +5,7 @@ import app.theme.FortuneSettings
 import app.theme.Zodiac
 import app.log2.EventCode
 import app.log2.EventLogger
-import reactivex.Maybe
+import io.reactivex.Maybe
 import app.calendar.api.FolderRepository
 import app.calendar.api.FortuneRepository
 import app.calendar.api.TimeProvider
@@ -30,7 +30,7 @@ class FortuneUseCaseImpl(
         )
     }
 
-    override fun getFortuneSettings(): FortuneSettings {
+    override fun getState(): FortuneSettings {
         return FortuneSettings(
             calendarSettingsRepository.hasFolders(),
             calendarSettingsRepository.getFolderZodiac()
@@ -45,7 +45,7 @@ class FortuneUseCaseImpl(
         return fortuneRepository.getFortune(
             calendarSettingsRepository.getFolderZodiac(),
             selectedDate,
-            deviceTimeRepository.currentTime
+            deviceTimeRepository.getCurrentTime()
         )
     }
 
@@ -56,7 +56,7 @@ class FortuneUseCaseImpl(
         calendarSettingsRepository.setFolderZodiac(zodiac)
         EventLogger.sendCheckPointEventOrDefault(
             EventCode.ActionCode.SRV_FORTUNE_UPDATE_ZODIAC,
-            extra = "zodiac=${zodiac.getDisplayName()}"
+            extra = "zodiac=${zodiac.displayName}"
         )
     }
 }
