@@ -2,13 +2,13 @@ package app.assist2
 
 import android.content.Context
 import taltavio.TaltavioAction
-import taltavio.TaltavioExperiment
+import taltavio.ITaltavioExperiment
 
-class ActionAssistBucketProvider : TaltavioExperiment<ActionAssistBucketProvider.ActionAssistBucket> {
+class ActionAssistBucketProvider : ITaltavioExperiment<ActionAssistBucketProvider.ActionAssistBucket> {
     override val action: TaltavioAction = TaltavioAction.TALTAVIO_ACTION_ASSIST
 
     fun findBucket(context: Context): ActionAssistBucket {
-        val experiment = loadConfig(context)
+        val experiment = loadExperiment(context)
         val value = experiment?.b()
         // A missing config or a value matching no bucket id yields NONE, so callers always receive
         // a bucket.

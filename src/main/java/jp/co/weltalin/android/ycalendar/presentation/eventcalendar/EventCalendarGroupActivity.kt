@@ -49,7 +49,7 @@ class EventCalendarGroupActivity : ToolbarActivity(), ServiceSettingView {
         setBackBtn()
 
         presenter = PresenterFactory.createMapPresenter(application, this)
-        presenter.onCreate()
+        presenter.openServiceSettings()
 
         recyclerView = findViewById(R.id.recycler_view_event_calendar_add_common)
         val dividerItemDecoration = DividerItemDecoration(
@@ -80,7 +80,7 @@ class EventCalendarGroupActivity : ToolbarActivity(), ServiceSettingView {
 
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.onPermissionDenied()
     }
 
     /**

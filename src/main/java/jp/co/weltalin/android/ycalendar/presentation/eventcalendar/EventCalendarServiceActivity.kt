@@ -142,7 +142,7 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
 
         // Passes the presenter whether the tapped service is in shouldShowNewIconList.
         val toggleFunction: (EventCalendarServiceMaster.ServiceId) -> Unit = { serviceId ->
-            presenter.onServiceSelected(serviceId, shouldShowNewIconList.contains(serviceId))
+            presenter.onServiceToggled(serviceId, shouldShowNewIconList.contains(serviceId))
         }
         val spotsSection = SectionAdapter.Section(getString(R.string.event_calendar_service_section_sports))
         val spotsSectionAdapter = SectionAdapter(spotsSection)
