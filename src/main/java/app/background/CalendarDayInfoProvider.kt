@@ -16,7 +16,7 @@ class CalendarDayInfoProvider(
      * the formatter for the exact date.
      */
     override fun getDay(yearMonthDay: YearMonthDay): HolidayInfo {
-        val isUserHoliday = calendarSettingsRepository.getFolderSelection().isHoliday(yearMonthDay.dayOfWeek)
+        val isUserHoliday = calendarSettingsRepository.getFolderSelection().containsDayOfWeek(yearMonthDay.dayOfWeek)
         val nationalHolidayName = holidayRepository.formatYearMonthDay(yearMonthDay)
         return HolidayInfo(yearMonthDay, isUserHoliday, nationalHolidayName)
     }

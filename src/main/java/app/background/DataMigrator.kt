@@ -179,7 +179,7 @@ class DataMigrator(
                 EventCode.ActionCode.SRV_MIGRATE,
                 "end_err",
                 it,
-                additionalInformation = "skippable_error_count_l2l=${l2lCount + 1}"
+                extra = "skippable_error_count_l2l=${l2lCount + 1}"
             )
             emitter.onError(it)
         }

@@ -87,7 +87,7 @@ class WeatherAreaUpdater(
         } else {
             Single.error(
                 NetworkException(
-                    NetworkException.ErrorType.NotConnect.code,
+                    NetworkException.ErrorType.NotConnect,
                     "can't connect to network"
                 )
             )
