@@ -10,7 +10,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
  * Subclasses receive the click callbacks and the empty-list notice. Items change only through
  * submitList.
  */
-internal abstract class ScheduleHistoryAdapter(private val context: Context) :
+abstract class ScheduleHistoryAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<HistoryItem> = emptyList()
 

@@ -99,7 +99,7 @@ class ColorSelectDialog : CommonDialog() {
         // The top bar check button confirms in place of the standard OK button.
         ThemeManager.setTouchFeedback(context, button, View.OnClickListener { v -> onConfirmClick(listener, v) })
         clearOkListener()
-        isCancelable = false
+        setCancelable(false)
         // The guide is started only after the dialog is showing, so its views can be found.
         showDialogWithCallback(context) { this@ColorSelectDialog.showGuideDelayed() }
     }

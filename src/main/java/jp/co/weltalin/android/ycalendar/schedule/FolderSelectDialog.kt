@@ -36,7 +36,7 @@ class FolderSelectDialog : CommonDialog() {
                     -> {}
                 }
             }
-            is EventBase.CreatableEvent -> {
+            is EventBase.NewEvent, is EventBase.PublicEvent -> {
                 // 新規作成の場合は制限しない
             }
         }
@@ -65,7 +65,7 @@ class FolderSelectDialog : CommonDialog() {
         bindEventEditor(eventEditor)
         bindOk(context, {  v -> onFolderClick(listener, v) })
         clearOkListener()
-        isCancelable = false
+        setCancelable(false)
         showDialog(context)
 
     }

@@ -18,7 +18,7 @@ import jp.co.weltalin.android.ycalendar.DialogHelper
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
-import net.fortuna.legacy.ical4j.util.Uris
+import net.fortuna.ical4j.util.Uris
 
 class InputDialog : CommonDialog() {
 

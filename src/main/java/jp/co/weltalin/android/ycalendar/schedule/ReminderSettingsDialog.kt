@@ -126,7 +126,7 @@ class ReminderSettingsDialog : CommonDialog() {
         clearOkListener()
         // The dialog cannot be cancelled, so it closes through the save button, which notifies the
         // listener before dismissing.
-        isCancelable = false
+        setCancelable(false)
         showDialog(context)
     }
 
