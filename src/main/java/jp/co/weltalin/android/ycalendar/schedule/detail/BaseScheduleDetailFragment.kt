@@ -25,6 +25,7 @@ import app.log2.EventKey
 import app.log2.EventLogger
 import app.recurrence2.RecurrenceEditMode
 import app.reminder.model.Reminder
+import app.schedule.log.EventDetailView
 import app.schedule.log.DetailSection
 import app.schedule.log.FolderFilterDialog
 import app.schedule.log.LinkModuleBuilder
@@ -50,8 +51,8 @@ import java.net.URL
  * Base for schedule detail screens. The layout from origLayoutId() must contain R.id.toolbar, and
  * the toolbar must hold the title, back, edit, share and delete views that initViews looks up.
  */
-abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragment(),
-    ScheduleDetailView,
+abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
+    EventDetailView,
     ScheduleDetailBaseView {
     private lateinit var toolbar: Toolbar
     private lateinit var toolbarTitle: TextView
@@ -140,7 +141,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
 
     override fun onResume() {
         super.onResume()
-        presenter?.onResume()
+        presenter?.reload()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -231,7 +232,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
 
     private fun onShareButtonClick(view: View) {
         if (!isClickAllowed()) return
-        presenter?.onShareClicked()
+        presenter?.showRetry()
     }
 
     private fun onDeleteButtonClick(view: View) {
@@ -297,11 +298,11 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
         tracker?.logViewList(logParams.headerDeleteLinks())
     }
 
-    override fun shareText(shareText: String) {
+    override fun startShare(shareText: String) {
         ShareDialog().showShareDialog(context = requireContext(), text = shareText)
     }
 
-    override fun openEditEvent(event: Schedule) {
+    override fun openEdit(event: Schedule) {
         // Edit results come back through the host, not through this fragment's onActivityResult.
         listener?.startEditForResult(
             ScheduleEditActivity.factory.createEditIntent(requireContext(), event),
@@ -309,7 +310,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
         )
     }
 
-    override fun openLinkageUrl(url: String) {
+    override fun openMailLink(url: String) {
         // openLinkageUrl does no empty check. The other openLinkage methods do nothing on a null
         // or empty url, or when no intent is built.
         val context = context ?: return
@@ -374,7 +375,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
         toolbarBackButton.visibility = View.VISIBLE
     }
 
-    override fun showRecurrenceEditDialog(event: Schedule) {
+    override fun openRecurringEdit(event: Schedule) {
         RecurrenceEditDialog(
             requireContext(), RecurrenceEditMode.RECURRENCE_PARTIALLY
         ).show(object : RecurrenceEditDialog.OnEditTypeSelectedListener {
@@ -429,7 +430,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
                 val isFiltered = data?.getBooleanExtra(IS_HIDDEN_FILTERED_FOLDER, false)
                 when (resultCode) {
                     Activity.RESULT_OK -> {
-                        presenter?.deleteSchedule()
+                        presenter?.showNetworkError()
                         isFiltered?.let { logDeleteDialogYes(it) }
                     }
                     Activity.RESULT_CANCELED -> {
@@ -448,7 +449,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
                         ) as? DeleteEventDialogFragment.DeleteType
 
                         deleteType?.run {
-                            presenter?.deleteRepeatSchedule(this)
+                            presenter?.showMapOption(this)
                         }
                         isFiltered?.let { logDeleteDialogYes(it) }
                     }
@@ -461,7 +462,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
         }
     }
 
-    override fun onUrlClicked(url: String) {
+    override fun openLink(url: String) {
         openUrl(url)
     }
 
@@ -491,7 +492,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
                 }
             )
         } catch (e: Exception) {
-            presenter?.onMapLaunchError(e)
+            presenter?.showError(e)
         }
     }
 
@@ -508,7 +509,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
                 }
             )
         } catch (e: Exception) {
-            presenter?.onMapLaunchError(e)
+            presenter?.showError(e)
         }
     }
 
@@ -634,7 +635,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailPresenter> : Fragmen
         )
     }
 
-    override fun showNonEditableDialog() {
+    override fun showUnsupportedEventMessage() {
         // getString and parentFragmentManager need the fragment attached, hence the early return.
         if (!isAdded) return
 

@@ -248,7 +248,7 @@ L : ScheduleDetailBaseView {
         logger.hideLoading()
     }
 
-    override fun onResume3() {
+    override fun reload() {
         // The folder is shown only if its id is in the configured folders; otherwise null is
         // passed.
         val containsFolder = settingsService.folders.contains(event.folder.id)

@@ -538,16 +538,16 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
     }
 
     /**
-     * Opens a fixed resource URL through onUrlClicked.
+     * Opens a fixed resource URL through openLink.
      */
     override fun openReportProblemUrl() {
         val pageUrl = getString(R.string.event_detail_tsurwa_url)
-        onUrlClicked(pageUrl)
+        openLink(pageUrl)
     }
 
     override fun onAutoRegisterNoticeClick() {
         val pageUrl = getString(R.string.event_detail_notice_registerable)
-        onUrlClicked(pageUrl)
+        openLink(pageUrl)
     }
 
     @CallSuper
@@ -562,12 +562,12 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
 
     /**
      * The serviceId is formatted into the resource URL. Unlike the report and notice links, it is
-     * opened through openLinkageUrl.
+     * opened through openMailLink.
      */
     @CallSuper
     override fun openServiceDetail(serviceId: String) {
         val pageUrl = getString(R.string.event_detail_service_url, serviceId)
-        openLinkageUrl(pageUrl)
+        openMailLink(pageUrl)
     }
 
     /**
