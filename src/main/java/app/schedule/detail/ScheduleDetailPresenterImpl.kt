@@ -12,7 +12,7 @@ import schedule.service.FolderSelectContract
 import schedule.service.ScheduleRepository as ScheduleService
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
-import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailBasePresenter
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailPresenter as ScheduleDetailBasePresenter
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.OtokuService
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.SportsService

@@ -13,11 +13,11 @@ import app.schedule.detail2.ScheduleDetailAdFragment
 import app.tracking.SensBeaconLogger
 import beauty.ScheduleDetailBeautyFragment
 import delivery.DeliveryScheduleDetailFragment
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import dp.DpScheduleDetailFragment
 import app.schedule.detail.ScheduleDetailFragment
 import extensions.booleanToInt
-import gourmet.GourmetScheduleDetailFragment
+import app.schedule.gourmet.GourmetDetailFragment
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.common.CalendarAppException
@@ -106,9 +106,9 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
 
     override fun showMelleRexLayoutForGourmet(event: Schedule) {
         val fragmentTag = "tag_gourmet_schedule"
-        var fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as GourmetScheduleDetailFragment?
+        var fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as GourmetDetailFragment?
         if (fragment == null) {
-            fragment = GourmetScheduleDetailFragment.newInstance(event, transitionFrom)
+            fragment = GourmetDetailFragment.newInstance(event, transitionFrom)
             supportFragmentManager.beginTransaction().replace(R.id.fragment_schedule_detail, fragment, fragmentTag).commit()
         }
     }
@@ -122,7 +122,7 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
         }
     }
 
-    override fun showMelleRexLayoutForSports(event: Schedule) {
+    override fun showMelleRexLayoutForDelivery(event: Schedule) {
         val fragmentTag = "tag_delivery_schedule"
         var fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as DeliveryScheduleDetailFragment?
         if (fragment == null) {
@@ -131,7 +131,7 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
         }
     }
 
-    override fun showMelleRexLayoutForDelivery(event: Schedule) {
+    override fun showMelleRexLayoutForSports(event: Schedule) {
         val fragmentTag = "tag_event_calendar_schedule"
         var fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as ScheduleDetailFragment?
         if (fragment == null) {
