@@ -19,6 +19,6 @@ interface HistoryView : DisposableReceiver<LocationHistoryContract> {
     interface ParentCallbacks {
         fun onLocationSearchRequested()
         fun onHistoryCleared()
-        fun onHistoryItemSelected(location: Location2)
+        fun onHistoryItemSelected(location: Location2?)
     }
 }

@@ -42,7 +42,7 @@ class LocationLogger: LocationLogSender {
             withoutTruncate
         }
         EventLogger.sendEvent(
-            ActionCode.SCHEDULE_EDIT_LOCATION_SUGGEST_CELL, mapOf(
+            ActionCode.SCHEDULE_EDIT_LOCATION_SUGGEST_CELL, hashMapOf(
                 EventKey.CHECK_POINT to "tap",
                 EventKey.EXTRA to cp
             )

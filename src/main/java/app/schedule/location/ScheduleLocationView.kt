@@ -30,6 +30,6 @@ interface ScheduleLocationView : DisposableReceiver<LocationSelectListener> {
         // trueの間はプログレスを表示する
         fun observeLoading(): io.reactivex.subjects.BehaviorSubject<Boolean>
         fun observeLocationState(): io.reactivex.subjects.BehaviorSubject<ScheduleEditLocationView.ViewState>
-        fun onHistoryItemSelected(location: Location2)
+        fun onHistoryItemSelected(location: Location2?)
     }
 }

@@ -71,8 +71,8 @@ class LocationActivity : ToolbarActivity(),
      * Read from the intent on every access, not cached. It is null when the extra is absent or is
      * not a Location2.
      */
-    override val searchWord2: Location2?
-        get() = intent.extras?.getSerializable("extra_search_location") as? Location2
+    override fun getSearchWord2(): Location2? =
+        intent.extras?.getSerializable("extra_search_location") as? Location2
 
     /**
      * The current text in the box. It is valid only after onCreate assigns searchView.
@@ -206,7 +206,7 @@ class LocationActivity : ToolbarActivity(),
         // Adds the history list only when no fragment is found under this tag, so repeated calls
         // do not stack copies.
         if ((supportFragmentManager.findFragmentByTag("tag_location_search_history") as HistoryFragment?) == null) {
-            val fragment = HistoryFragment.newInstance()
+            val fragment = HistoryFragment.create()
             supportFragmentManager.beginTransaction().replace(
                 R.id.container,
                 fragment,
@@ -231,7 +231,7 @@ class LocationActivity : ToolbarActivity(),
         searchView.clearFocus()
     }
 
-    override fun onHistoryItemSelected(location: Location2) {
+    override fun onHistoryItemSelected(location: Location2?) {
         returnLocation(location)
     }
 
@@ -246,7 +246,7 @@ class LocationActivity : ToolbarActivity(),
         startActivity(LocationSearchAboutWebViewActivity.createIntent(this@LocationActivity))
     }
 
-    private fun returnLocation(location: Location2) {
+    private fun returnLocation(location: Location2?) {
         val i = Intent()
         i.putExtra("request_location", location)
         setResult(Activity.RESULT_OK, i)
