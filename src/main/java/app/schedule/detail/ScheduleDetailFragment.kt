@@ -6,8 +6,8 @@ import android.view.View
 import app.schedule.log.RichAdSpace
 import app.tracking.SensBeaconLogger
 import app.util.DailyStatsReporter
-import app.wrapper.DateUtilWrapper
-import app.wrapper.ShareManagerWrapper
+import wrapper.DateUtilWrapper
+import wrapper.ShareManagerWrapper
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider

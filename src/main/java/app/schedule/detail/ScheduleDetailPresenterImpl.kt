@@ -6,8 +6,8 @@ import app.calendar.api.ColorFilterState
 import app.calendar.api.ScheduleRepository
 import app.calendar.api.TimeProvider
 import app.schedule.log.ScheduleDetailExtendedView
-import app.wrapper.DateUtilWrapper
-import app.wrapper.ShareManagerWrapper
+import wrapper.DateUtilWrapper
+import wrapper.ShareManagerWrapper
 import schedule.service.FolderSelectContract
 import schedule.service.ScheduleRepository as ScheduleService
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule

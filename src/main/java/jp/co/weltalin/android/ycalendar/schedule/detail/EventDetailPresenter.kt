@@ -5,8 +5,8 @@ import schedule.service.ScheduleRepository
 import android.text.SpannableString
 import android.util.Patterns
 import app.display.ClickableTextSpan
-import ge.DateUtilWrapper
-import ge.ShareManagerWrapper
+import wrapper.DateUtilWrapper
+import wrapper.ShareManagerWrapper
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
