@@ -69,7 +69,7 @@ class DeleteEventDialogFragment : BaseDetailDialogFragment() {
         rootView.findViewById<TextView>(R.id.description).apply {
             // The text is set and made visible only when a hidden folder is found. Otherwise the
             // layout's own state stays.
-            findHiddenFolder()?.let { folder ->
+            filteredFolder?.let { folder ->
                 text = getString(
                     R.string.schedule_detail_retry_dialogue_header_hidden_folder,
                     folder.name.value
@@ -86,7 +86,7 @@ class DeleteEventDialogFragment : BaseDetailDialogFragment() {
                     // OK returns the chosen type and the hidden-folder flag. Cancel returns only
                     // the flag.
                     putExtra(KEY_SELECTED_DELETE_TYPE, selectedDeleteType)
-                    putExtra(PARAM_IS_HIDDEN_FILTERED_FOLDER, findHiddenFolder() != null)
+                    putExtra(PARAM_IS_HIDDEN_FILTERED_FOLDER, filteredFolder != null)
                 }
                 // With no target fragment the result is dropped, but the dialog still closes.
                 targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
@@ -96,7 +96,7 @@ class DeleteEventDialogFragment : BaseDetailDialogFragment() {
 
         rootView.findViewById<TextView>(R.id.negative_button).setOnClickListener {
             val intent = Intent().apply {
-                putExtra(PARAM_IS_HIDDEN_FILTERED_FOLDER, findHiddenFolder() != null)
+                putExtra(PARAM_IS_HIDDEN_FILTERED_FOLDER, filteredFolder != null)
             }
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_CANCELED, intent)
             dismiss()
