@@ -94,7 +94,7 @@ class LocationHistoryPresenter(
         updateView()
     }
 
-    override fun onDestroy() {
+    override fun onEmptyLayoutShown() {
         logger.logDestroy()
 
         view.parentView?.onLocationSearchRequested()

@@ -1,0 +1,7 @@
+package jp.co.weltalin.android.ycalendar.schedule.detail
+
+/**
+ * The presenter that hands its subscriptions to a schedule detail view
+ * (app.schedule.log.ScheduleDetailView).
+ */
+interface DetailPresenter
