@@ -87,7 +87,7 @@ class LocationProvider(private val context: Context) : device2.LocationProvider 
         override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
             emitter.onError(
                 LocationException(
-                    LocationException.ErrorType.InvalidLocationStatus.code, "Invalid LocationManager status"
+                    LocationException.ErrorType.InvalidLocationStatus, "Invalid LocationManager status"
                 )
             )
             manager.removeUpdates(this)
@@ -96,7 +96,7 @@ class LocationProvider(private val context: Context) : device2.LocationProvider 
         override fun onProviderDisabled(provider: String) {
             emitter.onError(
                 LocationException(
-                    LocationException.ErrorType.DisableLocationProvider.code, "LocationManager is disabled"
+                    LocationException.ErrorType.DisableLocationProvider, "LocationManager is disabled"
                 )
             )
             manager.removeUpdates(this)

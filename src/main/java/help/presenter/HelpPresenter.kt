@@ -1,10 +1,10 @@
 package help.presenter
 
 import app.analytics.ScreenName
-import app.calendar.api.LogRepository
+import app.calendar.api.WidgetUpdater
 
 class HelpPresenter(
-    private val logRepository: LogRepository
+    private val logRepository: WidgetUpdater
 ) {
     /**
      * Runs once per instance, so constructing the presenter already calls setWidgetData with
