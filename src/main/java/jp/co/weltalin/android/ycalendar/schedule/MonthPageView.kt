@@ -72,7 +72,7 @@ internal class MonthPageView(
             field = DateUtils.normalizeCalendar(selectCalendar)
         }
 
-    interface OnDateSelectListener {
+    fun interface OnDateSelectListener {
         fun onDateSelected(targetMillis: Long)
     }
 

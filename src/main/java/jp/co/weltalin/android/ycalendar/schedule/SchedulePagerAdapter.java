@@ -9,9 +9,9 @@ import androidx.viewpager.widget.PagerAdapter;
 public class SchedulePagerAdapter extends PagerAdapter {
 
     private Context context;
-    private ScheduleCalendar.OnDateSelectListener listener;
+    private MonthPageView.OnDateSelectListener listener;
 
-    public SchedulePagerAdapter(Context context, ScheduleCalendar.OnDateSelectListener listener) {
+    public SchedulePagerAdapter(Context context, MonthPageView.OnDateSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
