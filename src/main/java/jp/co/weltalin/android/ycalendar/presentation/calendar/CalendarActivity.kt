@@ -384,7 +384,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         drawer.N(toggle)
         drawer.a(toggle)
 
-        val drawable = ThemeManager.getIconImage(this, R.drawable.ic_tool_filter)
+        val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
         supportActionBar?.v(drawable)
     }
 
@@ -479,8 +479,8 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     private fun applyTheme() {
         val colorTwoTone = ThemeManager.createTwoToneColorStateList(this, 0xFF)
         setToolbar(null as String?)
-        todayButton.setImageDrawable(ThemeManager.getIconImage(this, R.drawable.ic_done_24_black))
-        configButton.setImageDrawable(ThemeManager.getIconImage(this, R.drawable.ic_settings_24_black))
+        todayButton.setImageDrawable(ThemeManager.getTintedDrawable(this, R.drawable.ic_done_24_black))
+        configButton.setImageDrawable(ThemeManager.getTintedDrawable(this, R.drawable.ic_settings_24_black))
         footer.background = ThemeManager.getPosBDrawable(this)
         stampButton.setImageDrawable(ThemeManager.getDrawableOrFallback(this, "posZStampImage", R.drawable.selector_stamp))
         stampButtonText.setTextColor(colorTwoTone)
@@ -724,7 +724,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun resetFilterIcon() {
         val actionBar = supportActionBar ?: return
-        val drawable = ThemeManager.getIconImage(this, R.drawable.ic_tool_filter)
+        val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
         actionBar.v(drawable)
     }
 
@@ -785,7 +785,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun openFilterFolderDialog() {
         val actionBar = supportActionBar ?: return
-        val drawable = ThemeManager.getIconImage(this, R.drawable.ic_tool_filter)
+        val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
         actionBar.v(createFilterDrawable(drawable))
     }
 
@@ -797,7 +797,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun scrollToPosition(filterSettings: Int) {
         val actionBar = supportActionBar ?: return
-        val drawable = ThemeManager.getIconImage(this, R.drawable.ic_tool_filter)
+        val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
         actionBar.v(createFilterBadgeDrawable(drawable, filterSettings))
     }
 
