@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.AssetsUtil;
 import app.util.DebugLog;
 
-import app.log2.ErrorLog.EventCode;
+import app.log2.EventCode;
 import app.log2.EventLogger;
 
 import app.calendar.api.FolderRepository;
@@ -70,7 +70,7 @@ public class HolidayRepository {
             // sends an error event.
             legacyHolidays = holidaysMap;
         } catch (Exception e) {
-            EventLogger.sendErrorEvent(EventCode.HOLIDAY_CACHE_CREATE_FAILED, "err", e);
+            EventLogger.sendErrorEvent(EventCode.ActionCode.HOLIDAY_CACHE_CREATE_FAILED, "err", e);
         }
     }
 
@@ -102,7 +102,7 @@ public class HolidayRepository {
             }
             holidays = holidaysMap;
         } catch (Exception e) {
-            EventLogger.sendErrorEvent(EventCode.HOLIDAY_CACHE_CREATE_FAILED, "err", e);
+            EventLogger.sendErrorEvent(EventCode.ActionCode.HOLIDAY_CACHE_CREATE_FAILED, "err", e);
         }
     }
 
