@@ -14,5 +14,5 @@ data class WeatherReport(
         val url: String
 ) {
     // month is 1-based here, the date check takes a 0-based month
-    fun matchesDate(unixTime: Unixtime) = unixTime.toYearMonthDay().isSameDay(year, month - 1, day)
+    fun matchesDate(unixTime: Unixtime) = unixTime.toYearMonthDay().matches(year, month - 1, day)
 }

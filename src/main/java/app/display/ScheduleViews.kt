@@ -68,8 +68,8 @@ object ScheduleViews {
         }
 
         val iconView = ImageView(context).apply {
-            val weatherIcon = weatherReport.weather.icon
-            val iconId = getWeatherIconAltId(weatherIcon)
+            val weatherIcon = weatherReport.weather.type
+            val iconId = weatherIcon.getWeatherIconAltId()
             setImageResource(iconId)
             // With wrap_content width and a fixed height, the icon keeps its aspect ratio.
             adjustViewBounds = true
@@ -82,10 +82,10 @@ object ScheduleViews {
         innerLayout.addView(iconView)
 
         val maxTextView = TextView(context).apply {
-            val maxTemperature = weatherReport.weather.temperature.maxValue
+            val maxTemperature = weatherReport.weather.temperature.max
             // " -- " stands in when there is no maximum, e.g. "25°C" otherwise.
             val maxTemperatureText =
-                if (weatherReport.weather.temperature.hasMax) {
+                if (weatherReport.weather.temperature.isMaxValid) {
                     "${maxTemperature}°C"
                 } else " -- "
             val textColor: Int = ContextCompat.getColor(context, R.color.red500)
@@ -104,7 +104,7 @@ object ScheduleViews {
         innerLayout.addView(slashTextView)
 
         val minTextView = TextView(context).apply {
-            val minTemperature = weatherReport.weather.temperature.minValue
+            val minTemperature = weatherReport.weather.temperature.min
             // Same placeholder rule as the maximum, using hasMin.
             val minTemperatureText =
                 if (weatherReport.weather.temperature.hasMin) {
