@@ -3,6 +3,7 @@ package jp.co.weltalin.android.ycalendar.presentation.calendar.guide
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import app.report.BasePresenter
+import io.reactivex.subjects.PublishSubject
 
 interface CalendarGuideContract : DisposableReceiver<BasePresenter> {
 
@@ -21,6 +22,6 @@ interface CalendarGuideContract : DisposableReceiver<BasePresenter> {
      * Implemented by the hosting context; CalendarGuideView casts its context to this.
      */
     interface ToParent {
-        fun guideSectionSubject(): d6.b_2<CalendarView2.Section>
+        fun guideSectionSubject(): PublishSubject<CalendarView2.Section>
     }
 }

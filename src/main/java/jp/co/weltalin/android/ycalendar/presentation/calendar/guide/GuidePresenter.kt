@@ -20,7 +20,7 @@ class GuidePresenter(
      */
     init {
         val disposable = view.parentView.guideSectionSubject()
-            .X({
+            .subscribe({
                 when (it) {
                     CalendarView2.Section.SCHEDULE_ADD -> showGuideIfNeeded()
                     CalendarView2.Section.SCHEDULE_LIST ->showScheduleListGuide()
@@ -30,7 +30,7 @@ class GuidePresenter(
                     CalendarView2.Section.FOOTER -> showGuideIfNotVisible()
                     else -> Unit
                 }
-            }, logSender::sendGuideShowTypeObserveErrorLog)
+            }, logSender::onError)
         // Handed to the view so it is tied to the view's detach from the window.
         view.setDisposable(disposable)
     }
