@@ -15,7 +15,7 @@ import app.log2.ErrorReporter
 import app.log2.EventCode.ErrorCode
 import app.log2.EventLogger
 import delivery.DeliveryCompany
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageDeliveryAnnounceStates
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageStatus
@@ -446,7 +446,7 @@ internal class MenuPresenterImpl(
         view.showAppealCard(titleRes)
     }
 
-    private fun subscribeAnnouncement(single: u_2<LinkageDeliveryAnnounceStates>) {
+    private fun subscribeAnnouncement(single: Single<LinkageDeliveryAnnounceStates>) {
         announcement = announcementRepository.getPreferences()
         // When the stored announcement is already complete and updated, the linkage states are not
         // fetched at all.

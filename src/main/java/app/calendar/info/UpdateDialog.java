@@ -1,5 +1,8 @@
 package app.calendar.info;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -162,8 +165,8 @@ public class UpdateDialog extends DialogHelper {
         showDialog(context);
     }
 
-    private static void onDismissDialog(final i5.b_2 disposable, final DialogInterface dialogInterface) {
-        disposable.e();
+    private static void onDismissDialog(final Disposable disposable, final DialogInterface dialogInterface) {
+        disposable.dispose();
     }
 
     private static void showNotUseYcalDialog(final Context context) {
@@ -261,10 +264,10 @@ public class UpdateDialog extends DialogHelper {
         }
         // When offline, no load is attempted and the dialog shows at once without the image.
         if (IntentUtil.checkNetworkConnected(context)) {
-            i5.b_2 disposable = BitmapLoader.loadBitmapTask("https://images.example/dl/res/ja/other/ad/version_up_dialog_promo.png")
-                    .x(c6.a_2.c())
-                    .r(h5.a_2.a())
-                    .v(
+            Disposable disposable = BitmapLoader.loadBitmapTask("https://images.example/dl/res/ja/other/ad/version_up_dialog_promo.png")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             bitmap -> showLoadedImage(context, bitmap),
                             e -> onImageLoadError(context, e)
                     );

@@ -1,5 +1,7 @@
 package app.calendar.list
 
+import io.reactivex.disposables.CompositeDisposable
+
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +14,7 @@ import app.date.DateUtils
  */
 class CalendarAdapter(private val context: Context,
                       private val presenter: CalendarView,
-                      private val parentViewCompositeDisposable: i5.a_2,
+                      private val parentViewCompositeDisposable: CompositeDisposable,
                       var todayPosition: Int,
                       var selectedPosition: Int) : RecyclerView.Adapter<DayViewHolder>() {
 
@@ -32,12 +34,12 @@ class CalendarAdapter(private val context: Context,
     }
 
     /**
-     * Each recycled holder gets a new i5.a_2, passed to parentViewCompositeDisposable.b before the
+     * Each recycled holder gets a new CompositeDisposable, passed to parentViewCompositeDisposable.b before the
      * holder takes it.
      */
     override fun onViewRecycled(holder: DayViewHolder) {
         super.onViewRecycled(holder)
-        val disposables = i5.a_2()
+        val disposables = CompositeDisposable()
         parentViewCompositeDisposable.b(disposables)
         holder.setComposite(disposables)
     }

@@ -1,5 +1,9 @@
 package app.calendar.list
 
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.disposables.Disposable
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,7 +40,7 @@ class CalendarListFragment : Fragment(), CalendarListView {
     /**
      * Shared with the adapter in setUpRecycler and filled through setDisposable.
      */
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var presenter: CalendarView
     private var recyclerView: RecyclerView? = null
@@ -211,7 +215,7 @@ class CalendarListFragment : Fragment(), CalendarListView {
         return context as? CalendarListView.ParentView
     }
 
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: Disposable) {
         disposables.b(disposable)
     }
 

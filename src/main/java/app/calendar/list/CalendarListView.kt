@@ -1,5 +1,7 @@
 package app.calendar.list
 
+import io.reactivex.subjects.PublishSubject
+
 import app.diary.Diary
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
@@ -57,13 +59,13 @@ interface CalendarListView : DisposableReceiver<CalendarView> {
 
         fun onDiariesChanged(today: Unixtime)
 
-        fun monthChanges(): d6.b_2<CalendarView2.Feedback>
+        fun monthChanges(): PublishSubject<CalendarView2.Feedback>
 
         fun setDisplayDate(displayDate: YearMonthDay)
 
-        fun dateSelections(): d6.b_2<YearMonthDay>
+        fun dateSelections(): PublishSubject<YearMonthDay>
 
-        fun dateChanges(): d6.b_2<YearMonthDay>
+        fun dateChanges(): PublishSubject<YearMonthDay>
 
         fun onScrolled(firstDay: Int, lastDay: Int)
     }

@@ -1,5 +1,7 @@
 package app.calendar.list
 
+import io.reactivex.disposables.Disposable
+
 import app.calendar.api.DateFormatter
 import app.calendar.api.DateLabelFormatter
 import app.calendar.api.DiaryRepository
@@ -13,7 +15,7 @@ import app.log2.ErrorReporter
 import scheduler.SchedulerProvider
 import app.time.TimeUtils
 import app.util.DateUtil
-import f5.j_2
+import io.reactivex.Maybe
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import schedule.service.ScheduleRepository
 import schedule.service.WeatherAreaContract
@@ -131,13 +133,13 @@ class CalendarPresenter(
 
     /**
      * Weather is fetched only when the search condition is active and the date is in range.
-     * Otherwise j_2.q() is returned.
+     * Otherwise Maybe.q() is returned.
      */
-    private fun loadWeather(date: YearMonthDay): j_2<WeatherReport> {
+    private fun loadWeather(date: YearMonthDay): Maybe<WeatherReport> {
         return if (weatherService.getSearchCondition().isActive() && isWithinWeatherRange(date)) {
             weatherService.getWeather(date)
         } else {
-            j_2.q()
+            Maybe.q()
         }
     }
 
@@ -226,7 +228,7 @@ class CalendarPresenter(
         }
 
         // The weather subscription goes to the cell so that it belongs to that cell.
-        val weatherDisposable: i5.b_2 =
+        val weatherDisposable: Disposable =
             loadWeather(time.toYearMonthDay())
                 .I(scheduleProvider.io())
                 .A(scheduleProvider.ui())
@@ -297,7 +299,7 @@ class CalendarPresenter(
         // refreshes the date, and only failure shows the error toast.
         logSender.onResume()
 
-        val diaryDisposable: i5.b_2 =
+        val diaryDisposable: Disposable =
             diaryRepository
                 .saveDiary(diary)
                 .w(scheduleProvider.io())

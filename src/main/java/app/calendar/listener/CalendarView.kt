@@ -5,7 +5,7 @@ import android.graphics.Point
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 import app.calendar.display.WeekStartDay
-import f5.o_2
+import io.reactivex.Observable
 import app.theme.Fortune
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
@@ -54,7 +54,7 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
 
     fun isActive(): Boolean
     fun getDisplayedDate(): YearMonthDay
-    fun enabled(): o_2<Boolean>
+    fun enabled(): Observable<Boolean>
 
     interface CalendarDetailView {
         fun getSelectedDate(): YearMonthDay
@@ -75,14 +75,14 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
 
         fun openWebPage(url: String?)
 
-        fun dateChanges(): o_2<YearMonthDay>
-        fun monthChanges(): o_2<CalendarView2.Feedback>
-        fun dateSelections(): o_2<YearMonthDay>
-        fun observeActions(): o_2<CalendarView2.Navigation>
-        fun observeNavigation(): o_2<CalendarView2.AdDisplay>
-        fun observeSchedules(): o_2<CalendarView2.UserAction>
-        fun observeRefresh(): o_2<CalendarView2.DragEvent2>
-        fun observeResults(): o_2<CalendarView2.ActionResult>
+        fun dateChanges(): Observable<YearMonthDay>
+        fun monthChanges(): Observable<CalendarView2.Feedback>
+        fun dateSelections(): Observable<YearMonthDay>
+        fun observeActions(): Observable<CalendarView2.Navigation>
+        fun observeNavigation(): Observable<CalendarView2.AdDisplay>
+        fun observeSchedules(): Observable<CalendarView2.UserAction>
+        fun observeRefresh(): Observable<CalendarView2.DragEvent2>
+        fun observeResults(): Observable<CalendarView2.ActionResult>
     }
 
     interface CalendarGrid : DisposableReceiver<CalendarActionCallbacks> {

@@ -1,5 +1,15 @@
 package app.calendar.listener
 
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.Observable
+
+import io.reactivex.subjects.BehaviorSubject
+
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.subjects.PublishSubject
+
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -51,12 +61,12 @@ class MonthlyFragment : Fragment(), CalendarView {
     private var scheduleListAdapter: CalendarMonthlyAdapter? = null
     private lateinit var scheduleListRecyclerViewLayoutManager: LinearLayoutManager
 
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
 
     var gridDelegate: CalendarView.CalendarGrid? = null
-    private val payloadSubject: d6.b_2<CalendarEvent> = d6.b_2.n0()
+    private val payloadSubject: PublishSubject<CalendarEvent> = PublishSubject.n0()
     // コンテンツがscrollされた時に発行される
-    private val userInputEnabledSubject: d6.a_2<Boolean> = d6.a_2.n0()
+    private val userInputEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.n0()
 
     companion object Factory {
 
@@ -239,7 +249,7 @@ class MonthlyFragment : Fragment(), CalendarView {
         return gridDelegate
     }
 
-    override fun observeEnabled(): f5.o_2<Boolean> = userInputEnabledSubject
+    override fun observeEnabled(): Observable<Boolean> = userInputEnabledSubject
 
     override fun getSelectedDate(): YearMonthDay? {
         return scheduleListAdapter?.selectedDate
@@ -253,14 +263,14 @@ class MonthlyFragment : Fragment(), CalendarView {
      * Disposables handed in here are collected so that onDestroyView can pass them to
      * disposables.d() in one call.
      */
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: Disposable) {
         disposables.b(disposable)
     }
 
     /**
      * カレンダーのタッチイベントを通知
      */
-    fun getParentViewSelectionObservable(): f5.o_2<CalendarView2.DragEvent2> {
+    fun getParentViewSelectionObservable(): Observable<CalendarView2.DragEvent2> {
         return parentView.observeRefresh()
     }
 
@@ -368,7 +378,7 @@ class MonthlyFragment : Fragment(), CalendarView {
      * <<< CalendarViewの実装
      */
 
-    fun getPageSubject(): d6.b_2<CalendarEvent> = payloadSubject
+    fun getPageSubject(): PublishSubject<CalendarEvent> = payloadSubject
 
     /**
      * Does nothing when the fragment has no context.

@@ -1,5 +1,9 @@
 package app.calendar.sheet
 
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.disposables.Disposable
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -69,7 +73,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     private var visibleFrameHeight: Int? = null
     private var sheetController: ImeHeightPopup? = null
 
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
 
     // region StampPanelView
 
@@ -326,7 +330,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
     override fun getParentView(): StampPanelView.ParentView = context as StampPanelView.ParentView
 
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: Disposable) {
         disposables.b(disposable)
     }
 

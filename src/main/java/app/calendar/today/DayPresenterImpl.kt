@@ -3,7 +3,7 @@ package app.calendar.today
 import ad.creative.AdCreative
 import weather.client.WeatherClient
 import weather.client.WeatherListener
-import f5.o_2
+import io.reactivex.Observable
 import app.theme.Fortune
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
@@ -161,12 +161,12 @@ class DayPresenterImpl(
         view.refresh()
     }
 
-    fun observeAdStatus(): o_2<CalendarView2.AdStatus> =
+    fun observeAdStatus(): Observable<CalendarView2.AdStatus> =
             when {
                 // When the day item is not taller than the weather area, a fixed Hidden status is
                 // used, so no ad item is built.
                 isLargeScreen() -> adHandler.adStateFlow
-                else -> o_2.K<CalendarView2.AdStatus>(CalendarView2.AdStatus.Hidden)
+                else -> Observable.K<CalendarView2.AdStatus>(CalendarView2.AdStatus.Hidden)
             }
 
     /**
@@ -188,26 +188,26 @@ class DayPresenterImpl(
         else -> throw IllegalArgumentException("Invalid month")
     }
 
-    fun loadDayItems(dateType: CalendarPageView.DayLabel, date: YearMonthDay): o_2<List<CalendarPageView.DayItem>> {
+    fun loadDayItems(dateType: CalendarPageView.DayLabel, date: YearMonthDay): Observable<List<CalendarPageView.DayItem>> {
         val unixtime = date.toUnixtime()
         val dateItem = CalendarPageView.DayItem.DateItem(dateType, dayInfoService.getDay(date))
-        val fortune: o_2<RxOptional<CalendarPageView.FortuneState>> = when {
+        val fortune: Observable<RxOptional<CalendarPageView.FortuneState>> = when {
             fortuneService.state.isEnabled -> when (dateType) {
-                CalendarPageView.DayLabel.TODAY -> o_2.k(
-                        o_2.K(CalendarPageView.FortuneState.Loading),
+                CalendarPageView.DayLabel.TODAY -> Observable.k(
+                        Observable.K(CalendarPageView.FortuneState.Loading),
                         fortuneService.loadSchedules(unixtime).I(scheduleProvider.io())
                                 .u<CalendarPageView.FortuneState> { CalendarPageView.FortuneState.Loaded(it) }
                                 .C(CalendarPageView.FortuneState.Empty)
                                 .j(CalendarPageView.FortuneState.Empty)
                                 .M()
                 ).L { RxOptional(it) }
-                else -> o_2.K(RxOptional(CalendarPageView.FortuneState.Error))
+                else -> Observable.K(RxOptional(CalendarPageView.FortuneState.Error))
             }
-            else -> o_2.K(RxOptional(null))
+            else -> Observable.K(RxOptional(null))
         }
-        val weather: o_2<RxOptional<CalendarPageView.WeatherState>> = when {
-            weatherService.searchCondition.isEnabled -> o_2.k(
-                    o_2.K(CalendarPageView.WeatherState.Loading),
+        val weather: Observable<RxOptional<CalendarPageView.WeatherState>> = when {
+            weatherService.searchCondition.isEnabled -> Observable.k(
+                    Observable.K(CalendarPageView.WeatherState.Loading),
                     weatherService.getWeather(date).I(scheduleProvider.io())
                             .u<CalendarPageView.WeatherState> {
                                 val area = weatherService.searchCondition.area
@@ -217,13 +217,13 @@ class DayPresenterImpl(
                             .j(CalendarPageView.WeatherState.Empty)
                             .M()
             ).L { RxOptional(it) }
-            else -> o_2.K(RxOptional(null))
+            else -> Observable.K(RxOptional(null))
         }
         val schedules = scheduleService.getEventsOnDate(unixtime, false)
                 .u { if (it.isEmpty()) listOf(CalendarPageView.DayItem.EmptyScheduleItem(dateType)) else buildScheduleItems(it, dateType, date) }
                 .M()
                 .b0(scheduleProvider.io())
-        return o_2.g(fortune, weather, schedules, { optionalFortune, optionalWeather, schedule ->
+        return Observable.g(fortune, weather, schedules, { optionalFortune, optionalWeather, schedule ->
             val fortuneState = optionalFortune.value
             val weatherState = optionalWeather.value
             listOfNotNull(dateItem, when {
@@ -249,7 +249,7 @@ class DayPresenterImpl(
         val ads = observeAdStatus().L { toAdItems(it) }
         // The combined list always runs today's items, then the ad items, then tomorrow's and the
         // day after's, so any ad sits between the first two day sections.
-        val disposable = o_2.f(today, tomorrow, afterTomorrow, ads, { t, tm, atm, a -> t + a + tm + atm })
+        val disposable = Observable.f(today, tomorrow, afterTomorrow, ads, { t, tm, atm, a -> t + a + tm + atm })
                 .N(scheduleProvider.mainThread())
                 .X(view::refreshList, logSender::sendTodayRefreshContentsError)
         view.setDisposable(disposable)

@@ -1,5 +1,11 @@
 package app.calendar.views
 
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.Observable
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Point
@@ -71,11 +77,11 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
     /**
      * ビューのオブザーバー管理
      */
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * onResume で登録した購読を保持し、onPause で破棄するコンテナ。
      */
-    private val viewDisposables = i5.a_2()
+    private val viewDisposables = CompositeDisposable()
     /**
      * プレゼンター
      */
@@ -604,7 +610,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         constraintSet.applyTo(this.bodyLayout)
     }
 
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: Disposable) {
         disposables.b(disposable)
     }
 
@@ -919,7 +925,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
 
     // 親から流れてくるドラッグイベントをセル単位でプレゼンターへ通知する
     private fun observeCalendarEvents(
-        dragEventObservable: f5.o_2<DragEvent2>,
+        dragEventObservable: Observable<DragEvent2>,
         presenter: CalendarActionCallbacks
     ) {
         // Drag state lives per subscription and starts afresh on each onResume.
@@ -1014,7 +1020,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
 
     }
 
-    private fun observeBodyEvents(pageSubject: f5.o_2<CalendarEvent>) {
+    private fun observeBodyEvents(pageSubject: Observable<CalendarEvent>) {
         val t = pageSubject.W { event ->
             when (event) {
                 is CalendarEvent.RefreshSelectedFrame -> {

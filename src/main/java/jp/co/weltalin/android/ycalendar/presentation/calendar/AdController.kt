@@ -3,8 +3,8 @@ package jp.co.weltalin.android.ycalendar.presentation.calendar
 import schedule.service.NativeAdProvider
 import android.content.Context
 import android.view.View
-import d6.b_2
-import f5.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import overlay.NativeAdOverlay
 import scheduler.SchedulerProvider
 import t6.f_2
@@ -17,14 +17,14 @@ class AdController(
 
     private var hidden = false
     private var invisibleViews: Array<f_2> = arrayOf()
-    private val adPublishSubject: b_2<Unit> = b_2.n0()
+    private val adPublishSubject: PublishSubject<Unit> = PublishSubject.n0()
 
     /**
      * refreshAd pushes Unit into adPublishSubject, the source of this flow. The block clears
      * hidden and drops the old overlay registration before asking for a new ad, with
      * AdState.Hidden as the fallback argument.
      */
-    override val adStateFlow: o_2<CalendarView2.AdState> =
+    override val adStateFlow: Observable<CalendarView2.AdState> =
         adPublishSubject
             .d0 {
                 setHidden(false)

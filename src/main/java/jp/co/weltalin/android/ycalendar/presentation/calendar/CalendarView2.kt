@@ -1,5 +1,9 @@
 package jp.co.weltalin.android.ycalendar.presentation.calendar
 
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.subjects.PublishSubject
+
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 import ad.creative.AdCreative
@@ -14,11 +18,11 @@ import java.io.Serializable
 interface CalendarView2 : DisposableReceiver<CalendarView> {
 
     fun runAfterAnimation(action: () -> Unit)
-    fun observeResults(): d6.b<ActionResult>
+    fun observeResults(): PublishSubject<ActionResult>
     fun clearCache()
-    fun observeSections(): d6.b<Section>
-    fun observeActions(): d6.b<Navigation>
-    fun observeFolderSelection(): d6.b<FolderSheet>
+    fun observeSections(): PublishSubject<Section>
+    fun observeActions(): PublishSubject<Navigation>
+    fun observeFolderSelection(): PublishSubject<FolderSheet>
 
     fun reloadEvents()
     fun openMenu()
@@ -51,7 +55,7 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
     /**
      * feedback is nullable, so implementations must accept null.
      */
-    fun showMessage(feedback: i5.b?)
+    fun showMessage(feedback: Disposable?)
     fun showFeedback(feedback: Feedback)
     fun showAd(data: AdDisplay)
     fun clearSelection()

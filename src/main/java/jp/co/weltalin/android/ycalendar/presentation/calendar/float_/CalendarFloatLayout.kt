@@ -1,5 +1,13 @@
 package jp.co.weltalin.android.ycalendar.presentation.calendar.float_
 
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.subjects.PublishSubject
+
+import io.reactivex.Observable
+
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -37,7 +45,7 @@ import app.stamp.Stamp
  */
 class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
 
     // ビューの表示位置（タッチ座標）がずれないように縦方向のオフセット値を持つ
     private val verticalOffset = resources.getDimensionPixelSize(R.dimen.drag_offset_vertical)
@@ -47,9 +55,9 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
     private var dragView: View? = null
     private var balloonView: View? = null
 
-    private var stateSource: f5.o_2<GestureState>? = null
+    private var stateSource: Observable<GestureState>? = null
 
-    private var eventSubject: d6.b_2<DragEvent2>? = null
+    private var eventSubject: PublishSubject<DragEvent2>? = null
 
     private var stampHeight = 0
     private var stampWidth = 0
@@ -546,7 +554,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         disposables.e()
     }
 
-    fun setDisposable(disposable: i5.b_2) {
+    fun setDisposable(disposable: Disposable) {
         disposables.b(disposable)
     }
 

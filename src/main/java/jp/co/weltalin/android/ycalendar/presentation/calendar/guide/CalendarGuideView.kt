@@ -1,5 +1,9 @@
 package jp.co.weltalin.android.ycalendar.presentation.calendar.guide
 
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -27,7 +31,7 @@ class CalendarGuideView @JvmOverloads constructor(
     private var presenter: BasePresenter
 
     private var guideView: View? = null
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Throws ClassCastException if the hosting context does not implement ToParent.
      */
@@ -107,7 +111,7 @@ class CalendarGuideView @JvmOverloads constructor(
         }
     }
 
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: Disposable) {
         disposables.b(disposable)
     }
 }
