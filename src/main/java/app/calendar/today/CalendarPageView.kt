@@ -59,7 +59,7 @@ interface CalendarPageView : DisposableReceiver<FortuneView> {
 
     sealed class DayItem {
         data class DateItem(val type: DayLabel, val holidayInfo: HolidayInfo) : DayItem()
-        data class FortuneWeatherItem(val type: DayLabel, val weather: WeatherState, val fortune: FortuneState) : DayItem()
+        data class FortuneWeatherItem(val type: DayLabel, val weather: WeatherState?, val fortune: FortuneState?) : DayItem()
         data class ScheduleItem(val type: DayLabel, val event: Schedule, val targetDate: YearMonthDay) : DayItem()
         data class EmptyScheduleItem(val type: DayLabel) : DayItem()
         data class AdItem(val adData: AdViewType) : DayItem()

@@ -11,7 +11,7 @@ import jp.co.weltalin.android.ycalendar.presentation.calendar.AdView
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import app.calendar.model.YearMonthDay
 import app.calendar.api.TimeProvider
-import rx.RxOptional
+import reactive.RxOptional
 import scheduler.SchedulerProvider
 import schedule.service.CalendarDayProvider
 import schedule.service.DailyScheduleView
@@ -166,7 +166,7 @@ class DayPresenterImpl(
                 // When the day item is not taller than the weather area, a fixed Hidden status is
                 // used, so no ad item is built.
                 isLargeScreen() -> adHandler.adStateFlow
-                else -> Observable.K<CalendarView2.AdStatus>(CalendarView2.AdStatus.Hidden)
+                else -> Observable.just<CalendarView2.AdStatus>(CalendarView2.AdStatus.Hidden)
             }
 
     /**
@@ -193,37 +193,37 @@ class DayPresenterImpl(
         val dateItem = CalendarPageView.DayItem.DateItem(dateType, dayInfoService.getDay(date))
         val fortune: Observable<RxOptional<CalendarPageView.FortuneState>> = when {
             fortuneService.state.isEnabled -> when (dateType) {
-                CalendarPageView.DayLabel.TODAY -> Observable.k(
-                        Observable.K(CalendarPageView.FortuneState.Loading),
-                        fortuneService.loadSchedules(unixtime).I(scheduleProvider.io())
-                                .u<CalendarPageView.FortuneState> { CalendarPageView.FortuneState.Loaded(it) }
-                                .C(CalendarPageView.FortuneState.Empty)
-                                .j(CalendarPageView.FortuneState.Empty)
-                                .M()
-                ).L { RxOptional(it) }
-                else -> Observable.K(RxOptional(CalendarPageView.FortuneState.Error))
+                CalendarPageView.DayLabel.TODAY -> Observable.concat(
+                        Observable.just<CalendarPageView.FortuneState>(CalendarPageView.FortuneState.Loading),
+                        fortuneService.loadSchedules(unixtime).subscribeOn(scheduleProvider.io())
+                                .map<CalendarPageView.FortuneState> { CalendarPageView.FortuneState.Loaded(it) }
+                                .onErrorReturnItem(CalendarPageView.FortuneState.Empty)
+                                .defaultIfEmpty(CalendarPageView.FortuneState.Empty)
+                                .toObservable()
+                ).map { RxOptional(it) }
+                else -> Observable.just(RxOptional<CalendarPageView.FortuneState>(CalendarPageView.FortuneState.Error))
             }
-            else -> Observable.K(RxOptional(null))
+            else -> Observable.just(RxOptional<CalendarPageView.FortuneState>(null))
         }
         val weather: Observable<RxOptional<CalendarPageView.WeatherState>> = when {
-            weatherService.searchCondition.isEnabled -> Observable.k(
-                    Observable.K(CalendarPageView.WeatherState.Loading),
-                    weatherService.getWeather(date).I(scheduleProvider.io())
-                            .u<CalendarPageView.WeatherState> {
+            weatherService.searchCondition.isEnabled -> Observable.concat(
+                    Observable.just<CalendarPageView.WeatherState>(CalendarPageView.WeatherState.Loading),
+                    weatherService.getWeather(date).subscribeOn(scheduleProvider.io())
+                            .map<CalendarPageView.WeatherState> {
                                 val area = weatherService.searchCondition.area
                                 CalendarPageView.WeatherState.Loaded(it, area?.areaName ?: "")
                             }
-                            .C(CalendarPageView.WeatherState.Empty)
-                            .j(CalendarPageView.WeatherState.Empty)
-                            .M()
-            ).L { RxOptional(it) }
-            else -> Observable.K(RxOptional(null))
+                            .onErrorReturnItem(CalendarPageView.WeatherState.Empty)
+                            .defaultIfEmpty(CalendarPageView.WeatherState.Empty)
+                            .toObservable()
+            ).map { RxOptional(it) }
+            else -> Observable.just(RxOptional<CalendarPageView.WeatherState>(null))
         }
         val schedules = scheduleService.getEventsOnDate(unixtime, false)
-                .u { if (it.isEmpty()) listOf(CalendarPageView.DayItem.EmptyScheduleItem(dateType)) else buildScheduleItems(it, dateType, date) }
-                .M()
-                .b0(scheduleProvider.io())
-        return Observable.g(fortune, weather, schedules, { optionalFortune, optionalWeather, schedule ->
+                .map { if (it.isEmpty()) listOf(CalendarPageView.DayItem.EmptyScheduleItem(dateType)) else buildScheduleItems(it, dateType, date) }
+                .toObservable()
+                .subscribeOn(scheduleProvider.io())
+        return Observable.combineLatest(fortune, weather, schedules, { optionalFortune, optionalWeather, schedule ->
             val fortuneState = optionalFortune.value
             val weatherState = optionalWeather.value
             listOfNotNull(dateItem, when {
@@ -246,12 +246,12 @@ class DayPresenterImpl(
         val tomorrow = loadDayItems(CalendarPageView.DayLabel.TOMORROW, YearMonthDay.fromCalendar(calendar))
         calendar.add(Calendar.DATE, 1)
         val afterTomorrow = loadDayItems(CalendarPageView.DayLabel.AFTER_TOMORROW, YearMonthDay.fromCalendar(calendar))
-        val ads = observeAdStatus().L { toAdItems(it) }
+        val ads = observeAdStatus().map { toAdItems(it) }
         // The combined list always runs today's items, then the ad items, then tomorrow's and the
         // day after's, so any ad sits between the first two day sections.
-        val disposable = Observable.f(today, tomorrow, afterTomorrow, ads, { t, tm, atm, a -> t + a + tm + atm })
-                .N(scheduleProvider.mainThread())
-                .X(view::refreshList, logSender::sendTodayRefreshContentsError)
+        val disposable = Observable.combineLatest(today, tomorrow, afterTomorrow, ads, { t, tm, atm, a -> t + a + tm + atm })
+                .observeOn(scheduleProvider.mainThread())
+                .subscribe(view::setItems, logSender::logRefreshFailure)
         view.setDisposable(disposable)
         adHandler.refreshAd()
     }
