@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import app.errorreport.ErrorReporter;
+import app.log2.ErrorReporter;
 
 public class AssetsUtil {
 
