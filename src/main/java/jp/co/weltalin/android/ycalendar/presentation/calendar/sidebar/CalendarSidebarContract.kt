@@ -1,9 +1,9 @@
 package jp.co.weltalin.android.ycalendar.presentation.calendar.sidebar
 
-import schedule.service.AdData
+import ad.creative.AdCreative
 import android.view.View
 import app.feedback.NativeAd
-import event.EventStream
+import io.reactivex.subjects.PublishSubject
 import app.sidebar.SidebarPresenter
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
@@ -19,9 +19,9 @@ interface CalendarSidebarContract : DisposableReceiver<SidebarPresenter> {
      * hosting Activity has to implement this interface.
      */
     interface ToParent {
-        fun observeSidebarRefresh(): EventStream<Unit>
-        fun observeFolderSelection(): EventStream<CalendarView2.FolderSheet>
-        fun observeFilterFolders(): EventStream<CalendarView2.LifecycleEvent>
+        fun observeSidebarRefresh(): PublishSubject<Unit>
+        fun observeFolderSelection(): PublishSubject<CalendarView2.FolderSheet>
+        fun observeFilterFolders(): PublishSubject<CalendarView2.LifecycleEvent>
         fun hasFilterFolders(): Boolean
 
         fun notifyFilterFolderChanged()
@@ -68,18 +68,18 @@ interface CalendarSidebarContract : DisposableReceiver<SidebarPresenter> {
     fun hideHelpOutside()
 
     // Ad
-    fun showAdPopup(adData: AdData.ImageAdData)
-    fun showAdNative(adData: AdData.DynamicRatingAdData)
-    fun showAdBanner(adData: AdData.DynamicPriceRatingAdData)
-    fun showAdVideo(adData: AdData.DynamicPriceRatingBadgeAdData)
-    fun showAdCard(adData: AdData.DynamicRatingBadgeAdData)
-    fun showAdHeader(adData: AdData.ResponsiveBigAdData)
-    fun showAdFooter(adData: AdData.TextAdData)
-    fun showAdInfo(adData: AdData.DynamicPriceAdData)
-    fun showAdRecommend(adData: AdData.DynamicPriceBadgeAdData)
-    fun showAdSlot(adData: AdData.ResponsiveSmallAdData)
-    fun showAdSponsor(adData: AdData.DynamicPlaneAdData)
-    fun showAdPromotion(adData: AdData.DynamicBadgeAdData)
+    fun showAdPopup(adData: AdCreative.ImageAdData)
+    fun showAdNative(adData: AdCreative.DynamicRatingAdData)
+    fun showAdBanner(adData: AdCreative.DynamicPriceRatingAdData)
+    fun showAdVideo(adData: AdCreative.DynamicPriceRatingBadgeAdData)
+    fun showAdCard(adData: AdCreative.DynamicRatingBadgeAdData)
+    fun showAdHeader(adData: AdCreative.ResponsiveBigAdData)
+    fun showAdFooter(adData: AdCreative.TextAdData)
+    fun showAdInfo(adData: AdCreative.DynamicPriceAdData)
+    fun showAdRecommend(adData: AdCreative.DynamicPriceBadgeAdData)
+    fun showAdSlot(adData: AdCreative.ResponsiveSmallAdData)
+    fun showAdSponsor(adData: AdCreative.DynamicPlaneAdData)
+    fun showAdPromotion(adData: AdCreative.DynamicBadgeAdData)
 
     fun showItemDetail(nativeAd: NativeAd?)
     fun showCalendarItem(nativeAd: NativeAd?)

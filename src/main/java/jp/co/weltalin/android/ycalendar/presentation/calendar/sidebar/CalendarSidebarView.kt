@@ -19,7 +19,7 @@ import disposable.DisposableToken
 import app.feedback.NativeAd
 import app.sidebar.SidebarAdTracker
 import app.sidebar.SidebarPresenter
-import schedule.service.AdData
+import ad.creative.AdCreative
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.common.ad.SidebarAdView
@@ -272,51 +272,51 @@ class CalendarSidebarView @JvmOverloads constructor(
         this.adView.makeInvisible()
     }
 
-    override fun showAdNative(adData: AdData.DynamicRatingAdData) {
+    override fun showAdNative(adData: AdCreative.DynamicRatingAdData) {
         this.adView.bindRatingAd(adData)
     }
 
-    override fun showAdCard(adData: AdData.DynamicRatingBadgeAdData) {
+    override fun showAdCard(adData: AdCreative.DynamicRatingBadgeAdData) {
         this.adView.bindRatingBadgeAd(adData)
     }
 
-    override fun showAdFooter(adData: AdData.TextAdData) {
+    override fun showAdFooter(adData: AdCreative.TextAdData) {
         this.adView.bindTextAd(adData)
     }
 
-    override fun showAdPopup(adData: AdData.ImageAdData) {
+    override fun showAdPopup(adData: AdCreative.ImageAdData) {
         this.adView.bindOverlayImageAd(adData)
     }
 
-    override fun showAdHeader(adData: AdData.ResponsiveBigAdData) {
+    override fun showAdHeader(adData: AdCreative.ResponsiveBigAdData) {
         this.adView.bindPrincipalAd(adData)
     }
 
-    override fun showAdInfo(adData: AdData.DynamicPriceAdData) {
+    override fun showAdInfo(adData: AdCreative.DynamicPriceAdData) {
         this.adView.bindPriceAd(adData)
     }
 
-    override fun showAdBanner(adData: AdData.DynamicPriceRatingAdData) {
+    override fun showAdBanner(adData: AdCreative.DynamicPriceRatingAdData) {
         this.adView.bindPriceTagAd(adData)
     }
 
-    override fun showAdRecommend(adData: AdData.DynamicPriceBadgeAdData) {
+    override fun showAdRecommend(adData: AdCreative.DynamicPriceBadgeAdData) {
         this.adView.bindSalePriceAd(adData)
     }
 
-    override fun showAdSlot(adData: AdData.ResponsiveSmallAdData) {
+    override fun showAdSlot(adData: AdCreative.ResponsiveSmallAdData) {
         this.adView.bindPrincipalPriceAd(adData)
     }
 
-    override fun showAdSponsor(adData: AdData.DynamicPlaneAdData) {
+    override fun showAdSponsor(adData: AdCreative.DynamicPlaneAdData) {
         this.adView.bindCompactAd(adData)
     }
 
-    override fun showAdPromotion(adData: AdData.DynamicBadgeAdData) {
+    override fun showAdPromotion(adData: AdCreative.DynamicBadgeAdData) {
         this.adView.bindSimpleAd(adData)
     }
 
-    override fun showAdVideo(adData: AdData.DynamicPriceRatingBadgeAdData) {
+    override fun showAdVideo(adData: AdCreative.DynamicPriceRatingBadgeAdData) {
         this.adView.bindDiscountAd(adData)
     }
 
