@@ -17,7 +17,7 @@ import androidx.core.graphics.BlendModeCompat
 import ad.creative.AdCategory
 import ad.creative.AdCreative
 import app.calendar.model.toCalendar
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.disposable.Disposable
 import app.display.drawableOf
 import app.display.toColorInt

@@ -129,8 +129,8 @@ public abstract class HttpRequest {
             OkHttpClient client = HttpClientHolder.getClient()
                     .newBuilder()
                     .connectTimeout(10000, TimeUnit.MILLISECONDS)
-                    .readTimeout(60000, TimeUnit.MILLISECONDS)
                     .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                    .readTimeout(60000, TimeUnit.MILLISECONDS)
                     .build();
 
             response = client.newCall(request.build()).execute();

@@ -8,17 +8,17 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.NetworkOnMainThreadException;
 
-import f5.u_2;
-import f5.v_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import ti.b0_2;
-import ti.d0_2;
-import ti.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class BitmapLoader {
     private static final String TAG = "v";
@@ -26,14 +26,14 @@ public class BitmapLoader {
 
     /**
      * Always fetches with shortTimeout false. A null bitmap, from a failed request or an
-     * undecodable body, goes to emitter.b as a message-less Throwable.
+     * undecodable body, goes to emitter.onError as a message-less Throwable.
      */
-    private static void loadBitmap(String url, v_2 emitter) {
+    private static void loadBitmap(String url, SingleEmitter<Bitmap> emitter) {
         Bitmap fetchBitmap = fetchBitmap(url, false);
         if (fetchBitmap != null) {
             emitter.onSuccess(fetchBitmap);
         } else {
-            emitter.b(new Throwable());
+            emitter.onError(new Throwable());
         }
     }
 
@@ -53,33 +53,33 @@ public class BitmapLoader {
         return connected;
     }
 
-    public static u_2<Bitmap> loadBitmapTask(final String url) {
-        return u_2.c(emitter -> loadBitmap(url, emitter));
+    public static Single<Bitmap> loadBitmapTask(final String url) {
+        return Single.create(emitter -> loadBitmap(url, emitter));
     }
 
     /**
-     * Every failure returns null: response.N() being false, an IOException, a
+     * Every failure returns null: response.isSuccessful() being false, an IOException, a
      * NetworkOnMainThreadException (which is logged), or BitmapFactory failing to decode.
      */
     private static Bitmap fetchBitmap(String url, boolean shortTimeout) {
         String tag = TAG;
-        d0_2 response = null;
+        Response response = null;
         try {
-            b0_2 request = new b0_2.a_2().r(url).d().b();
-            z_2.a_2 clientBuilder = HttpClientHolder.getClient().D();
+            Request request = new Request.Builder().url(url).get().build();
+            OkHttpClient.Builder clientBuilder = HttpClientHolder.getClient().newBuilder();
             long deadline = 0L;
             if (shortTimeout) {
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                clientBuilder.f(1500L, timeUnit).N(3000L, timeUnit);
+                clientBuilder.connectTimeout(1500L, timeUnit).readTimeout(3000L, timeUnit);
                 // Starting at 10,000 ms gives a deadline of 13,000 ms, so a bitmap decoded at
                 // 13,001 ms is dropped.
                 deadline = Calendar.getInstance().getTimeInMillis() + 3000L;
             }
-            response = clientBuilder.d().c(request).a();
-            if (!response.N()) {
+            response = clientBuilder.build().newCall(request).execute();
+            if (!response.isSuccessful()) {
                 return null;
             }
-            Bitmap decodeStream = BitmapFactory.decodeStream(response.a().a());
+            Bitmap decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
             // With the short timeout, a result that arrives after the deadline is discarded
             if (shortTimeout && Calendar.getInstance().getTimeInMillis() > deadline) {
                 return null;
@@ -88,13 +88,13 @@ public class BitmapLoader {
         } catch (IOException e) {
             return null;
         } catch (NetworkOnMainThreadException e) {
-            AppLog.errorWithThrowable(tag, "", e);
+            DebugLog.errorWithThrowable(tag, "", e);
             return null;
         } finally {
-            // Runs on the early returns too, so whatever response.a() returns is closed on every
+            // Runs on the early returns too, so the response body is closed on every
             // exit.
-            if (!(response == null || response.a() == null)) {
-                response.a().close();
+            if (!(response == null || response.body() == null)) {
+                response.body().close();
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.disposable.Disposable
 import app.location.LocationHistory
 import jp.co.weltalin.android.ycalendar.AppComponentFactory

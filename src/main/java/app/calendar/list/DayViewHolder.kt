@@ -21,7 +21,7 @@ import app.calendar.list.CalendarListView.DiaryListPresenter
 import app.calendar.list.CalendarListView.DiaryListPresenter.DayType
 import app.calendar.model.Unixtime
 import app.diary.Diary
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.disposable.Disposable
 import display.createWeatherView
 import display.drawableOf

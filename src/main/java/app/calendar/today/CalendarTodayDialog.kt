@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calendar.today.CalendarTodayAdapter
 import ui.dialog.BaseDialogFragment
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.disposable.Disposable
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory

@@ -15,7 +15,7 @@ import android.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.disposable.Disposable
 import app.log2.EventCode
 import app.log2.EventLogger

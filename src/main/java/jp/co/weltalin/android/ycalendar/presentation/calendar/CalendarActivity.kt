@@ -27,7 +27,7 @@ import androidx.fragment.app.DialogFragment
 import badge.CountBadgeDrawable
 import ui.dialog.BaseDialogFragment
 import ui.dialog.CustomDialogFragment
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.disposable.Disposable
 import app.ad2.AdCompletionDialog
 import fortune.Fortune
