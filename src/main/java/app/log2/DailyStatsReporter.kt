@@ -14,8 +14,8 @@ import app.calendar.time.booleanToInt
 import app.display.CalendarBounds
 import app.log2.EventKey.EXTRA
 import app.log2.EventKey.STAT
-import app.log2.LogCodes.ActionCode
-import app.log2.LogCodes.ErrorCode
+import app.log2.EventCode.ActionCode
+import app.log2.EventCode.ErrorCode
 import app.notification.NotificationChannels
 import app.util.DateUtils
 import app.util.LauncherUtils

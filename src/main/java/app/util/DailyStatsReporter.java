@@ -8,7 +8,7 @@ import app.errorreport.ErrorReporter;
 import app.log2.EventCode;
 import app.log2.EventKey;
 import app.log2.EventLogger;
-import app.log2.Log2DailySender;
+
 import scheduler.ResourceProvider;
 import app.schedule2.EventSyncData;
 import app.schedule2.LocalScheduleManager;
@@ -111,7 +111,7 @@ public class DailyStatsReporter {
                                     EventKey.STAT,
                                     isMigrated ? "1" : "0");
                             if (isMigrated) {
-                                Log2DailySender.sendDailyStats(appCtx);
+                                app.log2.DailyStatsReporter.sendDailyStats(appCtx);
                             } else {
                                 collectDailyStats(appCtx);
                             }
