@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.util.DebugLog;
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager;
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager2;
-import k5.Consumer;
+import io.reactivex.functions.Consumer;
 import calendar2.CalendarStateManager;
 
 /**
