@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.assist
 
 import assist.AssistApi
-import c5.u_2
+import io.reactivex.Single
 import java.io.IOException
 import jp.co.weltalin.android.ycalendar.data.source.api.HeaderFactory
 import jp.co.weltalin.android.ycalendar.data.source.api.MoshiFactory
@@ -11,7 +11,7 @@ import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.Error
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ResultResponse
 import jp.co.weltalin.android.ycalendar.domain.entity.assist.AssistsException
 import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException
-import nj.s_2
+import retrofit2.Response
 import preferences.PreferenceStore
 import cybevio.CybeVioTokenManager
 
@@ -52,7 +52,7 @@ class AssistApiImpl(
     /**
      * ErrorResponseBodyをErrorResponseに変換します。
      */
-    override fun convertErrorResponse(response: s_2<*>): ErrorResponse? {
+    override fun convertErrorResponse(response: Response<*>): ErrorResponse? {
         // Returns null both when there is no error body and when it cannot be parsed as
         // ErrorResponse. Parse failures are never thrown.
         val errorBody = response.d() ?: return null
@@ -82,7 +82,7 @@ class AssistApiImpl(
         }
     }
 
-    override fun getAssists(): u_2<s_2<AssistsResponse>> {
+    override fun getAssists(): Single<Response<AssistsResponse>> {
         return request {
             assistsRetrofitApi.getAssistsGET(accessToken = accessToken)
         }
@@ -92,34 +92,34 @@ class AssistApiImpl(
      * Refreshes first when the token is due. A 401 leads to one refresh and one retry, and other
      * responses pass through. The call runs twice, so it must build a new request each time.
      */
-    fun <T> request(call: () -> u_2<s_2<T>>): u_2<s_2<T>> {
-        return u_2.d {
+    fun <T> request(call: () -> Single<Response<T>>): Single<Response<T>> {
+        return Single.defer {
             // accessToken再取得判定
             if (cybevioManager.shouldRefresh()) {
                 executeRefreshToken()
             }
             call.invoke()
-                .m {
-                    if (it.b() == STATUS_CODE_UNAUTHORIZED) {
+                .flatMap {
+                    if (it.code() == STATUS_CODE_UNAUTHORIZED) {
                         // accessToken再取得
                         executeRefreshToken()
                         // リクエスト再実行
                         call.invoke()
-                            .m { response ->
-                                if (response.b() == STATUS_CODE_UNAUTHORIZED) {
+                            .flatMap { response ->
+                                if (response.code() == STATUS_CODE_UNAUTHORIZED) {
                                     // There is no third attempt. A second 401 only flags that a
                                     // refresh is required, and the response is still returned
                                     // rather than raised.
                                     normalPreferences.setRefreshRequired(true)
                                 }
-                                u_2.p(response)
+                                Single.just(response)
                             }
                     } else {
-                        u_2.p(it)
+                        Single.just(it)
                     }
                 }
-                .t { error ->
-                    u_2.k(
+                .onErrorResumeNext { error: Throwable ->
+                    Single.error(
                         if (error is IOException) {
                             // Only an IOException becomes a Network error. Other errors pass on
                             // unchanged.
@@ -134,7 +134,7 @@ class AssistApiImpl(
         }
     }
 
-    override fun unsubscribeAssists(body: UnsubscribePostRequest): u_2<s_2<ResultResponse>> {
+    override fun unsubscribeAssists(body: UnsubscribePostRequest): Single<Response<ResultResponse>> {
         return request { assistsRetrofitApi.unsubscribePOST(accessToken = accessToken, body = body) }
     }
 }
