@@ -141,7 +141,7 @@ public final class EventDaoImpl implements EventDao {
         // the queries in this class test `is_deleted != 1`. A row holding 2 would therefore read
         // back with isDeleted true yet still appear in every query that filters on is_deleted.
         // Writes must keep to 0 and 1.
-        final int _tmp_2 = value.isAllDay() ? 1 : 0;
+        final int _tmp_2 = value.getAllDay() ? 1 : 0;
         stmt.bindLong(18, (long) _tmp_2);
         stmt.bindLong(19, (long) (converters.fromAccessLevel(value.getAccessLevel())));
         if (value.getStampId() == null) {

@@ -61,7 +61,7 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         stmt.bindLong(3, value.getColorId());
         final int _tmp;
         // all_day is stored as 1 or 0. The readers treat any nonzero value as true.
-        _tmp = value.isAllDay() ? 1 : 0;
+        _tmp = value.getAllDay() ? 1 : 0;
         stmt.bindLong(4, _tmp);
         if (value.getStartHour() == null) {
           stmt.bindNull(5);
@@ -110,7 +110,7 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         }
         stmt.bindLong(3, value.getColorId());
         final int _tmp;
-        _tmp = value.isAllDay() ? 1 : 0;
+        _tmp = value.getAllDay() ? 1 : 0;
         stmt.bindLong(4, _tmp);
         if (value.getStartHour() == null) {
           stmt.bindNull(5);

@@ -106,7 +106,7 @@ public final class FolderDaoImpl implements FolderDao {
           statement.bindString(13, entity.getErrorCode());
         }
         final int _tmp_1;
-        _tmp_1 = entity.isShared() ? 1 : 0;
+        _tmp_1 = entity.getShared() ? 1 : 0;
         statement.bindLong(14, _tmp_1);
       }
     };
@@ -160,7 +160,7 @@ public final class FolderDaoImpl implements FolderDao {
           statement.bindString(13, entity.getErrorCode());
         }
         final int _tmp_1;
-        _tmp_1 = entity.isShared() ? 1 : 0;
+        _tmp_1 = entity.getShared() ? 1 : 0;
         statement.bindLong(14, _tmp_1);
       }
     };
@@ -214,7 +214,7 @@ public final class FolderDaoImpl implements FolderDao {
           statement.bindString(13, entity.getErrorCode());
         }
         final int _tmp_1;
-        _tmp_1 = entity.isShared() ? 1 : 0;
+        _tmp_1 = entity.getShared() ? 1 : 0;
         statement.bindLong(14, _tmp_1);
         // The WHERE key comes from the same entity as the SET values. The row is found by its
         // current guid and folder_id and written back with those same values, so this update never

@@ -139,7 +139,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
           // The size is read once before the loop, so callbacks added to h while the loop runs are
           // not visited. One removed while it runs would shift the indices.
           for (int _i = 0, _size = NormalRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            NormalRoomDatabase_Impl.this.mCallbacks.get(_i).b(_db_);
+            NormalRoomDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db_);
           }
         }
       }
@@ -150,7 +150,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
         // null.
         if (NormalRoomDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = NormalRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            NormalRoomDatabase_Impl.this.mCallbacks.get(_i).a(_db_);
+            NormalRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db_);
           }
         }
       }
@@ -163,7 +163,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
         NormalRoomDatabase_Impl.this.internalInitInvalidationTracker(_db_);
         if (NormalRoomDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = NormalRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            NormalRoomDatabase_Impl.this.mCallbacks.get(_i).c(_db_);
+            NormalRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db_);
           }
         }
       }
@@ -384,7 +384,7 @@ public final class NormalRoomDatabase_Impl extends NormalRoomDatabase {
   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // A fresh empty set is returned on every call, so callers may modify it without affecting
     // later calls.
-    final Set<Class<Object>> _dependencies = new HashSet<Class<? extends AutoMigrationSpec>>();
+    final Set<Class<? extends AutoMigrationSpec>> _dependencies = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _dependencies;
   }
 

@@ -295,7 +295,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
         // h may be null, so the loop is guarded. The size is read once before iterating.
         if (SecureRoomDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = SecureRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).b(db);
+            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
@@ -305,7 +305,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
       public void onCreate(final SupportSQLiteDatabase db) {
         if (SecureRoomDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = SecureRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).a(db);
+            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -317,7 +317,7 @@ public final class SecureRoomDatabase_Impl extends SecureRoomDatabase {
         SecureRoomDatabase_Impl.this.internalInitInvalidationTracker(db);
         if (SecureRoomDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = SecureRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).c(db);
+            SecureRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
