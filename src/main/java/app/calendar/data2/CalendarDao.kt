@@ -102,7 +102,7 @@ interface CalendarDao {
      * Declared non-null, so every implementation must return a DiaryDataModel for any
      * dateInSeconds, even one with nothing stored. The value is in seconds, not milliseconds.
      */
-    fun getDay(dateInSeconds: Long): DiaryDataModel
+    fun getDay(dateInSeconds: Long): DiaryDataModel?
     fun saveDay(day: DiaryDataModel)
     fun saveDays(days: List<DiaryDataModel>)
 
