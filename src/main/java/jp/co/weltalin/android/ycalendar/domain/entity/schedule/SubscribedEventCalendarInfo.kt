@@ -5,6 +5,6 @@ package jp.co.weltalin.android.ycalendar.domain.entity.schedule
  */
 data class SubscribedEventCalendarInfo(
     val folderId: Folder.InternalFolder.InternalId,
-    val serviceId: EventCalendar.ServiceId,
-    val calendar: EventCalendar.Calendar2,
+    val serviceId: EventCalendarServiceMaster.ServiceId,
+    val calendar: EventCalendarServiceMaster.Calendar2,
 )

@@ -1,0 +1,20 @@
+package dateutil
+
+import java.util.Calendar
+import java.util.TimeZone
+
+/**
+ * Calendar dates as numbers that can be subtracted.
+ */
+object DateUtils {
+    /**
+     * The calendar's own date (read in its zone) as the millis of that date's midnight in UTC, so
+     * two dates differ by a whole number of days whatever the zone's daylight saving does.
+     */
+    fun toEpochDay(calendar: Calendar): Long {
+        return Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            clear()
+            set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+        }.timeInMillis
+    }
+}
