@@ -18,7 +18,10 @@ import app.masterdata.MasterDataRepository
 import app.normal.prefs.ScheduleSettingsStore
 import app.normal.prefs.StringPreferenceStore
 import app.secure.prefs.AppPreferences
+import app.normal.prefs.SyncTokenStore
 import app.settings.CalendarWeatherPref
+import app.settings.CalendarWeatherPreferences
+import folder.FolderStore
 import app.stamp2.DbManager
 import cybevio.CybevioManager
 import database.ScheduleService
@@ -138,6 +141,13 @@ object ApiProvider {
     @JvmStatic
     fun getAppStateStore(context: Context): StringPreferenceStore =
         CalendarWeatherPref.getOrCreate(context.applicationContext)
+
+    @JvmStatic
+    fun getAppSettingsStore(context: Context): SyncTokenStore = CalendarWeatherPreferences(context.applicationContext)
+
+    /** The folders and weather reports kept in memory for the running process. */
+    @JvmStatic
+    fun getLocalCalendarStore(): FolderStore = schedule.folder.FolderStore
 
     // Device
 
