@@ -15,7 +15,7 @@ object RetrofitFactory {
         return Retrofit.Builder()
             // A system property api.base.<TYPE> points a host at a local replacement server.
             .baseUrl(System.getProperty("api.base." + type.name) ?: type.baseUrl)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(c6.a_2.c()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.create()))
             .client(okHttpClient)
             .build()
