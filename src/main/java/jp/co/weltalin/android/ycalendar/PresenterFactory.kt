@@ -43,7 +43,7 @@ import calendarscreen.CalendarScreenContract
 import calendarscreen.CalendarView
 import app.calendar3.LogSender
 
-import info.HolidayRepository
+import app.calendar.info.HolidayRepository
 import app.calendar.info.RokuyoRepository
 
 import app.calendar.prefs.AlarmCanceller
@@ -73,7 +73,6 @@ import app.stamp.select.StampSelectPresenter
 import app.sync.SyncScheduler
 import app.sync.SyncTask
 import app.sync.SyncTaskImpl
-import synctask.SyncTaskView
 
 import app.transition.TransitionInfo
 
@@ -556,7 +555,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createLoginPresenter(application: Application, applicationContext: Context,
+    internal fun createLoginPresenter(application: Application, applicationContext: Context,
                              view: TopView, logger: SettingsView): SettingsContract {
         // Callers must pass both application and applicationContext. The calendar, holiday and
         // rokuyo repositories and the ad module are built from the Application, and everything
@@ -583,7 +582,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createBackupPresenter(application: Application, applicationContext: Context,
+    internal fun createBackupPresenter(application: Application, applicationContext: Context,
                               view: MenuView, logger: MenuLogger): MenuPresenter {
         // As in createLoginPresenter, the calendar repository takes the Application and the rest
         // take applicationContext. The ad loader takes no Context at all.
@@ -678,7 +677,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createWidgetPresenter(application: Application, view: SyncTaskView): SyncTask {
+    fun createWidgetPresenter(application: Application, view: app.sync.SyncView): SyncTask {
         // The clock here is made with ResourceProvider() directly, not through
         // createDefaultClock(), so a change to createDefaultClock does not reach this presenter.
         // Arguments are positional and the view goes sixth here rather than first as in the other

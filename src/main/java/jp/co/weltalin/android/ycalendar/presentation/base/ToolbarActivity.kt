@@ -32,13 +32,13 @@ open class ToolbarActivity() : BaseActivity() {
     protected fun setBackBtn(color: Int) {
         try {
             // configure layout item
-            val backWrap = toolbar.findViewById<View>(R.id.toolbar_back_wrap)
+            val backWrap = toolbar.findViewById<View>(R.id.toolbar_back_wrap)!!
             backWrap.setOnClickListener {
                 // When clClient is null the click goes unlogged, but back still runs.
                 clClient?.logClick(ClickTarget3.RTN)
                 doBack()
             }
-            val backBtn = toolbar.findViewById<ImageView>(R.id.toolbar_back_image)
+            val backBtn = toolbar.findViewById<ImageView>(R.id.toolbar_back_image)!!
             backBtn.setImageDrawable(
                 if (color == USE_THEME) {
                     ThemeManager.createIconStateDrawable(this, 2131231733)
@@ -77,7 +77,7 @@ open class ToolbarActivity() : BaseActivity() {
                 // failures here are ignored
             }
             if (str != null) {
-                val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
+                val title = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
                 title.text = str
                 title.setTextColor(
                     ThemeManager.createTwoToneColorStateList(
@@ -89,7 +89,7 @@ open class ToolbarActivity() : BaseActivity() {
         } else {
             toolbar.background = null
             if (str != null) {
-                val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
+                val title = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
                 title.text = str
                 title.setTextColor(
                     ThemeManager.createPressedColorStateList(
@@ -117,7 +117,7 @@ open class ToolbarActivity() : BaseActivity() {
 
     protected fun setToolbarTitleViewText(title: String) {
         // Unlike updateTheme, nothing is caught here, so calling this before setToolbar throws.
-        val titleView = toolbar.findViewById<TextView>(R.id.toolbar_title)
+        val titleView = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
         titleView.text = title
     }
 
@@ -127,11 +127,11 @@ open class ToolbarActivity() : BaseActivity() {
      */
     protected open fun updateTheme() {
         try {
-            val backImage = toolbar.findViewById<ImageView>(R.id.toolbar_back_image)
+            val backImage = toolbar.findViewById<ImageView>(R.id.toolbar_back_image)!!
             backImage.setImageDrawable(
                 ThemeManager.createIconStateDrawable(this, 2131231733)
             )
-            val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
+            val title = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
             title.setTextColor(ThemeManager.createTwoToneColorStateList(this, 255))
             ThemeManager.applyPosABackground(applicationContext, toolbar)
         } catch (e: Exception) {

@@ -42,7 +42,7 @@ class RequestExactAlarmPermissionActivity : BaseActivity(), ExactAlarmView, Exac
             this,
             TransitionInfo(TransitionSource.fromActivityId(intent?.getIntExtra("APP_ACTIVITY_ID", 0) ?: 0))
         )
-        findViewById<TextView>(R.id.request).run {
+        findViewById<TextView>(R.id.request)!!.run {
             setOnClickListener(this@RequestExactAlarmPermissionActivity::onRequestButtonClicked)
         }
         // start runs before checkPermission, and both run after the click listener is attached.

@@ -441,11 +441,11 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         // Page views are sent by hand in logCurrentPageGuide rather than automatically.
         shouldSendPVAuto = false
         setContentView(R.layout.activity_tutorial)
-        viewSplash = findViewById(R.id.view_tutorial_splash)
-        imageIndicator = findViewById(R.id.image_tutorial_indicator)
-        textEnter = findViewById(R.id.text_tutorial_enter)
-        pagerBoard = findViewById(R.id.pager_tutorial_board)
-        textSkipBtn = findViewById(R.id.text_tutorial_skip_btn)
+        viewSplash = findViewById<View>(R.id.view_tutorial_splash)!!
+        imageIndicator = findViewById<ImageView>(R.id.image_tutorial_indicator)!!
+        textEnter = findViewById<TextView>(R.id.text_tutorial_enter)!!
+        pagerBoard = findViewById<ContentsBoardViewPager>(R.id.pager_tutorial_board)!!
+        textSkipBtn = findViewById<TextView>(R.id.text_tutorial_skip_btn)!!
         presenter = PresenterFactory.createMonthCalendarPresenter(this, applicationContext)
         logRepository = AppComponentFactory.createCalendarRepository(getApplication())
         weatherService = ServiceProvider.createAdReporter(applicationContext)
