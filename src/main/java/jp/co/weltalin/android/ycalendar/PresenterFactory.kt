@@ -145,6 +145,10 @@ import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionPresenter
  */
 object PresenterFactory {
 
+    /** The factory itself, for callers that reach it through an instance. */
+    @JvmStatic
+    fun getInstance(): PresenterFactory = this
+
     /**
      * プレゼンターを生成します。
      *
@@ -199,7 +203,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createDetailPresenter(application: Application, view: AssistView): AssistPresenter {
+    fun createAssistPresenter(application: Application, view: AssistView): AssistPresenter {
         // The only dependency built here is the ad module, which is made from the Application.
         return AssistPresenterImpl(view, ServiceProvider.createAdModule(application))
     }
@@ -728,7 +732,7 @@ object PresenterFactory {
         )
     }
 
-    fun createTopicPresenter(application: Application,
+    fun createStampPanelPresenter(application: Application,
                              view: StampPanelView,
                              logSender: StampPanelEventListener): StampPanelPresenter {
         // SettingValueReader is built from the application's applicationContext, while the
