@@ -157,7 +157,7 @@ class EventSyncRepository(
 
         private fun onSaveError(error: Throwable) {
             val eventId = eventAggregate.eventData.eventId
-            outer.logError(eventId, error)
+            outer.reportEventError(eventId, error)
         }
 
     }
@@ -172,7 +172,7 @@ class EventSyncRepository(
 
         private fun onDeleteError(error: Throwable) {
             val id = schedule.id.eventId.value
-            outer.logError(id, error)
+            outer.reportEventError(id, error)
         }
 
     }
@@ -187,7 +187,7 @@ class EventSyncRepository(
 
         private fun onUpdateError(error: Throwable) {
             val eventId = eventAggregate.eventData.eventId
-            outer.logError(eventId, error)
+            outer.reportEventError(eventId, error)
         }
     }
 
@@ -352,7 +352,7 @@ class EventSyncRepository(
      */
     private fun loadFolderEntities(repository: EventSyncRepository, guid: Guid, emitter: MaybeEmitter<List<Folder.InternalFolder>>) {
         val folders = repository.calendarDao.getVisibleFolders(guid.value)
-        val collection = folders.map { folder -> repository.run { folder.buildFolder(guid) } }
+        val collection = folders.map { folder -> repository.run { folder.toFolder(guid) } }
         emitter.onSuccess(collection)
     }
 
@@ -438,7 +438,7 @@ class EventSyncRepository(
      * Counts the same set that emitEventsOrComplete emits.
      */
     private fun emitEventCount(repository: EventSyncRepository, guid: Guid, errorCodes: List<String>, end: Unixtime, emitter: SingleEmitter<Int>) {
-        emitter.onSuccess(repository.collectEventsToSync(guid, errorCodes, end).size)
+        emitter.onSuccess(repository.getErrorEvents(guid, errorCodes, end).size)
     }
 
     private fun reportDownloadEventCalendarStart() {
@@ -446,7 +446,7 @@ class EventSyncRepository(
     }
 
     private fun emitEventsOrComplete(repository: EventSyncRepository, guid: Guid, errorCodes: List<String>, end: Unixtime, emitter: MaybeEmitter<List<Schedule.Internal>>) {
-        val list = repository.collectEventsToSync(guid, errorCodes, end)
+        val list = repository.getErrorEvents(guid, errorCodes, end)
         // An empty result completes without a value instead of emitting an empty list.
         if (list.isEmpty()) {
             emitter.onComplete()
@@ -712,7 +712,7 @@ class EventSyncRepository(
         val mapped = events.map { aggregate ->
             val overrideIds =
                     if (aggregate.eventData.isRecurring) {
-                        repository.findEventGuids(
+                        repository.getOriginalStartTimes(
                                 aggregate.eventData.guid,
                                 aggregate.eventData.ownerGuid,
                                 aggregate.eventData.eventId
@@ -795,7 +795,7 @@ class EventSyncRepository(
         val aggregate = repository.calendarDao.getSyncItem(id.guid.value, id.id)
         if (aggregate != null) {
             // Emits the folder when the sync row exists; otherwise completes empty.
-            val folder = repository.buildFolder(aggregate.folder, id.guid)
+            val folder = repository.run { aggregate.folder.toFolder(id.guid) }
 
             emitter.onSuccess(folder)
         } else {
@@ -944,7 +944,7 @@ class EventSyncRepository(
      */
     private fun addEventCalendar(remoteId: Int, serviceId: EventCalendar.ServiceId, emitter: CompletableEmitter) {
         // Trace ids are cleared first so ids from an earlier call are not reported for this one.
-        resetTraceIds()
+        reportSubscribeStart()
         try {
             val ownerGuid = calendarRepository.getServiceCalendarMasters()
                 .firstOrNull { it.serviceId == serviceId.value }
@@ -956,7 +956,7 @@ class EventSyncRepository(
             // The folder must be registered first, because its response supplies the folderId and
             // owner guid that the events request and the local rows use.
             val folderResponse = scheduleApi.postEventCalendar(request)
-            setFolderTraceId(folderResponse.getTraceId())
+            reportSubscribeCalendarTrace(folderResponse.getTraceId())
             if (!folderResponse.isSuccessful) {
                 val error = scheduleApi.convertErrorResponse(folderResponse)
                 throw SyncException(
@@ -971,7 +971,7 @@ class EventSyncRepository(
             val folderGuid = Guid(folderAggregate.folder.ownerGuid)
 
             val eventsResponse = scheduleApi.getEvents(folderId, null)
-            setEventsTraceId(eventsResponse.getTraceId())
+            reportSubscribeTrace(eventsResponse.getTraceId())
             if (!eventsResponse.isSuccessful) {
                 val error = scheduleApi.convertErrorResponse(eventsResponse)
                 throw SyncException(
@@ -990,13 +990,13 @@ class EventSyncRepository(
                 calendarDao.insertEventAggregates(events)
             }
             saveLastGetTime(Folder.InternalFolder.InternalId(folderId, folderGuid), eventsBody.meta.clientLastGetTime)
-            notifyEventCalendarAdded()
+            reportSubscribeEnd()
             emitter.onComplete()
         } catch (e: Exception) {
             // Any failure, including one after the server has already registered the calendar,
             // undoes the registration through rollbackEventCalendar before the error reaches the
             // emitter.
-            rollbackEventCalendar(serviceId, remoteId)
+            reportSubscribeError(serviceId, remoteId)
             emitter.onError(e)
         }
     }
@@ -1026,7 +1026,7 @@ class EventSyncRepository(
                 ?: throw IllegalStateException("Neither Folder color nor default color exist."))
                 .toScheduleColor(colorId)
         // A folder is visible unless its id appears in the hidden-folder list for this guid.
-        val isHidden = getHiddenFolderIds(guid).any { folderId == it.id }
+        val isHidden = listFolderIds(guid).any { folderId == it.id }
         return toInternalFolder(color, !isHidden)
     }
 
@@ -1055,7 +1055,7 @@ class EventSyncRepository(
         calendarDao.runInTransaction {
             // This hook runs inside the same transaction as the save. onComplete is reached only
             // if both succeed.
-            onBeforeSaveEvent(event)
+            replaceEventsForFolder(event)
             calendarDao.saveEvent(EventSaveDataModel.from(event, currentTimeZone))
         }
         emitter.onComplete()
@@ -1117,7 +1117,7 @@ class EventSyncRepository(
         currentTimeZone: TimeZone,
         emitter: SingleEmitter<Schedule.Event>
     ) {
-        val draftEvent = eventDraft.toEvent(createEventId(eventDraft.folder))
+        val draftEvent = eventDraft.toEvent(getEventIdOf(eventDraft.folder))
         val event = draftEvent.copy(memo = draftEvent.memoContent?.text)
         val newParentEvent = EventAggregateDataModel.from(event)
         calendarDao.runInTransaction {
@@ -1159,12 +1159,12 @@ class EventSyncRepository(
                     // Only except dates before the split point are kept.
                     it.copy(
                         count = null,
-                        until = getUntilTime(newParentEvent.event.startTime, parent.event.timeZone).millis,
+                        until = toUntilTimeZone(newParentEvent.event.startTime, parent.event.timeZone).millis,
                         exceptDates = createExceptDates(Unixtime.fromMillis(newParentEvent.event.startTime), it)
                     )
                 }
                 val updatedParent = parent.copy(
-                    syncStatus = getUpdatedSyncStatus(parent.event),
+                    syncStatus = resolveSyncStatus(parent.event),
                     seriesId = newParentEvent.event.seriesId,
                     recurrence = recurrence
                 )
@@ -1174,7 +1174,7 @@ class EventSyncRepository(
                 children.groupBy { it.event.startTime >= newParentEvent.event.startTime }
                     .forEach { (isFollowing, events) ->
                         if (isFollowing) {
-                            updateFollowingEvents(events, newParentEvent)
+                            reparentEvents(events, newParentEvent)
                         } else {
                             updatePrecedingEvents(events, updatedParent)
                         }
@@ -1212,7 +1212,7 @@ class EventSyncRepository(
                 it.eventData.eventId,
                 it.eventData.recurId
             )
-            applyParent(it, parent)
+            reparentEvent(it, parent)
         }
     }
 
@@ -1288,7 +1288,7 @@ class EventSyncRepository(
          * Instances are replaced before the history row is inserted; both run inside the caller's
          * transaction.
          */
-        replaceEventInstances(deleteEventId, insertEvent)
+        replaceCachedEvent(deleteEventId, insertEvent)
         calendarDao.insertCalendar(
             EventHistoryDataModel.factory.create(
                 insertEvent,
@@ -1375,7 +1375,7 @@ class EventSyncRepository(
                                         }
 
                                         else -> {
-                                            logUploadException(
+                                            reportUploadFailure(
                                                 statusCode,
                                                 uploadChunkedEventCount,
                                                 requestEventSuccessCount
@@ -1388,7 +1388,7 @@ class EventSyncRepository(
 
                                     // The trace id is logged before the result is checked, so
                                     // failed calls can be traced too.
-                                    logApiTrace("upload_event", asyncResult.getTraceId())
+                                    reportUploadStart("upload_event", asyncResult.getTraceId())
 
                                     if (asyncResult.isSuccessful) {
 
@@ -1405,7 +1405,7 @@ class EventSyncRepository(
                                             chunkedGroups.size - resultResponse.errors.size
 
                                         if (resultResponse.errors.isNotEmpty()) {
-                                            logChunkResultErrors(syncStatus, resultResponse.errors)
+                                            reportUploadFailure(syncStatus, resultResponse.errors)
                                         }
 
                                         val applyResultToFamilies = applyResultToFamilies(
@@ -1414,7 +1414,7 @@ class EventSyncRepository(
                                         )
                                         calendarDao.updateEvents(applyResultToFamilies)
 
-                                        logChunkUploadResult("sync_status=$statusCode,upload_chunked_event_count=$uploadChunkedEventCount,request_event_success_count=$requestEventSuccessCount")
+                                        reportUploadChunkedEnd("sync_status=$statusCode,upload_chunked_event_count=$uploadChunkedEventCount,request_event_success_count=$requestEventSuccessCount")
                                         // Reset after logging so an exception in a later chunk
                                         // does not report the finished chunk's count.
                                         requestEventSuccessCount = 0
@@ -1439,14 +1439,14 @@ class EventSyncRepository(
                                         when (val api = scheduleApi.convertErrorType(asyncResult.errorBody())) {
 
                                             is ScheduleApi.ErrorType.Continue -> {
-                                                logChunkUploadFailure(
+                                                reportUploadEventError(
                                                     errorResponse,
                                                     "sync_status=$statusCode,upload_chunked_event_count=$uploadChunkedEventCount"
                                                 )
                                             }
 
                                             is ScheduleApi.ErrorType.Abend -> {
-                                                logUploadException(
+                                                reportUploadFailure(
                                                     statusCode,
                                                     uploadChunkedEventCount,
                                                     requestEventSuccessCount
@@ -1480,7 +1480,7 @@ class EventSyncRepository(
             logUploadError("end")
             emitter.onComplete()
         } catch (e: Exception) {
-            logUploadException(statusCode, uploadChunkedEventCount, requestEventSuccessCount)
+            reportUploadFailure(statusCode, uploadChunkedEventCount, requestEventSuccessCount)
             emitter.onError(e)
         }
     }
@@ -1568,10 +1568,10 @@ class EventSyncRepository(
                     val resultResponse = asyncResult.body()
                         ?: throw SyncException(SyncException.ErrorType.Api(), "response body is null.")
 
-                    logEventUploadTrace(syncStatus, asyncResult.getTraceId())
+                    reportUploadEvent(syncStatus, asyncResult.getTraceId())
 
                     if (resultResponse.errors.isNotEmpty()) {
-                        logEventResultErrors(syncStatus, resultResponse.errors)
+                        reportUploadEventsFailure(syncStatus, resultResponse.errors)
                     }
 
                     val applyResultToFamily = applyResultToFamily(
@@ -1603,12 +1603,12 @@ class EventSyncRepository(
                     when (val api = scheduleApi.convertErrorType(asyncResult.errorBody())) {
 
                         is ScheduleApi.ErrorType.Continue -> {
-                            logEventUploadFailure(errorResponse)
+                            reportSkipErrorEvent(errorResponse)
                         }
 
                         is ScheduleApi.ErrorType.Abend -> {
 
-                            logUploadEventsException(size, requestEventSuccessCount)
+                            reportUploadEventsError(size, requestEventSuccessCount)
 
                             emitter.onError(
                                 SyncException(
@@ -1627,11 +1627,11 @@ class EventSyncRepository(
                 }
             }
 
-            logUploadEventsEnd(size, requestEventSuccessCount)
+            reportUploadEventsEnd(size, requestEventSuccessCount)
             emitter.onComplete()
 
         } catch (e: Exception) {
-            logUploadEventsException(size, requestEventSuccessCount)
+            reportUploadEventsError(size, requestEventSuccessCount)
             emitter.onError(e)
         }
     }
@@ -1712,7 +1712,7 @@ class EventSyncRepository(
             EventCode.ActionCode.REP_DOWNLOAD,
             hashMapOf(
                 EventKey.CHECK_POINT to "end",
-                EventKey.EXTRA to EventLogger.formatParams(buildFolderCountMap(total, created, skipped,error))
+                EventKey.EXTRA to EventLogger.formatParams(createFolderCountParams(total, created, skipped,error))
             )
         )
     }
@@ -1879,7 +1879,7 @@ class EventSyncRepository(
                                         target.eventData.timeZone
                                     ).seconds,
                                     recurrenceDraft =
-                                    buildExceptionDates(
+                                    createExceptDates(
                                         Unixtime.fromMillis(target.eventData.startTime),
                                         it.recurrenceData
                                     )
@@ -1904,7 +1904,7 @@ class EventSyncRepository(
     private fun reportSyncResult(total: Int, add: Int, update: Int, delete: Int) {
         val map = HashMap<EventKey, String>()
         map[EventKey.CHECK_POINT] = "end_err"
-        map[EventKey.EXTRA] = EventLogger.toExtraString(createFolderCountMap(total, add, update, delete))
+        map[EventKey.EXTRA] = EventLogger.toExtraString(createFolderCountParams(total, add, update, delete))
         EventLogger.sendEvent(EventCode.ActionCode.REP_DOWNLOAD, map)
     }
 
@@ -1913,7 +1913,7 @@ class EventSyncRepository(
         emitter: CompletableEmitter
     ) {
 
-        logUploadStart()
+        sendUploadFolderStartLog()
 
         try {
 
@@ -1958,7 +1958,7 @@ class EventSyncRepository(
                         .convertErrorType(result.code())) {
                         is ScheduleApi.ErrorType.Continue -> {
 
-                            reportFolderError(resultError)
+                            sendFolderApiErrorLog(resultError)
 
                             emitter.onComplete()
                         }
@@ -2285,22 +2285,22 @@ class EventSyncRepository(
         }
     }
 
-    override val scheduleStore: FirstSyncStatus
-        get() = FirstSyncStatus.fromCode(scheduleSettingsStore.alarmCount)
+    override fun getScheduleStore(): FirstSyncStatus =
+        FirstSyncStatus.fromCode(scheduleSettingsStore.alarmCount)
 
-    override fun getFolderEventCount(guid: Guid): Single<Int> {
+    override fun getCreatedCount(guid: Guid): Single<Int> {
         return Single.create { emitter -> countFolderEvents(this, guid, emitter) }
     }
 
-    override fun getMailCalendarCount(guid: Guid): Single<Int> {
-        return Single.create { emitter -> countFolderEvents2(this, guid, emitter) }
+    override fun getUpdatedCount(guid: Guid): Single<Int> {
+        return Single.create { emitter -> countNormalFolders(guid, emitter) }
     }
 
-    override fun getDeliveryEventCount(guid: Guid): Single<Int> {
-        return Single.create { emitter -> countDeliveryEvents(this, guid, emitter) }
+    override fun getFailedCount(guid: Guid): Single<Int> {
+        return Single.create { emitter -> countDeliveryFolders(guid, emitter) }
     }
 
-    override fun isScheduleReady(): Boolean = folderStore.isReady
+    override fun getScheduleLoading(): Boolean = folderStore.isReady
 
     override fun setScheduleState(secureDbAvailability: RecoveryStatus) {
         scheduleSettingsStore.layoutType = secureDbAvailability.value
@@ -2412,7 +2412,7 @@ class EventSyncRepository(
             // A parent that cannot be built drops its whole family, and expansion errors are
             // logged under the parent's event id.
             buildEventOrNull(parent, foldersCache)?.expandRecurrence(end, recurrenceTimes) {
-                logError(parent.eventData.eventId, it)
+                reportEventError(parent.eventData.eventId, it)
             }
         }
         // Expanded recurring events come first in the result, followed by single events.
@@ -2569,15 +2569,15 @@ class EventSyncRepository(
         currentTimeZone: TimeZone
     ): Completable {
         return Completable.create { emitter ->
-            saveEventInBackground(this, event, currentTimeZone, emitter)
+            saveEventInTransaction(event, currentTimeZone, emitter)
         }
     }
 
-    override fun getFolderAggregateCount(guid: Guid): Single<Int> {
-        return Single.create { emitter -> findFolderAggregate(this, guid, emitter) }
+    override fun getUnsyncedCount(guid: Guid): Single<Int> {
+        return Single.create { emitter -> countEvents(guid, emitter) }
     }
 
-    override fun getFolderEntryCount(guid: Guid): Single<Int> {
+    override fun getDeletedCount(guid: Guid): Single<Int> {
         return Single.create { emitter -> countFolderEntries(this, guid, emitter) }
     }
 
@@ -2597,7 +2597,7 @@ class EventSyncRepository(
         }
     }
 
-    override fun getEventsInRange(
+    override fun getSchedulesInRange(
         guid: Guid,
         start: Unixtime,
         end: Unixtime
@@ -2790,7 +2790,7 @@ class EventSyncRepository(
     override fun deleteFolderSchedules(
         folderId: Folder.InternalFolder.InternalId
     ): Completable = Completable.create {
-        deleteSchedulesInFolder(folderId, it)
+        deleteFolder(folderId, it)
     }
 
     fun mapEventAggregate(
@@ -2802,7 +2802,7 @@ class EventSyncRepository(
         // The cache is shared across calls, so each folder id is read from the store at most once
         // per cache. A folder that cannot be found throws IllegalStateException.
         val folder = foldersCache[id] ?: calendarDao.getFolder(guid.value, id)?.let { folder ->
-            folder.folder.buildFolder(guid).also { foldersCache[id] = it }
+            folder.folder.toFolder(guid).also { foldersCache[id] = it }
         } ?: throw IllegalStateException("This event's folder does not exist.")
         return try {
             val stamp = calendarRepository.getStampByColorId(eventAggregateDataModel.eventData.colorId)
@@ -2813,7 +2813,7 @@ class EventSyncRepository(
             )
         } catch (error: IllegalConstraintException) {
             // Logs the failing event id and then rethrows, so the caller still sees the failure.
-            logError(eventAggregateDataModel.eventData.eventId, error)
+            reportEventError(eventAggregateDataModel.eventData.eventId, error)
             throw error
         }
     }
@@ -2854,7 +2854,7 @@ class EventSyncRepository(
     }
 
     override fun addSchedule(event: Schedule.Internal): Completable = Completable.create {
-        updateEventDetail(event, it)
+        updateSyncStatusAsync(event, it)
     }
 
     fun groupByFamily(
@@ -2876,7 +2876,7 @@ class EventSyncRepository(
     }
 
     override fun getScheduleKinds(guid: Guid): Maybe<List<SubscribedEventCalendarInfo>> = Maybe.create {
-        fetchFolderList(guid, it)
+        emitSubscribedCalendars(guid, it)
     }
 
     fun invalidateFolder(folderId: Folder.InternalFolder.InternalId) {
@@ -2892,7 +2892,7 @@ class EventSyncRepository(
         eventDraft: Schedule.Internal.InternalDraft,
         currentTimeZone: TimeZone
     ): Single<Schedule.Internal> = Single.create {
-        updateEventDraft(eventDraft, originalEventId, currentTimeZone, it)
+        splitRecurrenceEvent(eventDraft, originalEventId, currentTimeZone, it)
     }
 
     /**
@@ -2972,8 +2972,8 @@ class EventSyncRepository(
         }
     }
 
-    override val countF: Single<Int>
-        get() = Single.create {
+    override fun getTotalCount(): Single<Int> =
+        Single.create {
             countAllFolders(this, it)
         }
 
@@ -2991,7 +2991,7 @@ class EventSyncRepository(
         return calendarDao.getEventCount(guid.value)
     }
 
-    override fun findEvent(eventId: Schedule.Internal.InternalId): Maybe<Schedule.Internal> {
+    override fun getScheduleById(eventId: Schedule.Internal.InternalId): Maybe<Schedule.Internal> {
         // Like the other create-based wrappers here, the work starts only on subscribe and runs
         // again for each new subscriber.
         return Maybe.create { loadEventById(this, eventId, it) }
@@ -3017,11 +3017,11 @@ class EventSyncRepository(
             // All rows from the response are saved in one transaction, so a failure part-way does
             // not leave the folder half-written.
             calendarDao.runInTransaction {
-                saveDownloadedEvents(response, id)
+                applyEventResponses(response, id)
             }
             // 取得した単一フォルダの同期時刻を保存
             response.body()?.meta?.let { meta ->
-                saveFolderSyncTime(id, meta.clientLastGetTime)
+                saveLastGetTime(id, meta.clientLastGetTime)
             }
             DownloadEventResult(true)
         } else {
@@ -3085,11 +3085,11 @@ class EventSyncRepository(
         return Completable.create { submitParentEvent(event, it) }
     }
 
-    override fun getFolderCount(guid: Guid): Int {
+    override fun getScheduleTotal(guid: Guid): Int {
         return calendarDao.getFolderCount(guid.value)
     }
 
-    override fun getEventCounts(guid: Guid): Single<LinkedHashMap<Int, Int>> {
+    override fun getFolderMap(guid: Guid): Single<LinkedHashMap<Int, Int>> {
         return Single.create { fetchFolderEventCounts(this, guid, it) }
     }
 
@@ -3097,7 +3097,7 @@ class EventSyncRepository(
         return Completable.create { submitEventRecurrence(event, it) }
     }
 
-    override fun replaceEvent(
+    override fun replaceSchedule(
         deleteEventId: Schedule.Internal.InternalId,
         eventDraft: Schedule.Internal.InternalDraft,
         currentTimeZone: TimeZone
@@ -3105,7 +3105,7 @@ class EventSyncRepository(
         return Single.create { createEventAsync(eventDraft, deleteEventId, currentTimeZone, it) }
     }
 
-    override fun countErrorEvents(guid: Guid, errorCodes: List<String>, end: Unixtime): Single<Int> {
+    override fun getScheduleErrors(guid: Guid, errorCodes: List<String>, end: Unixtime): Single<Int> {
         return Single.create { emitEventCount(this, guid, errorCodes, end, it) }
     }
 
@@ -3156,22 +3156,22 @@ class EventSyncRepository(
         calendarDao.insertEvents(listOf(insertDataModel) + movedEvents)
     }
 
-    override fun createEvent(
+    override fun createSchedule(
         eventDraft: Schedule.Internal.InternalDraft,
         currentTimeZone: TimeZone
     ): Single<Schedule.Internal> {
         return Single.create { createEventAsync(this, eventDraft, currentTimeZone, it) }
     }
 
-    override fun findFolders(guid: Guid): Maybe<List<Folder.InternalFolder>> {
+    override fun getFolders(guid: Guid): Maybe<List<Folder.InternalFolder>> {
         return Maybe.create { loadFolderEntities(this, guid, it) }
     }
 
-    override fun getServiceMasters(): Single<List<EventCalendarServiceMaster>> {
+    override fun getScheduleList(): Single<List<EventCalendarServiceMaster>> {
         return Single.create { loadAllEventsGrouped(this, it) }
     }
 
-    override fun deleteFolder(folder: Folder.InternalFolder): Completable {
+    override fun deleteFolderAll(folder: Folder.InternalFolder): Completable {
         return Completable.create { deleteFolderAsync(folder, it) }
     }
 
