@@ -223,7 +223,7 @@ class EventSyncRepository(
                     ?: throw SyncException(SyncException.ErrorType.Api(), "response body is null.")
                 // Only store the master when the server copy is newer than the local one.
                 if (lastUpdatedTime.epochMillis < response.lastUpdatedTime) {
-                    repository.calendarRepository.saveEventCalendarMaster(response.toDataModel())
+                    repository.calendarRepository.saveCalendars(response.toDataModel())
                     // The stored time advances to the server's value only after the master is
                     // saved, so a failed save leaves the old time and the next run retries.
                     repository.setScheduleTime(Unixtime.fromMillis(response.lastUpdatedTime))
@@ -300,7 +300,7 @@ class EventSyncRepository(
      */
     private fun loadAllEventsGrouped(repository: EventSyncRepository, emitter: SingleEmitter<List<EventCalendarServiceMaster>>) {
         val mastersByGroup = HashMap<String, MutableList<EventCalendarMasterDataModel>>()
-        for (master in repository.calendarRepository.accounts) {
+        for (master in repository.calendarRepository.getAccounts()) {
             mastersByGroup.getOrPut(master.groupName) { ArrayList() }.add(master)
         }
         val calendarsByGroup = mastersByGroup.entries.map { (key, value) ->
@@ -312,7 +312,7 @@ class EventSyncRepository(
             key to value.map { it.toScheduleEventCalendarMaster() }
         }.toMap()
         val groupMastersByService = HashMap<String, MutableList<EventCalendarGroupMasterDataModel>>()
-        for (groupMaster in repository.calendarRepository.folders) {
+        for (groupMaster in repository.calendarRepository.getFolders()) {
             groupMastersByService.getOrPut(groupMaster.serviceId) { ArrayList() }.add(groupMaster)
         }
         val groupsByService = groupMastersByService.entries.map { (key, value) ->
@@ -321,7 +321,7 @@ class EventSyncRepository(
             }
             key to value.map { it.toScheduleEventCalendarService(calendarsByGroup[it.groupName]) }
         }.toMap()
-        val services = repository.calendarRepository.calendars.map {
+        val services = repository.calendarRepository.getCalendars().map {
             it.toScheduleEventCalendarGroup(groupsByService[it.serviceId])
         }
         emitter.onSuccess(services.sortedWith(compareBy { it.dispOrder }))
@@ -611,7 +611,7 @@ class EventSyncRepository(
         // Folders are sorted by id, and the linked map keeps that order, so callers see ascending
         // folder ids. A count may be null, as the store returns it.
         folders.sortedBy { it.folderId }.forEach {
-            counts[it.folderId] = repository.calendarDao.eventCountsByFolderId(guid.value, it.folderId)
+            counts[it.folderId] = repository.calendarDao.countFolderEvents(guid.value, it.folderId)
         }
 
         emitter.onSuccess(counts)
@@ -926,7 +926,7 @@ class EventSyncRepository(
             FolderDataModel.Type.Delivery.DeliveryCompany.YAMATO.value,
             FolderDataModel.Type.Delivery.DeliveryCompany.SAGAWA.value
         )
-        val folders = calendarDao.getFolderAggregates(guid.value, FolderDataModel.Type.Delivery)
+        val folders = calendarDao.getSyncItemsByType(guid.value, FolderDataModel.Type.Delivery)
             .filter { companies.contains(it.folder.deliveryCompany) }
         emitter.onSuccess(folders.size)
     }
@@ -936,7 +936,7 @@ class EventSyncRepository(
     }
 
     private fun countNormalFolders(guid: Guid, emitter: SingleEmitter<Int>) {
-        emitter.onSuccess(calendarDao.getFolderAggregates(guid.value, FolderDataModel.Type.Normal).size)
+        emitter.onSuccess(calendarDao.getSyncItemsByType(guid.value, FolderDataModel.Type.Normal).size)
     }
 
     /**
@@ -946,7 +946,7 @@ class EventSyncRepository(
         // Trace ids are cleared first so ids from an earlier call are not reported for this one.
         reportSubscribeStart()
         try {
-            val ownerGuid = calendarRepository.getServiceCalendarMasters()
+            val ownerGuid = calendarRepository.getCalendars()
                 .firstOrNull { it.serviceId == serviceId.value }
                 ?.guid
                 ?: throw CalendarAppException("Not supported serviceId")
@@ -986,8 +986,8 @@ class EventSyncRepository(
             // The folder and its events are inserted in one transaction. The last-get time is
             // saved only after this returns, so it is never recorded for data that was not stored.
             calendarDao.runInTransaction {
-                calendarDao.insertFolderAggregate(folderAggregate)
-                calendarDao.insertEventAggregates(events)
+                calendarDao.saveSyncItem(folderAggregate)
+                calendarDao.saveEvents(events)
             }
             saveLastGetTime(Folder.InternalFolder.InternalId(folderId, folderGuid), eventsBody.meta.clientLastGetTime)
             reportSubscribeEnd()
@@ -1002,14 +1002,14 @@ class EventSyncRepository(
     }
 
     private fun countEvents(guid: Guid, emitter: SingleEmitter<Int>) {
-        emitter.onSuccess(calendarDao.getEventCount(guid.value))
+        emitter.onSuccess(calendarDao.countEvents(guid.value))
     }
 
     /**
      * 繰り返しの子イベントの元の開始日時一覧を返す
      */
     private fun getOriginalStartTimes(guid: String, ownerGuid: String, eventId: String): List<Unixtime> {
-        return calendarDao.getRecurrenceChildEvents(guid, ownerGuid, eventId).map {
+        return calendarDao.getEventsById(guid, ownerGuid, eventId).map {
             Unixtime.fromMillis(it.event.originalStartTime)
         }
     }
@@ -1031,14 +1031,14 @@ class EventSyncRepository(
     }
 
     private fun getSubscribedCalendars(guid: Guid): List<SubscribedEventCalendarInfo> {
-        return calendarDao.getFolderAggregates(guid.value, FolderDataModel.Type.Subscribed).mapNotNull { aggregate ->
+        return calendarDao.getSyncItemsByType(guid.value, FolderDataModel.Type.Subscribed).mapNotNull { aggregate ->
             val folder = aggregate.folder
             val calendarId = folder.subscribeCalendarId
             val serviceKey = folder.subscribeServiceKey
             // A folder is dropped when either subscription key is null or when no master matches
             // them.
             if (calendarId != null && serviceKey != null) {
-                calendarRepository.getSubscribedCalendarMaster(serviceKey, calendarId)?.let { master ->
+                calendarRepository.findCalendar(serviceKey, calendarId)?.let { master ->
                     SubscribedEventCalendarInfo(
                         Folder.InternalFolder.InternalId(folder.folderId, guid),
                         EventCalendar.ServiceId.from(master.serviceId),
@@ -1067,7 +1067,7 @@ class EventSyncRepository(
     private fun reparentEvent(event: EventAggregateDataModel, parent: EventAggregateDataModel) {
         // Only the identity keys and seriesId are taken from the parent. All other fields of the
         // child are kept as they are.
-        calendarDao.saveEventAggregate(
+        calendarDao.saveEvent(
             event.copy(
                 guid = parent.event.guid,
                 ownerGuid = parent.event.ownerGuid,
@@ -1123,9 +1123,9 @@ class EventSyncRepository(
         calendarDao.runInTransaction {
             // The new parent is saved before the series is read, inside the same transaction, so
             // that children can be reparented onto it.
-            calendarDao.saveEventAggregate(newParentEvent)
+            calendarDao.saveEvent(newParentEvent)
             val eventKey = originalEventId.eventKey
-            val seriesEvents = calendarDao.getRecurrenceEvents(
+            val seriesEvents = calendarDao.getEventInstances(
                 eventKey.guid.value,
                 eventKey.ownerGuid.value,
                 eventKey.eventId
@@ -1145,7 +1145,7 @@ class EventSyncRepository(
             if (UnixtimeZoneComparator.compare(parentStart, newParentStart) >= 0) {
                 // 元の親より前から分割する場合は元の親を削除する
                 reparentEvents(children, newParentEvent)
-                calendarDao.updateEventSyncStatus(
+                calendarDao.updateEventStatus(
                     parent.event.guid,
                     parent.event.ownerGuid,
                     parent.event.eventId,
@@ -1168,7 +1168,7 @@ class EventSyncRepository(
                     seriesId = newParentEvent.event.seriesId,
                     recurrence = recurrence
                 )
-                calendarDao.updateEventAggregate(updatedParent)
+                calendarDao.updateEvents(listOf(updatedParent))
                 // Children starting at or after the new parent's start go to the new series.
                 // Earlier children stay with the truncated parent and only get its new seriesId.
                 children.groupBy { it.event.startTime >= newParentEvent.event.startTime }
@@ -1492,7 +1492,7 @@ class EventSyncRepository(
         // Built through the aggregate factory so the stored status code and client time match what
         // a full save would write.
         val eventData = EventAggregateDataModel.factory.create(event).eventData
-        calendarDao.updateSyncStatus(
+        calendarDao.updateEventStatus(
             eventData.guid,
             eventData.ownerGuid,
             eventData.eventId,
@@ -1727,7 +1727,7 @@ class EventSyncRepository(
             // Only folders whose status is in SyncStatus.unsyncedValues() are sent. An empty list
             // sends nothing and completes straight away.
             val folders = calendarDao
-                .getSyncItems(guid.value, SyncStatus.unsyncedValues())
+                .selectFolders(guid.value, SyncStatus.unsyncedValues())
 
             reportUploadFolderStart(folders.size)
 
@@ -2286,7 +2286,7 @@ class EventSyncRepository(
     }
 
     override fun getScheduleStore(): FirstSyncStatus =
-        FirstSyncStatus.fromCode(scheduleSettingsStore.alarmCount)
+        FirstSyncStatus.fromCode(scheduleSettingsStore.getAlarmCount())
 
     override fun getCreatedCount(guid: Guid): Single<Int> {
         return Single.create { emitter -> countFolderEvents(this, guid, emitter) }
@@ -2300,14 +2300,14 @@ class EventSyncRepository(
         return Single.create { emitter -> countDeliveryFolders(guid, emitter) }
     }
 
-    override fun getScheduleLoading(): Boolean = folderStore.isReady
+    override fun getScheduleLoading(): Boolean = folderStore.isReady()
 
     override fun setScheduleState(secureDbAvailability: RecoveryStatus) {
         scheduleSettingsStore.layoutType = secureDbAvailability.value
     }
 
     override fun setScheduleDate(currentTime: Unixtime) {
-        scheduleSettingsStore.startMillis = currentTime.millis
+        scheduleSettingsStore.setStartMillis(currentTime.millis)
     }
 
     private fun logEventCalendarTrace(xB3TraceId: String?) {
@@ -2506,7 +2506,7 @@ class EventSyncRepository(
     ) {
         // A null body or null results list applies nothing, without raising an error.
         apiResponse.body()?.results?.forEach { response ->
-            val current = calendarDao.getEventById(
+            val current = calendarDao.getInstance(
                 guid = id.guid.value,
                 ownerGuid = response.ownerGuid,
                 eventId = response.eventId,
@@ -2518,11 +2518,11 @@ class EventSyncRepository(
                 // A deleted response with no stored row changes nothing.
                 response.deleted -> if (current != null && (!current.eventData.isDirty || current.eventData.syncStatus != SyncStatus.SYNCED)) {
                     calendarDao.updateEventStatus(
-                        calendarId = id.guid.value,
-                        ownerGuid = response.ownerGuid,
-                        eventId = response.eventId,
-                        statusCode = SyncStatus.SYNCED.code,
-                        updateTime = response.clientUpdatedTime
+                        id.guid.value,
+                        response.ownerGuid,
+                        response.eventId,
+                        SyncStatus.SYNCED.code,
+                        response.clientUpdatedTime
                     )
                 }
                 // A dirty local row keeps its pending edit, and a non-deleted server copy never
@@ -2626,7 +2626,7 @@ class EventSyncRepository(
         // non-instance rows.
         val recurrenceId = event.id.childId?.recurrenceId?.seconds ?: -1L
 
-        val current = calendarDao.findEvent(calendarId, ownerGuid, eventId, recurrenceId)
+        val current = calendarDao.findInstance(calendarId, ownerGuid, eventId, recurrenceId)
         // The event counts as valid when nothing is stored for it or the stored row still has
         // unsynced local edits.
         return current == null || current.eventData.isDirty
@@ -2638,7 +2638,7 @@ class EventSyncRepository(
         val eventId = LOCAL_EVENT_ID_KEY + UUID.randomUUID()
         val snapshot = folder.id.guid.value.let {
             calendarDao.getEventInstances(
-                calendarId = it,
+                guid = it,
                 ownerGuid = folder.guid.value,
                 eventId = eventId
             )
@@ -2882,9 +2882,9 @@ class EventSyncRepository(
     fun invalidateFolder(folderId: Folder.InternalFolder.InternalId) {
         // Works on a copy and assigns it back. remove drops only the first matching id, and an
         // absent id leaves the list unchanged.
-        val list = folderStore.folders.toMutableList()
+        val list = folderStore.getFolders().toMutableList()
         list.remove(folderId)
-        folderStore.folders = list.toList()
+        folderStore.setFolders(list.toList())
     }
 
     override fun loadSchedule(
@@ -2988,7 +2988,7 @@ class EventSyncRepository(
     override fun getScheduleCount(guid: Guid): Observable<SyncResult> = downloadGuidEvents(guid, true)
 
     override fun getScheduleIndex(guid: Guid): Int {
-        return calendarDao.getEventCount(guid.value)
+        return calendarDao.countEvents(guid.value)
     }
 
     override fun getScheduleById(eventId: Schedule.Internal.InternalId): Maybe<Schedule.Internal> {
@@ -3086,7 +3086,7 @@ class EventSyncRepository(
     }
 
     override fun getScheduleTotal(guid: Guid): Int {
-        return calendarDao.getFolderCount(guid.value)
+        return calendarDao.getFolders(guid.value).size
     }
 
     override fun getFolderMap(guid: Guid): Single<LinkedHashMap<Int, Int>> {
@@ -3141,7 +3141,7 @@ class EventSyncRepository(
             }
         // Keyed by the parent id alone, with no recurrence id. It is stamped with the new event's
         // update time.
-        calendarDao.updateSyncStatus(
+        calendarDao.updateEventStatus(
             originalEventId.parentId.guid.value,
             originalEventId.parentId.calendarId.value,
             originalEventId.parentId.eventId,
@@ -3153,7 +3153,7 @@ class EventSyncRepository(
         val insertDataModel = EventAggregateDataModel.from(insertEvent).copy(syncStatus = SyncStatus.NEW)
         // The new event goes first in the list, followed by the moved rows, all in one insert
         // call.
-        calendarDao.insertEvents(listOf(insertDataModel) + movedEvents)
+        calendarDao.saveEvents(listOf(insertDataModel) + movedEvents)
     }
 
     override fun createSchedule(
