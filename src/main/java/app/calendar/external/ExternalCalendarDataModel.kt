@@ -4,9 +4,9 @@ import android.database.Cursor
 import android.graphics.Color
 import android.provider.CalendarContract.Events
 import app.calendar.model.Rgb
-import app.cursor.readInt
-import app.cursor.readLong
-import app.cursor.readString
+import util.readInt
+import util.readLong
+import util.readString
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.ExternalFolder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.FolderName
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.GrantedPermission
@@ -24,9 +24,9 @@ data class ExternalCalendarDataModel(
     companion object {
         private val defaultFolder = ScheduleColor(
             id = ScheduleColor.Id(0),
-            rgbColor = Rgb("#FFB8B8"),
-            rgbColorAdjustedWhite = Rgb("#FFB8B8"),
-            textColor = Rgb("#333333")
+            bgRgb = Rgb("#FFB8B8"),
+            frameRgb = Rgb("#FFB8B8"),
+            textRgb = Rgb("#333333")
         )
 
         val projection = arrayOf(
@@ -57,12 +57,12 @@ data class ExternalCalendarDataModel(
         onConvertColorError: (Throwable) -> Unit
     ): ScheduleColor =
         try {
-            val rgb = Rgb.fromInt(value)
+            val rgb = Rgb.fromColorInt(value)
             ScheduleColor(
                 id = ScheduleColor.Id(0),
-                rgbColor = rgb,
-                rgbColorAdjustedWhite = adjustWhite(rgb),
-                textColor = textColor()
+                bgRgb = rgb,
+                frameRgb = adjustWhite(rgb),
+                textRgb = textColor()
             )
         } catch (e: Exception) {
             // Any conversion failure is reported and replaced with the fixed default colors, never
@@ -108,19 +108,19 @@ data class ExternalCalendarDataModel(
             id = ExternalFolder.ExternalId(_id),
             name = FolderName(this.calendarDisplayName ?: ""),
             color = resolveColor(calendarColor, onConvertColorError),
-            permission = when (calendarAccessLevel) {
+            grantedPermission = when (calendarAccessLevel) {
                 // Owner, editor and contributor levels all map to Owner; every other level becomes
                 // Viewer.
                 Events.CAL_ACCESS_OWNER, Events.CAL_ACCESS_EDITOR, Events.CAL_ACCESS_CONTRIBUTOR -> GrantedPermission.Owner
                 else -> GrantedPermission.Viewer
             },
-            account = ExternalFolder.Account2(
-                type = if (accountType == "com.google") ExternalFolder.Account2.AccountType.Default else ExternalFolder.Account2.AccountType.Other(
+            account = ExternalFolder.Account(
+                accountType = if (accountType == "com.google") ExternalFolder.Account.AccountType.Default else ExternalFolder.Account.AccountType.Other(
                     accountType
                 ),
-                name = accountName
+                accountName = accountName
 
             ),
-            shared = shared
+            isVisible = shared
         )
 }
