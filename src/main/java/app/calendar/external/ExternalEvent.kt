@@ -11,7 +11,7 @@ import app.calendar.time.intToBoolean
 import app.location.Location2
 import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Event
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import recurrence.RecurrenceRule
 import rrule.ReminderOrder
@@ -24,11 +24,11 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * Maps one event between CalendarContract rows and Event.External. All-day events are stored with
+ * Maps one event between CalendarContract rows and Schedule.External. All-day events are stored with
  * an end one second later than the domain end and with both time zones set to UTC; getTimeRange
  * reads them back in UTC.
  */
-data class ExternalEventDataModel(
+data class ExternalEvent(
     val eventId: Long?,
     val calendarId: Long,
     private val title: String?,
@@ -90,8 +90,8 @@ data class ExternalEventDataModel(
          * eventId is the parent EVENT_ID, not the instance _ID, so every occurrence of a recurring
          * event shares one eventId. begin and end are this occurrence's own times.
          */
-        fun fromInstanceCursor(instanceCursor: Cursor): ExternalEventDataModel =
-            ExternalEventDataModel(
+        fun fromInstanceCursor(instanceCursor: Cursor): ExternalEvent =
+            ExternalEvent(
                 instanceCursor.readLong(CalendarContract.Instances.EVENT_ID) ?: throw IllegalStateException(),
                 instanceCursor.readLong(CalendarContract.Instances.CALENDAR_ID) ?: throw IllegalStateException(),
                 instanceCursor.readString(CalendarContract.Instances.TITLE),
@@ -107,8 +107,8 @@ data class ExternalEventDataModel(
                 instanceCursor.readInt(CalendarContract.Instances.HAS_ALARM) ?: throw IllegalStateException()
             )
 
-        fun fromEventCursor(instanceCursor: Cursor): ExternalEventDataModel =
-            ExternalEventDataModel(
+        fun fromEventCursor(instanceCursor: Cursor): ExternalEvent =
+            ExternalEvent(
                 instanceCursor.readLong(CalendarContract.Events._ID) ?: throw IllegalStateException(),
                 instanceCursor.readLong(CalendarContract.Events.CALENDAR_ID) ?: throw IllegalStateException(),
                 instanceCursor.readString(CalendarContract.Events.TITLE),
@@ -124,15 +124,15 @@ data class ExternalEventDataModel(
                 instanceCursor.readInt(CalendarContract.Events.HAS_ALARM) ?: throw IllegalStateException()
             )
 
-        fun getInstanceProjection() = INSTANCE_PROJECTION
+        val instanceProjection = INSTANCE_PROJECTION
 
-        fun getEventProjection() = EVENT_PROJECTION
+        val eventProjection = EVENT_PROJECTION
 
         /**
          * eventId is null because the row does not exist yet. The result is only good for
          * toContentValues, since toEvent throws without an id.
          */
-        fun fromDraft(eventDraft: Event.External.ExternalDraft): ExternalEventDataModel = create(
+        fun fromDraft(eventDraft: Schedule.External.ExternalDraft): ExternalEvent = create(
             eventId = null,
             folderId = eventDraft.folder.id,
             summary = eventDraft.summary,
@@ -143,7 +143,7 @@ data class ExternalEventDataModel(
             reminds = eventDraft.reminds
         )
 
-        fun fromEvent(event: Event.External): ExternalEventDataModel = create(
+        fun fromEvent(event: Schedule.External): ExternalEvent = create(
             eventId = event.id.value,
             folderId = event.folder.id,
             summary = event.summary,
@@ -156,14 +156,14 @@ data class ExternalEventDataModel(
 
         private fun create(
             eventId: Long?,
-            folderId: Folder.ExternalFolder.ExternalFolderId,
-            summary: Event.Summary2,
-            comment: Event.Comment?,
+            folderId: Folder.ExternalFolder.ExternalId,
+            summary: Schedule.Summary2,
+            comment: Schedule.Comment?,
             location: Location2?,
-            time: Event.Time,
+            time: Schedule.Time,
             recurrence: Recurrence?,
             reminds: List<Reminder>
-        ): ExternalEventDataModel {
+        ): ExternalEvent {
             // All-day events take their start from the calendar date rather than the instant, so
             // the stored value follows the date fields.
             val begin = if (time.allDay) time.startCalendar.toMillis() else time.startTime.millis
@@ -198,7 +198,7 @@ data class ExternalEventDataModel(
                 }
             }
 
-            return ExternalEventDataModel(
+            return ExternalEvent(
                 eventId = eventId,
                 calendarId = folderId.id,
                 title = summary.value,
@@ -230,7 +230,7 @@ data class ExternalEventDataModel(
      * The end zone falls back to the start zone when the row has none. All-day rows are always
      * read in UTC, matching create.
      */
-    private fun getTimeRange(): Event.Time {
+    private fun getTimeRange(): Schedule.Time {
         val startTimeZone = TimeZone.getTimeZone(
             if (allDay) {
                 "UTC"
@@ -259,7 +259,7 @@ data class ExternalEventDataModel(
             endTimeZone = endTimeZone,
             allDay = allDay
         )
-        return Event.Time(
+        return Schedule.Time(
             start = timeStart,
             end = timeEnd,
             startTimeZone = startTimeZone,
@@ -308,16 +308,16 @@ data class ExternalEventDataModel(
      * Throws if the folder does not match calendarId or if there is no eventId. Reminders are
      * sorted with ReminderOrder, whatever order the cursor gave them in.
      */
-    fun toEvent(externalReminderDataModelList: List<ExternalReminderDataModel>, folder: Folder.ExternalFolder): Event.External {
+    fun toEvent(externalReminderDataModelList: List<ExternalReminder>, folder: Folder.ExternalFolder): Schedule.External {
         verifyCalendar(folder)
-        if (eventId == null) throw IllegalStateException("Cannot convert to Event.External.")
+        if (eventId == null) throw IllegalStateException("Cannot convert to Schedule.External.")
         val reminds = externalReminderDataModelList.map { it.toReminder() }.sortedWith(ReminderOrder())
-        return Event.External(
-            id = Event.External.ExternalId(eventId),
+        return Schedule.External(
+            id = Schedule.External.ExternalId(eventId),
             folder = folder,
-            summary = Event.Summary2(title ?: ""),
+            summary = Schedule.Summary2(title ?: ""),
             location = if (eventLocation != null) Location2(eventLocation, null, null, null) else null,
-            comment = if (description != null) Event.Comment(description) else null,
+            comment = if (description != null) Schedule.Comment(description) else null,
             time = getTimeRange(),
             reminds = reminds,
             recurrence = if (!rRule.isNullOrEmpty()) buildRecurrence(rRule) else null
@@ -334,7 +334,7 @@ data class ExternalEventDataModel(
      * Only the RRULE gets the new UNTIL; begin, end and duration stay as they are. A non-recurring
      * model is returned unchanged.
      */
-    fun limitUntil(timeInMillis: Long): ExternalEventDataModel {
+    fun limitUntil(timeInMillis: Long): ExternalEvent {
         if (rRule != null) {
             return this.copy(
                 rRule = RecurrenceRule.toRRule(

@@ -12,9 +12,9 @@ data class ExternalEventAggregateDataModel(
     val externalReminderDataModelList: List<ExternalReminder>
 ) {
     companion object {
-        fun fromEventDraft(eventDraft: Schedule.External.ExternalDraft): ExternalEventAggregateDataModel =
+        fun fromDraft(eventDraft: Schedule.External.ExternalDraft): ExternalEventAggregateDataModel =
             ExternalEventAggregateDataModel(
-                externalEventDataModel = ExternalEvent.FACTORY.fromEventDraft(eventDraft),
+                externalEventDataModel = ExternalEvent.FACTORY.fromDraft(eventDraft),
                 externalReminderDataModelList = eventDraft.reminds.map { ExternalReminder.FACTORY.create(remind = it) }
             )
 

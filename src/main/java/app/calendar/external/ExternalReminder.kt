@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.provider.CalendarContract
 import app.reminder.model.Reminder
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Event
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import util.readInt
 import util.readLong
 
@@ -12,7 +12,7 @@ import util.readLong
  * eventId is null for reminders built before their event is inserted. toContentValues takes the id
  * as a parameter for that reason.
  */
-class ExternalReminderDataModel(
+class ExternalReminder(
     private val eventId: Long?,
     private val minutes: Int
 ) {
@@ -22,10 +22,10 @@ class ExternalReminderDataModel(
             CalendarContract.Reminders.MINUTES
         )
 
-        fun getProjection() = PROJECTION
+        val projection = PROJECTION
 
-        fun create(id: Event.External.ExternalId? = null, remind: Reminder): ExternalReminderDataModel =
-            ExternalReminderDataModel(
+        fun create(id: Schedule.External.ExternalId? = null, remind: Reminder): ExternalReminder =
+            ExternalReminder(
                 eventId = id?.value,
                 minutes = remind.setting.minute
             )
@@ -33,8 +33,8 @@ class ExternalReminderDataModel(
         /**
          * Throws if either column is missing or null.
          */
-        fun fromCursor(cursor: Cursor): ExternalReminderDataModel =
-            ExternalReminderDataModel(
+        fun fromCursor(cursor: Cursor): ExternalReminder =
+            ExternalReminder(
                 cursor.readLong(CalendarContract.Reminders.EVENT_ID)
                     ?: throw IllegalStateException(),
                 cursor.readInt(CalendarContract.Reminders.MINUTES)
@@ -64,7 +64,7 @@ class ExternalReminderDataModel(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ExternalReminderDataModel) return false
+        if (other !is ExternalReminder) return false
 
         if (eventId != other.eventId) return false
         if (minutes != other.minutes) return false
