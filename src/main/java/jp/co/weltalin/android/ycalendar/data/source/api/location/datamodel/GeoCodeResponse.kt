@@ -1,22 +1,22 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel
 
-import json.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * Fields map to capitalized JSON keys. Every level is nullable, so callers must handle missing
  * lists and values.
  */
 data class GeoCodeResponse(
-    @SerializedName(name = "Feature")
+    @Json(name = "Feature")
     val feature: List<Feature>?
 ) {
     data class Feature(
-        @SerializedName(name = "Property")
+        @Json(name = "Property")
         val property: Property? = null
     )
 
     data class Property(
-        @SerializedName(name = "AddressElement")
+        @Json(name = "AddressElement")
         val addressElement: List<AddressElement>? = null
     )
 
@@ -24,16 +24,16 @@ data class GeoCodeResponse(
      * Level and Code stay strings, never converted to numbers.
      */
     data class AddressElement(
-        @SerializedName(name = "Name")
+        @Json(name = "Name")
         val name: String? = null,
 
-        @SerializedName(name = "Kana")
+        @Json(name = "Kana")
         val kana: String? = null,
 
-        @SerializedName(name = "Level")
+        @Json(name = "Level")
         val level: String? = null,
 
-        @SerializedName(name = "Code")
+        @Json(name = "Code")
         val code: String? = null
     )
 }

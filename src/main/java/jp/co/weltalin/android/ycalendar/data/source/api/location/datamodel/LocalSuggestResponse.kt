@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ycalendar.data.source.api.location.datamodel
 import app.location.Coordinate
 import app.location.Location2
 import app.log2.ErrorReporter
-import app.types.Json
+import com.squareup.moshi.Json
 import jp.co.weltalin.android.ycalendar.domain.entity.map.SuggestedLocation
 import jp.co.weltalin.android.ycalendar.domain.entity.map.SuggestedLocationConstraintException
 
