@@ -21,7 +21,7 @@ import jp.co.weltalin.android.ycalendar.presentation.settings.copyright.Copyrigh
 import jp.co.weltalin.android.ycalendar.setting.DetailsYahooSettingsActivity
 import jp.co.weltalin.android.ycalendar.setting.GuideLinesSettingsActivity
 import jp.co.weltalin.android.ycalendar.setting.PrivacyCenterSettingsActivity
-import jp.co.weltalin.android.ycalendar.setting.PrivacyPolicySettingsActivity
+import jp.co.weltalin.android.ycalendar.setting.PoricySettingsActivity
 
 class SettingsUsageInformationActivity : ToolbarActivity(), CalendarView, CalendarLogger {
 
@@ -144,7 +144,7 @@ class SettingsUsageInformationActivity : ToolbarActivity(), CalendarView, Calend
     }
 
     override fun showTabFive() {
-        val intent = Intent(applicationContext, PrivacyPolicySettingsActivity::class.java)
+        val intent = Intent(applicationContext, PoricySettingsActivity::class.java)
         startActivity(intent)
     }
 

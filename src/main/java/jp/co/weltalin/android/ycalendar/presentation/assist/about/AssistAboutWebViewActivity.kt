@@ -25,7 +25,7 @@ class AssistAboutWebViewActivity : WebViewActivity() {
         super.onCreate(savedInstanceState)
         // Page views are sent by the log sender in onResume instead
         shouldSendPVAuto = false
-        initWebView(R.menu.menu_footer, R.string.title_activity_assist_about)
+        initWebView(R.layout.activity_web_view, R.string.title_activity_assist_about)
         loadWebView()
 
         val appDependencies = AppComponents.getAppDependencies(application)

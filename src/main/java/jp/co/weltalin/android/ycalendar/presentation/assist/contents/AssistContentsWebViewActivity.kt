@@ -38,7 +38,7 @@ class AssistContentsWebViewActivity : WebViewActivity() {
         super.onCreate(savedInstanceState)
         // Page views are sent by the log sender in onResume instead
         shouldSendPVAuto = false
-        initWebView(R.menu.menu_footer, R.string.title_activity_assist_contents)
+        initWebView(R.layout.activity_web_view, R.string.title_activity_assist_contents)
         loadWebView()
 
         val appDependencies = AppComponents.getAppDependencies(application)
