@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarActivity;
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity;
 import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity;
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsDetailsActivity;
 import jp.co.weltalin.android.ycalendar.setting.InfoSettingsActivity;
@@ -120,7 +120,7 @@ public class DetourActivity extends AppCompatActivity {
                 break;
             case 19:
             case 21:
-                nextIntent = EventCalendarActivity.createIntent(this);
+                nextIntent = EventCalendarServiceActivity.createIntent(this);
                 break;
             case 16:
                 nextIntent = FortuneSettingsActivity.createIntent(this);

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import detour.DetourPresenter
 import detour.DetourPresenterImpl
 import detour.DetourView
-import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
 import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsDetailsActivity
@@ -125,7 +125,7 @@ class DetourActivity: AppCompatActivity(), DetourView {
     }
 
     override fun startEventCalendar() {
-        startActivity(EventCalendarActivity.newIntent(this))
+        startActivity(EventCalendarServiceActivity.createIntent(this))
     }
 
     override fun startFortuneSettings() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.t_2
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.EventCalendar2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Calendar2
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 import java.net.URL
 
@@ -42,8 +42,8 @@ class EventCalendarGroupDetailAdapter(
             /**
              * remoteId is private, so this conversion is the only way it leaves the row.
              */
-            fun toEventCalendar(): EventCalendar2 {
-                return EventCalendar2(remoteId, name, imageUrl)
+            fun toEventCalendar(): Calendar2 {
+                return Calendar2(remoteId, name, imageUrl)
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.presentation.eventcalendar
 
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.EventCalendar2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Calendar2
 
 /**
  * Callbacks from the group detail screen. GroupDetailPresenter implements all of them.
@@ -12,7 +12,7 @@ interface EventCalendarGroupDetailListener {
 
     fun onHelpClick()
 
-    fun onEventCalendarClick(eventCalendar: EventCalendar2)
+    fun onEventCalendarClick(eventCalendar: Calendar2)
 
     fun onItemClick(item: EventCalendarGroupDetailAdapter.GroupDetailData.Item)
 

@@ -26,6 +26,7 @@ import ui.dialog.CustomDialogFragment
 class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDialogFragment.ResultListener {
 
     companion object {
+        @JvmStatic
         fun createIntent(context: Context) = Intent(context, EventCalendarServiceActivity::class.java)
     }
 

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.presentation.eventcalendar
 
 import app.analytics.ScreenName
 import jp.co.weltalin.android.ycalendar.common.CalendarAppException
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.EventCalendar2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Calendar2
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Group
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.ServiceId
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.SubscribedEventCalendarInfo
@@ -82,7 +82,7 @@ class GroupDetailPresenter(
         }
     }
 
-    override fun onEventCalendarClick(eventCalendar: EventCalendar2) {
+    override fun onEventCalendarClick(eventCalendar: Calendar2) {
         view.showEventCalendarDetail(serviceId, eventCalendar)
     }
 

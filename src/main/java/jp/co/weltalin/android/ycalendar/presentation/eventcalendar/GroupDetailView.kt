@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.eventcalendar
 
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.EventCalendar2
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Calendar2
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.ServiceId
 
 /**
@@ -13,7 +13,7 @@ interface GroupDetailView : DisposableReceiver<EventCalendarGroupDetailListener>
 
     fun showLoginRequired()
 
-    fun showEventCalendarDetail(serviceId: ServiceId, eventCalendar: EventCalendar2)
+    fun showEventCalendarDetail(serviceId: ServiceId, eventCalendar: Calendar2)
 
     fun showUnsubscribeFolder(id: Int)
 }

@@ -27,12 +27,12 @@ import image.ImageLoadCallback
 import jp.co.weltalin.android.customlog.R as CustomLogR
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.PresenterFactory
-import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarActivity
 import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity
 import jp.co.weltalin.android.ycalendar.info.BannerDataGson
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarWebViewActivity
 import jp.co.weltalin.android.ycalendar.presentation.assist.setting.AssistSettingWebViewActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.line.LineSharedCalendarActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.weather.WeatherSettingsActivity
@@ -758,7 +758,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showFeedback() {
-        val intent = EventCalendarActivity.newIntent(this)
+        val intent = EventCalendarServiceActivity.createIntent(this)
         startActivity(intent)
     }
 
