@@ -8,5 +8,5 @@ internal class IdPairMapper(private val other: Schedule.Internal) :
      * The argument's parent id comes first, then the other schedule's; duplicates are kept.
      */
     override fun invoke(it: Schedule.Internal): List<Schedule.Internal.InternalId.ParentId> =
-        listOf(it.id.getParentId(), other.id.getParentId())
+        listOf(it.id.parentId, other.id.parentId)
 }

@@ -1,7 +1,7 @@
 package app.background
 
+import app.log2.EventLogger
 import app.log2.EventCode.ActionCode
-import app.log2.sendCheckPointEventOrDefault
 import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
@@ -12,7 +12,7 @@ internal class ScheduleRepositoryImplCreateSuccessHandler(
     override fun invoke(schedule: Schedule) {
         // Logs end, resets this schedule's alarms, then emits. If the reset throws, onSuccess is
         // never called.
-        sendCheckPointEventOrDefault(ActionCode.SRV_CREATE_EVENT, "end")
+        EventLogger.sendCheckPointEventOrDefault(ActionCode.SRV_CREATE_EVENT, "end")
         repository.resetAlarms2(schedule)
         emitter.onSuccess(schedule)
     }

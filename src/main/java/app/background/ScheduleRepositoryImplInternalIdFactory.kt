@@ -12,6 +12,6 @@ internal class ScheduleRepositoryImplInternalIdFactory(
     override fun invoke(it: Folder.InternalFolder): Schedule.Internal.InternalId {
         // Throws ClassCastException unless eventRef is internal. The id takes the given guid, and
         // the folder's guid as belongFolder.
-        return (eventRef as EventReference.InternalEventReference).toEventRef(guid = guid, belongFolder = it.guid)
+        return (eventRef as EventReference.InternalEventReference).toEventRef(guid = guid, ownerGuid = it.guid)
     }
 }

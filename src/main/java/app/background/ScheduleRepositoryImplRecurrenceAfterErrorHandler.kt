@@ -1,13 +1,13 @@
 package app.background
 
+import app.log2.EventLogger
 import app.log2.EventCode.ActionCode
-import app.log2.sendErrorEventOrDefault
 import io.reactivex.CompletableEmitter
 
 internal class ScheduleRepositoryImplRecurrenceAfterErrorHandler(private val emitter: CompletableEmitter) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Records end_err for the parent-after recurrence edit, then fails the completable.
-        sendErrorEventOrDefault(
+        EventLogger.sendErrorEventOrDefault(
             ActionCode.SRV_EDIT_EVENT_FOR_RECURRENCE_PARENT_AFTER,
             "end_err",
             e,

@@ -13,6 +13,7 @@ internal class ScheduleRepositoryImplSyncResultHandler(
             // Empty emits nothing and only sets the flag the failure handler reads as isEmptySync.
             SyncResult.Empty -> flag.element = true
             is SyncResult.Progress -> emitter.onNext(result)
+            else -> {}
         }
     }
 }
