@@ -98,7 +98,7 @@ class EventHistoryListView(
         ) {
             // The event is logged before the listener runs, so it is recorded even if the listener
             // throws.
-            SensBeaconLogger.ClientEventLogger.logEvent(CustomLoggerEventManager.EXECUTE_HISTORY.EDIT_NEW_KEYBOARD_SELECT)
+            SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_HISTORY.EDIT_NEW_KEYBOARD_SELECT)
             eventHistoryListener.onEventHistorySelected(eventHistory)
         }
     }

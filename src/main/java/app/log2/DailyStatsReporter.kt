@@ -108,7 +108,7 @@ object DailyStatsReporter {
         val hasScheduleNotiGroup = colorFilterState.colorFilterEnabled
         // 予定通知のグループ有無
         EventLogger.sendEvent(
-            actionCode = ErrorCode.DAILY_DEVICE_HAS_SCHEDULE_NOTIFICATION_GROUP,
+            eventCode = ErrorCode.DAILY_DEVICE_HAS_SCHEDULE_NOTIFICATION_GROUP,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "exe",
                 EventKey.EXTRA to EventLogger.buildExtraParam(mapOf("has_group" to booleanToInt(hasScheduleNotiGroup).toString()))
@@ -656,7 +656,7 @@ object DailyStatsReporter {
                 // The value is "<channelId>:importance=<n>,badge=<0|1>,led=<0|1>", for example
                 // "channel_id_1000_1000:importance=3,badge=1,led=0".
                 EventLogger.sendEvent(
-                    actionCode = ErrorCode.DAILY_USE_NOTIFICATION_CHANNEL,
+                    eventCode = ErrorCode.DAILY_USE_NOTIFICATION_CHANNEL,
                     params = hashMapOf(
                         EventKey.STAT to "${channelId}:${stat}"
                     )

@@ -65,7 +65,7 @@ class SyncTaskImpl(
       return
     }
 
-    EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_WORKER_SYNC_START, params = EventLogger.formatParams(mapOf(
+    EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_WORKER_SYNC_START, extra = EventLogger.formatParams(mapOf(
       "run_count" to "$runCount",
       "type" to when {
         "PERIODIC" in tags -> "periodic"

@@ -30,7 +30,7 @@ class CalendarErrorLogger : CalendarErrorListener {
      */
     override fun onTimeout(e: Throwable) {
         ErrorReporter.report(e)
-        EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.CARD_LIST_DIARY_GET_ERR, e = e)
+        EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.CARD_LIST_DIARY_GET_ERR, throwable = e)
     }
 
     /**
@@ -38,7 +38,7 @@ class CalendarErrorLogger : CalendarErrorListener {
      */
     override fun onCancel(e: Throwable) {
         ErrorReporter.report(e)
-        EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.DIARY_DETAIL_DIALOG_DELETE_ERROR, e = e)
+        EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.DIARY_DETAIL_DIALOG_DELETE_ERROR, throwable = e)
     }
 
     override fun onFatal(e: Throwable) {

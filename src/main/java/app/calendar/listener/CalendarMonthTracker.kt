@@ -58,7 +58,7 @@ class CalendarMonthTracker(
      */
     override fun onMessageN(stampIdLogString: String) {
         EventLogger.sendSingleValueEvent(
-            eventCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID_DAY0, key = EventKey.STAT, value = stampIdLogString
+            actionCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID_DAY0, key = EventKey.STAT, value = stampIdLogString
         )
     }
 
@@ -78,13 +78,13 @@ class CalendarMonthTracker(
 
     override fun onTitleQ(stampIdLogString: String) {
         EventLogger.sendSingleValueEvent(
-            eventCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID_DAY6, key = EventKey.STAT, value = stampIdLogString
+            actionCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID_DAY6, key = EventKey.STAT, value = stampIdLogString
         )
     }
 
     override fun onTitleR(stampIdLogString: String) {
         EventLogger.sendSingleValueEvent(
-            eventCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID, key = EventKey.STAT, value = stampIdLogString
+            actionCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID, key = EventKey.STAT, value = stampIdLogString
         )
     }
 
@@ -97,7 +97,7 @@ class CalendarMonthTracker(
 
     override fun onTitleZ(stampIdLogString: String) {
         EventLogger.sendSingleValueEvent(
-            eventCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID_DAY29, key = EventKey.STAT, value = stampIdLogString
+            actionCode = EventCode.ErrorCode.TOP_CREATE_EVENT_STAMP_ID_DAY29, key = EventKey.STAT, value = stampIdLogString
         )
     }
 

@@ -61,7 +61,7 @@ class FolderFilterDialog : BaseDetailDialogFragment() {
          * Logs the confirm event first, then reports RESULT_OK and dismisses.
          */
         private fun onConfirmClick(context: Context, dialog: FolderFilterDialog, view: View) {
-            SensBeaconLogger.ClientEventLogger.logEventWithParam(context,
+            SensBeaconLogger.logEventWithParam(context,
                     "2080376970",
                     "sh",
                     "shdl",

@@ -69,8 +69,8 @@ class StampGridAdapter(
     // The selection is reported before the tap is logged.
     presenter.onStampSelected(stamp)
     EventLogger.sendCheckPointEventWithExtra(
-      actionCode = EventCode.ActionCode.SCHEDULE_EDIT_STAMP_LIST_CELL,
-      label = "tap",
+      eventCode = EventCode.ActionCode.SCHEDULE_EDIT_STAMP_LIST_CELL,
+      checkPoint = "tap",
       extra = EventLogger.formatParams(
         LinkedHashMap<String, String>().apply {
           put("from", fromScreen)

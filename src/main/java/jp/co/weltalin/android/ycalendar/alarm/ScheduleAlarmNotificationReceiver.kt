@@ -190,7 +190,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
         // reported.
         EventLogger.sendErrorEventOrDefault(
             EventCode.ErrorCode.ALARM_INVALID_EXTERNAL_EVENT_ERR,
-            th = (e as? RuntimeException)?.cause ?: e, extra = extraData
+            throwable = (e as? RuntimeException)?.cause ?: e, extra = extraData
         )
     }
 

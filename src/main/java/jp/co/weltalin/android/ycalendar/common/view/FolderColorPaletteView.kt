@@ -34,7 +34,7 @@ class FolderColorPaletteView(context: Context,id:ScheduleColor.Id?,cellSelectLis
             }catch (e:Exception){
                 ErrorReporter.report(e)
                 EventLogger.sendErrorEventOrDefault(
-                        EventCode.ErrorCode.FOLDER_COLOR_PALETTE_GET_FOLDER_COLORS_ERR,exception = e)
+                        EventCode.ErrorCode.FOLDER_COLOR_PALETTE_GET_FOLDER_COLORS_ERR,throwable = e)
                 emptyList()
             }
         }

@@ -59,7 +59,7 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
             }catch (e:Exception){
                 ErrorReporter.report(e)
                 val category = EventCode.ErrorCode.EVENT_COLOR_PALETTE_GET_EVENT_COLORS_ERR
-                EventLogger.sendErrorEventOrDefault(category = category,exception = e)
+                EventLogger.sendErrorEventOrDefault(code = category,throwable = e)
                 emptyList()
             }
 

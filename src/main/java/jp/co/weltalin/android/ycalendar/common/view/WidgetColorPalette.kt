@@ -36,7 +36,7 @@ class WidgetColorPalette(
                 ?: listOf()
         } catch (e: Exception) {
             ErrorReporter.report(e)
-            EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.WIDGET_COLOR_PALETTE_GET_WIDGET_COLORS_ERR, cause = e)
+            EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.WIDGET_COLOR_PALETTE_GET_WIDGET_COLORS_ERR, throwable = e)
             listOf()
         }
 

@@ -385,7 +385,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                 "ncookie" to isValidYCookieFound.toString(),
                 "preference" to hasAccountDataFound.toString()
         ))
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_UNEXPECTED_LOGOUT, params = params)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_UNEXPECTED_LOGOUT, extra = params)
     }
 
     override fun resetState() {
