@@ -470,6 +470,7 @@ class AppPreferences private constructor(
         /**
          * インスタンスを取得する。同一プロセス内では同一インスタンスを返す。
          */
+        @JvmStatic
         fun getInstance(context: Context): AppPreferences =
             instance ?: synchronized(this) {
                 // Checked again under the lock so two threads racing past the first check build

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import jp.co.weltalin.android.ycalendar.lib.Logger;
 import jp.co.weltalin.android.ycalendar.lib.PasscodeVerifier;
-import jp.co.weltalin.android.ycalendar.preference.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleEditActivity;
 import jp.co.weltalin.android.ycalendar.themes.ThemeUtils;
 

@@ -52,7 +52,7 @@ import app.log2.ErrorReporter;
 import jp.co.weltalin.android.ycalendar.common.forceupdate.ForceUpdateChecker;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorCodes;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
-import jp.co.weltalin.android.ycalendar.data.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.data.ColorHelper;
 import jp.co.weltalin.android.ycalendar.dialog.CommonDialogFragment;
 import jp.co.weltalin.android.ycalendar.dialog.DialogHost;

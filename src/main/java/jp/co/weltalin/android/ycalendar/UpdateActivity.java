@@ -14,7 +14,7 @@ import java.util.Calendar;
 import jp.co.weltalin.android.ycalendar.account.AccountSettings;
 import jp.co.weltalin.android.ycalendar.alarm.AlarmScheduler;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
-import jp.co.weltalin.android.ycalendar.data.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.dialog.NotificationDialogBuilder;
 import jp.co.weltalin.android.ycalendar.setting.SettingsHelper;
 import jp.co.weltalin.android.ycalendar.sync.CalendarSyncHelper;

@@ -21,7 +21,7 @@ import jp.co.weltalin.android.ycalendar.icon.IconLoader;
 import jp.co.weltalin.android.ycalendar.lib.DateUtils;
 import jp.co.weltalin.android.ycalendar.lib.LayoutHelper;
 import jp.co.weltalin.android.ycalendar.lib.Logger;
-import jp.co.weltalin.android.ycalendar.preferences.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.schedule.Schedule;
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleLoader;
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleStore;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.StartActivity;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
-import jp.co.weltalin.android.ycalendar.data.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.notification.NotificationChannelHelper;
 import jp.co.weltalin.android.ycalendar.notification.NotificationHelper;
 import jp.co.weltalin.android.ycalendar.service.BaseIntentService;

@@ -17,7 +17,7 @@ import jp.co.weltalin.android.ycalendar.StartActivity;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
 import jp.co.weltalin.android.ycalendar.keystore.KeystoreUtils;
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
-import jp.co.weltalin.android.ycalendar.preferences.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.weather.WeatherLocationProvider;
 import jp.co.weltalin.android.ycalendar.widget.WidgetHelper;
 

@@ -20,7 +20,7 @@ import jp.co.weltalin.android.ycalendar.StartActivity;
 import jp.co.weltalin.android.ycalendar.lib.DateUtils;
 import jp.co.weltalin.android.ycalendar.lib.LayoutHelper;
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
-import jp.co.weltalin.android.ycalendar.preference.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.schedule.Schedule;
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleListLoader;
 import jp.co.weltalin.android.ycalendar.themes.ThemeUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import jp.appAdForce.android.InstallReceiver;
-import jp.co.weltalin.android.ycalendar.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.common.adforce.AdForceProvider;
 import jp.co.weltalin.android.ycalendar.lib.Logger;
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;

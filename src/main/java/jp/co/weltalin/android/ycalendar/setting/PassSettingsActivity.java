@@ -24,7 +24,7 @@ import android.widget.TextView;
 import jp.co.weltalin.android.ycalendar.BaseActivity2;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.lib.Logger;
-import jp.co.weltalin.android.ycalendar.preference.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.themes.ThemeUtils;
 import jp.co.weltalin.android.ycalendar.view.PasscodeToggle;
 import jp.co.weltalin.android.ycalendar.widget.WidgetHelper;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import jp.co.weltalin.android.ycalendar.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.BaseActivity2;
 import jp.co.weltalin.android.ycalendar.MyApplication;
 import jp.co.weltalin.android.ycalendar.R;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import jp.co.weltalin.android.ycalendar.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.BaseActivity2;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.account.AccountCallback;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import jp.co.weltalin.android.ycalendar.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.BaseActivity2;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.account.AccountManager;

@@ -36,7 +36,7 @@ import jp.co.weltalin.android.ycalendar.guide.model.GuideScreens;
 import jp.co.weltalin.android.ycalendar.guide.tracker.GuideTracker;
 import jp.co.weltalin.android.ycalendar.notification.NotificationChannelDialogs;
 import jp.co.weltalin.android.ycalendar.notification.NotificationChannelHelper;
-import jp.co.weltalin.android.ycalendar.preference.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.presentation.dialog.ProgressDialogFragment;
 import jp.co.weltalin.android.ycalendar.quicktool.QuickToolUpdater;
 import jp.co.weltalin.android.ycalendar.themes.ThemeDialogs;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import jp.co.weltalin.android.ycalendar.BaseActivity2;
 import jp.co.weltalin.android.ycalendar.MainActivity;
 import jp.co.weltalin.android.ycalendar.R;
-import jp.co.weltalin.android.ycalendar.AppPreferences;
+import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.account.AccountLoginHelper;
 import jp.co.weltalin.android.ycalendar.common.login.LoginLauncher;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager.EXECUTE_POINT_COUNT;
