@@ -12,7 +12,7 @@ class SecureDatabaseProvider(
 
     override fun getSecureDatabase(): SecureRoomDatabase {
         try {
-            return openDatabase(securePreferences.deviceId)
+            return openDatabase(securePreferences.getDeviceId())
         } catch (e: Exception) {
             throw YCDatabaseOpenException(e)
         }
