@@ -8,7 +8,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.fortuna.legacy.ical4j.model.property.Clazz;
+import net.fortuna.ical4j.model.property.Clazz;
 
 /**
  * Mutable holder for one parsed calendar event. clone() is shallow: the copy shares the children,
