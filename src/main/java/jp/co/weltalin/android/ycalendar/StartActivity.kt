@@ -519,6 +519,43 @@ class StartActivity : BaseActivity() {
             }
         }
 
+        /** [newIntent] under the name the notifiers call. */
+        @JvmStatic
+        fun createIntent(context: Context?, start: String?): Intent = newIntent(context, start)
+
+        /** [createBaseIntent] under the name the older screens call. */
+        @JvmStatic
+        fun createIntent(context: Context?): Intent = createBaseIntent(context)
+
+        /** [newActivityIntentWithExtras] under the name the migration notice calls. */
+        @JvmStatic
+        fun createIntent(context: Context?, id: Int, logTag: String?, extras: Bundle?): Intent =
+            newActivityIntentWithExtras(context, id, logTag, extras)
+
+        /** [newActivityIntent] under the name the older update screen calls. */
+        @JvmStatic
+        fun createIntentWithStartWith(context: Context?, id: Int, start: String?): Intent =
+            newActivityIntent(context, id, start)
+
+        /** [createBaseIntent] under the name the weather boot screen calls. */
+        @JvmStatic
+        fun newStartIntent(context: Context?): Intent = createBaseIntent(context)
+
+        /** The intents that notifications and widgets open this screen with. */
+        @JvmField
+        val intents = Intents
+
+        object Intents {
+            fun createIntent(context: Context?, activityId: Int, logTag: String?): Intent =
+                newActivityIntent(context, activityId, logTag)
+
+            fun createIntent(context: Context?, eventStartTime: Long, updateFrom: String?, notifyFrom: String?): Intent =
+                newEventDateIntent(context, eventStartTime, updateFrom, notifyFrom)
+
+            fun createDetailIntent(context: Context, selectDate: Long, event: Schedule?, logTag: String?): Intent =
+                newEventIntent(context, selectDate, event, logTag)
+        }
+
         /**
          * getInstance is called only to create the instance off the main thread, and the result is
          * discarded.
