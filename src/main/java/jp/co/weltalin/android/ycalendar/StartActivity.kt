@@ -128,7 +128,7 @@ class StartActivity : BaseActivity() {
         if (appSystemConfigRepository.getViewDate().getMillis() == 0L) {
             appSystemConfigRepository.setViewDate(Unixtime.fromMillis(Calendar.getInstance().timeInMillis))
             appSystemConfigRepository.setMonthState(TutorialStatus.NOT_COMPLETE)
-            ServiceProvider.createAdCacheSource(applicationContext).clear()
+            ServiceProvider.createAdCacheSource(applicationContext).logout()
         } else if (appSystemConfigRepository.getDayState() == TutorialStatus.DEFAULT) {
             // インストール済みでステータスが未設定のときはCOMPLETEに設定する。
             appSystemConfigRepository.setMonthState(TutorialStatus.COMPLETE)
