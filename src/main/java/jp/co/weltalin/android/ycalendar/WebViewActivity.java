@@ -29,11 +29,11 @@ import androidx.fragment.app.DialogFragment;
 
 import app.util.DebugLog;
 import app.util.StringUtil;
-import tracking.BeaconLogger;
+import app.tracking.SensBeaconLogger;
 import progress.ProgressDialogFragment;
 import ui.dialog.CustomDialogFragment;
 import ui.dialog.ErrorDialog;
-import account.AuthManager;
+import cybevio.CybevioManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -149,7 +149,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
 
         userAgent.append(mWebView.getSettings().getUserAgentString());
         // 指定の形式でwebview
-        userAgent.append(" webview/" + StringUtil.md5(BeaconLogger.getEICookie2(getApplicationContext())) + " ");
+        userAgent.append(" webview/" + StringUtil.md5(SensBeaconLogger.getEICookie2(getApplicationContext())) + " ");
         userAgent.append("YJApp-ANDROID ");
         String packageName = getPackageName();
         userAgent.append(packageName);
@@ -200,7 +200,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
         dialogFragment.show(getSupportFragmentManager(), INVALID_URL_DIALOG_TAG);
 
         // カスタムログ送信(実行ポイント)
-        BeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.CHANGE_ANOTHER_ACCOUNT_URL_DIALOG_SHOW);
+        SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.CHANGE_ANOTHER_ACCOUNT_URL_DIALOG_SHOW);
     }
 
     private void showLogoutUrlDialog() {
@@ -212,7 +212,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
         dialogFragment.show(getSupportFragmentManager(), INVALID_URL_DIALOG_TAG);
 
         // カスタムログ送信(実行ポイント)
-        BeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.LOGOUT_URL_DIALOG_SHOW);
+        SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.LOGOUT_URL_DIALOG_SHOW);
     }
 
     protected abstract String generateUrl();
@@ -423,7 +423,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
             if (url == null) {
                 return true;
             }
-            if (AuthManager.getInstance(WebViewActivity.this).isValidToken(url)) {
+            if (CybevioManager.getInstance(WebViewActivity.this).isValidToken(url)) {
                 showLogoutUrlDialog();
                 return true;
             }
@@ -490,7 +490,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
             if (UrlChecks.isHttpOrAppScheme(uri.getScheme())) {
                 if (UrlChecks.isAccountsUrl(uri)) {
                     // カスタムログ送信(実行ポイント)
-                    BeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.BLACKLIST_URL_TAP);
+                    SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.BLACKLIST_URL_TAP);
                 } else {
                     // ホワイトリストURLチェック
                     shouldBrowser = !UrlChecks.isTrustedUri(uri);
