@@ -500,7 +500,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
             // On a NullPointerException, the result stays true, so the link goes out. The URL and
             // up to six history entries, newest first, are logged.
             try {
-                BeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.WEB_VIEW_WHITE_LIST_ERROR, url);
+                SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.WEB_VIEW_WHITE_LIST_ERROR, url);
                 DebugLog.info(TAG, url);
 
                 int maxHistoryLines = 5;
@@ -515,7 +515,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
                     WebHistoryItem historyItem = webList.getItemAtIndex(offsetIndex);
                     String info = offsetIndex + ". " + historyItem.getTitle() + " : " + historyItem.getUrl();
                     DebugLog.info(TAG, info);
-                    BeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.WEB_VIEW_WHITE_LIST_ERROR, info);
+                    SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.WEB_VIEW_WHITE_LIST_ERROR, info);
                 }
             } catch (Exception i) {
             }
