@@ -4,8 +4,8 @@ import app.calendar.model.Unixtime
 
 interface DateHolder {
     /**
-     * Must return a non-null date even after setDate(null).
+     * Must return a non-null date.
      */
     fun getDate(): Unixtime
-    fun setDate(date: Unixtime?)
+    fun setDate(date: Unixtime)
 }

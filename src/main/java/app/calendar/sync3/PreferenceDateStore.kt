@@ -9,12 +9,12 @@ class PreferenceDateStore(
 ) : DateHolder {
 
     override fun setDate(id: Unixtime) {
-        // Stored as whole seconds from getSeconds.
-        normalPreferences.setRowId(id.getSeconds())
+        // Stored as whole seconds.
+        normalPreferences.setRowId(id.seconds)
     }
 
     override fun getDate(): Unixtime {
         // The stored number is read back through fromMillis, as milliseconds.
-        return Unixtime.fromMillis(normalPreferences.getDuration())
+        return Unixtime.fromMillis(normalPreferences.getRowId())
     }
 }
