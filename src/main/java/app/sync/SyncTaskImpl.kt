@@ -9,12 +9,12 @@ import app.calendar.model.YearMonthDay
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import download.DownloadStatus
+import sync.state.SyncResult
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 import scheduler.SchedulerProvider
 
 class SyncTaskImpl(
@@ -47,7 +47,7 @@ class SyncTaskImpl(
 
   // True from one minute before to two minutes after the start of that day.
   private fun isInSyncWindow(): Boolean {
-    val startOfDay = YearMonthDay.fromCalendar(deviceTimeRepository.getFutureTime(amountOfTime = 1).toCalendar()).toUnixtime().seconds
+    val startOfDay = YearMonthDay.fromCalendar(deviceTimeRepository.getFutureTime(day = 1).toCalendar()).toUnixtime().seconds
     val diff = deviceTimeRepository.getCurrentTime().seconds - startOfDay
     // Window is -60 to 119 seconds relative to startOfDay.
     return diff in -60L until 120L
@@ -65,7 +65,7 @@ class SyncTaskImpl(
       return
     }
 
-    EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_WORKER_SYNC_START, params = EventLogger.formatParams(mapOf(
+    EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_WORKER_SYNC_START, extra = EventLogger.formatParams(mapOf(
       "run_count" to "$runCount",
       "type" to when {
         "PERIODIC" in tags -> "periodic"
@@ -83,7 +83,7 @@ class SyncTaskImpl(
       emitter.onSuccess(ListenableWorker.Result.retry())
     } else {
       // Download progress is ignored.
-      val consumer = { _: DownloadStatus.Progress -> }
+      val consumer = { _: SyncResult.Progress -> }
       val consumer2 = { t: Throwable ->
         ErrorReporter.report(t)
         emitter.onSuccess(

@@ -1,7 +1,7 @@
 package sync.status
 
 import io.reactivex.Single
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 
 enum class RecoveryStatus(val value: Int) {
     AVAILABLE(0) {
