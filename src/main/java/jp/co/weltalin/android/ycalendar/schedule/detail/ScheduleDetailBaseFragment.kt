@@ -36,7 +36,7 @@ import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
 import jp.co.weltalin.android.ycalendar.ui.ColorImageView
 
 @Suppress("TooManyFunctions", "LongParameterList")
-internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : BaseScheduleDetailFragment<P>(),
+abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : BaseScheduleDetailFragment<P>(),
     ScheduleDetailFullView,
     ScheduleDetailExtendedView {
 
@@ -119,8 +119,7 @@ internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresen
     var uxData: UxData? = null
         private set
 
-    override val layoutId: Int
-        get() = R.layout.fragment_schedule_detail
+    override fun origLayoutId(): Int = R.layout.fragment_schedule_detail
 
     @CallSuper
     override fun showTitle(title: String) {
@@ -367,7 +366,7 @@ internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresen
      * A lateinit field read before this point throws UninitializedPropertyAccessException.
      */
     @CallSuper
-    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    final override fun setupViews(view: View, savedInstanceState: Bundle?) {
         illust = view.findViewById(R.id.illust)
         date = view.findViewById(R.id.date)
         icon = view.findViewById(R.id.icon)
@@ -539,16 +538,16 @@ internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresen
     }
 
     /**
-     * Opens a fixed resource URL through onUrlClicked.
+     * Opens a fixed resource URL through openLink.
      */
     override fun openReportProblemUrl() {
         val pageUrl = getString(R.string.event_detail_tsurwa_url)
-        onUrlClicked(pageUrl)
+        openLink(pageUrl)
     }
 
     override fun onAutoRegisterNoticeClick() {
         val pageUrl = getString(R.string.event_detail_notice_registerable)
-        onUrlClicked(pageUrl)
+        openLink(pageUrl)
     }
 
     @CallSuper
@@ -563,12 +562,12 @@ internal abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresen
 
     /**
      * The serviceId is formatted into the resource URL. Unlike the report and notice links, it is
-     * opened through openLinkageUrl.
+     * opened through openMailLink.
      */
     @CallSuper
     override fun openServiceDetail(serviceId: String) {
         val pageUrl = getString(R.string.event_detail_service_url, serviceId)
-        openLinkageUrl(pageUrl)
+        openMailLink(pageUrl)
     }
 
     /**
