@@ -32,7 +32,7 @@ object WeatherNoticeDialog : CommonDialog() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent because refreshItems adds the row to the list itself.
         val item = inflater.inflate(R.layout.item_choice, null) as ViewGroup
-        item.findViewById<TextView>(R.id.text).text = WeatherNoticeLabels.labelFor(context, noticeTime)
+        item.findViewById<TextView>(R.id.text)!!.text = WeatherNoticeLabels.labelFor(context, noticeTime)
         val radio = item.findViewById<ImageView>(R.id.radio)
         if (selectedWeatherNoticeTime == noticeTime) {
             radio.setImageResource(R.drawable.icon_radio_checked)
@@ -43,7 +43,7 @@ object WeatherNoticeDialog : CommonDialog() {
         }
         // Tapping only changes the pending choice and rebuilds every row so a single radio shows
         // as checked; the caller hears nothing until OK.
-        item.findViewById<View>(R.id.choices).setOnClickListener {
+        item.findViewById<View>(R.id.choices)!!.setOnClickListener {
             selectedWeatherNoticeTime = noticeTime
             refreshItems(context)
         }

@@ -156,7 +156,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
             sagawaItemLayout.findViewById(R.id.linkage_logo),
             false
         )
-        sagawaItemLayout.findViewById<TextView>(R.id.linkage_text).setText(R.string.linkage_delivery_sagawa)
+        sagawaItemLayout.findViewById<TextView>(R.id.linkage_text)!!.setText(R.string.linkage_delivery_sagawa)
         sagawaItemLayout.findViewById<TextView>(R.id.linkage_description_text).apply {
             setText(R.string.linkage_item_sagawa_note)
             visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
             // item_frame listener below, this is already the activity.
             setOnClickListener { onSagawaHelpClick(this@LinkageCalendarActivity, it) }
         }
-        sagawaItemLayout.findViewById<View>(R.id.item_frame).setOnClickListener {
+        sagawaItemLayout.findViewById<View>(R.id.item_frame)!!.setOnClickListener {
             onSagawaLpClick(
                 this,
                 it
@@ -284,13 +284,13 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
             yamatoItemLayout.findViewById(R.id.linkage_logo),
             false
         )
-        yamatoItemLayout.findViewById<TextView>(R.id.linkage_text).setText(R.string.linkage_delivery_yamato)
-        yamatoItemLayout.findViewById<TextView>(R.id.linkage_description_text).visibility = View.GONE
+        yamatoItemLayout.findViewById<TextView>(R.id.linkage_text)!!.setText(R.string.linkage_delivery_yamato)
+        yamatoItemLayout.findViewById<TextView>(R.id.linkage_description_text)!!.visibility = View.GONE
         yamatoItemLayout.findViewById<TextView>(R.id.linkage_help_btn).apply {
             setText(R.string.linkage_help_yamato)
             setOnClickListener { onYamatoHelpClick(this@LinkageCalendarActivity, it) }
         }
-        yamatoItemLayout.findViewById<View>(R.id.item_frame).setOnClickListener {
+        yamatoItemLayout.findViewById<View>(R.id.item_frame)!!.setOnClickListener {
             onYamatoLpClick(
                 this,
                 it
@@ -370,8 +370,8 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
             mailItemLayout.findViewById(R.id.linkage_logo),
             false
         )
-        mailItemLayout.findViewById<TextView>(R.id.linkage_text).setText(R.string.linkage_mail_text)
-        mailItemLayout.findViewById<TextView>(R.id.linkage_description_text).visibility = View.GONE
+        mailItemLayout.findViewById<TextView>(R.id.linkage_text)!!.setText(R.string.linkage_mail_text)
+        mailItemLayout.findViewById<TextView>(R.id.linkage_description_text)!!.visibility = View.GONE
         mailItemLayout.findViewById<TextView>(R.id.linkage_help_btn).apply {
             setText(R.string.linkage_help_mail)
             setOnClickListener { onMailHelpClick(this@LinkageCalendarActivity, it) }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster.Calendar2
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
@@ -64,9 +64,9 @@ class EventCalendarGroupDetailAdapter(
     private class GroupDetailItemViewHolder(
         view: View
     ) : RecyclerView.ViewHolder(view) {
-        val iconView: ImageView = view.findViewById(R.id.group_detail_item_icon_image)
-        val titleView: TextView = view.findViewById(R.id.group_detail_item_title_view)
-        val subscribeCheckView: ImageView = view.findViewById(R.id.group_detail_item_Rightview)
+        val iconView: ImageView = view.findViewById(R.id.group_detail_item_icon_image)!!
+        val titleView: TextView = view.findViewById(R.id.group_detail_item_title_view)!!
+        val subscribeCheckView: ImageView = view.findViewById(R.id.group_detail_item_Rightview)!!
     }
 
     override fun getItemCount(): Int {
@@ -85,7 +85,7 @@ class EventCalendarGroupDetailAdapter(
                 // branch, a row without a URL would show the previous row's icon.
                 item.imageUrl?.let {
                     holder.iconView.visibility = View.VISIBLE
-                    t_2.i(context, it.toString(), holder.iconView)
+                    Picasso.get().load(it.toString()).into(holder.iconView)
                 } ?: run {
                     holder.iconView.visibility = View.GONE
                 }

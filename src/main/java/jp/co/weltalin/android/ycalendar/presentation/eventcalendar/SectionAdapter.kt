@@ -19,7 +19,7 @@ class SectionAdapter(
      * contain this id wherever it is inflated.
      */
     class SectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = view.findViewById(R.id.event_calendar_v2_section_title_view)
+        val titleView: TextView = view.findViewById(R.id.event_calendar_v2_section_title_view)!!
     }
 
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {

@@ -29,12 +29,12 @@ class ServiceAdapter(
      * throw when the holder is created.
      */
     class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val iconView: ImageView = view.findViewById(R.id.event_calendar_v2_service_item_icon_view)
+        val iconView: ImageView = view.findViewById(R.id.event_calendar_v2_service_item_icon_view)!!
         val mainTextView: TextView =
-            view.findViewById(R.id.event_calendar_v2_service_item_main_text_view)
+            view.findViewById(R.id.event_calendar_v2_service_item_main_text_view)!!
         val subTextView: TextView =
-            view.findViewById(R.id.event_calendar_v2_service_item_sub_text_view)
-        val newBadgeView: ImageView = view.findViewById(R.id.event_calendar_v2_new_badge_icon_view)
+            view.findViewById(R.id.event_calendar_v2_service_item_sub_text_view)!!
+        val newBadgeView: ImageView = view.findViewById(R.id.event_calendar_v2_new_badge_icon_view)!!
     }
 
     override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {

@@ -20,8 +20,8 @@ class ServiceGroupAdapter(
 ) : RecyclerView.Adapter<ServiceGroupAdapter.GroupViewHolder>() {
 
     class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(R.id.img_teamicon)
-        val nameView: TextView = view.findViewById(R.id.name)
+        val imageView: ImageView = view.findViewById(R.id.img_teamicon)!!
+        val nameView: TextView = view.findViewById(R.id.name)!!
     }
 
     data class Group(val name: String, val imageUrl: URL?)
@@ -34,7 +34,7 @@ class ServiceGroupAdapter(
     override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
         // String interpolation turns a null imageUrl into the text "null", so the loader always
         // gets a non-null string.
-        com.squareup.picasso.t_2.i(context, "${data[position].imageUrl}", holder.imageView)
+        com.squareup.picasso.Picasso.get().load("${data[position].imageUrl}").into(holder.imageView)
         holder.nameView.text = data[position].name
         // The listener is replaced on each bind, so a recycled row reports its newest position.
         holder.itemView.setOnClickListener {
