@@ -25,7 +25,7 @@ class FavoritesContractImpl(
         )
     }
 
-    override fun getFavorites(): Maybe<List<StampAsset>?> {
+    override fun getFavorites(): Maybe<List<StampAsset>> {
         return stampRepository.getStampList()
     }
 

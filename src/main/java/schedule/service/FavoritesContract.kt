@@ -5,10 +5,7 @@ import app.stamp.StampAsset
 import io.reactivex.Maybe
 interface FavoritesContract {
   fun searchFavorites(keyword: String): Maybe<List<Stamp>>
-  /**
-   * May yield a null list, unlike the other queries here.
-   */
-  fun getFavorites(): Maybe<List<StampAsset>?>
+  fun getFavorites(): Maybe<List<StampAsset>>
   fun clearFavorites()
   fun hasFavorites(): Boolean
   fun getRecentPlaces(): Maybe<List<Stamp>>
