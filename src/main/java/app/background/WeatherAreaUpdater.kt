@@ -39,7 +39,7 @@ class WeatherAreaUpdater(
      * Passing false keeps clearFilters on this thread and never calls stopGeo.
      */
     override fun setLoading(value: Boolean) {
-        calendarSettingsRepository.setAnyAccountEnabled(value)
+        calendarSettingsRepository.setFoldersVisible(value)
         resetAndRefresh(false)
     }
 
@@ -104,7 +104,7 @@ class WeatherAreaUpdater(
                     // The flag is set before setCondition. setCondition returns before its
                     // background stopGeo and clearFilters finish, so this Completable can complete
                     // while they are still running.
-                    calendarSettingsRepository.setAnyAccountEnabled(true)
+                    calendarSettingsRepository.setFoldersVisible(true)
                     setCondition(weatherArea)
                     it.onComplete()
                 }
