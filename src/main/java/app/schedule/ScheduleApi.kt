@@ -23,6 +23,15 @@ interface ScheduleApi {
         data class Abend(val errorCode: Int) : ErrorType()
     }
 
+    /**
+     * Outcome of a failed folder download: Ignored lets the sync go on without folder changes,
+     * Api stops it with the HTTP status.
+     */
+    sealed class FolderDownloadErrorType {
+        data class Api(val statusCode: Int) : FolderDownloadErrorType()
+        object Ignored : FolderDownloadErrorType()
+    }
+
     // イベント取得
     fun getEvents(folderId: Int, clientLastGetTime: Long?): Response<MultiEventGetResponse>
 
@@ -67,5 +76,5 @@ interface ScheduleApi {
      * This is a separate mapping from convertErrorType, so the same code may classify differently
      * for folder downloads.
      */
-    fun convertFolderDownloadErrorType(errorCode: Int): ErrorType
+    fun convertFolderDownloadErrorType(errorCode: Int): FolderDownloadErrorType
 }

@@ -233,16 +233,16 @@ class EventSyncRepository(
             } else {
                 val response = repository.scheduleApi.convertErrorResponse(eventCalendarMaster)
                 val errorType = repository.scheduleApi.convertErrorType(eventCalendarMaster.code())
-                if (errorType is ScheduleApi.ErrorType.Fatal) {
+                if (errorType is ScheduleApi.ErrorType.Abend) {
                     throw SyncException(
-                        SyncException.ErrorType.Api(errorType.code, response?.errorCode),
+                        SyncException.ErrorType.Api(errorType.errorCode, response?.errorCode),
                         response?.message
                     )
                 }
                 // A Skippable error still completes the stream after emitting ApiError, so the
                 // sync carries on past this step.
-                if (errorType is ScheduleApi.ErrorType.Skippable) {
-                    emitter.onNext(SyncResult.ApiError(errorType.code, response?.errorCode, response?.message))
+                if (errorType is ScheduleApi.ErrorType.Continue) {
+                    emitter.onNext(SyncResult.ApiError(errorType.errorCode, response?.errorCode, response?.message))
                     repository.reportSkippedEventCalendarError(response)
                     emitter.onComplete()
                 }
@@ -1436,7 +1436,7 @@ class EventSyncRepository(
 
                                         // Continue only logs and moves on to the next chunk; Abend
                                         // ends the upload with the API and response error codes.
-                                        when (val api = scheduleApi.convertErrorType(asyncResult.errorBody())) {
+                                        when (val api = scheduleApi.convertErrorType(asyncResult.code())) {
 
                                             is ScheduleApi.ErrorType.Continue -> {
                                                 reportUploadEventError(
@@ -1600,7 +1600,7 @@ class EventSyncRepository(
                         calendarDao.updateEvents(applyErrorToFamily)
                     }
 
-                    when (val api = scheduleApi.convertErrorType(asyncResult.errorBody())) {
+                    when (val api = scheduleApi.convertErrorType(asyncResult.code())) {
 
                         is ScheduleApi.ErrorType.Continue -> {
                             reportSkipErrorEvent(errorResponse)

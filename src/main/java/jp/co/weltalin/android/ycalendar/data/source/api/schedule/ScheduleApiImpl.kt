@@ -179,13 +179,13 @@ internal class ScheduleApiImpl(
     /**
      * Folder download is stricter: only 304 continues, and every other code, 404 included, aborts.
      */
-    override fun convertFolderDownloadErrorType(errorCode: Int): ScheduleApi.ErrorType {
+    override fun convertFolderDownloadErrorType(errorCode: Int): ScheduleApi.FolderDownloadErrorType {
         return when (errorCode) {
             STATUS_CODE_NOT_MODIFIED -> {
-                ScheduleApi.ErrorType.Continue(errorCode)
+                ScheduleApi.FolderDownloadErrorType.Ignored
             }
             else -> {
-                ScheduleApi.ErrorType.Abend(errorCode)
+                ScheduleApi.FolderDownloadErrorType.Api(errorCode)
             }
         }
     }
