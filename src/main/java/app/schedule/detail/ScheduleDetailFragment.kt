@@ -6,8 +6,8 @@ import android.view.View
 import app.schedule.log.RichAdSpace
 import app.tracking.SensBeaconLogger
 import app.util.DailyStatsReporter
-import app.wrapper.DateUtilWrapper
-import app.wrapper.ShareManagerWrapper
+import wrapper.DateUtilWrapper
+import wrapper.ShareManagerWrapper
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
@@ -83,7 +83,7 @@ class ScheduleDetailFragment : ScheduleDetailBaseFragment<ScheduleDetailPresente
             "2080376969"
         )
 
-        tracker?.sendPageParamLog(trackingKeys.buildPageParams(event.uxData))
+        tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 
     override fun showYAuctionImage() {
@@ -124,6 +124,6 @@ class ScheduleDetailFragment : ScheduleDetailBaseFragment<ScheduleDetailPresente
             RichAdSpace.Sports.spaceId
         )
 
-        tracker?.sendPageParamLog(trackingKeys.buildPageParams(event.uxData))
+        tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 }

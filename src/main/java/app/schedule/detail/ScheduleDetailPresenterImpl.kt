@@ -6,13 +6,13 @@ import app.calendar.api.ColorFilterState
 import app.calendar.api.ScheduleRepository
 import app.calendar.api.TimeProvider
 import app.schedule.log.ScheduleDetailExtendedView
-import app.wrapper.DateUtilWrapper
-import app.wrapper.ShareManagerWrapper
+import wrapper.DateUtilWrapper
+import wrapper.ShareManagerWrapper
 import schedule.service.FolderSelectContract
 import schedule.service.ScheduleRepository as ScheduleService
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
-import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailBasePresenter
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailPresenter as ScheduleDetailBasePresenter
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.OtokuService
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.SportsService
