@@ -128,7 +128,7 @@ class StartActivity : BaseActivity() {
         if (appSystemConfigRepository.getViewDate().getMillis() == 0L) {
             appSystemConfigRepository.setViewDate(Unixtime.fromMillis(Calendar.getInstance().timeInMillis))
             appSystemConfigRepository.setMonthState(TutorialStatus.NOT_COMPLETE)
-            ServiceProvider.createAdCacheSource(applicationContext).clear()
+            ServiceProvider.createAdCacheSource(applicationContext).logout()
         } else if (appSystemConfigRepository.getDayState() == TutorialStatus.DEFAULT) {
             // インストール済みでステータスが未設定のときはCOMPLETEに設定する。
             appSystemConfigRepository.setMonthState(TutorialStatus.COMPLETE)
@@ -517,6 +517,43 @@ class StartActivity : BaseActivity() {
                 // Unlike newIntent, the existing task is not cleared and no start_with is set.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
+        }
+
+        /** [newIntent] under the name the notifiers call. */
+        @JvmStatic
+        fun createIntent(context: Context?, start: String?): Intent = newIntent(context, start)
+
+        /** [createBaseIntent] under the name the older screens call. */
+        @JvmStatic
+        fun createIntent(context: Context?): Intent = createBaseIntent(context)
+
+        /** [newActivityIntentWithExtras] under the name the migration notice calls. */
+        @JvmStatic
+        fun createIntent(context: Context?, id: Int, logTag: String?, extras: Bundle?): Intent =
+            newActivityIntentWithExtras(context, id, logTag, extras)
+
+        /** [newActivityIntent] under the name the older update screen calls. */
+        @JvmStatic
+        fun createIntentWithStartWith(context: Context?, id: Int, start: String?): Intent =
+            newActivityIntent(context, id, start)
+
+        /** [createBaseIntent] under the name the weather boot screen calls. */
+        @JvmStatic
+        fun newStartIntent(context: Context?): Intent = createBaseIntent(context)
+
+        /** The intents that notifications and widgets open this screen with. */
+        @JvmField
+        val intents = Intents
+
+        object Intents {
+            fun createIntent(context: Context?, activityId: Int, logTag: String?): Intent =
+                newActivityIntent(context, activityId, logTag)
+
+            fun createIntent(context: Context?, eventStartTime: Long, updateFrom: String?, notifyFrom: String?): Intent =
+                newEventDateIntent(context, eventStartTime, updateFrom, notifyFrom)
+
+            fun createDetailIntent(context: Context, selectDate: Long, event: Schedule?, logTag: String?): Intent =
+                newEventIntent(context, selectDate, event, logTag)
         }
 
         /**
