@@ -31,7 +31,7 @@ class SecurePreferencesTest {
         SecretManager.init(app)
         assertTrue(SecretManager.isInitialized)
 
-        val prefs = SecurePreferences.getInstance(app)
+        val prefs = newInstance()
         prefs.remove("guid-4711")
         prefs.setFolderIds("guid-4711", listOf(3, 5, 8))
 
