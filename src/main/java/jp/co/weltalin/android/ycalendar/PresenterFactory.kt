@@ -39,8 +39,7 @@ import calendarlist.CalendarListPresenterImpl
 import app.calendar.list.CalendarListView
 
 import app.calendar3.CalendarPresenterImpl
-import calendarscreen.CalendarScreenContract
-import calendarscreen.CalendarView
+import app.calendar3.CalendarView
 import app.calendar3.LogSender
 
 import app.calendar.info.HolidayRepository
@@ -103,10 +102,10 @@ import theme.settings.ThemeHelper
 
 import weather.client.WeatherClient
 
-import migration.AppMigrationView
+import fenbetia.MigrationView
 import fenbetia.MigrationPresenter
 import fenbetia.MigrationSchedule
-import migration.PromotionLogger
+import fenbetia.MigrationLogger
 
 import scheduler.ResourceProvider
 import scheduler.SchedulerProvider
@@ -124,7 +123,6 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServ
 import jp.co.weltalin.android.ycalendar.presentation.calendar.AdView
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarEventLogger
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarPresenter
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarPresenterContract
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import jp.co.weltalin.android.ycalendar.presentation.calendar.guide.CalendarGuideContract
 import jp.co.weltalin.android.ycalendar.presentation.calendar.guide.GuidePresenter
@@ -137,7 +135,7 @@ import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.Re
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrencePresenterImpl
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceView
 import jp.co.weltalin.android.ycalendar.sync.promotion.PromotionPresenter
-import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionLogger
+import jp.co.weltalin.android.ycalendar.sync.promotion.PromotionLogger
 import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionPresenter
 
 /**
@@ -232,7 +230,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createSyncPresenter(view: CalendarView, logSender: LogSender): CalendarScreenContract {
+    fun createSyncPresenter(view: CalendarView, logSender: LogSender): app.calendar3.CalendarPresenter {
         // No Context is needed, so both arguments are passed through unchanged.
         return CalendarPresenterImpl(view, logSender)
     }
@@ -311,7 +309,7 @@ object PresenterFactory {
     @JvmStatic
     fun createCalendarPresenter(application: Application,
                                 view: CalendarView2,
-                                logger: CalendarEventLogger, eventListAdHandler: AdView): CalendarPresenterContract {
+                                logger: CalendarEventLogger, eventListAdHandler: AdView): CalendarPresenter {
         // All arguments are positional, so any reordering of the CalendarPresenter constructor
         // must be mirrored here. Some helpers here receive the Application itself and others its
         // applicationContext, and each call keeps the form shown. AlarmCanceller and ThemeHelper
@@ -653,7 +651,7 @@ object PresenterFactory {
      */
     @JvmStatic
     fun createPromotionPresenter(application: Application,
-                                 view: PromotionView, logger: SyncPromotionLogger,
+                                 view: PromotionView, logger: PromotionLogger,
                                  applicationContext: Context,
                                  transitionInfo: TransitionInfo): SyncPromotionPresenter {
         // transitionInfo sits fifth among the dependencies, between the storage and calendar
@@ -722,13 +720,13 @@ object PresenterFactory {
      * @param logSender ロガー
      * @return プレゼンター
      */
-    fun createAccountViewPresenter(applicationContext: Context, view: AppMigrationView,
-                                   logSender: PromotionLogger): MigrationPresenter {
+    fun createAccountViewPresenter(context: Context, view: MigrationView,
+                                   promotionLogger: MigrationLogger): MigrationPresenter {
         // Only a Context is needed here, not an Application. The ad visibility helper and event
         // repository are both built from it.
-        return MigrationPresenter(view, logSender,
-                AppComponentFactory.createEventRepository(applicationContext),
-                ServiceProvider.createAdVisibility(applicationContext)
+        return MigrationPresenter(view, promotionLogger,
+                AppComponentFactory.createEventRepository(context),
+                ServiceProvider.createAdVisibility(context)
         )
     }
 
