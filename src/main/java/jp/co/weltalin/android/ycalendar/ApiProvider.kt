@@ -9,6 +9,7 @@ import app.calendar.data2.CalendarDao
 import app.calendar.prefs.CalendarFolderStore
 import app.calendar.prefs.ColorLegacyTable
 import app.calendar.prefs.DiaryLegacyTable
+import app.calendar.prefs.LegacyAlarmMigrator
 import app.calendar.prefs.ScheduleHistoryRepository
 import app.calendar.prefs.SearchHistoryRepository
 import app.calendar.prefs.SettingsStore
@@ -123,6 +124,13 @@ object ApiProvider {
     @JvmStatic
     fun getCalendarSyncStore(context: Context): CalendarFolderStore =
         CalendarFolderStore.getOrCreate(context.applicationContext, CalendarPreferences.getInstance(context))
+
+    /** The alarms the old version set, cancelled when the data is migrated. */
+    @JvmStatic
+    fun getEventCache(context: Context): LegacyAlarmMigrator = LegacyAlarmMigrator.getOrCreate(
+        app.alarm.AlarmScheduler(context.applicationContext),
+        CalendarPreferences.getInstance(context)
+    )
 
     @JvmStatic
     fun getCacheStore(context: Context): WidgetSettingsStore =
