@@ -39,6 +39,7 @@ import device2.SettingsListener
 import device2.TimeZoneProvider
 import device2.TokenProvider
 import jp.co.weltalin.android.ycalendar.data.source.api.BaseAPIAccessWrapperImpl
+import jp.co.weltalin.android.ycalendar.data.source.api.OkHttpFactory
 import jp.co.weltalin.android.ycalendar.data.source.api.RetrofitFactory
 import jp.co.weltalin.android.ycalendar.data.source.api.installreferrer.InstallReferrerApiImpl
 import jp.co.weltalin.android.ycalendar.data.source.api.linkage.LinkageApiImpl
@@ -72,13 +73,14 @@ import preference.SecurePreferences
 /**
  * The data sources behind the repositories that AppComponentFactory builds: databases,
  * preferences, device services and the HTTP APIs. Databases, preferences and APIs come from
- * their own shared instances (getInstance/getOrCreate); the HTTP APIs share one OkHttpClient and
+ * their own shared instances (getInstance/getOrCreate); the HTTP APIs share one OkHttpClient (the
+ * request headers carry the login token) and
  * take their base URLs from RetrofitFactory (a system property api.base.<TYPE> points a host at a
  * local server).
  */
 object ApiProvider {
 
-    private val okHttpClient: OkHttpClient by lazy { OkHttpClient() }
+    private val okHttpClient: OkHttpClient by lazy { OkHttpFactory.createNoAuth() }
 
     private fun legacyDatabase(context: Context): SQLiteDatabase =
         DbManager.getInstance(context.applicationContext).database
