@@ -62,9 +62,9 @@ class TutorialPresenter(
     override fun onLoginCheck() {
         // Offline state is stored before the view reacts, so a later onLoginDropped can tell a
         // network drop from other drops.
-        if (deviceNetworkRepository.getZodiac().isAvailable()) {
+        if (deviceNetworkRepository.getZodiac().isConnected) {
             networkAvailable = true
-            if (loginInfoRepository.getSyncHistory().isLoggedIn) {
+            if (loginInfoRepository.getSyncHistory().isLogin) {
                 EventLogger.sendCheckPointEventOrDefault(ErrorCode.TUTORIAL_LOGIN_TAP, "already")
                 view.showLoginDone()
             } else {
@@ -105,7 +105,7 @@ class TutorialPresenter(
      * or shown here in that case.
      */
     override fun onSyncSuccess(handleNotCompleted: () -> Unit) {
-        if (internalScheduleRepository.getScheduleStore().isSuccess) {
+        if (internalScheduleRepository.getScheduleStore().isCompleted()) {
             view.showSyncSuccess()
             EventLogger.sendCheckPointEventOrDefault(ActionCode.TUTORIAL_SYNC, "success")
             // The migration screen takes precedence over starting the calendar.
@@ -174,7 +174,7 @@ class TutorialPresenter(
      * Does nothing unless the user is logged in.
      */
     override fun onLoginDone() {
-        if (loginInfoRepository.getSyncHistory().isLoggedIn) {
+        if (loginInfoRepository.getSyncHistory().isLogin) {
             EventLogger.sendCheckPointEventOrDefault(ActionCode.TUTORIAL_LOGIN, "done")
             view.showLoginComplete()
         }
@@ -209,7 +209,7 @@ class TutorialPresenter(
      */
     fun completeTutorial() {
         EventLogger.sendCheckPointEventOrDefault(ActionCode.TUTORIAL_FLOW, "end")
-        appSystemConfigRepository.setTutorialStatus(TutorialStatus.COMPLETE)
+        appSystemConfigRepository.setMonthState(TutorialStatus.COMPLETE)
         // Time is read once, so setTagStart and addTag receive the same value.
         deviceTimeRepository.getCurrentTime().let {
             viewActionRepository.setTagStart(it)
