@@ -459,9 +459,12 @@ public final class CalendarApiServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    private static int traceCounter;
+
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("X-B3-TraceId", "stand-in-" + (++traceCounter));
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -523,10 +523,10 @@ class EventSyncRepository(
                     // occurrence starting at that same second is emitted. Child ids are passed as
                     // overrides so rescheduled instances are not expanded again.
                     val occurrences = event.expandOccurrencesSafely(
-                            startDate = startTime,
-                            endDate = endTime,
-                            overrideIds = childIds,
-                            errorHandler = DeleteErrorHandler(repository, event)
+                            startTime = startTime,
+                            endTime = endTime,
+                            childIds = childIds,
+                            onError = DeleteErrorHandler(repository, event)
                     )
                     val occurrence = occurrences.firstOrNull { it.time.startTime == startTime }
                     occurrence?.let(emitter::onSuccess) ?: emitter.onComplete()
@@ -728,10 +728,10 @@ class EventSyncRepository(
             // Named arguments make the reversed endDate/startDate order harmless. Null results
             // from skipped events are dropped before flattening.
             eventOrNull?.expandOccurrencesSafely(
-                    endDate = end,
-                    startDate = start,
-                    overrideIds = overrideIds,
-                    errorHandler = UpdateErrorHandler(repository, aggregate)
+                    endTime = end,
+                    startTime = start,
+                    childIds = overrideIds,
+                    onError = UpdateErrorHandler(repository, aggregate)
             )
         }.filterNotNull().flatten()
 
