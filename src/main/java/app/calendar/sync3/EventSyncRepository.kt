@@ -559,13 +559,13 @@ class EventSyncRepository(
 
     private fun reportDownloadEvent(checkPoint: String, traceId: String?) {
         EventLogger.sendEvent(EventCode.ActionCode.REP_DOWNLOAD,
-                mapOf(
+                HashMap(mapOf(
                         EventKey.CHECK_POINT to checkPoint
                 ).run {
                     // The trace id is added as a raw "X-B3-TraceId=<id>" extra only when present.
                     // reportUploadFolder formats it through formatParams instead.
                     traceId?.let { plus(Pair(EventKey.EXTRA, "X-B3-TraceId=$it")) } ?: this
-                }
+                })
         )
     }
 
@@ -580,11 +580,11 @@ class EventSyncRepository(
 
     private fun reportUploadStart(checkPoint: String, traceId: String?) {
         EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD,
-                mapOf(
+                HashMap(mapOf(
                         EventKey.CHECK_POINT to checkPoint
                 ).run {
                     traceId?.let { plus(Pair(EventKey.EXTRA, "X-B3-TraceId=$it")) } ?: this
-                }
+                })
         )
     }
 
@@ -626,10 +626,10 @@ class EventSyncRepository(
                 "request_event_success_count" to successCount.toString()
         )
         EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD_EVENTS,
-                mapOf(
+                HashMap(mapOf(
                         EventKey.CHECK_POINT to CHECK_POINT_END,
                         EventKey.EXTRA to EventLogger.formatParams(extras)
-                )
+                ))
         )
     }
 
@@ -686,10 +686,10 @@ class EventSyncRepository(
                 "request_event_success_count" to successCount.toString()
         )
         EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD_EVENTS,
-                mapOf(
+                HashMap(mapOf(
                         EventKey.CHECK_POINT to CHECK_POINT_END_ERR,
                         EventKey.EXTRA to EventLogger.formatParams(extras)
-                )
+                ))
         )
     }
 
@@ -770,7 +770,7 @@ class EventSyncRepository(
         // check point and error name are always sent.
         response?.message?.let { dataMap.put(EventKey.ERROR_MESSAGE, it) }
         response?.errorCode?.let { dataMap.put(EventKey.ERROR_CODE, it) }
-        EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD_EVENTS, dataMap)
+        EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD_EVENTS, HashMap(dataMap))
     }
 
     private fun applyDraftUpdate(eventDraft: Schedule.Internal.InternalDraft, originalEvent: Schedule.Internal,
@@ -809,10 +809,10 @@ class EventSyncRepository(
             traceId?.let { put("X-B3-TraceId", it) }
         }
         EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD_EVENTS,
-                mapOf(
+                HashMap(mapOf(
                         EventKey.CHECK_POINT to CHECK_POINT_UPLOAD_EVENT,
                         EventKey.EXTRA to EventLogger.formatParams(extras)
-                )
+                ))
         )
     }
 
@@ -842,11 +842,11 @@ class EventSyncRepository(
 
     private fun reportUploadFolder(traceId: String?) {
         EventLogger.sendEvent(EventCode.ActionCode.REP_UPLOAD_FOLDER,
-                mapOf(
+                HashMap(mapOf(
                         EventKey.CHECK_POINT to CHECK_POINT_UPLOAD_FOLDER
                 ) + (traceId?.let { Pair(EventKey.EXTRA,
                         EventLogger.formatParams(linkedMapOf("X-B3-TraceId" to it)))
-                }?.let { mapOf(it) } ?: mapOf())
+                }?.let { mapOf(it) } ?: mapOf()))
         )
     }
 
@@ -2457,7 +2457,7 @@ class EventSyncRepository(
                 val folder = repository.calendarDao.getFolder(response.guid, response.folderId)
                 // A folder already deleted locally wins over anything the server sends, and it is not
                 // counted.
-                if (folder != null && folder.isDeleted()) {
+                if (folder != null && folder.isDeleted) {
                     downloadFolderIds.remove(folderId)
                     continue
                 }
@@ -2470,7 +2470,7 @@ class EventSyncRepository(
                     }
                     continue
                 }
-                if (response.isShareRevoked) {
+                if (response.isShareRevoked()) {
                     downloadFolderIds.remove(folderId)
                     if (folder != null) {
                         repository.calendarDao.saveSyncItem(response.toDataModel())
