@@ -26,7 +26,7 @@ object MonthlyScheduleCache : MonthlyScheduleRepository {
         }
         val localCacheMap = cacheMap ?: return
         val localKeyList = keyList ?: return
-        localCacheMap[year to month] = events.f()
+        localCacheMap[year to month] = events.cache()
         // Storing a month again adds a second key entry; invalidateMonth removes only the first.
         localKeyList.add(year to month)
         // 最大12項目保持する
