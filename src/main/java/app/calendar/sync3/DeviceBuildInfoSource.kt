@@ -1,17 +1,17 @@
 package app.calendar.sync3
 
 import app.calendar.api.AccountInfo
-import device2.DeviceInfo
+import device2.IDeviceInfo
 
-class DeviceBuildInfoSource(private val deviceBuildSource: DeviceInfo) : AccountInfo {
+class DeviceBuildInfoSource(private val deviceBuildSource: IDeviceInfo) : AccountInfo {
     override fun getAccountName(): String {
         // A null from the device becomes "", so callers cannot tell a missing name from an empty
         // one.
-        return deviceBuildSource.getAccountName() ?: ""
+        return deviceBuildSource.getModel() ?: ""
     }
 
     override fun getAccountId(): String {
         // Same null-to-empty rule as the account name.
-        return deviceBuildSource.getAccountId() ?: ""
+        return deviceBuildSource.getOsVersion() ?: ""
     }
 }
