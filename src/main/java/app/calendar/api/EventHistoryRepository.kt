@@ -5,8 +5,5 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 interface EventHistoryRepository {
     fun getAll(): io.reactivex.Maybe<List<EventHistory>>
     fun clearEventHistory(): io.reactivex.Completable
-    /**
-     * Accepts a null entry, while getAll returns a non-null list of non-null items.
-     */
-    fun addEventHistory(eventHistory: EventHistory?): io.reactivex.Completable
+    fun addEventHistory(eventHistory: EventHistory): io.reactivex.Completable
 }

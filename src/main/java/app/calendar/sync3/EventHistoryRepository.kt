@@ -26,7 +26,7 @@ class EventHistoryRepository(
      */
     private fun emitSaveEventHistory(eventHistory: EventHistory, emitter: CompletableEmitter) {
         try {
-            secureDatabase.deleteCalendar(EventHistoryDataModel.fromEventHistory(eventHistory))
+            secureDatabase.deleteCalendar(EventHistoryDataModel.fromHistory(eventHistory))
             emitter.onComplete()
         } catch (exception: SQLiteException) {
             emitter.onError(exception)
@@ -47,7 +47,7 @@ class EventHistoryRepository(
      */
     private fun emitEventHistories(emitter: MaybeEmitter<List<EventHistory>>) {
         val result = secureDatabase.getAllCalendars().map { record ->
-            record.toEntity(normalDatabase.getStampByColorId(record.getColorId()))
+            record.toEntity(normalDatabase.getStampByColorId(record.colorId))
         }
         if (result.isEmpty()) emitter.onComplete() else emitter.onSuccess(result)
     }
