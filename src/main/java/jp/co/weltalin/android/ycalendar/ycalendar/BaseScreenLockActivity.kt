@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import app.tracking.SensBeaconLogger
-import app.util.AppLog
+import util.AppLog
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
@@ -28,7 +28,7 @@ open class BaseScreenLockActivity : Activity() {
         super.onDestroy()
         // Releases every subscription added through addDisposable, which also resets
         // disposableCount for subclasses.
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -43,11 +43,11 @@ open class BaseScreenLockActivity : Activity() {
     }
 
     protected fun addDisposable(d: io.reactivex.disposables.Disposable) {
-        disposables.b(d)
+        disposables.add(d)
     }
 
     protected val disposableCount: Int
-        get() = disposables.g()
+        get() = disposables.size()
 
     /**
      * 例外に応じた終了理由を設定した Intent を生成する

@@ -151,13 +151,13 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
 
     private fun runMigrationService() {
         val migrateDisposable = migrateService.execute()
-            .w(schedulerProvider.computationScheduler())
-            .q(schedulerProvider.mainScheduler())
-            .l {
+            .subscribeOn(schedulerProvider.computationScheduler())
+            .observeOn(schedulerProvider.mainScheduler())
+            .doOnComplete {
                 // 半分
                 progressBar.progress = 50
             }
-            .u(createSyncCompleteAction(), createErrorConsumer())
+            .subscribe(createSyncCompleteAction(), createErrorConsumer())
 
         addDisposable(migrateDisposable)
     }
@@ -183,11 +183,11 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
             return
         }
         val loginMigrateDisposable = loginInfoRepository.saveLoginInfo()
-            .w(schedulerProvider.ioScheduler())
-            .q(schedulerProvider.mainScheduler())
-            .l { resetSyncState() }
-            .u(
-                if (migrateRepository.isAlarmSet) createSyncCompleteAction() else createStartSyncAction(),
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.mainScheduler())
+            .doOnComplete { resetSyncState() }
+            .subscribe(
+                if (migrateRepository.isAlarmSet()) createSyncCompleteAction() else createStartSyncAction(),
                 createErrorConsumer()
             )
         addDisposable(loginMigrateDisposable)
@@ -234,7 +234,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
      * スケジュールの同期を開始します
      */
     private fun syncSchedules() {
-        val guid = loginInfoRepository.lastSyncGuid
+        val guid = loginInfoRepository.getLastSyncGuid()
         // Without a stored GUID there is nothing to fetch. A checkpoint event is logged and the
         // screen closes with RESULT_OK.
         if (guid == null) {
@@ -243,9 +243,9 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
             return
         }
         val syncDisposable = scheduleService.fetchRemoteEvent(guid)
-            .b0(schedulerProvider.computationScheduler())
-            .N(schedulerProvider.mainScheduler())
-            .Y(
+            .subscribeOn(schedulerProvider.computationScheduler())
+            .observeOn(schedulerProvider.mainScheduler())
+            .subscribe(
                 createProgressConsumer(),
                 createErrorConsumer(),
                 createFinishAction()
@@ -322,7 +322,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
          * @param percent 進捗状況
          */
         @JvmStatic
-        fun sendScreenLockProgress(context: Context, percent: Int) {
+        fun showSyncProgress(context: Context, percent: Int) {
             val intent = Intent().apply {
                 action = ACTION_SCREEN_LOCK_PROGRESS
                 putExtra(INTENT_KEY_PERCENT, percent)

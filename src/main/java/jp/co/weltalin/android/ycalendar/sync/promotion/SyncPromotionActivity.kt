@@ -334,7 +334,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     }
 
     override fun showProgress() {
-        FirstSyncLockActivity.start(this)
+        FirstSyncLockActivity.startFirstSyncLock(this)
     }
 
     override fun disableButton() {
