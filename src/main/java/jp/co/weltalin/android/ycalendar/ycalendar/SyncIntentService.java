@@ -964,6 +964,23 @@ public class SyncIntentService extends IntentService {
     }
 
     /**
+     * Syncs the whole account, as startLegacySyncWithToast; the SYNC_COMPLETE broadcast tells the
+     * caller when it has ended.
+     */
+    public static void syncAll(final Context context, final boolean showToast) {
+        startLegacySyncWithToast(context, showToast);
+    }
+
+    /**
+     * Sync after one folder changed (an event calendar was subscribed). The sync has no pass for a
+     * single folder, so the whole account is synced, which brings that folder's schedules; the
+     * SYNC_COMPLETE broadcast tells the caller when it has ended.
+     */
+    public static void syncFolder(final Context context, final String folderId) {
+        startLegacySyncWithToast(context, false);
+    }
+
+    /**
      * Shares its broadcast action with startMigrateOnSync, so receivers tell the two apart by the
      * "action" extra (14 here, 13 there).
      */
