@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.schema.AppTarget;
-import app.schema.CachedJson;
+import app.model.AppTarget;
+import app.model.CachedJson;
 
 public class DeeplinkMatcher {
 

@@ -11,7 +11,7 @@ import app.request.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.CachedJson;
+import app.model.CachedJson;
 
 /**
  * Rows are keyed by domain. Every method takes the shared lock, so reads and writes are serialized
