@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.StartActivity
 import app.weather.DefaultWeatherLogSender
 import app.weather.DefaultWeatherPresenter
@@ -25,6 +27,19 @@ class WeatherBootActivity : AppCompatActivity(), WeatherView {
 
     private lateinit var presenter: WeatherPresenter
     private var pendingUri: String? = null
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Kept until the screen is destroyed.
+     */
+    override fun setDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     /**
      * Opens the page in WeatherWebViewActivity without finishing this screen.
