@@ -81,8 +81,8 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         // writes into the lateinit view fields and would throw
         // UninitializedPropertyAccessException if they were still unset.
         initViews()
-        presenter.onCreate()
-        presenter.setViewType(viewType)
+        presenter.logLinkageSettingClick()
+        presenter.onViewTypeChanged(viewType)
         // In this class, clClient is assigned only by openInhouseLinkage, openMailSettings and
         // openMailLinkage. If none of them has run yet, ?. skips the page-view log.
         clClient?.logPageView()
@@ -91,7 +91,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
 
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.onLoadLinkage()
         // ResumeHelper runs only for non-INHOUSE types, and only while IntentUtil reports linkage
         // notifications as enabled.
         if (viewType != LinkageViewType.INHOUSE && IntentUtil.isLinkageNotificationEnabled(this)) ResumeHelper.resume(this)
@@ -99,7 +99,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
 
     override fun onStart() {
         super.onStart()
-        presenter.onStart()
+        presenter.logScreenView()
         // The INHOUSE type never sends this show beacon, matching the onResume check.
         if (viewType != LinkageViewType.INHOUSE) {
             SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_LINKAGE_SHOW)
@@ -502,7 +502,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         // SensBeaconLogger before reaching the presenter.
         activity.clClient?.logClick(ClickTarget.SYNDISP)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_DISPLAY_SETTING_CLICK)
-        activity.presenter.onDisplaySettingClicked()
+        activity.presenter.onRetryLoad()
     }
 
     private fun showDeliveryHeader() {
@@ -523,13 +523,13 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
     private fun onMailHelpClick(activity: LinkageCalendarActivity, v: View) {
         activity.clClient?.logClick(ClickTarget.HPYMAIL)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_MAIL_HELP_CLICK)
-        activity.presenter.onMailHelpClicked()
+        activity.presenter.onBackPressed()
     }
 
     private fun onMailLpClick(activity: LinkageCalendarActivity, v: View) {
         activity.clClient?.logClick(ClickTarget.CYMAIL)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_MAIL_LP_CLICK)
-        activity.presenter.onMailLpClicked()
+        activity.presenter.onLinkageButtonClicked()
     }
 
     private fun setMailStatus(textRes: Int) {
@@ -540,23 +540,23 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
     private fun onSagawaHelpClick(activity: LinkageCalendarActivity, v: View) {
         activity.clClient?.logClick(ClickTarget.HPDLSGW)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_SAGAWA_HELP_CLICK)
-        activity.presenter.onSagawaHelpClicked()
+        activity.presenter.onErrorRetry()
     }
 
     private fun onSagawaLpClick(activity: LinkageCalendarActivity, v: View) {
         activity.clClient?.logClick(ClickTarget.CDELISGW)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_SAGAWA_LP_CLICK)
-        activity.presenter.onSagawaLpClicked()
+        activity.presenter.onDismissDialog()
     }
 
     private fun onSagawaReconfirmClick(activity: LinkageCalendarActivity, v: View) {
         // Unlike the help and LP handlers, the reconfirm and reagree handlers log nothing
         // themselves and only forward to the presenter.
-        activity.presenter.onSagawaReconfirmClicked()
+        activity.presenter.onSettingsClicked()
     }
 
     private fun onSagawaReagreeClick(activity: LinkageCalendarActivity, v: View) {
-        activity.presenter.onSagawaReagreeClicked()
+        activity.presenter.onLinkageInfoClicked()
     }
 
     /**
@@ -579,21 +579,21 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
     private fun onYamatoHelpClick(activity: LinkageCalendarActivity, v: View) {
         activity.clClient?.logClick(ClickTarget.HPDLYMT)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_YAMATO_HELP_CLICK)
-        activity.presenter.onYamatoHelpClicked()
+        activity.presenter.onNotNowClicked()
     }
 
     private fun onYamatoLpClick(activity: LinkageCalendarActivity, v: View) {
         activity.clClient?.logClick(ClickTarget.CDELIYMT)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.LINKAGE_CAL_YAMATO_LP_CLICK)
-        activity.presenter.onYamatoLpClicked()
+        activity.presenter.onCalendarOpened()
     }
 
     private fun onYamatoReconfirmClick(activity: LinkageCalendarActivity, v: View) {
-        activity.presenter.onYamatoReconfirmClicked()
+        activity.presenter.onHelpClicked()
     }
 
     private fun onYamatoReagreeClick(activity: LinkageCalendarActivity, v: View) {
-        activity.presenter.onYamatoReagreeClicked()
+        activity.presenter.onCloseClicked()
     }
 
     /**
