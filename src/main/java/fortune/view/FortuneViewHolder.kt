@@ -21,17 +21,17 @@ import jp.co.weltalin.android.ycalendar.themes.ThemeManager
  */
 class FortuneViewHolder private constructor(private val rootView: View) :
     RecyclerView.ViewHolder(rootView) {
-    private val fortuneIcon = rootView.findViewById<ImageView>(R.id.fortune_icon)
-    private val scoreText = rootView.findViewById<TextView>(R.id.score)
+    private val fortuneIcon = rootView.findViewById<ImageView>(R.id.fortune_icon)!!
+    private val scoreText = rootView.findViewById<TextView>(R.id.score)!!
     private val starImages: List<ImageView> = listOf(
-        rootView.findViewById(R.id.image_fortune_star1),
-        rootView.findViewById(R.id.image_fortune_star2),
-        rootView.findViewById(R.id.image_fortune_star3),
-        rootView.findViewById(R.id.image_fortune_star4),
-        rootView.findViewById(R.id.image_fortune_star5)
+        rootView.findViewById<ImageView>(R.id.image_fortune_star1)!!,
+        rootView.findViewById<ImageView>(R.id.image_fortune_star2)!!,
+        rootView.findViewById<ImageView>(R.id.image_fortune_star3)!!,
+        rootView.findViewById<ImageView>(R.id.image_fortune_star4)!!,
+        rootView.findViewById<ImageView>(R.id.image_fortune_star5)!!
     )
-    private val rankText = rootView.findViewById<TextView>(R.id.rank_text)
-    private val messageText = rootView.findViewById<TextView>(R.id.message)
+    private val rankText = rootView.findViewById<TextView>(R.id.rank_text)!!
+    private val messageText = rootView.findViewById<TextView>(R.id.message)!!
     /**
      * Defaults to a no-op, so a click before setClickListener does nothing.
      */
@@ -39,7 +39,7 @@ class FortuneViewHolder private constructor(private val rootView: View) :
 
     fun bind(fortune: Fortune) {
         val context = rootView.context
-        val zodiacIconResId = getZodiacIconId(fortune.zodiac)
+        val zodiacIconResId = fortune.zodiac.getZodiacIconId()
         // A zero id means no icon for this zodiac. The image is cleared so a recycled holder does
         // not keep the previous row's icon.
         if (zodiacIconResId != 0) {
