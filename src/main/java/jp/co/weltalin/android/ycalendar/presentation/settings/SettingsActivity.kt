@@ -116,7 +116,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         presenter.refreshCampaign()
         presenter.refreshDeliveryState()
         presenter.refreshRecommend()
-        presenter.refreshFunctional()
+        presenter.onStateChanged()
         presenter.refreshNoZodiac()
     }
 
@@ -136,7 +136,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             REQUEST_CODE_LINKAGE_CALENDAR -> presenter.refreshDeliveryInfo()
-            REQUEST_CODE_LINKAGE_RECONFIRM -> presenter.refreshLinkageStatus()
+            REQUEST_CODE_LINKAGE_RECONFIRM -> presenter.onLinkageStatesRequested()
             REQUEST_CODE_LINEDELIVERY -> presenter.refreshDeliveryInfo()
         }
     }
@@ -148,7 +148,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     private fun initViews() {
         // お知らせ
         announcement = findViewById<LinearLayout>(R.id.announcement_area).apply {
-            setOnClickListener { presenter.onAnnouncementClick() }
+            setOnClickListener { presenter.onAnnouncementSelected() }
         }
         announcementCategoryIcon = announcement.findViewById(R.id.category_icon)
         announcementContent = announcement.findViewById(R.id.list_announcement)
@@ -173,7 +173,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_delivery)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_COOPDRV_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_COOPDRV_desp)
-            setOnClickListener { presenter.onDeliveryClick() }
+            setOnClickListener { presenter.onSettingsMenuClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_line_shared_calendar).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_line_shared_calendar)
@@ -181,7 +181,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
                 setText(R.string.settings_menu_LINE_SHARED_CALENDAR_title)
             }
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_LINE_SHARED_CALENDAR_desp)
-            setOnClickListener { presenter.onLineLinkageClick() }
+            setOnClickListener { presenter.onCouponClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_calendar_share).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_cal_share)
@@ -197,7 +197,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             // Inside this apply block, findViewById is the row's own View.findViewById. That
             // method returns the view itself when its id matches, so this sets the listener on the
             // row.
-            findViewById<LinearLayout>(R.id.settings_linkage_delivery_details).setOnClickListener { presenter.onDetailsClick() }
+            findViewById<LinearLayout>(R.id.settings_linkage_delivery_details).setOnClickListener { presenter.onMapClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_campaign_banners_open).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_banners_open)
@@ -210,22 +210,22 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_yapp)
             findViewById<TextView>(R.id.details_subject).setText(R.string.app_name)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_APP_LINKAGE_desp)
-            setOnClickListener { presenter.onAppLinkageClick() }
+            setOnClickListener { presenter.onPrivacyClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_settings_menu).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_settings)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_SETTINGS_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_SETTINGS_desp)
-            setOnClickListener { presenter.onSettingsItemClick() }
+            setOnClickListener { presenter.onTopRefresh() }
         }
         findViewById<LinearLayout>(R.id.settings_calendar_menu).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_reminder)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_REMINDER_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_REMINDER_desp)
-            setOnClickListener { presenter.onCalendarItemClick() }
+            setOnClickListener { presenter.onFeedbackClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_recommend_menu).apply {
-            setOnClickListener { presenter.onRecommendClick() }
+            setOnClickListener { presenter.onHelpClicked() }
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_recommend)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_RECOMMEND_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_RECOMMEND_desp)
@@ -245,7 +245,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_detail)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_DELIVERY_DETAIL_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_DELIVERY_DETAIL_desp)
-            setOnClickListener { presenter.onDeliveryDetailClick() }
+            setOnClickListener { presenter.onStartupCheck() }
             // The status label of the delivery-detail row. showLoginMenu and showLoginPage toggle
             // it.
             noZodiac = findViewById<TextView>(R.id.status_ng).apply {
@@ -255,27 +255,27 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         findViewById<LinearLayout>(R.id.settings_zodiac_menu).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_zodiac)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_ZODIAC_title)
-            setOnClickListener { presenter.onZodiacClick() }
+            setOnClickListener { presenter.onSubscriptionClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_ast).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_ast)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_AST_title)
-            setOnClickListener { presenter.onAssistClick() }
+            setOnClickListener { presenter.onLogoutClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_terms_menu).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_term)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_THM_title)
-            setOnClickListener { presenter.onPrivacyClick() }
+            setOnClickListener { presenter.onTermsClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_stamp_menu).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_stamp)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_STAMP_title)
-            setOnClickListener { presenter.onStampClick() }
+            setOnClickListener { presenter.onGuideClicked() }
         }
         findViewById<LinearLayout>(R.id.settings_info_menu).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_info)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_INFO_USE_title)
-            setOnClickListener { presenter.onInfoClick() }
+            setOnClickListener { presenter.onWebClicked() }
         }
         findViewById<ImageView>(R.id.settings_campaign_banners_close_button).apply {
             setOnClickListener { presenter.onBannerCloseClick() }
@@ -288,7 +288,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         clClient?.logClick(MenuItemCode.CAMPAIGN)
     }
 
-    override fun logMenuView() {
+    override fun logBack() {
         clClient?.logPageView()
     }
 
@@ -298,13 +298,13 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
 
     override fun showNormalMenu() {
         functionalArea.visibility = View.VISIBLE
-        functionalArea.setOnClickListener { presenter.onNormalFunctionalClick() }
+        functionalArea.setOnClickListener { presenter.onHelpLinkClicked() }
         functionalBanner.setImageResource(R.drawable.bnr_normal)
     }
 
     override fun showNewUserMenu() {
         functionalArea.visibility = View.VISIBLE
-        functionalArea.setOnClickListener { presenter.onNewUserFunctionalClick() }
+        functionalArea.setOnClickListener { presenter.onApplicationLinkClicked() }
         functionalBanner.setImageResource(R.drawable.bnr_new)
     }
 
@@ -367,11 +367,11 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         clClient?.logClick(MenuItemCode.COOPINH)
     }
 
-    override fun logInfoTap() {
+    override fun logMenuSelect() {
         clClient?.logClick(MenuItemCode.FRTNE)
     }
 
-    override fun logAttentionTap() {
+    override fun logAnnouncementTap() {
         clClient?.logClick(MenuItemCode.ATTNTION)
     }
 
@@ -390,19 +390,19 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         clClient?.logClick(MenuItemCode.EVECAL)
     }
 
-    override fun showLinkageCalendar() {
-        startActivityForResult(LinkageCalendarActivity.newDeliveryIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
+    override fun showMapPage() {
+        startActivityForResult(LinkageCalendarActivity.newMailIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
     }
 
     override fun logHelpView() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.MENU_FUNCTIONAL_APPEAL_CLICK, "normal")
     }
 
-    override fun logNewUserMenuTap() {
+    override fun logSettingsTap() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.MENU_FUNCTIONAL_APPEAL_CLICK, "new")
     }
 
-    override fun logNormalMenuView() {
+    override fun logHomeOpen() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.MENU_FUNCTIONAL_APPEAL_SHOW, "normal")
     }
 
@@ -411,7 +411,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showSettingsMenu() {
-        startActivityForResult(LinkageCalendarActivity.newMailIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
+        startActivityForResult(LinkageCalendarActivity.newDeliveryIntent(this), REQUEST_CODE_LINKAGE_CALENDAR)
     }
 
     override fun logSagawaTap() {
@@ -478,7 +478,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         )
     }
 
-    override fun hideLoginRequired() {
+    override fun showLoginRequired() {
         loginYidArea.visibility = View.GONE
     }
 
@@ -623,7 +623,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         startActivity(intent)
     }
 
-    override fun showWeatherSettings() {
+    override fun showStartupCheck() {
         startActivity(WeatherSettingsActivity.createIntent(this))
     }
 
@@ -672,10 +672,10 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             bannerContainer,
             bannerData,
             {
-                presenter.onCampaignBannerClick(bannerData.pkgName, bannerData.referrer)
+                presenter.onAppLaunched(bannerData.pkgName, bannerData.referrer)
             },
             {
-                presenter.onBannerShown(bannerData)
+                presenter.onBannerClicked(bannerData)
                 campaignArea.visibility = View.VISIBLE
             })
     }
@@ -707,10 +707,10 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
                     // position is the index in bannerData, not among the banners actually shown.
                     // If banner 0's icon fails, the first visible banner still reports position 1,
                     // which is logged as "2".
-                    presenter.onRecommendBannerClick(position, banner.pkgName, banner.referrer)
+                    presenter.onItemSelected(position, banner.pkgName, banner.referrer)
                 },
                 {
-                    presenter.onBannerShown(banner)
+                    presenter.onBannerClicked(banner)
                     if (recommendArea.visibility != View.VISIBLE) {
                         recommendArea.visibility = View.VISIBLE
                     }
@@ -803,12 +803,12 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         }
     }
 
-    override fun showThemeStore() {
+    override fun showCampaign() {
         val intent = Intent(this, ThemeStoreActivity::class.java)
         startActivity(intent)
     }
 
-    override fun logLinkageExpiredDialog() {
+    override fun logSagawaLoad() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.MENU_DELIVERY_SAGAWA_EXPIRED_CLOSE_BUTTON, "tap")
     }
 
