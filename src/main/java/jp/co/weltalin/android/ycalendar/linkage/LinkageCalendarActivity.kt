@@ -77,7 +77,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
             return
         }
         presenter = PresenterFactory.createPagerPresenter(application, this, this, viewType)
-        // Views must be bound before presenter.onCreate and setViewType. Any presenter callback
+        // Views must be bound before the presenter calls below. Any presenter callback
         // writes into the lateinit view fields and would throw
         // UninitializedPropertyAccessException if they were still unset.
         initViews()
