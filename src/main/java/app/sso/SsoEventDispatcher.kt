@@ -19,18 +19,18 @@ class SsoEventDispatcher(private var listener: SsoEventListener? = null, private
 
     fun notifyLoginFailure(loginTypeDetail: SSOLoginTypeDetail) {
         // Each map names the outcome under "event" and carries any detail under its own key.
-        liveData.m(mapOf("event" to "onLoginFailure", "login_type_detail" to loginTypeDetail))
+        liveData.postValue(mapOf("event" to "onLoginFailure", "login_type_detail" to loginTypeDetail))
         listener?.onSsoLoginStart(loginTypeDetail)
     }
 
     fun notifyLogoutFailure(logoutTypeDetail: LogoutTypeDetail) {
-        liveData.m(mapOf("event" to "onLogoutFailure", "logout_type_detail" to logoutTypeDetail))
+        liveData.postValue(mapOf("event" to "onLogoutFailure", "logout_type_detail" to logoutTypeDetail))
         listener?.onLegacyLogout()
         listener?.onLogout(logoutTypeDetail)
     }
 
     fun notifySwitchFailure(error: SwitchAccountError) {
-        liveData.m(mapOf("event" to "onSwitchFailure", "error" to error))
+        liveData.postValue(mapOf("event" to "onSwitchFailure", "error" to error))
         listener?.onSwitchAccountError(error)
     }
 
@@ -38,7 +38,7 @@ class SsoEventDispatcher(private var listener: SsoEventListener? = null, private
      * Only liveData hears this; no listener method is called.
      */
     fun notifyDeleteIdSuccess() {
-        liveData.m(mapOf("event" to "onDeleteIDSuccess"))
+        liveData.postValue(mapOf("event" to "onDeleteIDSuccess"))
     }
 
     fun notifyDialogClosed() {
@@ -46,12 +46,12 @@ class SsoEventDispatcher(private var listener: SsoEventListener? = null, private
     }
 
     fun notifyLoginSuccess(loginTypeDetail: SSOLoginTypeDetail) {
-        liveData.m(mapOf("event" to "onLoginSuccess", "login_type_detail" to loginTypeDetail))
+        liveData.postValue(mapOf("event" to "onLoginSuccess", "login_type_detail" to loginTypeDetail))
         listener?.onLoginTypeSelected(loginTypeDetail)
     }
 
     fun notifyLoginSuccessWebView(loginTypeDetail: SSOLoginTypeDetail, serviceUrl: String) {
-        liveData.m(
+        liveData.postValue(
             mapOf(
                 "event" to "onLoginSuccessForWebView",
                 "login_type_detail" to loginTypeDetail,
@@ -62,13 +62,13 @@ class SsoEventDispatcher(private var listener: SsoEventListener? = null, private
     }
 
     fun notifyLogoutSuccess(logoutTypeDetail: LogoutTypeDetail) {
-        liveData.m(mapOf("event" to "onLogoutSuccess", "logout_type_detail" to logoutTypeDetail))
+        liveData.postValue(mapOf("event" to "onLogoutSuccess", "logout_type_detail" to logoutTypeDetail))
         listener?.onLegacyLoginComplete()
         listener?.onLogoutFailed(logoutTypeDetail)
     }
 
     fun notifySwitchSuccess() {
-        liveData.m(mapOf("event" to "onSwitchSuccess"))
+        liveData.postValue(mapOf("event" to "onSwitchSuccess"))
         listener?.onLoginStart()
     }
 

@@ -2,11 +2,11 @@ package app.sso
 
 import android.content.Context
 import android.content.Intent
-import hg.TimeUtil
-import ig.LoginStorage
+import storage.LoginStorage
 import jp.co.weltalin.cybevio.sso.IssueRefreshTokenActivity
 import jp.co.weltalin.cybevio.sso.SelectAccountLoginActivity
-import zg.LoginUrlParser
+import loginhelper.LoginUrlParser
+import util.TimeUtil
 
 class SsoLoginIntentFactory(private val appContext: Context) {
 
@@ -36,8 +36,8 @@ class SsoLoginIntentFactory(private val appContext: Context) {
         // For example, a token issued 200 seconds ago with no force-login or logout flag gives the
         // empty mode; one issued 100 seconds ago gives "login".
         val screenMode = if (!parser.isForceLogin() && !parser.isLogout() && authTime != 0L &&
-            TimeUtil.now() - authTime > EXPIRED_TOKEN_GRACE_PERIOD_SECONDS) "" else "login"
+            TimeUtil.currentTime() - authTime > EXPIRED_TOKEN_GRACE_PERIOD_SECONDS) "" else "login"
 
-        return IssueRefreshTokenActivity.a(appContext, serviceUrl, false, true, screenMode, true)
+        return IssueRefreshTokenActivity.createIntent(appContext, serviceUrl, false, true, screenMode, true)
     }
 }

@@ -2,11 +2,11 @@ package app.sso;
 
 import android.content.Context;
 
-import app.credential.LoginToken;
-import app.jwt.IdToken;
-import app.storage.LoginStorage;
-import app.util.Logger;
-import app.util.TimeUtil;
+import storage.LoginStorage;
+import token.AuthToken;
+import token.IdToken;
+import util.Logger;
+import util.TimeUtil;
 
 /**
  * Compares stored expirations with TimeUtil.currentTime, in the same unit. EXPIRATION_LEEWAY is a
@@ -36,7 +36,7 @@ public class TokenExpiryChecker {
      */
     public static boolean isAccessTokenExpired(Context context) {
 
-        LoginToken yJLoginToken;
+        AuthToken yJLoginToken;
 
         // トークンの取得
         if ((yJLoginToken = LoginStorage.getInstance().loadLoginToken(context)) == null) {
@@ -65,7 +65,7 @@ public class TokenExpiryChecker {
      * @param yJLoginToken ログイントークン
      * @return True:有効期限切れ / False:有効期限内
      */
-    public static boolean isTokenExpired(LoginToken yJLoginToken) {
+    public static boolean isTokenExpired(AuthToken yJLoginToken) {
 
         long currentTime = TimeUtil.currentTime();
 

@@ -131,8 +131,8 @@ public class YJLoginManager {
         context = context.getApplicationContext();
         SavedLogin savedLogin = LoginStorage.getInstance().getLoginInfo(context);
 
-        long currentTimeMillis = TimeUtil.currentTimeMillis();
-        return savedLogin != null && !TokenExpiryChecker.isIdTokenExpired(context, currentTimeMillis);
+        long currentTime = TimeUtil.currentTime();
+        return savedLogin != null && !TokenExpiryChecker.isIdTokenExpired(context, currentTime);
     }
 
     /**
