@@ -5,7 +5,7 @@ import android.content.Context;
 import app.notification.NotificationPoster;
 import app.util.DebugLog;
 
-import link.LinkData;
+import app.link.LinkData;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,7 @@ import app.calendar.bulk.SyncManager;
 
 import app.tracking.SensBeaconLogger;
 
-import listener.LoginEventListener;
+import app.logout2.BaseLogoutAction;
 
 import sync.state.FirstSyncStatus;
 
@@ -29,7 +29,7 @@ import sync.state.FirstSyncStatus;
  * Yconnectの通知リスナクラス<br/>
  * <br/>
  */
-public class CybevioLoginListener extends LoginEventListener {
+public class CybevioLoginListener extends BaseLogoutAction {
 
     /**
      * TAG is a fixed one-letter string, so the log lines below differ only by their message text.
@@ -136,7 +136,7 @@ public class CybevioLoginListener extends LoginEventListener {
         DebugLog.info(TAG, "onFinishedLogout");
         SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.LOGOUT_SUCCESS);
 
-        loginManager.R();
+        loginManager.clearNotificationListener();
 
         CybevioManager.clearLoginSettings(appContext);
         PushManager.getInstance().registerTagListener();
@@ -160,7 +160,7 @@ public class CybevioLoginListener extends LoginEventListener {
         prefs.setLoggedIn(true);
         SyncManager.setSyncStatus(appContext, 0);
 
-        loginManager.R();
+        loginManager.clearNotificationListener();
 
         // The flag is set before the event is sent, so the event is sent at most once for each
         // preference store.

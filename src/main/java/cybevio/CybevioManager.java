@@ -1,6 +1,6 @@
 package cybevio;
 
-import schedule.service.AdScheduleRepository;
+import schedule.service.ScheduleRepository;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -32,8 +32,8 @@ import app.calendar.bulk.SyncManager;
 
 import app.tracking.SensBeaconLogger;
 
-import account.LoginAccount;
-import account.LoginStorage;
+import storage.LoginStorage;
+import storage.TimePagerAdapter;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ import jp.co.weltalin.cybevio.core.oauth2.RefreshTokenException;
 import jp.co.weltalin.cybevio.core.oidc.UserInfoObject;
 import jp.co.weltalin.cybevio.sso.YJLoginException;
 
-import listener.LogoutListener;
-import listener.ReLoginListener;
+import app.logout2.LogoutActionWithToast;
+import app.logout2.LogoutActionWithoutToast;
 
 /**
  * Process-wide singleton. It holds only the application context and one configured YJLoginManager.
@@ -67,8 +67,8 @@ public class CybevioManager {
 
     private CybevioManager(Context context) {
         loginManager = YJLoginManager.getInstance();
-        loginManager.w(context, getClientId(), getCallbackScheme() + "://" + getLoginPath());
-        loginManager.a0(false);
+        loginManager.init(context, getClientId(), getCallbackScheme() + "://" + getLoginPath());
+        loginManager.setNotifyLogin(false);
         // appContext must be set before getAccessToken() below, which reads it.
         appContext = context.getApplicationContext();
         getAccessToken();
@@ -83,7 +83,7 @@ public class CybevioManager {
     }
 
     private boolean isLoggedOut(Context context) throws YJLoginException {
-        return !loginManager.d0(context);
+        return !loginManager.isTokenUpdateRequired(context);
     }
 
     /**
@@ -106,23 +106,23 @@ public class CybevioManager {
         String title = appContext.getString(R.string.sync_setting_login_error_title_oauth2);
         String text = appContext.getString(R.string.error_v2_migrate);
 
-        builder.l(title)
-                .k(text)
-                .y(ResourceIds.getPlaceholderResId())
-                .f(false);
+        builder.setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(ResourceIds.getPlaceholderResId())
+                .setAutoCancel(false);
         Intent intent = StartActivity.newIntent(
                 appContext,
                 "start_with_v2_migration_error");
         intent.setAction("jp.co.weltalin.android.ycalendar.action.NOTIFY_LOGIN_SYNC");
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 4.
         // FLAG_IMMUTABLE is required on Android 12 and later.
-        builder.j(
+        builder.setContentIntent(
                 PendingIntent.getActivity(appContext, 4,
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // ステータスバーの通知
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         NotificationPoster.notifyNotification(appContext, 206, notification);
     }
@@ -198,7 +198,7 @@ public class CybevioManager {
     }
 
     public boolean isSsoAvailable() {
-        return YJLoginManager.D(appContext);
+        return YJLoginManager.isSsoAvailable(appContext);
     }
 
     /**
@@ -210,25 +210,25 @@ public class CybevioManager {
     public boolean isLoggedIn() {
         // I(appContext) is the same value getRefreshToken returns. When it is empty, the method
         // returns false without calling C.
-        if (TextUtils.isEmpty(loginManager.I(appContext))) {
+        if (TextUtils.isEmpty(loginManager.getLastLoginYid(appContext))) {
             return false;
         } else {
-            return loginManager.C(appContext, loginManager.I(appContext));
+            return loginManager.isYidAvailable(appContext, loginManager.getLastLoginYid(appContext));
         }
     }
 
     public String getAccessToken() {
-        return loginManager.E(appContext);
+        return loginManager.getAccessToken(appContext);
     }
 
     public String getRefreshToken() {
-        return loginManager.I(appContext);
+        return loginManager.getLastLoginYid(appContext);
     }
 
     public void startSignIn(Activity activity) {
         CybevioLoginListener listener = new CybevioLoginListener(activity);
-        loginManager.Y(listener);
-        loginManager.J(activity, 222);
+        loginManager.setNotificationListener(listener);
+        loginManager.startSelectAccountLoginForResult(activity, 222);
     }
 
     public void startLogin(Activity activity) {
@@ -242,8 +242,8 @@ public class CybevioManager {
         CybevioLoginListener listener = new CybevioLoginListener(appContext);
         getInstance(appContext)
                 .getLoginManager()
-                .Y(listener);
-        loginManager.f0(activity, 401);
+                .setNotificationListener(listener);
+        loginManager.startIssueRefreshTokenForResult(activity, 401);
     }
 
     /**
@@ -263,8 +263,8 @@ public class CybevioManager {
             return;
         }
 
-        loginManager.Y(callback);
-        loginManager.L(activity, 204);
+        loginManager.setNotificationListener(callback);
+        loginManager.startLogoutForResult(activity, 204);
         // Counted only on the path that actually starts a logout.
         SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.USER_LOGOUT);
     }
@@ -285,8 +285,8 @@ public class CybevioManager {
         DebugLog.info("CybevioManager", "migrateIntoV2Token");
         boolean result = false;
         try {
-            if (loginManager.d0(context)) {
-                loginManager.e0(context);
+            if (loginManager.isTokenUpdateRequired(context)) {
+                loginManager.migrateTokens(context);
                 result = isLoggedOut(context);
                 DebugLog.info("CybevioManager", "migrateIntoV2Token result:" + result);
             } else {
@@ -318,7 +318,7 @@ public class CybevioManager {
         // An IllegalArgumentException is reported and treated as "not available" rather than
         // passed on.
         try {
-            return YJLoginManager.x(appContext);
+            return YJLoginManager.checkLoggedIn(appContext);
         } catch (IllegalArgumentException e) {
             ErrorReporter.report(e);
             return false;
@@ -351,15 +351,15 @@ public class CybevioManager {
     }
 
     public boolean isValidRedirect(String url) {
-        return YJLoginManager.z(url);
+        return YJLoginManager.isValidAccessToken(url);
     }
 
     public boolean isAppLoginSupported() {
-        return YJLoginManager.A(appContext);
+        return YJLoginManager.isLoggedIn(appContext);
     }
 
     public boolean isValidToken(String idToken) {
-        return YJLoginManager.B(idToken);
+        return YJLoginManager.isValidIdToken(idToken);
     }
 
     /**
@@ -378,8 +378,8 @@ public class CybevioManager {
      */
     private void startLoginFlow(CybevioLoginListener.LoginRoute route, Activity activity, CybevioLoginListener listener) {
         listener.setLoginRoute(route);
-        loginManager.Y(listener);
-        loginManager.S(activity, 203);
+        loginManager.setNotificationListener(listener);
+        loginManager.startOneTapLoginForResult(activity, 203);
     }
 
     public void startLoginWithRoute(CybevioLoginListener.LoginRoute route, Activity activity) {
@@ -391,13 +391,13 @@ public class CybevioManager {
      */
     public void startRefreshFlow(Activity context, boolean isShowToast) {
         if (isLoginAvailable()) {
-            AdScheduleRepository adScheduleRequestManager = ServiceProvider.createAdModule(context.getApplication());
+            ScheduleRepository adScheduleRequestManager = ServiceProvider.createAdModule(context.getApplication());
             SyncController syncController = AppComponentFactory.createEventRepository(appContext);
 
-            LogoutListener listener = new LogoutListener(context, isShowToast, adScheduleRequestManager, syncController);
+            LogoutActionWithToast listener = new LogoutActionWithToast(context, isShowToast, adScheduleRequestManager, syncController);
 
-            loginManager.Y(listener);
-            loginManager.L(context, 206);
+            loginManager.setNotificationListener(listener);
+            loginManager.startLogoutForResult(context, 206);
 
         } else {
             getInstance(context.getApplicationContext()).startLogin(context);
@@ -522,7 +522,7 @@ public class CybevioManager {
      */
     public Boolean saveUserInfo() {
         DebugLog.info("CybevioManager", "saveUserInfo");
-        if (!loginManager.C(appContext, getRefreshToken()) || isTokenExpired()) {
+        if (!loginManager.isYidAvailable(appContext, getRefreshToken()) || isTokenExpired()) {
             try {
                 refreshToken();
             } catch (Exception e) {
@@ -534,9 +534,9 @@ public class CybevioManager {
         }
 
         try {
-            UserInfoObject userInfo = loginManager.U(appContext);
+            UserInfoObject userInfo = loginManager.fetchUserInfo(appContext);
             if (userInfo != null) {
-                loginManager.V(appContext, userInfo);
+                loginManager.saveUserInfo(appContext, userInfo);
             }
         } catch (Exception e) {
             SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.REQUESTUSERINFO_ERROR_ON_GETUSERINFOFROMSERVER, e.toString());
@@ -571,11 +571,11 @@ public class CybevioManager {
         if (!isLoginAvailable()) {
             return;
         }
-        AdScheduleRepository adScheduleRepository = ServiceProvider.createAdModule(activity.getApplication());
+        ScheduleRepository adScheduleRepository = ServiceProvider.createAdModule(activity.getApplication());
         SyncController syncController = AppComponentFactory.createEventRepository(appContext);
-        ReLoginListener listener = new ReLoginListener(activity, adScheduleRepository, syncController);
-        loginManager.Y(listener);
-        loginManager.L(activity, 207);
+        LogoutActionWithoutToast listener = new LogoutActionWithoutToast(activity, adScheduleRepository, syncController);
+        loginManager.setNotificationListener(listener);
+        loginManager.startLogoutForResult(activity, 207);
     }
 
     private synchronized String refreshTokenCommon2() throws V2MigrateException, YJLoginException, RefreshTokenException {
@@ -591,14 +591,14 @@ public class CybevioManager {
     }
 
     private String fetchAccessToken() throws RefreshTokenException {
-        String yid = LoginStorage.y().L(appContext);
+        String yid = LoginStorage.getInstance().getLastLoginYid(appContext);
         // A null login id counts as logged out. Callers map the null return to EMPTY or to
         // ApppkgcalException.
         if (yid == null) {
             DebugLog.warn("CybevioManager", "Failed to refresh AccessToken. Status is Logout.");
             return null;
         } else {
-            return loginManager.Q(appContext, yid, true);
+            return loginManager.refreshAccessTokenInternal(appContext, yid, true);
         }
     }
 
@@ -623,7 +623,7 @@ public class CybevioManager {
     public UserInfoObject getUserInfo() {
         try {
             if (isLoggedIn()) {
-                return loginManager.H(appContext);
+                return loginManager.getUserInfo(appContext);
             }
         } catch (Exception e) {
             SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.LOADUSERINFO_ERROR, e.toString());
@@ -634,8 +634,8 @@ public class CybevioManager {
         return null;
     }
 
-    public List<LoginAccount> getUserList() {
-        return loginManager.i(appContext);
+    public List<TimePagerAdapter> getUserList() {
+        return loginManager.getLoggedInAccounts(appContext);
     }
 
     static String refreshTokenFor(CybevioManager manager) throws V2MigrateException, YJLoginException, RefreshTokenException {
@@ -644,7 +644,7 @@ public class CybevioManager {
 
     public void checkSyncAndLogin(Activity activity) {
         SyncController syncController = AppComponentFactory.createEventRepository(activity);
-        AdScheduleRepository adScheduleRequestManager = ServiceProvider.createAdModule(activity.getApplication());
+        ScheduleRepository adScheduleRequestManager = ServiceProvider.createAdModule(activity.getApplication());
         boolean sync = true;
         // Offline path: a pending sync starts a re-login. Otherwise a refresh runs only if the
         // token has expired or an earlier refresh set loginRequired.

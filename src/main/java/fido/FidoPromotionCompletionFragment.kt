@@ -78,7 +78,7 @@ class FidoPromotionCompletionFragment : Fragment() {
     private fun sendLinkLog(linkData: LinkData) {
         // Nothing is sent when m() or any of sec, slk or pos is null. first() throws
         // NoSuchElementException if slkPosList is empty.
-        val notification = YJLoginManager.getInstance().m() ?: return
+        val notification = YJLoginManager.getInstance().getNotification() ?: return
         val sec = linkData.sec ?: return
         val slk = linkData.slkPosList.first().slk ?: return
         val pos = linkData.slkPosList.first().pos ?: return
@@ -89,11 +89,11 @@ class FidoPromotionCompletionFragment : Fragment() {
      * 画面遷移時に呼び出す
      */
     fun sendRegisteredUlt() {
-        val notification = YJLoginManager.getInstance().m() ?: return
+        val notification = YJLoginManager.getInstance().getNotification() ?: return
         notification.trackLinks(
             CybeVioUlt.b(
                 "promotion",
-                YJLoginManager.D(requireContext()),
+                YJLoginManager.isSsoAvailable(requireContext()),
                 "fido_promo_registered",
                 "success"
             ),

@@ -85,7 +85,7 @@ class FidoPromotionStartFragment : Fragment() {
     }
 
     private fun sendLinkLog(linkData: LinkData) {
-        val notification = YJLoginManager.getInstance().m() ?: return
+        val notification = YJLoginManager.getInstance().getNotification() ?: return
         val sec = linkData.sec ?: return
         val slk = linkData.slkPosList.first().slk ?: return
         val pos = linkData.slkPosList.first().pos ?: return
@@ -130,11 +130,11 @@ class FidoPromotionStartFragment : Fragment() {
      */
     fun sendPromotionUlt() {
         // Screen logging is skipped silently when m() returns null.
-        val notification = YJLoginManager.getInstance().m() ?: return
+        val notification = YJLoginManager.getInstance().getNotification() ?: return
         notification.trackLinks(
             CybeVioUlt.b(
                 "promotion",
-                YJLoginManager.D(requireContext()),
+                YJLoginManager.isSsoAvailable(requireContext()),
                 "fido_promo",
                 "new"
             ),

@@ -60,7 +60,7 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
             attrs = null,
             optoutUrl = optoutUrl,
             iiconText = iIconText,
-            plus = YJLoginManager.x(context),
+            plus = YJLoginManager.checkLoggedIn(context),
             canUseCustomTabs = false,
             position = CornerPosition.TOP_RIGHT,
             onRegisterLongTapCallback = object : StringCallback {
@@ -92,7 +92,7 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
             attrs = null,
             optoutUrl = optoutUrl,
             iiconText = iIconText,
-            plus = YJLoginManager.x(context),
+            plus = YJLoginManager.checkLoggedIn(context),
             canUseCustomTabs = false,
             onRegisterLongTapCallback = object : StringCallback {
                 override fun onValue(s: String?) {

@@ -225,7 +225,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
     private fun bindIconInline(iconView: YJIIconInlineView, adCreative: AdCreative, adType: String, parent: ViewGroup) {
         // The callback ignores a null or blank URL, so the presenter never saves an empty value.
         iconView.q(null, adCreative.imarkText, adCreative.optoutUrl,
-                YJLoginManager.x(requireContext()),
+                YJLoginManager.checkLoggedIn(requireContext()),
                 false, object : StringCallback {
                         override fun onValue(url: String?) {
                             if (url != null && !url.isBlank()) {
@@ -254,7 +254,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
                 val iconOverlayView = adView.findViewById<YJIIconOverlayView>(R.id.view_ad_icon)
                     iconOverlayView.o(null,
                             content.adData.overlayText, content.adData.overlayOptoutUrl,
-                            YJLoginManager.x(iconOverlayView.context),
+                            YJLoginManager.checkLoggedIn(iconOverlayView.context),
                             false,
                             CornerPosition.TOP_RIGHT,
                             object : StringCallback {

@@ -6,12 +6,12 @@ import app.http.AuthHeaderParser;
 
 import jp.co.weltalin.cybevio.YJLoginManager;
 
-import ti.b0_2;
-import ti.b_2;
-import ti.d0_2;
-import ti.f0_2;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-public class TokenAuthenticator implements b_2 {
+public class TokenAuthenticator implements Authenticator {
     private Context context;
     private YJLoginManager yLoginManager = YJLoginManager.getInstance();
     private String token = null;
@@ -36,14 +36,14 @@ public class TokenAuthenticator implements b_2 {
     }
 
     @Override
-    public b0_2 a(f0_2 route, d0_2 response) {
+    public Request authenticate(Route route, Response response) {
         // Returns null, building no retry request, unless the server reported invalid_token.
-        if (!isInvalidTokenResponse(response.u("WWW-Authenticate"))) {
+        if (!isInvalidTokenResponse(response.header("WWW-Authenticate"))) {
             return null;
         }
         String yid = this.token;
         if (yid == null) {
-            yid = this.yLoginManager.I(this.context);
+            yid = this.yLoginManager.getLastLoginYid(this.context);
         }
         // Caches the looked-up value so later challenges skip yLoginManager.I. If it is still
         // null, no retry is made.
@@ -52,12 +52,12 @@ public class TokenAuthenticator implements b_2 {
         if (currentToken == null) {
             return null;
         }
-        String refreshedToken = this.yLoginManager.P(this.context, currentToken);
-        b0_2.a_2 builder = response.i0().i();
+        String refreshedToken = this.yLoginManager.refreshAccessToken(this.context, currentToken);
+        Request.Builder builder = response.request().newBuilder();
         StringBuilder sb = new StringBuilder();
         sb.append("Bearer ");
         sb.append(refreshedToken);
-        builder.g("Authorization", sb.toString());
-        return builder.b();
+        builder.header("Authorization", sb.toString());
+        return builder.build();
     }
 }

@@ -4,14 +4,16 @@ import android.content.Context;
 
 import jp.co.weltalin.cybevio.YJLoginManager;
 
-import ti.b0_2;
-import ti.d0_2;
-import ti.w_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds a bearer Authorization header to each outgoing request.
  */
-public class TokenInterceptor implements w_2 {
+public class TokenInterceptor implements Interceptor {
     private Context context;
     private String token = null;
 
@@ -25,18 +27,18 @@ public class TokenInterceptor implements w_2 {
     }
 
     @Override
-    public d0_2 intercept(w_2.a_2 chain) {
-        b0_2 request = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         YJLoginManager instance = YJLoginManager.getInstance();
         // Looked up only while the field is null, then reused for every later request. A null
         // result means the lookup repeats next time.
         if (this.token == null) {
-            this.token = instance.I(this.context);
+            this.token = instance.getLastLoginYid(this.context);
         }
-        String authorization = "Bearer " + instance.F(this.context, this.token);
-        b0_2.a_2 builder = request.i();
+        String authorization = "Bearer " + instance.getAccessTokenForYid(this.context, this.token);
+        Request.Builder builder = request.newBuilder();
         String headerName = "Authorization";
-        builder.g(headerName, authorization);
-        return chain.a(builder.b());
+        builder.header(headerName, authorization);
+        return chain.proceed(builder.build());
     }
 }

@@ -73,9 +73,9 @@ object AuthorizationUrlBuilder {
         val yJLoginManager = YJLoginManager.getInstance()
         val builder = AuthorizationRequest(
             "https://auth.example/connect/v2/authorization",
-            yJLoginManager.d()
+            yJLoginManager.getClientId()
         )
-        builder.setRedirectUri(yJLoginManager.f())
+        builder.setRedirectUri(yJLoginManager.getCustomUriScheme())
         builder.setResponseType("code id_token")
         builder.setParameter("display", "inapp")
         builder.setParameter("prompt", prompt)
@@ -85,11 +85,11 @@ object AuthorizationUrlBuilder {
             builder.setParameter("service_url", it)
         }
         // The snonce is generated only when u() is empty, so later calls reuse the same value.
-        if (TextUtils.isEmpty(yJLoginManager.u())) {
-            yJLoginManager.c0(UuidGenerator.randomUuid())
+        if (TextUtils.isEmpty(yJLoginManager.getYid())) {
+            yJLoginManager.setYid(UuidGenerator.randomUuid())
         }
-        builder.setParameter("snonce", yJLoginManager.u())
-        yJLoginManager.X("")
+        builder.setParameter("snonce", yJLoginManager.getYid())
+        yJLoginManager.setAccountId("")
         // PKCE: keep the code verifier and send its S256 challenge
         val pkceUtil = PKCEUtil.Companion
         val codeVerifier = pkceUtil.b()
@@ -98,16 +98,16 @@ object AuthorizationUrlBuilder {
         if (!TextUtils.isEmpty(codeVerifier)) {
             val codeChallenge = pkceUtil.a(codeVerifier)
             if (!TextUtils.isEmpty(codeChallenge)) {
-                yJLoginManager.X(codeVerifier)
+                yJLoginManager.setAccountId(codeVerifier)
                 builder.setParameter("code_challenge", codeChallenge)
                 builder.setParameter("code_challenge_method", "S256")
             }
         }
-        builder.setParameter("sdk", YJLoginManager.v() + "a")
+        builder.setParameter("sdk", YJLoginManager.getVersion() + "a")
         builder.setParameter("login_type_detail", loginTypeDetail.b())
-        builder.setParameter("scope", yJLoginManager.r())
+        builder.setParameter("scope", yJLoginManager.getScope())
         // Only ever sent as "1"; when c() is false the parameter is left out.
-        if (yJLoginManager.c()) {
+        if (yJLoginManager.isCarrierLogin()) {
             builder.setParameter("c_auth", "1")
         }
         // Each optional argument adds its parameter only when it is non-null.

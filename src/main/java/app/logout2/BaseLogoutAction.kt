@@ -8,7 +8,7 @@ import app.sso.SsoEventAdapter
  */
 abstract class BaseLogoutAction(private val loginInfoRepository: SyncController) : SsoEventAdapter() {
 
-    override fun onLogoutSuccess() {
+    override fun onLegacyLoginComplete() {
         loginInfoRepository.setSyncEnabled(false)
     }
 }

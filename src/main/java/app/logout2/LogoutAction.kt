@@ -16,9 +16,9 @@ import schedule.service.ScheduleRepository
 abstract class LogoutAction(private val activity: Activity,
                             private val scheduleService: ScheduleRepository,
                             loginInfoRepository: SyncController) : BaseLogoutAction(loginInfoRepository) {
-    override fun onLogoutSuccess() {
+    override fun onLegacyLoginComplete() {
         // The base call disables sync before the schedule cleanup starts.
-        super.onLogoutSuccess()
+        super.onLegacyLoginComplete()
         scheduleService.cleanUp()
                 .setClock(PresenterFactory.getInstance().createDefaultClock())
                 .start()
@@ -27,7 +27,7 @@ abstract class LogoutAction(private val activity: Activity,
                 .show()
     }
 
-    override fun onLogoutFailure() {
+    override fun onLegacyLogout() {
         LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED)
 
         // A fresh repository is created from the application context, not the one passed to the

@@ -15,14 +15,14 @@ class LogoutActionWithToast(private val activity: Activity,
                             scheduleService: ScheduleRepository,
                             loginInfoRepository: SyncController) : LogoutAction(activity, scheduleService, loginInfoRepository) {
 
-    override fun onLogoutSuccess() {
-        super.onLogoutSuccess()
+    override fun onLegacyLoginComplete() {
+        super.onLegacyLoginComplete()
         // Login starts again only after the parent's logout handling has run.
         CybevioManager.getInstance(activity.applicationContext).startLogin(activity)
     }
 
-    override fun onLogoutFailure() {
-        super.onLogoutFailure()
+    override fun onLegacyLogout() {
+        super.onLegacyLogout()
         if (needsShowToast) {
             Toast.makeText(activity.applicationContext, R.string.sync_view_sync_failed_toast, Toast.LENGTH_LONG).show()
         }

@@ -133,7 +133,7 @@ public class LoginFlowController implements AuthorizationListener, OnTokenLoaded
         Uri authUri;
         // When u() is empty, the URL is built only after the shared-data read finishes, so c0 has
         // run first when data is present.
-        if (TextUtils.isEmpty(YJLoginManager.getInstance().u())) {
+        if (TextUtils.isEmpty(YJLoginManager.getInstance().getYid())) {
             SharedDataReader yidSharedDataStore = new SharedDataReader(appContext);
             yidSharedDataStore.read(new SharedDataReadCallback() {
                 @Override
@@ -141,7 +141,7 @@ public class LoginFlowController implements AuthorizationListener, OnTokenLoaded
                     // Null or empty shared data leaves the manager unchanged, and login still goes
                     // on.
                     if (sharedData != null && !TextUtils.isEmpty(sharedData.c())) {
-                        YJLoginManager.getInstance().c0(sharedData.c());
+                        YJLoginManager.getInstance().setYid(sharedData.c());
                     }
                     LoginFlowController.this.loadAuthorizationUrl(AuthorizationUrlBuilder
                             .buildAuthorizationUriWithService(serviceType, LoginFlowController.this.loginType, LoginFlowController.this.state));
@@ -220,7 +220,7 @@ public class LoginFlowController implements AuthorizationListener, OnTokenLoaded
 
         // Runs even with no listener. authorizationResult is non-null on the onTokenLoaded path,
         // since saveToken already read it.
-        SharedData sharedData = new SharedData("", YJLoginManager.getInstance().u(),
+        SharedData sharedData = new SharedData("", YJLoginManager.getInstance().getYid(),
                 authorizationResult.b(),
                 LoginStorage.getInstance().loadStoredData(appContext) == null ? ""
                         : LoginStorage.getInstance().loadStoredData(appContext).toString());

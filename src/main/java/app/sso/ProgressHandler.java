@@ -39,7 +39,7 @@ public class ProgressHandler extends Handler {
                 }
                 FragmentManager fragManager = activity.getSupportFragmentManager();
                 FragmentTransaction ft;
-                ft = fragManager.m();
+                ft = fragManager.beginTransaction();
 
                 Bundle arguments = new Bundle();
                 // obj must be a String or null; null uses the default text.
@@ -49,7 +49,7 @@ public class ProgressHandler extends Handler {
                 progressDialog = ProgressDialogFragment.newInstance();
                 progressDialog.setArguments(arguments);
                 ft.add(progressDialog, "progress");
-                ft.g();
+                ft.commit();
                 break;
             case 2:
                 if (progressDialog != null) {

@@ -37,8 +37,8 @@ class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 val idToken = viewModel.loginStorage.getIdToken(viewModel.getApplication(), yid) ?: throw Exception("IdToken is null")
                 val snonce = viewModel.loginStorage.getSnonce(viewModel.getApplication()) ?: throw Exception("snonce is null")
-                val customUriScheme = viewModel.loginManager.f()
-                val clientId = viewModel.loginManager.d() ?: throw Exception("ClientId is null")
+                val customUriScheme = viewModel.loginManager.getCustomUriScheme()
+                val clientId = viewModel.loginManager.getClientId() ?: throw Exception("ClientId is null")
                 val version = YJLoginManager.getVersion()
                 val authTime = IdToken(idToken).getExpiresIn()
 

@@ -46,7 +46,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
             YJLoginManager ym = YJLoginManager.getInstance();
             // The authorization code is exchanged only after the ID token passes verification with
             // the same nonce and code.
-            boolean isSuccess = IdTokenVerifier.verify(idToken, ym.d(), nonce, code, null, null);
+            boolean isSuccess = IdTokenVerifier.verify(idToken, ym.getClientId(), nonce, code, null, null);
             if (!isSuccess) {
                 return null;
             }
@@ -56,10 +56,10 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
             TokenRequest requestToken = new TokenRequest(i().getApplicationContext(),
                     "https://yjapp.auth.login.weltalin.co.jp/cybevio/v2/token",
                     code,
-                    ym.f(),
-                    ym.d(),
-                    ym.e(),
-                    YJLoginManager.v()
+                    ym.getCustomUriScheme(),
+                    ym.getClientId(),
+                    ym.getAccountId(),
+                    YJLoginManager.getVersion()
             );
             requestToken.execute();
             TokenResult tokenResult = requestToken.getTokenResult();
@@ -69,7 +69,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
             // The relative expiresIn from the response is converted before it is stored in the
             // returned result.
             long tokenExpiresIn = new ExpirationCalculator().toExpirationTime(expiresIn);
-            ym.X("");
+            ym.setAccountId("");
 
             result = new TokenResult(accessToken, tokenExpiresIn, refreshToken);
         } catch (RefreshTokenException e) {

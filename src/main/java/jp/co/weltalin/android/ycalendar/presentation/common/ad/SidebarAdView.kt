@@ -262,7 +262,7 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                         null,
                         adData.overlayImarkText,
                         adData.imarkOptoutUrl,
-                        YJLoginManager.x(it),
+                        YJLoginManager.checkLoggedIn(it),
                         false,
                         CornerPosition.TOP_RIGHT,
                         ImarkClickListener(this@SidebarAdView, adData),
@@ -400,7 +400,7 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             null,
             adData.imarkText,
             adData.primaryText,
-            YJLoginManager.x(this.context),
+            YJLoginManager.checkLoggedIn(this.context),
             false,
             object : StringCallback {
                 override fun onValue(url: String?) {
