@@ -37,14 +37,14 @@ class RatingStarsView : LinearLayout {
             val ratingNumber = rating.toFloat()
             for (i in 1..5) {
                 // i counts from 1 to match the score, while starImageIds is zero-based.
-                val star = findViewById<ImageView>(starImageIds[i - 1])
+                val star = findViewById<ImageView>(starImageIds[i - 1])!!
                 star.setImageDrawable(ContextCompat.getDrawable(context, starDrawableFor(i, ratingNumber)))
             }
         } catch (e: NumberFormatException) {
             visibility = GONE
             return
         }
-        val ratingCountTextView = findViewById<TextView>(R.id.ratingCount)
+        val ratingCountTextView = findViewById<TextView>(R.id.ratingCount)!!
         ratingCount?.let {
             ratingCountTextView.visibility = VISIBLE
             ratingCountTextView.text = it

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.presentation.common.ad
 
 import android.view.View
 import android.widget.ImageView
-import imageloader.ImageLoadListener
+import com.squareup.picasso.Callback
 
 /**
  * Success and failure both lead to the same callback, so binding continues either way.
@@ -10,7 +10,7 @@ import imageloader.ImageLoadListener
 internal class ImageLoadCallback(
     private val callback: () -> Unit,
     private val imageView: ImageView
-) : ImageLoadListener {
+) : Callback {
     override fun onSuccess() {
         callback.invoke()
     }
