@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.lib.powerconnect.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 
 import jp.co.weltalin.android.lib.powerconnect.PowerConnectConfig;
@@ -10,7 +10,7 @@ import jp.co.weltalin.android.lib.powerconnect.listener.DialogListener;
 import jp.co.weltalin.android.lib.powerconnect.campaign.CampaignData;
 import jp.co.weltalin.android.lib.powerconnect.campaign.CampaignDialogLauncher;
 
-public class PowerConnectDialogActivity extends q implements DialogListener {
+public class PowerConnectDialogActivity extends FragmentActivity implements DialogListener {
 
 	private String logTag = PowerConnectDialogActivity.class.getSimpleName();
 
