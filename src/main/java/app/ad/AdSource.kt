@@ -3,15 +3,16 @@ package app.ad
 import ad.creative.AdResult
 import ad.creative.Visibility
 import app.feedback.NativeAd
-import async.AsyncValue
+import io.reactivex.Single
 
 interface AdSource {
     /**
-     * Each request takes the access token; the result arrives asynchronously as AsyncValue.
+     * Each request takes the access token (null when signed out); the result arrives
+     * asynchronously as a Single.
      */
-    fun getAd(accessToken: String): AsyncValue<AdResult>
+    fun getAd(accessToken: String?): Single<AdResult>
 
-    val visibility: Visibility
-    val nativeAd: NativeAd?
+    fun getVisibility(): Visibility
+    fun getNativeAd(): NativeAd?
     fun clear()
 }
