@@ -39,11 +39,10 @@ import calendarlist.CalendarListPresenterImpl
 import app.calendar.list.CalendarListView
 
 import app.calendar3.CalendarPresenterImpl
-import calendarscreen.CalendarScreenContract
-import calendarscreen.CalendarView
+import app.calendar3.CalendarView
 import app.calendar3.LogSender
 
-import info.HolidayRepository
+import app.calendar.info.HolidayRepository
 import app.calendar.info.RokuyoRepository
 
 import app.calendar.prefs.AlarmCanceller
@@ -73,7 +72,6 @@ import app.stamp.select.StampSelectPresenter
 import app.sync.SyncScheduler
 import app.sync.SyncTask
 import app.sync.SyncTaskImpl
-import synctask.SyncTaskView
 
 import app.transition.TransitionInfo
 
@@ -104,10 +102,10 @@ import theme.settings.ThemeHelper
 
 import weather.client.WeatherClient
 
-import migration.AppMigrationView
+import fenbetia.MigrationView
 import fenbetia.MigrationPresenter
 import fenbetia.MigrationSchedule
-import migration.PromotionLogger
+import fenbetia.MigrationLogger
 
 import scheduler.ResourceProvider
 import scheduler.SchedulerProvider
@@ -125,7 +123,6 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServ
 import jp.co.weltalin.android.ycalendar.presentation.calendar.AdView
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarEventLogger
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarPresenter
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarPresenterContract
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import jp.co.weltalin.android.ycalendar.presentation.calendar.guide.CalendarGuideContract
 import jp.co.weltalin.android.ycalendar.presentation.calendar.guide.GuidePresenter
@@ -138,13 +135,17 @@ import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.Re
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrencePresenterImpl
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceView
 import jp.co.weltalin.android.ycalendar.sync.promotion.PromotionPresenter
-import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionLogger
+import jp.co.weltalin.android.ycalendar.sync.promotion.PromotionLogger
 import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionPresenter
 
 /**
  * プレゼンターのインスタンスを返すためのクラスです。
  */
 object PresenterFactory {
+
+    /** The factory itself, for callers that reach it through an instance. */
+    @JvmStatic
+    fun getInstance(): PresenterFactory = this
 
     /**
      * プレゼンターを生成します。
@@ -200,7 +201,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createDetailPresenter(application: Application, view: AssistView): AssistPresenter {
+    fun createAssistPresenter(application: Application, view: AssistView): AssistPresenter {
         // The only dependency built here is the ad module, which is made from the Application.
         return AssistPresenterImpl(view, ServiceProvider.createAdModule(application))
     }
@@ -229,7 +230,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createSyncPresenter(view: CalendarView, logSender: LogSender): CalendarScreenContract {
+    fun createSyncPresenter(view: CalendarView, logSender: LogSender): app.calendar3.CalendarPresenter {
         // No Context is needed, so both arguments are passed through unchanged.
         return CalendarPresenterImpl(view, logSender)
     }
@@ -308,7 +309,7 @@ object PresenterFactory {
     @JvmStatic
     fun createCalendarPresenter(application: Application,
                                 view: CalendarView2,
-                                logger: CalendarEventLogger, eventListAdHandler: AdView): CalendarPresenterContract {
+                                logger: CalendarEventLogger, eventListAdHandler: AdView): CalendarPresenter {
         // All arguments are positional, so any reordering of the CalendarPresenter constructor
         // must be mirrored here. Some helpers here receive the Application itself and others its
         // applicationContext, and each call keeps the form shown. AlarmCanceller and ThemeHelper
@@ -556,7 +557,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createLoginPresenter(application: Application, applicationContext: Context,
+    internal fun createLoginPresenter(application: Application, applicationContext: Context,
                              view: TopView, logger: SettingsView): SettingsContract {
         // Callers must pass both application and applicationContext. The calendar, holiday and
         // rokuyo repositories and the ad module are built from the Application, and everything
@@ -583,7 +584,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createBackupPresenter(application: Application, applicationContext: Context,
+    internal fun createBackupPresenter(application: Application, applicationContext: Context,
                               view: MenuView, logger: MenuLogger): MenuPresenter {
         // As in createLoginPresenter, the calendar repository takes the Application and the rest
         // take applicationContext. The ad loader takes no Context at all.
@@ -650,7 +651,7 @@ object PresenterFactory {
      */
     @JvmStatic
     fun createPromotionPresenter(application: Application,
-                                 view: PromotionView, logger: SyncPromotionLogger,
+                                 view: PromotionView, logger: PromotionLogger,
                                  applicationContext: Context,
                                  transitionInfo: TransitionInfo): SyncPromotionPresenter {
         // transitionInfo sits fifth among the dependencies, between the storage and calendar
@@ -678,7 +679,7 @@ object PresenterFactory {
      * @return プレゼンター
      */
     @JvmStatic
-    fun createWidgetPresenter(application: Application, view: SyncTaskView): SyncTask {
+    fun createWidgetPresenter(application: Application, view: app.sync.SyncView): SyncTask {
         // The clock here is made with ResourceProvider() directly, not through
         // createDefaultClock(), so a change to createDefaultClock does not reach this presenter.
         // Arguments are positional and the view goes sixth here rather than first as in the other
@@ -719,17 +720,17 @@ object PresenterFactory {
      * @param logSender ロガー
      * @return プレゼンター
      */
-    fun createAccountViewPresenter(applicationContext: Context, view: AppMigrationView,
-                                   logSender: PromotionLogger): MigrationPresenter {
+    fun createAccountViewPresenter(context: Context, view: MigrationView,
+                                   promotionLogger: MigrationLogger): MigrationPresenter {
         // Only a Context is needed here, not an Application. The ad visibility helper and event
         // repository are both built from it.
-        return MigrationPresenter(view, logSender,
-                AppComponentFactory.createEventRepository(applicationContext),
-                ServiceProvider.createAdVisibility(applicationContext)
+        return MigrationPresenter(view, promotionLogger,
+                AppComponentFactory.createEventRepository(context),
+                ServiceProvider.createAdVisibility(context)
         )
     }
 
-    fun createTopicPresenter(application: Application,
+    fun createStampPanelPresenter(application: Application,
                              view: StampPanelView,
                              logSender: StampPanelEventListener): StampPanelPresenter {
         // SettingValueReader is built from the application's applicationContext, while the

@@ -334,7 +334,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     }
 
     override fun showProgress() {
-        FirstSyncLockActivity.start(this)
+        FirstSyncLockActivity.startFirstSyncLock(this)
     }
 
     override fun disableButton() {
@@ -385,7 +385,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                 "ncookie" to isValidYCookieFound.toString(),
                 "preference" to hasAccountDataFound.toString()
         ))
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_UNEXPECTED_LOGOUT, params = params)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_UNEXPECTED_LOGOUT, extra = params)
     }
 
     override fun resetState() {
