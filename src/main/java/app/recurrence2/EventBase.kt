@@ -139,6 +139,7 @@ sealed class EventBase {
                     is Monthly -> {
                         this.recurrence = withRecurrenceUntil(recurrence as Monthly, value)
                     }
+                    else -> {}
                 }
                 field = value
             }
@@ -264,6 +265,7 @@ sealed class EventBase {
                     is Monthly -> {
                         this.recurrence = withRecurrenceUntil(recurrence as Monthly, value)
                     }
+                    else -> {}
                 }
                 field = value
             }
@@ -289,6 +291,7 @@ sealed class EventBase {
                     is Monthly -> {
                         this.recurrence = withRecurrenceUntil(recurrence as Monthly, value)
                     }
+                    else -> {}
                 }
                 field = value
             }

@@ -2,7 +2,7 @@ package app.recurrence2
 
 import app.calendar.model.Unixtime
 import app.reminder.model.Recurrence
-import app.util.toJapaneseDateString
+import app.util.DateUtil
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -43,7 +43,7 @@ object RecurrenceFormatter {
                 // Interval DEFAULT reads as "毎日"; any other interval shows its value, e.g. 3 gives
                 // "3日ごと".
                 when (recurrence.interval) {
-                    Recurrence.Interval.DEFAULT -> "毎日"
+                    Recurrence.Interval.one() -> "毎日"
                     else -> "${recurrence.interval.value}日ごと"
                 }
             }
@@ -52,21 +52,21 @@ object RecurrenceFormatter {
                 // Non-default weekly and monthly text ends in "の" because weekday or day text is
                 // appended after it; daily and yearly text is not followed by such text.
                 when (recurrence.interval) {
-                    Recurrence.Interval.DEFAULT -> "毎週"
+                    Recurrence.Interval.one() -> "毎週"
                     else -> "${recurrence.interval.value}週ごとの"
                 }
             }
 
             is Recurrence.Monthly -> {
                 when (recurrence.interval) {
-                    Recurrence.Interval.DEFAULT -> "毎月"
+                    Recurrence.Interval.one() -> "毎月"
                     else -> "${recurrence.interval.value}ヶ月ごとの"
                 }
             }
 
             is Recurrence.Yearly -> {
                 when (recurrence.interval) {
-                    Recurrence.Interval.DEFAULT -> "毎年"
+                    Recurrence.Interval.one() -> "毎年"
                     else -> "${recurrence.interval.value}年ごと"
                 }
             }
@@ -131,7 +131,7 @@ object RecurrenceFormatter {
                 val calendar = Calendar.getInstance(timeZone).also {
                     it.timeInMillis = recurrenceLimit.value.millis
                 }
-                val until = calendar.toJapaneseDateString()
+                val until = DateUtil.formatJapaneseDate(calendar)
                 "、${until}まで"
             }
             null -> ""
