@@ -386,6 +386,17 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
         ) ?: super.onCreateView(inflater, container, savedInstanceState)
     }
 
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -612,14 +623,14 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
 
     override fun updateRecurrence() {
         // Empty or non-numeric text, or a number too large for Int, falls back to
-        // Interval.default() instead of failing.
+        // Interval.one() instead of failing.
         val interval = when (val value = intervalViewHolder.editText.text.toString().toIntOrNull()) {
-            null -> Recurrence.Interval.default()
+            null -> Recurrence.Interval.one()
             else -> Recurrence.Interval(value)
         }
 
         // The checked radio decides the limit. No limit, or no radio checked at all, gives null.
-        // An unparsable count falls back to Count.default().
+        // An unparsable count falls back to Count.one().
         val limit = when {
             limitViewHolder.noneRadio.isChecked -> {
                 null
@@ -627,7 +638,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
 
             limitViewHolder.countRadio.isChecked -> {
                 when (val value = limitViewHolder.editTextCount.text.toString().toIntOrNull()) {
-                    null -> Recurrence.Limit.Count.default()
+                    null -> Recurrence.Limit.Count.one()
                     else -> Recurrence.Limit.Count(value)
                 }
             }
@@ -650,15 +661,15 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
             // 第○○曜日
             1 -> {
                 Recurrence.MonthlyPattern(
-                    presenter.getWeekPosition(selectTime),
-                    presenter.getDayOfWeek(selectTime)
+                    presenter.weekPositionOf(selectTime),
+                    presenter.dayOfWeekOf(selectTime)
                 )
             }
             // 最終○曜日
             2 -> {
                 Recurrence.MonthlyPattern(
                     Recurrence.MonthlyPattern.WeekPosition.FINAL,
-                    presenter.getDayOfWeek(selectTime)
+                    presenter.dayOfWeekOf(selectTime)
                 )
             }
             // その他は通常の第○○日
@@ -693,7 +704,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
 
         // This is where the result is handed back. The host holds the only copy of the edited
         // recurrence.
-        listener.recurrenceEditor = editor
+        listener.setRecurrenceEditor(editor)
     }
 
     fun refresh() {
@@ -813,7 +824,7 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
             val untilTimeOrDefault = fragment.limitViewHolder.getUntilTimeOrDefault(fragment.selectTime)
             timeInMillis = untilTimeOrDefault.value.millis
         }
-        dialog.show2(
+        dialog.show(
             context,
             startDateCal,
             endDateCal,
