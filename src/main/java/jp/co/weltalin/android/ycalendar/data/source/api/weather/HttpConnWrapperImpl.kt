@@ -10,6 +10,6 @@ class HttpConnWrapperImpl {
         from: String
     ): HttpConnector.Response {
         // Forwards every argument unchanged to the shared HttpConnector instance.
-        return HttpConnector.getInstance().requestSync(method, urlStr, flag, from)
+        return HttpConnector.getInstance().request(method, urlStr, flag, from)
     }
 }
