@@ -11,42 +11,38 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import app.calendar.model.Guid
 import weather4.WeatherArea
 
-/**
- * Almost every parameter and result is nullable, so implementations must define behavior for null
- * guids, ids and settings.
- */
 interface FolderRepository {
-    fun setFolderOrder(sixLabelsDisplayState: SixLabelsDisplayState?)
-    fun deleteFolder(guid: Guid?): io.reactivex.Completable
+    fun setFolderOrder(sixLabelsDisplayState: SixLabelsDisplayState)
+    fun deleteFolder(guid: Guid): io.reactivex.Completable
     fun setFolderColor(weatherArea: WeatherArea?)
     fun isFolderEmpty(): Boolean
     fun setFolderSync(enabled: Boolean)
-    fun getFolderSettings(): WeekStartDay?
-    fun moveFolder(guid: Guid?, folderId: Folder.Id?)
+    fun getFolderSettings(): WeekStartDay
+    fun moveFolder(guid: Guid, folderId: Folder.FolderId)
     fun hasFolders(): Boolean
     fun setFolderVisible(visible: Boolean)
     fun getFolderColors(): WeatherArea?
-    fun getFolderSelection(): DaysOfWeekSet?
-    fun getFolderList(guid: Guid?): MutableList<Folder.Id?>?
-    fun getFolderFilter(): TextSize?
+    fun getFolderSelection(): DaysOfWeekSet
+    fun getFolderList(guid: Guid): List<Folder.FolderId>
+    fun getFolderFilter(): TextSize
     fun isFoldersLoaded(): Boolean
-    fun setFolderEnabled(folderId: Folder.Id?, enabled: Boolean)
-    fun getFolder(guid: Guid?): Folder.Id?
-    fun getFolderSortOrder(): SixLabelsDisplayState?
-    fun setFolderChecked(folderId: Folder.Id?, checked: Boolean)
-    fun setFolderSort(holidaysDisplayState: HolidaysDisplayState?)
-    fun setFolderMode(weekStartDay: WeekStartDay?)
-    fun isFolderSelected(id: Folder.Id?): Boolean
-    fun setFolderZodiac(zodiac: Zodiac?)
+    fun setFolderEnabled(folderId: Folder.FolderId, enabled: Boolean)
+    fun getFolder(guid: Guid): Folder.FolderId
+    fun getFolderSortOrder(): SixLabelsDisplayState
+    fun setFolderChecked(folderId: Folder.FolderId, checked: Boolean)
+    fun setFolderSort(holidaysDisplayState: HolidaysDisplayState)
+    fun setFolderMode(weekStartDay: WeekStartDay)
+    fun isFolderSelected(id: Folder.FolderId): Boolean
+    fun setFolderZodiac(zodiac: Zodiac)
     fun setFoldersVisible(visible: Boolean)
-    fun getFolderZodiac(): Zodiac?
-    fun saveFolders(folderIds: List<Folder.Id>?)
-    fun getFolderOptions(): DisplayMode?
-    fun setFolderFilter(daysOfWeekSet: DaysOfWeekSet?)
+    fun getFolderZodiac(): Zodiac
+    fun saveFolders(folderIds: List<Folder.FolderId>)
+    fun getFolderOptions(): DisplayMode
+    fun setFolderFilter(daysOfWeekSet: DaysOfWeekSet)
     /**
-     * Returns a Folder.Internal.Id, whereas getFolder returns a Folder.Id for the same kind of
-     * guid argument.
+     * Returns a Folder.InternalFolder.InternalId, whereas getFolder returns a Folder.FolderId for
+     * the same kind of guid argument.
      */
-    fun getFolderDetail(guid: Guid?): Folder.Internal.Id?
-    fun getFolderState(): HolidaysDisplayState?
+    fun getFolderDetail(guid: Guid): Folder.InternalFolder.InternalId
+    fun getFolderState(): HolidaysDisplayState
 }
