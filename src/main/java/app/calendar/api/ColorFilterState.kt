@@ -2,7 +2,7 @@ package app.calendar.api
 
 import alarm.Alarm
 import alarm.AlarmState
-import alarm.RemindTime
+import alarm.BatchRemindTime
 import notification.NotificationSound
 import app.reminder.model.Reminder
 
@@ -12,31 +12,23 @@ interface ColorFilterState {
     fun isFiltered(): Boolean
     fun isExpanded(): Boolean
     fun resetFilter()
-    fun setSelectedIds(ids: MutableList<Int>?)
+    fun setSelectedIds(ids: List<Int>)
     fun clearFilters()
-    /**
-     * setSelectedIds accepts null, but this getter must return a non-null list, so null input
-     * needs a fallback value.
-     */
-    fun getSelectedIds(): MutableList<Int>
-    fun getColorList(): MutableList<Reminder>
-    fun getColorOptions(): MutableList<Reminder>
+    fun getSelectedIds(): List<Int>
+    fun getColorList(): List<Reminder>
+    fun getColorOptions(): List<Reminder>
     fun getFilterCount(): Int
     fun setFilterCount(count: Int)
-    fun setSortOrder(sortOrder: RemindTime.TodayRemindTime?)
-    fun applyFilter(alarm: Alarm?)
-    fun getDefaultFilter(): AlarmState?
+    fun setSortOrder(sortOrder: BatchRemindTime.TodayRemindTime)
+    fun applyFilter(alarm: Alarm)
+    fun getDefaultFilter(): AlarmState
     fun getFilterName(): String
-    fun getViewMode(): RemindTime.PreviousDayRemindTime?
+    fun getViewMode(): BatchRemindTime.PreviousDayRemindTime
     fun isEnabled(): Boolean
     fun isVisible(): Boolean
-    /**
-     * setSortOrder accepts null yet this getter is non-null, whereas getViewMode stays nullable
-     * like its setter.
-     */
-    fun getSortOrder(): RemindTime.TodayRemindTime
+    fun getSortOrder(): BatchRemindTime.TodayRemindTime
     fun isDefault(): Boolean
-    fun getFilterOptions(): NotificationSound?
+    fun getFilterOptions(): NotificationSound
     fun isChanged(): Boolean
-    fun setViewMode(viewMode: RemindTime.PreviousDayRemindTime?)
+    fun setViewMode(viewMode: BatchRemindTime.PreviousDayRemindTime)
 }

@@ -7,15 +7,14 @@ import auth.login.SyncTarget
 import app.calendar.model.Guid
 
 /**
- * Every getter here returns a non-null type, so implementations must supply a value even before
- * any sync has run.
+ * getCurrentGuid and getLastSyncGuid give null while no account is stored or signed in.
  */
 interface SyncController {
     fun isLoggedIn(): Boolean
     fun getSyncTarget(): SyncTarget
     fun getSyncResult(): io.reactivex.Completable
-    fun getCurrentGuid(): Guid
-    fun setSyncGuid(guid: Guid)
+    fun getCurrentGuid(): Guid?
+    fun setSyncGuid(guid: Guid?)
     fun isSyncing(): Boolean
     fun getSyncState(): SyncState
     fun loadSyncResult(): io.reactivex.Completable
@@ -27,7 +26,7 @@ interface SyncController {
      * must agree on it.
      */
     fun isSyncExpired(threshold: Long): Boolean
-    fun getLastSyncGuid(): Guid
+    fun getLastSyncGuid(): Guid?
     fun getSyncList(): io.reactivex.Single<LoginResult2>
     fun setSyncEnabled(enabled: Boolean)
     fun isSyncPending(): Boolean
