@@ -4,11 +4,11 @@ import app.recommend.RecommendApp
 
 interface EventSearchResult {
     /**
-     * getSearchId and getSearchItems may return null, and the list elements may be null too.
+     * getSearchId may return null.
      */
     fun getSearchId(): Long?
     fun loadSearch(doClearCache: Boolean): io.reactivex.Completable
     fun isSearchEmpty(): Boolean
-    fun getSearchItems(): MutableList<RecommendApp?>?
+    fun getSearchItems(): List<RecommendApp>
     fun isSearchComplete(): Boolean
 }
