@@ -8,24 +8,16 @@ import weather4.WeatherReport
 
 interface GeoRepository {
     fun getGeoState(): ObservationTime
-    fun getPrefectures(): MutableList<WeatherArea.Prefecture?>?
+    fun getPrefectures(): List<WeatherArea.Prefecture>
     fun refreshGeo()
     fun stopGeo()
+    fun getCities(prefecture: WeatherArea.Prefecture): List<WeatherArea.City>
+    fun setGeoState(observationTime: ObservationTime)
+    fun getGeoLocation(geoCode: GeoCode): io.reactivex.Single<WeatherArea>
     /**
-     * prefecture may be null, and the returned list and its cities are nullable too.
+     * year, month and day are plain Ints with no range fixed by the type.
      */
-    fun getCities(prefecture: WeatherArea.Prefecture?): MutableList<WeatherArea.City?>?
-    fun setGeoState(observationTime: ObservationTime?)
-    /**
-     * Returns a non-null WeatherArea type, unlike the nullable lists from getPrefectures and
-     * getCities.
-     */
-    fun getGeoLocation(geoCode: GeoCode?): io.reactivex.Single<WeatherArea>
-    /**
-     * year, month and day are plain Ints with no range fixed by the type, and deviceTime may be
-     * null.
-     */
-    fun getWeatherDay(year: Int, month: Int, day: Int, deviceTime: Unixtime?): io.reactivex.Maybe<WeatherReport?>
-    fun getWeatherList(deviceTime: Unixtime?): io.reactivex.Maybe<MutableList<WeatherReport?>?>
+    fun getWeatherDay(year: Int, month: Int, day: Int, deviceTime: Unixtime): io.reactivex.Maybe<WeatherReport>
+    fun getWeatherList(deviceTime: Unixtime): io.reactivex.Maybe<List<WeatherReport>>
     fun clearGeo()
 }

@@ -5,8 +5,7 @@ import app.map.suggestion.SuggestedLocationResult
 
 interface KeywordSearchApi {
     /**
-     * coordinate may be null, but keyword and sessionId may not; both the result and its type
-     * argument are nullable.
+     * coordinate and sessionId may be null; the first search of a session has no session id.
      */
-    fun searchByKeyword(keyword: String, coordinate: Coordinate?, sessionId: String): io.reactivex.Single<SuggestedLocationResult?>?
+    fun searchByKeyword(keyword: String, coordinate: Coordinate?, sessionId: String?): io.reactivex.Single<SuggestedLocationResult>
 }
