@@ -11,7 +11,7 @@ interface MonthlyScheduleRepository {
     fun getMonthSchedules(year: Int, month: Int): io.reactivex.Maybe<List<Schedule>>?
     fun invalidateMonth(year: Int, month: Int)
     /**
-     * getMonthSchedules gives null for a month that is not stored.
+     * getMonthSchedules gives back what is stored here, or null for a month that is not stored.
      */
     fun storeMonthSchedules(year: Int, month: Int, schedules: io.reactivex.Maybe<List<Schedule>>)
 }
