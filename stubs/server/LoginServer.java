@@ -29,6 +29,9 @@ import java.util.UUID;
  * any other code gets 400 {"error":"access_denied"}.</li>
  * <li>POST /cybevio/v2/token grant_type=refresh_token&amp;refresh_token=R: a refresh token it gave
  * out gets a new access token; a revoked or unknown one gets 400 {"error":"invalid_grant"}.</li>
+ * <li>POST /cybevio/v2/slogin id_token=T: switching to the ID token's user; a user signed in
+ * here (refresh not revoked) gets {@code <Result><Yid>yid</Yid></Result>}, else
+ * {@code <Error><Code>10500</Code></Error>}.</li>
  * <li>GET /cybevio/v2/attribute with "Authorization: Bearer A": the user's info
  * ({"sub","nickname"}); a token it does not know gets 401 with
  * {@code WWW-Authenticate: Bearer error="invalid_token"}.</li>
@@ -119,6 +122,8 @@ public class LoginServer {
                 } else {
                     send(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
                 }
+            } else if ("POST".equals(method) && path.equals("/cybevio/v2/slogin")) {
+                switchAccount(exchange, parseForm(body).get("id_token"));
             } else if ("GET".equals(method) && path.equals("/cybevio/v2/attribute")) {
                 userInfo(exchange, exchange.getRequestHeaders().getFirst("Authorization"));
             } else {
@@ -147,6 +152,30 @@ public class LoginServer {
             return;
         }
         send(exchange, 200, tokens(yid, refresh));
+    }
+
+    private synchronized void switchAccount(HttpExchange exchange, String idToken) throws IOException {
+        String yid = null;
+        String[] parts = idToken == null ? new String[0] : idToken.split("\\.");
+        if (parts.length >= 2) {
+            String claims = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"sub\":\"([^\"]*)\"").matcher(claims);
+            yid = m.find() ? m.group(1) : null;
+        }
+        if (yid == null || !yidByRefresh.containsValue(yid)) {
+            sendXml(exchange, "<Error><Code>10500</Code></Error>");
+            return;
+        }
+        sendXml(exchange, "<Result><Yid>" + yid + "</Yid></Result>");
+    }
+
+    private static void sendXml(HttpExchange exchange, String xml) throws IOException {
+        byte[] body = xml.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private synchronized void userInfo(HttpExchange exchange, String authorization) throws IOException {

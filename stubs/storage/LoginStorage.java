@@ -70,7 +70,11 @@ public class LoginStorage {
         List<String> yids = getLoggedInYids(context);
         yids.remove(yid);
         yids.add(yid);
-        prefs(context).edit().putString("yids", join(yids)).putString("last_yid", yid).apply();
+        SharedPreferences.Editor e = prefs(context).edit().putString("yids", join(yids)).putString("last_yid", yid);
+        if (!prefs(context).contains("snonce")) {
+            e.putString("snonce", java.util.UUID.randomUUID().toString());
+        }
+        e.apply();
         saveToken(context, yid, token);
     }
 
@@ -88,7 +92,7 @@ public class LoginStorage {
     }
 
     /** Makes a signed-in account the current one (account switch). */
-    public void setLastLoginYid(Context context, String yid) {
+    public void setCurrentYid(Context context, String yid) {
         prefs(context).edit().putString("last_yid", yid).apply();
     }
 
@@ -118,6 +122,16 @@ public class LoginStorage {
         }
         return new AuthToken(p.getString("at." + yid, null), p.getString("rt." + yid, null),
                 p.getString("it." + yid, null), p.getLong("exp." + yid, 0L));
+    }
+
+    /** The account's stored ID token, null when none. */
+    public String getIdToken(Context context, String yid) {
+        return prefs(context).getString("it." + yid, null);
+    }
+
+    /** The session nonce kept since the first sign-in. */
+    public String getSnonce(Context context) {
+        return prefs(context).getString("snonce", null);
     }
 
     public AuthToken getToken(Context context) {

@@ -19,6 +19,11 @@ public class IdToken {
         return expiration;
     }
 
+    /** The token's expiry ("exp", seconds since the epoch). */
+    public long getExpiresIn() {
+        return expiration;
+    }
+
     public long getIssuedAt() {
         return issuedAt;
     }

@@ -23,9 +23,9 @@ class ProgressDialogHelper(private val activity: FragmentActivity, private val d
             }
         }
 
-        activity.supportFragmentManager.m().apply {
-            d(loadingDialog!!, dialogTag)
-            g()
+        activity.supportFragmentManager.beginTransaction().apply {
+            add(loadingDialog!!, dialogTag)
+            commit()
         }
     }
 }

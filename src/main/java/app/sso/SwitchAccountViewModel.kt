@@ -4,8 +4,13 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import eg.IdToken
-import ig.LoginStorage
+import event.Event
+import event.Resource
+import event.setError
+import event.setLoading
+import event.setSuccess
+import storage.LoginStorage
+import token.IdToken
 import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -13,13 +18,8 @@ import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.sso.SSOLoginTypeDetail
 import jp.co.weltalin.cybevio.sso.SwitchAccountError
 import jp.co.weltalin.cybevio.sso.SwitchAccountException
-import lg.AccountStorage
-import rg.SloginUtil
-import zf.Resource
-import zf.ResultData
-import zf.setError
-import zf.setLoading
-import zf.setSuccess
+import loginhelper.SloginUtil
+import storage.AccountStorage
 
 class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -62,9 +62,9 @@ class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private val mutableResult = MutableLiveData<Resource<ResultData<Unit>>>()
+    private val mutableResult = MutableLiveData<Event<Resource<Unit>>>()
 
-    val result: LiveData<Resource<ResultData<Unit>>> = mutableResult
+    val result: LiveData<Event<Resource<Unit>>> = mutableResult
 
     /**
      * Single thread, so switch requests run one at a time in call order.
