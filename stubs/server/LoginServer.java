@@ -32,6 +32,8 @@ import java.util.UUID;
  * <li>POST /cybevio/v2/slogin id_token=T: switching to the ID token's user; a user signed in
  * here (refresh not revoked) gets {@code <Result><Yid>yid</Yid></Result>}, else
  * {@code <Error><Code>10500</Code></Error>}.</li>
+ * <li>POST /cybevio/v2/fido/authorization session=S: {"service_url": base + "/fido/done?session=S"};
+ * no session gets 400.</li>
  * <li>GET /cybevio/v2/attribute with "Authorization: Bearer A": the user's info
  * ({"sub","nickname"}); a token it does not know gets 401 with
  * {@code WWW-Authenticate: Bearer error="invalid_token"}.</li>
@@ -121,6 +123,13 @@ public class LoginServer {
                     refresh(exchange, form.get("refresh_token"));
                 } else {
                     send(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
+                }
+            } else if ("POST".equals(method) && path.equals("/cybevio/v2/fido/authorization")) {
+                String session = parseForm(body).get("session");
+                if (session == null || session.isEmpty()) {
+                    send(exchange, 400, "{\"error\":\"invalid_request\"}");
+                } else {
+                    send(exchange, 200, "{\"service_url\":" + StandInServer.quote(baseUrl() + "/fido/done?session=" + session) + "}");
                 }
             } else if ("POST".equals(method) && path.equals("/cybevio/v2/slogin")) {
                 switchAccount(exchange, parseForm(body).get("id_token"));
