@@ -8,7 +8,7 @@ import oauth.TokenResult;
 /**
  * ロード処理を呼び出す側から利用するクラス
  * */
-public class TokenLoaderCallbacks implements androidx.loader.app.a_2.a_3<TokenResult> {
+public class TokenLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<TokenResult> {
 
     private OnTokenLoadedListener callback;
     private Context context;
@@ -19,7 +19,7 @@ public class TokenLoaderCallbacks implements androidx.loader.app.a_2.a_3<TokenRe
     }
 
     @Override
-    public f0.b_2<TokenResult> b(int id, Bundle args) {
+    public androidx.loader.content.Loader<TokenResult> onCreateLoader(int id, Bundle args) {
         // args must be non-null. Missing "nonce", "code" or "id_token" keys reach the loader as
         // null.
         String nonce = args.getString("nonce");
@@ -30,11 +30,11 @@ public class TokenLoaderCallbacks implements androidx.loader.app.a_2.a_3<TokenRe
     }
 
     @Override
-    public void c(f0.b_2<TokenResult> loader, TokenResult data) {
+    public void onLoadFinished(androidx.loader.content.Loader<TokenResult> loader, TokenResult data) {
         // data is null when verification or the token request failed.
         this.callback.onTokenLoaded(data);
     }
 
     @Override
-    public void a(f0.b_2<TokenResult> loader) { }
+    public void onLoaderReset(androidx.loader.content.Loader<TokenResult> loader) { }
 }

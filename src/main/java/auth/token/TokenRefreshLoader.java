@@ -16,7 +16,7 @@ import util.ExpirationCalculator;
 /**
  * IDトークンを検証し、認可コードで取得したアクセストークン等から新しいインスタンスを返却
  * */
-public class TokenRefreshLoader extends f0.a_2<TokenResult> {
+public class TokenRefreshLoader extends androidx.loader.content.AsyncTaskLoader<TokenResult> {
 
     private static final String logTag = "a";
 
@@ -38,7 +38,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
     }
 
     @Override
-    public TokenResult B() {
+    public TokenResult loadInBackground() {
         TokenResult result = null;
 
         try {
@@ -53,7 +53,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
 
             // 認証コードを使ってトークンを取得
             DebugLogger.log(logTag, "Request Access Token and Refresh Token.");
-            TokenRequest requestToken = new TokenRequest(i().getApplicationContext(),
+            TokenRequest requestToken = new TokenRequest(getContext().getApplicationContext(),
                     "https://yjapp.auth.login.weltalin.co.jp/cybevio/v2/token",
                     code,
                     ym.getCustomUriScheme(),
@@ -79,7 +79,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
     }
 
     @Override
-    protected void p() {
-        h();
+    protected void onStartLoading() {
+        forceLoad();
     }
 }
