@@ -7,19 +7,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.window.layout.WindowMetricsCalculator
 import popup.ListenerStore
-import data.FeedbackData
+import app.feedback.FeedbackData
 import popup.BlockDialog
-import popup.BlockState
+import app.feedback2.DialogState as BlockState
 import popup.EnqueteDialog
-import popup.EnqueteState
+import app.feedback2.ActionResult as EnqueteState
 import popup.ErrorDialog
 import popup.FeedbackResultListener
 import popup.LoadingDialog
-import popup.LoginState
+import app.feedback2.LoginState
 import popup.PopupBlockCallback
 import popup.PopupEnqueteCallback
 import popup.PopupErrorCallback
-import popup.ScreenSizeClass
+import app.feedback2.WidthClass as ScreenSizeClass
 import api.FeedbackAnswerRequest
 import api.FeedbackApiClient
 import api.FeedbackBlockApiCallback
