@@ -22,13 +22,13 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.feedback.FeedbackData
-import app.feedback2.FeedbackRegistry
-import app.feedback2.LogSink
-import jp.co.weltalin.android.ads.feedback.popup.YJFeedbackPopupActivity
+import jp.co.weltalin.android.ads.feedback.YJFeedbackPopupActivity
 import overlay.AdHandler
 import overlay.CornerPosition
 import overlay.InbannerListener
 import overlay.StringCallback
+import popup.FeedbackResultListener
+import popup.ListenerStore
 
 /**
  * Corner badge over an ad: optional text, the i icon and spacers in a rounded strip; tapping it
@@ -125,19 +125,19 @@ internal class YJIIconOverlayView : FrameLayout {
     private val feedbackClickListener = OnClickListener {
         val data = feedbackData
         if (data != null) {
-            if (data.items.isNotEmpty()) {
+            if (data.enquete.isNotEmpty()) {
                 isEnabled = false
                 val key = data.hashCode().toString()
-                val callback = object : LogSink {
-                    override fun onDismiss(value: String) {
+                val callback = object : FeedbackResultListener {
+                    override fun onMessage(message: String?) {
                         isEnabled = true
-                        FeedbackRegistry.unregister(key)
+                        ListenerStore.unregister(key)
                     }
 
-                    override fun onSubmit(value: String) {
+                    override fun onFeedbackId(id: String) {
                     }
                 }
-                FeedbackRegistry.register(key, callback)
+                ListenerStore.register(key, callback)
                 val intent = Intent(context, YJFeedbackPopupActivity::class.java)
                 intent.putExtra("FEEDBACK_DATA", data)
                 intent.putExtra("IS_LOGIN", isLogin)
