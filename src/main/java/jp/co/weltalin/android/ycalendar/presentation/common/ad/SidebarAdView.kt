@@ -10,7 +10,8 @@ import android.widget.TextView
 import app.end.BadgeColorResolver
 import ad.creative.AdCategory
 import ad.creative.AdCreative
-import imageloader.ImageLoadListener
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ads.YJIIconInlineView
 import jp.co.weltalin.android.ads.YJIIconOverlayView
 import jp.co.weltalin.android.ycalendar.R
@@ -44,11 +45,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun bindSimpleAd(adData: AdCreative.DynamicBadgeAdData) {
         // シンプル
         val view = inflate(context, R.layout.view_rdad_simple_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.simpleImage)
-        val titleView = view.findViewById<TextView>(R.id.simpleTitle)
-        val descriptionView = view.findViewById<TextView>(R.id.simpleDescription)
-        val principalView = view.findViewById<TextView>(R.id.simplePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.simpleImark)
+        val imageView = view.findViewById<ImageView>(R.id.simpleImage)!!
+        val titleView = view.findViewById<TextView>(R.id.simpleTitle)!!
+        val descriptionView = view.findViewById<TextView>(R.id.simpleDescription)!!
+        val principalView = view.findViewById<TextView>(R.id.simplePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.simpleImark)!!
 
         loadImage(
             imageView,
@@ -73,11 +74,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     fun bindCompactAd(adData: AdCreative.DynamicPlaneAdData) {
         val view = inflate(context, R.layout.view_rdad_simple_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.simpleImage)
-        val titleView = view.findViewById<TextView>(R.id.simpleTitle)
-        val descriptionView = view.findViewById<TextView>(R.id.simpleDescription)
-        val principalView = view.findViewById<TextView>(R.id.simplePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.simpleImark)
+        val imageView = view.findViewById<ImageView>(R.id.simpleImage)!!
+        val titleView = view.findViewById<TextView>(R.id.simpleTitle)!!
+        val descriptionView = view.findViewById<TextView>(R.id.simpleDescription)!!
+        val principalView = view.findViewById<TextView>(R.id.simplePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.simpleImark)!!
 
         loadImage(
             imageView,
@@ -98,11 +99,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun bindPriceAd(adData: AdCreative.DynamicPriceAdData) {
         // 価格
         val view = inflate(context, R.layout.view_rdad_price_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.priceImage)
-        val titleView = view.findViewById<TextView>(R.id.priceTitle)
-        val priceView = view.findViewById<TextView>(R.id.price)
-        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)
+        val imageView = view.findViewById<ImageView>(R.id.priceImage)!!
+        val titleView = view.findViewById<TextView>(R.id.priceTitle)!!
+        val priceView = view.findViewById<TextView>(R.id.price)!!
+        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)!!
 
         loadImage(
             imageView,
@@ -122,11 +123,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     fun bindSalePriceAd(adData: AdCreative.DynamicPriceBadgeAdData) {
         val view = inflate(context, R.layout.view_rdad_price_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.priceImage)
-        val titleView = view.findViewById<TextView>(R.id.priceTitle)
-        val priceView = view.findViewById<TextView>(R.id.price)
-        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)
+        val imageView = view.findViewById<ImageView>(R.id.priceImage)!!
+        val titleView = view.findViewById<TextView>(R.id.priceTitle)!!
+        val priceView = view.findViewById<TextView>(R.id.price)!!
+        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)!!
 
         loadImage(
             imageView,
@@ -146,11 +147,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     fun bindPriceTagAd(adData: AdCreative.DynamicPriceRatingAdData) {
         val view = inflate(context, R.layout.view_rdad_price_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.priceImage)
-        val titleView = view.findViewById<TextView>(R.id.priceTitle)
-        val priceView = view.findViewById<TextView>(R.id.price)
-        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)
+        val imageView = view.findViewById<ImageView>(R.id.priceImage)!!
+        val titleView = view.findViewById<TextView>(R.id.priceTitle)!!
+        val priceView = view.findViewById<TextView>(R.id.price)!!
+        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)!!
 
         loadImage(
             imageView,
@@ -170,11 +171,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     fun bindDiscountAd(adData: AdCreative.DynamicPriceRatingBadgeAdData) {
         val view = inflate(context, R.layout.view_rdad_price_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.priceImage)
-        val titleView = view.findViewById<TextView>(R.id.priceTitle)
-        val priceView = view.findViewById<TextView>(R.id.price)
-        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)
+        val imageView = view.findViewById<ImageView>(R.id.priceImage)!!
+        val titleView = view.findViewById<TextView>(R.id.priceTitle)!!
+        val priceView = view.findViewById<TextView>(R.id.price)!!
+        val principalView = view.findViewById<TextView>(R.id.pricePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.priceImark)!!
 
         loadImage(
             imageView,
@@ -195,11 +196,11 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun bindRatingAd(adData: AdCreative.DynamicRatingAdData) {
         // レーティング
         val view = inflate(context, R.layout.view_rdad_rating_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.ratingImage)
-        val titleView = view.findViewById<TextView>(R.id.ratingTitle)
-        val ratingView: RatingStarsView = view.findViewById(R.id.rating)
-        val principalView = view.findViewById<TextView>(R.id.ratingPrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.ratingImark)
+        val imageView = view.findViewById<ImageView>(R.id.ratingImage)!!
+        val titleView = view.findViewById<TextView>(R.id.ratingTitle)!!
+        val ratingView: RatingStarsView = view.findViewById(R.id.rating)!!
+        val principalView = view.findViewById<TextView>(R.id.ratingPrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.ratingImark)!!
 
         loadImage(
             imageView,
@@ -221,12 +222,12 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun bindRatingBadgeAd(adData: AdCreative.DynamicRatingBadgeAdData) {
         // バッジ/レーティング
         val view = inflate(context, R.layout.view_rdad_rating_badge_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.ratingBadgeImage)
-        val titleView = view.findViewById<TextView>(R.id.ratingBadgeTitle)
-        val badgeView = view.findViewById<TextView>(R.id.ratingBadgeBadge)
-        val ratingView: RatingStarsView = view.findViewById(R.id.ratingBadge)
-        val principalView = view.findViewById<TextView>(R.id.ratingBadgePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.ratingBadgeImark)
+        val imageView = view.findViewById<ImageView>(R.id.ratingBadgeImage)!!
+        val titleView = view.findViewById<TextView>(R.id.ratingBadgeTitle)!!
+        val badgeView = view.findViewById<TextView>(R.id.ratingBadgeBadge)!!
+        val ratingView: RatingStarsView = view.findViewById(R.id.ratingBadge)!!
+        val principalView = view.findViewById<TextView>(R.id.ratingBadgePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.ratingBadgeImark)!!
 
         loadImage(
             imageView,
@@ -249,18 +250,18 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun bindOverlayImageAd(adData: AdCreative.ImageAdData) {
         // オーバーレイ
         val view = inflate(context, R.layout.view_rdad_overlay_image_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.overlayImageImage)
-        val iconContainer = view.findViewById<FrameLayout>(R.id.overlayImageIconContainer)
+        val imageView = view.findViewById<ImageView>(R.id.overlayImageImage)!!
+        val iconContainer = view.findViewById<FrameLayout>(R.id.overlayImageIconContainer)!!
 
         // The overlay imark is built and added only on success, so it never sits over a failed
         // image.
-        val imageLoadCallback = object : ImageLoadListener {
+        val imageLoadCallback = object : Callback {
             override fun onSuccess() {
                 context?.let {
                     val imarkView = YJIIconOverlayView(
                         it,
                         null,
-                        adData.overlayImarkText,
+                        adData.imarkText,
                         adData.imarkOptoutUrl,
                         YJLoginManager.checkLoggedIn(it),
                         false,
@@ -281,20 +282,15 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 onErrorImageAdDataListener?.invoke()
             }
         }
-        com.squareup.picasso.t_2.k(
-            this.context,
-            adData.standardImageUrl,
-            imageView,
-            imageLoadCallback
-        )
+        Picasso.get().load(adData.standardImageUrl).into(imageView, imageLoadCallback)
     }
 
     fun bindPrincipalAd(adData: AdCreative.ResponsiveBigAdData) {
         val view = inflate(context, R.layout.view_rdad_principal_image_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.principalImageImage)
-        val titleView = view.findViewById<TextView>(R.id.principalImageTitle)
-        val principalView = view.findViewById<TextView>(R.id.principalImagePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.principalImageImark)
+        val imageView = view.findViewById<ImageView>(R.id.principalImageImage)!!
+        val titleView = view.findViewById<TextView>(R.id.principalImageTitle)!!
+        val principalView = view.findViewById<TextView>(R.id.principalImagePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.principalImageImark)!!
 
         loadImage(
             imageView,
@@ -310,10 +306,10 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun bindPrincipalPriceAd(adData: AdCreative.ResponsiveSmallAdData) {
         val view = inflate(context, R.layout.view_rdad_principal_price_container, null)
-        val imageView = view.findViewById<ImageView>(R.id.principalPriceImage)
-        val titleView = view.findViewById<TextView>(R.id.principalPriceTitle)
-        val principalView = view.findViewById<TextView>(R.id.principalPricePrincipal)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.principalPriceImark)
+        val imageView = view.findViewById<ImageView>(R.id.principalPriceImage)!!
+        val titleView = view.findViewById<TextView>(R.id.principalPriceTitle)!!
+        val principalView = view.findViewById<TextView>(R.id.principalPricePrincipal)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.principalPriceImark)!!
 
         loadImage(
             imageView,
@@ -330,10 +326,10 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun bindTextAd(adData: AdCreative.TextAdData) {
         // テキスト
         val view = inflate(context, R.layout.view_rdad_text_container, null)
-        val titleView = view.findViewById<TextView>(R.id.textTitle)
-        val displayUrlView = view.findViewById<TextView>(R.id.textDisplayUrl)
-        val descriptionView = view.findViewById<TextView>(R.id.textDescription)
-        val imarkView = view.findViewById<YJIIconInlineView>(R.id.textImark)
+        val titleView = view.findViewById<TextView>(R.id.textTitle)!!
+        val displayUrlView = view.findViewById<TextView>(R.id.textDisplayUrl)!!
+        val descriptionView = view.findViewById<TextView>(R.id.textDescription)!!
+        val imarkView = view.findViewById<YJIIconInlineView>(R.id.textImark)!!
 
         titleView.setTextOrHide(adData.title)
         displayUrlView.setTextOrHide(adData.displayUrl)
@@ -445,11 +441,6 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * binding.
      */
     private fun loadImage(imageView: ImageView, url: String?, callback: (() -> Unit)) {
-        com.squareup.picasso.t_2.k(
-            this.context,
-            url,
-            imageView,
-            ImageLoadCallback(callback, imageView)
-        )
+        Picasso.get().load(url).into(imageView, ImageLoadCallback(callback, imageView))
     }
 }
