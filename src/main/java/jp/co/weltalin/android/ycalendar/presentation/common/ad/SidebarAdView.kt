@@ -394,7 +394,7 @@ class SidebarAdView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private fun YJIIconInlineView.bindImarkView(target: ViewGroup, adData: AdCreative) {
         this.q(
             null,
-            adData.imarkText,
+            adData.adImarkText,
             adData.primaryText,
             YJLoginManager.checkLoggedIn(this.context),
             false,
