@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.e_2;
+import androidx.core.app.AlarmManagerCompat;
 
 public class AlarmHelper {
     // Schedules only when exact alarms are allowed (always before API 31)
@@ -14,7 +14,7 @@ public class AlarmHelper {
         // Otherwise nothing is scheduled and the caller is not told. The version check also keeps
         // canScheduleExactAlarms off older releases.
         if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
-            e_2.a(alarmManager, mode, triggerTime, pendingIntent);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, mode, triggerTime, pendingIntent);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import push.log.AppLogger;
+import push.util.AppLogger;
 
 /**
  * Client for the "/auth/" endpoints. Requests carry the access token as a bearer header, and no

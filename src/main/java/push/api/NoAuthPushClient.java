@@ -2,7 +2,7 @@ package push.api;
 
 import android.content.Context;
 
-import push.log.AppLogger;
+import push.util.AppLogger;
 
 /**
  * Client for the "/noauth/" endpoints. The user id, its type and the access token are cleared, and

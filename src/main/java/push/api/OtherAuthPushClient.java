@@ -2,7 +2,7 @@ package push.api;
 
 import android.content.Context;
 
-import push.log.AppLogger;
+import push.util.AppLogger;
 
 /**
  * Client for the "/otherauth/" endpoints. The user id is kept, but the access token is cleared and

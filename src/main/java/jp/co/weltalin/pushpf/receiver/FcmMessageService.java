@@ -13,8 +13,8 @@ import jp.co.weltalin.pushpf.util.PushException;
 
 import app.push.PushManager;
 
-import pushcommon.AdHandler;
-import pushcommon.AppLogger;
+import push.util.AppLogger;
+import push.util.PushCallback;
 
 /**
  * Relays FCM data payloads to this app as a broadcast and reacts to device token rotation.
@@ -70,7 +70,7 @@ public class FcmMessageService extends FirebaseMessagingService {
         // Read before unregister runs, so the decision reflects the stored token at entry.
         boolean registerRequired = (token == null || token.isEmpty());
 
-        pushManager.unregister(deviceToken, new AdHandler() {
+        pushManager.unregister(deviceToken, new PushCallback() {
             @Override
             public void onError(PushException e) {
                 if (e != null) {

@@ -41,7 +41,7 @@ public class GcmPushReceiver extends BroadcastReceiver {
 				PushLogger.log(TAG, "MESSAGE_TYPE_MESSAGE: " + messageType + ",body:" + extras.toString());
 
 				// pushpf向けにメッセージを再ブロードキャストする
-				Intent bcIntent = new Intent("jp.co.example.pushpf.RECEIVE");
+				Intent bcIntent = new Intent("jp.co.weltalin.pushpf.RECEIVE");
 				// setPackage limits delivery to receivers in this app, and all extras of the
 				// received intent are copied over.
 				bcIntent.setPackage(context.getPackageName());
