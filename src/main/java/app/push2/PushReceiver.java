@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.logging.AppLogger;
+import push.util.AppLogger;
 
 /**
  * プッシュ受信イベントを受け取る

@@ -9,7 +9,7 @@ import android.content.pm.ServiceInfo;
 
 import androidx.core.app.JobIntentService;
 
-import app.logging.AppLogger;
+import push.util.AppLogger;
 
 /**
  * プッシュ受信アクション処理を実行するBaseサービスクラス
