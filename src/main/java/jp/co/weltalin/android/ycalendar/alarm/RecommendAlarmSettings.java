@@ -25,7 +25,7 @@ import org.apache.commons.lang.StringUtils;
 public class RecommendAlarmSettings extends DialogHelper {
 	
 	/**
-	 * Minutes before the event offered when forAll is false, labelled by formatOffset; e.g. 1440
+	 * Minutes before the event offered when forAll is false, labelled by bildTimeLabel; e.g. 1440
 	 * reads as 1日前.
 	 */
 	public static final int[] REMINDER_OFFSETS = new int[]{
@@ -85,7 +85,7 @@ public class RecommendAlarmSettings extends DialogHelper {
 	 * With forAll, labels come from formatLabel. Otherwise minutes split into days, hours and
 	 * minutes, e.g. 1500 gives 1日と1時間前 and 1450 gives 1日と10分前.
 	 */
-	public static String formatOffset(int offset, boolean forAll) {
+	public static String bildTimeLabel(int offset, boolean forAll) {
 		if(forAll) {
 			return formatLabel(offset);
 		} 
@@ -118,7 +118,7 @@ public class RecommendAlarmSettings extends DialogHelper {
 	}
 	
 	/**
-	 * Same breakdown as formatOffset but ending in 後, e.g. 90 gives 1時間30分後.
+	 * Same breakdown as bildTimeLabel but ending in 後, e.g. 90 gives 1時間30分後.
 	 */
 	public static String formatAfter(int offset) {
 		if (offset == 0) {
@@ -245,7 +245,7 @@ public class RecommendAlarmSettings extends DialogHelper {
 		String[] strarry = str.split(",");
 		for(String offset : strarry) {
 			int minute = Integer.valueOf(offset);
-			RecommendItem item = new RecommendItem(formatOffset(minute,forAll), minute);
+			RecommendItem item = new RecommendItem(bildTimeLabel(minute,forAll), minute);
 			item.setChecked(true);
 			list.add(item);
 		}
@@ -262,7 +262,7 @@ public class RecommendAlarmSettings extends DialogHelper {
 		ArrayList<RecommendItem> list = new ArrayList<>();
 		if(!forAll) {
 			for(int offset: REMINDER_OFFSETS) {
-				RecommendItem item = new RecommendItem(formatOffset(offset, false), offset);
+				RecommendItem item = new RecommendItem(bildTimeLabel(offset, false), offset);
 	
 	        	boolean duplicate = false;
 	        	for(int i=0; i<recommendItems.size();i++) {
@@ -278,7 +278,7 @@ public class RecommendAlarmSettings extends DialogHelper {
 	    	}
 		} else {
 			for(int offset: SELECTABLE_OFFSETS) {
-				RecommendItem item = new RecommendItem(formatOffset(offset, true), offset);
+				RecommendItem item = new RecommendItem(bildTimeLabel(offset, true), offset);
 	
 	        	boolean duplicate = false;
 	        	for(int i=0; i<recommendItems.size();i++) {
@@ -346,7 +346,7 @@ public class RecommendAlarmSettings extends DialogHelper {
 		}
 	}
 	
-	public static void show(Context context, OnDoneListener listener, boolean forAll) {
+	public static void showAlarmTimeDialog(Context context, OnDoneListener listener, boolean forAll) {
 		
 		// Order matters: saved items load first, candidates merge in, and the dialog must exist
 		// before refreshList.

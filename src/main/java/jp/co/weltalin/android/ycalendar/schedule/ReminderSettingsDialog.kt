@@ -35,7 +35,7 @@ class ReminderSettingsDialog : CommonDialog() {
         val allReminds = mutableListOf<RecommendItem>()
         val remindItems = reminds.map { remind ->
             RecommendItem(
-                RecommendAlarmSettings.reminderLabel(remind.setting.minute, isAll),
+                RecommendAlarmSettings.bildTimeLabel(remind.setting.minute, isAll),
                 remind.setting.minute
             ).apply {
                 // Reminders already on the event start checked. The recommended extras added below
@@ -57,7 +57,7 @@ class ReminderSettingsDialog : CommonDialog() {
             .filter { recommend -> !allReminds.any { recommend == it.minutes } }
             .map { remind ->
                 RecommendItem(
-                    RecommendAlarmSettings.reminderLabel(remind, isAll),
+                    RecommendAlarmSettings.bildTimeLabel(remind, isAll),
                     remind
                 )
             }
