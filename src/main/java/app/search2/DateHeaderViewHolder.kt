@@ -11,7 +11,7 @@ import jp.co.weltalin.android.ycalendar.R
 import java.util.Calendar
 
 class DateHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    private val dateText = view.findViewById<TextView>(R.id.text_date)
+    private val dateText = view.findViewById<TextView>(R.id.text_date)!!
 
     fun bind(data: DateRange) {
         // A range within one day shows a single full date. Otherwise it shows start and end, and
@@ -20,16 +20,16 @@ class DateHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             Calendar.getInstance().apply {
                 timeInMillis = data.startTime
             }.let {
-                DateUtil.getDateTextYMDW(itemView.context, it)
+                DateUtil.formatLongDate(itemView.context, it)
             }
         } else {
             val startDate = Calendar.getInstance().apply { timeInMillis = data.startTime }
-            val start = DateUtil.getDateTextYMDW(itemView.context, startDate)
+            val start = DateUtil.formatLongDate(itemView.context, startDate)
             val endDate = Calendar.getInstance().apply { timeInMillis = data.endTime }
             val end = if (startDate[Calendar.YEAR] == endDate[Calendar.YEAR]) {
                 DateUtil.formatDateWithWeekday(itemView.context, endDate)
             } else {
-                DateUtil.getDateTextYMDW(itemView.context, endDate)
+                DateUtil.formatLongDate(itemView.context, endDate)
             }
             itemView.context.resources.getString(R.string.search_schedule_range, start, end)
         }
