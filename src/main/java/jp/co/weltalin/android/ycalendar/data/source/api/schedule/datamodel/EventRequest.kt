@@ -39,13 +39,13 @@ data class EventRequest(
          */
         fun convert(parent: EventAggregateDataModel, children: List<EventAggregateDataModel>): EventRequest {
             return EventRequest(
-                accessLevel = parent.eventData.access.level,
+                accessLevel = parent.eventData.accessLevel.value,
                 allDay = parent.eventData.allDay,
                 clientUpdatedTime = parent.eventData.clientUpdatedTime,
                 colorId = parent.eventData.colorId,
                 comment = parent.eventData.comment,
                 endTime = parent.eventData.endTime,
-                endTz = parent.eventData.endTimeZone.id,
+                endTz = parent.eventData.endTz.id,
                 eventId = parent.eventData.eventId,
                 folderId = parent.eventData.folderId,
                 location = parent.eventData.location,
@@ -56,11 +56,11 @@ data class EventRequest(
                 reminders = parent.remindDataList.map { ReminderRequest.convert(it) },
                 stampId = parent.eventData.stampId,
                 startTime = parent.eventData.startTime,
-                startTz = parent.eventData.startTimeZone.id,
+                startTz = parent.eventData.startTz.id,
                 summary = parent.eventData.summary,
                 url = parent.eventData.url,
                 recurrence = parent.recurrenceData?.let { RecurrenceRequest.convert(it) },
-                structuredData = parent.eventData.structuredDataJson?.let {
+                structuredData = parent.eventData.structuredData?.let {
                     // Runs only when structuredDataJson is non-null. Otherwise structuredData
                     // stays null, as does recurrence when recurrenceData is absent.
                     val uxData = UxData.convertFrom(MoshiFactory.create().adapter(UxDataGson::class.java).fromJson(it))

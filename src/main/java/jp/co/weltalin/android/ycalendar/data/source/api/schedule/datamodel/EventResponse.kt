@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel
 
 import app.datamodel.EventAggregateDataModel
 import app.datamodel.EventDataModel
-import app.json.ApiField
+import com.squareup.moshi.Json
 import sync.SyncStatus
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
 import java.util.TimeZone
@@ -21,7 +21,7 @@ data class EventResponse(
     val endTz: String,
     val eventId: String,
     val folderId: Int,
-    @ApiField(name = "guid")
+    @Json(name = "guid")
     val ownerGuid: String,
     val location: String,
     val locationDetail: LocationDetailResponse?,
@@ -71,7 +71,7 @@ data class EventResponse(
         // TimeZone.getTimeZone falls back to GMT for an unknown ID, so a bad startTz or endTz
         // gives GMT instead of an error. isRecurring is true only when recurrence is present.
         return EventAggregateDataModel(
-            event = EventDataModel(
+            eventData = EventDataModel(
                 guid = guid,
                 ownerGuid = ownerGuid,
                 eventId = eventId,
@@ -79,7 +79,7 @@ data class EventResponse(
                 folderId = folderId,
                 summary = summary,
                 location = location,
-                locationDetail = locationDetail?.address,
+                address = locationDetail?.address,
                 latitude = locationDetail?.latLon?.latitude,
                 longitude = locationDetail?.latLon?.longitude,
                 gid = locationDetail?.gid,
@@ -87,20 +87,21 @@ data class EventResponse(
                 colorId = colorId,
                 startTime = startTime,
                 endTime = endTime,
-                startTimeZone = TimeZone.getTimeZone(startTz),
-                endTimeZone = TimeZone.getTimeZone(endTz),
-                isAllDay = allDay,
+                startTz = TimeZone.getTimeZone(startTz),
+                endTz = TimeZone.getTimeZone(endTz),
+                allDay = allDay,
                 accessLevel = EventDataModel.AccessLevel.fromValue(accessLevel),
                 stampId = stampId,
                 url = url,
-                uxData = structuredData?.toDataModel()?.toJson(),
+                structuredData = structuredData?.toDataModel()?.toJson(),
                 isRecurring = recurrence != null,
                 syncStatus = if (isParent()) SyncStatus.SYNCED else SyncStatus.NONE,
                 isDeleted = deleted,
-                clientUpdatedTime = clientUpdatedTime
+                clientUpdatedTime = clientUpdatedTime,
+                errorCode = null
             ),
-            recurrences = recurrenceData,
-            reminders = reminderList
+            recurrenceData = recurrenceData,
+            remindDataList = reminderList
         )
     }
 

@@ -37,19 +37,19 @@ data class FolderResponse(
         return FolderAggregateDataModel(
             folder = FolderDataModel(
                 guid = guid,
-                id = folderId,
+                folderId = folderId,
                 name = name,
                 colorId = colorId,
                 grantedPermission = FolderDataModel.GrantedPermission.fromValue(grantedPermission),
                 remoteId = remoteId,
                 remoteGuid = remoteGuid,
-                type = FolderDataModel.MainType.fromValue(type),
+                mainType = FolderDataModel.MainType.fromValue(type),
                 subType = subType,
                 syncStatus = SyncStatus.SYNCED,
                 isDeleted = deleted,
-                updatedTime = clientUpdatedTime,
-                isDefault = null,
-                isShare = shared,
+                clientUpdatedTime = clientUpdatedTime,
+                errorCode = null,
+                shared = shared,
             ),
             grantees = grants.map { it.toDataModel(0, guid, folderId) }
         )
