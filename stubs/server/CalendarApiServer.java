@@ -121,7 +121,7 @@ public final class CalendarApiServer {
     public synchronized void addEvent(JsonObject event) {
         JsonObject stored = event.deepCopy();
         if (!stored.has("deleted")) stored.addProperty("deleted", false);
-        if (!stored.has("ownerGuid")) stored.addProperty("ownerGuid", guid);
+        if (!stored.has("guid")) stored.addProperty("guid", guid);
         if (!stored.has("recurId")) stored.addProperty("recurId", -1L);
         if (!stored.has("recurrenceChildEvents")) stored.add("recurrenceChildEvents", new JsonArray());
         if (!stored.has("reminders")) stored.add("reminders", new JsonArray());
@@ -287,7 +287,7 @@ public final class CalendarApiServer {
             }
             JsonObject event = request.deepCopy();
             event.addProperty("deleted", false);
-            event.addProperty("ownerGuid", guid);
+            event.addProperty("guid", guid);
             putEvent(event);
         }
         return result(errors);
