@@ -784,7 +784,7 @@ class EventSyncRepository(
         )
         val event = eventDraft.toInternal(id)
         repository.replaceEventsForFolder(event)
-        repository.calendarDao.insertCalendar(EventHistoryDataModel.Converter.convert(event, currentTimeZone))
+        repository.calendarDao.insertCalendar(EventHistoryDataModel.fromStoredEvent(event, currentTimeZone))
     }
 
     private fun fetchFolderEvent(
@@ -853,8 +853,8 @@ class EventSyncRepository(
     private fun saveEventAndNotify(repository: EventSyncRepository, event: Schedule.Internal, currentTimeZone: TimeZone) {
         // Existing rows for the event are removed before the insert, so saving twice leaves one
         // copy instead of two.
-        repository.calendarDao.deleteEvent(EventAggregateDataModel.Factory.create(event))
-        repository.calendarDao.insertCalendar(EventHistoryDataModel.Converter.convert(event, currentTimeZone))
+        repository.calendarDao.deleteEvent(EventAggregateDataModel.fromEvent(event))
+        repository.calendarDao.insertCalendar(EventHistoryDataModel.fromStoredEvent(event, currentTimeZone))
     }
 
     private fun countFolderEvents(repository: EventSyncRepository, guid: Guid, emitter: SingleEmitter<Int>) {
@@ -1010,13 +1010,13 @@ class EventSyncRepository(
      */
     private fun getOriginalStartTimes(guid: String, ownerGuid: String, eventId: String): List<Unixtime> {
         return calendarDao.getEventsById(guid, ownerGuid, eventId).map {
-            Unixtime.fromMillis(it.event.originalStartTime)
+            Unixtime.fromMillis(it.eventData.originalStartTime)
         }
     }
 
     private fun updatePrecedingEvents(events: List<EventAggregateDataModel>, parent: EventAggregateDataModel) {
         // Only seriesId changes. Each event keeps its own guid, eventId and other fields.
-        calendarDao.updateEvents(events.map { it.copy(seriesId = parent.event.seriesId) })
+        calendarDao.updateEvents(events.map { it.copy(seriesId = parent.eventData.seriesId) })
     }
 
     private fun FolderDataModel.toFolder(guid: Guid): Folder.InternalFolder {
@@ -1069,11 +1069,11 @@ class EventSyncRepository(
         // child are kept as they are.
         calendarDao.saveEvent(
             event.copy(
-                guid = parent.event.guid,
-                ownerGuid = parent.event.ownerGuid,
-                folderId = parent.event.folderId,
-                eventId = parent.event.eventId,
-                seriesId = parent.event.seriesId
+                guid = parent.eventData.guid,
+                ownerGuid = parent.eventData.ownerGuid,
+                folderId = parent.eventData.folderId,
+                eventId = parent.eventData.eventId,
+                seriesId = parent.eventData.seriesId
             )
         )
     }
@@ -1119,7 +1119,7 @@ class EventSyncRepository(
     ) {
         val draftEvent = eventDraft.toEvent(getEventIdOf(eventDraft.folder))
         val event = draftEvent.copy(memo = draftEvent.memoContent?.text)
-        val newParentEvent = EventAggregateDataModel.from(event)
+        val newParentEvent = EventAggregateDataModel.fromEvent(event)
         calendarDao.runInTransaction {
             // The new parent is saved before the series is read, inside the same transaction, so
             // that children can be reparented onto it.
@@ -1130,14 +1130,14 @@ class EventSyncRepository(
                 eventKey.ownerGuid.value,
                 eventKey.eventId
             )
-            val parent = seriesEvents.firstOrNull { it.event.isParent }
+            val parent = seriesEvents.firstOrNull { it.eventData.isParent }
                 ?: throw IllegalStateException("Parent is nothing")
-            val children = seriesEvents.filter { !it.event.isParent }
+            val children = seriesEvents.filter { !it.eventData.isParent }
 
-            val parentStart = Pair(Unixtime.fromMillis(parent.event.startTime), parent.event.timeZone)
+            val parentStart = Pair(Unixtime.fromMillis(parent.eventData.startTime), parent.eventData.timeZone)
             val newParentStart = Pair(
-                Unixtime.fromMillis(newParentEvent.event.startTime),
-                if (newParentEvent.event.isTimeZoneSpecified) newParentEvent.event.timeZone else parent.event.timeZone
+                Unixtime.fromMillis(newParentEvent.eventData.startTime),
+                if (newParentEvent.eventData.isTimeZoneSpecified) newParentEvent.eventData.timeZone else parent.eventData.timeZone
             )
             // A result of 0 or more means the original parent starts at or after the split point.
             // In that case the whole series moves to the new parent and the old parent is only
@@ -1146,11 +1146,11 @@ class EventSyncRepository(
                 // 元の親より前から分割する場合は元の親を削除する
                 reparentEvents(children, newParentEvent)
                 calendarDao.updateEventStatus(
-                    parent.event.guid,
-                    parent.event.ownerGuid,
-                    parent.event.eventId,
+                    parent.eventData.guid,
+                    parent.eventData.ownerGuid,
+                    parent.eventData.eventId,
                     SyncStatus.DELETE.value,
-                    newParentEvent.event.seriesId
+                    newParentEvent.eventData.seriesId
                 )
             } else {
                 // 元の親の繰り返しを分割日の前で終わらせる
@@ -1159,19 +1159,19 @@ class EventSyncRepository(
                     // Only except dates before the split point are kept.
                     it.copy(
                         count = null,
-                        until = toUntilTimeZone(newParentEvent.event.startTime, parent.event.timeZone).millis,
-                        exceptDates = createExceptDates(Unixtime.fromMillis(newParentEvent.event.startTime), it)
+                        until = toUntilTimeZone(newParentEvent.eventData.startTime, parent.eventData.timeZone).millis,
+                        exceptDates = createExceptDates(Unixtime.fromMillis(newParentEvent.eventData.startTime), it)
                     )
                 }
                 val updatedParent = parent.copy(
                     syncStatus = resolveSyncStatus(parent.event),
-                    seriesId = newParentEvent.event.seriesId,
+                    seriesId = newParentEvent.eventData.seriesId,
                     recurrence = recurrence
                 )
                 calendarDao.updateEvents(listOf(updatedParent))
                 // Children starting at or after the new parent's start go to the new series.
                 // Earlier children stay with the truncated parent and only get its new seriesId.
-                children.groupBy { it.event.startTime >= newParentEvent.event.startTime }
+                children.groupBy { it.eventData.startTime >= newParentEvent.eventData.startTime }
                     .forEach { (isFollowing, events) ->
                         if (isFollowing) {
                             reparentEvents(events, newParentEvent)
@@ -1290,7 +1290,7 @@ class EventSyncRepository(
          */
         replaceCachedEvent(deleteEventId, insertEvent)
         calendarDao.insertCalendar(
-            EventHistoryDataModel.factory.create(
+            EventHistoryDataModel.fromStoredEvent(
                 insertEvent,
                 currentTimeZone
             )
@@ -1491,7 +1491,7 @@ class EventSyncRepository(
     ) {
         // Built through the aggregate factory so the stored status code and client time match what
         // a full save would write.
-        val eventData = EventAggregateDataModel.factory.create(event).eventData
+        val eventData = EventAggregateDataModel.fromEvent(event).eventData
         calendarDao.updateEventStatus(
             eventData.guid,
             eventData.ownerGuid,
@@ -1646,7 +1646,7 @@ class EventSyncRepository(
             error("Child Id is required.")
         }
 
-        val dataModel = EventAggregateDataModel.factory.create(event)
+        val dataModel = EventAggregateDataModel.fromEvent(event)
         // The instance delete and the updates to the rest of the series share one transaction.
         calendarDao.runInTransaction {
             updateChildEvents(dataModel)
@@ -1812,8 +1812,7 @@ class EventSyncRepository(
             throw IllegalStateException("It must be parent.")
         }
 
-        val target = EventAggregateDataModel
-            .factory.fromDomainEvent(event)
+        val target = EventAggregateDataModel.fromEvent(event)
 
         // Reads and writes for the series share one transaction, and onComplete is called only
         // after it returns.
@@ -2011,8 +2010,7 @@ class EventSyncRepository(
             throw IllegalStateException("It must be parent.")
         }
 
-        val target = EventAggregateDataModel.factory
-            .fromDomainEvent(event)
+        val target = EventAggregateDataModel.fromEvent(event)
 
         calendarDao.runInTransaction {
 
@@ -3150,7 +3148,7 @@ class EventSyncRepository(
         )
         // Only the inserted event is forced to NEW. The moved rows keep the status they already
         // had.
-        val insertDataModel = EventAggregateDataModel.from(insertEvent).copy(syncStatus = SyncStatus.NEW)
+        val insertDataModel = EventAggregateDataModel.fromEvent(insertEvent).copy(syncStatus = SyncStatus.NEW)
         // The new event goes first in the list, followed by the moved rows, all in one insert
         // call.
         calendarDao.saveEvents(listOf(insertDataModel) + movedEvents)
