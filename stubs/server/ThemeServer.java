@@ -18,10 +18,10 @@ import java.util.zip.Deflater;
  * <ul>
  * <li>{@code /theme/index.php/store/top/...}: the store page, one link a theme in the app's
  * callback scheme ({@code apppkgcalcallback://theme?cd=..&ver=..&name=..&bid=..&dev=..&lng=..}).</li>
- * <li>{@code /dl/apppkgcal/themeapi/package/detail/apppkgcal/{dev}/{lng}/{cd}/{dpi}.json}: the
+ * <li>{@code /dl/apppkgcal/themeapi/package/detail/apppkgcal/{dev}/{lng}/{dpi}/{cd}.json}: the
  * head JSON ("code", "version", "bodysize", "packageId" = MD5 hex of the body, "file" = one object
  * a file with "filename", "orgfilesize", "size" and "header").</li>
- * <li>{@code /dl/apppkgcal/theme/{dev}/{lng}/{cd}/{dpi}.dat}: the body, a 4-byte little-endian
+ * <li>{@code /dl/apppkgcal/theme/{dev}/{lng}/{dpi}/{cd}.dat}: the body, a 4-byte little-endian
  * format version (1), 4 spare bytes, the theme code in 248 NUL-padded bytes, then each file
  * deflated, less the first bytes of its deflate stream, which travel Base64 in "header".</li>
  * </ul>
@@ -63,19 +63,22 @@ public class ThemeServer extends StandInServer {
             return text("text/html; charset=utf-8", page.append("</ul></body></html>").toString());
         }
         if (path.startsWith(DETAIL_PREFIX) && path.endsWith(".json")) {
-            Theme theme = themes.get(segment(path, DETAIL_PREFIX, 2));
+            Theme theme = themes.get(fileName(path, ".json"));
             return theme == null ? null : json(theme.headJson());
         }
         if (path.startsWith(BODY_PREFIX) && path.endsWith(".dat")) {
-            Theme theme = themes.get(segment(path, BODY_PREFIX, 2));
+            Theme theme = themes.get(fileName(path, ".dat"));
             return theme == null ? null : bytes(theme.body);
         }
         return null;
     }
 
-    private static String segment(String path, String prefix, int index) {
-        String[] parts = path.substring(prefix.length()).split("/");
-        return parts.length > index ? parts[index] : "";
+    /**
+     * The theme code: the last path segment less its extension.
+     */
+    private static String fileName(String path, String extension) {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        return last.substring(0, last.length() - extension.length());
     }
 
     private static final class Theme {

@@ -60,12 +60,20 @@ public class ThemeManager2 {
         currentFileName = null;
     }
 
+    /**
+     * The theme download server; "api.base.THEME_CDN" points it at another server (the local
+     * stand-in in tests).
+     */
+    private static String themeServer() {
+        return System.getProperty("api.base.THEME_CDN", "https://cdn.example");
+    }
+
     public static String buildThemeUrl(String themeCode, String version, String fileName, String bid) {
-        return "https://cdn.example/dl/apppkgcal/theme/" + themeCode + "/" + version + "/" + bid + "/" + fileName + ".dat";
+        return themeServer() + "/dl/apppkgcal/theme/" + themeCode + "/" + version + "/" + bid + "/" + fileName + ".dat";
     }
 
     public static String buildThemeDetailUrl(String themeCode, String version, String fileName, String bid) {
-        return "https://cdn.example/dl/apppkgcal/themeapi/package/detail/apppkgcal/" + themeCode + "/" + version + "/" + bid + "/" + fileName + ".json";
+        return themeServer() + "/dl/apppkgcal/themeapi/package/detail/apppkgcal/" + themeCode + "/" + version + "/" + bid + "/" + fileName + ".json";
     }
 
     private void removePreference(Context context, String key) {

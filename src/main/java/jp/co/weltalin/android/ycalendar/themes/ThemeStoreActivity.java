@@ -76,7 +76,9 @@ public class ThemeStoreActivity extends WebViewActivity {
 
     @Override
     protected String generateUrl() {
-        return "https://theme-store.example/theme/index.php/store/top/apppkgcal/ad/ja?dpi="
+        // "api.base.THEME_STORE" points the store at another server (the local stand-in in tests).
+        return System.getProperty("api.base.THEME_STORE", "https://theme-store.example")
+            + "/theme/index.php/store/top/apppkgcal/ad/ja?dpi="
             + DataUtil.getDensityName(getApplicationContext())
             + "&ver=5";
     }
