@@ -19,7 +19,7 @@ import java.util.zip.Deflater;
  * <li>{@code /theme/index.php/store/top/...}: the store page, one link a theme in the app's
  * callback scheme ({@code apppkgcalcallback://theme?cd=..&ver=..&name=..&bid=..&dev=..&lng=..}).</li>
  * <li>{@code /dl/apppkgcal/themeapi/package/detail/apppkgcal/{dev}/{lng}/{dpi}/{cd}.json}: the
- * head JSON ("code", "version", "bodysize", "packageId" = MD5 hex of the body, "file" = one object
+ * head JSON ("code", "version", "bodysize", "packageId" = Base64 of the body's MD5, "file" = one object
  * a file with "filename", "orgfilesize", "size" and "header").</li>
  * <li>{@code /dl/apppkgcal/theme/{dev}/{lng}/{dpi}/{cd}.dat}: the body, a 4-byte little-endian
  * format version (1), 4 spare bytes, the theme code in 248 NUL-padded bytes, then each file
@@ -114,7 +114,7 @@ public class ThemeServer extends StandInServer {
 
         String headJson() {
             return "{\"code\":" + quote(code) + ",\"version\":" + quote(version) + ",\"bodysize\":" + body.length
-                    + ",\"packageId\":" + quote(md5Hex(body)) + ",\"file\":[" + String.join(",", fileEntries) + "]}";
+                    + ",\"packageId\":" + quote(md5Base64(body)) + ",\"file\":[" + String.join(",", fileEntries) + "]}";
         }
 
         private static byte[] deflate(byte[] data) {
@@ -131,13 +131,9 @@ public class ThemeServer extends StandInServer {
             return out.toByteArray();
         }
 
-        private static String md5Hex(byte[] data) {
+        private static String md5Base64(byte[] data) {
             try {
-                StringBuilder b = new StringBuilder();
-                for (byte x : MessageDigest.getInstance("MD5").digest(data)) {
-                    b.append(String.format("%02x", x & 0xff));
-                }
-                return b.toString();
+                return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(data));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
