@@ -16,7 +16,7 @@ import util.ExpirationCalculator;
 /**
  * IDトークンを検証し、認可コードで取得したアクセストークン等から新しいインスタンスを返却
  * */
-public class TokenRefreshLoader extends f0.a_2<TokenResult> {
+public class TokenRefreshLoader extends androidx.loader.content.AsyncTaskLoader<TokenResult> {
 
     private static final String logTag = "a";
 
@@ -38,7 +38,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
     }
 
     @Override
-    public TokenResult B() {
+    public TokenResult loadInBackground() {
         TokenResult result = null;
 
         try {
@@ -46,20 +46,20 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
             YJLoginManager ym = YJLoginManager.getInstance();
             // The authorization code is exchanged only after the ID token passes verification with
             // the same nonce and code.
-            boolean isSuccess = IdTokenVerifier.verify(idToken, ym.d(), nonce, code, null, null);
+            boolean isSuccess = IdTokenVerifier.verify(idToken, ym.getClientId(), nonce, code, null, null);
             if (!isSuccess) {
                 return null;
             }
 
             // 認証コードを使ってトークンを取得
             DebugLogger.log(logTag, "Request Access Token and Refresh Token.");
-            TokenRequest requestToken = new TokenRequest(i().getApplicationContext(),
+            TokenRequest requestToken = new TokenRequest(getContext().getApplicationContext(),
                     "https://yjapp.auth.login.weltalin.co.jp/cybevio/v2/token",
                     code,
-                    ym.f(),
-                    ym.d(),
-                    ym.e(),
-                    YJLoginManager.v()
+                    ym.getCustomUriScheme(),
+                    ym.getClientId(),
+                    ym.getAccountId(),
+                    YJLoginManager.getVersion()
             );
             requestToken.execute();
             TokenResult tokenResult = requestToken.getTokenResult();
@@ -69,7 +69,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
             // The relative expiresIn from the response is converted before it is stored in the
             // returned result.
             long tokenExpiresIn = new ExpirationCalculator().toExpirationTime(expiresIn);
-            ym.X("");
+            ym.setAccountId("");
 
             result = new TokenResult(accessToken, tokenExpiresIn, refreshToken);
         } catch (RefreshTokenException e) {
@@ -79,7 +79,7 @@ public class TokenRefreshLoader extends f0.a_2<TokenResult> {
     }
 
     @Override
-    protected void p() {
-        h();
+    protected void onStartLoading() {
+        forceLoad();
     }
 }
