@@ -38,6 +38,11 @@ public class LoginUrlParser {
         return uri == null ? null : uri.getQueryParameter("service_url");
     }
 
+    /** The service URL the login URL names (its "service_url" parameter), null when none. */
+    public String parse() {
+        return getServiceUrl();
+    }
+
     private String prompt() {
         Uri uri = uri();
         return uri == null ? null : uri.getQueryParameter("prompt");

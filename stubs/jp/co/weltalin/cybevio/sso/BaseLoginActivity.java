@@ -19,7 +19,7 @@ import util.IdTokenParser;
  * {@code cybevio.login.baseUrl}) for tokens with the authorization code of the extra
  * {@link #EXTRA_CODE} (else the system property {@code cybevio.login.code}, else "standin"),
  * stores the account named by the ID token's "sub", tells the SDK's listener and finishes with
- * RESULT_OK. A refusal finishes with RESULT_CANCELED and the server's error in
+ * RESULT_OK and a {@link LoginResult} success (service URL of the extra EXTRA_SERVICE_URL). A refusal finishes with RESULT_CANCELED and the server's error in
  * {@link #EXTRA_ERROR}, after telling the listener of the failure. It runs the request on the
  * calling thread (the stand-in is driven from tests).
  */
@@ -36,10 +36,12 @@ public abstract class BaseLoginActivity extends Activity {
         SsoEventDispatcher notification = manager.getNotification();
         String error = signIn(manager);
         if (error == null) {
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new LoginResult.Success(
+                    getIntent().getStringExtra("jp.co.weltalin.cybevio.EXTRA_SERVICE_URL"), "").toIntent());
             if (notification != null) notification.notifyLoginSuccess(loginType());
         } else {
-            setResult(RESULT_CANCELED, new Intent().putExtra(EXTRA_ERROR, error));
+            setResult(RESULT_CANCELED, new LoginResult.Failure(new YJLoginException("login_error", error)).toIntent()
+                    .putExtra(EXTRA_ERROR, error));
             if (notification != null) notification.notifyLoginFailure(loginType());
         }
         finish();

@@ -136,6 +136,15 @@ public class YJLoginManager {
     }
 
     /**
+     * A page URL that asks the app to sign in again (issue a new refresh token): a URL to the
+     * app's own callback URI.
+     */
+    public static boolean shouldIssueRefreshToken(String url) {
+        String callback = getInstance().getCustomUriScheme();
+        return url != null && !TextUtils.isEmpty(callback) && url.startsWith(callback);
+    }
+
+    /**
      * YJLoginManagerのインスタンスを返します。
      */
     public synchronized static YJLoginManager getInstance() {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.sso.SslErrorPolicy
 import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.sdk.R
-import util.LoginUrlParser
+import loginhelper.LoginUrlParser
 import web.WebViewSetup
 
 /**
@@ -54,7 +54,7 @@ class AccountManagementWebActivity : AppCompatActivity(R.layout.appsso_account_m
         if (loginResult is LoginResult.Success) {
             // A success without serviceUrl leaves the current page loaded.
             loginResult.serviceUrl?.let {
-                findViewById<WebView>(R.id.appsso_webview).loadUrl(it)
+                findViewById<WebView>(R.id.appsso_webview)!!.loadUrl(it)
             }
         }
     }
@@ -63,7 +63,7 @@ class AccountManagementWebActivity : AppCompatActivity(R.layout.appsso_account_m
     private fun setupWebView() {
         WebViewSetup.setUp(findViewById<WebView>(R.id.appsso_webview), true)
 
-        val webView = findViewById<WebView>(R.id.appsso_webview)
+        val webView = findViewById<WebView>(R.id.appsso_webview)!!
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         val settings = webView.settings
         settings.javaScriptEnabled = true
@@ -137,6 +137,6 @@ class AccountManagementWebActivity : AppCompatActivity(R.layout.appsso_account_m
         super.onResume()
         // resumeTimers resumes JavaScript timers for every WebView in the process, not just this
         // one.
-        findViewById<WebView>(R.id.appsso_webview).resumeTimers()
+        findViewById<WebView>(R.id.appsso_webview)!!.resumeTimers()
     }
 }

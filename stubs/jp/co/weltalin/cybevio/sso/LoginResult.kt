@@ -1,0 +1,43 @@
+package jp.co.weltalin.cybevio.sso
+
+import android.content.Intent
+
+/**
+ * Stand-in for the login SDK's result of its sign-in screens, carried in the result intent:
+ * success (with the service URL to open next and, for FIDO, the session) or failure.
+ */
+sealed class LoginResult {
+    class Success(val serviceUrl: String?, val session: String) : LoginResult()
+    class Failure(val error: Throwable) : LoginResult()
+
+    fun toIntent(): Intent = Intent().apply {
+        when (this@LoginResult) {
+            is Success -> {
+                putExtra(EXTRA_RESULT, "success")
+                putExtra(EXTRA_SERVICE_URL, serviceUrl)
+                putExtra(EXTRA_SESSION, session)
+            }
+            is Failure -> {
+                putExtra(EXTRA_RESULT, "failure")
+                putExtra(EXTRA_ERROR, error)
+            }
+        }
+    }
+
+    companion object {
+        private const val EXTRA_RESULT = "jp.co.weltalin.cybevio.LOGIN_RESULT"
+        private const val EXTRA_SERVICE_URL = "jp.co.weltalin.cybevio.LOGIN_RESULT_SERVICE_URL"
+        private const val EXTRA_SESSION = "jp.co.weltalin.cybevio.LOGIN_RESULT_SESSION"
+        private const val EXTRA_ERROR = "jp.co.weltalin.cybevio.LOGIN_RESULT_ERROR"
+
+        /** Null when the intent carries no result. */
+        @JvmStatic
+        fun fromIntent(intent: Intent?): LoginResult? = when (intent?.getStringExtra(EXTRA_RESULT)) {
+            "success" -> Success(intent.getStringExtra(EXTRA_SERVICE_URL), intent.getStringExtra(EXTRA_SESSION) ?: "")
+            "failure" -> Failure(
+                (intent.getSerializableExtra(EXTRA_ERROR) as? Throwable) ?: YJLoginException("login_error", "sign-in failed")
+            )
+            else -> null
+        }
+    }
+}
