@@ -15,10 +15,10 @@ object ErrorDialogs {
      * through unchanged, and the requestCode is the only way to tell them apart.
      */
     fun showCredentialReadError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "「アクティビティを保持しない」が有効になっているか、またはメモリ不足です。",
-            titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.b()
+            titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.title
         ))
     }
 
@@ -26,10 +26,10 @@ object ErrorDialogs {
      * FidoPromotionStartFragment shows this when FidoAvailability.isAvailable is false.
      */
     fun showNetworkError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "ネットワークに接続したうえで再試行してください。",
-            titleText = ErrorDialogTitle.NETWORK_ERROR.b()
+            titleText = ErrorDialogTitle.NETWORK_ERROR.title
         ))
     }
 
@@ -37,19 +37,19 @@ object ErrorDialogs {
      * This is the only dialog with a left action button, labelled "端末一覧".
      */
     fun showRetryAfterDeviceListError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "端末一覧よりもう一度お試しください。",
-            titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.b(),
+            titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.title,
             leftActionButtonText = "端末一覧"
         ))
     }
 
     fun showRegisterError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "しばらくたってから、もう一度お試しください。",
-            titleText = ErrorDialogTitle.REGISTER_ERROR.b()
+            titleText = ErrorDialogTitle.REGISTER_ERROR.title
         ))
     }
 
@@ -58,11 +58,11 @@ object ErrorDialogs {
      * the device limit was reached.
      */
     fun showDeviceLimitError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "登録できる端末数が上限に達しています。" +
                 "不要な端末の登録を解除してから、もう一度お試しください。",
-            titleText = ErrorDialogTitle.REGISTER_ERROR.b()
+            titleText = ErrorDialogTitle.REGISTER_ERROR.title
         ))
     }
 
@@ -71,10 +71,10 @@ object ErrorDialogs {
      * dialogs, so only the message tells them apart.
      */
     fun showBiometricSetupError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "お使いの端末で指紋や顔などを設定してから、もう一度お試しください。",
-            titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.b()
+            titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.title
         ))
     }
 
@@ -82,19 +82,19 @@ object ErrorDialogs {
      * This is the only dialog with a right action button, labelled "ヘルプ".
      */
     fun showSignError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
             requestCode = requestCode,
             message = "生体認証の設定を確認する場合はヘルプをご参照ください。",
-            titleText = ErrorDialogTitle.SIGN_ERROR.b(),
+            titleText = ErrorDialogTitle.SIGN_ERROR.title,
             rightActionButtonText = "ヘルプ"
         ))
     }
 
     fun showRetryError(fragmentManager: FragmentManager, tag: String, requestCode: Int) {
-        ErrorDialogFragment.a(fragmentManager, tag, ErrorDialogConfig(
+        ErrorDialogFragment.show(fragmentManager, tag, ErrorDialogConfig(
                 requestCode = requestCode,
                 message = "もう一度お試しください。",
-                titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.b()
+                titleText = ErrorDialogTitle.READ_CREDENTIAL_ERROR.title
             ))
     }
 
