@@ -6,9 +6,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.ImageView
 import android.widget.TextView
 import app.error.ErrorInfo
+import com.squareup.picasso.PicassoProvider
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdConverter
 import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdUnitId
@@ -47,6 +49,8 @@ class SidebarAdViewTest {
 
     @Test
     fun theSidebarShowsTheTextAndPriceAdsTheSdkReturned() {
+        // Picasso takes its context from its provider (the manifest's PicassoProvider entry).
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "jp.co.weltalin.android.ycalendar.com.squareup.picasso")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sidebar = SidebarAdView(activity, null)
         val shown = ArrayList<AdCreative>()
@@ -64,9 +68,10 @@ class SidebarAdViewTest {
         // The price ad waits for its image; the placeholder URL does not load, so it shows without it.
         val priceAd = loadSidebarAd(activity, "ydn_infeeddynamic_003") as AdCreative.DynamicPriceAdData
         sidebar.bindPriceAd(priceAd)
+        // Picasso hands its results to the main thread in delayed batches.
         repeat(300) {
             if (shown.size == 2) return@repeat
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
         assertEquals(listOf<AdCreative>(textAd, priceAd), shown)
