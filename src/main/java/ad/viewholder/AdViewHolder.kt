@@ -25,15 +25,14 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
         this.adBaseData = adData
     }
 
-    open fun getAdView(): View = baseView
+    open val adView: View
+        get() = baseView
 
     /**
      * Defaults are no-ops, so taps before a listener is set do nothing.
      */
-    protected var onAdClick: (AdCreative) -> Unit = {}
-        private set
-    protected var onAdClose: (AdCreative) -> Unit = {}
-        private set
+    var onAdClick: (AdCreative) -> Unit = {}
+    var onAdClose: (AdCreative) -> Unit = {}
 
     fun setOnAdClickListener(l: (AdCreative) -> Unit) {
         onAdClick = l
@@ -49,7 +48,7 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
      * Replaces any previous overlay so a recycled holder never stacks two.
      */
     fun attachImarkOverlay(
-        imarkView: FrameLayout, adData: AdCreative, optoutUrl: String?, iIconText: String?
+        imarkView: FrameLayout, adData: AdCreative, iIconText: String?, optoutUrl: String?
     ) {
         // Removal only works if the old overlay sits in this same container.
         imarkOverlay?.let { imarkView.removeView(it) }
@@ -57,13 +56,13 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
         val context = imarkView.context ?: return
         val view = YJIIconOverlayView(
             context = context,
-            attrs = null,
+            feedbackData = null,
+            iIconText = iIconText,
             optoutUrl = optoutUrl,
-            iiconText = iIconText,
-            plus = YJLoginManager.checkLoggedIn(context),
-            canUseCustomTabs = false,
+            isLogin = YJLoginManager.checkLoggedIn(context),
+            isDarkTheme = false,
             position = CornerPosition.TOP_RIGHT,
-            onRegisterLongTapCallback = object : StringCallback {
+            listener = object : StringCallback {
                 override fun onValue(s: String?) {
                     // Close fires only for a non-null, non-blank value; other values are ignored.
                     s?.takeIf { it.isNotBlank() }?.let {
@@ -71,8 +70,8 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
                     }
                 }
             },
-            loginTag = null,
-            configFileName = null
+            feedbackPopupListener = null,
+            feedbackInbannerListener = null
         )
         imarkOverlay = view
         imarkView.addView(view)
@@ -83,7 +82,7 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
      * other.
      */
     fun attachImarkInline(
-        imarkView: FrameLayout, adData: AdCreative, optoutUrl: String?, iIconText: String?
+        imarkView: FrameLayout, adData: AdCreative, iIconText: String?, optoutUrl: String?
     ) {
         imarkOverlay?.let { imarkView.removeView(it) }
         val context = imarkView.context ?: return
@@ -105,7 +104,7 @@ abstract class AdViewHolder(private val baseView: View) : RecyclerView.ViewHolde
             configFileName = null,
         )
         // Casts getAdView(); throws ClassCastException if the row root is not a ViewGroup.
-        view.j(getAdView() as ViewGroup)
+        view.j(adView as ViewGroup)
         imarkOverlay = view
         imarkView.addView(view)
     }

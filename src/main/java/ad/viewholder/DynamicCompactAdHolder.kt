@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.calendar.listener.CalendarView.CellData.AdDynamicPriceRatingCell
-import com.squareup.picasso.t_2
+import app.calendar.listener.CalendarView.CellData.AdDynamicPriceRating
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 
 /**
@@ -19,23 +19,23 @@ class DynamicCompactAdHolder private constructor(
 ) : AdViewHolder(view) {
 
     override val adView: View = view
-    private val imageView = adView.findViewById<ImageView>(R.id.img_image)
-    private val titleView = adView.findViewById<TextView>(R.id.txt_title)
-    private val bodyView = adView.findViewById<TextView>(R.id.txt_body)
-    private val actionView = adView.findViewById<TextView>(R.id.txt_action)
-    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_admark)
+    private val imageView = adView.findViewById<ImageView>(R.id.img_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.txt_title)!!
+    private val bodyView = adView.findViewById<TextView>(R.id.txt_body)!!
+    private val actionView = adView.findViewById<TextView>(R.id.txt_action)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_admark)!!
 
     /**
      * Both branches of each optional field set visibility, so a recycled holder never keeps state
      * from the last ad.
      */
-    fun bindAd(adDynamic: AdDynamicPriceRatingCell) {
+    fun bindAd(adDynamic: AdDynamicPriceRating) {
         val context = adView.context
         val adData = adDynamic.adData
         super.bindAdData(adData)
 
         // A null image URL is passed on as an empty string.
-        t_2.i(context, adData.standardImageUrl.orEmpty(), imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
 
         adData.title?.let {
             titleView.visibility = View.VISIBLE

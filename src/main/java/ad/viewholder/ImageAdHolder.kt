@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.calendar.listener.CalendarView.CellData.AdImageCell
-import imageloader.ImageLoadCallback
-import com.squareup.picasso.t_2
+import app.calendar.listener.CalendarView.CellData.AdImage
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 
 class ImageAdHolder private constructor(
@@ -16,22 +16,22 @@ class ImageAdHolder private constructor(
 ) : AdViewHolder(view) {
 
     override val adView: View = view
-    private val imageView: ImageView = adView.findViewById(R.id.img_image_ad)
-    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_image_admark)
+    private val imageView: ImageView = adView.findViewById(R.id.img_image_ad)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_image_admark)!!
 
     /**
      * 画像の読み込みに失敗したときに呼ばれる
      */
     var onLoadError: () -> Unit = {}
 
-    fun bindImageAd(adImage: AdImageCell) {
+    fun bindImageAd(adImage: AdImage) {
         val context = adView.context
         val adData = adImage.adData
         super.bindAdData(adData)
 
         // Unlike the other holders, the URL is passed without orEmpty and a callback decides the
         // rest.
-        t_2.k(context, adData.standardImageUrl, imageView, object: ImageLoadCallback {
+        Picasso.get().load(adData.standardImageUrl).into(imageView, object: Callback {
             override fun onSuccess() {
                 // The ad mark and click handling are attached only after the image loads, so a
                 // failed ad gets neither.

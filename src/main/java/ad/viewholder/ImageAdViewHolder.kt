@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
+import jp.co.weltalin.android.ycalendar.R
 
 class ImageAdViewHolder private constructor(baseView: View) : AdViewHolder(baseView) {
     companion object {
@@ -25,25 +26,25 @@ class ImageAdViewHolder private constructor(baseView: View) : AdViewHolder(baseV
     /**
      * Views below are looked up once, when the holder is created.
      */
-    override fun getAdView(): View = itemView
+    override val adView: View
+        get() = itemView
 
-    private val imageView = getAdView().findViewById<ImageView>(R.id.imageads_image)
-    private val titleView = getAdView().findViewById<TextView>(R.id.imageads_title)
-    private val bodyView = getAdView().findViewById<TextView>(R.id.imageads_body)
-    private val actionView = getAdView().findViewById<TextView>(R.id.imageads_action)
-    private val imarkLayout = getAdView().findViewById<FrameLayout>(R.id.imageads_imark_layout)
+    private val imageView = adView.findViewById<ImageView>(R.id.imageads_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.imageads_title)!!
+    private val bodyView = adView.findViewById<TextView>(R.id.imageads_body)!!
+    private val actionView = adView.findViewById<TextView>(R.id.imageads_action)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.imageads_imark_layout)!!
 
     /**
      * Rebinding a recycled row must set every view, so each optional field explicitly shows or
      * hides its view.
      */
-    fun bind(adDynamic: CellData.AdDynamicBadgeCell) {
-        val context = getAdView().context
+    fun bind(adDynamic: CellData.AdDynamicBadge) {
+        val context = adView.context
         val adData = adDynamic.adData
         bindAdData(adData)
         // A null URL is passed as an empty string so the call always gets a non-null argument.
-        t_2.i(context, adData.standardImageUrl ?: "",
-            imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
 
         // Missing text hides the view with GONE, so it takes no space and leaves no text from an
         // earlier ad.
@@ -68,10 +69,10 @@ class ImageAdViewHolder private constructor(baseView: View) : AdViewHolder(baseV
             actionView.visibility = View.GONE
         }
 
-        attachImarkInline(imarkLayout, adData, adData.imarkText2, adData.imarkOptoutUrl)
+        attachImarkInline(imarkLayout, adData, adData.imarkText, adData.imarkOptoutUrl)
 
         // Set on each bind, replacing the old listener, so a tap reports the ad bound now.
-        getAdView().setOnClickListener {
+        adView.setOnClickListener {
             onAdClick.invoke(adData)
         }
     }

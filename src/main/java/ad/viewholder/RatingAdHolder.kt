@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.calendar.listener.CalendarView.CellData.AdDynamicRatingBadgeCell
+import app.calendar.listener.CalendarView.CellData.AdDynamicRatingBadge
 import app.end.BadgeColorResolver
 import jp.co.weltalin.android.ycalendar.presentation.ad.RatingStarsView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 
 /**
@@ -22,24 +22,24 @@ class RatingAdHolder private constructor(
 ) : AdViewHolder(view) {
 
     override val adView: View = view
-    private val imageView = adView.findViewById<ImageView>(R.id.img_rating_image)
-    private val titleView = adView.findViewById<TextView>(R.id.txt_rating_title)
-    private val bodyView = adView.findViewById<TextView>(R.id.txt_rating_badge)
-    private val ratingView = adView.findViewById<RatingStarsView>(R.id.view_rating_stars)
-    private val extraView = adView.findViewById<TextView>(R.id.txt_rating_extra)
-    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_rating_admark)
+    private val imageView = adView.findViewById<ImageView>(R.id.img_rating_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.txt_rating_title)!!
+    private val bodyView = adView.findViewById<TextView>(R.id.txt_rating_badge)!!
+    private val ratingView = adView.findViewById<RatingStarsView>(R.id.view_rating_stars)!!
+    private val extraView = adView.findViewById<TextView>(R.id.txt_rating_extra)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_rating_admark)!!
 
     /**
      * Badge, stars and principal each show only when non-null. Both branches set visibility
      * because a recycled holder may still carry the last ad's state.
      */
-    fun bindAd(adDynamic: AdDynamicRatingBadgeCell) {
+    fun bindAd(adDynamic: AdDynamicRatingBadge) {
         val context = adView.context
         val adData = adDynamic.adData
         super.bindAdData(adData)
 
         // A null image URL is passed on as an empty string.
-        t_2.i(context, adData.standardImageUrl.orEmpty(), imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
 
         adData.title?.let {
             titleView.visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class RatingAdHolder private constructor(
             bodyView.visibility = View.VISIBLE
             // The background color is set only when there is badge text. It is looked up from
             // badgeColor through BadgeColorResolver on every bind.
-            bodyView.setBackgroundColor(ContextCompat.getColor(context, BadgeColorResolver.instance.getColorResId(adData.badgeColor)))
+            bodyView.setBackgroundColor(ContextCompat.getColor(context, BadgeColorResolver.getColorResId(adData.badgeColor)))
             bodyView.text = it
         } ?: run {
             bodyView.visibility = View.GONE

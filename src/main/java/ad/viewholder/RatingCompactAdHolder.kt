@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.calendar.listener.CalendarView.CellData.AdDynamicRatingCell
+import app.calendar.listener.CalendarView.CellData.AdDynamicRating
 import jp.co.weltalin.android.ycalendar.presentation.ad.RatingStarsView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 
 /**
@@ -21,23 +21,23 @@ class RatingCompactAdHolder private constructor(
 ) : AdViewHolder(view) {
 
     override val adView: View = view
-    private val imageView: ImageView = adView.findViewById(R.id.img_rating_compact_image)
-    private val titleView = adView.findViewById<TextView>(R.id.txt_rating_compact_title)
-    private val ratingView = adView.findViewById<RatingStarsView>(R.id.view_rating_compact_stars)
-    private val bodyView = adView.findViewById<TextView>(R.id.txt_rating_compact_body)
-    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_rating_compact_admark)
+    private val imageView: ImageView = adView.findViewById(R.id.img_rating_compact_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.txt_rating_compact_title)!!
+    private val ratingView = adView.findViewById<RatingStarsView>(R.id.view_rating_compact_stars)!!
+    private val bodyView = adView.findViewById<TextView>(R.id.txt_rating_compact_body)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_rating_compact_admark)!!
 
     /**
      * Stars and principal each show only when non-null, and there is no badge here. Both branches
      * set visibility because holders are recycled.
      */
-    fun bindAd(adDynamic: AdDynamicRatingCell) {
+    fun bindAd(adDynamic: AdDynamicRating) {
         val context = adView.context
         val adData = adDynamic.adData
         super.bindAdData(adData)
 
         // A null image URL is passed on as an empty string.
-        t_2.i(context, adData.standardImageUrl.orEmpty(), imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
 
         adData.title?.let {
             titleView.visibility = View.VISIBLE

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
+import jp.co.weltalin.android.ycalendar.R
 
 class ResponsiveAdViewHolder private constructor(baseView: View) : AdViewHolder(baseView) {
     companion object {
@@ -26,28 +27,28 @@ class ResponsiveAdViewHolder private constructor(baseView: View) : AdViewHolder(
     /**
      * Views below are looked up once, when the holder is created.
      */
-    override fun getAdView(): View = itemView
+    override val adView: View
+        get() = itemView
 
-    private val imageView = getAdView().findViewById<ImageView>(R.id.respads_image)
-    private val titleView = getAdView().findViewById<TextView>(R.id.respads_title)
+    private val imageView = adView.findViewById<ImageView>(R.id.respads_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.respads_title)!!
     /**
      * This view shows the price, not the description, despite its name.
      */
-    private val bodyView = getAdView().findViewById<TextView>(R.id.respads_price)
-    private val actionView = getAdView().findViewById<TextView>(R.id.respads_action)
-    private val imarkLayout = getAdView().findViewById<FrameLayout>(R.id.respads_imark_layout)
+    private val bodyView = adView.findViewById<TextView>(R.id.respads_price)!!
+    private val actionView = adView.findViewById<TextView>(R.id.respads_action)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.respads_imark_layout)!!
 
     /**
      * Rebinding a recycled row must set every view, so each optional field explicitly shows or
      * hides its view.
      */
-    fun bind(adDynamic: CellData.AdDynamicPriceBadgeCell) {
-        val context = getAdView().context
+    fun bind(adDynamic: CellData.AdDynamicPriceBadge) {
+        val context = adView.context
         val adData = adDynamic.adData
         bindAdData(adData)
         // A null URL is passed as an empty string so the call always gets a non-null argument.
-        t_2.i(context, adData.standardImageUrl ?: "",
-            imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
 
         adData.title?.let {
             titleView.visibility = View.VISIBLE
@@ -72,10 +73,10 @@ class ResponsiveAdViewHolder private constructor(baseView: View) : AdViewHolder(
             actionView.visibility = View.GONE
         }
 
-        attachImarkInline(imarkLayout, adData, adData.imarkText5, adData.imarkOptoutUrl)
+        attachImarkInline(imarkLayout, adData, adData.imarkText, adData.imarkOptoutUrl)
 
         // Set on each bind, replacing the old listener, so a tap reports the ad bound now.
-        getAdView().setOnClickListener {
+        adView.setOnClickListener {
             onAdClick.invoke(adData)
         }
     }

@@ -9,7 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.calendar.listener.CalendarView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
+import jp.co.weltalin.android.ycalendar.R
 
 /**
  * The constructor is private, so every instance comes from create and its root is always the
@@ -27,31 +28,27 @@ class ResponsiveAdViewHolder2 private constructor(
         }
     }
 
-    private val imageView: ImageView = rootView.findViewById(R.id.adCellImageView)
-    private val titleView: TextView = rootView.findViewById(R.id.titleTextView)
-    private val descriptionView: TextView = rootView.findViewById(R.id.descriptionTextView)
-    private val adMarkView: FrameLayout = rootView.findViewById(R.id.adMarkFrame)
+    private val imageView: ImageView = rootView.findViewById(R.id.adCellImageView)!!
+    private val titleView: TextView = rootView.findViewById(R.id.titleTextView)!!
+    private val descriptionView: TextView = rootView.findViewById(R.id.descriptionTextView)!!
+    private val adMarkView: FrameLayout = rootView.findViewById(R.id.adMarkFrame)!!
 
     override val adView: View
         get() {
             return rootView
         }
 
-    fun bindAd(adResponsiveSmall: CalendarView.CellData.AdResponsiveSmallCell) {
+    fun bindAd(adResponsiveSmall: CalendarView.CellData.AdResponsiveSmall) {
         val context = rootView.context
         val adData = adResponsiveSmall.adData
         // Base binding runs before the views are filled, so the base class sees the ad before any
         // click listener exists.
         super.bindAdData(adData)
 
-        t_2.i(
-            context,
-            adData.standardImageUrl ?: "",
-            imageView
-        )
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
         titleView.text = adData.title
         descriptionView.text = adData.principal
-        attachImarkInline(adMarkView, adData, adData.imarkText12, adData.imarkOptoutUrl)
+        attachImarkInline(adMarkView, adData, adData.imarkText, adData.imarkOptoutUrl)
         // The listener is replaced on every bind, so a reused view only reports the ad it was last
         // bound to.
         rootView.setOnClickListener { view ->

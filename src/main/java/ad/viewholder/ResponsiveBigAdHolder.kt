@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.calendar.listener.CalendarView.CellData.AdResponsiveBigCell
-import com.squareup.picasso.t_2
+import app.calendar.listener.CalendarView.CellData.AdResponsiveBig
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 
 /**
@@ -19,18 +19,18 @@ class ResponsiveBigAdHolder private constructor(
 ) : AdViewHolder(view) {
 
     override val adView: View = view
-    private val imageView: ImageView = adView.findViewById(R.id.img_responsive_image)
-    private val titleView = adView.findViewById<TextView>(R.id.txt_responsive_title)
-    private val bodyView = adView.findViewById<TextView>(R.id.txt_responsive_body)
-    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_responsive_admark)
+    private val imageView: ImageView = adView.findViewById(R.id.img_responsive_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.txt_responsive_title)!!
+    private val bodyView = adView.findViewById<TextView>(R.id.txt_responsive_body)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.view_responsive_admark)!!
 
-    fun bindAd(adResponsiveBig: AdResponsiveBigCell) {
+    fun bindAd(adResponsiveBig: AdResponsiveBig) {
         val context = adView.context
         val adData = adResponsiveBig.adData
         super.bindAdData(adData)
 
         // A null image URL is passed on as an empty string.
-        t_2.i(context, adData.standardImageUrl.orEmpty(), imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
         // Unlike the other holders, title and body always stay visible. A null value shows as
         // empty text instead of hiding the view.
         titleView.setText(adData.title)

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
+import jp.co.weltalin.android.ycalendar.R
 
 class TextAdViewHolder private constructor(baseView: View) : AdViewHolder(baseView) {
     companion object {
@@ -25,25 +26,25 @@ class TextAdViewHolder private constructor(baseView: View) : AdViewHolder(baseVi
     /**
      * Views below are looked up once, when the holder is created.
      */
-    override fun getAdView(): View = itemView
+    override val adView: View
+        get() = itemView
 
-    private val imageView = getAdView().findViewById<ImageView>(R.id.textads_image)
-    private val titleView = getAdView().findViewById<TextView>(R.id.textads_title)
-    private val bodyView = getAdView().findViewById<TextView>(R.id.textads_body)
-    private val actionView = getAdView().findViewById<TextView>(R.id.textads_action)
-    private val imarkLayout = getAdView().findViewById<FrameLayout>(R.id.textads_imark_layout)
+    private val imageView = adView.findViewById<ImageView>(R.id.textads_image)!!
+    private val titleView = adView.findViewById<TextView>(R.id.textads_title)!!
+    private val bodyView = adView.findViewById<TextView>(R.id.textads_body)!!
+    private val actionView = adView.findViewById<TextView>(R.id.textads_action)!!
+    private val imarkLayout = adView.findViewById<FrameLayout>(R.id.textads_imark_layout)!!
 
     /**
      * Rebinding a recycled row must set every view, so each optional field explicitly shows or
      * hides its view.
      */
-    fun bind(adDynamic: CellData.AdDynamicPlaneCell) {
-        val context = getAdView().context
+    fun bind(adDynamic: CellData.AdDynamicPlane) {
+        val context = adView.context
         val adData = adDynamic.adData
         bindAdData(adData)
         // A null URL is passed as an empty string so the call always gets a non-null argument.
-        t_2.i(context, adData.standardImageUrl ?: "",
-            imageView)
+        Picasso.get().load(adData.standardImageUrl).into(imageView)
 
         // Missing text hides the view with GONE, so it takes no space and leaves no text from an
         // earlier ad.
@@ -68,10 +69,10 @@ class TextAdViewHolder private constructor(baseView: View) : AdViewHolder(baseVi
             actionView.visibility = View.GONE
         }
 
-        attachImarkInline(imarkLayout, adData, adData.imarkText3, adData.imarkOptoutUrl)
+        attachImarkInline(imarkLayout, adData, adData.imarkText, adData.imarkOptoutUrl)
 
         // Set on each bind, replacing the old listener, so a tap reports the ad bound now.
-        getAdView().setOnClickListener {
+        adView.setOnClickListener {
             onAdClick.invoke(adData)
         }
     }
