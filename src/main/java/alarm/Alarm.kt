@@ -1,7 +1,7 @@
 package alarm
 
 import app.calendar.model.Unixtime
-import display.toEndTime
+import app.display.toEndTime
 import app.reminder.model.Reminder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -85,8 +85,8 @@ interface Alarm : Serializable {
             // with no fire times.
             val newFireTimes = remind.map { reminderData ->
                 Alarm.FireTime(
-                    reminderData.setting.offset,
-                    Unixtime.fromSeconds(event.appTime().toEndTime().seconds - reminderData.setting.offsetSeconds)
+                    reminderData.setting.minute,
+                    Unixtime.fromSeconds(event.time.toEndTime().seconds - reminderData.setting.seconds)
                 )
             }.sortedBy { it.time.seconds }
 
@@ -94,18 +94,18 @@ interface Alarm : Serializable {
             // alarm.
             return when (event) {
                 is Schedule.Internal -> Internal(
-                    event.uniqueId,
+                    event.cacheKey,
                     newFireTimes,
-                    EventReference.InternalEventReference.from(event),
-                    event.title.value,
-                    event.appTime()
+                    EventReference.InternalEventReference.fromEvent(event),
+                    event.summary.value,
+                    event.time
                 )
                 is Schedule.External -> External(
-                    event.uniqueId,
+                    event.cacheKey,
                     newFireTimes,
-                    EventReference.ExternalEventReference.from(event),
-                    event.title.value,
-                    event.appTime(),
+                    EventReference.ExternalEventReference.fromEvent(event),
+                    event.summary.value,
+                    event.time,
                     event.folder.id
                 )
                 else -> throw IllegalStateException()

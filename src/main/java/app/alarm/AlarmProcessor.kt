@@ -1,7 +1,7 @@
 package app.alarm
 
 import alarm.Alarm
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * アラームで行う処理
@@ -11,5 +11,5 @@ interface AlarmProcessor {
      * アラームで行う処理
      * @param alarm アラーム
      */
-    fun process(alarm: Alarm): b_2
+    fun process(alarm: Alarm?): Disposable
 }

@@ -15,11 +15,11 @@ import alarm.BatchRemindTime
 
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
-import display.formatHighTemperature
-import display.formatLowTemperature
-import display.formatPrecipitation
-import display.getWeatherIconId
-import display.getWeatherLabelId
+import app.display.formatHighTemperature
+import app.display.formatLowTemperature
+import app.display.formatPrecipitation
+import app.display.getWeatherIconId
+import app.display.getWeatherLabelId
 import app.theme.Fortune
 import app.log2.ErrorReporter
 import app.log2.EventCode

@@ -16,12 +16,12 @@ import java.util.Set;
 import jp.co.weltalin.android.ycalendar.setting.AppVersionUtil;
 import jp.co.weltalin.pushpf.util.PushException;
 
-import notification.NotificationUtil;
-import notification.PushListener;
+import push.util.NotificationUtil;
+import push.util.PushListener;
 import cybevio.CybevioManager;
 
 /**
- * Singleton over push.PushManager. Each operation re-applies the push config with the auth type it
+ * Singleton over app.push.PushManager. Each operation re-applies the push config with the auth type it
  * needs, because the auth and no-auth calls share one underlying client. this.context is set only
  * in initPushConfig, so initialize(context) must run before any other method here.
  */
@@ -104,7 +104,7 @@ public class PushManager {
         config.appName = "apppkgcal";
         config.authType = authType;
         config.hostName = "YOUR_APP_ID";
-        push.PushManager.getInstance().initialize(context, config);
+        app.push.PushManager.getInstance().initialize(context, config);
         this.context = context;
     }
 
@@ -151,7 +151,7 @@ public class PushManager {
      */
     private void sendTags(Set<String> tags, boolean isSubscribe) {
         if (tags != null && !tags.isEmpty()) {
-            push.PushManager.getInstance().setTopicsState(tags, isSubscribe, null);
+            app.push.PushManager.getInstance().setTopicsState(tags, isSubscribe, null);
         }
     }
 
@@ -186,10 +186,10 @@ public class PushManager {
             try {
                 initPushConfig(this.context, PushConfig.AuthType.AUTH);
                 CybevioManager manager = CybevioManager.getInstance(this.context);
-                push.PushManager.getInstance().subscribe(manager.getAccessToken());
+                app.push.PushManager.getInstance().subscribe(manager.getAccessToken());
 
-                push.PushManager.getInstance().setTag(guid.getValue());
-                push.PushManager.getInstance().removeTag("guid");
+                app.push.PushManager.getInstance().setTag(guid.getValue());
+                app.push.PushManager.getInstance().removeTag("guid");
 
                 sendTags(tags, true);
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public class PushManager {
      */
     private void unsubscribeTags(Set<String> tags) {
         if (tags != null && !tags.isEmpty()) {
-            push.PushManager.getInstance().deleteTopics(tags, null);
+            app.push.PushManager.getInstance().deleteTopics(tags, null);
         }
     }
 
@@ -219,7 +219,7 @@ public class PushManager {
      * case.
      */
     public void checkNotificationPermission(Activity activity) {
-        push.PushManager pushManager = push.PushManager.getInstance();
+        app.push.PushManager pushManager = app.push.PushManager.getInstance();
         if (!NotificationUtil.isPermissionGranted(activity.getApplicationContext())) {
             NotificationUtil.requestPermission(activity);
         }
@@ -227,7 +227,7 @@ public class PushManager {
     }
 
     public String getToken() {
-        return push.PushManager.getInstance().getToken();
+        return app.push.PushManager.getInstance().getToken();
     }
 
     /**
@@ -235,7 +235,7 @@ public class PushManager {
      */
     public void setListener(PushListener listener) {
         initPushConfig(this.context, PushConfig.AuthType.NO_AUTH);
-        push.PushManager.getInstance().fetchTopicStates(listener);
+        app.push.PushManager.getInstance().fetchTopicStates(listener);
     }
 
     /**

@@ -14,7 +14,7 @@ class AlarmScheduler private constructor(application: Application) : AlarmProces
      * Synchronized so save and clear calls from concurrent receivers are issued one at a time.
      */
     @Synchronized
-    override fun process(alarm: Alarm?): i5.b_2 {
+    override fun process(alarm: Alarm?): io.reactivex.disposables.Disposable {
         // A null alarm clears the stored events instead of saving one.
         val completable = if (alarm == null) {
             repository.clearEvents()
@@ -22,7 +22,7 @@ class AlarmScheduler private constructor(application: Application) : AlarmProces
             repository.saveAlarm(alarm)
         }
         // Errors are only logged, never propagated to the caller.
-        return completable.u({
+        return completable.subscribe({
             // do nothing
         }, { e ->
             DebugLog.warnWithThrowable(TAG, "reset alarm error", e)

@@ -7,7 +7,7 @@ import android.content.Intent
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
-import f5.b_2
+import io.reactivex.Completable
 import scheduler.ResourceProvider
 
 class WidgetReceiver : BroadcastReceiver() {
@@ -24,17 +24,17 @@ class WidgetReceiver : BroadcastReceiver() {
             val result = goAsync()
             val rp = ResourceProvider()
 
-            val source = b_2.i { emitter ->
+            val source = Completable.create { emitter ->
                 val updater = WidgetUpdaterFactory.createUpdater(widgetId)
                 // A null updater means no widget is updated, but the emitter still completes so
                 // the pending result is released.
                 updater?.updateWidgets(context, selectMillis)
                 emitter.onComplete()
             }
-            source.w(rp.ioScheduler())
-                .q(rp.mainScheduler())
-                .k { result.finish() }
-                .u(
+            source.subscribeOn(rp.ioScheduler())
+                .observeOn(rp.mainScheduler())
+                .doFinally { result.finish() }
+                .subscribe(
                     { },
                     { t ->
                         ErrorReporter.report(t)
