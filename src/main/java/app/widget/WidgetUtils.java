@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import app.util.ScheduledJobHelper;
 
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 
@@ -56,7 +56,7 @@ public class WidgetUtils {
     public static Bitmap loadBitmap(Context context, String str) {
         try {
             // Any failure while loading yields null, so callers must handle a missing bitmap.
-            return t_2.d(context, str);
+            return Picasso.get().load(str).get();
         } catch (Exception ignored) {
             return null;
         }

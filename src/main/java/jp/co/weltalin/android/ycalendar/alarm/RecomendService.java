@@ -59,7 +59,7 @@ public class RecomendService extends IntentService {
                 
                 // Day 1 shows the widget notification when no widget is installed. Otherwise it
                 // shows the theme notification, and only when no password is set.
-                if(WidgetHelper.isWidgetInstalled(context) == false){
+                if(WidgetHelper.hasWidget(context) == false){
                     showWidgetRecommend();
                 }else if(isPasswordSet(context)==false){
                     showThemeRecommend();

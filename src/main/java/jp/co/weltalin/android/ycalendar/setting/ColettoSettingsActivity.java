@@ -106,7 +106,7 @@ public class ColettoSettingsActivity extends BaseActivity2 {
         // Widgets are refreshed on every pause, whether or not an import ran.
         super.onPause();
         // Widget更新はここで行う
-        WidgetHelper.refreshWidgets(ColettoSettingsActivity.this);
+        WidgetHelper.updateWidgets(ColettoSettingsActivity.this);
     }
 
     @Override

@@ -669,7 +669,7 @@ public class SettingsDetailsActivity extends BaseActivity2 {
         // Widgets are refreshed whenever this screen loses focus, so week start and holiday
         // changes made here reach them.
         super.onPause();
-        WidgetHelper.updateAllWidgets(this);
+        WidgetHelper.updateWidgets(this);
     }
 
     /**

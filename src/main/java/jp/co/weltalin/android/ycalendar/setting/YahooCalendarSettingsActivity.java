@@ -313,7 +313,7 @@ public class YahooCalendarSettingsActivity extends BaseActivity2 {
         if (newYcalSetFlg) {
             // 新規フラグが立っていればフラグを消してウィジェットを更新する
             prefs.remove("WIDGET_SYNC_NEW_FLG");
-            WidgetHelper.refreshWidget(this);
+            WidgetHelper.updateWidgets(this);
         }
 
         // 計測ポイント

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.widget;
 
-import we.WidgetType;
+import app.widget.WidgetType;
 
 /**
  * ウイジェットサイズ 4x2 専用の IntentService
@@ -15,6 +15,6 @@ public class AppWidgetIntentServiceBuzz4X2 extends AppWidgetIntentService {
     protected int getWidgetType() {
         // Reports BUZZ_42 as this service's widget type. The super name only names the worker
         // thread.
-        return WidgetType.BUZZ_42.value;
+        return WidgetType.BUZZ_42.typeId;
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.widget;
 
-import we.WidgetType;
+import app.widget.WidgetType;
 
 /**
  * ウイジェットサイズ 4x4 専用の IntentService
@@ -18,6 +18,6 @@ public class AppWidgetIntentServiceBuzz4X4 extends AppWidgetIntentService {
     protected int getWidgetType() {
         // Reports BUZZ_44 as this service's widget type. The super name only names the worker
         // thread.
-        return WidgetType.BUZZ_44.value;
+        return WidgetType.BUZZ_44.typeId;
     }
 }

@@ -57,7 +57,7 @@ public class AppWidgetJobService extends ScheduledJobService
         }
 
         updater.updateWidgets(getApplicationContext(), selectDateMillis);
-        jobFinished(jobParameters, false);
+        jobFinished(jobParams, false);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AppWidgetJobService extends ScheduledJobService
     public static void scheduleJob(Context context, PersistableBundle bundle, WidgetType type)
     {
         // Writes into the caller's bundle, then schedules under the widget type's update action.
-        bundle.putInt("key_widget_id", type.domainId);
+        bundle.putInt("key_widget_id", type.typeId);
         schedule(context, bundle, type.updateAction, AppWidgetJobService.class.getName());
     }
 }

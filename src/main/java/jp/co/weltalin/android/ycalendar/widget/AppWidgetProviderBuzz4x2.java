@@ -40,7 +40,7 @@ public class AppWidgetProviderBuzz4x2 extends AbstractWidgetProvider
         // Failures in the calls below are swallowed so enabling the widget always completes.
         try {
             // Enabling resets this widget type's stored selected date to 0.
-            WidgetUtils.saveSelectedDate(context, getWidgetType().domainId, 0L);
+            WidgetUtils.saveSelectedDate(context, getWidgetType().typeId, 0L);
             SensBeaconLogger.logEventWithParam(context, "YOUR_BEACON_ID", "w42bz_df", "dialog", "1");
 
             // The extra event is sent only when getDaysSinceStart returns 0.

@@ -39,7 +39,7 @@ public class AppWidgetProviderBuzz4x4 extends AbstractWidgetProvider
         super.onEnabled(context);
         // Enabling resets this widget type's stored selected date to 0. Exceptions from these
         // calls are not caught here.
-        WidgetUtils.saveSelectedDate(context, getWidgetType().domainId, 0L);
+        WidgetUtils.saveSelectedDate(context, getWidgetType().typeId, 0L);
         SensBeaconLogger.logEventWithParam(context, "YOUR_BEACON_ID", "w44bz_df", "dialog", "1");
 
         // The extra event is sent only when getDaysSinceStart returns 0.

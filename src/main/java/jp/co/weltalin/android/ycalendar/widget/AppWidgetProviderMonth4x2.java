@@ -37,7 +37,7 @@ public class AppWidgetProviderMonth4x2 extends AbstractWidgetProvider
         // Failures are swallowed so enabling the widget always completes.
         try {
             // Enabling resets this widget type's stored selected date to 0.
-            WidgetUtils.saveSelectedDate(context, getWidgetType().domainId, 0L);
+            WidgetUtils.saveSelectedDate(context, getWidgetType().typeId, 0L);
             SensBeaconLogger.logEventWithParam(context, "YOUR_BEACON_ID", "wid42s", "dialog", "1");
 
             // The extra event is sent only when getDaysSinceStart returns 0.

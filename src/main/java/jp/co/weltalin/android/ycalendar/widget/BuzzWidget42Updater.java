@@ -23,7 +23,7 @@ public class BuzzWidget42Updater extends AbstractWidgetUpdater
     protected int getWidgetTypeId(Context context)
     {
         // This id also names the preference file used for daily-use tracking.
-        return WidgetType.BUZZ_42.domainId;
+        return WidgetType.BUZZ_42.typeId;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BuzzWidget44Updater extends AbstractWidgetUpdater
     protected int getWidgetTypeId(Context context)
     {
         // This id also names the preference file used for daily-use tracking.
-        return WidgetType.BUZZ_44.domainId;
+        return WidgetType.BUZZ_44.typeId;
     }
 
     @Override

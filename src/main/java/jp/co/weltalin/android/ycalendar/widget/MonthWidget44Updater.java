@@ -22,7 +22,7 @@ public class MonthWidget44Updater extends AbstractWidgetUpdater
     protected int getWidgetTypeId(Context context)
     {
         // This id also names the preference file used for daily-use tracking.
-        return WidgetType.MONTH_44.domainId;
+        return WidgetType.MONTH_44.typeId;
     }
 
     @Override

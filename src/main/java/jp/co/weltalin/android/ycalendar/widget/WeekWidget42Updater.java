@@ -22,7 +22,7 @@ public class WeekWidget42Updater extends AbstractWidgetUpdater
     protected int getWidgetTypeId(Context context)
     {
         // This id also names the preference file used for daily-use tracking.
-        return WidgetType.WEEK_42.domainId;
+        return WidgetType.WEEK_42.typeId;
     }
 
     @Override
