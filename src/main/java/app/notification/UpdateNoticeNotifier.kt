@@ -34,7 +34,7 @@ object UpdateNoticeNotifier {
             "channel_id_3000_1000"
         ).apply {
             setSmallIcon(
-                ResourceIds.smallIconResId
+                ResourceIds.placeholderResId
             )
             setContent(remoteViews)
             setContentIntent(pendingIntent)

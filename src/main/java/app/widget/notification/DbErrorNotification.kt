@@ -16,7 +16,7 @@ object DbErrorNotification {
         // Request code 6 and the custom action keep this PendingIntent apart from other launches
         // of StartActivity. FLAG_UPDATE_CURRENT refreshes an existing match.
         return NotificationCompat.Builder(context, "channel_id_5000_2000")
-            .setSmallIcon(ResourceIds.notificationSmallIcon())
+            .setSmallIcon(ResourceIds.getPlaceholderResId())
             .setContentTitle(context.getString(R.string.db_error_notification_title))
             .setContentText(context.getString(R.string.db_error_notification_message))
             .setContentIntent(

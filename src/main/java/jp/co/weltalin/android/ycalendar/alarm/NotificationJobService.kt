@@ -4,7 +4,7 @@ import android.app.job.JobParameters
 import android.content.Context
 import android.os.PersistableBundle
 import app.job.ScheduledJobService
-import task.TaskHandle
+import io.reactivex.disposables.Disposable
 import app.util.ScheduledJobHelper
 import app.util.UpdateType
 import java.util.concurrent.Executors
@@ -17,7 +17,7 @@ class NotificationJobService : ScheduledJobService() {
         }
     }
 
-    private var runningTask: TaskHandle? = null
+    private var runningTask: Disposable? = null
 
     override fun onStartJob(params: JobParameters?): Boolean {
         if (params?.extras != null) {
@@ -29,7 +29,7 @@ class NotificationJobService : ScheduledJobService() {
                     return@submit
                 }
 
-                runningTask = AlarmScheduler.getOrCreate(application).resetNotifications(null)
+                runningTask = AlarmScheduler.getOrCreate(application).process(null)
                 // false tells the system not to reschedule this job.
                 jobFinished(jobParams, false)
             }
@@ -40,7 +40,7 @@ class NotificationJobService : ScheduledJobService() {
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
-        runningTask?.cancel()
+        runningTask?.dispose()
 
         super.onStopJob(params)
 

@@ -77,7 +77,7 @@ class NotificationReceiver : BroadcastReceiver() {
         // A missing or undecodable payload returns before goAsync, so no pending result is left
         // open. The "end" checkpoint is not sent in that case.
         val data = intent.getByteArrayExtra("batch_remind_time") ?: return
-        val remindTime = BatchRemindTime.factory.deserialize(data) ?: return
+        val remindTime = BatchRemindTime.deserialize(data) ?: return
 
         val pendingResult = goAsync()
         val executor = Executors.newSingleThreadExecutor()
@@ -108,7 +108,7 @@ class NotificationReceiver : BroadcastReceiver() {
         try {
             // Checks run in order: sync disabled, then reminder disabled, then channel inactive.
             // Only the inactive channel is counted.
-            if (!AppComponentFactory.createSyncRepository(context).isEnabled) return
+            if (!AppComponentFactory.createSyncRepository(context).isAlarmSet()) return
             if (!remindTime.isEnabled()) return
             if (!NotificationChannels.isChannelActive(context, "channel_id_2000_2000")) {
                 SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.REMINDER_NOT_SHOW_NOTIFICATION)
@@ -132,7 +132,7 @@ class NotificationReceiver : BroadcastReceiver() {
     }
 
     private fun dispatchNotifications(context: Context) {
-        if (!AppComponentFactory.createSyncRepository(context).isEnabled) return
+        if (!AppComponentFactory.createSyncRepository(context).isAlarmSet()) return
         // Relies on being given the application context, like showReminderNotification.
         WeatherNotifier.checkAndShowNotice(context, context as Application)
     }

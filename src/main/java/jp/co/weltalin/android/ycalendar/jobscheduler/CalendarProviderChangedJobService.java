@@ -67,7 +67,7 @@ public class CalendarProviderChangedJobService extends JobService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ScheduledJobHelper.isJobReady(context)) {
                 Application app = (Application) context.getApplicationContext();
-                AlarmScheduler.get(app).refresh(null);
+                AlarmScheduler.getOrCreate(app).process(null);
             }
         } else {
             AlarmReSetReceiver.reset(context);
