@@ -1,6 +1,6 @@
 package app.search2
 
-import d6.b_2
+import io.reactivex.subjects.PublishSubject
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import search.SearchEvent
@@ -27,7 +27,7 @@ interface SearchScheduleView : DisposableReceiver<SearchScheduleEventPresenter> 
 
 
     interface SearchScheduleHost {
-        fun getDataSource(): b_2<SearchEvent>
+        fun getDataSource(): PublishSubject<SearchEvent>
         // Null when no search condition is available, so callers must handle that case.
         fun getSearchCondition(): SearchEvent?
         fun setResult(resultCode: Int)

@@ -26,8 +26,8 @@ class SearchHistoryPresenter(
         val searchHistory = SearchHistory(searchWord, deviceTime)
         // Runs the save on the io scheduler; errors are reported and logged, not rethrown.
         val disposable = searchHistoryRepository.addSearchHistory(searchHistory)
-            .w(schedulerProvider.io())
-            .u({}, {
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({}, {
                 ErrorReporter.report(it)
                 EventLogger.sendErrorEventOrDefault(
                     EventCode.ErrorCode.SEARCH_HISTORY_SAVE_ERR,

@@ -23,8 +23,8 @@ class SearchHistoryPresenterImpl(
 
     override fun onDeleteAllClicked() {
         val disposable = searchHistoryRepository.clearSearchHistory()
-            .w(schedulerProvider.io())
-            .u({}, DeleteAllErrorHandler)
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({}, DeleteAllErrorHandler)
         // The request is tied to the view's disposables rather than held by the presenter.
         view.setDisposable(disposable)
 
@@ -34,10 +34,10 @@ class SearchHistoryPresenterImpl(
     }
 
     override fun onLoadHistory() {
-        val disposable = searchHistoryRepository.all
-            .I(schedulerProvider.io())
-            .A(schedulerProvider.mainThread())
-            .G({
+        val disposable = searchHistoryRepository.getAll()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe({
 
                 historyList = it.toMutableList()
                 view.showHistory(it)
@@ -50,8 +50,8 @@ class SearchHistoryPresenterImpl(
 
     override fun onDeleteHistory(history: SearchHistory) {
         val disposable = searchHistoryRepository.removeSearchHistory(history)
-            .w(schedulerProvider.io())
-            .u({}, DeleteErrorHandler)
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({}, DeleteErrorHandler)
         view.setDisposable(disposable)
 
         // 削除の完了を待たずに表示を更新する

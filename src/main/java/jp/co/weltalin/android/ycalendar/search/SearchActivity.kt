@@ -8,24 +8,24 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.SearchView
 import app.analytics.ScreenName
-import disposable.DisposableResource
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
-import searchdata.SearchData
+import search.SearchEvent
 import app.search.history.SearchHistoryFragment
-import searchhistory.SearchHistoryView.SearchWordListener
+import app.search.history.SearchHistoryView.SearchWordListener
 import app.search2.SearchResultFragment
 import app.search2.SearchScheduleView
 import app.search2.SearchType
 import search.history.SearchHistoryLogger
 import search.history.SearchHistoryPresenter
 import search.history.SearchHistoryTracker
-import searchscreen.SearchHistoryView
+import search.history.SearchHistoryView
 import search.history.SearchPresenter
-import stream.EventSubject
+import io.reactivex.subjects.PublishSubject
 
 class SearchActivity :
     ToolbarActivity(),
@@ -38,14 +38,14 @@ class SearchActivity :
     private lateinit var logSender: SearchHistoryTracker
     private lateinit var presenter: SearchPresenter
 
-    private val searchDataSubject = EventSubject.create<SearchData>()
+    private val searchDataSubject = PublishSubject.create<SearchEvent>()
 
     /**
      * Reads the query text at call time, so it reflects whatever is typed even if it was never
      * submitted.
      */
-    override fun getSearchCondition(): SearchData {
-        return SearchData.KeywordEvent(searchView.query.toString())
+    override fun getSearchCondition(): SearchEvent {
+        return SearchEvent.KeywordEvent(searchView.query.toString())
     }
 
     override fun showSearchHistory() {
@@ -81,12 +81,12 @@ class SearchActivity :
         logSender.trackScreen(ScreenName.SEARCH_HISTORY_LIST)
     }
 
-    override fun setDisposable(disposable: DisposableResource) {
+    override fun setDisposable(disposable: Disposable) {
         // The resource is released when this activity is destroyed.
         clearDisposableOnDestroy(disposable)
     }
 
-    override fun getDataSource(): EventSubject<SearchData> {
+    override fun getDataSource(): PublishSubject<SearchEvent> {
         return searchDataSubject
     }
 
@@ -170,7 +170,7 @@ class SearchActivity :
                 searchView.clearFocus()
                 presenter.search(query)
                 logSender.trackListOpen()
-                searchDataSubject.onNext(SearchData.KeywordEvent(query))
+                searchDataSubject.onNext(SearchEvent.KeywordEvent(query))
                 // Returning true marks the submit as handled, so SearchView skips its default
                 // search action.
                 return true
