@@ -33,7 +33,7 @@ public class BackupEvent extends SyncEventInfo {
 		this.setDirty(evi.getDirty());
 		this.setSyncId(evi.getSyncId());
 		this.setRepeatEndTime(evi.getRepeatEndTime());
-		this.setUriValue(evi.getUri());
+		this.setUri(evi.getUri());
 		this.setEtag(evi.getEtag());
 		this.setCategories(evi.getCategories());
 		this.setDeleteFlag(evi.getDeleteFlag());
@@ -77,7 +77,7 @@ public class BackupEvent extends SyncEventInfo {
 		this.setDirty(c.getInt(c.getColumnIndex("dirty")));
 		this.setSyncId(c.getString(c.getColumnIndex("_sync_id")));
 		this.setRepeatEndTime(c.getLong(c.getColumnIndex("repeat_end_time")));
-		this.setUriValue(c.getString(c.getColumnIndex("uri")));
+		this.setUri(c.getString(c.getColumnIndex("uri")));
 		this.setEtag(c.getString(c.getColumnIndex("etag")));
 		this.setCategories(c.getString(c.getColumnIndex("categories")));
 		this.setDeleteFlag(c.getInt(c.getColumnIndex("delete_flag")));
@@ -142,7 +142,7 @@ public class BackupEvent extends SyncEventInfo {
 		evi.setDirty(this.getDirty());
 		evi.setSyncId(this.getSyncId());
 		evi.setRepeatEndTime(this.getRepeatEndTime());
-		evi.setUriValue(this.getUri());
+		evi.setUri(this.getUri());
 		evi.setEtag(this.getEtag());
 		evi.setCategories(this.getCategories());
 		evi.setDeleteFlag(this.getDeleteFlag());

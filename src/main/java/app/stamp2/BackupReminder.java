@@ -16,11 +16,11 @@ public class BackupReminder extends SyncReminder {
     public BackupReminder(SyncReminder reminder){
         super();
 
-        this.setId2(reminder.getId());
-        this.setEventId2(reminder.getEventId());
-        this.setMinutes2(reminder.getMinutes());
-        this.setMethod2(reminder.getMethod());
-        this.setAttendee2(reminder.getAttendee());
+        this.setId(reminder.getId());
+        this.setEventId(reminder.getEventId());
+        this.setMinutes(reminder.getMinutes());
+        this.setMethod(reminder.getMethod());
+        this.setAttendee(reminder.getAttendee());
     }
 
     /**
@@ -29,11 +29,11 @@ public class BackupReminder extends SyncReminder {
      */
     public BackupReminder(Cursor cursor){
 
-        this.setId2(cursor.getLong(cursor.getColumnIndex("_id")));
-        this.setEventId2(cursor.getLong(cursor.getColumnIndex("event_id")));
-        this.setMinutes2(cursor.getInt(cursor.getColumnIndex("minutes")));
-        this.setMethod2(cursor.getInt(cursor.getColumnIndex("method")));
-        this.setAttendee2(cursor.getString(cursor.getColumnIndex("attendee")));
+        this.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+        this.setEventId(cursor.getLong(cursor.getColumnIndex("event_id")));
+        this.setMinutes(cursor.getInt(cursor.getColumnIndex("minutes")));
+        this.setMethod(cursor.getInt(cursor.getColumnIndex("method")));
+        this.setAttendee(cursor.getString(cursor.getColumnIndex("attendee")));
     }
 
     /**
@@ -42,11 +42,11 @@ public class BackupReminder extends SyncReminder {
     public SyncReminder toReminder(){
         SyncReminder reminder = new SyncReminder();
 
-        reminder.setId2(this.getId());
-        reminder.setEventId2(this.getEventId());
-        reminder.setMinutes2(this.getMinutes());
-        reminder.setMethod2(this.getMethod());
-        reminder.setAttendee2(this.getAttendee());
+        reminder.setId(this.getId());
+        reminder.setEventId(this.getEventId());
+        reminder.setMinutes(this.getMinutes());
+        reminder.setMethod(this.getMethod());
+        reminder.setAttendee(this.getAttendee());
 
         return reminder;
     }

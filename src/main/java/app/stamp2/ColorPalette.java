@@ -285,13 +285,13 @@ public class ColorPalette {
         if (cid == 1) {
             EventSyncData item = CalendarManager.findCalendar(appContext, key);
             if (item != null) {
-                return toPastelColor(item.color);
+                return toPastelColor(item.flags);
             }
         }
         if (cid == 2) {
             EventSyncData tlist = SyncCalendarManager.getSyncCalendarById(appContext, key);
             if (tlist != null) {
-                return toPastelColor(tlist.color);
+                return toPastelColor(tlist.flags);
             }
         }
         if (cid == 0) {
@@ -302,7 +302,7 @@ public class ColorPalette {
 
     public int getScheduleColor(long key) {
         EventSyncData calendar = CalendarManager.findCalendar(appContext, key);
-        return calendar != null ? toPastelColor(calendar.color) : getFallbackColor();
+        return calendar != null ? toPastelColor(calendar.flags) : getFallbackColor();
     }
 
     public int getDefaultColor() {
@@ -316,6 +316,6 @@ public class ColorPalette {
         if (tlist == null) {
             tlist = SyncCalendarManager.getSyncCalendarById(appContext, key); // task
         }
-        return tlist != null ? toPastelColor(tlist.color) : getFallbackColor();
+        return tlist != null ? toPastelColor(tlist.flags) : getFallbackColor();
     }
 }
