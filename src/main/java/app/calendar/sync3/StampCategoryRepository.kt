@@ -99,8 +99,8 @@ class StampCategoryRepository(
         try {
             val result = buildCategories(true).map { category ->
                 StampAsset(
-                    stampCategory = category,
-                    stampList = normalDatabase.findTasksByCategory(category.getId().getValue()).map { record ->
+                    category = category,
+                    stamps = normalDatabase.findTasksByCategory(category.id.value).map { record ->
                         record.toRecord()
                     }
                 )
