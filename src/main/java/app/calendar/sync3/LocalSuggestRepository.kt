@@ -3,7 +3,7 @@ package app.calendar.sync3
 import app.calendar.api.KeywordSearchApi
 import app.location.Coordinate
 import app.location.suggest.LocalSuggestApi
-import app.log2.EventLogConstants.ActionCode
+import app.log2.EventCode.ActionCode
 import app.log2.EventLogger
 import app.map.suggestion.SuggestedLocationResult
 import io.reactivex.Single
