@@ -31,6 +31,7 @@ interface CalendarViewModel {
     fun setViewMode(viewMode: Int)
     fun getTitle(): String
     fun getPageCount(): Int
+    fun getCount(): Int
     fun isToday(): Boolean
     fun getMonthState(): SyncStatus?
     fun loadView(): io.reactivex.Completable
