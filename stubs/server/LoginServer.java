@@ -32,6 +32,8 @@ import java.util.UUID;
  * <li>POST /cybevio/v2/slogin id_token=T: switching to the ID token's user; a user signed in
  * here (refresh not revoked) gets {@code <Result><Yid>yid</Yid></Result>}, else
  * {@code <Error><Code>10500</Code></Error>}.</li>
+ * <li>POST /cybevio/v2/fido/register access_token=A: a FIDO registration session
+ * {"session": "fido-yid-..."} for the token's user; an unknown token gets 401.</li>
  * <li>POST /cybevio/v2/fido/authorization session=S: {"service_url": base + "/fido/done?session=S"};
  * no session gets 400.</li>
  * <li>GET /cybevio/v2/attribute with "Authorization: Bearer A": the user's info
@@ -47,6 +49,7 @@ public class LoginServer {
     private final Map<String, String> yidByAccess = new HashMap<>();
     private final Map<String, String> nicknames = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> fidoSessions = Collections.synchronizedList(new ArrayList<>());
     private long tokenLifetimeSeconds = 3600;
 
     public LoginServer() {
@@ -90,6 +93,13 @@ public class LoginServer {
         return out;
     }
 
+    /** FIDO registration sessions opened so far, oldest first. */
+    public List<String> fidoSessions() {
+        synchronized (fidoSessions) {
+            return new ArrayList<>(fidoSessions);
+        }
+    }
+
     public LoginServer start() {
         server.start();
         return this;
@@ -123,6 +133,15 @@ public class LoginServer {
                     refresh(exchange, form.get("refresh_token"));
                 } else {
                     send(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
+                }
+            } else if ("POST".equals(method) && path.equals("/cybevio/v2/fido/register")) {
+                String yid = yidByAccess.get(parseForm(body).get("access_token"));
+                if (yid == null) {
+                    send(exchange, 401, "{\"error\":\"invalid_token\"}");
+                } else {
+                    String session = "fido-" + yid + "-" + UUID.randomUUID();
+                    fidoSessions.add(session);
+                    send(exchange, 200, "{\"session\":" + StandInServer.quote(session) + "}");
                 }
             } else if ("POST".equals(method) && path.equals("/cybevio/v2/fido/authorization")) {
                 String session = parseForm(body).get("session");

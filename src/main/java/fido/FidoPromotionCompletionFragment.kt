@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import ult.LinkData
+import app.link.LinkData
 import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.core.ult.CybeVioUlt
 import jp.co.weltalin.cybevio.sdk.R
@@ -22,7 +22,7 @@ class FidoPromotionCompletionFragment : Fragment() {
         private val completionLinkData = LinkData("contents").apply {
             // There is a single item. sendLinkLog reads only the first entry of slkPosList, and
             // sendRegisteredUlt registers this same object.
-            addItem("close", "0")
+            add("close", "0")
         }
 
         private fun reEnableView(view: View) { view.isEnabled = true }
@@ -48,7 +48,7 @@ class FidoPromotionCompletionFragment : Fragment() {
         // This runs on every onViewCreated, so each recreation of the view logs the screen again.
         sendRegisteredUlt()
 
-        val completeNextButton = requireView().findViewById<Button>(R.id.appsso_promotion_completion_next)
+        val completeNextButton = requireView().findViewById<Button>(R.id.appsso_promotion_completion_next)!!
         completeNextButton.setOnClickListener { view -> onNextClicked(view) }
     }
 
@@ -79,9 +79,9 @@ class FidoPromotionCompletionFragment : Fragment() {
         // Nothing is sent when m() or any of sec, slk or pos is null. first() throws
         // NoSuchElementException if slkPosList is empty.
         val notification = YJLoginManager.getInstance().getNotification() ?: return
-        val sec = linkData.sec ?: return
-        val slk = linkData.slkPosList.first().slk ?: return
-        val pos = linkData.slkPosList.first().pos ?: return
+        val sec = linkData.name
+        val slk = linkData.items.keys.first()
+        val pos = linkData.items.values.first()
         notification.sendUltEvent(sec, slk, pos)
     }
 
@@ -91,7 +91,7 @@ class FidoPromotionCompletionFragment : Fragment() {
     fun sendRegisteredUlt() {
         val notification = YJLoginManager.getInstance().getNotification() ?: return
         notification.trackLinks(
-            CybeVioUlt.b(
+            CybeVioUlt.createViewParams(
                 "promotion",
                 YJLoginManager.isSsoAvailable(requireContext()),
                 "fido_promo_registered",

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import ult.LinkData
+import app.link.LinkData
 import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.core.ult.CybeVioUlt
 import jp.co.weltalin.cybevio.sdk.R
@@ -28,12 +28,12 @@ class FidoPromotionStartFragment : Fragment() {
         private val settingLinkData = LinkData("contents").apply {
             // settingLinkData and cancelLinkData are registered together in sendPromotionUlt, and
             // each click logs only its own item.
-            addItem("reg", "0")
+            add("reg", "0")
         }
 
         /** キャンセルで使う LinkData */
         private val cancelLinkData = LinkData("contents").apply {
-            addItem("close", "0")
+            add("close", "0")
         }
 
         private fun reEnableView(view: View) { view.isEnabled = true }
@@ -54,10 +54,10 @@ class FidoPromotionStartFragment : Fragment() {
 
         sendPromotionUlt()
 
-        val settingButton = requireView().findViewById<Button>(R.id.appsso_promotion_setting)
+        val settingButton = requireView().findViewById<Button>(R.id.appsso_promotion_setting)!!
         settingButton.setOnClickListener { view -> onSettingClicked(view) }
 
-        val cancelTextView = requireView().findViewById<TextView>(R.id.appsso_promotion_cancel)
+        val cancelTextView = requireView().findViewById<TextView>(R.id.appsso_promotion_cancel)!!
         cancelTextView.setOnClickListener { view -> onCancelClicked(view) }
     }
 
@@ -86,9 +86,9 @@ class FidoPromotionStartFragment : Fragment() {
 
     private fun sendLinkLog(linkData: LinkData) {
         val notification = YJLoginManager.getInstance().getNotification() ?: return
-        val sec = linkData.sec ?: return
-        val slk = linkData.slkPosList.first().slk ?: return
-        val pos = linkData.slkPosList.first().pos ?: return
+        val sec = linkData.name
+        val slk = linkData.items.keys.first()
+        val pos = linkData.items.values.first()
         notification.sendUltEvent(sec, slk, pos)
     }
 
@@ -108,10 +108,10 @@ class FidoPromotionStartFragment : Fragment() {
         }
 
         // Nothing is launched if the activity is not a FidoPromotionActivity or He() returns null.
-        val callerIntent = FidoRegisterActivity.a(context, arguments?.getString("service_url"), true)
+        val callerIntent = FidoRegisterActivity.createIntent(context, arguments?.getString("service_url"), true)
 
         (requireActivity() as? FidoPromotionActivity)
-            ?.He()
+            ?.registerLauncher
             ?.launch(callerIntent)
     }
 
@@ -132,7 +132,7 @@ class FidoPromotionStartFragment : Fragment() {
         // Screen logging is skipped silently when m() returns null.
         val notification = YJLoginManager.getInstance().getNotification() ?: return
         notification.trackLinks(
-            CybeVioUlt.b(
+            CybeVioUlt.createViewParams(
                 "promotion",
                 YJLoginManager.isSsoAvailable(requireContext()),
                 "fido_promo",

@@ -17,6 +17,11 @@ public class IssueRefreshTokenActivity extends BaseLoginActivity {
                 .putExtra("screenMode", screenMode);
     }
 
+    public static Intent createIntent(Context context, String serviceUrl, boolean isHandleLoginError,
+                                      boolean isNotifyLogin, String screenMode) {
+        return createIntent(context, serviceUrl, isHandleLoginError, isNotifyLogin, screenMode, false);
+    }
+
     @Override
     protected SSOLoginTypeDetail loginType() {
         return SSOLoginTypeDetail.REFRESH_TOKEN_LOGIN;

@@ -178,6 +178,8 @@ internal class FidoPromotionActivity : AppCompatActivity(R.layout.appsso_fido_pr
                     is Resource.Error -> {
                         showRegisterError()
                     }
+
+                    else -> {}
                 }
             }
         )
