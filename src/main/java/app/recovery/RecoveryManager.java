@@ -36,7 +36,7 @@ import schedule.ScheduleConstants;
 
 import app.calendar.bulk.SyncManager;
 
-import account.LoginManager;
+import cybevio.CybevioManager;
 
 /**
  * One process-wide instance. It keeps the first context it was given, and every getInstance call
@@ -230,7 +230,7 @@ public class RecoveryManager {
     public static boolean needsRecovery(Context mContext) {
         // Returns true only when full sync is enabled. With no usable key it depends on unsynced
         // events; with a usable key it depends on whether the named calendar is missing.
-        if (LoginManager.getInstance(mContext).isFullSyncEnabled()) {
+        if (CybevioManager.getInstance(mContext).isFullSyncEnabled()) {
             if (!isKeyAvailable(mContext)) {
                 return hasUnsyncedEventsSilently(mContext);
             } else {
