@@ -92,11 +92,11 @@ object AuthorizationUrlBuilder {
         yJLoginManager.setAccountId("")
         // PKCE: keep the code verifier and send its S256 challenge
         val pkceUtil = PKCEUtil.Companion
-        val codeVerifier = pkceUtil.b()
+        val codeVerifier = pkceUtil.createCodeVerifier()
         // If the verifier or the challenge comes back empty, no challenge parameters are sent and
         // X keeps the empty value passed above.
         if (!TextUtils.isEmpty(codeVerifier)) {
-            val codeChallenge = pkceUtil.a(codeVerifier)
+            val codeChallenge = pkceUtil.createCodeChallenge(codeVerifier)
             if (!TextUtils.isEmpty(codeChallenge)) {
                 yJLoginManager.setAccountId(codeVerifier)
                 builder.setParameter("code_challenge", codeChallenge)
@@ -104,7 +104,7 @@ object AuthorizationUrlBuilder {
             }
         }
         builder.setParameter("sdk", YJLoginManager.getVersion() + "a")
-        builder.setParameter("login_type_detail", loginTypeDetail.b())
+        builder.setParameter("login_type_detail", loginTypeDetail.value)
         builder.setParameter("scope", yJLoginManager.getScope())
         // Only ever sent as "1"; when c() is false the parameter is left out.
         if (yJLoginManager.isCarrierLogin()) {
@@ -115,13 +115,13 @@ object AuthorizationUrlBuilder {
             builder.setParameter("id_token_hint", it)
         }
         amrValues?.let {
-            builder.setParameter("amr_values", it.b())
+            builder.setParameter("amr_values", it.value)
         }
         responseMode?.let {
-            builder.setParameter("response_mode", it.b())
+            builder.setParameter("response_mode", it.format)
         }
         passportFlowType?.let {
-            builder.setParameter("passport_flow_type", it.b())
+            builder.setParameter("passport_flow_type", it.flowName)
         }
         // Every call makes a fresh state and nonce and stores both in LoginStateStore before the
         // URI is returned.

@@ -9,5 +9,10 @@ public enum SSOLoginTypeDetail {
     REQUEST_LOGIN,
     LOGIN_ANOTHER_ACCOUNT,
     SWITCH_ACCOUNT,
-    FIDO
+    FIDO;
+
+    /** The value sent as the authorization request's "login_type_detail". */
+    public String getValue() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

@@ -3,7 +3,7 @@ package jp.co.weltalin.cybevio.sso
 /**
  * Each flow type carries a fixed flowName string; REG and AUTH differ only there.
  */
-internal enum class PassportFlowType(val flowName: String) {
+enum class PassportFlowType(val flowName: String) {
     REG("reg_fido2"),
     AUTH("auth_fido2")
 }

@@ -3,6 +3,6 @@ package jp.co.weltalin.cybevio.sso
 /**
  * format holds the lowercase string for the mode; JSON is the only mode.
  */
-internal enum class ResponseMode(val format: String) {
+enum class ResponseMode(val format: String) {
     JSON("json")
 }
