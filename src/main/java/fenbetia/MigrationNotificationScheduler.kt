@@ -31,11 +31,11 @@ class MigrationNotificationScheduler(private val context: Context) {
         val text: String = context.getString(R.string.calendar_migration_notification_message)
         // On API 26 and later, this channel must already exist or the notification is not shown.
         val notification = NotificationCompat.Builder(context, "channel_id_4000_2000")
-            .l(title)
-            .j(createContentIntent(context, isNewUser))
-            .y(R.drawable.ic_logo_monochrome_24dp)
+            .setContentTitle(title)
+            .setContentIntent(createContentIntent(context, isNewUser))
+            .setSmallIcon(R.drawable.ic_logo_monochrome_24dp)
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_logo_alpha_100))
-            .k(text)
+            .setContentText(text)
             .build()
         // Assigning flags replaces any set by the builder. FLAG_AUTO_CANCEL removes the
         // notification when it is tapped.
@@ -45,7 +45,7 @@ class MigrationNotificationScheduler(private val context: Context) {
 
         // The same is_new_user parameter is logged whether or not the notification is shown.
         val params: MutableMap<String, String> = LinkedHashMap()
-        params["is_new_user"] = booleanToInt(isNewUser).toString()
+        params["is_new_user"] = isNewUser.booleanToInt().toString()
         EventLogger.sendCheckPointEventWithExtra(
             EventCode.ActionCode.YJ_APP_CALENDAR_MIGRATION_NOTIFICATION,
             "show",
@@ -110,7 +110,7 @@ class MigrationNotificationScheduler(private val context: Context) {
         // When no migration is needed, only "not_shown" is logged and nothing is posted.
         if (!migrationSchedule.isMigrationNeeded()) {
             val params: MutableMap<String, String> = LinkedHashMap()
-            params["is_new_user"] = booleanToInt(isNewUser).toString()
+            params["is_new_user"] = isNewUser.booleanToInt().toString()
             EventLogger.sendCheckPointEventWithExtra(
                 EventCode.ActionCode.YJ_APP_CALENDAR_MIGRATION_NOTIFICATION,
                 "not_shown",

@@ -43,11 +43,11 @@ class MigrationPresenter(
         // the io scheduler, and the view is updated on the ui scheduler.
         view.setDisposable(
             loginInfoRepository.getSyncResult()
-                .w(schedulerProvider.io())
-                .q(schedulerProvider.ui())
-                .k(::handleLoginInfo)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doFinally(::handleLoginInfo)
                 // errors are ignored
-                .u({ refreshLoginInfo() }, { _: Throwable -> })
+                .subscribe({ refreshLoginInfo() }, { _: Throwable -> })
         )
     }
 

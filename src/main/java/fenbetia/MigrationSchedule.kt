@@ -18,7 +18,7 @@ class MigrationSchedule(
         // Noon of the next day plus a random jitter, with seconds converted to milliseconds. For
         // example, nextInt returning 120 gives 12:02:00 tomorrow. The bound
         // RANDOM_DELAY_MAX_SECONDS keeps alarms from firing all at once.
-        val notificationTime: Long = DateUtil.addDaysAtTime(destination, 1, 12, 0) + randomProvider.nextInt(RANDOM_DELAY_MAX_SECONDS) * 1000L
+        val notificationTime: Long = DateUtil.addDaysAtTime(destination.timeInMillis, 1, 12, 0) + randomProvider.nextInt(RANDOM_DELAY_MAX_SECONDS) * 1000L
 
         return notificationTime
     }
@@ -26,7 +26,7 @@ class MigrationSchedule(
     fun isMigrationNeeded(): Boolean {
         // Both conditions must hold. If either is false, showNotificationIfEligible logs
         // "not_shown" instead.
-        return yjAppCalendarMigrationService.isLoading && scheduleService.isOffline
+        return yjAppCalendarMigrationService.isLoading() && scheduleService.isOffline()
     }
 
     companion object {

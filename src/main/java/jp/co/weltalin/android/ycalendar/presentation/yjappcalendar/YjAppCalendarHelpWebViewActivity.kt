@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
 import fenbetia.BrowserLogger
-import migration.DefaultBrowserLogger
+import fenbetia.BrowserLogger
 
 class YjAppCalendarHelpWebViewActivity : WebViewActivity() {
     companion object {
@@ -30,7 +30,7 @@ class YjAppCalendarHelpWebViewActivity : WebViewActivity() {
         loadWebView()
 
         val repository = AppComponentFactory.createCalendarRepository(application)
-        logSender = DefaultBrowserLogger(repository)
+        logSender = BrowserLogger(repository)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -44,7 +44,7 @@ class YjAppCalendarMigrationActivity : ToolbarActivity(), MigrationView {
             view = this,
             promotionLogger = PromotionLogger(AppComponentFactory.createCalendarRepository(application))
         )
-        presenter.start()
+        presenter.loadLoginInfo()
     }
 
     override fun onResume() {
@@ -114,19 +114,19 @@ class YjAppCalendarMigrationActivity : ToolbarActivity(), MigrationView {
         // Registering this callback consumes the back press. The presenter alone decides whether
         // the screen closes.
         onBackPressedDispatcher.addCallback {
-            presenter.onBackPressed()
+            presenter.onNextClicked()
         }
         findViewById<YjAppCalendarMigrationHelpYjAppTextView>(R.id.help_text_view).linkClickListener = {
-            presenter.onHelpLinkClicked()
+            presenter.onCancelClicked()
         }
         findViewById<YjAppCalendarMigrationInformationTextView>(R.id.information_text_view).linkClickListener = {
-            presenter.onInformationLinkClicked()
+            presenter.onInfoClicked()
         }
         findViewById<TextView>(R.id.primary_button).setOnClickListener {
-            presenter.onPrimaryButtonClicked()
+            presenter.onNotNowClicked()
         }
         findViewById<TextView>(R.id.secondary_button).setOnClickListener {
-            presenter.onSecondaryButtonClicked()
+            presenter.onSkipClicked()
         }
         // The resource string holds HTML markup and is rendered in compact mode.
         findViewById<TextView>(R.id.invitation_text).text =

@@ -1,0 +1,8 @@
+package fenbetia
+
+/**
+ * Page-view logging of the migration help browser ([BrowserLogger]).
+ */
+interface BrowserPageLogger {
+    fun onPageShown()
+}
