@@ -4,13 +4,13 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.os.PersistableBundle;
 
-import jobs.BaseJobService;
-import scheduling.JobType;
+import app.job.ScheduledJobService;
+import app.util.UpdateType;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class RecommendJobService extends BaseJobService {
+public class RecommendJobService extends ScheduledJobService {
 
     /**
      * 実行すべきアクションを呼び出し元から取得して、アクションを実行する
@@ -33,8 +33,8 @@ public class RecommendJobService extends BaseJobService {
      * @param extras バンドルデータ
      */
     public static void scheduleJob(Context context, PersistableBundle extras) {
-        BaseJobService.schedule(context, extras,
-                JobType.EXECUTE_RECOMMEND.jobId, RecommendJobService.class.getName());
+        ScheduledJobService.schedule(context, extras,
+                UpdateType.EXECUTE_RECOMMEND.code, RecommendJobService.class.getName());
     }
 
     @Override
