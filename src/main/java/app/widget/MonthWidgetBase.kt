@@ -31,7 +31,7 @@ import scheduler.SchedulerProvider
 import app.schedulegrid.ScheduleGridBuilder
 import app.tracking.SensBeaconLogger
 import app.util.DateUtil
-import ads.widget.color.WidgetColor
+import ads.widget.color.ColorSpec
 import ads.widget.color.WidgetColorMaster
 import ads.widget.color.WidgetId
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
@@ -63,8 +63,8 @@ abstract class MonthWidgetBase(
 
   protected var weatherList: List<WeatherReport>? = null
     private set
-  protected lateinit var widgetBgColor: WidgetColor.ColorSpec
-  protected lateinit var widgetTextColor: WidgetColor.TextColor
+  protected lateinit var widgetBgColor: ColorSpec.BgColor
+  protected lateinit var widgetTextColor: ColorSpec.TextColor
 
   private val logTag = MonthWidgetBase::class.java.simpleName
 
@@ -132,8 +132,8 @@ abstract class MonthWidgetBase(
   }
 
   private fun applyDefaultColors(alpha: Int) {
-    widgetBgColor = WidgetColor.ColorSpec(Rgb("#FFFFFF"), alpha)
-    widgetTextColor = WidgetColor.TextColor(Color.parseColor("#545454"))
+    widgetBgColor = ColorSpec.BgColor(Rgb("#FFFFFF"), alpha)
+    widgetTextColor = ColorSpec.TextColor(Color.parseColor("#545454"))
   }
 
   private fun createEventBitmap(event: Schedule, rect: Rect): Bitmap {
@@ -141,9 +141,9 @@ abstract class MonthWidgetBase(
   }
 
   private fun createColorBitmap(scheduleColor: ScheduleColor, rect: Rect, shapeType: Int): Bitmap {
-    val bgColor = toColorInt(scheduleColor.bgRgb)
+    val bgColor = scheduleColor.bgRgb.toColorInt()
     val density = context.resources.displayMetrics.density
-    val frameColor = toColorInt(scheduleColor.frameRgb)
+    val frameColor = scheduleColor.frameRgb.toColorInt()
 
     val gradient = GradientDrawable()
     gradient.shape = shapeType
@@ -325,8 +325,8 @@ abstract class MonthWidgetBase(
       // Any exception falls back to default colors with the same alpha, so both lateinit colors
       // are always set once this returns.
       val colorPair = widgetColorRepository.getWidgetSettings(widgetId)
-          .x(scheduler.io())
-          .b() as Pair<WidgetColorMaster, WidgetColorMaster>?
+          .subscribeOn(scheduler.io())
+          .blockingGet() as Pair<WidgetColorMaster, WidgetColorMaster>?
       if (colorPair != null) {
         widgetBgColor = colorPair.first.bgColor(alpha)
         widgetTextColor = colorPair.second.textColor()
@@ -373,11 +373,11 @@ abstract class MonthWidgetBase(
   }
 
   protected fun initColors() {
-    widgetTextColor = WidgetColor.TextColor(ContextCompat.getColor(context, R.color.gray_30))
+    widgetTextColor = ColorSpec.TextColor(ContextCompat.getColor(context, R.color.gray_30))
     widgetBgColor = try {
-      WidgetColor.ColorSpec(Rgb.parse(ThemeManager.getAccentSubColorFallback(context)), 255)
+      ColorSpec.BgColor(Rgb.parse(ThemeManager.getAccentSubColorFallback(context)), 255)
     } catch (e: Exception) {
-      WidgetColor.ColorSpec(Rgb("#FFFFFF"), 255)
+      ColorSpec.BgColor(Rgb("#FFFFFF"), 255)
     }
   }
 
@@ -518,7 +518,7 @@ abstract class MonthWidgetBase(
                 } while (textPaint.measureText(title) >= maxWidth)
               }
 
-              val textColorInt = toColorInt(oneDayEvent.scheduleColor.textRgb)
+              val textColorInt = oneDayEvent.scheduleColor.textRgb.toColorInt()
               boldTextPaint.color = textColorInt
               textPaint.color = textColorInt
 
