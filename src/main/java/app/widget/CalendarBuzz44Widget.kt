@@ -37,7 +37,7 @@ class CalendarBuzz44Widget(
 
 	override fun updateLayout() {
 		applyWidgetColors(
-			WidgetId(getWidgetId(), WidgetId.Size.SIZE_44)
+			WidgetId(appWidgetId, WidgetId.Size.SIZE_44)
 		)
 	}
 
@@ -49,14 +49,14 @@ class CalendarBuzz44Widget(
 			setMonth()
 			setWeekInfo()
 
-			clearMonthCanvases(getCalendarTableInfo().getWeekCount())
+			clearMonthCanvases(calendarTableInfo.getWeekCount())
 
 			if (isThemeDark(context)) {
-				drawWeekStamps(getCalendarTableInfo().getWeekCount(), getEvents())
+				drawWeekStamps(calendarTableInfo.getWeekCount(), getEvents())
 			} else {
 				drawMonthCanvases(
-					getCalendarTableInfo().getWeekCount(),
-					getCalendarTableInfo().calendarMatrix,
+					calendarTableInfo.getWeekCount(),
+					calendarTableInfo.calendarMatrix,
 					getEvents()
 				)
 			}
@@ -65,85 +65,85 @@ class CalendarBuzz44Widget(
 
 	private fun applyTheme() {
 
-		val alpha = getWidgetBgColor().getAlpha()
-		val background = Color.parseColor(getWidgetBgColor().getColorSet().getColorCode())
-		val textcolor = getWidgetTextColor().getColor()
+		val alpha = widgetBgColor.getAlpha()
+		val background = Color.parseColor(widgetBgColor.getColorSet().getColorCode())
+		val textcolor = widgetTextColor.getColor()
 
 		//背景色
-		getRemoteViews().setInt(
+		remoteViews.setInt(
 			R.id.root,
 			"setColorFilter",
 			background
 		)
 		// alpha is a percentage, while setImageAlpha takes 0..255. For example, 50 gives 127.
-		getRemoteViews().setInt(
+		remoteViews.setInt(
 			R.id.root,
 			"setImageAlpha",
 			255 * alpha / 100
 		)
 
-		getRemoteViews().setInt(
+		remoteViews.setInt(
 			R.id.bnt_garally,
 			"setColorFilter",
 			textcolor
 		)
 
 		val bmp_bnt_set = ThemeManager.tintBitmapWithColor(
-			getContext(),
+			context,
 			R.drawable.appwidget_cal44_ic_setting,
 			textcolor
 		)
 
 		if (bmp_bnt_set != null) {
-			getRemoteViews().setImageViewBitmap(R.id.bnt_set, bmp_bnt_set)
+			remoteViews.setImageViewBitmap(R.id.bnt_set, bmp_bnt_set)
 		}
 
 		val bmp_into_cal = ThemeManager.tintBitmapWithColor(
-			getContext(),
+			context,
 			R.drawable.appwidget_cal44_ic_cal,
 			textcolor
 		)
 
 		if (bmp_into_cal != null) {
-			getRemoteViews().setImageViewBitmap(R.id.bnt_today, bmp_into_cal)
+			remoteViews.setImageViewBitmap(R.id.bnt_today, bmp_into_cal)
 		}
 
 		val bmp_bnt_today = ThemeManager.tintBitmapWithColor(
-			getContext(),
+			context,
 			R.drawable.appwidget_cal44_ic_today,
 			textcolor
 		)
 
 		if (bmp_bnt_today != null) {
-			getRemoteViews().setImageViewBitmap(R.id.bnt_into_cal, bmp_bnt_today)
+			remoteViews.setImageViewBitmap(R.id.bnt_into_cal, bmp_bnt_today)
 		}
 
 		val bmp_bnt_back = ThemeManager.tintBitmapWithColor(
-			getContext(),
+			context,
 			R.drawable.appwidget_cal44_ic_left,
 			textcolor
 		)
 
 		if (bmp_bnt_back != null) {
-			getRemoteViews().setImageViewBitmap(R.id.bnt_back, bmp_bnt_back)
+			remoteViews.setImageViewBitmap(R.id.bnt_back, bmp_bnt_back)
 		}
 
 		val bmp_bnt_next = ThemeManager.tintBitmapWithColor(
-			getContext(),
+			context,
 			R.drawable.appwidget_cal44_ic_right,
 			textcolor
 		)
 
 		if (bmp_bnt_next != null) {
-			getRemoteViews().setImageViewBitmap(R.id.bnt_next, bmp_bnt_next)
+			remoteViews.setImageViewBitmap(R.id.bnt_next, bmp_bnt_next)
 		}
 
-		getRemoteViews().setInt(
+		remoteViews.setInt(
 			R.id.root,
 			"setColorFilter",
 			background
 		)
-		getRemoteViews().setInt(
+		remoteViews.setInt(
 			R.id.root,
 			"setImageAlpha",
 			255 * alpha / 100
@@ -172,120 +172,120 @@ class CalendarBuzz44Widget(
 		)
 
 		for (viewId in date_id) {
-			getRemoteViews().setInt(viewId, "setBackgroundColor", textcolor)
+			remoteViews.setInt(viewId, "setBackgroundColor", textcolor)
 		}
 
 		for (viewId in date_id) {
-			getRemoteViews().setImageViewBitmap(viewId, null)
+			remoteViews.setImageViewBitmap(viewId, null)
 		}
 
 	}
 
 	private fun setMonth() {
-		val textcolor = getWidgetTextColor().getColor()
+		val textcolor = widgetTextColor.getColor()
 
-		val year = getCalendar().get(Calendar.YEAR)
+		val year = calendar.get(Calendar.YEAR)
 		// Calendar.MONTH is zero-based, so January is shown as 1.
-		val month = getCalendar().get(Calendar.MONTH) + 1
+		val month = calendar.get(Calendar.MONTH) + 1
 
-		getRemoteViews().setTextViewText(R.id.year, year.toString())
-		getRemoteViews().setTextViewText(R.id.month, month.toString())
-		getRemoteViews().setTextViewText(R.id.month_body, "月")
+		remoteViews.setTextViewText(R.id.year, year.toString())
+		remoteViews.setTextViewText(R.id.month, month.toString())
+		remoteViews.setTextViewText(R.id.month_body, "月")
 
-		getRemoteViews().setTextColor(R.id.year, textcolor)
-		getRemoteViews().setTextColor(R.id.year2, textcolor)
-		getRemoteViews().setTextColor(R.id.month, textcolor)
-		getRemoteViews().setTextColor(R.id.month_body, textcolor)
+		remoteViews.setTextColor(R.id.year, textcolor)
+		remoteViews.setTextColor(R.id.year2, textcolor)
+		remoteViews.setTextColor(R.id.month, textcolor)
+		remoteViews.setTextColor(R.id.month_body, textcolor)
 
 		//設定を開く
 		run {
 			val intent = Intent().apply {
-				setClass(getContext(), WidgetBuzz44SettingActivity::class.java)
+				setClass(context, WidgetBuzz44SettingActivity::class.java)
 				setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-				putExtra("conf_widgetId", getWidgetId())
+				putExtra("conf_widgetId", appWidgetId)
 			}
 			// Header buttons use negative codes -(id*100+3..7), so for positive widget ids they
 			// never clash with the positive date-cell codes. Widget 3 gives -306 here.
 			val pending = PendingIntent.getActivity(
-				getContext(),
-				-(getWidgetId() * 100 + 6),
+				context,
+				-(appWidgetId * 100 + 6),
 				intent,
 				PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 			)
-			getRemoteViews().setOnClickPendingIntent(R.id.bnt_set, pending)
+			remoteViews.setOnClickPendingIntent(R.id.bnt_set, pending)
 		}
 
 		//カレンダーを開く
 		run {
 			val intent = Intent().apply {
-				setClass(getContext(), StartActivity::class.java)
+				setClass(context, StartActivity::class.java)
 				setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 				putExtra("APP_ACTIVITY_ID", 30)
 				putExtra("start_with", "start_with_widget_add_schedule_buzz_44")
 			}
 			val pending = PendingIntent.getActivity(
-				getContext(),
-				-(getWidgetId() * 100 + 7),
+				context,
+				-(appWidgetId * 100 + 7),
 				intent,
 				PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 			)
-			getRemoteViews().setOnClickPendingIntent(R.id.bnt_into_cal, pending)
+			remoteViews.setOnClickPendingIntent(R.id.bnt_into_cal, pending)
 		}
 
 		//今月を開く
 		run {
 			val nowCalendar = Calendar.getInstance()
-			val intent = createSelectDateIntent(getContext(), WidgetType.BUZZ_44).apply {
+			val intent = createSelectDateIntent(context, WidgetType.BUZZ_44).apply {
 				putExtra("select_date_millis", nowCalendar.getTimeInMillis())
 			}
 
 			val pending = createBroadcastIntent(
-				getContext(),
-				-(getWidgetId() * 100 + 5),
+				context,
+				-(appWidgetId * 100 + 5),
 				intent,
 				PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 			)
-			getRemoteViews().setOnClickPendingIntent(R.id.bnt_today, pending)
+			remoteViews.setOnClickPendingIntent(R.id.bnt_today, pending)
 		}
 
 		//次の月
 		run {
-			// Works on a copy, so the displayed month in getCalendar() is not moved. Calendar
+			// Works on a copy, so the displayed month in calendar is not moved. Calendar
 			// clamps the day, so Jan 31 plus one month gives Feb 28 or 29.
 			val nextMonthCalendar = Calendar.getInstance().apply {
-				setTimeInMillis(getCalendar().getTimeInMillis())
+				setTimeInMillis(calendar.getTimeInMillis())
 				add(Calendar.MONTH, 1)
 			}
-			val intent = createSelectDateIntent(getContext(), WidgetType.BUZZ_44).apply {
+			val intent = createSelectDateIntent(context, WidgetType.BUZZ_44).apply {
 				putExtra("select_date_millis", nextMonthCalendar.getTimeInMillis())
 			}
 
 			val pending = createBroadcastIntent(
-				getContext(),
-				-(getWidgetId() * 100 + 3),
+				context,
+				-(appWidgetId * 100 + 3),
 				intent,
 				PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 			)
-			getRemoteViews().setOnClickPendingIntent(R.id.bnt_next_area, pending)
+			remoteViews.setOnClickPendingIntent(R.id.bnt_next_area, pending)
 		}
 
 		//前の月
 		run {
 			val prevMonthCalendar = Calendar.getInstance().apply {
-				setTimeInMillis(getCalendar().getTimeInMillis())
+				setTimeInMillis(calendar.getTimeInMillis())
 				add(Calendar.MONTH, -1) //前の月
 			}
-			val intent = createSelectDateIntent(getContext(), WidgetType.BUZZ_44).apply {
+			val intent = createSelectDateIntent(context, WidgetType.BUZZ_44).apply {
 				putExtra("select_date_millis", prevMonthCalendar.getTimeInMillis())
 			}
 
 			val pending = createBroadcastIntent(
-				getContext(),
-				-(getWidgetId() * 100 + 4),
+				context,
+				-(appWidgetId * 100 + 4),
 				intent,
 				PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 			)
-			getRemoteViews().setOnClickPendingIntent(R.id.bnt_back_area, pending)
+			remoteViews.setOnClickPendingIntent(R.id.bnt_back_area, pending)
 		}
 	}
 
@@ -294,33 +294,33 @@ class CalendarBuzz44Widget(
 		val todayCalendar = WidgetUtils.getToday()
 
 		//カレンダーのマスの数によって表示するレイアウトを変える
-		if (getCalendarTableInfo().getWeekCount() < 6) {
-			getRemoteViews().setViewVisibility(R.id.line_6, View.GONE)
+		if (calendarTableInfo.getWeekCount() < 6) {
+			remoteViews.setViewVisibility(R.id.line_6, View.GONE)
 		} else {
-			getRemoteViews().setViewVisibility(R.id.line_6, View.VISIBLE)
+			remoteViews.setViewVisibility(R.id.line_6, View.VISIBLE)
 		}
-		if (getCalendarTableInfo().getWeekCount() < 5) {
-			getRemoteViews().setViewVisibility(R.id.line_5, View.GONE)
+		if (calendarTableInfo.getWeekCount() < 5) {
+			remoteViews.setViewVisibility(R.id.line_5, View.GONE)
 		} else {
-			getRemoteViews().setViewVisibility(R.id.line_5, View.VISIBLE)
+			remoteViews.setViewVisibility(R.id.line_5, View.VISIBLE)
 		}
 
-		val textcolor = getWidgetTextColor().getColor()
+		val textcolor = widgetTextColor.getColor()
 
-		val holidayList = CalendarStateManager.getInstance(getContext()).holidayList
+		val holidayList = CalendarStateManager.getInstance(context).holidayList
 
 		val weekday_str = arrayOf(
-			getContext().getString(R.string.sun),
-			getContext().getString(R.string.mon),
-			getContext().getString(R.string.tue),
-			getContext().getString(R.string.wed),
-			getContext().getString(R.string.thu),
-			getContext().getString(R.string.fri),
-			getContext().getString(R.string.sat)
+			context.getString(R.string.sun),
+			context.getString(R.string.mon),
+			context.getString(R.string.tue),
+			context.getString(R.string.wed),
+			context.getString(R.string.thu),
+			context.getString(R.string.fri),
+			context.getString(R.string.sat)
 		)
 
-		val holi_color = ContextCompat.getColor(getContext(), R.color.holidayCalendar)
-		val sat_color = ContextCompat.getColor(getContext(), R.color.saturdayCalendar)
+		val holi_color = ContextCompat.getColor(context, R.color.holidayCalendar)
+		val sat_color = ContextCompat.getColor(context, R.color.saturdayCalendar)
 
 		//左端の表示曜日を決定する
 		for (x in 0..6) {
@@ -332,21 +332,21 @@ class CalendarBuzz44Widget(
 				i -= 7
 			}
 
-			val id = WidgetUtils.getIdByName(getContext(), "appwidget_weekday_$x")
-			getRemoteViews().setTextViewText(id, weekday_str[i])
-			getRemoteViews().setTextColor(id, textcolor)
+			val id = WidgetUtils.getIdByName(context, "appwidget_weekday_$x")
+			remoteViews.setTextViewText(id, weekday_str[i])
+			remoteViews.setTextColor(id, textcolor)
 		}
 
 		for (t in 0..5) {
 			for (u in 0..6) {
-				var date = getCalendarTableInfo().calendarMatrix.get(t).get(u)
+				var date = calendarTableInfo.calendarMatrix.get(t).get(u)
 
 				val date_text_id =
-					WidgetUtils.getIdByName(getContext(), "month_date_text_" + (t + 1) + "_" + (u + 1))
+					WidgetUtils.getIdByName(context, "month_date_text_" + (t + 1) + "_" + (u + 1))
 				val date_text_sub_id =
-					WidgetUtils.getIdByName(getContext(), "month_date_sub_" + (t + 1) + "_" + (u + 1))
+					WidgetUtils.getIdByName(context, "month_date_sub_" + (t + 1) + "_" + (u + 1))
 				val date_weather_id_list = WidgetUtils.getIdByName(
-					getContext(),
+					context,
 					"month_date_weather_" + (t + 1) + "_" + (u + 1)
 				)
 
@@ -354,33 +354,33 @@ class CalendarBuzz44Widget(
 				day_calendar.setTimeInMillis(date)
 
 				//祝日名を取得
-				val holidayRepository = HolidayRepository.getInstance(getContext())
+				val holidayRepository = HolidayRepository.getInstance(context)
 				val holiday = holidayRepository.getHolidayNameByMillis(date)
 
-				getRemoteViews().setTextViewText(
+				remoteViews.setTextViewText(
 					date_text_id,
 					day_calendar.get(Calendar.DAY_OF_MONTH).toString()
 				)
 
-				if (day_calendar.get(Calendar.MONTH) != getCalendar().get(Calendar.MONTH)) {
+				if (day_calendar.get(Calendar.MONTH) != calendar.get(Calendar.MONTH)) {
 
 					//表示月以外
 					if (holidayList.get(day_calendar.get(Calendar.DAY_OF_WEEK) - 1, 0) == 1) {
 
 						if (day_calendar.get(Calendar.DAY_OF_WEEK) - 1 == 6) {
-							getRemoteViews().setTextColor(
+							remoteViews.setTextColor(
 								date_text_id,
 								ThemeManager.withAlpha(sat_color, 68)
 							)
 						} else {
-							getRemoteViews().setTextColor(
+							remoteViews.setTextColor(
 								date_text_id,
 								ThemeManager.withAlpha(holi_color, 68)
 							)
 						}
 
 					} else {
-						getRemoteViews().setTextColor(
+						remoteViews.setTextColor(
 							date_text_id,
 							ThemeManager.withAlpha(textcolor, 68)
 						)
@@ -393,13 +393,13 @@ class CalendarBuzz44Widget(
 					if (holidayList.get(day_calendar.get(Calendar.DAY_OF_WEEK) - 1, 0) == 1) {
 
 						if (day_calendar.get(Calendar.DAY_OF_WEEK) - 1 == 6) {
-							getRemoteViews().setTextColor(date_text_id, sat_color)
+							remoteViews.setTextColor(date_text_id, sat_color)
 						} else {
-							getRemoteViews().setTextColor(date_text_id, holi_color)
+							remoteViews.setTextColor(date_text_id, holi_color)
 						}
 
 					} else {
-						getRemoteViews().setTextColor(date_text_id, textcolor)
+						remoteViews.setTextColor(date_text_id, textcolor)
 					}
 
 				}
@@ -408,7 +408,7 @@ class CalendarBuzz44Widget(
 				// colours above.
 				var alpha = 255
 
-				if (day_calendar.get(Calendar.MONTH) != getCalendar().get(Calendar.MONTH)) {
+				if (day_calendar.get(Calendar.MONTH) != calendar.get(Calendar.MONTH)) {
 					//表示月以外だったらalphaを変える
 					alpha = 68
 				}
@@ -417,10 +417,10 @@ class CalendarBuzz44Widget(
 				// above while keeping the same dimming for other months.
 				if (holiday != null && "" != holiday) {
 					//祝日の場合は祝日色
-					getRemoteViews().setTextColor(
+					remoteViews.setTextColor(
 						date_text_id,
 						ThemeManager.withAlpha(
-							ContextCompat.getColor(getContext(), R.color.holidayCalendar), alpha
+							ContextCompat.getColor(context, R.color.holidayCalendar), alpha
 						)
 					)
 				}
@@ -428,7 +428,7 @@ class CalendarBuzz44Widget(
 				var weatherflg = false
 
 				//天気
-				if (getWeatherList() != null) {
+				if (weatherList != null) {
 					val calendar_week = Calendar.getInstance().apply {
 						setTimeInMillis(todayCalendar.getTimeInMillis())
 						add(Calendar.DAY_OF_MONTH, 7)
@@ -436,11 +436,11 @@ class CalendarBuzz44Widget(
 
 					if (date >= todayCalendar.getTimeInMillis() && date <= todayCalendar.getTimeInMillis() + calendar_week.getTimeInMillis()) {
 
-						for (wr in getWeatherList()) {
+						for (wr in weatherList) {
 							if (wr.matchesDate(Unixtime.fromMillis(date))) {
 								val resId = getWeatherIconAltId(wr.weather.code)
-								getRemoteViews().setViewVisibility(date_weather_id_list, View.VISIBLE)
-								getRemoteViews().setImageViewResource(date_weather_id_list, resId)
+								remoteViews.setViewVisibility(date_weather_id_list, View.VISIBLE)
+								remoteViews.setImageViewResource(date_weather_id_list, resId)
 								weatherflg = true
 								break
 							}
@@ -454,40 +454,40 @@ class CalendarBuzz44Widget(
 				// Hidden whenever no forecast matched, so a weather icon from an earlier update
 				// does not remain.
 				if (!weatherflg) {
-					getRemoteViews().setViewVisibility(date_weather_id_list, View.GONE)
+					remoteViews.setViewVisibility(date_weather_id_list, View.GONE)
 				}
 
 				//天気表示がない場合は六曜
-				val rokuyo = RokuyoRepository.getInstance(getContext()).getRokuyoName(date)
+				val rokuyo = RokuyoRepository.getInstance(context).getRokuyoName(date)
 				// The rokuyo label is shown only when no weather icon was set, so each cell shows
 				// one or the other, never both.
 				if (rokuyo != null && "" != rokuyo && !weatherflg) {
-					getRemoteViews().setViewVisibility(date_text_sub_id, View.VISIBLE)
-					getRemoteViews().setTextViewText(date_text_sub_id, rokuyo)
-					getRemoteViews().setInt(date_text_sub_id, "setTextColor", textcolor)
+					remoteViews.setViewVisibility(date_text_sub_id, View.VISIBLE)
+					remoteViews.setTextViewText(date_text_sub_id, rokuyo)
+					remoteViews.setInt(date_text_sub_id, "setTextColor", textcolor)
 				} else {
-					getRemoteViews().setViewVisibility(date_text_sub_id, View.GONE)
+					remoteViews.setViewVisibility(date_text_sub_id, View.GONE)
 				}
 
 				//本日にマーカー
 				if (date == todayCalendar.getTimeInMillis()) {
-					getRemoteViews().setInt(
+					remoteViews.setInt(
 						date_text_id,
 						"setBackgroundColor",
-						ThemeManager.getCellColor(getContext(), 65)
+						ThemeManager.getCellColor(context, 65)
 					)
 				} else {
 					// Set explicitly on every cell, so a marker left from an earlier day does not
 					// stay on the reused views.
-					getRemoteViews().setInt(
+					remoteViews.setInt(
 						date_text_id,
 						"setBackgroundColor",
-						ContextCompat.getColor(getContext(),R.color.transparentColor)
+						ContextCompat.getColor(context,R.color.transparentColor)
 					)
 				}
 
 				//カレンダーを開く
-				val intent = Intent(getContext(), StartActivity::class.java).apply {
+				val intent = Intent(context, StartActivity::class.java).apply {
 					putExtra("select_date_millis", date)
 					putExtra("start_with", "start_with_widget")
 					setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -499,12 +499,12 @@ class CalendarBuzz44Widget(
 				// code is 300+20+4=324. Rows give 10..60 and columns 0..6, so every cell stays
 				// inside the 0..99 block of its widget.
 				val pending = PendingIntent.getActivity(
-					getContext(),
-					getWidgetId() * 100 + (t + 1) * 10 + u,
+					context,
+					appWidgetId * 100 + (t + 1) * 10 + u,
 					intent,
 					PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 				)
-				getRemoteViews().setOnClickPendingIntent(date_text_id, pending)
+				remoteViews.setOnClickPendingIntent(date_text_id, pending)
 
 			}
 		}
