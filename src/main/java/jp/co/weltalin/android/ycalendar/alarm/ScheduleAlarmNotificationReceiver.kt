@@ -56,7 +56,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
         // A missing extra or failed deserialization skips handling but still logs the "end"
         // checkpoint.
         intent?.getByteArrayExtra("alarm")?.let {
-            Alarm.factory.deserialize(it)?.let { alarm -> handleAlarm(alarm) }
+            Alarm.deserialize(it)?.let { alarm -> handleAlarm(alarm) }
         }
 
         timer.recordLap()
@@ -67,7 +67,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
     }
 
     private fun handleAlarm(alarm: Alarm) {
-        if (alarm is Alarm.ExternalAlarm) {
+        if (alarm is Alarm.External) {
             val settings = getSettingsRepository()
             // For a folder that is no longer selected, only the notification job is rescheduled.
             // The alarm is neither shown nor passed to the scheduler.
@@ -78,7 +78,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
 
             // Report a failed lookup of the external event; skip the alarm when the event no longer exists.
             val event = try {
-                getFolderRepository().getEventById(alarm.eventUniqueKey.eventId).d()
+                getFolderRepository().getEventById(alarm.eventUniqueKey.toEventRef()).blockingGet()
             } catch (e: Exception) {
                 reportScheduleError(e, alarm, findFolder(alarm.folderId))
                 return
@@ -123,7 +123,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
 
     private fun buildNotification(pendingIntent: PendingIntent, alarm: Alarm): Notification {
         val builder = NotificationCompat.Builder(applicationContext, "channel_id_2000_1000")
-            .l(alarm.message.let {
+            .setContentTitle(alarm.message.let {
                 // An empty message falls back to a fixed title.
                 if (it.isEmpty()) "予定の通知" else it })
             .setContentIntent(pendingIntent)
@@ -158,7 +158,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
     private fun findFolder(id: ExternalId): ExternalFolder.Account2? {
         return try {
             // Any lookup failure yields null, so the error report then omits the account type.
-            getFolderRepository().getFolder(id).d()?.account
+            getFolderRepository().getFolder(id).blockingGet()?.account
         } catch (e: Exception) {
             null
         }
