@@ -75,7 +75,7 @@ public class StampAdapter extends RecyclerView.Adapter<StampAdapter.CategoryView
 
         public void bind(Context context, StampCategory category) {
             bindIcon(context, category);
-            bindTitle(category.getLabel().getText());
+            bindTitle(category.getLabel().getValue());
             updateCheckState(category.isVisible());
         }
     }
@@ -101,7 +101,7 @@ public class StampAdapter extends RecyclerView.Adapter<StampAdapter.CategoryView
      * redrawn from the old value negated, which equals the new value.
      */
     private void toggleVisibility(CategoryViewHolder viewHolder, View view) {
-        int position = viewHolder.L();
+        int position = viewHolder.getAdapterPosition();
 
         StampCategory category = categories.get(position);
         categories.set(
@@ -170,7 +170,7 @@ public class StampAdapter extends RecyclerView.Adapter<StampAdapter.CategoryView
      * 0 to 2 removes A to give [B, C], then inserts it at 2 to give [B, C, A].
      */
     public void moveItem(int fromPosition, int toPosition) {
-        super.p(fromPosition, toPosition);
+        super.notifyItemMoved(fromPosition, toPosition);
 
         StampCategory item = categories.get(fromPosition);
         categories.remove(fromPosition);

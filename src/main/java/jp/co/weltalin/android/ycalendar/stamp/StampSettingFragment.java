@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f5.d_2;
-import f5.w_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.SingleObserver;
 
-import app.disposable.a_2;
-import app.disposable.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.log2.ErrorReporter;
 import app.log2.EventCode;
@@ -60,7 +60,7 @@ public class StampSettingFragment extends Fragment {
      * an unchanged list.
      */
     private boolean hasChanges = false;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -98,7 +98,7 @@ public class StampSettingFragment extends Fragment {
                         @NonNull RecyclerView.ViewHolder target) {
                     // Every move event changes the backing list at once, so by onPause the adapter
                     // order is already the order to save.
-                    adapter.moveItem(viewHolder.L(), target.L());
+                    adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                     return true;
                 }
 
@@ -108,7 +108,7 @@ public class StampSettingFragment extends Fragment {
                 }
 
                 @Override
-                public boolean r() {
+                public boolean isLongPressDragEnabled() {
                     return false;
                 }
             }
@@ -123,13 +123,13 @@ public class StampSettingFragment extends Fragment {
      */
     private void loadCategories() {
         repository.getStampCategories()
-            .O(new ArrayList<>())
-            .x(schedulers.ioScheduler())
-            .r(schedulers.mainScheduler())
-            .a(new w_2<List<StampCategory>>() {
+            .toSingle(new ArrayList<>())
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainScheduler())
+            .subscribe(new SingleObserver<List<StampCategory>>() {
                 @Override
-                public void b(@NonNull b_2 d) {
-                    disposables.b(d);
+                public void onSubscribe(@NonNull Disposable d) {
+                    disposables.add(d);
                 }
 
                 @Override
@@ -138,7 +138,7 @@ public class StampSettingFragment extends Fragment {
                 }
 
                 @Override
-                public void a(@NonNull Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     // On failure an empty adapter is still installed so the list and later adapter
                     // calls have an adapter to work with. The error is then reported and logged.
                     setupAdapter(new ArrayList<>());
@@ -173,14 +173,14 @@ public class StampSettingFragment extends Fragment {
 
                 @Override
                 public void onStartDrag(StampAdapter.CategoryViewHolder viewHolder) {
-                    itemTouchHelper.H(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                 }
             }
         );
         recyclerView.setAdapter(adapter);
 
         // ドラッグアンドドロップによる並び替え設定
-        recyclerView.h(itemTouchHelper);
+        recyclerView.addItemDecoration(itemTouchHelper);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -188,7 +188,7 @@ public class StampSettingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override
@@ -225,12 +225,12 @@ public class StampSettingFragment extends Fragment {
         hasChanges = false;
 
         repository.saveStampCategories(adapter.getCategories())
-            .w(schedulers.ioScheduler())
-            .q(schedulers.mainScheduler())
-            .b(new d_2() {
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainScheduler())
+            .subscribe(new CompletableObserver() {
                 @Override
-                public void b(@NonNull b_2 d) {
-                    disposables.b(d);
+                public void onSubscribe(@NonNull Disposable d) {
+                    disposables.add(d);
                 }
 
                 @Override
@@ -239,7 +239,7 @@ public class StampSettingFragment extends Fragment {
                 }
 
                 @Override
-                public void a(@NonNull Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     ErrorReporter.report(e);
                     EventLogger.sendExecErrorEvent(
                         EventCode.ErrorCode.STAMP_SETTING_UPDATE_CATEGORIES_ERR,

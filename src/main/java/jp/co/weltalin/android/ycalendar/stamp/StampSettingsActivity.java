@@ -49,7 +49,7 @@ public class StampSettingsActivity
         setClClient(sensBeaconLogger);
         setSpaceId("YOUR_STAMP_SETTINGS_SPACE_ID");
         widgetUpdater = AppComponentFactory.createCalendarRepository(getApplication());
-        widgetUpdater.setScreenName(ScreenName.SETTING_STAMP_DISPLAY);
+        widgetUpdater.setWidgetData(ScreenName.SETTING_STAMP_DISPLAY);
 
         setContentView(R.layout.activity_stamp_settings);
         setToolbar(getResources().getString(R.string.stamp_setting));
