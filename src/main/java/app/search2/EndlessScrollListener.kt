@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
  * Both callbacks can fire on every scroll event that meets a threshold, so subclasses must ignore
  * repeated calls.
  */
-abstract class EndlessScrollListener(private val layoutManager: LinearLayoutManager) : RecyclerView.u_2() {
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.b(recyclerView, dx, dy)
+abstract class EndlessScrollListener(private val layoutManager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
         val visibleItemCount = recyclerView.childCount
-        val totalItemCount = layoutManager.Z()
-        val firstVisibleItem = layoutManager.a2()
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
         // With 10 children, any first position up to 10 asks for earlier items.
         if (firstVisibleItem <= visibleItemCount) {

@@ -1,6 +1,6 @@
 package app.search2
 
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Rows are the same item when isSameItem holds, and they have the same contents only when equals
@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.h_2
 class ScheduleDiffCallback(
     private val oldList: List<SearchScheduleItem>,
     private val newList: List<SearchScheduleItem>
-) : h_2.b_2() {
+) : DiffUtil.Callback() {
 
-    override fun e() = oldList.size
+    override fun getOldListSize() = oldList.size
 
-    override fun d() = newList.size
+    override fun getNewListSize() = newList.size
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition].isSameItem(newList[newItemPosition])
     }
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList[oldItemPosition] == newList[newItemPosition]
     }
 }

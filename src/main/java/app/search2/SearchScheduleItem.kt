@@ -16,7 +16,7 @@ sealed class SearchScheduleItem {
         }
     }
 
-    class EventItem(val event: Schedule.Internal, val displayData: SearchScheduleEventData) : SearchScheduleItem() {
+    class EventItem(val event: Schedule.Internal, val displayData: SearchScheduleItem2) : SearchScheduleItem() {
         override fun isSameItem(other: SearchScheduleItem): Boolean {
             return other is EventItem && displayData == other.displayData
         }

@@ -89,7 +89,7 @@ object SearchScheduleItemBuilder {
             val (range, list) = event
             val headerItem = SearchScheduleItem.DateHeaderItem(DateRange(range.first, range.second))
             val eventItems = list.sortedWith(Comparator { a, b -> compareEvents(a, b) }).map {
-                SearchScheduleItem.EventItem(it, SearchScheduleEventData.FACTORY.create(range.first, it, determineMelleRexLayout.execute(it.uxData)))
+                SearchScheduleItem.EventItem(it, SearchScheduleItem2.create(range.first, it, determineMelleRexLayout.execute(it.uxData)))
             }
             val items = ArrayList<SearchScheduleItem>(1 + eventItems.size)
             items.add(headerItem)
