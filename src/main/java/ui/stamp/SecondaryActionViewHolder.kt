@@ -20,11 +20,11 @@ class SecondaryActionViewHolder private constructor(view: View)
 
     init {
         val resources = view.context.resources
-        view.findViewById<TextView>(R.id.action_title).text =
+        view.findViewById<TextView>(R.id.action_title)!!.text =
             resources.getString(R.string.stamp_search_secondary_title)
-        view.findViewById<TextView>(R.id.action_summary).text =
+        view.findViewById<TextView>(R.id.action_summary)!!.text =
             resources.getString(R.string.stamp_search_secondary_summary)
-        view.findViewById<TextView>(R.id.action_content).apply {
+        view.findViewById<TextView>(R.id.action_content)!!.apply {
             text = resources.getString(R.string.stamp_search_action)
             setOnClickListener { onClick() }
         }
