@@ -17,7 +17,7 @@ class ClearAllViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Only the label takes clicks, not the whole row.
      */
-    private val label: TextView = view.findViewById(R.id.search_history_clear_all_label)
+    private val label: TextView = view.findViewById(R.id.search_history_clear_all_label)!!
 
     fun setClickHandler(handler: (View) -> Unit) {
         label.setOnClickListener(handler)
