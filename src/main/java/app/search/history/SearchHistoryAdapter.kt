@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.subjects.PublishSubject
 import search.SearchHistory
 
 /**
@@ -16,11 +17,11 @@ class SearchHistoryAdapter(private val context: Context, dataList: List<SearchHi
      * Setters are private so the fragment's subscriptions always stay on the same signal
      * instances.
      */
-    var selectSignal: d6.b_2<SearchHistory> = d6.b_2.n0()
+    var selectSignal: PublishSubject<SearchHistory> = PublishSubject.create()
         private set
-    var deleteSignal: d6.b_2<SearchHistory> = d6.b_2.n0()
+    var deleteSignal: PublishSubject<SearchHistory> = PublishSubject.create()
         private set
-    var deleteAllSignal: d6.b_2<Unit> = d6.b_2.n0()
+    var deleteAllSignal: PublishSubject<Unit> = PublishSubject.create()
         private set
 
     /**
@@ -69,14 +70,14 @@ class SearchHistoryAdapter(private val context: Context, dataList: List<SearchHi
             // Handlers are set on every bind, so a recycled holder emits the history of its
             // current item.
             holder.setSelectHandler {
-                selectSignal.d(data.history)
+                selectSignal.onNext(data.history)
             }
             holder.setDeleteHandler {
-                deleteSignal.d(data.history)
+                deleteSignal.onNext(data.history)
             }
         } else if (holder is ClearAllViewHolder) {
             holder.setClickHandler {
-                deleteAllSignal.d(Unit)
+                deleteAllSignal.onNext(Unit)
             }
         }
     }

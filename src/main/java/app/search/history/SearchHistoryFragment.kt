@@ -11,6 +11,9 @@ import android.view.ViewStub
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.search.history.SearchHistoryView.SearchWordListener
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -33,7 +36,7 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
      * Holds subscriptions from the adapter signals and from presenter requests made through
      * setDisposable.
      */
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
 
     private fun initRecycler(view: View) {
         val context = view.context
@@ -42,17 +45,17 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
         adapter = SearchHistoryAdapter(context, emptyList())
 
         // ViewからPresenterへ通信する箇所
-        val disposableSelect = adapter!!.selectSignal.W {
+        val disposableSelect = adapter!!.selectSignal.subscribe {
             presenter?.onHistoryClicked(it)
             // The click is logged after the presenter has handled it.
             logger?.logHistoryClick()
         }
         setDisposable(disposableSelect)
-        val disposableDelete = adapter!!.deleteSignal.W {
+        val disposableDelete = adapter!!.deleteSignal.subscribe {
             presenter?.onDeleteHistory(it)
         }
         setDisposable(disposableDelete)
-        val disposableDeleteAll = adapter!!.deleteAllSignal.W {
+        val disposableDeleteAll = adapter!!.deleteAllSignal.subscribe {
             showDeleteAllDialog()
         }
         setDisposable(disposableDeleteAll)
@@ -115,8 +118,8 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
         if (emptyView == null) {
             emptyView = root.findViewById<ViewStub>(R.id.search_history_empty_layout)?.inflate()
             // The help link listener is set once, together with the first inflation.
-            root.findViewById<CustomSearchHelpMessageTextView>(R.id.search_history_empty_label)
-                .setLinkClickListener {
+            root.findViewById<CustomSearchHelpMessageTextView>(R.id.search_history_empty_label)!!
+                .linkClickListener = {
                     presenter?.onSearchHelpClicked()
                 }
         }
@@ -174,7 +177,7 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 
@@ -195,8 +198,8 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
         startActivity(SearchHelpActivity.createIntent(context))
     }
 
-    override fun setDisposable(disposable: i5.b_2) {
-        disposables.b(disposable)
+    override fun setDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     companion object FragmentCompanion {
