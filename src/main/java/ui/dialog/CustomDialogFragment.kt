@@ -55,7 +55,7 @@ class CustomDialogFragment : BaseDialogFragment() {
 
   private fun bindMessages(args: DialogArguments, view: View) {
     args.mainMessage?.let { message ->
-      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.main_message)
+      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.main_message)!!
         .apply {
           // The text is parsed as HTML only when the flag is set; otherwise any tags are shown
           // literally.
@@ -64,7 +64,7 @@ class CustomDialogFragment : BaseDialogFragment() {
         }
     }
     args.subMessage?.let { message ->
-      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.sub_message)
+      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.sub_message)!!
         .apply {
           setText(if (args.hasSubMessageHtml) HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY) else message)
           visibility = View.VISIBLE
@@ -74,9 +74,9 @@ class CustomDialogFragment : BaseDialogFragment() {
 
   private fun bindButtons(args: DialogArguments, view: View) {
     val positiveButton =
-      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.button_positive)
+      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.button_positive)!!
     val negativeButton =
-      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.button_negative)
+      view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.button_negative)!!
     args.positiveButtonText?.let { positiveButton.text = it }
     // The positive click goes through ThemeManager touch feedback, while the negative one uses a
     // plain listener. A hidden button keeps its handler.
@@ -95,12 +95,12 @@ class CustomDialogFragment : BaseDialogFragment() {
     // topImage reads through nullableIntAdapter with default 0, so resource id 0 counts as no
     // image and the view is left as the layout defines it.
     args.topImage?.let {
-      view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.top_icon).apply {
+      view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.top_icon)!!.apply {
         setImageResource(it)
         visibility = View.VISIBLE
       }
     }
-    val titleView = view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.title)
+    val titleView = view.findViewById<TextView>(jp.co.weltalin.android.customlog.R.id.title)!!
     args.title?.let {
       titleView.text = it
     } ?: run {
@@ -108,9 +108,9 @@ class CustomDialogFragment : BaseDialogFragment() {
     }
     // Without titleIcon the icon view is hidden.
     args.titleIcon?.let {
-      view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.icon).setImageResource(it)
+      view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.icon)!!.setImageResource(it)
     } ?: run {
-      view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.icon).visibility = View.GONE
+      view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.icon)!!.visibility = View.GONE
     }
   }
 
