@@ -41,7 +41,7 @@ class SearchResultManager(recyclerView: RecyclerView) {
                 }
             }
         }
-        recyclerView.l(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
     val refreshEvents get() = adapter.moreClicks
@@ -86,7 +86,7 @@ class SearchResultManager(recyclerView: RecyclerView) {
             return
         }
 
-        val position = layoutManager.a2()
+        val position = layoutManager.findFirstVisibleItemPosition()
         val firstVisibleItem = adapter.items.getOrNull(position)
         // This index is found in the old dataList and then used on the new list; -1 gives the
         // window 0 until 99.
@@ -111,6 +111,6 @@ class SearchResultManager(recyclerView: RecyclerView) {
         // the new window.
         val index2 = adapter.items.indexOfFirst { it == item }
 
-        layoutManager.B2(index2, offset)
+        layoutManager.scrollToPositionWithOffset(index2, offset)
     }
 }
