@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
@@ -12,7 +12,7 @@ import jp.co.weltalin.android.ycalendar.tracking.TrackingParams;
 import jp.co.weltalin.android.ycalendar.lib.AnalyticsTracker;
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 
-public class DauCountActivity extends f {
+public class DauCountActivity extends AppCompatActivity {
 
     public static Intent createIntent(final Context context, final String value) {
         Intent intent = new Intent(context, DauCountActivity.class);

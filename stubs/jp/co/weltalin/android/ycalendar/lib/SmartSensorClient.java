@@ -1,0 +1,51 @@
+package jp.co.weltalin.android.ycalendar.lib;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.co.weltalin.android.ycalendar.tracking.TrackingParams;
+
+/**
+ * Stand-in for the app's SmartSensor analytics client (the analytics SDK it forwards to is not
+ * available). Written from its callers, with only the members they call: each event is written
+ * to the log and kept in memory (newest last) instead of being sent.
+ */
+public final class SmartSensorClient {
+
+    private static final String TAG = "SmartSensorClient";
+    private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
+
+    private SmartSensorClient() {
+    }
+
+    public static void sendEvent(Enum<?> event) {
+        record(String.valueOf(event));
+    }
+
+    public static void sendEvent(Enum<?> event, TrackingParams params) {
+        record(event + (params == null ? "" : " " + params.getValues()));
+    }
+
+    public static void logEvent(Context context, String spaceId, String eventName,
+                                Map<String, String> params) {
+        record(spaceId + "/" + eventName + " " + new HashMap<String, String>(params));
+    }
+
+    /** The events recorded so far, oldest first. */
+    public static List<String> getSentEvents() {
+        synchronized (SENT) {
+            return new ArrayList<String>(SENT);
+        }
+    }
+
+    private static void record(String line) {
+        SENT.add(line);
+        Log.d(TAG, line);
+    }
+}
