@@ -28,7 +28,8 @@ import app.log2.getAdType
 import ui.dialog.BaseDialogFragment
 import app.util.DateUtil
 import app.util.DisplayUtil
-import imageloader.ImageLoadCallback
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import java.util.Calendar
 import jp.co.weltalin.android.ads.YJIIconInlineView
 import jp.co.weltalin.android.ads.YJIIconOverlayView
@@ -203,7 +204,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
      * never touches adLayout or the presenter after that.
      */
     private fun loadImageThen(imageView: ImageView, url: String?, thenAction: () -> Unit) {
-        com.squareup.picasso.t_2.k(context, url, imageView, object : ImageLoadCallback {
+        Picasso.get().load(url).into(imageView, object : Callback {
             override fun onSuccess() {
                 if (!isAdded) {
                     return
@@ -224,7 +225,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
 
     private fun bindIconInline(iconView: YJIIconInlineView, adCreative: AdCreative, adType: String, parent: ViewGroup) {
         // The callback ignores a null or blank URL, so the presenter never saves an empty value.
-        iconView.q(null, adCreative.imarkText, adCreative.optoutUrl,
+        iconView.q(null, adCreative.adImarkText, adCreative.primaryText,
                 YJLoginManager.checkLoggedIn(requireContext()),
                 false, object : StringCallback {
                         override fun onValue(url: String?) {
@@ -245,7 +246,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val adType = content.adData.getAdType()
         val adView = View.inflate(context, R.layout.ad_edit_image, null)
         val imageView = adView.findViewById<ImageView>(R.id.image_ad_image)
-        com.squareup.picasso.t_2.k(context, content.adData.imageUrl, imageView, object : ImageLoadCallback {
+        Picasso.get().load(content.adData.standardImageUrl).into(imageView, object : Callback {
             override fun onSuccess() {
                 if (!isAdded) {
                     return
@@ -253,7 +254,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
 
                 val iconOverlayView = adView.findViewById<YJIIconOverlayView>(R.id.view_ad_icon)
                     iconOverlayView.o(null,
-                            content.adData.overlayText, content.adData.overlayOptoutUrl,
+                            content.adData.imarkText, content.adData.imarkOptoutUrl,
                             YJLoginManager.checkLoggedIn(iconOverlayView.context),
                             false,
                             CornerPosition.TOP_RIGHT,
@@ -262,7 +263,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
                                     // Saves the creative's own overlayOptoutUrl, not the url
                                     // handed to the callback. Nothing is saved when that field is
                                     // null.
-                                    content.adData.overlayOptoutUrl?.let { id ->
+                                    content.adData.imarkOptoutUrl?.let { id ->
                                         presenter.saveEvent(calendarType, id, adType)
                                     }
                                 }
@@ -383,7 +384,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(descriptionTextView, content.adData.description)
             setTextOrHide(marketinfoTextView, content.adData.principal)
@@ -407,7 +408,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(descriptionTextView, content.adData.description)
             setTextOrHide(marketinfoTextView, content.adData.principal)
@@ -431,7 +432,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(priceTextView, content.adData.price)
             setTextOrHide(marketinfoTextView, content.adData.principal)
@@ -455,7 +456,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(priceTextView, content.adData.price)
             setTextOrHide(marketinfoTextView, content.adData.principal)
@@ -479,7 +480,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(priceTextView, content.adData.price)
             setTextOrHide(marketinfoTextView, content.adData.principal)
@@ -503,7 +504,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(priceTextView, content.adData.price)
             setTextOrHide(marketinfoTextView, content.adData.principal)
@@ -526,7 +527,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(marketinfoTextView, content.adData.principal)
 
@@ -555,7 +556,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val marketinfoTextView = adView.findViewById<TextView>(R.id.ad_marketinfo_text)
         val iconInlineView = adView.findViewById<YJIIconInlineView>(R.id.view_icon_inline)
 
-        loadImageThen(imageView, content.adData.imageUrl) {
+        loadImageThen(imageView, content.adData.standardImageUrl) {
             setTextOrHide(titleTextView, content.adData.title)
             setTextOrHide(marketinfoTextView, content.adData.principal)
 

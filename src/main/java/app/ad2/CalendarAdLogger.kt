@@ -25,7 +25,7 @@ class CalendarAdLogger : EventMenuListener {
         EventLogger.sendEvent(when (calendarType) {
             CalendarView2.ViewMode.MONTHLY -> EventCode.ActionCode.CALENDAR_MONTH_SCHEDULE_ADD_COMPLETION_DIALOG_AD_VIEW
             CalendarView2.ViewMode.LIST -> EventCode.ActionCode.CALENDAR_LIST_SCHEDULE_ADD_COMPLETION_DIALOG_AD_VIEW
-        }, mapOf(EventKey.CHECK_POINT to "tap",
+        }, hashMapOf(EventKey.CHECK_POINT to "tap",
                 EventKey.EXTRA to EventLogger.formatParams(mapOf("design_code" to adType))))
     }
 
@@ -37,7 +37,7 @@ class CalendarAdLogger : EventMenuListener {
         EventLogger.sendEvent(when (calendarType) {
             CalendarView2.ViewMode.MONTHLY -> EventCode.ActionCode.CALENDAR_MONTH_SCHEDULE_ADD_COMPLETION_DIALOG_AD_INFO_BUTTON
             CalendarView2.ViewMode.LIST -> EventCode.ActionCode.CALENDAR_LIST_SCHEDULE_ADD_COMPLETION_DIALOG_AD_INFO_BUTTON
-        }, mapOf(EventKey.CHECK_POINT to "tap",
+        }, hashMapOf(EventKey.CHECK_POINT to "tap",
                 EventKey.EXTRA to EventLogger.formatParams(mapOf("design_code" to adType))))
     }
 
@@ -45,7 +45,7 @@ class CalendarAdLogger : EventMenuListener {
         EventLogger.sendEvent(when (calendarType) {
             CalendarView2.ViewMode.MONTHLY -> EventCode.ActionCode.CALENDAR_MONTH_SCHEDULE_ADD_COMPLETION_DIALOG_AD_VIEW
             CalendarView2.ViewMode.LIST -> EventCode.ActionCode.CALENDAR_LIST_SCHEDULE_ADD_COMPLETION_DIALOG_AD_VIEW
-        }, mapOf(EventKey.CHECK_POINT to "show",
+        }, hashMapOf(EventKey.CHECK_POINT to "show",
                 EventKey.EXTRA to EventLogger.formatParams(mapOf("design_code" to adType))))
     }
 

@@ -24,3 +24,6 @@ fun AdCreative.getChannelId(): String = when (this) {
 /** The same, in the call form `getChannelId(adData)`. */
 @JvmName("channelIdOf")
 fun getChannelId(adData: AdCreative): String = adData.getChannelId()
+
+/** The ad's type as logged with ad events ("design_code=..."): its design code. */
+fun AdCreative.getAdType(): String = getChannelId()
