@@ -33,7 +33,7 @@ class AdjustEventTracker(
         dataSource.trackEvent(AdjustTrackEvent.SYNC_COMPLETE)
     }
 
-    override fun attach(application: Application) {
+    override fun attach(application: Application?) {
         dataSource.setup(application)
     }
 

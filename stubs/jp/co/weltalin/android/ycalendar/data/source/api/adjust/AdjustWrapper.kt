@@ -1,6 +1,7 @@
-// Stand-in for the wrapper around the Adjust install-attribution SDK (the SDK is not available
-// here): only the members the app calls. setup binds it to the application; each tracked event is
-// kept in order and written to the Android log instead of being sent.
+// Stand-in for the app's wrapper around the Adjust attribution SDK (the SDK is not available
+// here). setup keeps the application; each tracked event is written to the Android log under the
+// tag "Adjust" as "track <EVENT>" and kept in `tracked`, in order. Events before setup are kept
+// too, as the SDK queues them.
 package jp.co.weltalin.android.ycalendar.data.source.api.adjust
 
 import android.app.Application
@@ -8,22 +9,22 @@ import android.util.Log
 import jp.co.weltalin.android.ycalendar.data.source.api.adjust.entity.AdjustTrackEvent
 
 class AdjustWrapper {
+    var application: Application? = null
+        private set
 
-    fun setup(application: Application) {
-        setUpWith = application
+    fun setup(application: Application?) {
+        this.application = application
     }
 
     fun trackEvent(event: AdjustTrackEvent) {
+        Log.i(TAG, "track ${event.name}")
         synchronized(tracked) { tracked.add(event) }
-        Log.i("AdjustWrapper", "track ${event.name}")
     }
 
     companion object {
-        @Volatile
-        var setUpWith: Application? = null
-            private set
+        private const val TAG = "Adjust"
 
-        /** Every event tracked in this process, oldest first. */
+        @JvmStatic
         val tracked: MutableList<AdjustTrackEvent> = ArrayList()
     }
 }
