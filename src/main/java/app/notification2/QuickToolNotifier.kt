@@ -25,9 +25,9 @@ import app.tracking.SensBeaconLogger
 import app.util.DateUtil
 import app.util.NotificationIcons
 import app.widget.notification.DbErrorNotification
-import com.squareup.picasso.t_2
-import f5.b_2
-import f5.c_2
+import com.squareup.picasso.Picasso
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
@@ -91,12 +91,12 @@ class QuickToolNotifier(private val context: Context) {
     private fun updateNotification() {
         // The emitter is handed to showNotification, and failures given to the error lambda go to
         // ErrorReporter.
-        b_2.i { e -> showNotification(this@QuickToolNotifier, e) }
-            .w(ResourceProvider().scheduler)
-            .u({ this.noop() }, { t -> ErrorReporter.report(t) })
+        Completable.create { e -> showNotification(this@QuickToolNotifier, e) }
+            .subscribeOn(ResourceProvider().scheduler)
+            .subscribe({ this.noop() }, { t -> ErrorReporter.report(t) })
     }
 
-    private fun showNotification(quickToolNotifier: QuickToolNotifier, emitter: c_2) {
+    private fun showNotification(quickToolNotifier: QuickToolNotifier, emitter: CompletableEmitter) {
         // With settings.isAlarmSet false, nothing is posted or rescheduled.
         if (!quickToolNotifier.isEnabled) {
             emitter.onComplete()
@@ -125,7 +125,7 @@ class QuickToolNotifier(private val context: Context) {
             quickToolNotifier.scheduleMidnightUpdate()
             emitter.onComplete()
         } catch (error: Exception) {
-            emitter.a(error)
+            emitter.onError(error)
         }
     }
 
@@ -135,9 +135,9 @@ class QuickToolNotifier(private val context: Context) {
      */
     private fun updateRemoteViews(s: String?, quickToolNotifier: QuickToolNotifier, remoteViews: RemoteViews, notification: Notification, bigRemoteViews: RemoteViews?) {
         if (s != null && s.isNotEmpty()) {
-            t_2.m(quickToolNotifier.context, s, remoteViews, R.id.widget, 100, notification)
+            Picasso.get().load(s).into(remoteViews, R.id.widget, 100, notification)
             if (bigRemoteViews != null) {
-                t_2.m(quickToolNotifier.context, s, bigRemoteViews, R.id.widget, 100, notification)
+                Picasso.get().load(s).into(bigRemoteViews, R.id.widget, 100, notification)
             }
         }
     }
