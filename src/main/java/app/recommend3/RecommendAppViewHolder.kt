@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
 import app.recommend.RecommendApp
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
@@ -37,10 +38,10 @@ class RecommendAppViewHolder private constructor(
         }
     }
 
-    private val iconView = rootView.findViewById<ImageView>(R.id.recommend_app_avatar)
-    private val titleView = rootView.findViewById<TextView>(R.id.recommend_app_title)
-    private val descriptionView = rootView.findViewById<TextView>(R.id.recommend_app_description)
-    private val closeView = rootView.findViewById<ImageView>(R.id.close)
+    private val iconView = rootView.findViewById<ImageView>(R.id.recommend_app_avatar)!!
+    private val titleView = rootView.findViewById<TextView>(R.id.recommend_app_title)!!
+    private val descriptionView = rootView.findViewById<TextView>(R.id.recommend_app_description)!!
+    private val closeView = rootView.findViewById<ImageView>(R.id.close)!!
 
     /**
      * Both callbacks default to no-ops, so clicks before a listener is set do nothing.
@@ -83,7 +84,7 @@ class RecommendAppViewHolder private constructor(
      * it currently shows.
      */
     fun bind(recommendApp: RecommendApp) {
-        link = recommendApp.recommendId
+        link = recommendApp.id
         val context = rootView.context
         val placeholder = ContextCompat.getDrawable(context, R.drawable.recommend_blank)
         // The cell-colour tint is set before either image branch, so it applies to the loaded
@@ -96,7 +97,7 @@ class RecommendAppViewHolder private constructor(
         )
         // A null, empty or whitespace-only URL falls back to the recommend_blank placeholder.
         if (!recommendApp.imageUrl.isNullOrBlank()) {
-            com.squareup.picasso.t_2.j(context, recommendApp.imageUrl, iconView, placeholder, null)
+            Picasso.get().load(recommendApp.imageUrl).placeholder(placeholder!!).into(iconView)
         } else {
             iconView.setImageDrawable(placeholder)
         }
@@ -114,7 +115,7 @@ class RecommendAppViewHolder private constructor(
     }
 
     private fun onLinkClicked(recommendApp: RecommendApp, view: View) {
-        onLinkClick(recommendApp.recommendId)
+        onLinkClick(recommendApp.id)
     }
 
     private fun onAppClicked(recommendApp: RecommendApp, view: View) {
