@@ -1,22 +1,21 @@
 package app.search2
 
-import ah.t_2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.search.customview.CustomSearchHelpMessageTextView
-import mh.a_2
 
 /**
  * Each holder wraps one search help row, and the inflated view must contain
  * search_help_message_view.
  */
 class SearchHelpViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-    private val helpMessageView: CustomSearchHelpMessageTextView = view.findViewById(R.id.search_help_message_view)
+    private val helpMessageView: CustomSearchHelpMessageTextView = view.findViewById(R.id.search_help_message_view)!!
 
-    fun bindLinkClick(listener: a_2<t_2>) {
+    fun bindLinkClick(listener: () -> Unit) {
         // Replaces the previous listener, so rebinding a recycled holder never stacks listeners.
         helpMessageView.linkClickListener = listener
     }
