@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import d6.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 
 /**
@@ -73,7 +73,7 @@ class ScheduleSearchAdapter(private val context: Context) : RecyclerView.Adapter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TYPE_HEADER -> DateHeaderViewHolder.create(context, parent)
-        TYPE_EVENT -> SearchScheduleViewHolder.FACTORY.create(context, parent)
+        TYPE_EVENT -> SearchScheduleViewHolder.create(context, parent)
         // Any view type not listed in the companion throws.
         TYPE_FOOTER -> SearchHelpViewHolder.create(context, parent)
         else -> throw IllegalArgumentException("Invalid view type")
