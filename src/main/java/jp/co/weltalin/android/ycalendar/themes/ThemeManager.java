@@ -831,7 +831,7 @@ public class ThemeManager {
         return instance;
     }
 
-    public static ColorStateList getSelectedColorStateList(final Context context) {
+    public static ColorStateList getSelectedColorSelector(final Context context) {
         final int unselected = ContextCompat.getColor(context, R.color.ma_time_schedule_add_color);
         return new ColorStateList(new int[][] {new int[] {android.R.attr.state_selected},
                                                new int[] {-android.R.attr.state_selected}},
