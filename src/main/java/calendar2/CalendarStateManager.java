@@ -46,7 +46,7 @@ public class CalendarStateManager {
      */
     public SparseArray<Integer> getOptionStates() {
         SparseArray<Integer> optionState = new SparseArray<>();
-        List<DayOfWeek> settings = this.settings.getFolderSelection().getSelectedDays();
+        List<DayOfWeek> settings = this.settings.getFolderSelection().getDaysOfWeek();
 
         for (DayOfWeek dayOfWeek : DayOfWeek.values()) {
             int value = IntBooleanConversionsKt.booleanToInt(settings.contains(dayOfWeek));
