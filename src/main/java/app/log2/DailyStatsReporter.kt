@@ -176,7 +176,7 @@ object DailyStatsReporter {
         // A bid whose text contains "-1" is replaced by the stored theme code, so this one event
         // carries either a code or a bid.
         val themeCodeOrBid = if (themeBid.contains("-1")) {
-            ThemeManager2.getInstance().loadSelectedCode(appContext)
+            ThemeManager2.getInstance().getSelectedCode(appContext)
         } else themeBid
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_THEME_CODE,
