@@ -87,7 +87,7 @@ class ColorEditDialog(private val context: Context) : CommonDialog() {
         text.setText(colorTitle?.subject)
         dialog!!.findViewById<LinearLayout>(2131296682).setBackgroundColor(ThemeManager.getAccentColor(context))
         val view4 = dialog!!.findViewById<TextView>(2131296677)
-        ThemeManager.setTouchFeedback(context, view4, View.OnClickListener { view -> saveColor(colorTitle, text, this, scheduleColor, listener, view) })
+        ThemeManager.setTouchFeedback(context, view4, ThemeManager.OnTapListener { view -> saveColor(colorTitle, text, this, scheduleColor, listener, view) })
         clearOkListener()
         dialog!!.setOnShowListener { di -> showKeyboard(this, text, di) }
         showDialog(context)

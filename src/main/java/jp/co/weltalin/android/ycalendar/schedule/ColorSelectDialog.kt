@@ -97,7 +97,7 @@ class ColorSelectDialog : CommonDialog() {
         // 上部バーのチェックアイコン
         val button = dialog.findViewById<TextView>(R.id.action_btn)
         // The top bar check button confirms in place of the standard OK button.
-        ThemeManager.setTouchFeedback(context, button, View.OnClickListener { v -> onConfirmClick(listener, v) })
+        ThemeManager.setTouchFeedback(context, button, ThemeManager.OnTapListener { v -> onConfirmClick(listener, v) })
         clearOkListener()
         setCancelable(false)
         // The guide is started only after the dialog is showing, so its views can be found.
