@@ -162,7 +162,7 @@ class SensBeaconLogger(
             val status = if (m.isLoggedIn()) "login" else "logout"
             a_obj.put("status", status)
 
-            val firstTime: Double = AppComponentFactory.createSearchRepository(context.applicationContext).getSessionRepository().getFirstLaunchTime().toDouble()
+            val firstTime: Double = AppComponentFactory.createSearchRepository(context.applicationContext).getViewDate().millis.toDouble()
             val now = Calendar.getInstance().timeInMillis.toDouble()
             // 86,400,000 ms per day fits in Int. toLong truncates toward zero: a gap of
             // 129,600,000 ms (1.5 days) gives "1", and any gap under one day gives "0".

@@ -51,4 +51,8 @@ interface CalendarViewModel {
     fun save()
     fun load()
     fun update()
+    fun getViewDate(): Unixtime
+    fun setViewDate(appStartTime: Unixtime)
+    fun getDisplayOptions(): RecoveryStatus
+    fun finishView()
 }

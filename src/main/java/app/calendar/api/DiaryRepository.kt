@@ -6,7 +6,7 @@ import app.calendar.model.Unixtime
 interface DiaryRepository {
     fun saveDiary(diary: Diary): io.reactivex.Completable
     /**
-     * date may be null, and the result type allows a null Diary.
+     * Completes with no value when there is no diary for the date.
      */
-    fun getDiary(date: Unixtime?): io.reactivex.Maybe<Diary?>
+    fun getDiary(date: Unixtime): io.reactivex.Maybe<Diary>
 }

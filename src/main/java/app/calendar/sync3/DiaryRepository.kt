@@ -1,6 +1,5 @@
 package app.calendar.sync3
 
-import app.calendar.api.DiaryStore
 import app.calendar.data2.CalendarDao
 import app.calendar.model.Unixtime
 import app.datamodel.DiaryDataModel
@@ -15,7 +14,7 @@ import net.sqlcipher.database.SQLiteException
  * Reads and writes run inside the emitter lambdas; only SQLiteException is passed to the emitter,
  * and other exceptions propagate.
  */
-class DiaryRepository(secureDatabase: CalendarDao) : DiaryStore {
+class DiaryRepository(secureDatabase: CalendarDao) : app.calendar.api.DiaryRepository {
 
     private val database = secureDatabase
 

@@ -67,6 +67,18 @@ import analytics.PageViewTracker
 import calendar.CalendarEventStore
 import com.android.installreferrer.api.InstallReferrerClient
 import okhttp3.OkHttpClient
+import app.ad.AdSource
+import app.calendar.info.CalendarInfoCache
+import app.fortune.FortuneFileDownloader
+import app.fortune.FortuneFileDownloaderImpl
+import app.weather.AssetPreferenceReader
+import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdApiImpl
+import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdConverter
+import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdWrapper
+import weather3.AssetCityAreaSource
+import weather3.AssetPrefectureAreaSource
+import weather3.PreferenceAreaSource
+import weather3.WeatherAreaRepository
 import app.settings.AppPreferences as NormalPreferences
 import preference.SecurePreferences
 
@@ -234,5 +246,45 @@ object ApiProvider {
         ScheduleJsonAdapterCreator,
         CybevioManager.getInstance(context.applicationContext),
         getUserSettingsStore(context)
+    )
+
+    @JvmStatic
+    fun getFortuneApi(): FortuneFileDownloader = FortuneFileDownloaderImpl()
+
+    // Weather areas, read from the app's assets
+
+    @JvmStatic
+    fun getLocationSearchApi(context: Context): PreferenceAreaSource =
+        AssetCityAreaSource(AssetPreferenceReader(context.applicationContext))
+
+    @JvmStatic
+    fun getLocationDataApi(context: Context): WeatherAreaRepository =
+        AssetPrefectureAreaSource(AssetPreferenceReader(context.applicationContext), getLocationSearchApi(context))
+
+    // Native ads, one source per ad unit
+
+    @JvmStatic
+    fun getDetailAdApi(context: Context): AdSource = AdApiImpl.Detail(
+        AdWrapper(context.applicationContext), CalendarInfoCache.getInstance(context.applicationContext), AdConverter()
+    )
+
+    @JvmStatic
+    fun getMonthlyEventListAdApi(context: Context): AdSource = AdApiImpl.MonthlyEventList(
+        AdWrapper(context.applicationContext), CalendarInfoCache.getInstance(context.applicationContext), AdConverter()
+    )
+
+    @JvmStatic
+    fun getScheduleAddCompletionAdApi(context: Context): AdSource = AdApiImpl.ScheduleAddCompletionDialog(
+        AdWrapper(context.applicationContext), CalendarInfoCache.getInstance(context.applicationContext), AdConverter()
+    )
+
+    @JvmStatic
+    fun getSidebarAdApi(context: Context): AdSource = AdApiImpl.Sidebar(
+        AdWrapper(context.applicationContext), CalendarInfoCache.getInstance(context.applicationContext), AdConverter()
+    )
+
+    @JvmStatic
+    fun getTodayViewAdApi(context: Context): AdSource = AdApiImpl.TodayView(
+        AdWrapper(context.applicationContext), CalendarInfoCache.getInstance(context.applicationContext), AdConverter()
     )
 }

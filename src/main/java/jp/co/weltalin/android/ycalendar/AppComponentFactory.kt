@@ -12,7 +12,6 @@ import app.calendar.api.ColorFilterState
 import app.calendar.api.ColorRepository
 import app.calendar.api.DateHolder
 import app.calendar.api.DateLabelFormatter
-import app.calendar.api.DiaryStore
 import app.calendar.api.EventRepository
 import app.calendar.api.EventSearchResult
 import app.calendar.api.FolderRepository
@@ -511,7 +510,7 @@ object AppComponentFactory {
     }
 
     @JvmStatic
-    fun createThemeRepository(applicationContext: Context): DiaryStore {
+    fun createThemeRepository(applicationContext: Context): app.calendar.api.DiaryRepository {
         return DiaryRepository(
             ApiProvider.getSecureStore(applicationContext)
         )

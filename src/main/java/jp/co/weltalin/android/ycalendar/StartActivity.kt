@@ -125,7 +125,7 @@ class StartActivity : BaseActivity() {
     private fun checkInstallState(): Boolean {
         // A view date of 0 is taken as a fresh install. The date is set to now, the month state is
         // set to NOT_COMPLETE and the source from createAdCacheSource is cleared.
-        if (appSystemConfigRepository.getViewDate().getMillis() == 0L) {
+        if (appSystemConfigRepository.getViewDate().millis == 0L) {
             appSystemConfigRepository.setViewDate(Unixtime.fromMillis(Calendar.getInstance().timeInMillis))
             appSystemConfigRepository.setMonthState(TutorialStatus.NOT_COMPLETE)
             ServiceProvider.createAdCacheSource(applicationContext).logout()

@@ -7,9 +7,9 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 
 import io.reactivex.Single
 
-import referrer.InstallReferrerApi
+import loader.Loader
 
-class InstallReferrerApiImpl(private val client: InstallReferrerClient) : InstallReferrerApi {
+class InstallReferrerApiImpl(private val client: InstallReferrerClient) : Loader {
 
     override fun load(): Single<String> {
         // Emits the referrer string once. It fails on a non-OK setup code, a RemoteException, an

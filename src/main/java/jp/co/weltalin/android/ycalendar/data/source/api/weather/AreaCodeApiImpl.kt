@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.weather
 
-import e8.AreaCodeApi
+import app.weather.api.AreaCodeApi
 import app.location.GeoCode
 import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.datamodel.AreaCodeResponse
