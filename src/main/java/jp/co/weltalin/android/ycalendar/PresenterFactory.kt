@@ -14,8 +14,8 @@ import app.assist.AssistView
 
 import app.calendar.CalendarLogger
 import app.calendar.CalendarScreenPresenter
-import calendar.CalendarScreenPresenterImpl
-import calendar.CalendarScreenView
+import app.calendar.CalendarPresenter as CalendarScreenPresenterImpl
+import app.calendar.CalendarView as CalendarScreenView
 import app.calendar.MenuLogger
 import app.calendar.MenuPresenter
 import app.calendar.MenuPresenterImpl
