@@ -30,12 +30,12 @@ import app.calendar.TopView
 
 import app.calendar.listener.CalendarActionCallbacks
 import calendaraction.CalendarActionPresenter
-import calendaraction.CalendarActionView
+import app.calendar.listener.CalendarView as CalendarActionView
 import app.calendar.listener.CalendarViewCallbacks
 
 import app.calendar.list.CalendarErrorListener
-import calendarlist.CalendarListPresenter
-import calendarlist.CalendarListPresenterImpl
+import app.calendar.list.CalendarView as CalendarListPresenter
+import app.calendar.list.CalendarPresenter as CalendarListPresenterImpl
 import app.calendar.list.CalendarListView
 
 import app.calendar3.CalendarPresenterImpl
