@@ -738,7 +738,7 @@ object PresenterFactory {
         return StampPresenter(view,
                 logSender,
                 AppComponentFactory.createReminderRepository(application),
-                AppComponentFactory.createRegionRepository(application),
+                AppComponentFactory.createEventHistoryRepository(application),
                 SettingValueReader(application.applicationContext),
                 createDefaultClock()
         )
