@@ -14,8 +14,8 @@ import app.assist.AssistView
 
 import app.calendar.CalendarLogger
 import app.calendar.CalendarScreenPresenter
-import calendar.CalendarScreenPresenterImpl
-import calendar.CalendarScreenView
+import app.calendar.CalendarPresenter as CalendarScreenPresenterImpl
+import app.calendar.CalendarView as CalendarScreenView
 import app.calendar.MenuLogger
 import app.calendar.MenuPresenter
 import app.calendar.MenuPresenterImpl
@@ -30,12 +30,12 @@ import app.calendar.TopView
 
 import app.calendar.listener.CalendarActionCallbacks
 import calendaraction.CalendarActionPresenter
-import calendaraction.CalendarActionView
+import app.calendar.listener.CalendarView as CalendarActionView
 import app.calendar.listener.CalendarViewCallbacks
 
 import app.calendar.list.CalendarErrorListener
-import calendarlist.CalendarListPresenter
-import calendarlist.CalendarListPresenterImpl
+import app.calendar.list.CalendarView as CalendarListPresenter
+import app.calendar.list.CalendarPresenter as CalendarListPresenterImpl
 import app.calendar.list.CalendarListView
 
 import app.calendar3.CalendarPresenterImpl
@@ -738,7 +738,7 @@ object PresenterFactory {
         return StampPresenter(view,
                 logSender,
                 AppComponentFactory.createReminderRepository(application),
-                AppComponentFactory.createRegionRepository(application),
+                AppComponentFactory.createEventHistoryRepository(application),
                 SettingValueReader(application.applicationContext),
                 createDefaultClock()
         )
