@@ -3,8 +3,6 @@
 either side added are kept. Usage (set in .git/config): merge-excludes.py %O %A %B"""
 import sys
 base, ours, theirs = (set(l.rstrip("\n") for l in open(p) if l.strip()) for p in sys.argv[1:4])
-head = [l.rstrip("\n") for l in open(sys.argv[1]) if l.startswith("#")]
 keep = (base & ours & theirs) | (ours - base) | (theirs - base)
 with open(sys.argv[2], "w") as f:
-    f.write("".join(l + "\n" for l in head if l in keep or True))
-    f.write("".join(l + "\n" for l in sorted(keep) if not l.startswith("#")))
+    f.write("".join(l + "\n" for l in sorted(keep)))

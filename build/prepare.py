@@ -51,7 +51,6 @@ def copy_sources():
 
 def fix_values(text):
     text = re.sub(r"<id\s+name=", '<item type="id" name=', text)
-    text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r"\1/>", text)
 
     def styleable(m):
         return re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]*")', r"<attr \1",
