@@ -22,7 +22,8 @@ TEST_ONLY = ("androidx/test/",)
 
 
 def excludes():
-    path = os.path.join(ROOT, "build-excludes.txt")
+    # BUILD_EXCLUDES names another list (e.g. only the files that stay out for good).
+    path = os.environ.get("BUILD_EXCLUDES") or os.path.join(ROOT, "build-excludes.txt")
     out = set()
     if os.path.exists(path):
         for line in open(path, encoding="utf-8"):
