@@ -11,4 +11,17 @@ object DateUtils {
         calendar.add(Calendar.DAY_OF_MONTH, 1)
         return calendar
     }
+
+    /**
+     * Moves the given calendar back to 00:00:00.000 of its own day. The calendar passed in is
+     * changed.
+     */
+    @JvmStatic
+    fun adjustToDayBoundary(calendar: Calendar): Calendar {
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        return calendar
+    }
 }

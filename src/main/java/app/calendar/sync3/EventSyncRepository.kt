@@ -21,7 +21,6 @@ import app.master.EventCalendarMasterDataModel
 import app.normal.prefs.ScheduleSettingsStore
 import app.schedule.ScheduleApi
 import app.secure.prefs.AppPreferences
-import datamodel.EventSaveDataModel
 import folder.FolderStore
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -52,11 +51,9 @@ import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.Resul
 import jp.co.weltalin.android.ycalendar.domain.common.exception.ConstraintTypes
 import jp.co.weltalin.android.ycalendar.domain.common.exception.EventExpandException
 import jp.co.weltalin.android.ycalendar.domain.common.exception.IllegalConstraintException
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendar
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleEntity
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.SubscribedEventCalendarInfo
 import jp.co.weltalin.android.ycalendar.domain.entity.sync.SyncException
 import kotlin.jvm.internal.Ref.IntRef
@@ -171,7 +168,7 @@ class EventSyncRepository(
         }
 
         private fun onDeleteError(error: Throwable) {
-            val id = schedule.id.eventId.value
+            val id = schedule.id.parentId.eventId
             outer.reportEventError(id, error)
         }
 
@@ -211,7 +208,7 @@ class EventSyncRepository(
     ) {
         repository.reportDownloadEventCalendarStart()
         try {
-            val eventCalendarMaster = repository.scheduleApi.getEventCalendarMaster(ids.joinToString(",") { it.value })
+            val eventCalendarMaster = repository.scheduleApi.getEventCalendarMaster(ids.joinToString(",") { it.id })
             repository.logEventCalendarTrace(eventCalendarMaster.getTraceId())
             // A missing body and a Fatal error both throw inside this try, so they end up in the
             // catch below: logged and passed to emitter.a rather than completing.
@@ -222,11 +219,11 @@ class EventSyncRepository(
                 val response = eventCalendarMaster.body()
                     ?: throw SyncException(SyncException.ErrorType.Api(), "response body is null.")
                 // Only store the master when the server copy is newer than the local one.
-                if (lastUpdatedTime.epochMillis < response.lastUpdatedTime) {
+                if (lastUpdatedTime.millis < response.lastUpdatedTime) {
                     repository.calendarRepository.saveCalendars(response.toDataModel())
                     // The stored time advances to the server's value only after the master is
                     // saved, so a failed save leaves the old time and the next run retries.
-                    repository.setScheduleTime(Unixtime.fromMillis(response.lastUpdatedTime))
+                    repository.scheduleSettingsStore.setEventCalendarLastUpdatedTime(response.lastUpdatedTime)
                 }
                 repository.logDownloadEventCalendarEnd()
                 emitter.onComplete()
@@ -307,7 +304,7 @@ class EventSyncRepository(
             if (value.size > 1) {
                 // sortWith sorts the grouped list in place. Lists of size 0 or 1 are already
                 // ordered.
-                value.sortWith(compareBy { it.dispOrder })
+                value.sortWith(compareBy { it.sort })
             }
             key to value.map { it.toScheduleEventCalendarMaster() }
         }.toMap()
@@ -317,14 +314,14 @@ class EventSyncRepository(
         }
         val groupsByService = groupMastersByService.entries.map { (key, value) ->
             if (value.size > 1) {
-                value.sortWith(compareBy { it.dispOrder })
+                value.sortWith(compareBy { it.sort })
             }
             key to value.map { it.toScheduleEventCalendarService(calendarsByGroup[it.groupName]) }
         }.toMap()
         val services = repository.calendarRepository.getCalendars().map {
             it.toScheduleEventCalendarGroup(groupsByService[it.serviceId])
         }
-        emitter.onSuccess(services.sortedWith(compareBy { it.dispOrder }))
+        emitter.onSuccess(services.sortedWith(compareBy { it.serviceId.order }))
     }
 
     private fun reportSkippedDownloadError(response: ErrorResponse?) {
@@ -385,13 +382,13 @@ class EventSyncRepository(
     private fun collectChildEventIds(eventAggregateDataModelList: List<EventAggregateDataModel>, parentId: String): List<Unixtime> {
         val children = ArrayList<EventAggregateDataModel>()
         for (event in eventAggregateDataModelList) {
-            if (event.eventData.parentId == parentId && !event.eventData.isException) {
+            if (event.eventData.eventId == parentId && !event.eventData.isMaster) {
                 children.add(event)
             }
         }
         val startTimes = ArrayList<Unixtime>(children.size)
         for (child in children) {
-            startTimes.add(Unixtime.fromMillis(child.eventData.startMillis))
+            startTimes.add(Unixtime.fromSeconds(child.eventData.startTime))
         }
         return startTimes
     }
@@ -470,12 +467,12 @@ class EventSyncRepository(
     private fun loadEventById(repository: EventSyncRepository, eventId: Schedule.Internal.InternalId, emitter: MaybeEmitter<Schedule.Internal>) {
         val dao = repository.calendarDao
         val guid = eventId.parentId.guid.value
-        val folderId = eventId.parentId.folderId.value
-        val recurrenceId = eventId.parentId.recurrenceId
+        val ownerGuid = eventId.parentId.ownerGuid.value
+        val parentEventId = eventId.parentId.eventId
         // -1 is passed when the id has no child recurrence, so the lookup targets the parent
         // instance.
-        val recurrenceMillis: Long = eventId.childId?.recurrenceId?.millis ?: -1L
-        val eventAggregate = dao.findInstance(guid, folderId, recurrenceId, recurrenceMillis)
+        val recurId: Long = EventDataModel.extractChildId(eventId.childId)
+        val eventAggregate = dao.findInstance(guid, ownerGuid, parentEventId, recurId)
         if (eventAggregate != null) {
             // Each single lookup uses its own empty folder cache.
             emitter.onSuccess(repository.mapEventAggregate(eventAggregate, LinkedHashMap()))
@@ -518,7 +515,7 @@ class EventSyncRepository(
                 if (folderIds?.contains(recurringEvent.eventData.folderId) != true) {
                     val childIds = repository.collectChildEventIds(instances, recurringEvent.eventData.eventId)
                     val event = repository.mapEventAggregate(recurringEvent, mutableMapOf())
-                    val endTime = startTime.plusSeconds(event.time.durationSeconds)
+                    val endTime = startTime.plusSeconds(event.time.duration)
                     // The window spans exactly one event duration from startTime. Only an
                     // occurrence starting at that same second is emitted. Child ids are passed as
                     // overrides so rescheduled instances are not expanded again.
@@ -542,7 +539,7 @@ class EventSyncRepository(
                             guid.value,
                             ownerGuid.value,
                             eventId.parentId.eventId,
-                            eventId.childId.recurrenceId.seconds
+                            eventId.childId.recurId.seconds
                     )
             if (aggregate == null) {
                 emitter.onComplete()
@@ -574,7 +571,7 @@ class EventSyncRepository(
      */
     private fun currentTimeKey(): Unixtime {
         return Unixtime.fromMillis(
-                    scheduleSettingsStore.getLastSyncTime()
+                    scheduleSettingsStore.getEventCalendarLastUpdatedTime()
         )
     }
 
@@ -604,9 +601,9 @@ class EventSyncRepository(
         this.reportResultErrors(EventCode.ActionCode.REP_UPLOAD, status, errors);
     }
 
-    private fun fetchFolderEventCounts(repository: EventSyncRepository, guid: Guid, emitter: SingleEmitter<Map<Int, Int?>>) {
+    private fun fetchFolderEventCounts(repository: EventSyncRepository, guid: Guid, emitter: SingleEmitter<LinkedHashMap<Int, Int>>) {
         val folders = repository.calendarDao.getVisibleFolders(guid.value)
-        val counts = linkedMapOf<Int, Int?>()
+        val counts = linkedMapOf<Int, Int>()
 
         // Folders are sorted by id, and the linked map keeps that order, so callers see ascending
         // folder ids. A count may be null, as the store returns it.
@@ -875,11 +872,11 @@ class EventSyncRepository(
         // If the recurrence or its exceptDates is null, the result is null. The new time is not
         // de-duplicated. For example, dates at 200s and 500s plus exceptId 300000 (millis) sort to
         // 200s, 300s, 500s.
-        val updated = recurrence?.exceptDates?.toMutableList()?.apply {
+        val updated = recurrence?.getExceptDates()?.toMutableList()?.apply {
             this.add(Unixtime.fromMillis(exceptId))
             this.sortBy { it.seconds }
         }
-        return updated?.let { RecurrenceDataModel.joinExceptDates(it) }
+        return updated?.let { RecurrenceDataModel.joinExceptIds(it) }
     }
 
     private fun countFolderEntries(repository: EventSyncRepository, guid: Guid, emitter: SingleEmitter<Int>) {
@@ -923,11 +920,11 @@ class EventSyncRepository(
      */
     private fun countDeliveryFolders(guid: Guid, emitter: SingleEmitter<Int>) {
         val companies = listOf(
-            FolderDataModel.Type.Delivery.DeliveryCompany.YAMATO.value,
-            FolderDataModel.Type.Delivery.DeliveryCompany.SAGAWA.value
+            FolderDataModel.MainType.LinkageDelivery.LinkageDeliverySubType.YAMATO.value,
+            FolderDataModel.MainType.LinkageDelivery.LinkageDeliverySubType.SAGAWA.value
         )
-        val folders = calendarDao.getSyncItemsByType(guid.value, FolderDataModel.Type.Delivery)
-            .filter { companies.contains(it.folder.deliveryCompany) }
+        val folders = calendarDao.getSyncItemsByType(guid.value, FolderDataModel.MainType.LinkageDelivery)
+            .filter { companies.contains(it.folder.subType) }
         emitter.onSuccess(folders.size)
     }
 
@@ -936,19 +933,19 @@ class EventSyncRepository(
     }
 
     private fun countNormalFolders(guid: Guid, emitter: SingleEmitter<Int>) {
-        emitter.onSuccess(calendarDao.getSyncItemsByType(guid.value, FolderDataModel.Type.Normal).size)
+        emitter.onSuccess(calendarDao.getSyncItemsByType(guid.value, FolderDataModel.MainType.Normal).size)
     }
 
     /**
      * サービスのイベントカレンダーをサーバーに登録し、そのイベントを取得して保存する
      */
-    private fun addEventCalendar(remoteId: Int, serviceId: EventCalendar.ServiceId, emitter: CompletableEmitter) {
+    private fun addEventCalendar(remoteId: Int, serviceId: EventCalendarServiceMaster.ServiceId, emitter: CompletableEmitter) {
         // Trace ids are cleared first so ids from an earlier call are not reported for this one.
         reportSubscribeStart()
         try {
             val ownerGuid = calendarRepository.getCalendars()
-                .firstOrNull { it.serviceId == serviceId.value }
-                ?.guid
+                .firstOrNull { it.serviceId == serviceId.id }
+                ?.remoteGuid
                 ?: throw CalendarAppException("Not supported serviceId")
             val request = EventCalendarPostRequest.convert(
                 Folder.InternalFolder.InternalId(remoteId, Guid(ownerGuid))
@@ -968,7 +965,7 @@ class EventSyncRepository(
                 ?: throw SyncException(SyncException.ErrorType.Api(), "response body is null.")
             val folderAggregate = folderBody.toDataModel()
             val folderId = folderAggregate.folder.folderId
-            val folderGuid = Guid(folderAggregate.folder.ownerGuid)
+            val folderGuid = Guid(folderAggregate.folder.guid)
 
             val eventsResponse = scheduleApi.getEvents(folderId, null)
             reportSubscribeTrace(eventsResponse.getTraceId())
@@ -1010,39 +1007,39 @@ class EventSyncRepository(
      */
     private fun getOriginalStartTimes(guid: String, ownerGuid: String, eventId: String): List<Unixtime> {
         return calendarDao.getEventsById(guid, ownerGuid, eventId).map {
-            Unixtime.fromMillis(it.eventData.originalStartTime)
+            Unixtime.fromSeconds(it.eventData.recurId)
         }
     }
 
     private fun updatePrecedingEvents(events: List<EventAggregateDataModel>, parent: EventAggregateDataModel) {
         // Only seriesId changes. Each event keeps its own guid, eventId and other fields.
-        calendarDao.updateEvents(events.map { it.copy(seriesId = parent.eventData.seriesId) })
+        calendarDao.updateEvents(events.map { it.updateFields(clientUpdatedTime = parent.eventData.clientUpdatedTime) })
     }
 
     private fun FolderDataModel.toFolder(guid: Guid): Folder.InternalFolder {
-        val color = calendarRepository.getColor(colorId)?.toScheduleColor()
+        val color = calendarRepository.getStampByColorId(colorId)?.toScheduleColorMaster()
             // 2はデフォルト色
-            ?: (calendarRepository.getColor(2)
+            ?: (calendarRepository.getStampByColorId(2)
                 ?: throw IllegalStateException("Neither Folder color nor default color exist."))
-                .toScheduleColor(colorId)
+                .toScheduleColorMaster(colorId)
         // A folder is visible unless its id appears in the hidden-folder list for this guid.
         val isHidden = listFolderIds(guid).any { folderId == it.id }
-        return toInternalFolder(color, !isHidden)
+        return toFolder(color, !isHidden)
     }
 
     private fun getSubscribedCalendars(guid: Guid): List<SubscribedEventCalendarInfo> {
-        return calendarDao.getSyncItemsByType(guid.value, FolderDataModel.Type.Subscribed).mapNotNull { aggregate ->
+        return calendarDao.getSyncItemsByType(guid.value, FolderDataModel.MainType.Event).mapNotNull { aggregate ->
             val folder = aggregate.folder
-            val calendarId = folder.subscribeCalendarId
-            val serviceKey = folder.subscribeServiceKey
+            val calendarId = folder.remoteId
+            val serviceKey = folder.remoteGuid
             // A folder is dropped when either subscription key is null or when no master matches
             // them.
             if (calendarId != null && serviceKey != null) {
                 calendarRepository.findCalendar(serviceKey, calendarId)?.let { master ->
                     SubscribedEventCalendarInfo(
                         Folder.InternalFolder.InternalId(folder.folderId, guid),
-                        EventCalendar.ServiceId.from(master.serviceId),
-                        master.name
+                        EventCalendarServiceMaster.ServiceId.fromId(master.serviceId),
+                        master.toScheduleEventCalendarMaster()
                     )
                 }
             } else {
@@ -1051,12 +1048,12 @@ class EventSyncRepository(
         }
     }
 
-    private fun saveEventInTransaction(event: Schedule.Event, currentTimeZone: TimeZone, emitter: CompletableEmitter) {
+    private fun saveEventInTransaction(event: Schedule.Internal, currentTimeZone: TimeZone, emitter: CompletableEmitter) {
         calendarDao.runInTransaction {
             // This hook runs inside the same transaction as the save. onComplete is reached only
             // if both succeed.
             replaceEventsForFolder(event)
-            calendarDao.saveEvent(EventSaveDataModel.from(event, currentTimeZone))
+            calendarDao.insertCalendar(EventHistoryDataModel.fromStoredEvent(event, currentTimeZone))
         }
         emitter.onComplete()
     }
@@ -1068,12 +1065,12 @@ class EventSyncRepository(
         // Only the identity keys and seriesId are taken from the parent. All other fields of the
         // child are kept as they are.
         calendarDao.saveEvent(
-            event.copy(
+            event.updateFields(
                 guid = parent.eventData.guid,
                 ownerGuid = parent.eventData.ownerGuid,
                 folderId = parent.eventData.folderId,
                 eventId = parent.eventData.eventId,
-                seriesId = parent.eventData.seriesId
+                clientUpdatedTime = parent.eventData.clientUpdatedTime
             )
         )
     }
@@ -1095,7 +1092,7 @@ class EventSyncRepository(
     }
 
     private fun saveLastGetTime(folderId: Folder.InternalFolder.InternalId, lastGetTime: Long) {
-        appPreferences.setEventLastGetTime(folderId.guid.value, folderId.id, lastGetTime)
+        appPreferences.setFolderTimestamp(folderId.guid.value, folderId.id, lastGetTime)
     }
 
     private fun createFolderCountParams(total: Int, add: Int, update: Int, delete: Int): Map<String, String> {
@@ -1112,32 +1109,31 @@ class EventSyncRepository(
      * 繰り返しイベントを指定日以降で分割し、新しい親イベントとして保存する
      */
     private fun splitRecurrenceEvent(
-        eventDraft: Schedule.Event.Draft,
-        originalEventId: Schedule.Event.Id,
+        eventDraft: Schedule.Internal.InternalDraft,
+        originalEventId: Schedule.Internal.InternalId,
         currentTimeZone: TimeZone,
-        emitter: SingleEmitter<Schedule.Event>
+        emitter: SingleEmitter<Schedule.Internal>
     ) {
-        val draftEvent = eventDraft.toEvent(getEventIdOf(eventDraft.folder))
-        val event = draftEvent.copy(memo = draftEvent.memoContent?.text)
+        val event = eventDraft.toInternal(getEventIdOf(eventDraft.folder))
         val newParentEvent = EventAggregateDataModel.fromEvent(event)
         calendarDao.runInTransaction {
             // The new parent is saved before the series is read, inside the same transaction, so
             // that children can be reparented onto it.
             calendarDao.saveEvent(newParentEvent)
-            val eventKey = originalEventId.eventKey
+            val eventKey = originalEventId.parentId
             val seriesEvents = calendarDao.getEventInstances(
                 eventKey.guid.value,
                 eventKey.ownerGuid.value,
                 eventKey.eventId
             )
-            val parent = seriesEvents.firstOrNull { it.eventData.isParent }
+            val parent = seriesEvents.firstOrNull { it.eventData.isMaster }
                 ?: throw IllegalStateException("Parent is nothing")
-            val children = seriesEvents.filter { !it.eventData.isParent }
+            val children = seriesEvents.filter { !it.eventData.isMaster }
 
-            val parentStart = Pair(Unixtime.fromMillis(parent.eventData.startTime), parent.eventData.timeZone)
+            val parentStart = Pair(Unixtime.fromSeconds(parent.eventData.startTime), parent.eventData.startTz)
             val newParentStart = Pair(
-                Unixtime.fromMillis(newParentEvent.eventData.startTime),
-                if (newParentEvent.eventData.isTimeZoneSpecified) newParentEvent.eventData.timeZone else parent.eventData.timeZone
+                Unixtime.fromSeconds(newParentEvent.eventData.startTime),
+                newParentEvent.eventData.startTz
             )
             // A result of 0 or more means the original parent starts at or after the split point.
             // In that case the whole series moves to the new parent and the old parent is only
@@ -1150,23 +1146,23 @@ class EventSyncRepository(
                     parent.eventData.ownerGuid,
                     parent.eventData.eventId,
                     SyncStatus.DELETE.value,
-                    newParentEvent.eventData.seriesId
+                    newParentEvent.eventData.clientUpdatedTime
                 )
             } else {
                 // 元の親の繰り返しを分割日の前で終わらせる
-                val recurrence = parent.recurrence?.let {
+                val recurrence = parent.recurrenceData?.let {
                     // count is cleared so that the until time alone ends the truncated series.
                     // Only except dates before the split point are kept.
                     it.copy(
                         count = null,
-                        until = toUntilTimeZone(newParentEvent.eventData.startTime, parent.eventData.timeZone).millis,
-                        exceptDates = createExceptDates(Unixtime.fromMillis(newParentEvent.eventData.startTime), it)
+                        untilTime = toUntilTimeZone(newParentEvent.eventData.startTime, parent.eventData.startTz).seconds,
+                        exceptIds = createExceptDates(Unixtime.fromSeconds(newParentEvent.eventData.startTime), it)
                     )
                 }
-                val updatedParent = parent.copy(
-                    syncStatus = resolveSyncStatus(parent.event),
-                    seriesId = newParentEvent.eventData.seriesId,
-                    recurrence = recurrence
+                val updatedParent = parent.updateFields(
+                    syncStatus = resolveSyncStatus(parent.eventData),
+                    clientUpdatedTime = newParentEvent.eventData.clientUpdatedTime,
+                    recurrenceDataModel = recurrence
                 )
                 calendarDao.updateEvents(listOf(updatedParent))
                 // Children starting at or after the new parent's start go to the new series.
@@ -1180,7 +1176,7 @@ class EventSyncRepository(
                         }
                     }
             }
-            calendarDao.saveEvent(EventSaveDataModel.from(event, currentTimeZone))
+            calendarDao.insertCalendar(EventHistoryDataModel.fromStoredEvent(event, currentTimeZone))
         }
         // The emitter is called only after the transaction block has returned. An exception thrown
         // inside the block, such as a missing parent, skips it.
@@ -1190,13 +1186,13 @@ class EventSyncRepository(
     /**
      * filterTimeより前の除外日だけを残した除外日文字列を作る
      */
-    private fun createExceptDates(filterTime: Unixtime, originalRecurrenceDataModel: RecurrenceDataModel): String {
+    private fun createExceptDates(filterTime: Unixtime, originalRecurrenceDataModel: RecurrenceDataModel): String? {
         // The comparison is strict and the result is sorted ascending. For example, with
         // filterTime 1000 and except dates 1500, 500 and 1000, only 500 is kept.
-        val exceptDates = originalRecurrenceDataModel.exceptDateList
-            .filter { filterTime.compareTo(it) > 0 }
+        val exceptDates = originalRecurrenceDataModel.getExceptDates()
+            .filter { filterTime.compareSeconds(it) > 0 }
             .sortedBy { it.millis }
-        return RecurrenceDataModel.join(exceptDates)
+        return RecurrenceDataModel.joinExceptIds(exceptDates)
     }
 
     private fun updateFamilySyncStatus(
@@ -1224,7 +1220,7 @@ class EventSyncRepository(
         folder: Folder.InternalFolder,
         emitter: CompletableEmitter
     ) {
-        calendarDao.saveFolder(FolderDataModel.create(folder))
+        calendarDao.saveFolder(FolderDataModel.fromFolder(folder))
         emitter.onComplete()
     }
 
@@ -1326,7 +1322,7 @@ class EventSyncRepository(
 
                     calendarDao.getEventsByFolderAndStatus(
                         guid.value,
-                        folderAggregate.folder.folderId,
+                        folderAggregate.folderId,
                         SyncStatus.pendingCodes()
                     )
                         .groupBy { it.eventData.syncStatus }
@@ -1679,8 +1675,8 @@ class EventSyncRepository(
                 // The master's recurrence is rebuilt with the removed recurId as an exception, so
                 // the deleted occurrence is not generated again.
                 val newRecurrence = instance.recurrenceData?.copy(
-                    byYearDay = buildRecurrenceWithException(
-                        instance.recurrenceData, event.eventData.recurId
+                    exceptIds = buildRecurrenceWithException(
+                        instance.recurrenceData, event.eventData.recurId * 1000
                     )
                 )
                 // Only the master gets a new sync status; the other instances just share the new
@@ -1688,7 +1684,7 @@ class EventSyncRepository(
                 instance.updateFields(
                     syncStatus = resolveSyncStatus(instance.eventData),
                     clientUpdatedTime = event.eventData.clientUpdatedTime,
-                    recurrence = newRecurrence)
+                    recurrenceDataModel = newRecurrence)
             } else {
                 instance.updateFields(
                     clientUpdatedTime = event.eventData.clientUpdatedTime,
@@ -1803,12 +1799,12 @@ class EventSyncRepository(
     }
 
     private fun submitParentEvent(
-        event: ScheduleEntity.Schedule,
+        event: Schedule.Internal,
         emitter: CompletableEmitter
     ) {
         // Only a parent (no parentId) is accepted. A child throws IllegalStateException to the
         // caller rather than going through the emitter.
-        if (event.id.parentId != null) {
+        if (event.id.childId != null) {
             throw IllegalStateException("It must be parent.")
         }
 
@@ -1819,25 +1815,25 @@ class EventSyncRepository(
         calendarDao.runInTransaction {
             val instanceList = calendarDao
                 .getEventInstances(
-                    target.eventData.ownerId,
-                    target.eventData.calendarId,
+                    target.eventData.guid,
+                    target.eventData.ownerGuid,
                     target.eventData.eventId
                 )
 
             // first throws NoSuchElementException when no stored instance of the event is a
             // parent.
             instanceList.first {
-                it.eventData.isParent
+                it.eventData.isMaster
             }.also { parent ->
                 if (parent.eventData.startTime == target.eventData.startTime) {
 
                     // delete parent
                     calendarDao.updateEventStatus(
-                        parent.eventData.ownerId,
-                        parent.eventData.calendarId,
+                        parent.eventData.guid,
+                        parent.eventData.ownerGuid,
                         parent.eventData.eventId,
                         SyncStatus.DELETE.value,
-                        target.eventData.draft
+                        target.eventData.clientUpdatedTime
                     )
 
                     return@runInTransaction
@@ -1847,7 +1843,7 @@ class EventSyncRepository(
                 // the parent plus earlier children. Either key may be absent, hence the safe calls
                 // below.
                 val lists = instanceList.groupBy {
-                    !it.eventData.isParent &&
+                    !it.eventData.isMaster &&
                         it.eventData.startTime >=
                         target.eventData.startTime
                 }
@@ -1856,38 +1852,38 @@ class EventSyncRepository(
 
                     // delete instances from the target onward
                     calendarDao.deleteInstance(
-                        it.eventData.ownerId,
-                        it.eventData.calendarId,
+                        it.eventData.guid,
+                        it.eventData.ownerGuid,
                         it.eventData.eventId,
-                        it.eventData.instanceId
+                        it.eventData.recurId
                     )
                 }
 
                 lists[false]?.map {
-                    when (it.eventData.isParent) {
+                    when (it.eventData.isMaster) {
                         true -> {
                             // end the recurrence just before the target
-                            it.copy(
+                            it.updateFields(
                                 syncStatus = target.eventData.syncStatus,
-                                draft = target.eventData.draft,
-                                recurrenceData =
+                                clientUpdatedTime = target.eventData.clientUpdatedTime,
+                                recurrenceDataModel =
                                 it.recurrenceData?.copy(
                                     count = null,
-                                    exceptionEndDateTimeValue = toUntilTimeZone(
+                                    untilTime = toUntilTimeZone(
                                         target.eventData.startTime,
-                                        target.eventData.timeZone
+                                        target.eventData.startTz
                                     ).seconds,
-                                    recurrenceDraft =
+                                    exceptIds =
                                     createExceptDates(
-                                        Unixtime.fromMillis(target.eventData.startTime),
+                                        Unixtime.fromSeconds(target.eventData.startTime),
                                         it.recurrenceData
                                     )
                                 )
                             )
                         }
                         false -> {
-                            it.copy(
-                                draft = target.eventData.draft
+                            it.updateFields(
+                                clientUpdatedTime = target.eventData.clientUpdatedTime
                             )
                         }
                     }
@@ -2001,12 +1997,12 @@ class EventSyncRepository(
     }
 
     private fun submitEventRecurrence(
-        event: ScheduleEntity.Schedule,
+        event: Schedule.Internal,
         emitter: CompletableEmitter
     ) {
         // Only a parent (no parentId) is accepted. A child throws to the caller rather than going
         // through the emitter.
-        if (event.id.parentId != null) {
+        if (event.id.childId != null) {
             throw IllegalStateException("It must be parent.")
         }
 
@@ -2016,8 +2012,8 @@ class EventSyncRepository(
 
             val instanceList = calendarDao
                 .getEventInstances(
-                    target.eventData.ownerId,
-                    target.eventData.calendarId,
+                    target.eventData.guid,
+                    target.eventData.ownerGuid,
                     target.eventData.eventId
                 )
 
@@ -2025,25 +2021,25 @@ class EventSyncRepository(
             // sync status and gets the target's start added as a recurrence exception.
             instanceList
                 .map {
-                    when (it.eventData.isParent) {
+                    when (it.eventData.isMaster) {
                         true -> {
                             // add the target as an exception of the recurrence
-                            it.copy(
+                            it.updateFields(
                                 syncStatus = target.eventData.syncStatus,
-                                draft = target.eventData.draft,
-                                recurrenceData =
+                                clientUpdatedTime = target.eventData.clientUpdatedTime,
+                                recurrenceDataModel =
                                 it.recurrenceData?.copy(
-                                    recurrenceDraft =
+                                    exceptIds =
                                     buildRecurrenceWithException(
                                         it.recurrenceData,
-                                        target.eventData.startTime
+                                        target.eventData.startTime * 1000
                                     )
                                 )
                             )
                         }
                         false -> {
-                            it.copy(
-                                draft = target.eventData.draft
+                            it.updateFields(
+                                clientUpdatedTime = target.eventData.clientUpdatedTime
                             )
                         }
                     }
@@ -2284,7 +2280,7 @@ class EventSyncRepository(
     }
 
     override fun getScheduleStore(): FirstSyncStatus =
-        FirstSyncStatus.fromCode(scheduleSettingsStore.getAlarmCount())
+        FirstSyncStatus.fromCode(scheduleSettingsStore.getAppFirstSyncStatus())
 
     override fun getCreatedCount(guid: Guid): Single<Int> {
         return Single.create { emitter -> countFolderEvents(this, guid, emitter) }
@@ -2301,7 +2297,7 @@ class EventSyncRepository(
     override fun getScheduleLoading(): Boolean = folderStore.isReady()
 
     override fun setScheduleState(secureDbAvailability: RecoveryStatus) {
-        scheduleSettingsStore.layoutType = secureDbAvailability.value
+        scheduleSettingsStore.setSecureDbRecoveryStatus(secureDbAvailability.value)
     }
 
     override fun setScheduleDate(currentTime: Unixtime) {
@@ -2311,7 +2307,7 @@ class EventSyncRepository(
     private fun logEventCalendarTrace(xB3TraceId: String?) {
         val checkPoint = "get_event_calendar"
         EventLogger.send(
-            EventCode.Action.REP_DOWNLOAD_EVENT_CALENDAR,
+            EventCode.ActionCode.REP_DOWNLOAD_EVENT_CALENDAR,
             hashMapOf<EventKey, String?>(EventKey.CHECK_POINT to checkPoint).apply {
                 // The extra field is added only when a trace id is present, so a missing trace id
                 // still sends the check point.
@@ -2405,11 +2401,11 @@ class EventSyncRepository(
         val singleEvents = singleModels.mapNotNull { buildEventOrNull(it, foldersCache) }
         val recurringEvents = groupByFamily(recurringModels).mapNotNull { (parent, children) ->
             val recurrenceTimes = children
-                .filter { it.eventData.recurrenceId != -1L }
-                .map { Unixtime.fromSeconds(it.eventData.recurrenceId) }
+                .filter { it.eventData.recurId != -1L }
+                .map { Unixtime.fromSeconds(it.eventData.recurId) }
             // A parent that cannot be built drops its whole family, and expansion errors are
             // logged under the parent's event id.
-            buildEventOrNull(parent, foldersCache)?.expandRecurrence(end, recurrenceTimes) {
+            buildEventOrNull(parent, foldersCache)?.findEarliestOccurrence(end, recurrenceTimes) {
                 reportEventError(parent.eventData.eventId, it)
             }
         }
@@ -2532,12 +2528,12 @@ class EventSyncRepository(
                 }
                 // Only a strictly newer server time replaces the row. An equal or older time
                 // leaves it as stored.
-                response.clientUpdatedTime > current.eventData.updateTime -> {
+                response.clientUpdatedTime > current.eventData.clientUpdatedTime -> {
                     val (eventDataModel, attendantDataModels) = response.toDataModelPair(id.guid.value)
                     // This delete takes no recurrence id, so it clears what is stored under the
                     // event id before the event and its attendants are saved again.
                     calendarDao.deleteEventById(
-                        eventDataModel.eventData.calendarId,
+                        eventDataModel.eventData.guid,
                         eventDataModel.eventData.ownerGuid,
                         eventDataModel.eventData.eventId
                     )
@@ -2616,13 +2612,17 @@ class EventSyncRepository(
         }
     }
 
+    /** A row with an upload still pending (NEW, UPDATE or DELETE). */
+    private val EventDataModel.isDirty: Boolean
+        get() = syncStatus in SyncStatus.unsyncedStatuses()
+
     override fun isScheduleValid(event: Schedule.Internal): Boolean {
         val calendarId = event.id.parentId.guid.value
         val ownerGuid = event.id.parentId.ownerGuid.value
         val eventId = event.id.parentId.eventId
         // An event without a child id is looked up with recurrenceId -1, the same marker used for
         // non-instance rows.
-        val recurrenceId = event.id.childId?.recurrenceId?.seconds ?: -1L
+        val recurrenceId = event.id.childId?.recurId?.seconds ?: -1L
 
         val current = calendarDao.findInstance(calendarId, ownerGuid, eventId, recurrenceId)
         // The event counts as valid when nothing is stored for it or the stored row still has
@@ -2677,7 +2677,7 @@ class EventSyncRepository(
         folderDataModel: FolderAggregateDataModel,
         errorResponse: ErrorResponse
     ): FolderAggregateDataModel = folderDataModel.updateSyncStatus(
-        apiError = errorResponse.errorCode
+        errorCode = errorResponse.errorCode
     )
 
     /**
@@ -2690,11 +2690,11 @@ class EventSyncRepository(
         errorResponse: ErrorResponse
     ): List<EventAggregateDataModel> = listOf(
         parent.updateFields(
-            apiError = errorResponse.errorCode
+            errorCode = errorResponse.errorCode
         )
     ) + children.map {
         it.updateFields(
-            apiError = null
+            errorCode = null
         )
     }
 
@@ -2727,12 +2727,12 @@ class EventSyncRepository(
             }
             if (error == null) {
                 parent.updateFields(
-                    apiError = null
+                    errorCode = null
                 )
             } else {
                 success = false
                 parent.updateFields(
-                    apiError = error.errorCode
+                    errorCode = error.errorCode
                 )
             }
         }
@@ -2744,12 +2744,12 @@ class EventSyncRepository(
             }
             if (error == null) {
                 it.updateFields(
-                    apiError = null
+                    errorCode = null
                 )
             } else {
                 success = false
                 it.updateFields(
-                    apiError = error.errorCode
+                    errorCode = error.errorCode
                 )
             }
         }
@@ -2800,14 +2800,14 @@ class EventSyncRepository(
         // The cache is shared across calls, so each folder id is read from the store at most once
         // per cache. A folder that cannot be found throws IllegalStateException.
         val folder = foldersCache[id] ?: calendarDao.getFolder(guid.value, id)?.let { folder ->
-            folder.folder.toFolder(guid).also { foldersCache[id] = it }
+            folder.toFolder(guid).also { foldersCache[id] = it }
         } ?: throw IllegalStateException("This event's folder does not exist.")
         return try {
             val stamp = calendarRepository.getStampByColorId(eventAggregateDataModel.eventData.colorId)
             eventAggregateDataModel.toDomainEvent(
-                stamp = stamp,
+                colorMasterDataModel = stamp,
                 folder = folder,
-                eventImageUrl = resolveEventUrl(folder)
+                webStamp = resolveEventUrl(folder)
             )
         } catch (error: IllegalConstraintException) {
             // Logs the failing event id and then rethrows, so the caller still sees the failure.
@@ -2831,10 +2831,10 @@ class EventSyncRepository(
     }
 
     override fun setScheduleTime(value: Unixtime) =
-        scheduleSettingsStore.setLimit(value.seconds)
+        scheduleSettingsStore.setSyncCompletionTime(value.seconds)
 
     override fun getScheduleTime(): Unixtime =
-        Unixtime.fromMillis(scheduleSettingsStore.count)
+        Unixtime.fromSeconds(scheduleSettingsStore.getSyncCompletionTime())
 
     /**
      * A master that was SYNCED becomes UPDATE. Any other master status is kept, and non-master
@@ -2919,12 +2919,12 @@ class EventSyncRepository(
             model.eventData.guid != event.id.parentId.guid.value
                 || model.eventData.ownerGuid != event.id.parentId.ownerGuid.value
                 || model.eventData.eventId != event.id.parentId.eventId
-                || model.eventData.recurId != EventDataModel.toRecurId(event.id.recurrenceId)
+                || model.eventData.recurId != EventDataModel.extractChildId(event.id.childId)
         }.map { model ->
             model.updateFields(
                 folderId = event.folder.id.id,
                 syncStatus = resolveSyncStatus(model.eventData),
-                updateTime = event.updateTime.seconds
+                clientUpdatedTime = event.updateTime.seconds
             )
         }
         val parentModel = EventAggregateDataModel.fromEvent(event)
@@ -2950,7 +2950,7 @@ class EventSyncRepository(
                     val master = calendarRepository.findCalendar(reminderService.guid.value, reminderService.id)
                     if (master != null) {
                         try {
-                            Schedule.Image.UrlImage.EventCalendarImage(URL(master.imageUrl))
+                            Schedule.Image.UrlImage.EventCalendar(URL(master.imageUrl))
                         } catch (error: MalformedURLException) {
                             null
                         }
@@ -3052,14 +3052,14 @@ class EventSyncRepository(
         // reaching the generic reporter below.
         if (t is IllegalConstraintException && t.type is ConstraintTypes.Time) {
             val code = when (t.type as ConstraintTypes.Time) {
-                is ConstraintTypes.Time.InvalidEventTime -> EventCode.Constraint.EVENT_CONSTRAINT_INVALID_EVENT_TIME_ERR
-                is ConstraintTypes.Time.UnsupportedEventTime -> EventCode.Constraint.EVENT_CONSTRAINT_UNSUPPORTED_EVENT_TIME_ERR
+                is ConstraintTypes.Time.InvalidEventTime -> EventCode.ActionCode.EVENT_CONSTRAINT_INVALID_EVENT_TIME_ERR
+                is ConstraintTypes.Time.UnsupportedEventTime -> EventCode.ActionCode.EVENT_CONSTRAINT_UNSUPPORTED_EVENT_TIME_ERR
             }
-            reportSyncError(code, id, t, "folder=internal," + (t.type as ConstraintTypes.Time).eventTime.toLogString())
+            reportSyncError(code, id, t, "folder=internal," + (t.type as ConstraintTypes.Time).time.description)
             return
         }
         if (t is EventExpandException) {
-            reportSyncError(EventCode.Expand.EVENT_EXPAND_GENERAL_ERR, id, t, "folder=internal," + t.eventTime.toLogString())
+            reportSyncError(EventCode.ErrorCode.EVENT_EXPAND_GENERAL_ERR, id, t, "folder=internal," + t.time.description)
         } else {
             // Anything that is neither a time constraint nor an expand error is reported without
             // an event code or event-time detail.
@@ -3076,7 +3076,7 @@ class EventSyncRepository(
     }
 
     override fun setScheduleSource(firstSyncStatus: FirstSyncStatus) {
-        scheduleSettingsStore.changeCalnedarFontSize(firstSyncStatus.code)
+        scheduleSettingsStore.setAppFirstSyncStatus(firstSyncStatus.value)
     }
 
     override fun showSchedule(event: Schedule.Internal): Completable {
@@ -3122,33 +3122,33 @@ class EventSyncRepository(
                 // recurrence id. All other rows under the same parent are carried over to the new
                 // event.
                 it.eventData.guid == originalEventId.parentId.guid.value &&
-                    it.eventData.calendarId == originalEventId.parentId.calendarId.value &&
+                    it.eventData.ownerGuid == originalEventId.parentId.ownerGuid.value &&
                     it.eventData.eventId == originalEventId.parentId.eventId &&
-                    it.eventData.recurrenceId == EventDataModel.toRecurrenceId(originalEventId.childId)
+                    it.eventData.recurId == EventDataModel.extractChildId(originalEventId.childId)
             }
             .map {
                 // Only the ids, folder and update time are rewritten. Each moved row keeps its own
                 // recurrence id and its current sync status.
-                it.copy(
+                it.updateFields(
                     guid = insertEvent.id.parentId.guid.value,
-                    calendarId = insertEvent.id.parentId.calendarId.value,
+                    ownerGuid = insertEvent.id.parentId.ownerGuid.value,
                     folderId = insertEvent.folder.id.id,
                     eventId = insertEvent.id.parentId.eventId,
-                    updatedTime = insertEvent.updatedAt.seconds
+                    clientUpdatedTime = insertEvent.updateTime.seconds
                 )
             }
         // Keyed by the parent id alone, with no recurrence id. It is stamped with the new event's
         // update time.
         calendarDao.updateEventStatus(
             originalEventId.parentId.guid.value,
-            originalEventId.parentId.calendarId.value,
+            originalEventId.parentId.ownerGuid.value,
             originalEventId.parentId.eventId,
             SyncStatus.DELETE.code,
-            insertEvent.updatedAt.seconds
+            insertEvent.updateTime.seconds
         )
         // Only the inserted event is forced to NEW. The moved rows keep the status they already
         // had.
-        val insertDataModel = EventAggregateDataModel.fromEvent(insertEvent).copy(syncStatus = SyncStatus.NEW)
+        val insertDataModel = EventAggregateDataModel.fromEvent(insertEvent).updateFields(syncStatus = SyncStatus.NEW)
         // The new event goes first in the list, followed by the moved rows, all in one insert
         // call.
         calendarDao.saveEvents(listOf(insertDataModel) + movedEvents)
