@@ -4,7 +4,6 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.master.ColorTitleDataModel
 import app.stamp2.ColorPalette
-import app.util.Pair2
 
 class ColorLegacyTable private constructor(
     private val database: SQLiteDatabase
@@ -13,22 +12,22 @@ class ColorLegacyTable private constructor(
     private val table: String = "color"
 
     // 旧色値と新しい色番号の対応
-    private val colorMappings: List<Pair2<Int, Int>> = listOf(
-        Pair2(ColorPalette.PALETTE_COLOR_1, 2),
-        Pair2(ColorPalette.PALETTE_COLOR_2, 3),
-        Pair2(ColorPalette.PALETTE_COLOR_3, 4),
-        Pair2(ColorPalette.PALETTE_COLOR_4, 5),
-        Pair2(ColorPalette.PALETTE_COLOR_5, 6),
-        Pair2(ColorPalette.PALETTE_COLOR_6, 7),
-        Pair2(ColorPalette.PALETTE_COLOR_7, 8),
-        Pair2(ColorPalette.PALETTE_COLOR_8, 9),
-        Pair2(ColorPalette.PALETTE_COLOR_9, 10),
-        Pair2(ColorPalette.PALETTE_COLOR_10, 11),
-        Pair2(ColorPalette.PALETTE_COLOR_11, 12),
-        Pair2(ColorPalette.PALETTE_COLOR_12, 13),
-        Pair2(ColorPalette.PALETTE_COLOR_13, 14),
-        Pair2(ColorPalette.PALETTE_COLOR_14, 15),
-        Pair2(ColorPalette.PALETTE_COLOR_15, 16)
+    private val colorMappings: List<Pair<Int, Int>> = listOf(
+        Pair(ColorPalette.PALETTE_COLOR_1, 2),
+        Pair(ColorPalette.PALETTE_COLOR_2, 3),
+        Pair(ColorPalette.PALETTE_COLOR_3, 4),
+        Pair(ColorPalette.PALETTE_COLOR_4, 5),
+        Pair(ColorPalette.PALETTE_COLOR_5, 6),
+        Pair(ColorPalette.PALETTE_COLOR_6, 7),
+        Pair(ColorPalette.PALETTE_COLOR_7, 8),
+        Pair(ColorPalette.PALETTE_COLOR_8, 9),
+        Pair(ColorPalette.PALETTE_COLOR_9, 10),
+        Pair(ColorPalette.PALETTE_COLOR_10, 11),
+        Pair(ColorPalette.PALETTE_COLOR_11, 12),
+        Pair(ColorPalette.PALETTE_COLOR_12, 13),
+        Pair(ColorPalette.PALETTE_COLOR_13, 14),
+        Pair(ColorPalette.PALETTE_COLOR_14, 15),
+        Pair(ColorPalette.PALETTE_COLOR_15, 16)
     )
 
     /**

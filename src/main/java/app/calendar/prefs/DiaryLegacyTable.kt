@@ -26,7 +26,7 @@ class DiaryLegacyTable private constructor(
                     DiaryDataModel(
                         0,
                         d.body,
-                        Unixtime.fromMillis(d.datetime).seconds
+                        d.date.seconds
                     )
                 )
             }
@@ -42,9 +42,9 @@ class DiaryLegacyTable private constructor(
      */
     override fun readRow(cursor: Cursor): Diary {
         return Diary(
-            cursor.getInt(cursor.getColumnIndex("_id")),
-            cursor.getLong(cursor.getColumnIndex("datetime")),
-            cursor.getString(cursor.getColumnIndex("body"))
+            Diary.Id(cursor.getInt(cursor.getColumnIndex("_id"))),
+            cursor.getString(cursor.getColumnIndex("body")),
+            Unixtime.fromMillis(cursor.getLong(cursor.getColumnIndex("datetime")))
         )
     }
 

@@ -12,14 +12,14 @@ class LegacyAlarmMigrator private constructor(
     fun restoreAlarms() {
         // The setting holds comma-separated IDs, e.g. "12,,34" cancels 12 and 34; a non-numeric
         // entry throws before the list is cleared.
-        calendarSettingsPref.alarmsetList
+        calendarSettingsPref.oldAlarmList
             .split(",")
             .filter(String::isNotEmpty)
             .map(String::toLong)
             .map(Long::toInt)
             .forEach(alarm::cancelAlarm)
         // Cleared only after every cancel has run, so a failure leaves the stored IDs in place.
-        calendarSettingsPref.setAlarmsetList("")
+        calendarSettingsPref.setOldAlarmList("")
     }
 
     companion object {

@@ -5,35 +5,39 @@ import android.database.sqlite.SQLiteDatabase
 import app.calendar.model.Unixtime
 import app.calendar.time.intToBoolean
 import app.datamodel.EventHistoryDataModel
+import app.eventhistory.ScheduleHistory.HistoryRow
 import app.stamp2.ColorPalette
 import device2.TimeZoneProvider
 
 /**
  * Reads the schedule_history table and converts its rows into EventHistoryDataModel items.
  */
-internal class ScheduleHistoryRepository private constructor(
-    override val database: SQLiteDatabase,
+class ScheduleHistoryRepository private constructor(
+    private val database: SQLiteDatabase,
     private val deviceTimeSource: TimeZoneProvider
-) : ScheduleProvider.DatabaseTable<HistoryRow, EventHistoryDataModel> {
+) : LegacyTable.SqliteLegacyTable<HistoryRow, EventHistoryDataModel> {
 
-    override val tableName = "schedule_history"
+    override fun getTableName() = "schedule_history"
+
+    override fun getDatabase(): SQLiteDatabase = database
 
     override fun readRow(cursor: Cursor): HistoryRow {
+        // HistoryRow is a Java class, so its arguments go in its constructor's order.
         return HistoryRow(
-            rowId = cursor.getInt(cursor.getColumnIndex("_id")),
-            subject = cursor.getString(cursor.getColumnIndex("subject")),
-            stampId = cursor.getInt(cursor.getColumnIndex("stamp_id")),
-            dlStampId = cursor.getString(cursor.getColumnIndex("dl_stamp_id")),
-            color = cursor.getInt(cursor.getColumnIndex("color")),
-            startHour = cursor.getInt(cursor.getColumnIndex("start_hour")),
-            startMinute = cursor.getInt(cursor.getColumnIndex("start_minute")),
-            timeDistance = cursor.getLong(cursor.getColumnIndex("time_distance")),
-            allDay = cursor.getInt(cursor.getColumnIndex("all_day"))
+            cursor.getInt(cursor.getColumnIndex("stamp_id")),
+            cursor.getString(cursor.getColumnIndex("subject")),
+            cursor.getInt(cursor.getColumnIndex("color")),
+            cursor.getString(cursor.getColumnIndex("dl_stamp_id")),
+            cursor.getInt(cursor.getColumnIndex("start_hour")),
+            cursor.getInt(cursor.getColumnIndex("start_minute")),
+            cursor.getInt(cursor.getColumnIndex("all_day")),
+            cursor.getLong(cursor.getColumnIndex("time_distance")),
+            cursor.getInt(cursor.getColumnIndex("_id"))
         )
     }
 
     fun toScheduleItems(legacies: List<HistoryRow>): List<EventHistoryDataModel> {
-        val nowTime = Unixtime.fromMillis(deviceTimeSource.getTimeMillis()).getSeconds()
+        val nowTime = Unixtime.fromMillis(deviceTimeSource.getTimeMillis()).seconds
 
         return legacies.mapIndexed { index, legacy ->
             val stampId = when {
@@ -80,7 +84,7 @@ internal class ScheduleHistoryRepository private constructor(
             // scrapTime is the current second minus the row's position. Earlier rows get later
             // times, so each row's time is distinct and the input order is kept.
             EventHistoryDataModel(
-                subject = legacy.subject,
+                summary = legacy.subject,
                 stampId = stampId,
                 colorId = colorIndex,
                 allDay = time.allDays,
@@ -88,8 +92,8 @@ internal class ScheduleHistoryRepository private constructor(
                 startMinute = time.startMinute,
                 endHour = time.endHour,
                 endMinute = time.endMinute,
-                dayNumber = time.days,
-                scrapTime = nowTime - index
+                days = time.days,
+                updatedTime = nowTime - index
             )
         }
     }

@@ -3,18 +3,20 @@ package app.calendar.prefs
 import android.content.Context
 import app.calendar.model.Unixtime
 import app.datamodel.SearchHistoryDataModel
-import app.search.SearchHistory
+import app.search.SearchHistoryDto as SearchHistory
 import net.sqlcipher.Cursor
 
 class SearchHistoryRepository private constructor(
-    override val context: Context
-) : ScheduleProvider.ContextTable<SearchHistory, SearchHistoryDataModel> {
+    private val context: Context
+) : LegacyTable.SqlCipherLegacyTable<SearchHistory, SearchHistoryDataModel> {
 
-    override val tableName = "search_history"
+    override fun getTableName(): String = "search_history"
+
+    override fun getContext(): Context? = context
 
     override fun readRow(cursor: Cursor): SearchHistory {
         return SearchHistory(
-            rowId = cursor.getLong(cursor.getColumnIndex("_id")),
+            id = cursor.getLong(cursor.getColumnIndex("_id")),
             word = cursor.getString(cursor.getColumnIndex("word")),
             createdTime = cursor.getLong(cursor.getColumnIndex("created_time"))
         )
@@ -28,7 +30,7 @@ class SearchHistoryRepository private constructor(
         return legacies.map { legacy ->
             SearchHistoryDataModel(
                 word = legacy.word,
-                createdTime = Unixtime.fromMillis(legacy.createdTime).getSeconds()
+                updatedTime = Unixtime.fromMillis(legacy.createdTime).seconds
             )
         }
     }

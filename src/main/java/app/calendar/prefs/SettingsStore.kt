@@ -9,10 +9,8 @@ import app.calendar.sync.SyncCalendarManager
 import app.calendar.time.intToBoolean
 import app.place.TutorialStatus
 import app.theme.Zodiac
-import reminder.RemindTime.PreviousDayRemindTime
-import reminder.RemindTime.TodayRemindTime
-import remindtime.PreviousDayRemindTimeConverter
-import remindtime.TodayRemindTimeConverter
+import alarm.BatchRemindTime.PreviousDayRemindTime
+import alarm.BatchRemindTime.TodayRemindTime
 import weather4.ObservationTime
 
 /**
@@ -21,9 +19,13 @@ import weather4.ObservationTime
  */
 class SettingsStore private constructor(
         private val context: Context,
-        override val database: SQLiteDatabase
-) : LegacyTable<SettingRow?, ModernSettings> {
-    override val tableName = "setting_table"
+        private val database: SQLiteDatabase
+) : LegacyTable.SqliteLegacyTable<SettingsStore.SettingRow?, SettingsStore.ModernSettings> {
+    private val tableName = "setting_table"
+
+    override fun getTableName(): String = tableName
+
+    override fun getDatabase(): SQLiteDatabase = database
 
     /**
      * Lint flags getColumnIndex because it can return -1. Every read here needs the cursor to have
@@ -66,7 +68,7 @@ class SettingsStore private constructor(
         }
     }
 
-    override fun toModernSettings(legacies: List<SettingRow?>): List<ModernSettings> {
+    fun toModernSettings(legacies: List<SettingRow?>): List<ModernSettings> {
         var reminderSoundUri: String? = null
         var holidayList: List<DayOfWeek>? = null
         var isAlarmEnabled: Boolean? = null
@@ -91,6 +93,7 @@ class SettingsStore private constructor(
         // with no matching row stays null.
         legacies.forEach { row ->
             when (row) {
+                null -> { }
                 is SettingRow.StringRow -> {
                     when (row.name) {
                         "settings_reminder_sound_uri" -> reminderSoundUri = row.value
@@ -124,9 +127,9 @@ class SettingsStore private constructor(
                         "settings_weather_show_flg" -> isShowWeather = row.value.intToBoolean()
                         "settings_fortune_show_flg" -> isShowFortune = row.value.intToBoolean()
                         "settings_weather_notice" -> weatherNoticeTime = row.value
-                        "settings_reminder_alarm_am" -> reminderAmNoticeTime = TodayRemindTimeConverter.fromValue(row.value)
-                        "settings_reminder_alarm_pm" -> reminderPmNoticeTime = PreviousDayRemindTimeConverter.fromValue(row.value)
-                        "settings_asterism_code" -> zodiac = Zodiac.fromCode(row.value)
+                        "settings_reminder_alarm_am" -> reminderAmNoticeTime = TodayRemindTime.fromHourOfDay(row.value)
+                        "settings_reminder_alarm_pm" -> reminderPmNoticeTime = PreviousDayRemindTime.fromHourOfDay(row.value)
+                        "settings_asterism_code" -> zodiac = Zodiac.findByValue(row.value)
                         else -> {
                             // Only the key is used, never the row's value. For example,
                             // "display_ycal_key_12" looks up calendar 12 and adds its folder id.
@@ -201,6 +204,7 @@ class SettingsStore private constructor(
         // ignored. If a name repeats, the last row wins.
         legacies.forEach { row ->
             when (row) {
+                null -> { }
                 is SettingRow.StringRow -> when (row.name) {
                     "settings_reminder_sound_uri",
                     "settings_holiday_list" -> { }

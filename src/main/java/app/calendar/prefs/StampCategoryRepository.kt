@@ -86,24 +86,24 @@ class StampCategoryRepository private constructor(
     }
 
     override fun getDatabase(): SQLiteDatabase = database
-    override val tableName: String = "stamp_category_master"
+    override fun getTableName(): String = "stamp_category_master"
 
     /**
      * Delegates to the interface's default implementation.
      */
-    override fun loadAll(): List<StampCategoryRecord> =
-        super.loadAll()
+    fun loadAll(): List<StampCategoryRecord> =
+        super.selectAll()
 
     /**
      * Only categoryId, visible and sort are carried over, while label, symbolId and sourceId are
      * dropped. The visible int is converted through intToBoolean.
      */
-    override fun toStampCategories(legacies: List<StampCategoryRecord>): List<StampCategorySettingDataModel> =
+    fun toStampCategories(legacies: List<StampCategoryRecord>): List<StampCategorySettingDataModel> =
         legacies.map {
             StampCategorySettingDataModel(
-                category_id = it.categoryId,
-                shown = intToBoolean(it.visible),
-                sort_no = it.sort,
+                categoryId = it.categoryId,
+                visibility = it.visible.intToBoolean(),
+                sort = it.sort,
             )
         }
 }

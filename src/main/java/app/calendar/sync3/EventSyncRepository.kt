@@ -223,7 +223,7 @@ class EventSyncRepository(
                     repository.calendarRepository.saveCalendars(response.toDataModel())
                     // The stored time advances to the server's value only after the master is
                     // saved, so a failed save leaves the old time and the next run retries.
-                    repository.scheduleSettingsStore.setEventCalendarLastUpdatedTime(response.lastUpdatedTime)
+                    repository.setScheduleDate(Unixtime.fromMillis(response.lastUpdatedTime))
                 }
                 repository.logDownloadEventCalendarEnd()
                 emitter.onComplete()
@@ -2301,7 +2301,7 @@ class EventSyncRepository(
     }
 
     override fun setScheduleDate(currentTime: Unixtime) {
-        scheduleSettingsStore.setStartMillis(currentTime.millis)
+        scheduleSettingsStore.setEventCalendarLastUpdatedTime(currentTime.millis)
     }
 
     private fun logEventCalendarTrace(xB3TraceId: String?) {

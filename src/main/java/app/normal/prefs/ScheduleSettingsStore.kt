@@ -152,14 +152,4 @@ interface ScheduleSettingsStore {
      * Keyed by folder id rather than event id; read back through getFolderEventRecord.
      */
     fun setFolderEventRecord(eventName: String, folderId: FolderId, timestamp: Long)
-
-    // Members that app.settings.AppPreferences implements under these names (sync callers)
-    fun getEventCalendarLastUpdatedTime(): Long
-    fun setEventCalendarLastUpdatedTime(value: Long)
-    fun getAppFirstSyncStatus(): Int
-    fun setAppFirstSyncStatus(value: Int)
-    fun getSyncCompletionTime(): Long
-    fun setSyncCompletionTime(value: Long)
-    fun getSecureDbRecoveryStatus(): Int
-    fun setSecureDbRecoveryStatus(value: Int)
 }
