@@ -10,8 +10,8 @@ import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionPresenter
  */
 interface PromotionView : DisposableReceiver<SyncPromotionPresenter> {
 
-    fun showContent()
-    fun hideContent()
+    fun showHelp()
+    fun showLoginHelp()
     fun showProgress()
     fun hideProgress()
 
@@ -21,13 +21,13 @@ interface PromotionView : DisposableReceiver<SyncPromotionPresenter> {
     fun showError()
     fun showNextPage()
     fun showSuccess()
-    fun showConfirm()
+    fun stopSync()
     fun showSnackbar()
-    fun showPromotionDetail(pRegistrationKey: String, requestCode: SyncTarget)
+    fun showAccountName(pRegistrationKey: String, requestCode: SyncTarget)
     fun refreshList()
     fun navigateBack()
     fun openBrowser()
-    fun finishScreen()
+    fun showFailureDialogNoStatsLog()
     fun dismissDialog()
     fun resetState()
     fun hideKeyboard()
@@ -40,7 +40,7 @@ interface PromotionView : DisposableReceiver<SyncPromotionPresenter> {
     fun disableButton()
 
     /**
-     * Takes the same registration key and SyncTarget request code as showPromotionDetail.
+     * Takes the same registration key and SyncTarget request code as showAccountName.
      */
     fun showPromotion(pRegistrationKey: String, requestCode: SyncTarget)
 }

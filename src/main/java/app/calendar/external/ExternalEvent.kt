@@ -14,12 +14,12 @@ import app.reminder.model.Reminder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import recurrence.RecurrenceRule
-import rrule.ReminderOrder
+import ordering.ReminderOrder
 import util.readInt
 import util.readLong
 import util.readString
-import util.toDateMillis
-import util.toMillis
+import app.util2.toDateMillis
+import app.util2.toUtcDateTimeMillis
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -166,33 +166,33 @@ data class ExternalEvent(
         ): ExternalEvent {
             // All-day events take their start from the calendar date rather than the instant, so
             // the stored value follows the date fields.
-            val begin = if (time.allDay) time.startCalendar.toMillis() else time.startTime.millis
-            val end = if (time.allDay) {
+            val begin = if (time.isAllDay) time.startCalendar.toUtcDateTimeMillis() else time.startTime.millis
+            val end = if (time.isAllDay) {
                 // 終日の場合は終了時刻に1秒足して保存する
                 val endCalendar = time.endCalendar
                 // Stores the all-day end one second later. Removing this changes the stored end
                 // and also the duration derived from it below.
                 endCalendar.add(Calendar.SECOND, +1)
-                endCalendar.toMillis()
+                endCalendar.toUtcDateTimeMillis()
             } else {
                 time.endTime.millis
             }
             // DURATION is only needed for recurring rows, which carry no DTEND. It is passed in
             // seconds: a begin of 0 and an end of 86,400,000 ms gives 86400.
             val duration = if (recurrence != null) {
-                DurationFormatter.format((end - begin) / 1000L, time.allDay)
+                DurationFormatter.formatDuration((end - begin) / 1000L, time.isAllDay)
             } else null
 
             // 終日の場合は UntilTime を Calendar 経由で変換し直す
             var finalRecurrence = recurrence
             // For all-day events the UNTIL limit is moved onto a date, using a Calendar in the
             // device default zone, so that it lines up with the date-based begin.
-            if (time.allDay && recurrence != null) {
+            if (time.isAllDay && recurrence != null) {
                 when (recurrence.limit) {
                     is Recurrence.Limit.UntilTime -> {
                         val calendar = Calendar.getInstance()
-                        calendar.timeInMillis = (recurrence.limit as Recurrence.Limit.UntilTime).clearLimits().millis
-                        finalRecurrence = recurrence.withUntil(Unixtime.millis(calendar.toDateMillis()))
+                        calendar.timeInMillis = (recurrence.limit as Recurrence.Limit.UntilTime).value.millis
+                        finalRecurrence = recurrence.withUntil(Unixtime.fromMillis(calendar.toDateMillis()))
                     }
                     else -> Unit
                 }
@@ -204,18 +204,18 @@ data class ExternalEvent(
                 title = summary.value,
                 description = comment?.value,
                 eventLocation = location?.name,
-                allDay = time.allDay,
+                allDay = time.isAllDay,
                 begin = begin,
                 end = end,
                 duration = duration,
-                eventTimeZone = if (time.allDay) {
+                eventTimeZone = if (time.isAllDay) {
                     // All-day events are stored in UTC, as the calendar provider expects for
                     // all-day rows.
                     TimeZone.getTimeZone("UTC").id
                 } else {
                     time.startTimeZone.id
                 },
-                eventEndTimeZone = if (time.allDay) {
+                eventEndTimeZone = if (time.isAllDay) {
                     TimeZone.getTimeZone("UTC").id
                 } else {
                     time.endTimeZone.id
@@ -246,25 +246,25 @@ data class ExternalEvent(
             }
         )
 
-        val rangeBegin = Unixtime.millis(begin)
+        val rangeBegin = Unixtime.fromMillis(begin)
         // end が 0 の場合は duration から終了時刻を求める
-        val rangeEnd = Unixtime.millis(
+        val rangeEnd = Unixtime.fromMillis(
             if (end == 0L) begin + DurationFormatter.parseSeconds(duration) * 1000
             else end
         )
         val (timeStart, timeEnd) = TimeRangeCalculator.getTimeRange(
-            start = rangeBegin,
-            end = rangeEnd,
-            startTimeZone = startTimeZone,
-            endTimeZone = endTimeZone,
-            allDay = allDay
+            startTime = rangeBegin,
+            endTime = rangeEnd,
+            startTz = startTimeZone,
+            endTz = endTimeZone,
+            isAllDay = allDay
         )
         return Schedule.Time(
-            start = timeStart,
-            end = timeEnd,
+            startTime = timeStart,
+            endTime = timeEnd,
             startTimeZone = startTimeZone,
             endTimeZone = endTimeZone,
-            allDay = allDay
+            isAllDay = allDay
         )
     }
 
@@ -285,7 +285,7 @@ data class ExternalEvent(
         put(CalendarContract.Events.CALENDAR_ID, calendarId)
         put(CalendarContract.Events.DESCRIPTION, description)
         put(CalendarContract.Events.EVENT_LOCATION, eventLocation)
-        put(CalendarContract.Events.ALL_DAY, booleanToInt(allDay))
+        put(CalendarContract.Events.ALL_DAY, allDay.booleanToInt())
         put(CalendarContract.Events.DTSTART, begin)
         // Sets DTEND for a one-off event and DURATION for a recurring one, never both. The
         // explicit nulls clear stale values when an update switches an event between the two
@@ -339,7 +339,7 @@ data class ExternalEvent(
             return this.copy(
                 rRule = RecurrenceRule.toRRule(
                     buildRecurrence(rRule)
-                        .withUntil(Unixtime.millis(timeInMillis))
+                        .withUntil(Unixtime.fromMillis(timeInMillis))
                 ).toRRuleString()
             )
         }

@@ -77,7 +77,7 @@ class PromotionPresenter(
             }
         } else {
             logger.onExecuteCount(CustomLoggerEventManager.DEBUG_EXECUTE_COUNT.SYNC_PROMOTION_IN_SYNC_PUT)
-            view.startLoading()
+            view.stopSync()
         }
     }
 
@@ -97,7 +97,7 @@ class PromotionPresenter(
                 decideState()
             }
             recoveryStatus.isNotSynced() -> {
-                view.finishScreen()
+                view.showFailureDialogNoStatsLog()
                 decideState()
             }
             scheduleService.isOffline() -> {
@@ -168,7 +168,7 @@ class PromotionPresenter(
             }
         } else {
             logger.onExecuteCount(CustomLoggerEventManager.DEBUG_EXECUTE_COUNT.SYNC_PROMOTION_IN_SYNC_PUT)
-            view.startLoading()
+            view.stopSync()
         }
     }
 
@@ -238,7 +238,7 @@ class PromotionPresenter(
                 .observeOn(scheduler.main())
                 .doOnComplete {
                     accountId = loginInfoRepository.getSyncState().accountId
-                    view.showPromotionDetail(
+                    view.showAccountName(
                         accountId,
                         loginInfoRepository.getSyncTarget()
                     )
@@ -383,14 +383,14 @@ class PromotionPresenter(
                 state = PromotionState.MIGRATE
                 logger.onMigrate()
                 logRepository.setWidgetData(ScreenName.PROMOTION_MIGRATE_LAUNCH)
-                view.showConfirm()
+                view.showError()
                 observeLoginInfo()
             }
             else -> {
                 state = PromotionState.NOT_SYNCED
                 logger.onUnknownState()
                 logRepository.setWidgetData(ScreenName.PROMOTION_SYNC_LAUNCH)
-                view.showNotSynced()
+                view.startLoading()
                 observeLoginInfo()
             }
         }
@@ -442,12 +442,12 @@ class PromotionPresenter(
 
     override fun onEditOpened() {
         logger.onEditOpened(state)
-        view.showError()
+        view.showLoginHelp()
     }
 
     override fun onTransitionDone() {
         logger.onTransitionDone(state)
-        view.hideContent()
+        view.showHelp()
     }
 
     /**

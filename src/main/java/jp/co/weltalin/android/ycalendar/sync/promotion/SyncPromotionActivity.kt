@@ -17,7 +17,7 @@ import androidx.core.text.HtmlCompat
 import app.tracking.SensBeaconLogger
 import ui.dialog.BaseDialogFragment
 import ui.dialog.CustomDialogFragment
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ScheduleEditRootActivity
@@ -65,7 +65,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     /**
      * The disposable is tied to this activity and is cleared when it is destroyed.
      */
-    override fun setDisposable(disposable: b_2) {
+    override fun setDisposable(disposable: Disposable) {
         clearDisposableOnDestroy(disposable)
     }
 
@@ -81,9 +81,9 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                 this,
                 this,
                 this.applicationContext,
-                TransitionInfo(TransitionSource.fromId(intent?.getIntExtra("APP_ACTIVITY_ID", 0) ?: 0))
+                TransitionInfo(TransitionSource.fromActivityId(intent?.getIntExtra("APP_ACTIVITY_ID", 0) ?: 0))
         )
-        presenter.start()
+        presenter.decideState()
     }
 
     override fun showPromotion(yid: String, userName: SyncTarget) {
@@ -91,7 +91,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
         // returns through onDialogResult with request code 1.
         CustomDialogFragment.DialogBuilder()
                 .setTitle(resources.getString(R.string.sync_promotion_confirm_another_account_title))
-                .setMainMessage(applicationContext.getString(R.string.sync_promotion_dialog_mes, formatYidWithUserName(yid, userName)), true)
+                .setMainMessageWithHtml(applicationContext.getString(R.string.sync_promotion_dialog_mes, formatYidWithUserName(yid, userName)), true)
                 .setPositiveButtonText(resources.getString(R.string.label_close))
                 .setNegativeButtonText(resources.getString(R.string.sync_promotion_confirm_another_account_start))
                 .setCancelable(false)
@@ -105,7 +105,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
      * ("Taro", "abc").
      */
     private fun formatYidWithUserName(yid: String, userName: SyncTarget): String =
-            userName.value.takeIf { it.isNotEmpty() }?.let {
+            userName.getValue().takeIf { it.isNotEmpty() }?.let {
                 getString(R.string.sync_promotion_dialog_yid_with_name, it, yid)
             } ?: yid
 
@@ -143,7 +143,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     }
 
     override fun onLoginPrompt(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_LOGIN_START, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_LOGIN_START, state)
     }
 
     override fun openBrowser() {
@@ -156,13 +156,13 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
         // flows return with. Any other code, and code 1000 with a result other than RESULT_OK, is
         // ignored here.
         if (requestCode == 203) {
-            presenter.onLoginTriggered(PromotionPresenter.LoginTrigger.ONETAP)
+            presenter.onLoginTrigger(PromotionPresenter.LoginTrigger.ONETAP)
         } else if (requestCode == 206) {
-            presenter.onReloginResult()
+            presenter.onAccountCheck()
         } else if (requestCode == 222) {
-            presenter.onRecoveryResult()
+            presenter.onMigrateCheck()
         } else if (requestCode == 401) {
-            presenter.onLoginTriggered(PromotionPresenter.LoginTrigger.ISSUE_REFRESH_TOKEN)
+            presenter.onLoginTrigger(PromotionPresenter.LoginTrigger.ISSUE_REFRESH_TOKEN)
         } else if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.run {
@@ -170,13 +170,13 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                     // onFinishByDefault. Values other than 100 and 101 call nothing.
                     when (getIntExtra("extra_key_finish_by", 100)) {
                         100 -> {
-                            presenter.onFinishByDefault()
+                            presenter.onMigrateRequested()
                         }
                         101 -> {
-                            presenter.onFinishByOther()
+                            presenter.onRetry()
                         }
                     }
-                } ?: presenter.onUnknownResult()
+                } ?: presenter.onNetworkErrorRetry()
             }
         }
     }
@@ -220,11 +220,11 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     }
 
     override fun onSetupRequired(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_SYNC_START, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_SYNC_START, state)
     }
 
     override fun onAccountChanged(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_ANOTHER_ACCOUNT_DONE, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_ANOTHER_ACCOUNT_DONE, state)
     }
 
     override fun stopSync() {
@@ -269,8 +269,8 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
         startActivity(helpIntent)
     }
 
-    override fun onLoginCompleted(from: PromotionPresenter.LoginTrigger) {
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Error.SYNC_PROMOTION_COMPLETE_LOGIN_FROM, from.key)
+    override fun onLoginTriggerSet(from: PromotionPresenter.LoginTrigger) {
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SYNC_PROMOTION_COMPLETE_LOGIN_FROM, from.id)
     }
 
     override fun showFailureDialogNoStatsLog() {
@@ -294,26 +294,26 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
         // The throwable is reported twice: once to ErrorReporter and once as a
         // REFRESH_TOKEN_GET_ERR event.
         ErrorReporter.report(t)
-        EventLogger.sendErrorEventOrDefault(EventCode.Error.REFRESH_TOKEN_GET_ERR, throwable = t)
+        EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.REFRESH_TOKEN_GET_ERR, throwable = t)
     }
 
     override fun onShown(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_CLICK_LOGIN, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_CLICK_LOGIN, state)
     }
 
     override fun onPromoError(t: Throwable) {
         ErrorReporter.report(t)
-        EventLogger.sendErrorEventOrDefault(EventCode.Error.SYNC_PROMOTION_UPDATE_USER_INFO_ERR, throwable = t)
+        EventLogger.sendErrorEventOrDefault(EventCode.ErrorCode.SYNC_PROMOTION_UPDATE_USER_INFO_ERR, throwable = t)
     }
 
     override fun onSyncDone(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_CLICK_MIGRATE, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_CLICK_MIGRATE, state)
     }
 
     override fun dismissDialog() {
         // The action and all extras of the incoming intent are copied, so the next screen sees the
         // same launch request.
-        val retIntent = ScheduleEditRootActivity.newIntent(this)
+        val retIntent = ScheduleEditRootActivity.createIntent(this)
         retIntent.action = intent.action
         retIntent.putExtras(intent)
         startActivity(retIntent)
@@ -342,39 +342,39 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     }
 
     override fun onRecovery() {
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Error.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_RECOVERY)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_RECOVERY)
     }
 
     override fun onNotLogin() {
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_NOT_LOGIN)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_NOT_LOGIN)
     }
 
     override fun onUnknownState() {
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_NOT_SYNCED)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_NOT_SYNCED)
     }
 
     override fun onMigrate() {
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_MIGRATE_SCREEN)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_MIGRATE_SCREEN)
     }
 
-    override fun onLegacyUnexpectedLogout() {
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Error.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_LEGACY_UNEXPECTED_LOGOUT)
+    override fun onLegacyRelogin() {
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_LEGACY_UNEXPECTED_LOGOUT)
     }
 
     override fun onAuthChecked(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_CLICK_RECOVERY, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_CLICK_RECOVERY, state)
     }
 
     override fun onTransitionDone(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Action.SYNC_PROMOTION_CLICK_HELP_START_HELP_SCREEN, state)
+        logStateEvent(EventCode.ActionCode.SYNC_PROMOTION_CLICK_HELP_START_HELP_SCREEN, state)
     }
 
     override fun onEditOpened(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Action.SYNC_PROMOTION_CLICK_LOGIN_HELP_START_LOGIN_HELP_SCREEN, state)
+        logStateEvent(EventCode.ActionCode.SYNC_PROMOTION_CLICK_LOGIN_HELP_START_LOGIN_HELP_SCREEN, state)
     }
 
     override fun onSetupStarted(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_HANDLE_RESTORE_UNEXPECTED_LOGOUT_SHOW_ANOTHER_ACCOUNT_DIALOG, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_HANDLE_RESTORE_UNEXPECTED_LOGOUT_SHOW_ANOTHER_ACCOUNT_DIALOG, state)
     }
 
     override fun onStateLogged(isValidTokenFound: Boolean, isValidYCookieFound: Boolean, hasAccountDataFound: Boolean) {
@@ -385,7 +385,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                 "ncookie" to isValidYCookieFound.toString(),
                 "preference" to hasAccountDataFound.toString()
         ))
-        EventLogger.sendCheckPointEventOrDefault(EventCode.Action.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_UNEXPECTED_LOGOUT, extra = params)
+        EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.SYNC_PROMOTION_LOAD_SYNC_PROMOTION_STATUS_UNEXPECTED_LOGOUT, extra = params)
     }
 
     override fun resetState() {
@@ -394,23 +394,23 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     }
 
     override fun onSyncCheck(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_CLICK_SYNC, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_CLICK_SYNC, state)
     }
 
     override fun onSyncStarted(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_CLICK_ANOTHER, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_CLICK_ANOTHER, state)
     }
 
     override fun onRelogin(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_RELOGIN_START, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_RELOGIN_START, state)
     }
 
     override fun onDismissed(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_CLICK_RELOGIN, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_CLICK_RELOGIN, state)
     }
 
     override fun onPromoShown(state: PromotionPresenter.PromotionState) {
-        logStateEvent(EventCode.Error.SYNC_PROMOTION_ANOTHER_START, state)
+        logStateEvent(EventCode.ErrorCode.SYNC_PROMOTION_ANOTHER_START, state)
     }
 
     override fun onExecuteCount(eventId: CustomLoggerEventManager.DEBUG_EXECUTE_COUNT) {
@@ -425,12 +425,12 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
         when (requestCode) {
             1 -> {
                 if (resultCode == 0) {
-                    presenter.onAnotherAccountConfirmed()
+                    presenter.onSyncStart()
                 }
             }
             3 -> {
                 if (resultCode == 0) {
-                    presenter.onEditClicked()
+                    presenter.onSetupRequired()
                 }
             }
         }
@@ -539,14 +539,14 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
         bottomDivider.setVisibility(View.VISIBLE)
         rightLinkLayout.setVisibility(View.VISIBLE)
         rightLink.setText(getString(R.string.sync_promotion_right_button))
-        rightLink.setOnClickListener({ presenter.onRightLinkClicked() })
+        rightLink.setOnClickListener({ presenter.onListRefresh() })
     }
 
     private fun setupRightLinkHelp() {
         bottomDivider.setVisibility(View.VISIBLE)
         rightLinkLayout.setVisibility(View.VISIBLE)
         rightLink.setText(getString(R.string.sync_promotion_right_button_2))
-        rightLink.setOnClickListener({ presenter.onRightLinkHelpClicked() })
+        rightLink.setOnClickListener({ presenter.onTransitionDone() })
     }
 
     /**
@@ -556,7 +556,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     private fun setupLeftLink() {
         leftLinkLayout.setVisibility(View.VISIBLE)
         leftLink.setText(getString(R.string.sync_promotion_left_link))
-        leftLink.setOnClickListener({ presenter.onLeftLinkClicked() })
+        leftLink.setOnClickListener({ presenter.onEditOpened() })
     }
 
     private fun setupExecuteButtonOne() {
@@ -568,7 +568,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                     if (!isClickEvent(2000L)) {
                         return@setOnClickListener
                     }
-                    presenter.onExecuteButtonOneClicked()
+                    presenter.onSyncCheck()
                 }
         )
     }
@@ -580,7 +580,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                     if (!isClickEvent(2000L)) {
                         return@setOnClickListener
                     }
-                    presenter.onExecuteButtonTwoClicked()
+                    presenter.onDialogDismissed()
                 }
         )
     }
@@ -592,7 +592,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                     if (!isClickEvent(2000L)) {
                         return@setOnClickListener
                     }
-                    presenter.onExecuteButtonThreeClicked()
+                    presenter.onAuthChecked()
                 }
         )
     }
@@ -604,7 +604,7 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                     if (!isClickEvent(2000L)) {
                         return@setOnClickListener
                     }
-                    presenter.onExecuteButtonFourClicked()
+                    presenter.onPageShown()
                 }
         )
     }
@@ -618,13 +618,13 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
                     if (!isClickEvent(2000L)) {
                         return@setOnClickListener
                     }
-                    presenter.onExecuteButtonFiveClicked()
+                    presenter.onSyncDone()
                 }
         )
     }
 
     private fun logStateEvent(eventCode: EventCode, state: PromotionPresenter.PromotionState) {
         // The state's key is sent as the single STAT value under the given event code.
-        EventLogger.sendSingleValueEvent(eventCode, EventKey.STAT, state.key)
+        EventLogger.sendSingleValueEvent(eventCode, EventKey.STAT, state.id)
     }
 }
