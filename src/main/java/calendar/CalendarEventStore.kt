@@ -11,7 +11,7 @@ import app.calendar.external.ExternalEvent
 import app.calendar.external.ExternalEventAggregateDataModel
 import app.calendar.external.ExternalReminder
 import calendar.data.CalendarDao
-import event.EventRecord
+import calendar.event.DevelopExternalEventDataModel
 
 /**
  * Reads and writes the system calendar provider through one ContentResolver. Instances come from
@@ -84,13 +84,13 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
     @SuppressLint("MissingPermission")
     override fun insertExternalEvent(externalEventAggregateDataModel: ExternalEventAggregateDataModel): Long {
         // Only new events are accepted here; events that already have an id go through saveEvent.
-        if (externalEventAggregateDataModel.event.eventId != null) {
+        if (externalEventAggregateDataModel.externalEventDataModel.eventId != null) {
             throw IllegalStateException("Failed to insert external event. Event ID must be null.")
         }
 
         var newEventId: Long?
 
-        val externalEventDataModel = externalEventAggregateDataModel.event
+        val externalEventDataModel = externalEventAggregateDataModel.externalEventDataModel
         val externalEventValues = externalEventDataModel.toContentValues()
 
         val eventUri = resolver.insert(CalendarContract.Events.CONTENT_URI, externalEventValues)
@@ -104,7 +104,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         if (newEventId == null) throw IllegalStateException("Failed to insert external event.")
 
         // イベントに紐づくリマインダーを作成
-        val externalReminderDataModelList = externalEventAggregateDataModel.reminders
+        val externalReminderDataModelList = externalEventAggregateDataModel.externalReminderDataModelList
         // Reminders need the new event id, so they are written only after the event. Each one is a
         // separate insert, not batched with the event.
         externalReminderDataModelList.forEach { reminder ->
@@ -223,9 +223,9 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
 
     @SuppressLint("MissingPermission")
     override fun saveEvent(externalEventAggregateDataModel: ExternalEventAggregateDataModel) {
-        val eventId = externalEventAggregateDataModel.event.eventId
+        val eventId = externalEventAggregateDataModel.externalEventDataModel.eventId
             ?: throw IllegalStateException("Failed to update external event. Event ID is null.")
-        val externalEventValues = externalEventAggregateDataModel.event.toContentValues()
+        val externalEventValues = externalEventAggregateDataModel.externalEventDataModel.toContentValues()
 
         val editEventOperation = ContentProviderOperation.newUpdate(
             ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
@@ -242,7 +242,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         // リマインダーを再生成
         val insertReminderOperations = mutableListOf<ContentProviderOperation>()
         // With an empty reminder list, the event ends up with no reminders after the delete.
-        externalEventAggregateDataModel.reminders.forEach { reminder ->
+        externalEventAggregateDataModel.externalReminderDataModelList.forEach { reminder ->
             val externalReminderValues = reminder.toContentValues(eventId)
             insertReminderOperations.add(
                 ContentProviderOperation.newInsert(CalendarContract.Reminders.CONTENT_URI)
@@ -322,23 +322,23 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
     }
 
     @SuppressLint("MissingPermission")
-    override fun getCalendarSummaries(): List<EventRecord> {
+    override fun getCalendarSummaries(): List<DevelopExternalEventDataModel> {
         val uri = CalendarContract.Events.CONTENT_URI
         // Reads every event row, with no DELETED filter, unlike getEvent.
         resolver.query(
             uri,
-            EventRecord.FACTORY.projection,
+            DevelopExternalEventDataModel.projection,
             null,
             null,
             null
         )?.use { cursor ->
-            val itemList = mutableListOf<EventRecord>()
+            val itemList = mutableListOf<DevelopExternalEventDataModel>()
             if (cursor.count > 0) {
                 val moveToFirst = cursor.moveToFirst()
                 if (moveToFirst) {
                     do {
                         runCatching {
-                            EventRecord.FACTORY.fromCursor(cursor)
+                            DevelopExternalEventDataModel.fromCursor(cursor)
                         }.getOrNull()?.let { item ->
                             itemList.add(item)
                         }

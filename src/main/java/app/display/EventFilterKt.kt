@@ -10,8 +10,8 @@ fun Recurrence.isRestrictedFor(currentDayOfWeek: Recurrence.DayOfWeek): Boolean 
     return if (this is Recurrence.RuleBased || this is Recurrence.Unsupported) {
         false
     } else {
-        interval != Recurrence.Interval.Default.interval ||
-                limit != Recurrence.Limit.Default.limit ||
+        interval != Recurrence.Interval.one() ||
+                limit != Recurrence.Limit.none() ||
                 (this is Recurrence.Weekly && dayOfWeeks != listOf(currentDayOfWeek)) ||
                 (this is Recurrence.Monthly && monthlyPattern != null)
     }

@@ -5,14 +5,14 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.DetermineMelleRexLayout
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
-import util.date.DateUtils
+import util.toAllDayCalendar
 
 /**
  * Requires a non-empty comment URL; internal schedules also need a non-MelleRex layout or a genre
  * isMelleRexGenre accepts.
  */
 fun Schedule.shouldShowMelleRex(determineMelleRexLayout: DetermineMelleRexLayout): Boolean {
-    return !comment?.url.isNullOrEmpty() && (this !is Schedule.Internal || determineMelleRexLayout.execute(
+    return !comment?.value.isNullOrEmpty() && (this !is Schedule.Internal || determineMelleRexLayout.execute(
         this.uxData
     ) !is DetermineMelleRexLayout.Result.MelleRexLayout || isMelleRexGenre(this.uxData!!)
             )
@@ -39,13 +39,13 @@ private fun isMelleRexGenre(uxData: UxData): Boolean {
  */
 fun Schedule.Time.toStartTime(): Unixtime {
     return Unixtime
-        .fromMillis(if (this.isAllDay) DateUtils.normalize(this.startCalendar)
+        .fromMillis(if (this.isAllDay) this.startCalendar.toAllDayCalendar()
         .timeInMillis else this.startTime.millis)
 }
 
 fun Schedule.Time.toEndTime(): Unixtime {
     return Unixtime
-        .fromMillis(if (this.isAllDay) DateUtils.normalize(this.endCalendar)
+        .fromMillis(if (this.isAllDay) this.endCalendar.toAllDayCalendar()
         .timeInMillis else this.endTime.millis)
 }
 

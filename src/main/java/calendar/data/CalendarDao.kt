@@ -2,7 +2,7 @@ package calendar.data
 
 import app.calendar.external.ExternalCalendarDataModel
 import app.calendar.external.ExternalEventAggregateDataModel
-import event.EventRecord
+import calendar.event.DevelopExternalEventDataModel
 
 interface CalendarDao {
     fun insertExternalEvent(externalEventAggregateDataModel: ExternalEventAggregateDataModel): Long
@@ -32,5 +32,5 @@ interface CalendarDao {
 
     fun deleteEvent(eventId: Long)
 
-    fun getCalendarSummaries(): List<EventRecord>
+    fun getCalendarSummaries(): List<DevelopExternalEventDataModel>
 }

@@ -2,9 +2,9 @@ package calendar.event
 
 import android.database.Cursor
 import app.calendar.time.intToBoolean
-import app.recovery.getColumnInt
-import app.recovery.getColumnLong
-import app.recovery.getColumnString
+import app.util2.getColumnInt
+import app.util2.getColumnLong
+import app.util2.getColumnString
 
 /**
  * One event row read by column name. eventId is nullable here, but fromCursor throws when _id is

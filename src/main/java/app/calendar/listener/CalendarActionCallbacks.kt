@@ -2,11 +2,11 @@ package app.calendar.listener
 
 import ad.creative.AdCreative
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarList
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import app.calendar.model.YearMonthDay
 import app.recommend.RecommendApp
-import settings.SettingItem
 import app.theme.Fortune
+import weather4.WeatherReport
 
 /**
  * Every method is abstract, so each implementer must handle all actions, including ones it does
@@ -14,74 +14,74 @@ import app.theme.Fortune
  */
 interface CalendarActionCallbacks {
 
-    fun onEventHold(dateTime: YearMonthDay)
+    fun onDateLongPressed(date: YearMonthDay)
 
-    fun onMessage(message: String)
+    fun clickRecommendAppHideButton(recommendId: String)
 
-    fun onEventLongClicked(fortuneType: Fortune)
+    fun clickFortuneCell(fortune: Fortune)
 
     /**
      * Move, resize and drop carry both the grid and a DatePosition within it as well as the date.
      */
-    fun onEventMoved(
-        gridType: CalendarView.CalendarGrid,
-        datePosition: CalendarView.CalendarGrid.DatePosition,
-        dateTime: YearMonthDay
+    fun onDragLeaveCell(
+        grid: CalendarView.CalendarGrid,
+        position: CalendarView.CalendarGrid.DatePosition,
+        date: YearMonthDay
     )
 
-    fun onEventSwapped(
-        sourceDateTime: YearMonthDay,
-        targetDateTime: YearMonthDay
+    fun onViewCreated(
+        initDisplayDate: YearMonthDay,
+        initSelectedDate: YearMonthDay
     )
 
-    fun onEventClicked(dateTime: YearMonthDay)
+    fun onMonthSelected(month: YearMonthDay)
 
-    fun onEventDeselected(
-        gridType: CalendarView.CalendarGrid,
-        dateTime: YearMonthDay
+    fun onEmptySelection(
+        grid: CalendarView.CalendarGrid,
+        monthFirstDay: YearMonthDay
     )
 
-    fun onScheduleSelected(schedule: Schedule)
+    fun clickScheduleCell(schedule: Schedule)
 
-    fun onEventNamed(
-        newName: String,
-        dateTime: YearMonthDay
+    fun viewRecommendApp(
+        recommendId: String?,
+        selectedDate: YearMonthDay?
     )
 
-    fun onSectionSelected(gridType: CalendarView.CalendarGrid)
+    fun onDragOutOfGrid(grid: CalendarView.CalendarGrid)
 
-    fun onSettingChanged(setting: SettingItem)
+    fun onWeatherClicked(weatherReport: WeatherReport)
 
-    fun onEventSelected(
-        gridType: CalendarView.CalendarGrid,
-        dateTime: YearMonthDay
+    fun onGridStarted(
+        grid: CalendarView.CalendarGrid,
+        monthFirstDay: YearMonthDay
     )
 
-    fun onEventFocused(
-        gridType: CalendarView.CalendarGrid,
-        dateTime: YearMonthDay
+    fun onGridLaidOut(
+        grid: CalendarView.CalendarGrid,
+        monthFirstDay: YearMonthDay
     )
 
-    fun onAdShown(recommendApp: RecommendApp)
+    fun clickRecommendApp(recommendApp: RecommendApp)
 
-    fun onDateClicked(date: AdCreative)
+    fun clickAd(ad: AdCreative)
 
-    fun onEventResized(
-        gridType: CalendarView.CalendarGrid,
-        datePosition: CalendarView.CalendarGrid.DatePosition,
-        dateTime: YearMonthDay
+    fun onDragEnterCell(
+        grid: CalendarView.CalendarGrid,
+        position: CalendarView.CalendarGrid.DatePosition,
+        date: YearMonthDay
     )
 
-    fun onDateEvent(
-        date: AdCreative,
-        dateTime: YearMonthDay
+    fun viewAd(
+        ad: AdCreative,
+        selectedDate: YearMonthDay?
     )
 
-    fun onEventTapped(dateTime: YearMonthDay)
+    fun onDateTapped(date: YearMonthDay)
 
-    fun onScheduleOpened(schedule: Schedule)
+    fun longClickScheduleCell(schedule: Schedule)
 
-    fun onSectionClicked(gridType: CalendarView.CalendarGrid)
+    fun onDragEnd(grid: CalendarView.CalendarGrid)
 
     fun onDestroyView()
 
@@ -89,12 +89,12 @@ interface CalendarActionCallbacks {
      * Only drop also receives the dragged list item. The other gesture callbacks get just the
      * grid, position or date.
      */
-    fun onEventDropped(
-        gridType: CalendarView.CalendarGrid,
-        datePosition: CalendarView.CalendarGrid.DatePosition,
-        dateTime: YearMonthDay,
-        dragItem: CalendarList.ListItem
+    fun onDropOnCell(
+        grid: CalendarView.CalendarGrid,
+        position: CalendarView.CalendarGrid.DatePosition,
+        date: YearMonthDay,
+        item: CalendarView2.ListItem
     )
 
-    fun onDateLongClicked(dateTime: AdCreative)
+    fun clickAdImark(ad: AdCreative)
 }

@@ -72,7 +72,7 @@ class CalendarMonthTracker(
         EventLogger.sendCheckPointEventWithExtra(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_EVENT_LIST_RECOMMEND_APP_CELL,
             checkPoint = "tap",
-            extra = "id=${eventId},is_installed=${booleanToInt(isDetailed)}",
+            extra = "id=${eventId},is_installed=${isDetailed.booleanToInt()}",
         )
     }
 
@@ -109,19 +109,19 @@ class CalendarMonthTracker(
      * The error callbacks below only forward the throwable as is to ErrorReporter. They do no
      * logging of their own.
      */
-    override fun onLoadErrorL(e: Throwable) { ErrorReporter.report(e) }
+    override fun sendChangeSelectDateObserveErrorLog(e: Throwable) { ErrorReporter.report(e) }
 
-    override fun onLoadErrorI(t: Throwable) { ErrorReporter.report(t) }
+    override fun sendEventUpdateObserveErrorLog(t: Throwable) { ErrorReporter.report(t) }
 
-    override fun onTaskErrorA(t: Throwable) { ErrorReporter.report(t) }
+    override fun sendFetchCalendarInfoObserveErrorLog(t: Throwable) { ErrorReporter.report(t) }
 
-    override fun onTaskErrorB(t: Throwable) { ErrorReporter.report(t) }
+    override fun sendMoveToDatePositionObserveErrorLog(t: Throwable) { ErrorReporter.report(t) }
 
-    override fun onTaskErrorC(t: Throwable) { ErrorReporter.report(t) }
+    override fun sendRefreshCalendarViewObserveErrorLog(t: Throwable) { ErrorReporter.report(t) }
 
-    override fun onTaskErrorD(t: Throwable) { ErrorReporter.report(t) }
+    override fun sendSheetStatusObserveErrorLog(t: Throwable) { ErrorReporter.report(t) }
 
-    override fun onTaskErrorE(t: Throwable) { ErrorReporter.report(t) }
+    override fun sendLoadMonthlyPageErrorLogByWeatherAndSixLabel(t: Throwable) { ErrorReporter.report(t) }
 
     override fun onErrorS(e: Throwable) { ErrorReporter.report(e) }
 
@@ -134,7 +134,7 @@ class CalendarMonthTracker(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_AD_INFO_BUTTON,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "tap",
-                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${booleanToInt(note)}",
+                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${note.booleanToInt()}",
             )
         )
     }
@@ -150,7 +150,7 @@ class CalendarMonthTracker(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_AD_CELL,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "show",
-                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${booleanToInt(isToday)}",
+                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${isToday.booleanToInt()}",
             )
         )
     }
@@ -160,7 +160,7 @@ class CalendarMonthTracker(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_AD_CELL,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "tap",
-                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${booleanToInt(isToday)}",
+                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${isToday.booleanToInt()}",
             )
         )
     }
@@ -175,7 +175,7 @@ class CalendarMonthTracker(
         EventLogger.sendCheckPointEventWithExtra(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_EVENT_LIST_RECOMMEND_APP_CELL,
             checkPoint = "show",
-            extra = "id=${eventId},is_today=${booleanToInt(isDetailed)}",
+            extra = "id=${eventId},is_today=${isDetailed.booleanToInt()}",
         )
     }
 
@@ -187,20 +187,27 @@ class CalendarMonthTracker(
      * the event, with both counts 0.
      */
     override fun onItemsLoaded(list: List<CalendarView.CellData>) {
-        val hasNotification = list.any { (it is CalendarView.CellData.FortuneCell) }
+        val hasNotification = list.any { (it is CalendarView.CellData.FortuneCellData) }
 
-        val nonNotifiedCount = list.filterIsInstance<CalendarView.CellData.ScheduleCell>()
+        val nonNotifiedCount = list.filterIsInstance<CalendarView.CellData.Schedule>()
             .count { cell -> !cell.event.isEventCalendar() }
 
-        val systemCount = list.filterIsInstance<CalendarView.CellData.ScheduleCell>()
+        val systemCount = list.filterIsInstance<CalendarView.CellData.Schedule>()
             .count { cell -> cell.event.isEventCalendar() }
 
         EventLogger.sendEvent(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_TODAY_EVENT_LIST_VIEW,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "show",
-                EventKey.EXTRA       to "fortune=${booleanToInt(hasNotification)},schedule=${nonNotifiedCount},event_calendar=${systemCount}",
+                EventKey.EXTRA       to "fortune=${hasNotification.booleanToInt()},schedule=${nonNotifiedCount},event_calendar=${systemCount}",
             ),
         )
     }
 }
+
+/**
+ * A schedule of a subscribed event calendar: its folder is an internal folder of the Event main type.
+ */
+private fun jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule.isEventCalendar(): Boolean =
+    (folder as? jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.InternalFolder)?.mainType is
+        jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.MainType.Event

@@ -21,75 +21,67 @@ import weather4.WeatherReport
  */
 interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
 
+    val isActive: Boolean
     val parentView: CalendarDetailView
-    val grid: CalendarGrid
 
-    fun reload()
+    fun showToast(week: String, isError: Boolean)
+    fun showTitle(week: String)
+    fun scrollTo(year: Int, month: Int)
+    fun setCaption(holiday: String)
+    fun openDate(selectedDate: YearMonthDay)
+    fun selectDate(initDisplayDate: YearMonthDay)
     fun refresh()
+    fun getGrid(): CalendarGrid?
+    fun observeEnabled(): Observable<Boolean>
+    fun getSelectedDate(): YearMonthDay?
+    fun setRefreshing(isRefreshing: Boolean)
+    fun setEditable(isEditable: Boolean)
+    fun setHeaderVisible(isVisible: Boolean)
     fun clearSelection()
-    fun scrollToTop()
-
-    fun setRefreshing(enabled: Boolean)
-    fun setEditable(editable: Boolean)
-    fun showMessage(text: String?)
-    fun setCaption(title: String?)
-    fun showErrorMessage(text: String?)
-    fun setHeaderVisible(visible: Boolean)
-
+    fun scrollToToday()
+    fun reload()
     fun showProgress()
-    fun hideProgress()
-
-    fun showToast(text: String?, longLength: Boolean)
+    fun refreshGrid()
+    fun dismiss()
     fun showWeatherReport(weatherReport: WeatherReport)
-    fun showSchedules(date: YearMonthDay)
-    fun selectDate(date: YearMonthDay)
-    fun scrollToDate(date: YearMonthDay)
+    fun renderGrid(items: List<CellData>, selectedDate: YearMonthDay, isRefresh: Boolean, isAllCache: Boolean)
+    fun showMessage(sixlabel: String)
+    fun showSchedules(selectedDate: YearMonthDay)
+    fun updateCell(year: Int, month: Int, animation: Boolean)
 
-    fun setScrollRange(top: Int, bottom: Int)
-    fun updateScroll(top: Int, bottom: Int, animate: Boolean)
-
-    fun showCellList(cells: List<CellData>, date: YearMonthDay, animate: Boolean, scrollToTop: Boolean)
-
-    fun focusToday()
-
-    fun isActive(): Boolean
-    fun getDisplayedDate(): YearMonthDay
-    fun enabled(): Observable<Boolean>
-
+    /**
+     * The screen that hosts the calendar tabs (CalendarActivity).
+     */
     interface CalendarDetailView {
         fun getSelectedDate(): YearMonthDay
-        fun setDisplayDate(day: YearMonthDay)
-        val customLogger: SensBeaconLogger
-        fun getCalendarView(): AdView
+        fun setDisplayDate(date: YearMonthDay)
+        fun provideClClient(): SensBeaconLogger
+        fun getAdView(): AdView
         fun hasFilterFolders(): Boolean
 
-        fun showPopup(x: Float, y: Float, day: CalendarView2.ListItem, unixtime: Unixtime?)
-        fun onScheduleSelected(schedule: Schedule)
-        fun onEntrySelected(entry: WeatherReport?)
-        fun onDiariesChanged(unixtime: Unixtime?)
-        fun showFortune(fortune: Fortune?)
-        fun showLabel(text: String?)
-        fun showMessage(text: String?)
-        fun showScheduleDetail(schedule: Schedule?)
-        fun onScrolled(top: Int, bottom: Int)
+        fun showPopup(x: Float, y: Float, item: CalendarView2.ListItem, time: Unixtime)
+        fun onEventSelected(event: Schedule)
+        fun showWeatherWeb(weatherReport: WeatherReport)
+        fun showFortune(fortune: Fortune)
+        fun openEventDetail(event: Schedule)
+        fun onScrolled(currentYear: Int, currentMonth: Int)
 
-        fun openWebPage(url: String?)
+        fun openWebPage(url: String)
 
-        fun dateChanges(): Observable<YearMonthDay>
-        fun monthChanges(): Observable<CalendarView2.Feedback>
-        fun dateSelections(): Observable<YearMonthDay>
-        fun observeActions(): Observable<CalendarView2.Navigation>
-        fun observeNavigation(): Observable<CalendarView2.AdDisplay>
-        fun observeSchedules(): Observable<CalendarView2.UserAction>
-        fun observeRefresh(): Observable<CalendarView2.DragEvent2>
-        fun observeResults(): Observable<CalendarView2.ActionResult>
+        fun observeSelectedDate(): Observable<YearMonthDay>
+        fun observeRefreshCalendar(): Observable<CalendarView2.Feedback>
+        fun observeSecondDate(): Observable<YearMonthDay>
+        fun observeAdStatus(): Observable<CalendarView2.AdDisplay>
+        fun observeSheetStatus(): Observable<CalendarView2.UserAction>
+        fun observeDragEvents(): Observable<CalendarView2.DragEvent2>
+        fun observeEventUpdate(): Observable<CalendarView2.ActionResult>
     }
 
     interface CalendarGrid : DisposableReceiver<CalendarActionCallbacks> {
 
-        val columnCount: Int
-        val rowCount: Int
-        val selectedIndex: Int
+        fun getColumnCount(): Int
+        fun getRowCount(): Int
+        fun getSelectedIndex(): Int
 
         fun toViewMode(viewMode: Int): Int
         /**
@@ -97,27 +89,24 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
          * that yields no point.
          */
         fun getDatePoint(date: YearMonthDay): Point?
-        fun getCellPoint(position: DatePosition?): Point?
+        fun getCellPoint(position: DatePosition): Point?
 
-        fun selectCell(position: DatePosition?)
-        fun unselectCell(position: DatePosition?)
-        fun highlightCell(position: DatePosition?)
-        fun showCellDetail(position: DatePosition?)
+        fun selectCell(position: DatePosition)
+        fun unselectCell(position: DatePosition)
+        fun highlightCell(position: DatePosition)
+        fun showCellDetail(position: DatePosition)
         fun clearGrid()
 
         fun getDateGrid(): List<List<YearMonthDay>>
-        fun renderHeaders(headers: List<DateCellHeaderData>?)
-        /**
-         * The week start, the row list and each row may all be null, and so may each single cell.
-         */
-        fun renderCells(weekStart: WeekStartDay?, cells: List<List<DateCellData?>?>?)
+        fun renderHeaders(dateCellHeaderDataList: List<DateCellHeaderData>)
+        fun renderCells(startDayOfWeek: WeekStartDay, viewDataMatrix: List<List<DateCellData>>)
 
-        fun focusCell(position: DatePosition?)
-        fun renderRefreshSubjects(subjects: List<RefreshSubjectViewData?>?)
-        fun renderRefreshStamps(stamps: List<RefreshStampViewData?>?)
-        fun getSubjects(): Set<SubjectViewData>?
-        fun getStamps(): Set<StampViewData>?
-        fun getScheduleCounts(): Set<ScheduleCountViewData?>?
+        fun focusCell(position: DatePosition)
+        fun renderRefreshSubjects(refreshSubjectViewDataList: List<RefreshSubjectViewData>)
+        fun renderRefreshStamps(refreshStampViewDataList: List<RefreshStampViewData>)
+        fun getSubjects(): Set<SubjectViewData>
+        fun getStamps(): Set<StampViewData>
+        fun getScheduleCounts(): Set<ScheduleCountViewData>
 
         enum class DayType {
             NORMAL, SATURDAY, HOLIDAY

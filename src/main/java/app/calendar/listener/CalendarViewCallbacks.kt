@@ -4,98 +4,80 @@ import ad.creative.AdCreative
 
 /**
  * No method has a default body, so every implementer must handle all of these callbacks, even ones
- * it ignores.
+ * it ignores. Each failing step has its own error callback, so handlers can tell the failures
+ * apart.
  */
 interface CalendarViewCallbacks {
 
-    fun onDatePicked(
-        date: AdCreative,
-        isScrolling: Boolean
-    )
-
-    /**
-     * Each failing step has its own error callback, so handlers can tell swipe, load, save, sync
-     * and other failures apart.
-     */
-    fun onSwipeError(throwable: Throwable)
-
-    fun onSwipeStarted()
-
-    fun onDialogDismissed()
-
-    fun onPaused()
-
-    fun onLoadError(throwable: Throwable)
-
-    fun onNameChangedWithFlag(
-        name: String,
-        isScrolling: Boolean
-    )
-
     fun onResumed()
-
-    fun onDateChangedWithFlag(
-        date: AdCreative,
-        isScrolling: Boolean
-    )
-
-    fun onInitError(throwable: Throwable)
-
-    fun onStarted()
-
-    fun onDateSelectedWithFlag(
-        date: AdCreative,
-        isScrolling: Boolean
-    )
-
-    fun onTaskError(throwable: Throwable)
-
-    fun onOpenRequested()
 
     fun onScrollToToday()
 
-    fun onCloseRequested()
-
-    fun onRefreshStarted()
-
-    fun onItemsLoaded(items: List<CalendarView.CellData>)
-
-    fun onLoadStarted()
-
-    fun onSaveError(throwable: Throwable)
-
-    fun onRetry()
-
-    fun onLoadFinished()
-
-    fun onMessage(message: String)
-
-    fun onDeleteError(throwable: Throwable)
-
-    fun onReloadRequested()
-
-    fun onEventTitleChanged(
-        title: String,
-        isScrolling: Boolean
-    )
+    fun onPaused()
 
     fun onStopped()
 
-    fun onRefreshError(throwable: Throwable)
+    fun onOpenRequested()
 
-    fun onTitle(title: String)
+    fun onCloseRequested()
 
-    fun onSubtitle(title: String)
+    fun onReloadRequested()
+
+    fun onRetry()
+
+    fun onLoadStarted()
+
+    fun onLoadFinished()
+
+    fun onStarted()
+
+    fun onDialogDismissed()
+
+    fun onMessageN(stampIdLogString: String)
 
     fun onEmptyState()
 
-    fun onUpdateError(throwable: Throwable)
+    fun onRefreshStarted()
 
-    fun onSyncError(throwable: Throwable)
+    fun onEventTitleChanged(eventId: String, isDetailed: Boolean)
 
-    fun onHeaderTitle(title: String)
+    fun onTitleQ(stampIdLogString: String)
 
-    fun onFetchError(throwable: Throwable)
+    fun onTitleR(stampIdLogString: String)
 
-    fun onFooterTitle(title: String)
+    fun onTitleY(eventId: String)
+
+    fun onTitleZ(stampIdLogString: String)
+
+    fun onSwipeStarted()
+
+    fun sendChangeSelectDateObserveErrorLog(e: Throwable)
+
+    fun sendEventUpdateObserveErrorLog(t: Throwable)
+
+    fun sendFetchCalendarInfoObserveErrorLog(t: Throwable)
+
+    fun sendMoveToDatePositionObserveErrorLog(t: Throwable)
+
+    fun sendRefreshCalendarViewObserveErrorLog(t: Throwable)
+
+    fun sendSheetStatusObserveErrorLog(t: Throwable)
+
+    fun sendLoadMonthlyPageErrorLogByWeatherAndSixLabel(t: Throwable)
+
+    fun onErrorS(e: Throwable)
+
+    fun onDateChangedWithFlag(adData: AdCreative, note: Boolean)
+
+    fun onSwipeError(e: Throwable)
+
+    fun onDateSelectedFlagV(adData: AdCreative, isToday: Boolean)
+
+    fun onDateSelectedWithFlag(adData: AdCreative, isToday: Boolean)
+
+    fun onRefreshError(e: Throwable)
+
+    fun onNameChangedWithFlag(eventId: String, isDetailed: Boolean)
+
+    fun onItemsLoaded(list: List<CalendarView.CellData>)
 }

@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.calendar.model.YearMonthDay
 import app.calendar.views.MonthPagerAdapter
-import app.calendar.views.MonthlyGridViewHolder.CalendarEvent
+import app.calendar.views.MonthlyFragment.CalendarEvent
 import app.display.ScheduleViews
 import app.util.ViewHider
 import calendar.monthly.adapter.CalendarMonthlyAdapter
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
-import jp.co.weltalin.android.ycalendar.LineSharedCalendarPresenterFactory
+import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import jp.co.weltalin.android.ycalendar.setting.DisplayStyle
@@ -43,9 +43,9 @@ import weather4.WeatherReport
 /**
  * カレンダー表示(月表示タブ)
  */
-class MonthlyFragment : Fragment(), CalendarView {
+class MonthlyFragment : Fragment(), CalendarView, MonthlyGridHost {
 
-    lateinit var presenter: CalendarActionCallbacks
+    override lateinit var presenter: CalendarActionCallbacks
 
     private lateinit var monthlyGridRecyclerView: ViewPager2
     private lateinit var monthlyGridBackground: TopCropImageView
@@ -64,9 +64,9 @@ class MonthlyFragment : Fragment(), CalendarView {
     private val disposables = CompositeDisposable()
 
     var gridDelegate: CalendarView.CalendarGrid? = null
-    private val payloadSubject: PublishSubject<CalendarEvent> = PublishSubject.n0()
+    private val payloadSubject: PublishSubject<CalendarEvent> = PublishSubject.create()
     // コンテンツがscrollされた時に発行される
-    private val userInputEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.n0()
+    private val userInputEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     companion object Factory {
 
@@ -87,21 +87,21 @@ class MonthlyFragment : Fragment(), CalendarView {
 
     override fun onDestroyView() {
         // The presenter is told after the registered disposables have been handed to
-        // disposables.d().
+        // disposables.dispose().
         super.onDestroyView()
-        disposables.d()
+        disposables.dispose()
         presenter.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val app = activity?.application ?: return
-        presenter = LineSharedCalendarPresenterFactory.createSettingsPresenter(
+        presenter = PresenterFactory.createSettingsPresenter(
             application = app,
-            callbacks = this,
-            tracker = CalendarMonthTracker(
-                logger = parentView.customLogger,
-                adjustTracker = AppComponentFactory.createAdjustTracker()
+            view = this,
+            logSender = CalendarMonthTracker(
+                customLoggerClient = parentView.provideClClient(),
+                adjustRepository = AppComponentFactory.createAdjustTracker()
             )
         )
 
@@ -132,7 +132,7 @@ class MonthlyFragment : Fragment(), CalendarView {
      */
     private fun initMonthlyPager(view: View) {
         // Sets the starting value to true before any page-scroll callback has run.
-        userInputEnabledSubject.d(true)
+        userInputEnabledSubject.onNext(true)
         view.findViewById<ViewPager2>(R.id.monthlyGridRecyclerView).apply {
             monthlyGridRecyclerView = this
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -141,7 +141,7 @@ class MonthlyFragment : Fragment(), CalendarView {
                     // Input counts as enabled in every state except settling, so it stays true
                     // while idle or while the user drags, and turns false only during the fling or
                     // snap.
-                    userInputEnabledSubject.d(state != ViewPager2.SCROLL_STATE_SETTLING)
+                    userInputEnabledSubject.onNext(state != ViewPager2.SCROLL_STATE_SETTLING)
                 }
 
                 override fun onPageSelected(position: Int) {
@@ -228,7 +228,7 @@ class MonthlyFragment : Fragment(), CalendarView {
     override fun openDate(selectedDate: YearMonthDay) {
         val context = context ?: return
         // This adapter is built without items, and renderGrid fills it later or replaces it.
-        scheduleListAdapter = CalendarMonthlyAdapter(context, presenter, parentView.calendarView)
+        scheduleListAdapter = CalendarMonthlyAdapter(context, presenter, parentView.getAdView())
         scheduleListRecyclerView.adapter = scheduleListAdapter
     }
 
@@ -249,6 +249,10 @@ class MonthlyFragment : Fragment(), CalendarView {
         return gridDelegate
     }
 
+    override fun setListener(grid: CalendarView.CalendarGrid?) {
+        gridDelegate = grid
+    }
+
     override fun observeEnabled(): Observable<Boolean> = userInputEnabledSubject
 
     override fun getSelectedDate(): YearMonthDay? {
@@ -261,17 +265,17 @@ class MonthlyFragment : Fragment(), CalendarView {
 
     /**
      * Disposables handed in here are collected so that onDestroyView can pass them to
-     * disposables.d() in one call.
+     * disposables.dispose() in one call.
      */
     override fun setDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
      * カレンダーのタッチイベントを通知
      */
-    fun getParentViewSelectionObservable(): Observable<CalendarView2.DragEvent2> {
-        return parentView.observeRefresh()
+    override fun getParentViewSelectionObservable(): Observable<CalendarView2.DragEvent2> {
+        return parentView.observeDragEvents()
     }
 
     override fun setEditable(isEditable: Boolean) {
@@ -306,7 +310,7 @@ class MonthlyFragment : Fragment(), CalendarView {
     }
 
     override fun refreshGrid() {
-        payloadSubject.d(CalendarEvent.RefreshAll)
+        payloadSubject.onNext(CalendarEvent.EmptySelection)
     }
 
     override fun dismiss() {
@@ -334,7 +338,7 @@ class MonthlyFragment : Fragment(), CalendarView {
     }
 
     override fun renderGrid(
-        items: List<CalendarView.ScheduleItem>,
+        items: List<CalendarView.CellData>,
         selectedDate: YearMonthDay,
         isRefresh: Boolean,
         isAllCache: Boolean
@@ -352,7 +356,7 @@ class MonthlyFragment : Fragment(), CalendarView {
         // adapter and its scroll state are kept.
         if (adapter == null || adapter.isAdFree != isLargeStyle) {
             scheduleListAdapter = CalendarMonthlyAdapter(
-                context, presenter, parentView.calendarView,
+                context, presenter, parentView.getAdView(),
                 items,
                 selectedDate
             )
@@ -372,13 +376,13 @@ class MonthlyFragment : Fragment(), CalendarView {
     }
 
     override fun showSchedules(selectedDate: YearMonthDay) {
-        payloadSubject.d(CalendarEvent.RefreshSelectedFrame(selectedDate))
+        payloadSubject.onNext(CalendarEvent.RefreshSelectedFrame(selectedDate))
     }
     /**
      * <<< CalendarViewの実装
      */
 
-    fun getPageSubject(): PublishSubject<CalendarEvent> = payloadSubject
+    override fun getPageSubject(): PublishSubject<CalendarEvent> = payloadSubject
 
     /**
      * Does nothing when the fragment has no context.

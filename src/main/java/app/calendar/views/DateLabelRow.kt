@@ -50,8 +50,8 @@ class DateLabelRow(
             parentLayout.addView(this)
         }
 
-        constraintSet.l(labelView.id, ConstraintSet.WRAP_CONTENT)
-        constraintSet.m(labelView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(labelView.id, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainWidth(labelView.id, ConstraintSet.MATCH_CONSTRAINT)
         // The label spans leftId to rightId, inset by padding on both sides, and its top follows
         // topId. It has no bottom link, so its height comes from bindLabel.
         constraintSet.connect(labelView.id, ConstraintSet.LEFT, leftId, ConstraintSet.LEFT, padding)
@@ -68,7 +68,8 @@ class DateLabelRow(
     val hasNoImage: Boolean
         get() = imageView == null
 
-    fun getLabelHeight(): Int = labelView.height
+    val labelHeight: Int
+        get() = labelView.height
 
     /**
      * Text size is in px, taken from the style's icon dimension, and the height is fixed to the
@@ -98,8 +99,8 @@ class DateLabelRow(
 
         val textView = subTextView!!
 
-        constraintSet.l(textView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.m(textView.id, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(textView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(textView.id, ConstraintSet.WRAP_CONTENT)
         // Sub text sits against rightId and stretches from the label's top to its bottom, so
         // CENTER_VERTICAL centres it on the label.
         constraintSet.connect(textView.id, ConstraintSet.RIGHT, rightId, ConstraintSet.RIGHT, padding)
@@ -133,8 +134,8 @@ class DateLabelRow(
             parentLayout.addView(this)
         }
         val view = dividerView!!
-        constraintSet.l(view.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.m(view.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainHeight(view.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
         // The divider fills the box bounded by topId, bottomId, leftId and rightId, with no
         // margins.
         constraintSet.connect(view.id, ConstraintSet.TOP, topId, ConstraintSet.TOP)
@@ -178,8 +179,8 @@ class DateLabelRow(
             }
 
         val imageView = imageView!!
-        constraintSet.l(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.m(imageView.id, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(imageView.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(imageView.id, ConstraintSet.WRAP_CONTENT)
         constraintSet.connect(imageView.id, ConstraintSet.RIGHT, rightId, ConstraintSet.RIGHT, padding)
         constraintSet.connect(imageView.id, ConstraintSet.TOP, labelView.id, ConstraintSet.TOP)
         constraintSet.connect(imageView.id, ConstraintSet.BOTTOM, labelView.id, ConstraintSet.BOTTOM)

@@ -26,9 +26,9 @@ class DividerView(
             parentLayout.addView(this)
         }
 
-        constraintSet.l(divider.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.m(divider.id, ConstraintSet.MATCH_CONSTRAINT)
-        constraintSet.y(divider.id, 6.0f)
+        constraintSet.constrainHeight(divider.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.constrainWidth(divider.id, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSet.setElevation(divider.id, 6.0f)
     }
 
     /**
@@ -56,7 +56,7 @@ class DividerView(
     }
 
     fun resetConstraints(constraintSet: ConstraintSet) {
-        constraintSet.z(divider.id, 0)
+        constraintSet.setVisibility(divider.id, View.VISIBLE)
     }
 
     private fun createBackground(context: Context): Drawable {

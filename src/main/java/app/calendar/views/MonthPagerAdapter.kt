@@ -14,16 +14,16 @@ class MonthPagerAdapter(
         private const val ORIGIN_YEAR = 1970
 
         // Page index of a month counted from January of the origin year.
-        fun monthIndex(year: Int, month: Int): Int {
+        fun toPosition(year: Int, month: Int): Int {
             return (year - ORIGIN_YEAR) * 12 + month
         }
 
         /**
          * clear() resets the calendar to the start of the origin year, then position months are
          * added. For example, position 13 gives February of the next year, the inverse of
-         * monthIndex with a 0-based month.
+         * toPosition with a 0-based month.
          */
-        fun getMonthDate(position: Int): YearMonthDay {
+        fun fromPosition(position: Int): YearMonthDay {
             val calendar = Calendar.getInstance()
                 .also {
                     it.clear()
@@ -61,6 +61,6 @@ class MonthPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         recordPosition(position)
-        return MonthlyFragment.newInstance(getMonthDate(position))
+        return MonthlyFragment.newInstance(fromPosition(position))
     }
 }

@@ -89,7 +89,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
     /**
      * このグリッドで表示している日付セルの行列（6週×7日）。日付が入らないセルもある。
      */
-    private lateinit var cellMatrix: List<List<DateCell>>
+    private lateinit var cellMatrix: List<List<DateLabelRow>>
     /**
      * 選択を意味する枠
      */
@@ -166,7 +166,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
     init {
         // Runs at construction, so viewDisposables is handed to disposables.b before any lifecycle
         // callback.
-        disposables.b(viewDisposables)
+        disposables.add(viewDisposables)
     }
 
     /**
@@ -480,11 +480,11 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
 
     override fun onPause() {
         super.onPause()
-        viewDisposables.d()
+        viewDisposables.clear()
         val parentFragment = parentFragment as? MonthlyGridHost ?: return
         // The host may already point at another page's grid, and clearing its listener then would
         // cut that page off.
-        if (parentFragment.grid == this) {
+        if (parentFragment.getGrid() == this) {
             parentFragment.setListener(null)
         }
     }
@@ -513,7 +513,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
     }
 
     /**
@@ -530,7 +530,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         this.overlayFrameLayout = view.findViewById(R.id.frame_monthly_overlay)
         this.bodyLayout = view.findViewById(R.id.constraintLayout_monthly_body)
 
-        observeBodyEvents(listener.pageSubject)
+        observeBodyEvents(listener.getPageSubject())
 
         // The key must match newInstance. A missing argument fails this non-null cast.
         val d = arguments?.getSerializable("month_first_day") as YearMonthDay
@@ -595,7 +595,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         // row lines and 8 column lines.
         this.cellMatrix = (0 until 6).map { r ->
             (0 until 7).map { c ->
-                DateCell(
+                DateLabelRow(
                     view.context,
                     bodyLayout,
                     constraintSet,
@@ -611,7 +611,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
     }
 
     override fun setDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun getRowCount(): Int {
@@ -687,10 +687,10 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
 
         // 画像・サブテキストのViewが未作成のセルには先に追加する
         val weatherIds = matrix.filter { it.weatherReport != null }.filter {
-            cellMatrix[it.position.row][it.position.column].hasNoImage()
+            cellMatrix[it.position.row][it.position.column].hasNoImage
         }.map { it.position }
         val subTextIds = matrix.filter { it.sixLabel != null }.filter {
-            cellMatrix[it.position.row][it.position.column].hasNoSubText()
+            cellMatrix[it.position.row][it.position.column].hasNoSubText
         }
             .map { it.position }
 
@@ -712,7 +712,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
             cellMatrix[r][c].also { value ->
                 // ヘッダの適用
                 val imgId = it.weatherReport?.let { weather ->
-                    getWeatherIconAltId(weather.forecast.code)
+                    weather.weather.type.getWeatherIconAltId()
                 }
                 if (imgId != null) {
                     value.setImage(imgId)
@@ -787,7 +787,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         val buffer = cellMatrix[row][column]
 
         // The divider view is created on first focus, then only shown again.
-        if (buffer.hasNoDivider()) {
+        if (buffer.hasNoDivider) {
             updateConstraints {
                 buffer.addDivider(bodyLayout.context, bodyLayout, it)
             }
@@ -933,11 +933,11 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         var lastHighlightCol = -1
 
         val t = dragEventObservable
-            .W { event ->
+            .subscribe { event ->
                 if (event is DragEvent2.Move) {
                     // headerHeight is taken off Y before the hit test, and is set in
                     // onViewCreated.
-                    val (row, col) = locateCellInWindow(event.posX, event.posY - headerHeight)
+                    val (row, col) = locateCellInWindow(event.x, event.y - headerHeight)
 
                     // The presenter hears of a drag only when the pointer crosses into another
                     // cell or leaves the grid, not on every move.
@@ -946,7 +946,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                         if (lastHighlightRow != -1 && lastHighlightCol != -1) {
                             val date =
                                 cellMatrix[lastHighlightRow][lastHighlightCol].date
-                                    ?: return@W
+                                    ?: return@subscribe
                             presenter.onDragLeaveCell(
                                 this,
                                 DatePosition(
@@ -961,7 +961,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                         if (row != -1 && col != -1) {
                             val date =
                                 cellMatrix[row][col].date
-                                    ?: return@W
+                                    ?: return@subscribe
                             presenter.onDragEnterCell(
                                 this,
                                 DatePosition(row, col),
@@ -974,12 +974,12 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                         lastHighlightCol = col
                     }
                 } else if (event is DragEvent2.Drop) {
-                    val (row, col) = locateCellInWindow(event.posX, event.posY - headerHeight)
+                    val (row, col) = locateCellInWindow(event.x, event.y - headerHeight)
 
                     if (row != -1 && col != -1) {
                         val date =
                             cellMatrix[row][col].date
-                                ?: return@W
+                                ?: return@subscribe
                         presenter.onDropOnCell(
                             this,
                             DatePosition(row, col),
@@ -995,7 +995,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                     lastHighlightCol = -1
                 }
             }
-        viewDisposables.b(t)
+        viewDisposables.add(t)
     }
 
     private fun animateSubjects(
@@ -1021,7 +1021,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
     }
 
     private fun observeBodyEvents(pageSubject: Observable<CalendarEvent>) {
-        val t = pageSubject.W { event ->
+        val t = pageSubject.subscribe { event ->
             when (event) {
                 is CalendarEvent.RefreshSelectedFrame -> {
                     selectDate(event.date)
@@ -1032,7 +1032,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
             }
         }
 
-        disposables.b(t)
+        disposables.add(t)
     }
 
     private fun animateStamps(

@@ -27,7 +27,7 @@ import app.schedule.view.TitleRowViewHolder
 import fortune.view.FortuneViewHolder
 import jp.co.weltalin.android.ycalendar.presentation.calendar.AdView
 import app.calendar.listener.CalendarActionCallbacks
-import jp.co.weltalin.android.ycalendar.presentation.calendar.monthly.CalendarMonthlyContract.View.ScheduleListCellData
+import app.calendar.listener.CalendarView.CellData as ScheduleListCellData
 import jp.co.weltalin.android.ycalendar.setting.DisplayStyle
 
 /**
@@ -74,13 +74,13 @@ class CalendarMonthlyAdapter(
       }
 
       is RecommendAppViewHolder -> {
-        holder.isHighlighted = false
+        holder.setHighlighted(false)
         // The view report fires 200 ms after attach, and only if the holder was not detached in
         // that time, because detach sets isHighlighted to true. Re-attaching resets the flag to
         // false.
         holder.itemView.postOnAnimationDelayed({
           if (!holder.isHighlighted) {
-            presenter.viewRecommendApp(holder.link, selectedDate)
+            presenter.viewRecommendApp(holder.linkValue, selectedDate)
           }
         }, 200)
       }
@@ -96,7 +96,7 @@ class CalendarMonthlyAdapter(
       }
 
       is RecommendAppViewHolder -> {
-        holder.isHighlighted = true
+        holder.setHighlighted(true)
       }
     }
   }
@@ -222,7 +222,7 @@ class CalendarMonthlyAdapter(
         holder.bindImageAd(adCell)
         holder.onAdClick = presenter::clickAd
         holder.onAdClose = presenter::clickAdImark
-        holder.setOnLoadError {
+        holder.onLoadError = {
           // Re-read the position when the load error arrives, because rows may have moved since
           // bind. It is only used if the same cell is still there. A holder no longer in the
           // adapter gives -1, getOrNull returns null, and nothing happens.
