@@ -10,7 +10,7 @@ class AssistPresenterImpl(
      * isOffline is read on every start, so the chosen view call can change between starts.
      */
     override fun start() {
-        if (scheduleService.isOffline) {
+        if (scheduleService.isOffline()) {
             view.load()
         } else {
             view.showAssistDisabled()

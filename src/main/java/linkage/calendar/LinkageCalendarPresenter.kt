@@ -219,7 +219,7 @@ class LinkageCalendarPresenter(
 
     override fun onLoadLinkage() {
         // The view is dismissed only when online. The guid check and the load run either way.
-        if (!scheduleService.isOffline) {
+        if (!scheduleService.isOffline()) {
             view.dismiss()
         }
         val guid = loginInfoRepository.currentGuid

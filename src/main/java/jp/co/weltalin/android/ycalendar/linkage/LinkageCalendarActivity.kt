@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.squareup.picasso.t_2
+import image.ImageLoader
 
 import linkage.calendar.LinkageLogger
 import linkage.calendar.LinkagePresenter
@@ -18,7 +18,7 @@ import linkage.calendar.LinkageView
 import linkage.calendar.LinkageViewType
 import linkage.calendar.ResumeHelper
 
-import dialog.ProgressDialogFragment
+import progress.ProgressDialogFragment
 
 import java.util.Calendar
 
@@ -30,7 +30,7 @@ import jp.co.weltalin.android.ycalendar.setting.DisplayCalendarSettingsActivity
 import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionActivity
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
 
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.log2.EventCode
 import app.log2.EventLogger
 import app.tracking.ClickTarget
@@ -115,21 +115,21 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         // Each open* callback sets the logger page name, the space id, the toolbar title and the
         // header as one group. Changing one without the others mixes up the screen's identity.
         clClient = SensBeaconLogger(applicationContext, "setting.linkage.inhouse")
-        setSpaceId("YOUR_INHOUSE_SPACE_ID")
+        spaceId = "YOUR_INHOUSE_SPACE_ID"
         setToolbar(resources.getString(R.string.linkage_inhouse_title))
         showInhouseHeader()
     }
 
     override fun openMailSettings() {
         clClient = SensBeaconLogger(applicationContext, "setting.linkage.delivery")
-        setSpaceId("YOUR_DELIVERY_SPACE_ID")
+        spaceId = "YOUR_DELIVERY_SPACE_ID"
         setToolbar(resources.getString(R.string.linkage_delivery_title))
         showDeliveryHeader()
     }
 
     override fun openMailLinkage() {
         clClient = SensBeaconLogger(applicationContext, "setting.linkage.mail")
-        setSpaceId("YOUR_MAIL_SPACE_ID")
+        spaceId = "YOUR_MAIL_SPACE_ID"
         setToolbar(resources.getString(R.string.linkage_mail_title))
         showMailHeader()
     }
@@ -150,7 +150,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         // This call builds the sagawaItemLayout row (logo, label, note, help button, row click).
         // It also makes the row visible; nothing in this class hides it again.
         sagawaItemLayout.visibility = View.VISIBLE
-        t_2.l(
+        ImageLoader.load(
             this,
             "https://cdn.example/images/ext-cooperation/img/deliver/icon/002/96x96.png",
             sagawaItemLayout.findViewById(R.id.linkage_logo),
@@ -182,10 +182,10 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         val progressDialogFragment =
             supportFragmentManager.findFragmentByTag("tag_progress_dialog") as ProgressDialogFragment?
         if (progressDialogFragment == null) {
-            ProgressDialogFragment.ProgressDialogBuilder().run {
+            ProgressDialogFragment.Builder().run {
                 setMessage(getString(R.string.network_load_text))
                 build()
-            }.showDialog(supportFragmentManager, "tag_progress_dialog")
+            }.show(supportFragmentManager, "tag_progress_dialog")
         }
     }
 
@@ -278,7 +278,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
 
     override fun clearLinkageState() {
         yamatoItemLayout.visibility = View.VISIBLE
-        t_2.l(
+        ImageLoader.load(
             this,
             "https://cdn.example/images/ext-cooperation/img/deliver/icon/001/text/96x96.png",
             yamatoItemLayout.findViewById(R.id.linkage_logo),
@@ -364,7 +364,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
 
     override fun showInternalLoading() {
         mailItemLayout.visibility = View.VISIBLE
-        t_2.l(
+        ImageLoader.load(
             this,
             "https://cdn.example/dl/apppkgcal/res/ja/other/linkage_cal_icon_mail.png",
             mailItemLayout.findViewById(R.id.linkage_logo),

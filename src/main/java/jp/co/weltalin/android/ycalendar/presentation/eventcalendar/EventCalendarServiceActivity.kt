@@ -12,7 +12,7 @@ import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import kotlin.math.roundToInt
-import progressdialog.ProgressDialogFragment
+import progress.ProgressDialogFragment
 import servicesetting.ServiceListFooterAdapter
 import servicesetting.ServiceListView
 import servicesetting.ServicePresenterContract
@@ -53,7 +53,7 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
     /**
      * The disposable is cleared when the activity is destroyed.
      */
-    override fun setDisposable(disposable: i5.b_2) {
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
         clearDisposableOnDestroy(disposable)
     }
 
@@ -89,10 +89,10 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
                     return
                 }
 
-        val builder = ProgressDialogFragment.ProgressDialogBuilder()
+        val builder = ProgressDialogFragment.Builder()
         builder.setMessage(getString(R.string.network_load_text))
         val dialog = builder.build()
-        dialog.showDialog(supportFragmentManager, "tag_progress_dialog")
+        dialog.show(supportFragmentManager, "tag_progress_dialog")
     }
 
     /**

@@ -10,11 +10,11 @@ import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
 import app.calendar.api.AppLifecycleHandler
-import repository.ScheduleRepository
+import app.calendar.api.ScheduleRepository
 import app.calendar.api.SyncController
 import app.calendar.api.WidgetUpdater
 import scheduler.SchedulerProvider
-import service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 
 /**
  * Builds the section/item list for one service's groups and sends clicks to detail or unsubscribe
@@ -32,7 +32,7 @@ class GroupDetailPresenter(
     private val adjustRepository: AppLifecycleHandler
 ) : EventCalendarGroupDetailListener {
     override fun onPageShown() {
-        if (!scheduleService.isOffline) {
+        if (!scheduleService.isOffline()) {
             view.showLoginRequired()
         } else {
             logRepository.refreshWidget()
@@ -44,16 +44,16 @@ class GroupDetailPresenter(
     }
 
     override fun onSyncRequested() {
-        if (!scheduleService.isOffline) {
+        if (!scheduleService.isOffline()) {
             view.showLoginRequired()
             return
         }
         // With no current guid this throws IllegalStateException, and nothing is shown.
         val maybe = loginInfoRepository.getCurrentGuid()?.let { guid ->
-            internalScheduleRepository.getScheduleKinds(guid).I(schedulerProvider.io())
-                .A(schedulerProvider.ui())
+            internalScheduleRepository.getScheduleKinds(guid).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
         } ?: error("sync guid is null.")
-        val disposable = maybe.G(
+        val disposable = maybe.subscribe(
             {
                 view.showGroups(buildItems(groups, it))
             },

@@ -33,7 +33,7 @@ class FortuneWebViewActivity : WebViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setShouldSendPVAuto(false)
+        shouldSendPVAuto = false
         initWebView(
             R.layout.common_webview,
             R.string.common_appbar_fortune_webview

@@ -22,7 +22,7 @@ class LinkageInhouseWebViewActivity : WebViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setShouldSendPVAuto(false)
+        shouldSendPVAuto = false
         initWebView(R.layout.common_webview, R.string.common_appbar_calendar_list_offline_help)
         loadWebView()
         val calendarRepository = AppComponentFactory.createCalendarRepository(application)

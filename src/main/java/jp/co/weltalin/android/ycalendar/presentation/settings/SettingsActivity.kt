@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.squareup.picasso.t_2
+import image.ImageLoader
 import app.calendar.MenuLogger
 import app.calendar.MenuPresenter
 import app.calendar.MenuView
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.log2.EventCode
 import app.log2.EventLogger
 import tracking.BannerEventCode
@@ -84,8 +84,8 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         super.onCreate(savedInstanceState)
 
         // Until clClient is set, every clClient?. call in this class is silently skipped.
-        setClClient(SensBeaconLogger(this, "menu.top"))
-        setSpaceId("YOUR_SPACE_ID")
+        clClient = SensBeaconLogger(this, "menu.top")
+        spaceId = "YOUR_SPACE_ID"
         // setContentView must come before initViews, since every lookup there reads this layout.
         setContentView(R.layout.activity_settings)
         setToolbar(getString(R.string.settings_menu_toolbar_title))
@@ -531,7 +531,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         val layout = layoutInflater.inflate(R.layout.view_delivered_item, null)
         layout.setOnClickListener { onClick() }
         val image = layout.findViewById<ImageView>(R.id.detail_information_item_icon)
-        t_2.l(this, imageUrl, image, false)
+        ImageLoader.load(this, imageUrl, image, false)
 
         val item = layout.findViewById<TextView>(R.id.detail_information_item)
         item.setText(number)
@@ -744,7 +744,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         // The view is attached before loading starts, so onError finds it in parent when it
         // removes it.
         parent.addView(layout)
-        t_2.k(applicationContext, banner.iconUrl, layout.findViewById<ImageView>(CustomLogR.id.icon), loadCallback)
+        ImageLoader.load(applicationContext, banner.iconUrl, layout.findViewById<ImageView>(CustomLogR.id.icon), loadCallback)
     }
 
     override fun hideTopBanner() {

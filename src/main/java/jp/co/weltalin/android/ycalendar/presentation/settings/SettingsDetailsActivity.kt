@@ -24,7 +24,7 @@ import app.calendar.display.HolidaysDisplayState
 import app.calendar.display.SixLabelsDisplayState
 import app.calendar.display.TextSize
 import app.calendar.display.WeekStartDay
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.log2.EventCode
 import app.log2.EventKey
 import app.log2.EventLogger

@@ -38,7 +38,7 @@ class SettingsUsageInformationActivity : ToolbarActivity(), CalendarView, Calend
         // clClient is set before the presenter is created and started, so any logging it triggers
         // can reach the beacon. The log methods use ?. and send nothing while clClient is null.
         clClient = SensBeaconLogger(this, "menu.usageinfo")
-        setSpaceId("YOUR_SPACE_ID")
+        spaceId = "YOUR_SPACE_ID"
 
         // The layout must be set before initMenuItems and showSystemConfig look up the rows.
         setContentView(R.layout.activity_settings_menu)

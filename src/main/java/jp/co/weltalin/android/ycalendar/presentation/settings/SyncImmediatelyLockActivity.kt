@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ProgressBar
 import app.calendar.ScheduleDownloadPresenter
 import app.calendar.ScheduleDownloadView
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ycalendar.BaseScreenLockActivity
@@ -53,7 +53,7 @@ class SyncImmediatelyLockActivity: BaseScreenLockActivity(), ScheduleDownloadVie
         finish()
     }
 
-    override fun setDisposable(disposable: b_2) {
+    override fun setDisposable(disposable: Disposable) {
         addDisposable(disposable)
     }
 }

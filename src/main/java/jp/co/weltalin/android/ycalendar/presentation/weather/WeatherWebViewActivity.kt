@@ -28,7 +28,7 @@ class WeatherWebViewActivity : WebViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setShouldSendPVAuto(false)
+        shouldSendPVAuto = false
         initWebView(R.layout.base_actionbar, R.string.weather)
         // The page starts loading before logSender exists. Nothing here uses logSender until
         // onResume.

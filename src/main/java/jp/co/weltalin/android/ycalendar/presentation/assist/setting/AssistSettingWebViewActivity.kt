@@ -64,6 +64,10 @@ class AssistSettingWebViewActivity : WebViewActivity(), AssistView {
         loadWebView()
     }
 
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        clearDisposableOnDestroy(disposable)
+    }
+
     // ----------------------------------------------------------
     // Lifecycle methods
     // ----------------------------------------------------------

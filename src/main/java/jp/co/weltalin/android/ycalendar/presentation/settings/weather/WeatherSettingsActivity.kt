@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat
 import app.tracking.SensBeaconLogger
 import ui.dialog.BaseDialogFragment
 import ui.dialog.CustomDialogFragment
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import extension.booleanToInt
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R

@@ -48,7 +48,7 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
         tutorialFlag = intent.getBooleanExtra(TUTORIAL_FLG, false)
         // The logger client must be set first because CustomWeatherLogger is built from clClient
         // below.
-        setClClient(SensBeaconLogger(applicationContext, "setting.weather"))
+        clClient = SensBeaconLogger(applicationContext, "setting.weather")
         val repository = AppComponentFactory.createCalendarRepository(application).apply {
             setWidgetData(ScreenName.SETTING_WEATHER)
         }
