@@ -21,7 +21,7 @@ class MigrationPresenter(
         val existingState: SyncState = loginInfoRepository.getSyncState()
         // A non-empty account ID picks the view that also shows the account. An empty ID shows the
         // state alone.
-        if (existingAccount.accountId().isNotEmpty()) {
+        if (existingAccount.getValue().isNotEmpty()) {
             view.showExistingInfoWithLogin(existingState, existingAccount)
         } else {
             view.showExistingMigrationInfo(existingState)
@@ -77,6 +77,6 @@ class MigrationPresenter(
      */
     override fun onResume() {
         logger.onShown()
-        yjAppCalendarMigrationService.refresh()
+        yjAppCalendarMigrationService.onRefresh()
     }
 }

@@ -58,7 +58,7 @@ object ReminderNotifier {
         batchRemindTime: BatchRemindTime,
     ): String {
         // 通知日時の設定
-        val calendar = DateUtil.today
+        val calendar = DateUtil.getToday()
         // The target date is today when isTodayRemindTime() holds, otherwise tomorrow.
         // applyWeather computes the same date on its own, so the two must change together.
         if (!batchRemindTime.isTodayRemindTime()) calendar.add(Calendar.DATE, 1)
@@ -68,8 +68,8 @@ object ReminderNotifier {
         val unixtimeOfTargetDate = Unixtime.fromMillis(calendar.timeInMillis)
         val scheduleCount = try {
             scheduleRepo.getEventsOnDate(unixtimeOfTargetDate, false)
-                .I(PresenterFactory.createDefaultClock().scheduler())
-                .e(listOf())
+                .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
+                .blockingGet(listOf())
                 .size
         } catch (e: Exception) {
             // A failed schedule lookup counts as zero events, so the title uses the text without a
@@ -191,12 +191,12 @@ object ReminderNotifier {
         // state enabled and a non-null fortune returned.
         remoteViews.setViewVisibility(R.id.ycal_remoteview_fortune_layout, View.GONE)
         val servicePorted = ServiceProvider.createAdTracker(context)
-        if (batchRemindTime.isTodayRemindTime() && servicePorted.state.isEnabled()) {
+        if (batchRemindTime.isTodayRemindTime() && servicePorted.getState().isVisible) {
             val logRepository = AppComponentFactory.createLogRepository()
-            val todayUnixtime = logRepository.currentUnixtime()
+            val todayUnixtime = logRepository.getCurrentTime()
 
             try {
-                val fortune = servicePorted.fetchFortune(todayUnixtime).d()
+                val fortune = servicePorted.loadSchedules(todayUnixtime).blockingGet()
                 if (fortune != null) {
                     remoteViews.setTextViewText(R.id.ycal_remoteview_fortune_text, buildFortuneText(context, fortune))
                     remoteViews.setViewVisibility(R.id.ycal_remoteview_fortune_layout, View.VISIBLE)
@@ -232,12 +232,12 @@ object ReminderNotifier {
         // The section is hidden before any check. So the disabled case, the early return below and
         // a rejected report all leave the weather section out; only the last step shows it.
         views.setViewVisibility(R.id.ycal_remoteview_weather_layout, View.GONE)
-        if (!areaRepository.searchCondition.isEnabled()) {
+        if (!areaRepository.getSearchCondition().hasValidArea) {
             return
         }
 
         // 通知日時の設定
-        val calendar = DateUtil.today
+        val calendar = DateUtil.getToday()
         if (!batchRemindTime.isTodayRemindTime()) calendar.add(Calendar.DATE, 1)
 
         // 予定
@@ -245,8 +245,8 @@ object ReminderNotifier {
         val unixtimeOfTargetDate = Unixtime.fromMillis(calendar.timeInMillis)
         val scheduleCount = try {
             scheduleRepo.getEventsOnDate(unixtimeOfTargetDate, false)
-                .I(PresenterFactory.createDefaultClock().scheduler())
-                .e(listOf())
+                .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
+                .blockingGet(listOf())
                 .size
         } catch (e: Exception) {
             0
@@ -254,38 +254,38 @@ object ReminderNotifier {
         }
 
         // 予定がなく、予報対象が設定されている場合は天気を表示しない
-        if (scheduleCount == 0 && areaRepository.selectedArea.hasForecast()) return
+        if (scheduleCount == 0 && areaRepository.getSelectedArea().hasForecast()) return
 
         // 天気取得
         val weatherReport = try {
             areaRepository
                 .getWeather(YearMonthDay.fromCalendar(calendar))
-                .d()
+                .blockingGet()
         } catch (e: Exception) {
             ErrorReporter.report(e)
             null
         }.takeIf {
             it != null &&
-                it.weather.condition != WeatherCondition.UNKNOWN &&
-                it.weather.forecast.isComplete() &&
-                it.weather.forecast.isValid() &&
-                it.weather.isFresh
+                it.weather.type != WeatherCondition.UNKNOWN &&
+                it.weather.temperature.isMaxValid &&
+                it.weather.temperature.hasMin &&
+                it.weather.hasPrecipitation
         }
         if (weatherReport != null) {
             // 天気表示
-            views.setImageViewResource(R.id.ycal_weather_notice_icon, getWeatherIconId(weatherReport.weather.condition))
+            views.setImageViewResource(R.id.ycal_weather_notice_icon, weatherReport.weather.type.getWeatherIconId())
             // 天気の説明は Android 12 未満のみ表示する
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                views.setTextViewText(R.id.ycal_weather_notice_desc, context.getText(getWeatherLabelId(weatherReport.weather.condition)))
+                views.setTextViewText(R.id.ycal_weather_notice_desc, context.getText(weatherReport.weather.type.getWeatherLabelId()))
             }
             // Android 12+ の通常ビューでは気温・降水確率・降水量を表示しない。
             val isCompactView = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || includeAllWeather
             // This is always true below Android 12, and from Android 12 only for the expanded
             // view. The info layout and the detail texts are never visible together.
             if (isCompactView) {
-                views.setTextViewText(R.id.ycal_weather_notice_high_temp, formatHighTemperature(weatherReport.weather, context))
-                views.setTextViewText(R.id.ycal_weather_notice_low_temp, formatLowTemperature(weatherReport.weather, context))
-                views.setTextViewText(R.id.ycal_weather_notice_precipitation, formatPrecipitation(weatherReport.weather, context))
+                views.setTextViewText(R.id.ycal_weather_notice_high_temp, weatherReport.weather.formatHighTemperature(context))
+                views.setTextViewText(R.id.ycal_weather_notice_low_temp, weatherReport.weather.formatLowTemperature(context))
+                views.setTextViewText(R.id.ycal_weather_notice_precipitation, weatherReport.weather.formatPrecipitation(context))
                 views.setViewVisibility(R.id.ycal_weather_notice_info_layout, View.GONE)
             } else {
                 // Android 12+ の通常ビューでは info レイアウトのみ表示し、詳細行を非表示にする。

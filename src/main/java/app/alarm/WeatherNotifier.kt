@@ -54,8 +54,8 @@ object WeatherNotifier {
             val calendar = getTargetCalendar(application)
             val unixtime = Unixtime.fromMillis(calendar.timeInMillis)
             scheduleRepo.getEventsOnDate(unixtime, false)
-                .I(PresenterFactory.createDefaultClock().scheduler())
-                .e(listOf())
+                .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
+                .blockingGet(listOf())
                 .size
         } catch (e: Exception) {
             // A failed schedule lookup counts as zero events, so the title falls back to the text
@@ -68,7 +68,7 @@ object WeatherNotifier {
 
         // The label follows the same tomorrow setting that getTargetCalendar uses, so the label
         // and the counted date agree.
-        val tomorrow = weatherRepo.selectedArea.isTomorrow()
+        val tomorrow = weatherRepo.getSelectedArea().isPreviousDay()
 
         val textTomorrow = if (tomorrow) {
             application.getString(R.string.weather_notice_tomorrow_label)
@@ -110,12 +110,12 @@ object WeatherNotifier {
             )
             remoteViews.setTextViewText(
                 R.id.ycal_weather_notice_desc,
-                context.getText(getWeatherLabelId(weatherReport.weather.condition)),
+                context.getText(weatherReport.weather.type.getWeatherLabelId()),
             )
         }
         remoteViews.setImageViewResource(
             R.id.ycal_weather_notice_icon,
-            getWeatherIconId(weatherReport.weather.condition),
+            weatherReport.weather.type.getWeatherIconId(),
         )
         // Android 12+ の通常ビューでは気温・降水確率・降水量を表示しない。
         val isCompactView = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || includeAllWeather
@@ -124,15 +124,15 @@ object WeatherNotifier {
         if (isCompactView) {
             remoteViews.setTextViewText(
                 R.id.ycal_weather_notice_high_temp,
-                formatHighTemperature(weatherReport.weather, context),
+                weatherReport.weather.formatHighTemperature(context),
             )
             remoteViews.setTextViewText(
                 R.id.ycal_weather_notice_low_temp,
-                formatLowTemperature(weatherReport.weather, context),
+                weatherReport.weather.formatLowTemperature(context),
             )
             remoteViews.setTextViewText(
                 R.id.ycal_weather_notice_precipitation,
-                formatPrecipitation(weatherReport.weather, context),
+                weatherReport.weather.formatPrecipitation(context),
             )
             // 気温・降水確率・降水量を表示するときは info レイアウトを非表示にする。
             remoteViews.setViewVisibility(R.id.ycal_weather_notice_info_layout, View.GONE)
@@ -166,10 +166,10 @@ object WeatherNotifier {
         alarmScheduler.cancelScheduledAlarm(-9)
 
         val areaRepository = ServiceProvider.createAdReporter(context)
-        if (!areaRepository.searchCondition.isEnabled()) {
+        if (!areaRepository.getSearchCondition().hasValidArea) {
             return //天気通知が無効の場合は終了
         }
-        val selectedArea = ServiceProvider.createAdReporter(context).selectedArea
+        val selectedArea = ServiceProvider.createAdReporter(context).getSelectedArea()
 
         if (!selectedArea.hasForecast()) {
             return //予報対象が設定されていない場合も終了
@@ -217,15 +217,15 @@ object WeatherNotifier {
 
         //通知対象日の天気を取得し、表示できる場合のみ通知する
         try {
-            val weatherReport = weatherRepo.getWeather(YearMonthDay.fromCalendar(calendar)).d()
+            val weatherReport = weatherRepo.getWeather(YearMonthDay.fromCalendar(calendar)).blockingGet()
             // Any of these means no notice at all: no report, an UNKNOWN condition, an incomplete
             // or invalid forecast, or data that is not fresh. ReminderNotifier.applyWeather
             // filters with the same five tests, so keep them in step.
             if (weatherReport == null ||
-                weatherReport.weather.condition == WeatherCondition.UNKNOWN ||
-                !weatherReport.weather.forecast.isComplete() ||
-                !weatherReport.weather.forecast.isValid() ||
-                !weatherReport.weather.isFresh
+                weatherReport.weather.type == WeatherCondition.UNKNOWN ||
+                !weatherReport.weather.temperature.isMaxValid ||
+                !weatherReport.weather.temperature.hasMin ||
+                !weatherReport.weather.hasPrecipitation
             ) {
                 return
             }
@@ -307,8 +307,8 @@ object WeatherNotifier {
         val areaRepository = ServiceProvider.createAdReporter(context)
 
         //明日の天気を通知する設定の場合は, 明日の日時にする.
-        val calendar = DateUtil.today
-        if (areaRepository.selectedArea.isTomorrow()) {
+        val calendar = DateUtil.getToday()
+        if (areaRepository.getSelectedArea().isPreviousDay()) {
             // With the tomorrow setting the target moves one calendar day ahead, whatever the time
             // of day.
             calendar.add(Calendar.DATE, 1)

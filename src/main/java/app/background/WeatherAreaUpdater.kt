@@ -43,7 +43,7 @@ class WeatherAreaUpdater(
         resetAndRefresh(false)
     }
 
-    override fun getSelectedArea(): ObservationTime? = weatherRepository.getGeoState()
+    override fun getSelectedArea(): ObservationTime = weatherRepository.getGeoState()
 
     override fun clearSelection() {
         weatherRepository.clearGeo()

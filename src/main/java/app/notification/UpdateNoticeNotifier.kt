@@ -34,7 +34,7 @@ object UpdateNoticeNotifier {
             "channel_id_3000_1000"
         ).apply {
             setSmallIcon(
-                ResourceIds.placeholderResId
+                ResourceIds.getPlaceholderResId()
             )
             setContent(remoteViews)
             setContentIntent(pendingIntent)
@@ -52,7 +52,7 @@ object UpdateNoticeNotifier {
         // Uses id 200, the same id that showUpdateNotice posts the notice under.
         NotificationPoster.notify(context,
             200)
-        SensBeaconLogger.logEventSafe(
+        SensBeaconLogger.logExecuteCount(
             CustomLoggerEventManager.EXECUTE_POINT_COUNT.UPDATE_NOTICE_HIDE
         )
     }
@@ -61,7 +61,7 @@ object UpdateNoticeNotifier {
     fun showUpdateNotice(context: Context) {
         val syncRepository = AppComponentFactory.createSyncRepository(context)
         // The notice is never posted while sync is enabled.
-        if (syncRepository.isSyncEnabled()) {
+        if (syncRepository.isAlarmSet()) {
             return
         }
         NotificationPoster.notifyNotification(context,

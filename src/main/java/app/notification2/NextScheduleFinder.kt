@@ -42,7 +42,7 @@ class NextScheduleFinder(context: Context) {
 
         val events: List<Schedule>
         try {
-            val scheduleList = repository.getEventsOnDate(Unixtime.fromMillis(startTime), false).orElse(emptyList())
+            val scheduleList = repository.getEventsOnDate(Unixtime.fromMillis(startTime), false).blockingGet(emptyList())
             events = scheduleList
         } catch (error: Exception) {
             ErrorReporter.report(error)
@@ -116,7 +116,7 @@ class NextScheduleFinder(context: Context) {
         val end = DateUtil.getFirstDayOfNextMonth(calendar.timeInMillis).timeInMillis
 
         try {
-            val eventMap = loader.getEvents(start, end, false).value
+            val eventMap = loader.getEvents(start, end, false).blockingGet()
             if (eventMap != null) {
                 val total = eventMap.size()
                 for (i in 0 until total) {

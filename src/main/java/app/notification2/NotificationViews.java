@@ -235,22 +235,22 @@ class NotificationViews {
             return views;
         }
 
-        public ProgressBuilder setCompact(boolean compact) {
+        public ProgressBuilder setHideWeatherIcon(boolean compact) {
             this.compact = compact;
             return this;
         }
 
-        public ProgressBuilder setPercent(String percent) {
+        public ProgressBuilder setPrecipitationText(String percent) {
             this.percent = percent;
             return this;
         }
 
-        public ProgressBuilder setCurrent(CharSequence current) {
+        public ProgressBuilder setHighText(CharSequence current) {
             this.current = current;
             return this;
         }
 
-        public ProgressBuilder setTotal(CharSequence total) {
+        public ProgressBuilder setLowText(CharSequence total) {
             this.total = total;
             return this;
         }

@@ -61,8 +61,8 @@ class QuickToolNotifier(private val context: Context) {
 
     private val isWeatherEnabled: Boolean
         get() {
-            val config = ServiceProvider.createAdReporter(context.applicationContext as Application).config
-            return config.isEnabled
+            val config = ServiceProvider.createAdReporter(context.applicationContext as Application).getSearchCondition()
+            return config.hasValidArea
         }
 
     /**
@@ -161,7 +161,7 @@ class QuickToolNotifier(private val context: Context) {
     }
 
     private val isEnabled: Boolean
-        get() = settings.isAlarmSet
+        get() = settings.isAlarmSet()
 
     private fun createItem(intent: PendingIntent, mainImage: Int, label: String, badge: Int, half: Boolean): NotificationViews {
         return NotificationViews(
@@ -242,19 +242,19 @@ class QuickToolNotifier(private val context: Context) {
         return if (report != null) {
             val weather = report.weather
             val temperature = weather.temperature
-            val heighText = SpannableString(if (temperature.hasMax()) temperature.max.toString() else "-")
+            val heighText = SpannableString(if (temperature.isMaxValid) temperature.max.toString() else "-")
             val heightColor = context.getColor(R.color.weather_height_temperture_color)
             heighText.setSpan(ForegroundColorSpan(heightColor), 0, heighText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val lowText = SpannableString(if (temperature.hasMin()) temperature.min.toString() else "-")
+            val lowText = SpannableString(if (temperature.hasMin) temperature.min.toString() else "-")
             val lowColor = context.getColor(R.color.weather_low_temperture_color)
             lowText.setSpan(ForegroundColorSpan(lowColor), 0, lowText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val progressBuilder = NotificationViews.createProgressBuilder(context)
             NotificationViews(progressBuilder.setHighText(heighText)
                 .setLowText(lowText)
-                .setPrecipitationText(if (report.weather.hasPrecipitation()) report.weather.precipitation.toString() else "-")
-                .setHideWeatherIcon(!shouldShowWeatherIcon(report.weather.condition))
+                .setPrecipitationText(if (report.weather.hasPrecipitation) report.weather.precipitation.toString() else "-")
+                .setHideWeatherIcon(!shouldShowWeatherIcon(report.weather.type))
                 .setContentIntent(createWeatherIntent(report))
-                .setIcon(getWeatherIconRes(report.weather.condition))
+                .setIcon(getWeatherIconRes(report.weather.type))
                 .setTitle("今日の天気").build())
         } else {
             val progressBuilder = NotificationViews.createProgressBuilder(context)
@@ -355,7 +355,7 @@ class QuickToolNotifier(private val context: Context) {
         var size = 0
         try {
             // A failure is reported and the count stays 0.
-            val scheduleList = repository.getEventsOnDate(Unixtime.fromMillis(DateUtil.getToday().timeInMillis), false).orElse(emptyList())
+            val scheduleList = repository.getEventsOnDate(Unixtime.fromMillis(DateUtil.getToday().timeInMillis), false).blockingGet(emptyList())
             size = scheduleList.size
         } catch (error: Exception) {
             ErrorReporter.report(error)
@@ -373,7 +373,7 @@ class QuickToolNotifier(private val context: Context) {
         }
         val reporter = ServiceProvider.createAdReporter(context)
         return try {
-            reporter.weatherForToday.value
+            reporter.getWeatherForToday().blockingGet()
         } catch (error: Exception) {
             ErrorReporter.report(error)
             null
@@ -386,7 +386,7 @@ class QuickToolNotifier(private val context: Context) {
             R.drawable.icon_quick_widget_weather_unavailable
         } else if (weatherType == WeatherCondition.UNKNOWN) {
             R.drawable.icon_quick_widget_weather
-        } else getWeatherIconId(weatherType)
+        } else weatherType.getWeatherIconId()
     }
 
     private fun createWeatherIntent(weatherReport: WeatherReport?): PendingIntent {
@@ -411,7 +411,7 @@ class QuickToolNotifier(private val context: Context) {
             val stampResource = event.stampResource
             when {
                 stampResource is Schedule.Image.BundleImage -> null
-                stampResource is Schedule.Image.UrlImage.EventCalendarImage -> (event.stampResource as Schedule.Image.UrlImage.EventCalendarImage).url.toString()
+                stampResource is Schedule.Image.UrlImage.EventCalendar -> (event.stampResource as Schedule.Image.UrlImage.EventCalendar).url.toString()
                 stampResource == Schedule.Image.UrlImage.DeliverIconNoText -> Schedule.Image.UrlImage.DeliverIconNoText.url.toString()
                 stampResource == Schedule.Image.UrlImage.DeliverIconLarge -> Schedule.Image.UrlImage.DeliverIconLarge.url.toString()
                 stampResource == null -> null
@@ -428,11 +428,11 @@ class QuickToolNotifier(private val context: Context) {
 
     fun refresh() {
         val settings = AppComponentFactory.createSearchRepository(context)
-        val quickToolSettings = settings.quickToolSettings
+        val quickToolSettings = settings.getDisplayOptions()
 
-        // When quickToolSettings.isEnabled is true, the quick tool and its alarms are cleared and
+        // When the device database is not available, the quick tool and its alarms are cleared and
         // DbErrorNotification is posted under id 303 instead of updating.
-        if (quickToolSettings.isEnabled) {
+        if (quickToolSettings.isNotAvailable()) {
             cancelAll()
             val error = DbErrorNotification.createDbErrorNotification(context)
             NotificationPoster.notifyNotification(context, 303, error)

@@ -33,7 +33,7 @@ public class ScheduledJobHelper {
      * @return 一度もDB同期がないか, 端末内DBが利用可能であればtrue そうでなければfalse
      */
     public static boolean isJobNeeded(Context context) {
-        return !AppComponentFactory.createSyncRepository(context).hasSyncedOnce() || checkSendDb(context);
+        return !AppComponentFactory.createSyncRepository(context).isAlarmSet() || checkSendDb(context);
     }
 
     /**
@@ -42,12 +42,12 @@ public class ScheduledJobHelper {
      * @return 一度以上のDB同期が行われ, 端末内DBが利用可能であればtrue そうでなければfalse
      */
     public static boolean isJobReady(Context context) {
-        return AppComponentFactory.createSyncRepository(context).hasSyncedOnce() && checkSendDb(context);
+        return AppComponentFactory.createSyncRepository(context).isAlarmSet() && checkSendDb(context);
     }
 
     private static boolean checkSendDb(Context context) {
         if (!AppComponentFactory.createSearchRepository(context.getApplicationContext())
-                .getDbState().isAvailable()) {
+                .getDisplayOptions().isAvailable()) {
             // EventLog
             EventLogger.sendExecEvent(
                     EventCode.ErrorCode.SERVICE_UTIL_SEND_DB_NOT_AVAILABLE_NOTIFICATION);

@@ -31,15 +31,15 @@ class Buzz42Widget(
             if (isThemeDark(context)) {
                 drawWeekStamps(2, eventMap)
             } else {
-                drawMonthCanvases(2, calendarInfo.calendarMatrix, eventMap)
+                drawMonthCanvases(2, calendarInfo.dates, eventMap)
             }
         }
     }
 
     private fun applyTheme() {
         val alpha = widgetBgColor.alpha
-        val bgColor = Color.parseColor(widgetBgColor.color.hexCode)
-        val textColor = widgetTextColor.value
+        val bgColor = Color.parseColor(widgetBgColor.rgb.value)
+        val textColor = widgetTextColor.color
         remoteViews.setInt(R.id.layout_background, "setColorFilter", bgColor)
         // The stored alpha is a percentage. 50 gives 50 * 255 / 100 = 127 after integer division.
         remoteViews.setInt(R.id.layout_background, "setImageAlpha", (alpha * 255 / 100))
@@ -96,14 +96,14 @@ class Buzz42Widget(
         val headerIntent = Intent().apply {
             setClass(context, WidgetBuzz42SettingActivity::class.java)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            putExtra("conf_widgetId", widgetId)
+            putExtra("conf_widgetId", appWidgetId)
         }
 
         remoteViews.setOnClickPendingIntent(
             R.id.button_setting,
             PendingIntent.getActivity(
                 context,
-                -(widgetId * 100 + 6),
+                -(appWidgetId * 100 + 6),
                 headerIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -118,7 +118,7 @@ class Buzz42Widget(
             R.id.button_add,
             PendingIntent.getActivity(
                 context,
-                -(widgetId * 100 + 7),
+                -(appWidgetId * 100 + 7),
                 addIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -127,27 +127,27 @@ class Buzz42Widget(
             .apply { putExtra("select_date_millis", Calendar.getInstance().timeInMillis) }
         remoteViews.setOnClickPendingIntent(
             R.id.button_today,
-            createBroadcastIntent(context, -(widgetId * 100 + 5), todayIntent,
+            createBroadcastIntent(context, -(appWidgetId * 100 + 5), todayIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
-        val calendarInstance = Calendar.getInstance().apply { timeInMillis = calendarInfo.calendarMatrix[0][0] }
+        val calendarInstance = Calendar.getInstance().apply { timeInMillis = calendarInfo.dates[0][0] }
         // Adding two weeks to the first cell gives the first cell of the next page, 14 days later.
         calendarInstance.add(Calendar.WEEK_OF_MONTH, 2)
         val nextIntent = createSelectDateIntent(context, WidgetType.BUZZ_42)
             .apply { putExtra("select_date_millis", calendarInstance.timeInMillis) }
         remoteViews.setOnClickPendingIntent(
             R.id.button_next,
-            createBroadcastIntent(context, -(widgetId * 100 + 3), nextIntent,
+            createBroadcastIntent(context, -(appWidgetId * 100 + 3), nextIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
-        val calendarPrev = Calendar.getInstance().apply { timeInMillis = calendarInfo.calendarMatrix[0][0] }
+        val calendarPrev = Calendar.getInstance().apply { timeInMillis = calendarInfo.dates[0][0] }
         // Going back two weeks gives the first cell of the previous page.
         calendarPrev.add(Calendar.WEEK_OF_MONTH, -2)
         val prevIntent = createSelectDateIntent(context, WidgetType.BUZZ_42)
             .apply { putExtra("select_date_millis", calendarPrev.timeInMillis) }
         remoteViews.setOnClickPendingIntent(
             R.id.button_back,
-            createBroadcastIntent(context, -(widgetId * 100 + 4), prevIntent,
+            createBroadcastIntent(context, -(appWidgetId * 100 + 4), prevIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 
@@ -155,12 +155,12 @@ class Buzz42Widget(
         if (userSession.isLoggedIn()) R.layout.widget_buzz42 else R.layout.widget_not_login42
 
     override fun updateLayout() {
-        applyWidgetColors(WidgetId(widgetId, WidgetId.Size.SIZE_42))
+        applyWidgetColors(WidgetId(appWidgetId, WidgetId.Size.SIZE_42))
     }
 
 
     override fun updateHeader(cal: Calendar) {
-        val textColor = widgetTextColor.value
+        val textColor = widgetTextColor.color
         val year = cal.get(Calendar.YEAR)
         // Calendar.MONTH is 0-based, so 1 is added for display.
         val month = cal.get(Calendar.MONTH) + 1

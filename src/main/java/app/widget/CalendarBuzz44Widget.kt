@@ -28,7 +28,7 @@ class CalendarBuzz44Widget(
 	 * The logged-out layout pairs with init, which applies theme and dates only when logged in.
 	 */
 	override fun getLayoutId(): Int {
-		if (getUserSession().isLoggedIn()) {
+		if (userSession.isLoggedIn()) {
 			return R.layout.appwidget_cal44_column6
 		} else {
 			return R.layout.appwidget_cal44_column6_hidetextinfo_onecolumn
@@ -42,7 +42,7 @@ class CalendarBuzz44Widget(
 	}
 
 	init {
-		if (getUserSession().isLoggedIn()) {
+		if (userSession.isLoggedIn()) {
 			//テーマカラーを設定
 			applyTheme()
 
@@ -52,12 +52,12 @@ class CalendarBuzz44Widget(
 			clearMonthCanvases(calendarTableInfo.getWeekCount())
 
 			if (isThemeDark(context)) {
-				drawWeekStamps(calendarTableInfo.getWeekCount(), getEvents())
+				drawWeekStamps(calendarTableInfo.getWeekCount(), eventMap)
 			} else {
 				drawMonthCanvases(
 					calendarTableInfo.getWeekCount(),
-					calendarTableInfo.calendarMatrix,
-					getEvents()
+					calendarTableInfo.dates,
+					eventMap
 				)
 			}
 		}
@@ -65,9 +65,9 @@ class CalendarBuzz44Widget(
 
 	private fun applyTheme() {
 
-		val alpha = widgetBgColor.getAlpha()
-		val background = Color.parseColor(widgetBgColor.getColorSet().getColorCode())
-		val textcolor = widgetTextColor.getColor()
+		val alpha = widgetBgColor.alpha
+		val background = Color.parseColor(widgetBgColor.rgb.value)
+		val textcolor = widgetTextColor.color
 
 		//背景色
 		remoteViews.setInt(
@@ -182,7 +182,7 @@ class CalendarBuzz44Widget(
 	}
 
 	private fun setMonth() {
-		val textcolor = widgetTextColor.getColor()
+		val textcolor = widgetTextColor.color
 
 		val year = calendar.get(Calendar.YEAR)
 		// Calendar.MONTH is zero-based, so January is shown as 1.
@@ -305,9 +305,9 @@ class CalendarBuzz44Widget(
 			remoteViews.setViewVisibility(R.id.line_5, View.VISIBLE)
 		}
 
-		val textcolor = widgetTextColor.getColor()
+		val textcolor = widgetTextColor.color
 
-		val holidayList = CalendarStateManager.getInstance(context).holidayList
+		val holidayList = CalendarStateManager.getInstance(context).optionStates
 
 		val weekday_str = arrayOf(
 			context.getString(R.string.sun),
@@ -324,10 +324,10 @@ class CalendarBuzz44Widget(
 
 		//左端の表示曜日を決定する
 		for (x in 0..6) {
-			// Rotates the weekday header so it starts at getDisplayMode(), taken as 1 for Sunday.
+			// Rotates the weekday header so it starts at displayMode, taken as 1 for Sunday.
 			// With mode 2 and x=6, i=7 wraps to 0, which is Sunday. A mode from 1 to 7 keeps i
 			// within 0..6 after a single wrap.
-			var i = getDisplayMode() - 1 + x
+			var i = displayMode - 1 + x
 			if (i > 6) {
 				i -= 7
 			}
@@ -339,7 +339,7 @@ class CalendarBuzz44Widget(
 
 		for (t in 0..5) {
 			for (u in 0..6) {
-				var date = calendarTableInfo.calendarMatrix.get(t).get(u)
+				var date = calendarTableInfo.dates.get(t).get(u)
 
 				val date_text_id =
 					WidgetUtils.getIdByName(context, "month_date_text_" + (t + 1) + "_" + (u + 1))
@@ -438,7 +438,7 @@ class CalendarBuzz44Widget(
 
 						for (wr in weatherList) {
 							if (wr.matchesDate(Unixtime.fromMillis(date))) {
-								val resId = getWeatherIconAltId(wr.weather.code)
+								val resId = wr.weather.type.getWeatherIconAltId()
 								remoteViews.setViewVisibility(date_weather_id_list, View.VISIBLE)
 								remoteViews.setImageViewResource(date_weather_id_list, resId)
 								weatherflg = true

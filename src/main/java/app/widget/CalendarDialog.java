@@ -12,7 +12,7 @@ import jp.co.weltalin.android.ycalendar.common.view.WidgetColorPalette;
  */
 public class CalendarDialog extends jp.co.weltalin.android.ycalendar.DialogHelper {
 
-    public interface SelectListener {
+    public interface OnColorSelectListener {
         void onSelected(WidgetColorMaster widgetColorMaster);
     }
 
@@ -20,12 +20,12 @@ public class CalendarDialog extends jp.co.weltalin.android.ycalendar.DialogHelpe
      * The listener runs before the dialog closes. A null listener throws only when a color is
      * picked, not when the palette opens.
      */
-    private static void notifySelected(SelectListener selectListener, WidgetColorMaster widgetColorMaster) {
+    private static void notifySelected(OnColorSelectListener selectListener, WidgetColorMaster widgetColorMaster) {
         selectListener.onSelected(widgetColorMaster);
         jp.co.weltalin.android.ycalendar.DialogHelper.dismissDialog();
     }
 
-    public static void showColorPalette(Context context, WidgetColorMaster widgetColorMaster, String str, SelectListener selectListener) {
+    public static void show(Context context, WidgetColorMaster widgetColorMaster, String str, OnColorSelectListener selectListener) {
         // showLayout must come first, because the palette is added to the dialog's windowFrame
         // view, which the lines below look up.
         jp.co.weltalin.android.ycalendar.DialogHelper.showLayout(context, R.layout.dialog_layout_widget_color);

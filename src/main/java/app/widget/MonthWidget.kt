@@ -23,7 +23,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
     : MonthWidgetBase2(intent, context, widgetId) {
 
     init {
-        if (userSession.isLoggedIn) {
+        if (userSession.isLoggedIn()) {
             bindHeaderIcons()
             bindHeaderTitleAndIntents()
             bindDayGrid()
@@ -31,18 +31,18 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
             // Uses weekCount rows, so a four-week month clears and draws four rows.
             clearMonthCanvases(calendarTableInfo.weekCount)
             if (isThemeDark(context)) {
-                drawWeekStamps(calendarTableInfo.weekCount, events)
+                drawWeekStamps(calendarTableInfo.weekCount, eventMap)
             } else {
-                drawMonthCanvases(calendarTableInfo.weekCount, calendarTableInfo.calendarMatrix, events)
+                drawMonthCanvases(calendarTableInfo.weekCount, calendarTableInfo.dates, eventMap)
             }
         }
     }
 
     private fun bindHeaderIcons() {
-        val widgetBgColorInt = Color.parseColor(widgetBgColor.colorType.colorCode)
+        val widgetBgColorInt = Color.parseColor(widgetBgColor.rgb.value)
         remoteViews.setInt(R.id.background, "setColorFilter", widgetBgColorInt)
         ThemeManager.initInstance(context)
-        val bgBitmap = ThemeManager.createTiledBitmap(context, widgetWidth)
+        val bgBitmap = ThemeManager.createTiledBitmap(context, widthDp)
         remoteViews.setImageViewBitmap(R.id.weather_background, bgBitmap)
         setRoundedCorners(widgetBgColorInt, context.resources.getDimensionPixelOffset(R.dimen.widget_8_od_background_radius))
 
@@ -92,7 +92,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                 R.id.title_add,
                 PendingIntent.getActivity(
                         context,
-                        -(widgetId * 100 + 7),
+                        -(appWidgetId * 100 + 7),
                         startApp,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -105,7 +105,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                     R.id.btn_header_today,
                     createBroadcastIntent(
                             context,
-                            -(widgetId * 100 + 5),
+                            -(appWidgetId * 100 + 5),
                             toDayIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -126,7 +126,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                     R.id.btn_header_right,
                     createBroadcastIntent(
                             context,
-                            -(widgetId * 100 + 3),
+                            -(appWidgetId * 100 + 3),
                             rightIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -148,7 +148,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                     R.id.btn_header_left,
                     createBroadcastIntent(
                             context,
-                            -(widgetId * 100 + 4),
+                            -(appWidgetId * 100 + 4),
                             leftIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -175,7 +175,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
             remoteViews.setViewVisibility(R.id.month_date_grid_5_wrapper, View.VISIBLE)
         }
         // 曜日ごとの休日設定を取得
-        val holidayList = CalendarStateManager.getInstance(context).holidayList
+        val holidayList = CalendarStateManager.getInstance(context).optionStates
 
         // 曜日
         val weekDays = arrayOf(
@@ -187,7 +187,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                 context.getString(R.string.friday_abb),
                 context.getString(R.string.saturday_abb)
         )
-        val todayTextColorInt = widgetTextColor.colorInt
+        val todayTextColorInt = widgetTextColor.color
         val holidayTextColorInt = ContextCompat.getColor(
                 context, R.color.widget_calendar_text_holiday
         )
@@ -217,7 +217,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
             val viewIdWeekDay = WidgetUtils.getIdByName(context, "appwidget_weekday_$i")
             remoteViews.setTextViewText(viewIdWeekDay, weekDays[weekDayIndex])
             for (j in 0..5) {
-                val millis = calendarTableInfo.calendarMatrix[j][i]
+                val millis = calendarTableInfo.dates[j][i]
                 idDateText = WidgetUtils.getIdByName(context, "month_date_text_" + (j + 1) + "_" + (i + 1))
                 idDateSub = WidgetUtils.getIdByName(
                         context,
@@ -314,7 +314,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                         it.matchesDate(Unixtime.fromMillis(millis))
                     }
                     if (weatherItem != null) {
-                        val weatherIconId = getWeatherIconAltId(weatherItem.weather.code)
+                        val weatherIconId = weatherItem.weather.type.getWeatherIconAltId()
                         remoteViews.setViewVisibility(idDateWeather, View.VISIBLE)
                         remoteViews.setImageViewResource(idDateWeather, weatherIconId)
                         bWeatherExists = true
@@ -363,7 +363,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                         idDateText,
                         PendingIntent.getActivity(
                                 context,
-                                widgetId * 100 + 10 * (j + 1) + i,
+                                appWidgetId * 100 + 10 * (j + 1) + i,
                                 startApp,
                                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
@@ -385,7 +385,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
     /**
      * Logged-out users get the shared logged-out layout. init then binds nothing for them.
      */
-    override val layoutId: Int
-        get() = if (userSession.isLoggedIn) R.layout.widget_month_44_layout else R.layout.widget_logged_out_layout
+    override fun getLayoutId(): Int =
+        if (userSession.isLoggedIn()) R.layout.widget_month_44_layout else R.layout.widget_logged_out_layout
 
 }

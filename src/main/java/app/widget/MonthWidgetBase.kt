@@ -16,7 +16,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
-import app.calendar.api.AlarmController
+import app.calendar.api.SyncController
 import app.calendar.api.ColorRepository
 import app.calendar.api.WidgetUpdater
 import app.calendar.model.Rgb
@@ -73,7 +73,7 @@ abstract class MonthWidgetBase(
       ServiceProvider.createAdModule(context.applicationContext as Application))
   protected var displayMode = 1
     private set
-  protected val userSession: AlarmController = AppComponentFactory.createSyncRepository(context)
+  protected val userSession: SyncController = AppComponentFactory.createEventRepository(context)
   private val weatherSource: WeatherAreaContract = ServiceProvider.createAdReporter(context)
 
   val remoteViews =
@@ -111,13 +111,13 @@ abstract class MonthWidgetBase(
 
   private fun loadWeather() {
     val searchCondition = weatherSource.getSearchCondition()
-    // Weather is only fetched when searchCondition.b() is true; otherwise weatherList stays null.
-    if (!searchCondition.b()) return
+    // Weather is only fetched when searchCondition.hasValidArea is true; otherwise weatherList stays null.
+    if (!searchCondition.hasValidArea) return
 
     try {
       // A failure leaves weatherList unchanged and is only reported, so rendering goes on without
       // weather.
-      weatherList = weatherSource.getAreas().d() as List<WeatherReport>
+      weatherList = weatherSource.getAreas().blockingGet()
     } catch (e: Exception) {
       ErrorReporter.report(e)
       SensBeaconLogger.logClick(CustomLoggerEventManager.DEBUG_SETTING_EVENT.WIDGET_WEATHER_ERROR, e.message)
@@ -213,7 +213,7 @@ abstract class MonthWidgetBase(
 
   private fun setOverCountViews(
       rowIndex: Int,
-      calendarSchedules: SparseArray<SparseArray<Schedule>>,
+      calendarSchedules: SparseArray<SparseArray<Schedule?>>,
       countArray: IntArray,
       isLastRow: Boolean
   ) {
@@ -257,7 +257,7 @@ abstract class MonthWidgetBase(
       if (stampImage != null) {
         when (stampImage) {
           is Schedule.Image.BundleImage -> {
-            val drawable = drawableOf(stampImage, context)
+            val drawable = stampImage.drawableOf(context)
             bitmap = ThemeManager.toBitmap(drawable)
             setBitmapDensity(bitmap)
           }
@@ -335,7 +335,7 @@ abstract class MonthWidgetBase(
       }
     } catch (e: Exception) {
       ErrorReporter.report(e)
-      EventLogger.sendError(EventCode.WIDGET_VIEW_BUZZ_GET_WIDGET_COLOR_ERR, throwable = e)
+      EventLogger.sendError(EventCode.ErrorCode.WIDGET_VIEW_BUZZ_GET_WIDGET_COLOR_ERR, throwable = e)
       applyDefaultColors(alpha)
     }
   }
@@ -375,7 +375,7 @@ abstract class MonthWidgetBase(
   protected fun initColors() {
     widgetTextColor = ColorSpec.TextColor(ContextCompat.getColor(context, R.color.gray_30))
     widgetBgColor = try {
-      ColorSpec.BgColor(Rgb.parse(ThemeManager.getAccentSubColorFallback(context)), 255)
+      ColorSpec.BgColor(Rgb.fromColorInt(ThemeManager.getAccentSubColorFallback(context)), 255)
     } catch (e: Exception) {
       ColorSpec.BgColor(Rgb("#FFFFFF"), 255)
     }
@@ -384,7 +384,7 @@ abstract class MonthWidgetBase(
   protected fun drawMonthCanvases(
       weeks: Int,
       monthDates: Array<LongArray>,
-      calendarSchedules: SparseArray<SparseArray<Schedule>>
+      calendarSchedules: SparseArray<SparseArray<Schedule?>>
   ) {
     // Padding applies on both sides, hence the doubling.
     val padding = context.resources.getDimensionPixelSize(R.dimen.widget_view_mode_padding) * 2
@@ -452,15 +452,15 @@ abstract class MonthWidgetBase(
 
           val oneDayEvent = dayEventArray.get(lineIndex)
           if (oneDayEvent != null) {
-            val scheduleStartTimeInMillis = DateUtil.getStartOfDay(toEndTime(
-                oneDayEvent.time).toMillis())
+            val scheduleStartTimeInMillis = DateUtil.getStartOfDay(
+                oneDayEvent.time.toEndTime().millis)
             val calendarStartTimeInMillis = DateUtil.getStartOfDay(epochUTC)
             val diffDays = DateUtil.getDaysDiff(
                 scheduleStartTimeInMillis, calendarStartTimeInMillis)
             // Events begun on an earlier day are only drawn in the first column
             if (diffDays < 0 && dayIndex > 0) continue
 
-            val spanDays = daysSpanned(oneDayEvent.time)
+            val spanDays = oneDayEvent.time.daysSpanned()
             val scheduleSlot = eventLayout.calculateSpan(
                 oneDayEvent, dayIndex, spanDays + 1, epochUTC)
             val alignment = scheduleSlot.first
@@ -551,7 +551,7 @@ abstract class MonthWidgetBase(
     }
   }
 
-  protected fun drawWeekStamps(rows: Int, calendarSchedules: SparseArray<SparseArray<Schedule>>) {
+  protected fun drawWeekStamps(rows: Int, calendarSchedules: SparseArray<SparseArray<Schedule?>>) {
     val chartPaddingPx = context.resources.getDimensionPixelSize(R.dimen.widget_view_mode_padding) * 2
     val overCountInsetPx = context.resources.getDimensionPixelSize(R.dimen.widget_overcount_canvas_inset)
     val chartWidthPx = dpToPx(widthDp) - chartPaddingPx

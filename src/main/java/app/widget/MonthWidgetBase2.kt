@@ -61,9 +61,9 @@ abstract class MonthWidgetBase2(
         try {
             // Passing the grid's first cell lets the events line up with the leading cells as well
             // as the month itself.
-            val result = eventLayout.loadMonthEvents(year, month, startDate, false)
+            val result = eventLayout.getMonthEvents(year, month, startDate, false).blockingGet()
             @Suppress("UNCHECKED_CAST")
-            val events = result.result as SparseArray<SparseArray<Schedule?>>?
+            val events = result as SparseArray<SparseArray<Schedule?>>?
             if (events != null) {
                 eventMap = events
             }

@@ -18,7 +18,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
     : WeekWidgetBase(intent, context, widgetId) {
 
     init {
-        if (userSession.isLoggedIn) {
+        if (userSession.isLoggedIn()) {
             bindHeaderIcons()
             bindClickIntents()
 
@@ -26,20 +26,20 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
             // theme draws week stamps instead of the grid canvases.
             clearMonthCanvases(2)
             if (isThemeDark(context)) {
-                drawWeekStamps(2, events)
+                drawWeekStamps(2, eventMap)
             } else {
-                drawMonthCanvases(2, calendarInfo.calendarMatrix, events)
+                drawMonthCanvases(2, calendarInfo.dates, eventMap)
             }
         }
     }
 
     private fun bindHeaderIcons() {
-        val widgetBgColorInt = Color.parseColor(widgetBgColor.colorType.colorCode)
+        val widgetBgColorInt = Color.parseColor(widgetBgColor.rgb.value)
         remoteViews.setInt(R.id.background, "setColorFilter", widgetBgColorInt)
         // Must run before createTiledBitmap and tintBitmap below use ThemeManager with this
         // context.
         ThemeManager.initInstance(context)
-        val bgBitmap = ThemeManager.createTiledBitmap(context, widgetWidth)
+        val bgBitmap = ThemeManager.createTiledBitmap(context, widthDp)
         remoteViews.setImageViewBitmap(R.id.weather_background, bgBitmap)
         setRoundedCorners(widgetBgColorInt, context.resources.getDimensionPixelOffset(R.dimen.widget_8_od_background_radius))
 
@@ -61,7 +61,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
     }
 
     private fun bindClickIntents() {
-        bindHeaderTitle(calendar)
+        updateHeader(calendar)
         // 予定追加画面へ
         val startApp = Intent().apply {
             setClass(context, StartActivity::class.java)
@@ -71,7 +71,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
             // activities already in it.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        // Header request codes are -(widgetId * 100 + slot), with slot 7 add, 5 today, 3 next and
+        // Header request codes are -(appWidgetId * 100 + slot), with slot 7 add, 5 today, 3 next and
         // 4 previous. For example, widget 12's add button gets -1207. With FLAG_UPDATE_CURRENT, a
         // shared code would overwrite another button's extras. Being negative also keeps these
         // codes apart from the positive day-cell codes.
@@ -79,7 +79,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
                 R.id.title_add,
                 PendingIntent.getActivity(
                         context,
-                        -(widgetId * 100 + 7),
+                        -(appWidgetId * 100 + 7),
                         startApp,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -93,7 +93,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
                     R.id.btn_header_today,
                     createBroadcastIntent(
                             context,
-                            -(widgetId * 100 + 5),
+                            -(appWidgetId * 100 + 5),
                             toDayIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -101,7 +101,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
         }
         // 次の二週間
         Calendar.getInstance().let { rightCal ->
-            rightCal.timeInMillis = calendarInfo.calendarMatrix[0][0]
+            rightCal.timeInMillis = calendarInfo.dates[0][0]
             // Steps from the first cell of the matrix, not from today. A grid starting on the 3rd
             // moves to the 17th; the previous button goes back two weeks the same way.
             rightCal.add(Calendar.WEEK_OF_MONTH, 2)
@@ -111,7 +111,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
                     R.id.btn_header_right,
                     createBroadcastIntent(
                             context,
-                            -(widgetId * 100 + 3),
+                            -(appWidgetId * 100 + 3),
                             rightIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -119,7 +119,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
         }
         // 前の二週間
         Calendar.getInstance().let { leftCal ->
-            leftCal.timeInMillis = calendarInfo.calendarMatrix[0][0]
+            leftCal.timeInMillis = calendarInfo.dates[0][0]
             leftCal.add(Calendar.WEEK_OF_MONTH, -2)
             val leftIntent = createSelectDateIntent(context, WidgetType.WEEK_42)
             leftIntent.putExtra("select_date_millis", leftCal.timeInMillis)
@@ -127,7 +127,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
                     R.id.btn_header_left,
                     createBroadcastIntent(
                             context,
-                            -(widgetId * 100 + 4),
+                            -(appWidgetId * 100 + 4),
                             leftIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -145,7 +145,7 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
     /**
      * Calendar.MONTH is 0-based, so January (0) is shown as 1.
      */
-    override fun bindHeaderTitle(cal: Calendar) {
+    override fun updateHeader(cal: Calendar) {
         val year
                 = cal[Calendar.YEAR]
         val month
@@ -161,6 +161,6 @@ class WeekWidget(intent: Intent, context: Context, widgetId: Int)
         remoteViews.setTextColor(R.id.text_gatsu, ThemeManager.getMenuIconColor(context))
     }
 
-    override val layoutId: Int
-        get() = if (userSession.isLoggedIn) R.layout.widget_week_42_layout else R.layout.widget_logged_out_layout
+    override fun getLayoutId(): Int =
+        if (userSession.isLoggedIn()) R.layout.widget_week_42_layout else R.layout.widget_logged_out_layout
 }

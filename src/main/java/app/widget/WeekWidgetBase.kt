@@ -54,7 +54,7 @@ abstract class WeekWidgetBase(
             // A date before the first cell or after the last cell is kept as is. Any other date,
             // including a missing extra read as 0, is saved as 0, which later means "show the two
             // weeks around today".
-            if ((calendarInfo.calendarMatrix[0][0] > dateInMillis) || (calendarInfo.calendarMatrix[1][6] < dateInMillis)) {
+            if ((calendarInfo.dates[0][0] > dateInMillis) || (calendarInfo.dates[1][6] < dateInMillis)) {
                 selection = dateInMillis
             }
             // This saves under the WEEK_42 key no matter which subclass runs, and initSize reads
@@ -65,7 +65,7 @@ abstract class WeekWidgetBase(
 
     private fun updateViews() {
         val today = WidgetUtils.getToday()
-        val holidayList = CalendarStateManager.getInstance(context).holidayList
+        val holidayList = CalendarStateManager.getInstance(context).optionStates
         val weekdays = arrayOf(
             context.getString(R.string.day_su_jp),
             context.getString(R.string.day_mo_jp),
@@ -75,7 +75,7 @@ abstract class WeekWidgetBase(
             context.getString(R.string.day_fr_jp),
             context.getString(R.string.day_sa_jp)
         )
-        val textColor = widgetTextColor.value
+        val textColor = widgetTextColor.color
         val holidayColor = ContextCompat.getColor(context, R.color.holiday_color)
         val saturdayColor = ContextCompat.getColor(context, R.color.saturday_color)
         for (i in 0..6) {
@@ -92,7 +92,7 @@ abstract class WeekWidgetBase(
         }
         for (row in 0..1) {
             for (col in 0..6) {
-                val millis = calendarInfo.calendarMatrix[row][col]
+                val millis = calendarInfo.dates[row][col]
                 val textViewId = WidgetUtils.getIdByName(context, "month_date_text_${row + 1}_${col + 1}")
                 val subTextViewId = WidgetUtils.getIdByName(context, "month_date_sub_${row + 1}_${col + 1}")
                 val weatherIconId = WidgetUtils.getIdByName(context, "month_date_weather_${row + 1}_${col + 1}")
@@ -133,7 +133,7 @@ abstract class WeekWidgetBase(
                         w.matchesDate(unixtime)
                     }
                     if (weather != null) {
-                        val weatherId = getWeatherIconAltId(weather.getWeather().getIcon())
+                        val weatherId = weather.weather.type.getWeatherIconAltId()
                         remoteViews.setViewVisibility(weatherIconId, View.VISIBLE)
                         remoteViews.setImageViewResource(weatherIconId, weatherId)
                         fallback = true
@@ -167,7 +167,7 @@ abstract class WeekWidgetBase(
                 // another cell's date extra. For example, widgetId 3, row 1, col 6 gives 300 + 20
                 // + 6 = 326. Cell codes span widgetId*100 + 10 to 26, so they stay positive and
                 // never reach the next widget's range.
-                val requestCode = ((widgetId * 100) + ((row + 1) * 10) + col)
+                val requestCode = ((appWidgetId * 100) + ((row + 1) * 10) + col)
                 remoteViews.setOnClickPendingIntent(
                     textViewId,
                     PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -185,15 +185,15 @@ abstract class WeekWidgetBase(
         calendarInfo = WeekGrid(calendar.timeInMillis, displayMode)
         // From here on calendar holds the first visible cell, and later code derives the header
         // from it.
-        calendar.timeInMillis = calendarInfo.calendarMatrix[0][0]
+        calendar.timeInMillis = calendarInfo.dates[0][0]
         try {
             // The end bound is the first cell of the third row, which is the day after the last
             // shown cell.
-            val schedulesArray = eventLayout.loadWeekEvents(
-                calendarInfo.calendarMatrix[0][0],
-                calendarInfo.calendarMatrix[2][0],
+            val schedulesArray = eventLayout.getEvents(
+                calendarInfo.dates[0][0],
+                calendarInfo.dates[2][0],
                 false
-            ).result
+            ).blockingGet()
             // A null result keeps the empty map. A thrown error is reported and the widget still
             // renders with no events.
             val arr = schedulesArray as SparseArray<SparseArray<Schedule?>>?

@@ -26,14 +26,14 @@ import jp.co.weltalin.android.ycalendar.widget.AppWidgetProviderMonth4x4;
  * kept in the "appwidget_preference" SharedPreferences file.
  */
 public class WidgetUtils {
-    public static Paint createFillPaint(Context context) {
+    public static Paint createOverCountPaint(Context context) {
         Paint paint = new Paint();
         paint.setColor(ThemeManager.getCellColor(context, 204));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         return paint;
     }
 
-    public static Paint createAntiAliasPaint() {
+    public static Paint createStampPaint() {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         return paint;

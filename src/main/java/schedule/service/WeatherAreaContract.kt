@@ -17,7 +17,7 @@ interface WeatherAreaContract {
   fun getPrefectures(): List<WeatherArea.Prefecture>
   fun getCities(prefecture: WeatherArea.Prefecture): List<WeatherArea.City>
   fun selectArea(weatherNoticeTime: ObservationTime)
-  fun getSelectedArea(): ObservationTime?
+  fun getSelectedArea(): ObservationTime
   fun getSearchCondition(): WeatherSettings
   fun setCondition(weatherArea: WeatherArea)
   fun getWeather(yearMonthDay: YearMonthDay): Maybe<WeatherReport>

@@ -83,7 +83,7 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
             val appWidgetManager = AppWidgetManager.getInstance(this)
             val id = appWidgetId.id
             val options = appWidgetManager.getAppWidgetOptions(appWidgetId.id)
-            WidgetUtils.updateAppWidget(this, id, options)
+            WidgetUtils.saveSizeFromOptions(this, id, options)
             appWidgetManager.updateAppWidget(appWidgetId.id, buildRemoteViews())
             val intent = Intent()
             intent.putExtra("appWidgetId", appWidgetId.id)
@@ -207,8 +207,8 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
     }
 
     private fun setupBackColor() {
-        val backColor = widgetBgColor.getRgb()
-        val colorInt = toColorInt(backColor)
+        val backColor = widgetBgColor.rgb
+        val colorInt = backColor.toColorInt()
         sampleBack.setColorFilter(colorInt)
         backColorCell.setColor(widgetBgColor)
         backColorCell.setOnClickListener {
@@ -229,8 +229,8 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
     }
 
     private fun setupTextColor() {
-        val textColor = widgetTextColor.getRgb()
-        val colorInt = toColorInt(textColor)
+        val textColor = widgetTextColor.rgb
+        val colorInt = textColor.toColorInt()
         sampleText.setColorFilter(colorInt)
         textColorCell.setColor(widgetTextColor)
         textColorCell.setOnClickListener {

@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ycalendar.alarm
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -16,9 +17,8 @@ import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventM
 import app.tracking.SensBeaconLogger
 import app.notification.ChannelOffDialog
 import app.notification.NotificationChannels
-import repository.NotificationRepository
+import app.calendar.api.ColorFilterState
 import app.calendar.api.WidgetUpdater
-import text.StringSplitter
 import app.util.IntentUtil
 
 /**
@@ -28,7 +28,7 @@ import app.util.IntentUtil
  */
 class AlarmSettingsActivity : ToolbarActivity() {
     private lateinit var logRepository: WidgetUpdater
-    private lateinit var notificationRepository: NotificationRepository
+    private lateinit var notificationRepository: ColorFilterState
     /**
      * Set in onCreate. buildAlarmList dereferences it with !!, so it must not be called before
      * that.
@@ -101,9 +101,9 @@ class AlarmSettingsActivity : ToolbarActivity() {
         val alarmList = ArrayList<AlarmItem>()
         var splitTimeArray: Array<String> = arrayOf();
         if (!endTimeFlag) {
-            splitTimeArray = StringSplitter(",").split(calPref!!.alarmList, 0).toTypedArray()
+            splitTimeArray = Regex(",").split(calPref!!.alarmList, 0).toTypedArray()
         } else {
-            splitTimeArray = StringSplitter(",").split(calPref!!.allList, 0).toTypedArray()
+            splitTimeArray = Regex(",").split(calPref!!.allAlarmList, 0).toTypedArray()
         }
 
         val registeredList = ArrayList<AlarmItem>()
@@ -152,7 +152,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         val vibrateTextView =
             alarmLayout.findViewById<TextView>(R.id.notification_vibrate_msg)
         vibrateTextView.visibility = View.VISIBLE
-        if (NotificationChannels.isChannelSoundVibrating(this, "channel_id_2000_1000")) {
+        if (NotificationChannels.isChannelVibrating(this, "channel_id_2000_1000")) {
             vibrateTextView.text = getString(R.string.notification_vibrate, getString(R.string.notification_detail_on))
         } else {
             vibrateTextView.text = getString(R.string.notification_vibrate, getString(R.string.notification_detail_off))
@@ -162,7 +162,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         soundTextView.visibility = View.VISIBLE
         soundTextView.text = getString(R.string.notification_sound,
             NotificationChannels.getChannelSoundTitle(this, "channel_id_2000_1000"))
-        val context: Context = this
+        val context: Activity = this
         alarmLayout.setOnClickListener {
             SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_DETAIL_SETTING.ALARM_TEXT_CLICK)
             NotificationChannels.showChannelSettingsDialog(context, "channel_id_2000_1000")
@@ -250,7 +250,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         val vibrationText =
             notificationLayout.findViewById<TextView>(R.id.notification_vibrate_msg)
         vibrationText.visibility = View.VISIBLE
-        if (NotificationChannels.isChannelSoundVibrating(this, "channel_id_2000_2000")) {
+        if (NotificationChannels.isChannelVibrating(this, "channel_id_2000_2000")) {
             vibrationText.text = getString(R.string.notification_vibrate, getString(R.string.notification_detail_on))
         } else {
             vibrationText.text = getString(R.string.notification_vibrate, getString(R.string.notification_detail_off))
@@ -260,7 +260,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         soundText.visibility = View.VISIBLE
         soundText.text = getString(R.string.notification_sound,
             NotificationChannels.getChannelSoundTitle(this, "channel_id_2000_2000"))
-        val context: Context = this
+        val context: Activity = this
         notificationLayout.setOnClickListener {
             SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_DETAIL_SETTING.REMINDER_TEXT_CLICK)
             NotificationChannels.showChannelSettingsDialog(context, "channel_id_2000_2000")
@@ -282,7 +282,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
      * onSelected, so a choice for either period refreshes both rows.
      */
     private fun bindReminderRows() {
-        val amHour = notificationRepository.getAmReminderTime()
+        val amHour = notificationRepository.getSortOrder()
         val amRowLayout = findViewById<LinearLayout>(R.id.am_reminder_row)
         val amTitleTextView =
             amRowLayout.findViewById<TextView>(R.id.row_txt)
@@ -292,7 +292,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         amValueTextView.visibility = View.VISIBLE
         amValueTextView.text = ReminderAlarmHelper.getReminderLabel(this, amHour)
         // Holds the Activity so the nested dialog callback can pass it to openChannelSettings.
-        val context: Context = this
+        val context: Activity = this
         amRowLayout.setOnClickListener {
             SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_ALARM_SETTING.REMINDER_TIME_AM_CLICK)
             // While channel_id_2000_2000 is disabled, the click shows a dialog leading to that
@@ -313,7 +313,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
             })
         }
 
-        val pmHour = notificationRepository.getPmReminderTime()
+        val pmHour = notificationRepository.getViewMode()
         val pmRowLayout = findViewById<LinearLayout>(R.id.pm_reminder_row)
         val pmTitleTextView =
             pmRowLayout.findViewById<TextView>(R.id.row_txt)
@@ -366,7 +366,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         val vibrateTextView =
             pushLayout.findViewById<TextView>(R.id.notification_vibrate_msg)
         vibrateTextView.visibility = View.VISIBLE
-        if (NotificationChannels.isChannelSoundVibrating(this, "channel_id_4000_2000")) {
+        if (NotificationChannels.isChannelVibrating(this, "channel_id_4000_2000")) {
             vibrateTextView.text = getString(R.string.notification_vibrate, getString(R.string.notification_detail_on))
         } else {
             vibrateTextView.text = getString(R.string.notification_vibrate, getString(R.string.notification_detail_off))
@@ -376,7 +376,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
         soundTextView.visibility = View.VISIBLE
         soundTextView.text = getString(R.string.notification_sound,
             NotificationChannels.getChannelSoundTitle(this, "channel_id_4000_2000"))
-        val context: Context = this
+        val context: Activity = this
         pushLayout.setOnClickListener {
             SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_DETAIL_SETTING.PUSH_TEXT_CLICK)
             NotificationChannels.showChannelSettingsDialog(context, "channel_id_4000_2000")
@@ -400,7 +400,7 @@ class AlarmSettingsActivity : ToolbarActivity() {
             enabledTxt.text = getString(R.string.push_ticker_alarm_msg, getString(R.string.notification_detail_off))
         }
 
-        val context: Context = this
+        val context: Activity = this
         pushLayout.setOnClickListener {
             NotificationChannels.showChannelSettingsDialog(context, "channel_id_5000_1000")
         }

@@ -40,13 +40,13 @@ object ReminderAlarmHelper {
      */
     private fun findNextRemindTime(context: Context, randomTimeSec: Int, nowCal: Calendar): BatchRemindTime? {
         val notificationRepository = AppComponentFactory.createLocationRepository(context)
-        val todayRemindTime = notificationRepository.sortOrder
-        val previousDayRemindTime = notificationRepository.viewMode
+        val todayRemindTime = notificationRepository.getSortOrder()
+        val previousDayRemindTime = notificationRepository.getViewMode()
         return when {
-            todayRemindTime.isEnabled && nowCal < createRemindCalendar(todayRemindTime, randomTimeSec) -> todayRemindTime
-            previousDayRemindTime.isEnabled && nowCal < createRemindCalendar(previousDayRemindTime, randomTimeSec) -> previousDayRemindTime
-            todayRemindTime.isEnabled -> todayRemindTime
-            previousDayRemindTime.isEnabled -> previousDayRemindTime
+            todayRemindTime.isEnabled() && nowCal < createRemindCalendar(todayRemindTime, randomTimeSec) -> todayRemindTime
+            previousDayRemindTime.isEnabled() && nowCal < createRemindCalendar(previousDayRemindTime, randomTimeSec) -> previousDayRemindTime
+            todayRemindTime.isEnabled() -> todayRemindTime
+            previousDayRemindTime.isEnabled() -> previousDayRemindTime
             else -> null
         }
     }
@@ -67,14 +67,14 @@ object ReminderAlarmHelper {
     @JvmStatic
     fun resetAlarm(context: Context) {
         val notificationFilterCount = AppComponentFactory.createLocationRepository(context)
-        val randomTimeSec = notificationFilterCount.filterCount
+        val randomTimeSec = notificationFilterCount.getFilterCount()
         val nowCal = Calendar.getInstance()
 
         val scheduledBatchRemindTime = findNextRemindTime(context, randomTimeSec, nowCal)
 
         // This is logged before the null check, so when no reminder is enabled the value sent is
         // the string "null".
-        SensBeaconLogger.logEvent(context, "YOUR_SPACE_ID", "rem_u", "reminderType", scheduledBatchRemindTime?.hourOfDay.toString())
+        SensBeaconLogger.logEventWithParam(context, "YOUR_SPACE_ID", "rem_u", "reminderType", scheduledBatchRemindTime?.hourOfDay.toString())
 
         // No reminder is enabled, so only clear any pending alarm.
         if (scheduledBatchRemindTime == null) {

@@ -86,7 +86,7 @@ object ReminderSelectDialog : DialogHelper() {
         // the selection and items from the TodayRemindTime side and showPmDialog from the
         // PreviousDayRemindTime side. A selection of the other kind would throw
         // ClassCastException.
-        setSecondButtonStyle(context, View.OnClickListener { _ ->
+        setSecondButtonStyle(context, ThemeManager.OnTapListener { _ ->
             notifyOk()
             listener.logOneEventValue(ReminderScreenEvent.REMIND_SELECT, selectedBatchRemindTime.toString())
             if (isAm) {
@@ -156,7 +156,7 @@ object ReminderSelectDialog : DialogHelper() {
     fun showAmDialog(context: Context, selectListener: ReminderSelectListener) {
         reminderItems = createReminderItems(context, true)
         notificationRepository = AppComponentFactory.createLocationRepository(context)
-        selectedBatchRemindTime = notificationRepository.sortOrder
+        selectedBatchRemindTime = notificationRepository.getSortOrder()
         showReminderDialog(context, true, selectListener)
     }
 
@@ -166,7 +166,7 @@ object ReminderSelectDialog : DialogHelper() {
     fun showPmDialog(context: Context, selectListener: ReminderSelectListener) {
         reminderItems = createReminderItems(context, false)
         notificationRepository = AppComponentFactory.createLocationRepository(context)
-        selectedBatchRemindTime = notificationRepository.viewMode
+        selectedBatchRemindTime = notificationRepository.getViewMode()
         showReminderDialog(context, false, selectListener)
     }
 

@@ -24,7 +24,7 @@ import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.StartActivity
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.ExternalFolder
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.ExternalFolder.Account2.AccountType
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.ExternalFolder.Account.AccountType
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.ExternalFolder.ExternalId
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
 
@@ -109,7 +109,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
             setClass(applicationContext, StartActivity::class.java)
             action = "jp.co.weltalin.android.ycalendar.action.LAUNCH_DETAIL_FROM_ALARM"
             // The data URI makes launch intents for different events compare unequal.
-            data = Uri.parse(alarm.eventUniqueKey.value.toString())
+            data = Uri.parse(alarm.eventUniqueKey.toString())
             putExtra("start_with", "start_with_alarm")
             putExtra("APP_ACTIVITY_ID", 32)
             putExtra("APP_EVENT_UNIQUE_KEY", alarm.eventUniqueKey)
@@ -129,7 +129,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.ic_noti)
             .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon))
-            .k(buildTimeText(applicationContext, alarm.fireTimeList.first().offset))
+            .setContentText(buildTimeText(applicationContext, alarm.fireTimeList.first().offset))
             .setAutoCancel(true)
         SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.ALARM_SHOW_NOTIFICATION)
         return builder.build()
@@ -155,7 +155,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
         return folderLazy.value
     }
 
-    private fun findFolder(id: ExternalId): ExternalFolder.Account2? {
+    private fun findFolder(id: ExternalId): ExternalFolder.Account? {
         return try {
             // Any lookup failure yields null, so the error report then omits the account type.
             getFolderRepository().getFolder(id).blockingGet()?.account
@@ -172,7 +172,7 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
         return false
     }
 
-    private fun reportScheduleError(e: Throwable, alarm: Alarm, account: ExternalFolder.Account2?) {
+    private fun reportScheduleError(e: Throwable, alarm: Alarm, account: ExternalFolder.Account?) {
         val accountInfo = if (account != null) {
             "type=${when (val accountType = account.accountType) {
                 is AccountType.Default -> "com.google"
@@ -182,8 +182,8 @@ class ScheduleAlarmNotificationReceiver : BroadcastReceiver() {
             ""
         }
         // For offsets 10 and 0 this gives "fire_time=10:<a>#0:<b>".
-        val fireTimeInfo = "fire_time=${ alarm.fireTimeList.joinToString(separator = "#") { "${it.offset}:${it.fireAt.toDebugString()}" } }"
-        val timeValue = alarm.time.toLogString()
+        val fireTimeInfo = "fire_time=${ alarm.fireTimeList.joinToString(separator = "#") { "${it.offset}:${it.time.toUtcString()}" } }"
+        val timeValue = alarm.time.description
         val extraData = "$accountInfo$fireTimeInfo,$timeValue"
 
         // A RuntimeException is reported by its cause when it has one; otherwise e itself is

@@ -7,7 +7,6 @@ import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
 import fenbetia.BrowserLogger
-import fenbetia.BrowserLogger
 
 class YjAppCalendarHelpWebViewActivity : WebViewActivity() {
     companion object {
@@ -23,7 +22,7 @@ class YjAppCalendarHelpWebViewActivity : WebViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setShouldSendPVAuto(false)
+        shouldSendPVAuto = false
         initWebView(R.layout.base_actionbar, R.string.pv_yjapp_help)
         // Loading starts before logSender is assigned. It is first read in onResume, after
         // onCreate.

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.core.text.HtmlCompat
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -18,8 +18,8 @@ import jp.co.weltalin.android.ycalendar.setting.InfoSettingsActivity
 import app.log2.ErrorReporter
 import auth.login.SyncState
 import auth.login.SyncTarget
-import migration.MigrationPresenter
-import migration.MigrationView
+import fenbetia.MigrationPresenter
+import fenbetia.MigrationView
 import fenbetia.PromotionLogger
 
 class YjAppCalendarMigrationActivity : ToolbarActivity(), MigrationView {
@@ -89,12 +89,12 @@ class YjAppCalendarMigrationActivity : ToolbarActivity(), MigrationView {
     }
 
     override fun showExistingMigrationInfo(yid: SyncState) {
-        showText(yid.value)
+        showText(yid.getValue())
     }
 
     override fun showExistingInfoWithLogin(yid: SyncState, userName: SyncTarget) {
         // Format arguments are in order: user name first, then the sync state value.
-        val text = getString(R.string.yjapp_migration_info_login_user, userName.value, yid.value)
+        val text = getString(R.string.yjapp_migration_info_login_user, userName.getValue(), yid.getValue())
         showText(text)
     }
 
@@ -113,9 +113,11 @@ class YjAppCalendarMigrationActivity : ToolbarActivity(), MigrationView {
     private fun initViews() {
         // Registering this callback consumes the back press. The presenter alone decides whether
         // the screen closes.
-        onBackPressedDispatcher.addCallback {
-            presenter.onNextClicked()
-        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                presenter.onNextClicked()
+            }
+        })
         findViewById<YjAppCalendarMigrationHelpYjAppTextView>(R.id.help_text_view).linkClickListener = {
             presenter.onCancelClicked()
         }
