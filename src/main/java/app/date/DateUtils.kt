@@ -1,5 +1,6 @@
 package app.date
 
+import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 import app.display.CalendarBounds
 import app.time.TimeConverter
@@ -23,4 +24,19 @@ object DateUtils {
         // 1日 = 86400000ミリ秒
         return (TimeConverter.toMillis(calen) / 86400000L).toInt()
     }
+
+    /**
+     * Midnight at the start of the day of [unixtime], in the device time zone.
+     */
+    fun toMillis(unixtime: Unixtime): Long = toMillis(unixtime.toCalendar())
+
+    /**
+     * Midnight at the start of the day of [calendar], in the calendar's own time zone.
+     */
+    fun toMillis(calendar: Calendar): Long = (calendar.clone() as Calendar).apply {
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 }

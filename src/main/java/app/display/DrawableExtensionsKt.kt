@@ -18,7 +18,7 @@ fun Schedule.Image.BundleImage.bitmapOf(context: Context): Bitmap? {
  * Any failure returns null instead of throwing. This includes a drawable with no intrinsic size
  * (-1), which createBitmap rejects.
  */
-fun Stamp.StampId.decodeBitmap(context: Context): Bitmap? {
+fun Stamp.Id.decodeBitmap(context: Context): Bitmap? {
     return try {
         // Non-bitmap drawables, such as vectors, are drawn onto a new ARGB_8888 bitmap at their
         // intrinsic size.
@@ -46,7 +46,7 @@ fun Schedule.Image.BundleImage.drawableOf(context: Context): Drawable = id.resol
  * Looks up a drawable named by value in this package. An unknown name (id 0) or a lookup error
  * falls back to the unknown image. Throws only if that fallback fails too.
  */
-fun Stamp.StampId.resolveDrawable(context: Context): Drawable {
+fun Stamp.Id.resolveDrawable(context: Context): Drawable {
     return kotlin.runCatching {
         val drawableId =
             context.resources.getIdentifier(this.value, "drawable", context.packageName)

@@ -5,7 +5,7 @@ import app.analytics.ScreenName
 import app.calendar.api.WidgetUpdater
 import app.log2.ErrorReporter
 import app.tracking.SensBeaconLogger
-import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
+import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager
 
 /**
  * Sends screen names and log events in answer to the loading-view callbacks and draws nothing.
@@ -13,7 +13,7 @@ import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventM
 class SearchLogPresenter(
     searchType: SearchType,
     private val logRepository: WidgetUpdater
-) : SearchLoadingView {
+) : SearchScheduleLoadingView {
 
     private val listLogType: ScreenName
     private val emptyLogType: ScreenName
@@ -43,7 +43,7 @@ class SearchLogPresenter(
     }
 
     override fun hideLoading() {
-        SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_INVALID_DATA_LIST.HELP_LINK_CLICK)
+        SensBeaconLogger.logEvent(SmartSensorEventManager.EXECUTE_INVALID_DATA_LIST.HELP_LINK_CLICK)
     }
 
     override fun showEmpty() {
@@ -57,12 +57,12 @@ class SearchLogPresenter(
         logRepository.setWidgetState(AnalyticsEvent.ErrorDialogImpressionEvent)
     }
 
-    override fun showError(t: Throwable) {
-        ErrorReporter.report(t)
+    override fun showError(t: Throwable?) {
+        t?.let { ErrorReporter.report(it) }
     }
 
     override fun onRetry() {
-        SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_INVALID_DATA_LIST.REFRESH_TIMING_FEEDBACK_DIALOG_SHOW)
+        SensBeaconLogger.logEvent(SmartSensorEventManager.EXECUTE_INVALID_DATA_LIST.REFRESH_TIMING_FEEDBACK_DIALOG_SHOW)
     }
 
     override fun onRefresh() {

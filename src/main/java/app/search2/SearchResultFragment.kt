@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.disposable.DisposableBag
-import app.disposable.DisposableItem
+import jp.co.weltalin.android.ycalendar.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.log2.EventCode
 import app.log2.EventKey
 import app.log2.EventLogger
@@ -59,7 +59,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
      */
     private var resultPending = false
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Keyword routes host data-source events to onItemClick and InvalidData routes them to
@@ -69,13 +69,13 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         when (searchType) {
             SearchType.Keyword -> {
                 host
-                    ?.dataSource
+                    ?.getDataSource()
                     ?.let { setDisposable(it.subscribe { event -> presenter?.onItemClick(event) }) }
             }
 
             SearchType.InvalidData -> {
                 host
-                    ?.dataSource
+                    ?.getDataSource()
                     ?.let { setDisposable(it.subscribe { event -> presenter?.onItemSwipe(event) }) }
             }
 
@@ -106,15 +106,15 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
      */
     private fun logInvalidEvent(event: Schedule.Internal) {
         val loggingParams = mutableMapOf<String, String>().apply {
-            put("event_id", event.id.internalId.childId)
-            event.id.child?.let { child ->
-                put("child_id", child.recurrenceId.value.toString())
+            put("event_id", event.id.parentId.eventId)
+            event.id.childId?.let { child ->
+                put("child_id", child.recurId.seconds.toString())
             }
             event.errorCode?.let { code ->
                 put("error_code", code)
             }
         }
-        val logKVs = mutableMapOf<EventKey, String>().apply {
+        val logKVs = hashMapOf<EventKey, String>().apply {
             put(EventKey.CHECK_POINT, "transition")
             put(EventKey.EXTRA, EventLogger.formatParams(loggingParams))
         }
@@ -130,7 +130,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         // Debounce passes a click on only after 1000 ms with no further clicks. Rapid taps
         // therefore collapse into the last one, which reaches the presenter about a second late.
         setDisposable(
-            recyclerViewController.getItemClickEvents()
+            recyclerViewController.itemClickEvents
                 .debounce(1000L, TimeUnit.MILLISECONDS)
                 .subscribe { event ->
                     presenter?.onEventClick(event)
@@ -144,7 +144,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         // A burst of refresh gestures becomes a single presenter.onStart call, sent one second
         // after the last gesture.
         setDisposable(
-            recyclerViewController.getRefreshEvents()
+            recyclerViewController.refreshEvents
                 .debounce(1000L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     presenter?.onStart()
@@ -211,9 +211,9 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         // a recreated view does not reset it.
         if (isFirstLoad) {
             recyclerViewController.submitDataListAt(
-                dataList = itemList,
-                targetPoint = presenter.targetTime,
-                targetOffsetY = context.resources.getDimensionPixelOffset(R.dimen.search_top_offset)
+                newDataList = itemList,
+                id = presenter.getTargetTime(),
+                offset = context.resources.getDimensionPixelOffset(R.dimen.search_top_offset)
             )
             isFirstLoad = false
         } else {
@@ -310,7 +310,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         // this.searchType must already be assigned, because the log presenter receives it.
         this.logSender = SearchLogPresenter(
             searchType = this.searchType,
-            calendarRepository = AppComponentFactory.createCalendarRepository(application)
+            logRepository = AppComponentFactory.createCalendarRepository(application)
         )
 
         this.presenter = SearchSchedulePresenter(
@@ -326,7 +326,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(app.R.layout.search_schedule_result_fragment, container, false).apply {
+        return inflater.inflate(R.layout.search_schedule_result_fragment, container, false).apply {
             bindViews(this)
             subscribeSearchEvents()
             progressView = this.findViewById(R.id.progress_container)
@@ -357,10 +357,10 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         // With no host there is no search condition to run.
         host?.let {
             if (resultPending) {
-                presenter?.onItemSwipe(it.getSearchCondition())
+                it.getSearchCondition()?.let { condition -> presenter?.onItemSwipe(condition) }
                 resultPending = false
             } else {
-                presenter?.onItemLongClick(it.getSearchCondition())
+                it.getSearchCondition()?.let { condition -> presenter?.onItemLongClick(condition) }
             }
         }
     }
@@ -371,7 +371,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         }
     }
 
-    override fun setDisposable(disposable: DisposableItem) {
+    override fun setDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
 
@@ -398,7 +398,7 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
                 emptyStateMessageView?.text = getString(R.string.search_schedule_empty_list_text)
                 linkMessageView?.apply {
                     visibility = View.VISIBLE
-                    setLinkClickListener { presenter?.onStart() }
+                    linkClickListener = { presenter?.onStart() }
                 }
             }
 

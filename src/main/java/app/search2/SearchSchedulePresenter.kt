@@ -1,17 +1,16 @@
 package app.search2
 
-import app.calendar.api.ScheduleService
+import app.calendar.api.ScheduleRepository
+import app.calendar.api.SyncController
+import app.calendar.api.TimeProvider
 import app.calendar.model.Unixtime
-import app.calendar.repository.DeviceTimeRepository
-import app.calendar.repository.InternalScheduleRepository
-import app.calendar.repository.LoginInfoRepository
 import app.display.CalendarBounds
 import scheduler.SchedulerProvider
-import d6.BehaviorSubject
-import d6.PublishSubject
-import d6.Subject
-import f5.Observable
-import jp.co.weltalin.android.ycalendar.CalendarSettingsPreferences
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import search.SearchEvent
 import java.util.concurrent.TimeUnit
@@ -22,11 +21,11 @@ import java.util.concurrent.TimeUnit
  */
 class SearchSchedulePresenter(private val view: SearchScheduleView,
                               private val logger: SearchScheduleLoadingView,
-                              private val scheduleService: ScheduleService,
-                              private val internalScheduleRepository: InternalScheduleRepository,
-                              private val loginInfoRepository: LoginInfoRepository,
-                              private val deviceTimeRepository: DeviceTimeRepository,
-                              private val calendarSettingsPref: CalendarSettingsPreferences,
+                              private val scheduleService: schedule.service.ScheduleRepository,
+                              private val internalScheduleRepository: ScheduleRepository,
+                              private val loginInfoRepository: SyncController,
+                              private val deviceTimeRepository: TimeProvider,
+                              private val calendarSettingsPref: CalendarPreferences,
                               private val schedulerProvider: SchedulerProvider) : SearchScheduleEventPresenter {
     // 検索データ
     private val searchDataSubject: Subject<SearchEvent> = BehaviorSubject.create<SearchEvent>().toSerialized()
@@ -40,7 +39,7 @@ class SearchSchedulePresenter(private val view: SearchScheduleView,
     init {
         // The search window runs from the calendar's epoch bound to its upper bound, fixed once at
         // construction.
-        val startTimeMillis = CalendarBounds.getsEpochMillis()
+        val startTimeMillis = CalendarBounds.getEpochMillis()
         val endTimeMillis = CalendarBounds.getUpperBoundMillis()
         // The presenter cannot be built without a current guid; a null guid throws here.
         val guid = loginInfoRepository.getCurrentGuid()?: throw IllegalStateException("Guid must not be null.")
@@ -139,7 +138,7 @@ class SearchSchedulePresenter(private val view: SearchScheduleView,
     }
 
     override fun getTargetTime(): Long {
-        return deviceTimeRepository.currentTime.millis
+        return deviceTimeRepository.getCurrentTime().millis
     }
 
     /**

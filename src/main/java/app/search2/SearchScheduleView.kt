@@ -14,7 +14,7 @@ interface SearchScheduleView : DisposableReceiver<SearchScheduleEventPresenter> 
     fun showErrorMessage()
 
     fun showNoResult()
-    fun setAdapterResult(items: List<Schedule.Internal>)
+    fun showEvents(items: List<Schedule.Internal>)
     fun dismissProgress()
 
     fun finishView()

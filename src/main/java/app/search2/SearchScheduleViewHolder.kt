@@ -13,7 +13,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.display.drawableOf
 import app.util.DateUtil
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.customlog.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.DetermineMelleRexLayout
@@ -119,7 +119,7 @@ class SearchScheduleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // A null stamp hides the icon.
             null -> visibility = View.GONE
             is Schedule.Image.UrlImage -> {
-                t_2.i(context, image.url.toString(), iconView)
+                Picasso.get().load(image.url.toString()).into(iconView)
             }
             is Schedule.Image.BundleImage -> {
                 val drawable = image.drawableOf(context)

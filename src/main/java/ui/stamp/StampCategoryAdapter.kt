@@ -34,8 +34,8 @@ class StampCategoryAdapter(
         holder.onClick = { presenter.onTabSelected(item) }
         when (item) {
             // All binds nothing, so every view stays hidden and no selection is drawn.
-            StampPanelView.CategoryRow.All -> {}
-            StampPanelView.CategoryRow.History -> holder.bindHistory(isSelected)
+            StampPanelView.CategoryRow.AllCategoryRow -> {}
+            StampPanelView.CategoryRow.EmptyCategoryRow -> holder.bindHistory(isSelected)
             is StampPanelView.CategoryRow.Category -> holder.bindCategory(item, isSelected)
         }
     }

@@ -61,8 +61,8 @@ class StampView(context: Context) : LinearLayout(context), GestureDetector.OnGes
     }
 
     fun bindStamp(stamp: Stamp) {
-        subject.text = stamp.subject.text
-        stampImage.setImageDrawable(resolveDrawable(stamp.id, context))
+        subject.text = stamp.subject.value
+        stampImage.setImageDrawable(stamp.id.resolveDrawable(context))
     }
 
     /**

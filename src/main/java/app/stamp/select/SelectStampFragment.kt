@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.log2.EventCode
 import app.log2.EventLogger
 import app.stamp.Stamp
@@ -31,7 +31,7 @@ import stamps.StampRepository
  * normal view or the search view at a time.
  */
 class SelectStampFragment : Fragment(), StampPickerView {
-    private var selectedStampId: Stamp.StampId? = null
+    private var selectedStampId: Stamp.Id? = null
 
     private lateinit var categoryTabRecyclerView: RecyclerView
     private lateinit var categoryTabAdapter: StampCategoryAdapter
@@ -43,13 +43,13 @@ class SelectStampFragment : Fragment(), StampPickerView {
     private lateinit var removeStampContainer: FrameLayout
     private lateinit var searchContainer: LinearLayout
     private lateinit var stampSearchTextFieldView: CustomSearchView
-    private lateinit var stampSearchGridFragment: StampSearchGridFragment
+    private lateinit var stampSearchGridFragment: SelectStampFragment2
     private val disposables = CompositeDisposable()
 
     companion object Factory {
         private const val ARG_SELECTED_STAMP_ID = "ARG_SELECTED_STAMP_ID"
 
-        fun create(selectedStampId: Stamp.StampId?): SelectStampFragment {
+        fun create(selectedStampId: Stamp.Id?): SelectStampFragment {
             return SelectStampFragment().apply {
                 arguments = Bundle().apply {
                     // A null id is stored as well and means no stamp is selected.
@@ -63,7 +63,7 @@ class SelectStampFragment : Fragment(), StampPickerView {
         super.onCreate(savedInstanceState)
         // as? gives null when the argument is absent or not a StampId, which is then treated as no
         // selection.
-        selectedStampId = (arguments?.getSerializable(ARG_SELECTED_STAMP_ID) as? Stamp.StampId)
+        selectedStampId = (arguments?.getSerializable(ARG_SELECTED_STAMP_ID) as? Stamp.Id)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -157,7 +157,7 @@ class SelectStampFragment : Fragment(), StampPickerView {
         }
 
         val searchView = requireView().findViewById<CustomSearchView>(R.id.select_stamp_search_field)
-        searchView.hint = searchView.context.resources.getString(R.string.stamp_search_hint)
+        searchView.setHint(searchView.context.resources.getString(R.string.stamp_search_hint))
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Every change is forwarded, including a cleared field. newText may be null.
@@ -182,7 +182,7 @@ class SelectStampFragment : Fragment(), StampPickerView {
         }
 
         stampSearchTextFieldView = searchView
-        val selectStampSearchGridFragment = StampSearchGridFragment.create(selectedStampId)
+        val selectStampSearchGridFragment = SelectStampFragment2.newInstance(selectedStampId)
         childFragmentManager.beginTransaction()
             .replace(R.id.select_stamp_search_stamp_grid, selectStampSearchGridFragment, "tag_search_stamp_grid")
             .commit()
@@ -197,7 +197,7 @@ class SelectStampFragment : Fragment(), StampPickerView {
 
             searchContainer.visibility = View.VISIBLE
             // Re-runs the retained query so the results match the text still in the field.
-            presenter.onTabTypeChanged(stampSearchTextFieldView.query.toString())
+            presenter.onTabTypeChanged(stampSearchTextFieldView.getQuery().toString())
         } else {
             removeStampContainer.visibility = View.VISIBLE
             categoryTabContainer.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class SelectStampFragment : Fragment(), StampPickerView {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showTabs(tabList: List<StampPickerView.TabItem>, position: Int?) {
-        categoryTabAdapter.setItems(tabList)
+        categoryTabAdapter.items = tabList
         // A null position keeps the current selection. The whole list is redrawn because it was
         // replaced.
         if (position != null) categoryTabAdapter.selectedPosition = position
@@ -249,8 +249,8 @@ class SelectStampFragment : Fragment(), StampPickerView {
         // unselected.
         val prevPosition = categoryTabAdapter.selectedPosition
         categoryTabAdapter.selectedPosition = selectedPosition
-        categoryTabAdapter.notifyItemChanged(prevPosition, StampCategoryAdapter.SelectionPayload.Unselected.UNSELECTED)
-        categoryTabAdapter.notifyItemChanged(selectedPosition, StampCategoryAdapter.SelectionPayload.Selected.SELECTED)
+        categoryTabAdapter.notifyItemChanged(prevPosition, StampCategoryAdapter.SelectionPayload.Unselected)
+        categoryTabAdapter.notifyItemChanged(selectedPosition, StampCategoryAdapter.SelectionPayload.Selected)
 
         // With visible items 3..7, position 1 or 9 scrolls and 5 does not. When nothing is laid
         // out both values are -1, the ranges are empty and nothing scrolls.

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.stamp.Stamp
-import app.stamp.select.StampPickerView.ToParent
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 
@@ -24,7 +25,7 @@ class SelectStampFragment2 : Fragment(), SelectStampView {
          * A null id is allowed. It is read back with a safe cast, so a missing argument also ends
          * up as null.
          */
-        fun newInstance(selectedStampId: Stamp.StampId?): SelectStampFragment2 {
+        fun newInstance(selectedStampId: Stamp.Id?): SelectStampFragment2 {
             return SelectStampFragment2().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_SELECTED_STAMP_ID, selectedStampId)
@@ -33,18 +34,21 @@ class SelectStampFragment2 : Fragment(), SelectStampView {
         }
     }
 
-    private val disposables = i5.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var recyclerViewLayoutManager: LinearLayoutManager
     private lateinit var recyclerViewAdapter: StampGridAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var searchResultView: TextView
     private lateinit var presenter: StampSelectListener
 
-    override val parentView: ToParent
-        get() {
-            // This throws if the fragment is not attached or the host does not implement ToParent.
-            return context as ToParent
-        }
+    override fun getParentView(): StampPickerView.StampSelectionListener {
+        // This throws if the fragment is not attached or the host does not implement the listener.
+        return context as StampPickerView.StampSelectionListener
+    }
+
+    override fun setDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,10 +61,10 @@ class SelectStampFragment2 : Fragment(), SelectStampView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This is null when no stamp was preselected or the stored value is not a StampId.
-        val selectedStampId = arguments?.getSerializable(ARG_SELECTED_STAMP_ID) as? Stamp.StampId
+        val selectedStampId = arguments?.getSerializable(ARG_SELECTED_STAMP_ID) as? Stamp.Id
 
         // The presenter must exist before the adapter, because the adapter receives it.
-        presenter = PresenterFactory.createStampSelectPresenter(this)
+        presenter = PresenterFactory.createBannerPresenter(this)
         // Seven columns, scrolling vertically. GridLayoutManager extends LinearLayoutManager, so
         // it fits the field's type.
         recyclerViewLayoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
@@ -80,9 +84,9 @@ class SelectStampFragment2 : Fragment(), SelectStampView {
     @SuppressLint("NotifyDataSetChanged")
     fun showStamps(stamps: List<Stamp>) {
         recyclerView.visibility = View.VISIBLE
-        recyclerViewAdapter.setStamps(stamps)
+        recyclerViewAdapter.stamps = stamps
         // These stamps are marked as coming from the search screen.
-        recyclerViewAdapter.setFromScreen("search")
+        recyclerViewAdapter.fromScreen = "search"
         recyclerViewAdapter.notifyDataSetChanged()
         searchResultView.visibility = View.GONE
     }

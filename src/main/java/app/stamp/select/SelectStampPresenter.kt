@@ -4,7 +4,7 @@ import app.log2.ErrorReporter
 import app.stamp.Stamp
 import app.stamp.StampAsset
 import app.stamp.select.StampPickerView.TabItem
-import f5.u_2
+import io.reactivex.Single
 import schedule.service.FavoritesContract
 import scheduler.SchedulerProvider
 
@@ -21,9 +21,9 @@ class SelectStampPresenter(
             return
         }
         val disposable = stampService.searchFavorites(text)
-            .I(schedulerProvider.background())
-            .A(schedulerProvider.ui())
-            .G({
+            .subscribeOn(schedulerProvider.background())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({
                 view.showStamps(it)
             }, {
                 // The failure is reported before the empty state, so it is recorded even though
@@ -42,16 +42,16 @@ class SelectStampPresenter(
     }
 
     override fun onCancel() {
-        val disposable = u_2
-            .A(
-                stampService.recentPlaces.O(emptyList()),
-                stampService.favorites.O(emptyList())
+        val disposable = Single
+            .zip(
+                stampService.getRecentPlaces().toSingle(emptyList()),
+                stampService.getFavorites().toSingle(emptyList())
             ) { recents: List<Stamp>, assets: List<StampAsset> ->
                 buildStampItems(recents, assets)
             }
-            .x(schedulerProvider.background())
-            .r(schedulerProvider.ui())
-            .v({ tabs ->
+            .subscribeOn(schedulerProvider.background())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ tabs ->
 
                 val historyTab = tabs[0]
                 // buildStampItems always puts the history tab first, so tabs[0] exists. A size of
@@ -77,7 +77,7 @@ class SelectStampPresenter(
                 ErrorReporter.report(it)
                 // On failure the view gets the same layout as the size-1 branch: one empty history
                 // tab and no selection.
-                view.showTabs(listOf((TabItem.HistoryTab(emptyList()))), null)
+                view.showTabs(listOf((TabItem.History(emptyList()))), null)
                 view.showLoading()
             })
         view.setDisposable(disposable)
@@ -104,9 +104,9 @@ class SelectStampPresenter(
     ): List<TabItem> {
         val result = mutableListOf<TabItem>()
         // 履歴は最大28件まで
-        result.add(TabItem.HistoryTab(recentStamps.take(28)))
+        result.add(TabItem.History(recentStamps.take(28)))
         categoryStamps.forEach { stampData ->
-            result.add(TabItem.CategoryTab(stampData.category, stampData.stamps))
+            result.add(TabItem.Category(stampData.category, stampData.stamps))
         }
         return result
     }

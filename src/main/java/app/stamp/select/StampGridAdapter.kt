@@ -11,14 +11,13 @@ import app.display.resolveDrawable
 import app.log2.EventCode
 import app.log2.EventLogger
 import app.stamp.Stamp
-import app.stamp.StampId
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 import java.util.LinkedHashMap
 
 class StampGridAdapter(
   private val presenter: StampSelectListener,
-  private val selectedStampId: StampId?
+  private val selectedStampId: Stamp.Id?
 ) :
   RecyclerView.Adapter<StampGridAdapter.StampViewHolder>() {
 
@@ -48,7 +47,7 @@ class StampGridAdapter(
 
   override fun onBindViewHolder(holder: StampViewHolder, position: Int) {
     val stamp = stamps[position]
-    holder.icon.setImageDrawable(resolveDrawable(stamp.id, context))
+    holder.icon.setImageDrawable(stamp.id.resolveDrawable(context))
     holder.label.text = stamp.subject.value
     holder.itemView.setOnClickListener { onStampClick(stamp, it) }
     // The selected id is fixed when the adapter is built. The else branch clears highlight views

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.stamp.Stamp
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -28,7 +29,7 @@ class StampGridFragment : Fragment(), SelectStampView {
     companion object Factory {
         private const val ARG_SELECTED_STAMP_ID = "ARG_SELECTED_STAMP_ID"
 
-        fun create(selectedStampId: Stamp.StampId?): StampGridFragment {
+        fun create(selectedStampId: Stamp.Id?): StampGridFragment {
             return StampGridFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_SELECTED_STAMP_ID, selectedStampId)
@@ -49,7 +50,7 @@ class StampGridFragment : Fragment(), SelectStampView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Null when the argument is absent or not a StampId.
-        val selectedStampId = arguments?.getSerializable(ARG_SELECTED_STAMP_ID) as? Stamp.StampId
+        val selectedStampId = arguments?.getSerializable(ARG_SELECTED_STAMP_ID) as? Stamp.Id
         this.presenter = PresenterFactory.createBannerPresenter(this)
 
         // Seven columns, so 15 stamps fill three rows (7, 7, 1). GridLayoutManager extends
@@ -91,12 +92,16 @@ class StampGridFragment : Fragment(), SelectStampView {
     fun updateTab(tabData: StampPickerView.TabItem) {
         // The stamp list is replaced whole, so every cell is redrawn, not just the changed ones.
         recyclerViewAdapter.stamps = tabData.stamps
-        recyclerViewAdapter.setFromScreen(tabData.tabType)
+        recyclerViewAdapter.fromScreen = tabData.tabType
         recyclerViewAdapter.notifyDataSetChanged()
 
         recyclerView.visibility = View.VISIBLE
         noVisibleStampCategoryView.visibility = View.GONE
         noHistoryView.visibility = View.GONE
+    }
+
+    override fun setDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     fun showNoHistory() {

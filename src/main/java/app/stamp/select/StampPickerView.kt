@@ -23,7 +23,7 @@ interface StampPickerView : DisposableReceiver<StampCategoryListener> {
   fun showEmptyState()
 
   interface StampSelectionListener {
-    fun onStampSelected(stamp: Stamp)
+    fun onStampSelected(stamp: Stamp?)
   }
 
   /**

@@ -63,8 +63,8 @@ class EventHistoryCellView private constructor(context: Context) : LinearLayout(
         val timeTextView = rootView.findViewById(2131296522) as TextView
         val imageView = rootView.findViewById(2131296519) as ImageView
 
-        summaryTextView.text = eventHistory.summary.text
-        timeTextView.text = formatTimeRange(eventHistory.time)
+        summaryTextView.text = eventHistory.summary.value
+        timeTextView.text = eventHistory.time.formatTimeRange()
 
         val colorImageView = rootView.findViewById<View>(2131296561)
         (colorImageView as ColorImageView).setColor(eventHistory.color)
@@ -89,7 +89,7 @@ class EventHistoryCellView private constructor(context: Context) : LinearLayout(
         val bundleStampResource = eventHistory.bundleStampResource
         // With no stamp resource the drawable stays null, and the icon is cleared.
         if (bundleStampResource != null) {
-            bundleResource = drawableOf(bundleStampResource, getContext())
+            bundleResource = bundleStampResource.drawableOf(getContext())
         }
         imageView.setImageDrawable(bundleResource)
 

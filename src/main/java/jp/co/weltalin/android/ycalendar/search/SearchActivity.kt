@@ -45,7 +45,7 @@ class SearchActivity :
      * submitted.
      */
     override fun getSearchCondition(): SearchEvent {
-        return SearchEvent.KeywordEvent(searchView.query.toString())
+        return SearchEvent.KeywordEvent(searchView.getQuery().toString())
     }
 
     override fun showSearchHistory() {
@@ -73,7 +73,7 @@ class SearchActivity :
         // Same guard under the history tag; replace removes whichever fragment currently fills
         // contentLayout.
         if (supportFragmentManager.findFragmentByTag("tag_search_history") as SearchHistoryFragment? == null) {
-            val fragment = SearchHistoryFragment.newInstance()
+            val fragment = SearchHistoryFragment.create()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.contentLayout, fragment, "tag_search_history")
                 .commit()
@@ -115,7 +115,7 @@ class SearchActivity :
     override fun onResume() {
         super.onResume()
         // Returning to the screen refreshes the view with the text still left in the box.
-        presenter.updateResultView(searchView.query.toString())
+        presenter.updateResultView(searchView.getQuery().toString())
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {

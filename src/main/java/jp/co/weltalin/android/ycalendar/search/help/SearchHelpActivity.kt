@@ -3,16 +3,17 @@ package jp.co.weltalin.android.ycalendar.search.help
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import io.reactivex.disposables.Disposable
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
-import jp.co.weltalin.android.ycalendar.createCalendarRepository
 import searchhelp.LogSender
 import searchhelp.LogSenderImpl
 import searchhelp.SearchHelpPresenter
 import searchhelp.SearchHelpPresenterImpl
 
-class SearchHelpActivity : WebViewActivity(), DisposableReceiver {
+class SearchHelpActivity : WebViewActivity(), DisposableReceiver<SearchHelpPresenter> {
     private lateinit var presenter: SearchHelpPresenter
     private lateinit var logSender: LogSender
 
@@ -27,7 +28,7 @@ class SearchHelpActivity : WebViewActivity(), DisposableReceiver {
         // throws.
         presenter = SearchHelpPresenterImpl()
         logSender =
-            LogSenderImpl(application.createCalendarRepository())
+            LogSenderImpl(AppComponentFactory.createCalendarRepository(application))
 
         initWebView(R.layout.activity_webview, R.string.search_help_title)
         loadWebView()
@@ -39,6 +40,10 @@ class SearchHelpActivity : WebViewActivity(), DisposableReceiver {
         // Runs on every resume, so the log is sent again each time the user returns to this
         // screen.
         logSender.sendLog()
+    }
+
+    override fun setDisposable(disposable: Disposable) {
+        clearDisposableOnDestroy(disposable)
     }
 
     companion object {

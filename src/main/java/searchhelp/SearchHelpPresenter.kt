@@ -1,0 +1,8 @@
+package searchhelp
+
+/**
+ * Supplies the page that SearchHelpActivity shows.
+ */
+interface SearchHelpPresenter {
+    fun getUrl(): String
+}
