@@ -1,12 +1,12 @@
 package analytics
 
-import jp.co.weltalin.android.yas.yaplugin.a_2
+import jp.co.weltalin.android.yas.yaplugin.CustomParameter
 
 interface EventLogger {
-    fun logScreenView(customParams: a_2)
+    fun logScreenView(customParams: CustomParameter?)
     fun setScreenName(name: String, isDpa: Boolean)
     /**
      * value is nullable, so events without a numeric value can still be logged.
      */
-    fun logEvent(category: String, action: String, name: String, value: Int?, customParameter: a_2)
+    fun logEvent(category: String?, action: String?, name: String?, value: Int?, customParameter: CustomParameter?)
 }

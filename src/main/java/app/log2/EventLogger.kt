@@ -55,7 +55,7 @@ object EventLogger {
         eventId: String,
     ): Unixtime? {
         // A stored 0 means no record, which gives null, and the event then counts as due.
-        return pref.getEventRecord(name.toString(), eventId)
+        return pref.getLastEventSendTime(name.toString(), eventId)
             .takeIf { it != 0L }?.let { Unixtime.fromSeconds(it) }
     }
 
@@ -64,7 +64,7 @@ object EventLogger {
         name: EventCode,
         folderId: Folder.FolderId,
     ): Unixtime? {
-        return pref.getFolderEventRecord(name.toString(), folderId)
+        return pref.getLastFolderEventSendTime(name.toString(), folderId)
             .takeIf { it != 0L }?.let { Unixtime.fromSeconds(it) }
     }
 
@@ -275,7 +275,7 @@ object EventLogger {
 
     private fun saveEventTime(pref: ScheduleSettingsStore, eventId: String, name: EventCode) {
         // Stored as whole seconds since the epoch.
-        pref.setEventRecord(name.toString(), eventId, System.currentTimeMillis() / 1000)
+        pref.setLastEventSendTime(name.toString(), eventId, System.currentTimeMillis() / 1000)
     }
 
     private fun saveFolderEventTime(
@@ -283,6 +283,6 @@ object EventLogger {
         folderId: Folder.FolderId,
         name: EventCode
     ) {
-        pref.setFolderEventRecord(name.toString(), folderId, System.currentTimeMillis() / 1000)
+        pref.setLastFolderEventSendTime(name.toString(), folderId, System.currentTimeMillis() / 1000)
     }
 }

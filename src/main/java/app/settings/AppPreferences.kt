@@ -34,7 +34,7 @@ class AppPreferences private constructor(
     /**
      * The raw code is stored. When nothing is saved, ARIES' code is fed to fromCode.
      */
-    override fun getZodiac(): Zodiac = Zodiac.fromCode(getInt(AppPreferenceKey.ASTERISM_CODE.key, Zodiac.ARIES.code))
+    override fun getZodiac(): Zodiac = Zodiac.findByValue(getInt(AppPreferenceKey.ASTERISM_CODE.key, Zodiac.ARIES.value))
 
     override fun getJleagueNewIconId(): Int = getInt(AppPreferenceKey.LAST_DISPLAYED_EVENT_CALENDAR_SERVICE_JLEAGUE_NEW_ICON_ID.key, 0)
 
@@ -42,23 +42,23 @@ class AppPreferences private constructor(
      * -1 is returned when this widget has no stored alpha. Callers must treat negative values as
      * unset.
      */
-    override fun getWidget42Alpha(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetKey.WIDGET_42_ALPHA.key(widgetId), -1)
+    override fun getWidget42Alpha(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetColorKey.WIDGET_42_ALPHA.buildKey(widgetId), -1)
 
     override fun setActionAssistBucketTestSecond(value: String?) = putString(AppPreferenceKey.ACTION_ASSIST_BUCKET_TEST_SECOND.key, value)
 
-    override fun setZodiac(value: Zodiac) = putInt(AppPreferenceKey.ASTERISM_CODE.key, value.code)
+    override fun setZodiac(value: Zodiac) = putInt(AppPreferenceKey.ASTERISM_CODE.key, value.value)
 
     override fun setWidget42Alpha(
         widgetId: Int,
         alpha: Int,
-    ) = putInt(AppPreferenceKey.WidgetKey.WIDGET_42_ALPHA.key(widgetId), alpha)
+    ) = putInt(AppPreferenceKey.WidgetColorKey.WIDGET_42_ALPHA.buildKey(widgetId), alpha)
 
     override fun getAppStartTimeSec(): Long = getLong(AppPreferenceKey.APP_START_TIME_SEC.key, 0L)
 
     /**
      * -1 is returned when this widget has no stored alpha.
      */
-    override fun getWidget44Alpha(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetKey.WIDGET_44_ALPHA.key(widgetId), -1)
+    override fun getWidget44Alpha(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetColorKey.WIDGET_44_ALPHA.buildKey(widgetId), -1)
 
     override fun isSixLabelShown(): Boolean = getBoolean(AppPreferenceKey.IS_SHOW_SIX_LABEL.key, false)
 
@@ -75,13 +75,13 @@ class AppPreferences private constructor(
     /**
      * The enum's value is stored as an Int. TODAY_8 is used when nothing has been saved yet.
      */
-    override fun getReminderAlarmAmTime(): BatchRemindTime.AmTime =
-        BatchRemindTime.AmTime.fromValue(getInt(AppPreferenceKey.REMINDER_ALARM_AM_TIME.key, BatchRemindTime.AmTime.TODAY_8.value))
+    override fun getReminderAlarmAmTime(): BatchRemindTime.TodayRemindTime =
+        BatchRemindTime.TodayRemindTime.fromHourOfDay(getInt(AppPreferenceKey.REMINDER_ALARM_AM_TIME.key, BatchRemindTime.TodayRemindTime.TODAY_8.hourOfDay))
 
     override fun setWidget42TextColorId(
         widgetId: Int,
         colorId: Int,
-    ) = putInt(AppPreferenceKey.WidgetKey.WIDGET_42_TEXT_COLOR_ID.key(widgetId), colorId)
+    ) = putInt(AppPreferenceKey.WidgetColorKey.WIDGET_42_TEXT_COLOR_ID.buildKey(widgetId), colorId)
 
     /**
      * Null is persisted as 0, and the getter turns 0 back into null.
@@ -103,13 +103,13 @@ class AppPreferences private constructor(
     override fun setWidget44TextColorId(
         widgetId: Int,
         colorId: Int,
-    ) = putInt(AppPreferenceKey.WidgetKey.WIDGET_44_TEXT_COLOR_ID.key(widgetId), colorId)
+    ) = putInt(AppPreferenceKey.WidgetColorKey.WIDGET_44_TEXT_COLOR_ID.buildKey(widgetId), colorId)
 
     /**
      * PREVIOUS_DAY_20 is used when nothing has been saved yet.
      */
-    override fun getReminderAlarmPmTime(): BatchRemindTime.PmTime =
-        BatchRemindTime.PmTime.fromValue(getInt(AppPreferenceKey.REMINDER_ALARM_PM_TIME.key, BatchRemindTime.PmTime.PREVIOUS_DAY_20.value))
+    override fun getReminderAlarmPmTime(): BatchRemindTime.PreviousDayRemindTime =
+        BatchRemindTime.PreviousDayRemindTime.fromHourOfDay(getInt(AppPreferenceKey.REMINDER_ALARM_PM_TIME.key, BatchRemindTime.PreviousDayRemindTime.PREVIOUS_DAY_20.hourOfDay))
 
     /**
      * Stored as strings and read back as day values. An empty list means nothing was ever saved. A
@@ -142,9 +142,9 @@ class AppPreferences private constructor(
     override fun clearWidget42Settings(widgetId: Int) =
         removeKeys(
             listOf(
-                AppPreferenceKey.WidgetKey.WIDGET_42_ALPHA.key(widgetId),
-                AppPreferenceKey.WidgetKey.WIDGET_42_BG_COLOR_ID.key(widgetId),
-                AppPreferenceKey.WidgetKey.WIDGET_42_TEXT_COLOR_ID.key(widgetId),
+                AppPreferenceKey.WidgetColorKey.WIDGET_42_ALPHA.buildKey(widgetId),
+                AppPreferenceKey.WidgetColorKey.WIDGET_42_BG_COLOR_ID.buildKey(widgetId),
+                AppPreferenceKey.WidgetColorKey.WIDGET_42_TEXT_COLOR_ID.buildKey(widgetId),
             ),
         )
 
@@ -171,13 +171,13 @@ class AppPreferences private constructor(
     override fun setWidget44BgColorId(
         widgetId: Int,
         colorId: Int,
-    ) = putInt(AppPreferenceKey.WidgetKey.WIDGET_44_BG_COLOR_ID.key(widgetId), colorId)
+    ) = putInt(AppPreferenceKey.WidgetColorKey.WIDGET_44_BG_COLOR_ID.buildKey(widgetId), colorId)
 
     override fun getReviewPromoteDialogTime(): Long = getLong(AppPreferenceKey.REVIEW_PROMOTE_DIALOG_TIME.key, 0L)
 
-    override fun getWidget44BgColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetKey.WIDGET_44_BG_COLOR_ID.key(widgetId), 1)
+    override fun getWidget44BgColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetColorKey.WIDGET_44_BG_COLOR_ID.buildKey(widgetId), 1)
 
-    override fun setReminderAlarmAmTime(value: BatchRemindTime.AmTime) = putInt(AppPreferenceKey.REMINDER_ALARM_AM_TIME.key, value.value)
+    override fun setReminderAlarmAmTime(value: BatchRemindTime.TodayRemindTime) = putInt(AppPreferenceKey.REMINDER_ALARM_AM_TIME.key, value.hourOfDay)
 
     override fun setUserInfoLastUpdatedTime(value: Long) = putLong(AppPreferenceKey.USER_INFO_LAST_UPDATED_TIME.key, value)
 
@@ -239,7 +239,7 @@ class AppPreferences private constructor(
     /**
      * ObservationTime.NONE's value is returned when no notice time was set.
      */
-    override fun getWeatherNoticeTime(): Int = getInt(AppPreferenceKey.WEATHER_NOTICE_TIME.key, ObservationTime.NONE.value)
+    override fun getWeatherNoticeTime(): Int = getInt(AppPreferenceKey.WEATHER_NOTICE_TIME.key, ObservationTime.NONE.hourOfDay)
 
     override fun getLastDisplayedFunctionalAppealId(): Long = getLong(AppPreferenceKey.LAST_DISPLAYED_FUNCTIONAL_APPEAL_ID.key, 0L)
 
@@ -298,7 +298,7 @@ class AppPreferences private constructor(
     /**
      * Returns 32 when this widget has no stored text colour.
      */
-    override fun getWidget42TextColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetKey.WIDGET_42_TEXT_COLOR_ID.key(widgetId), 32)
+    override fun getWidget42TextColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetColorKey.WIDGET_42_TEXT_COLOR_ID.buildKey(widgetId), 32)
 
     override fun setReloginNeeded(value: Boolean) = putBoolean(AppPreferenceKey.IS_RELOGIN_NEEDED.key, value)
 
@@ -319,7 +319,7 @@ class AppPreferences private constructor(
      * Returns 1 when this widget has no stored background colour. The default must match
      * getWidget44BgColorId for widgets to start alike.
      */
-    override fun getWidget42BgColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetKey.WIDGET_42_BG_COLOR_ID.key(widgetId), 1)
+    override fun getWidget42BgColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetColorKey.WIDGET_42_BG_COLOR_ID.buildKey(widgetId), 1)
 
     /**
      * Stored as the enum's Int value. NOT_EXECUTED is returned until a status is written.
@@ -350,16 +350,16 @@ class AppPreferences private constructor(
     override fun getYjAppCalendarMigrationLastDisplayedTime(): Long? =
         getLong(AppPreferenceKey.YJ_APP_CALENDAR_MIGRATION_LAST_DISPLAYED_TIME.key, 0L).takeIf { it != 0L }
 
-    override fun setReminderAlarmPmTime(value: BatchRemindTime.PmTime) = putInt(AppPreferenceKey.REMINDER_ALARM_PM_TIME.key, value.value)
+    override fun setReminderAlarmPmTime(value: BatchRemindTime.PreviousDayRemindTime) = putInt(AppPreferenceKey.REMINDER_ALARM_PM_TIME.key, value.hourOfDay)
 
     override fun hasDisplayedRecommendTheme(): Boolean = getBoolean(AppPreferenceKey.HAS_DISPLAYED_RECOMMEND_THEME.key, false)
 
-    override fun getWidget44TextColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetKey.WIDGET_44_TEXT_COLOR_ID.key(widgetId), 32)
+    override fun getWidget44TextColorId(widgetId: Int): Int = getInt(AppPreferenceKey.WidgetColorKey.WIDGET_44_TEXT_COLOR_ID.buildKey(widgetId), 32)
 
     override fun setWidget44Alpha(
         widgetId: Int,
         alpha: Int,
-    ) = putInt(AppPreferenceKey.WidgetKey.WIDGET_44_ALPHA.key(widgetId), alpha)
+    ) = putInt(AppPreferenceKey.WidgetColorKey.WIDGET_44_ALPHA.buildKey(widgetId), alpha)
 
     /**
      * Defaults to true until the user changes it.
@@ -410,9 +410,9 @@ class AppPreferences private constructor(
     override fun clearWidget44Settings(widgetId: Int) =
         removeKeys(
             listOf(
-                AppPreferenceKey.WidgetKey.WIDGET_44_ALPHA.key(widgetId),
-                AppPreferenceKey.WidgetKey.WIDGET_44_BG_COLOR_ID.key(widgetId),
-                AppPreferenceKey.WidgetKey.WIDGET_44_TEXT_COLOR_ID.key(widgetId),
+                AppPreferenceKey.WidgetColorKey.WIDGET_44_ALPHA.buildKey(widgetId),
+                AppPreferenceKey.WidgetColorKey.WIDGET_44_BG_COLOR_ID.buildKey(widgetId),
+                AppPreferenceKey.WidgetColorKey.WIDGET_44_TEXT_COLOR_ID.buildKey(widgetId),
             ),
         )
 
@@ -426,7 +426,7 @@ class AppPreferences private constructor(
     override fun setWidget42BgColorId(
         widgetId: Int,
         colorId: Int,
-    ) = putInt(AppPreferenceKey.WidgetKey.WIDGET_42_BG_COLOR_ID.key(widgetId), colorId)
+    ) = putInt(AppPreferenceKey.WidgetColorKey.WIDGET_42_BG_COLOR_ID.buildKey(widgetId), colorId)
 
     override fun setWeatherShown(value: Boolean) = putBoolean(AppPreferenceKey.IS_SHOW_WEATHER.key, value)
 

@@ -117,7 +117,7 @@ public class SettingManager {
     }
 
     public List<Long> getReminderIds() {
-        return scheduleSettingsStore.getReminderIds();
+        return scheduleSettingsStore.getExceptExternalFolderIds();
     }
 
     @Deprecated

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import jp.co.weltalin.android.ycalendar.DialogHelper;
 import jp.co.weltalin.android.ycalendar.R;
-import k5.Action2;
+import io.reactivex.functions.Action;
 import app.common.CommonDialog;
 
 public class ErrorDialog extends CommonDialog {
@@ -36,7 +36,7 @@ public class ErrorDialog extends CommonDialog {
      * Dismisses only if still showing, then runs the callback, which may be null. Checked
      * exceptions from it are rethrown unchecked.
      */
-    private void dismissAndRun(@Nullable final Action2 closeChecker) {
+    private void dismissAndRun(@Nullable final Action closeChecker) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -52,7 +52,7 @@ public class ErrorDialog extends CommonDialog {
     /**
      * retryChecker is never null here, because this handler is bound only when one is given.
      */
-    private void onRetryClicked(Action2 closeChecker,
+    private void onRetryClicked(Action closeChecker,
                                         View view) {
         try {
         	dismiss();
@@ -63,12 +63,12 @@ public class ErrorDialog extends CommonDialog {
         }
     }
 
-    private void onCloseClicked(Action2 closeChecker,
+    private void onCloseClicked(Action closeChecker,
                                          View view) {
         dismissAndRun(closeChecker);
     }
 
-    private void onAltButtonClicked(Action2 closeChecker,
+    private void onAltButtonClicked(Action closeChecker,
                                         View view) {
         dismissAndRun(closeChecker);
     }
@@ -76,11 +76,11 @@ public class ErrorDialog extends CommonDialog {
     /**
      * @param dialogInterface 表示されたダイアログ
      */
-    private void onCancelled(Action2 closeChecker, DialogInterface dialogInterface) {
+    private void onCancelled(Action closeChecker, DialogInterface dialogInterface) {
         dismissAndRun(closeChecker);
     }
 
-    public void showError(Context context,@Nullable Action2 retryChecker,@Nullable Action2 closeChecker,
+    public void showError(Context context,@Nullable Action retryChecker,@Nullable Action closeChecker,
                           ErrorType errorType) {
         showWithOptions(context, DialogHelper.DialogStyle.BASIC);
         setHeader(context.getString(R.string.error_title), 0);

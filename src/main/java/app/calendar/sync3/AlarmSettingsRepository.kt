@@ -40,12 +40,12 @@ class AlarmSettingsRepository(
     }
 
     override fun setSortOrder(batchRemindTime: BatchRemindTime.TodayRemindTime) {
-        normalPreferences.setSortModeValue(batchRemindTime)
+        normalPreferences.setReminderAlarmAmTime(batchRemindTime)
     }
 
     override fun isFiltered(): Boolean {
-        return if (normalPreferences.isVisibleInList()) {
-            normalPreferences.isDirty()
+        return if (normalPreferences.isMigratedNewDb()) {
+            normalPreferences.isServicePushEnabled()
         } else {
             settingManager.getIntSetting("settings_service_push_show_flg", 1) == 1
         }
@@ -56,16 +56,16 @@ class AlarmSettingsRepository(
     }
 
     override fun setViewMode(batchRemindTime: BatchRemindTime.PreviousDayRemindTime) {
-        normalPreferences.setDisplayModeValue(batchRemindTime)
+        normalPreferences.setReminderAlarmPmTime(batchRemindTime)
     }
 
     override fun getSelectedIds(): List<Int> {
-        return normalPreferences.getOrderList()
+        return normalPreferences.getRegisteredAlarmIds()
     }
 
     override fun getSortOrder(): BatchRemindTime.TodayRemindTime {
-        return if (normalPreferences.isVisibleInList()) {
-            normalPreferences.getSortMode()
+        return if (normalPreferences.isMigratedNewDb()) {
+            normalPreferences.getReminderAlarmAmTime()
         } else {
             // A missing key falls back to code 3. Any change to this default alters the result for
             // users who never stored a value.
@@ -83,8 +83,8 @@ class AlarmSettingsRepository(
 
     override fun getFilterOptions(): NotificationSound {
         // A missing key yields null here, which maps to Default below, not None.
-        val soundUri = if (normalPreferences.isVisibleInList()) {
-            normalPreferences.getTitleText()
+        val soundUri = if (normalPreferences.isMigratedNewDb()) {
+            normalPreferences.getReminderSoundUri()
         } else {
             settingManager.getStringSetting("settings_reminder_sound_uri", null)
         }
@@ -98,7 +98,7 @@ class AlarmSettingsRepository(
     }
 
     override fun setSelectedIds(alarmIdList: List<Int>) {
-        normalPreferences.setOrderList(alarmIdList)
+        normalPreferences.setRegisteredAlarmIds(alarmIdList)
     }
 
     override fun clearFilters() {
@@ -115,11 +115,11 @@ class AlarmSettingsRepository(
 
     override fun getFilterCount(): Int {
         // -1 is the unset sentinel checked below.
-        var result = normalPreferences.getWeekStart()
+        var result = normalPreferences.getReminderRandomTime()
         // Not stored yet: pick a random value once and keep it
         if (result == -1) {
             result = randomInt(300)
-            normalPreferences.setDisplayDays(result)
+            normalPreferences.setReminderRandomTime(result)
         }
         return result
     }
@@ -129,8 +129,8 @@ class AlarmSettingsRepository(
     }
 
     override fun isChanged(): Boolean {
-        return if (normalPreferences.isVisibleInList()) {
-            normalPreferences.isHidden()
+        return if (normalPreferences.isMigratedNewDb()) {
+            normalPreferences.isReminderVibrationEnabled()
         } else {
             settingManager.getIntSetting("settings_reminder_vib_flg", 1) == 1
         }
@@ -153,8 +153,8 @@ class AlarmSettingsRepository(
 
     override fun getDefaultFilter(): AlarmState {
         return AlarmState(
-            if (normalPreferences.isVisibleInList()) {
-                normalPreferences.isRead()
+            if (normalPreferences.isMigratedNewDb()) {
+                normalPreferences.isAlarmEnabled()
             } else {
                 settingManager.getIntSetting("settings_alarm_show_flg", 1) == 1
             }
@@ -179,8 +179,8 @@ class AlarmSettingsRepository(
     }
 
     override fun getViewMode(): BatchRemindTime.PreviousDayRemindTime {
-        return if (normalPreferences.isVisibleInList()) {
-            normalPreferences.getDisplayMode()
+        return if (normalPreferences.isMigratedNewDb()) {
+            normalPreferences.getReminderAlarmPmTime()
         } else {
             // A missing key falls back to code 10.
             YesterdayReminderTime.fromCode(settingManager.getIntSetting("settings_reminder_alarm_pm", 10))

@@ -3,13 +3,13 @@ package app.calendar.sync3
 import app.analytics.AnalyticsEvent
 import app.analytics.ScreenName
 import analytics.PageViewTracker
-import analytics.YahooAnalyticsSuiteApi
+import analytics.AnalyticsSuiteApi
 import app.calendar.api.WidgetUpdater
 import device2.TokenProvider
 import jp.co.weltalin.android.ycalendar.data.source.api.log.CustomParameterBuilder
 
 internal class AnalyticsLogger(
-    private val yahooAnalyticsSuiteApi: YahooAnalyticsSuiteApi,
+    private val yahooAnalyticsSuiteApi: AnalyticsSuiteApi,
     private val yahooAnalyticsApi: analytics.EventLogger,
     private val customParameterBuilder: CustomParameterBuilder,
     private val userActionLoggerApi: PageViewTracker,

@@ -36,19 +36,19 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun getDayState(): TutorialStatus {
-        return normalPreferences.getSource()
+        return normalPreferences.getTutorialStatus()
     }
 
     override fun setMonthState(tutorialStatus: TutorialStatus) {
-        normalPreferences.setRecurrence(tutorialStatus)
+        normalPreferences.setTutorialStatus(tutorialStatus)
     }
 
     override fun getMonthState(): SyncStatus {
-        return normalPreferences.getRepeatRule()
+        return normalPreferences.getRecoveryLostEventStatus()
     }
 
     override fun setWeekState(recoveryLostEventStatus: SyncStatus) {
-        normalPreferences.setRepeatRuleValue(recoveryLostEventStatus)
+        normalPreferences.setRecoveryLostEventStatus(recoveryLostEventStatus)
     }
 
     override fun getWeekState(): ThemeUpdateState {
@@ -69,15 +69,15 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun isOldStyle(): Boolean {
-        return normalPreferences.isPreviewed()
+        return normalPreferences.hasDisplayedRecommendTheme()
     }
 
     override fun getViewDate(): Unixtime {
-        return Unixtime.fromMillis(normalPreferences.getLastSyncTime())
+        return Unixtime.fromSeconds(normalPreferences.getAppStartTimeSec())
     }
 
     override fun setViewDate(appStartTime: Unixtime) {
-        normalPreferences.setDurationValue(appStartTime.seconds)
+        normalPreferences.setAppStartTimeSec(appStartTime.seconds)
     }
 
     /**
@@ -118,7 +118,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun isLegacy(): Boolean {
-        return normalPreferences.isEditable()
+        return normalPreferences.hasDisplayedRecommendWidget()
     }
 
     override fun refreshView() {
@@ -138,12 +138,12 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
         // the stored value.
         return when (secureDatabase.getAvailability()) {
             is CalendarDao.Availability.Unavailable -> {
-                normalPreferences.setLayoutType(RecoveryStatus.NOT_AVAILABLE.value)
+                normalPreferences.setSecureDbRecoveryStatus(RecoveryStatus.NOT_AVAILABLE.value)
                 RecoveryStatus.NOT_AVAILABLE
             }
 
             is CalendarDao.Availability.Available -> {
-                RecoveryStatus.fromValue(normalPreferences.getRowCount())
+                RecoveryStatus.fromValue(normalPreferences.getSecureDbRecoveryStatus())
             }
         }
     }
@@ -181,26 +181,26 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     // Only view types 1, 3 and 7 have a stored flag.
     override fun setViewMode(viewMode: Int, enabled: Boolean) {
         when (viewMode) {
-            1 -> normalPreferences.setMonthView(enabled)
-            3 -> normalPreferences.setAnimated(enabled)
-            7 -> normalPreferences.setHighlighted(enabled)
+            1 -> normalPreferences.setHasDisplayedRecommendDay1(enabled)
+            3 -> normalPreferences.setHasDisplayedRecommendDay3(enabled)
+            7 -> normalPreferences.setHasDisplayedRecommendDay7(enabled)
         }
     }
 
     override fun isToday(): Boolean {
         // True when no sync time has been stored (0) or the tutorial source is still NOT_COMPLETE.
-        return normalPreferences.getLastSyncTime() == 0L
-                || normalPreferences.getSource() == TutorialStatus.NOT_COMPLETE
+        return normalPreferences.getAppStartTimeSec() == 0L
+                || normalPreferences.getTutorialStatus() == TutorialStatus.NOT_COMPLETE
     }
 
     override fun isOldLayout(): Boolean {
-        return normalPreferences.isLocked()
+        return normalPreferences.hasDisplayedRecommendWeather()
     }
 
     override fun finishView() {
-        if (normalPreferences.isVisibleInList()) {
+        if (normalPreferences.isMigratedNewDb()) {
             // Stores last id + 1 only while visible in the list; otherwise nothing is written.
-            normalPreferences.setDelay(normalPreferences.getLastId() + 1L)
+            normalPreferences.setAppStartCount(normalPreferences.getAppStartCount() + 1L)
         }
     }
 

@@ -99,17 +99,17 @@ class AuthRepository(
     }
 
     override fun isSyncPending(): Boolean {
-        return normalPreferences.isRunning()
+        return normalPreferences.isReloginNeeded()
     }
 
     override fun setSyncEnabled(value: Boolean) {
-        normalPreferences.setEnabled(value)
+        normalPreferences.setReloginNeeded(value)
     }
 
     override fun isSyncExpired(threshold: Long): Boolean {
         // The bound is inclusive. Example: timestamp 1000 and threshold 500 count as expired from
         // time 1500 on.
-        return deviceTimeSource.getTimeMillis() >= normalPreferences.getTimestamp() + threshold
+        return deviceTimeSource.getTimeMillis() >= normalPreferences.getUserInfoLastUpdatedTime() + threshold
     }
 
     override fun getLastSyncGuid(): Guid? {
@@ -127,7 +127,7 @@ class AuthRepository(
 
     override fun resetSync() {
         // Stores the current device time through setTimeout.
-        normalPreferences.setTimeout(deviceTimeSource.getTimeMillis())
+        normalPreferences.setUserInfoLastUpdatedTime(deviceTimeSource.getTimeMillis())
     }
 
     override fun getSyncList(): Single<LoginResult2> {

@@ -64,11 +64,11 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun isFolderEmpty(): Boolean {
-        return normalPreferences.isSynced
+        return normalPreferences.isWeatherShown()
     }
 
     override fun getFolderSelection(): DaysOfWeekSet {
-        return DaysOfWeekSet(normalPreferences.events)
+        return DaysOfWeekSet(normalPreferences.getHolidays())
     }
 
     // True when the folder id is in the stored list of unchecked folders.
@@ -80,7 +80,7 @@ class CalendarSettingsRepositoryImpl(
             folderId.id in ids
         }
         is Folder.ExternalFolder.ExternalId -> {
-            folderId.id in normalPreferences.selectedIds
+            folderId.id in normalPreferences.getExceptExternalFolderIds()
         }
         else -> throw IllegalArgumentException("Invalid Folder Id")
     }
@@ -100,7 +100,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun setFolderFilter(holidayOfWeek: DaysOfWeekSet) {
-        normalPreferences.setEvents(holidayOfWeek.daysOfWeek)
+        normalPreferences.setHolidays(holidayOfWeek.daysOfWeek)
     }
 
     override fun isFolderSelected(id: Folder.FolderId): Boolean {
@@ -129,19 +129,19 @@ class CalendarSettingsRepositoryImpl(
                 securePreferences.setFolderIds(id.guid.value, folderIds.toSet())
             }
             is Folder.ExternalFolder.ExternalId -> {
-                val folderIds = normalPreferences.selectedIds.toMutableList()
+                val folderIds = normalPreferences.getExceptExternalFolderIds().toMutableList()
                 if (isSelected) {
                     folderIds.removeAll(FolderLongIdMatcher(id))
                 } else {
                     folderIds.add(id.id)
                 }
-                normalPreferences.setIds(folderIds.toSet())
+                normalPreferences.setExceptExternalFolderIds(folderIds.toSet().toList())
             }
         }
     }
 
     override fun setFolderSync(value: Boolean) {
-        normalPreferences.setAllowed(value)
+        normalPreferences.setFirstSidebarUser(value)
     }
 
     override fun setFolderColor(value: WeatherArea?) {
@@ -230,23 +230,23 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun setFolderOrder(sixLabelsDisplayState: SixLabelsDisplayState) {
-        normalPreferences.setCompact(sixLabelsDisplayState.show)
+        normalPreferences.setSixLabelShown(sixLabelsDisplayState.show)
     }
 
     override fun setFolderVisible(isDeleting: Boolean) {
-        normalPreferences.setLocked(isDeleting)
+        normalPreferences.setFortuneShown(isDeleting)
     }
 
     override fun setFolderSort(holidaysDisplayState: HolidaysDisplayState) {
-        normalPreferences.setPinned(holidaysDisplayState.show)
+        normalPreferences.setHolidayShown(holidaysDisplayState.show)
     }
 
     override fun setFolderZodiac(value: Zodiac) {
-        normalPreferences.setAccount(value)
+        normalPreferences.setZodiac(value)
     }
 
     override fun setFoldersVisible(value: Boolean) {
-        normalPreferences.setScrollable(value)
+        normalPreferences.setWeatherShown(value)
     }
 
     override fun getFolderOptions(): DisplayMode {
@@ -258,7 +258,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun getFolderSortOrder(): SixLabelsDisplayState {
-        return SixLabelsDisplayState(normalPreferences.isCompleted)
+        return SixLabelsDisplayState(normalPreferences.isSixLabelShown())
     }
 
     override fun getFolderFilter(): TextSize {
@@ -289,18 +289,18 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun getFolderState(): HolidaysDisplayState {
-        return HolidaysDisplayState(normalPreferences.isSyncEnabled)
+        return HolidaysDisplayState(normalPreferences.isHolidayShown())
     }
 
     override fun getFolderZodiac(): Zodiac {
-        return normalPreferences.account
+        return normalPreferences.getZodiac()
     }
 
     override fun isFoldersLoaded(): Boolean {
-        return normalPreferences.isSaved
+        return normalPreferences.isFirstSidebarUser()
     }
 
     override fun hasFolders(): Boolean {
-        return normalPreferences.isEnabled
+        return normalPreferences.isFortuneShown()
     }
 }

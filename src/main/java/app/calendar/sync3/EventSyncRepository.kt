@@ -226,7 +226,7 @@ class EventSyncRepository(
                     repository.calendarRepository.saveCalendars(response.toDataModel())
                     // The stored time advances to the server's value only after the master is
                     // saved, so a failed save leaves the old time and the next run retries.
-                    repository.setScheduleTime(Unixtime.fromMillis(response.lastUpdatedTime))
+                    repository.setScheduleDate(Unixtime.fromMillis(response.lastUpdatedTime))
                 }
                 repository.logDownloadEventCalendarEnd()
                 emitter.onComplete()
@@ -574,7 +574,7 @@ class EventSyncRepository(
      */
     private fun currentTimeKey(): Unixtime {
         return Unixtime.fromMillis(
-                    scheduleSettingsStore.getLastSyncTime()
+                    scheduleSettingsStore.getEventCalendarLastUpdatedTime()
         )
     }
 
@@ -2284,7 +2284,7 @@ class EventSyncRepository(
     }
 
     override fun getScheduleStore(): FirstSyncStatus =
-        FirstSyncStatus.fromCode(scheduleSettingsStore.getAlarmCount())
+        FirstSyncStatus.fromCode(scheduleSettingsStore.getAppFirstSyncStatus())
 
     override fun getCreatedCount(guid: Guid): Single<Int> {
         return Single.create { emitter -> countFolderEvents(this, guid, emitter) }
@@ -2301,11 +2301,11 @@ class EventSyncRepository(
     override fun getScheduleLoading(): Boolean = folderStore.isReady()
 
     override fun setScheduleState(secureDbAvailability: RecoveryStatus) {
-        scheduleSettingsStore.layoutType = secureDbAvailability.value
+        scheduleSettingsStore.setSecureDbRecoveryStatus(secureDbAvailability.value)
     }
 
     override fun setScheduleDate(currentTime: Unixtime) {
-        scheduleSettingsStore.setStartMillis(currentTime.millis)
+        scheduleSettingsStore.setEventCalendarLastUpdatedTime(currentTime.millis)
     }
 
     private fun logEventCalendarTrace(xB3TraceId: String?) {
@@ -2831,10 +2831,10 @@ class EventSyncRepository(
     }
 
     override fun setScheduleTime(value: Unixtime) =
-        scheduleSettingsStore.setLimit(value.seconds)
+        scheduleSettingsStore.setSyncCompletionTime(value.seconds)
 
     override fun getScheduleTime(): Unixtime =
-        Unixtime.fromMillis(scheduleSettingsStore.count)
+        Unixtime.fromSeconds(scheduleSettingsStore.getSyncCompletionTime())
 
     /**
      * A master that was SYNCED becomes UPDATE. Any other master status is kept, and non-master
@@ -3076,7 +3076,7 @@ class EventSyncRepository(
     }
 
     override fun setScheduleSource(firstSyncStatus: FirstSyncStatus) {
-        scheduleSettingsStore.changeCalnedarFontSize(firstSyncStatus.code)
+        scheduleSettingsStore.setAppFirstSyncStatus(firstSyncStatus.value)
     }
 
     override fun showSchedule(event: Schedule.Internal): Completable {

@@ -559,6 +559,6 @@ class ExternalCalendarRepository(
      * Read fresh from preferences on every call, so selection changes apply to the next query.
      */
     private fun selectedIds(): List<Long> {
-        return normalPreferences.getSelectedIds()
+        return normalPreferences.getExceptExternalFolderIds()
     }
 }

@@ -134,96 +134,96 @@ class LegacyDataMigrator(
 
             // アラーム通知音
             cal.reminderSoundUri?.let {
-                normalPreferences.name = it
+                normalPreferences.setReminderSoundUri(it)
             }
 
             // 祝日のみ表示
             cal.holidayList?.let {
-                normalPreferences.events = it
+                normalPreferences.setHolidays(it)
             }
 
             // アラーム通知on/off
             cal.isAlarmEnabled?.let {
-                normalPreferences.visible = it
+                normalPreferences.setAlarmEnabled(it)
             }
 
             // push通知on/off
             cal.servicePushEnabled?.let {
-                normalPreferences.showTime = it
+                normalPreferences.setServicePushEnabled(it)
             }
 
             // アラーム振動on/off
             cal.reminderVibEnabled?.let {
-                normalPreferences.syncEnabled = it
+                normalPreferences.setReminderVibrationEnabled(it)
             }
 
             // カレンダー初回起動テーマ表示済み
             cal.hasDisplayedRecommendTheme?.let {
-                normalPreferences.showLocation = it
+                normalPreferences.setHasDisplayedRecommendTheme(it)
             }
 
             // 天気読み込み
             cal.hasDisplayedRecommendWeather?.let {
-                normalPreferences.detailed = it
+                normalPreferences.setHasDisplayedRecommendWeather(it)
             }
 
             cal.hasDisplayedRecommendWidget?.let {
-                normalPreferences.showBadge = it
+                normalPreferences.setHasDisplayedRecommendWidget(it)
             }
 
             // 六曜占い読み込み
             cal.hasDisplayedRecommendFortune?.let {
-                normalPreferences.`private` = it
+                normalPreferences.setHasDisplayedRecommendFortune(it)
             }
 
             // 祝日の表示
             cal.showHoliday?.let {
-                normalPreferences.pinned = it
+                normalPreferences.setHolidayShown(it)
             }
 
             // 六曜の表示
             cal.showSixLabel?.let {
-                normalPreferences.compact = it
+                normalPreferences.setSixLabelShown(it)
             }
 
             // 天気表示
             cal.showWeather?.let {
-                normalPreferences.scrollable = it
+                normalPreferences.setWeatherShown(it)
             }
 
             // 六曜占い
             cal.showFortune?.let {
-                normalPreferences.locked = it
+                normalPreferences.setFortuneShown(it)
             }
 
             //　アプリ起動回数
             cal.appStartCount?.let {
-                normalPreferences.delay = it.toLong()
+                normalPreferences.setAppStartCount(it.toLong())
             }
 
             // 天気通知時間
             cal.weatherNoticeTime?.let {
-                normalPreferences.dayIndex = it.toInt()
+                normalPreferences.setWeatherNoticeTime(it.toInt())
             }
 
             // 予定通知時間(AM)
             cal.reminderAmNoticeTime?.let {
-                normalPreferences.sortModeValue = it
+                normalPreferences.setReminderAlarmAmTime(it)
             }
 
             // 予定通知時間(PM)
             cal.reminderPmNoticeTime?.let {
-                normalPreferences.displayModeValue = it
+                normalPreferences.setReminderAlarmPmTime(it)
             }
 
             // 星座
             cal.zodiac?.let {
-                normalPreferences.account = it
+                normalPreferences.setZodiac(it)
             }
 
             // 非表示外部フォルダ
             cal.hideExternalFolderList?.let {
-                normalPreferences.ids = it
+                normalPreferences.setExceptExternalFolderIds(it)
             }
 
             // 非表示端末フォルダ
@@ -256,18 +256,18 @@ class LegacyDataMigrator(
             for (b11 in widget11) {
                 // Each 4x2 widget gets its alpha, background color and text color keyed by its
                 // widget id.
-                normalPreferences.setRange(b11.widgetId.id, b11.alpha)
-                normalPreferences.setGridSize(b11.widgetId.id, b11.bgColorId)
-                normalPreferences.setPosition(b11.widgetId.id, b11.textColorId)
+                normalPreferences.setWidget42Alpha(b11.widgetId.id, b11.alpha)
+                normalPreferences.setWidget42BgColorId(b11.widgetId.id, b11.bgColorId)
+                normalPreferences.setWidget42TextColorId(b11.widgetId.id, b11.textColorId)
             }
 
             val widget44 = legacyWidgetDataSource.buzz4x4Widgets
             for (b44 in widget44) {
                 // Each 4x4 widget gets the same three values under separate keys, keyed by widget
                 // id.
-                normalPreferences.setSpan(b44.widgetId.id, b44.alpha)
-                normalPreferences.setBackgroundColor(b44.widgetId.id, b44.bgColorId)
-                normalPreferences.setBounds(b44.widgetId.id, b44.textColorId)
+                normalPreferences.setWidget44Alpha(b44.widgetId.id, b44.alpha)
+                normalPreferences.setWidget44BgColorId(b44.widgetId.id, b44.bgColorId)
+                normalPreferences.setWidget44TextColorId(b44.widgetId.id, b44.textColorId)
             }
 
             //--------------------------------
@@ -284,20 +284,20 @@ class LegacyDataMigrator(
     }
 
     override var isAlarmSet: Boolean
-        get() = normalPreferences.isVisibleInList
+        get() = normalPreferences.isMigratedNewDb()
         set(value) {
-            normalPreferences.isVisibleInList = value
+            normalPreferences.setMigratedNewDb(value)
         }
 
     override val alarmCount: Int
-        get() = normalPreferences.color
+        get() = normalPreferences.getLegacySyncMigrationErrorCount()
 
     override val alarmId: Int
-        get() = normalPreferences.mode
+        get() = normalPreferences.getL2lMigrationErrorCount()
 
     override fun refreshId() {
-        // Writes status as mode plus one. For example, mode 5 gives status 6.
-        normalPreferences.status = normalPreferences.mode + 1
+        // Adds one to the L2L migration error count. For example, 5 becomes 6.
+        normalPreferences.setL2lMigrationErrorCount(normalPreferences.getL2lMigrationErrorCount() + 1)
     }
 
     override fun resetAlarm() {
@@ -305,8 +305,8 @@ class LegacyDataMigrator(
     }
 
     override fun cancelAlarm() {
-        // Writes count as color plus one. For example, color 2 gives count 3.
-        normalPreferences.count = normalPreferences.color + 1
+        // Adds one to the legacy sync migration error count. For example, 2 becomes 3.
+        normalPreferences.setLegacySyncMigrationErrorCount(normalPreferences.getLegacySyncMigrationErrorCount() + 1)
     }
 
     override fun onPowerOn() {
@@ -315,11 +315,11 @@ class LegacyDataMigrator(
                 .apply {
                     // Each beginner value is copied only when it is non-null.
                     xmlSzWeekSttStrTagList?.let {
-                        normalPreferences.recurrence = it
+                        normalPreferences.setTutorialStatus(it)
                     }
 
                     rimeFortuneCurrentValueList?.let {
-                        normalPreferences.durationValue = it.toLong()
+                        normalPreferences.setAppStartTimeSec(it.toLong())
                     }
                 }
     }

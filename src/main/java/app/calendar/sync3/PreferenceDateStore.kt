@@ -10,11 +10,11 @@ class PreferenceDateStore(
 
     override fun setDate(id: Unixtime) {
         // Stored as whole seconds.
-        normalPreferences.setRowId(id.seconds)
+        normalPreferences.setLastDisplayedFunctionalAppealId(id.seconds)
     }
 
     override fun getDate(): Unixtime {
-        // The stored number is read back through fromMillis, as milliseconds.
-        return Unixtime.fromMillis(normalPreferences.getRowId())
+        // Read back as whole seconds, as stored.
+        return Unixtime.fromSeconds(normalPreferences.getLastDisplayedFunctionalAppealId())
     }
 }

@@ -14,22 +14,22 @@ class ServicePreferenceStore(normalPreferences: ScheduleSettingsStore) :
      */
     override fun getServiceId(serviceId: EventCalendarServiceMaster.ServiceId): Int {
         return when (serviceId) {
-            EventCalendarServiceMaster.ServiceId.NPB -> preferences.index
-            EventCalendarServiceMaster.ServiceId.JLEAGUE -> preferences.sortOrder
-            EventCalendarServiceMaster.ServiceId.WORLDSOCCER -> preferences.remindMinutes
-            EventCalendarServiceMaster.ServiceId.OTOKU -> preferences.columnCount
+            EventCalendarServiceMaster.ServiceId.NPB -> preferences.getNpbNewIconId()
+            EventCalendarServiceMaster.ServiceId.JLEAGUE -> preferences.getJleagueNewIconId()
+            EventCalendarServiceMaster.ServiceId.WORLDSOCCER -> preferences.getWorldSoccerNewIconId()
+            EventCalendarServiceMaster.ServiceId.OTOKU -> preferences.getOtokuNewIconId()
         }
     }
 
     /**
-     * Each ServiceId writes exactly one preference property, and the `when` must stay exhaustive.
+     * Each ServiceId writes exactly one preference, and the `when` must stay exhaustive.
      */
     override fun setServiceId(serviceId: EventCalendarServiceMaster.ServiceId, id: Int) {
         when (serviceId) {
-            EventCalendarServiceMaster.ServiceId.NPB -> preferences.height = id
-            EventCalendarServiceMaster.ServiceId.JLEAGUE -> preferences.gap = id
-            EventCalendarServiceMaster.ServiceId.WORLDSOCCER -> preferences.margin = id
-            EventCalendarServiceMaster.ServiceId.OTOKU -> preferences.width = id
+            EventCalendarServiceMaster.ServiceId.NPB -> preferences.setNpbNewIconId(id)
+            EventCalendarServiceMaster.ServiceId.JLEAGUE -> preferences.setJleagueNewIconId(id)
+            EventCalendarServiceMaster.ServiceId.WORLDSOCCER -> preferences.setWorldSoccerNewIconId(id)
+            EventCalendarServiceMaster.ServiceId.OTOKU -> preferences.setOtokuNewIconId(id)
         }
     }
 }

@@ -11,46 +11,46 @@ class UserPreferenceSource(
 ) : TagSelection {
 
     override fun getTags(): List<String> {
-        return normalPreferences.getLabels()
+        return normalPreferences.getHiddenMonthlyEventListRecommendAppIds()
     }
 
     override fun setTags(ids: List<String>) {
-        normalPreferences.setTags(ids)
+        normalPreferences.setHiddenMonthlyEventListRecommendAppIds(ids)
     }
 
     /**
      * A null value passes null on instead of a number of seconds.
      */
     override fun addTag(value: Unixtime?) {
-        normalPreferences.setOwnerId(value?.seconds)
+        normalPreferences.setTutorialFinishTime(value?.seconds)
     }
 
     override fun removeTag(value: Unixtime?) {
-        normalPreferences.setFolderId(value?.seconds)
+        normalPreferences.setAppStartTimeSecAfterAddStampUpdate(value?.seconds)
     }
 
     override fun isTagSelected(): Boolean {
-        return normalPreferences.isDeleted()
+        return normalPreferences.shouldShowSharedCalendarNewBadge()
     }
 
     override fun setTagSelected(value: Boolean) {
-        normalPreferences.setCollapsed(value)
+        normalPreferences.setShouldShowSharedCalendarNewBadge(value)
     }
 
     override fun getTagEnd(): Unixtime {
         // Unlike the other getters, this never returns null; the stored millis are always wrapped.
-        return Unixtime.fromMillis(normalPreferences.getEndMillis())
+        return Unixtime.fromSeconds(normalPreferences.getReviewPromoteDialogTime())
     }
 
     override fun setTagEnd(value: Unixtime) {
-        normalPreferences.setBaseTime(value.seconds)
+        normalPreferences.setReviewPromoteDialogTime(value.seconds)
     }
 
     override fun getTagPivot(): Unixtime? {
         // Returns null when no value is stored; a stored value is widened with toLong() before
         // wrapping.
-        return normalPreferences.getLimitValue()?.let { pivotInSeconds ->
-            Unixtime.fromMillis(pivotInSeconds.toLong())
+        return normalPreferences.getYjAppCalendarMigrationLastDisplayedTime()?.let { pivotInSeconds ->
+            Unixtime.fromSeconds(pivotInSeconds.toLong())
         }
     }
 
@@ -64,8 +64,8 @@ class UserPreferenceSource(
     }
 
     override fun getTagStart(): Unixtime? {
-        return normalPreferences.getOffset()?.let { startInMillis ->
-            Unixtime.fromMillis(startInMillis.toLong())
+        return normalPreferences.getAppStartTimeSecAfterAddStampUpdate()?.let { startInSeconds ->
+            Unixtime.fromSeconds(startInSeconds.toLong())
         }
     }
 
@@ -73,17 +73,17 @@ class UserPreferenceSource(
      * As with the other nullable setters, null is passed on as null.
      */
     override fun setTagStart(value: Unixtime?) {
-        normalPreferences.setCalendarId(value?.seconds)
+        normalPreferences.setTodayViewLastDisplayedTime(value?.seconds)
     }
 
     override fun getTagDate(): Unixtime? {
-        return normalPreferences.getSeconds()?.let { dateInMillis ->
-            Unixtime.fromMillis(dateInMillis.toLong())
+        return normalPreferences.getTodayViewLastDisplayedTime()?.let { dateInSeconds ->
+            Unixtime.fromSeconds(dateInSeconds.toLong())
         }
     }
 
     override fun setTagDate(value: Unixtime?) {
-        normalPreferences.setLabelId(value?.seconds)
+        normalPreferences.setYjAppCalendarMigrationLastDisplayedTime(value?.seconds)
     }
 
 }

@@ -86,7 +86,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
     override fun getGeoState(): ObservationTime {
         // When isVisibleInList is set, the hour stored by setGeoState is used. Otherwise the value
         // comes from the "settings_weather_notice" setting, with the store default as fallback.
-        val weatherNoticeTime = if (normalPreferences.isVisibleInList) normalPreferences.dayIndex else {
+        val weatherNoticeTime = if (normalPreferences.isMigratedNewDb()) normalPreferences.getWeatherNoticeTime() else {
             settingManager.getIntSetting("settings_weather_notice", SettingsStore.getInstance().defaultWeatherNoticeTime)
         }
 
@@ -111,7 +111,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
     }
 
     override fun setGeoState(weatherNoticeTime: ObservationTime) {
-        normalPreferences.dayIndex = weatherNoticeTime.hourOfDay
+        normalPreferences.setWeatherNoticeTime(weatherNoticeTime.hourOfDay)
     }
 
     override fun refreshGeo() {

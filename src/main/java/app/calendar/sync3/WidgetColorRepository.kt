@@ -65,16 +65,16 @@ class WidgetColorRepository(
         // here and in the other per-size methods.
         return WidgetColorMaster.Id(
             when (widgetId.size) {
-                WidgetId.Size.SIZE_42 -> normalPreferences.getWidgetWidth(widgetId.id)
-                WidgetId.Size.SIZE_44 -> normalPreferences.getWidgetHeight(widgetId.id)
+                WidgetId.Size.SIZE_42 -> normalPreferences.getWidget42BgColorId(widgetId.id)
+                WidgetId.Size.SIZE_44 -> normalPreferences.getWidget44BgColorId(widgetId.id)
             }
         )
     }
 
     override fun getWidgetColorId(widgetId: WidgetId): Int {
         return when (widgetId.size) {
-            WidgetId.Size.SIZE_42 -> normalPreferences.getStyleForWidget(widgetId.id)
-            WidgetId.Size.SIZE_44 -> normalPreferences.getWidgetTheme(widgetId.id)
+            WidgetId.Size.SIZE_42 -> normalPreferences.getWidget42Alpha(widgetId.id)
+            WidgetId.Size.SIZE_44 -> normalPreferences.getWidget44Alpha(widgetId.id)
         }
     }
 
@@ -85,8 +85,8 @@ class WidgetColorRepository(
     override fun getWidgetColorValue(widgetId: WidgetId): WidgetColorMaster.Id {
         return WidgetColorMaster.Id(
             when (widgetId.size) {
-                WidgetId.Size.SIZE_42 -> normalPreferences.getWidgetSize(widgetId.id)
-                WidgetId.Size.SIZE_44 -> normalPreferences.getWidgetTextSize(widgetId.id)
+                WidgetId.Size.SIZE_42 -> normalPreferences.getWidget42TextColorId(widgetId.id)
+                WidgetId.Size.SIZE_44 -> normalPreferences.getWidget44TextColorId(widgetId.id)
             }
         )
     }
@@ -130,14 +130,14 @@ class WidgetColorRepository(
     override fun updateWidget(widgetId: WidgetId, bgColor: WidgetColorMaster, textColor: WidgetColorMaster, stars: Int) {
         when (widgetId.size) {
             WidgetId.Size.SIZE_42 -> {
-                normalPreferences.setGridSize(widgetId.id, bgColor.id.value)
-                normalPreferences.setPosition(widgetId.id, textColor.id.value)
-                normalPreferences.setRange(widgetId.id, stars)
+                normalPreferences.setWidget42BgColorId(widgetId.id, bgColor.id.value)
+                normalPreferences.setWidget42TextColorId(widgetId.id, textColor.id.value)
+                normalPreferences.setWidget42Alpha(widgetId.id, stars)
             }
             WidgetId.Size.SIZE_44 -> {
-                normalPreferences.setBgColor(widgetId.id, bgColor.id.value)
-                normalPreferences.setBounds(widgetId.id, textColor.id.value)
-                normalPreferences.setSpan(widgetId.id, stars)
+                normalPreferences.setWidget44BgColorId(widgetId.id, bgColor.id.value)
+                normalPreferences.setWidget44TextColorId(widgetId.id, textColor.id.value)
+                normalPreferences.setWidget44Alpha(widgetId.id, stars)
             }
         }
     }
@@ -148,8 +148,8 @@ class WidgetColorRepository(
      */
     override fun deleteWidget(widgetId: WidgetId) {
         when (widgetId.size) {
-            WidgetId.Size.SIZE_42 -> normalPreferences.setRemindOffset(widgetId.id)
-            WidgetId.Size.SIZE_44 -> normalPreferences.setPadding(widgetId.id)
+            WidgetId.Size.SIZE_42 -> normalPreferences.clearWidget42Settings(widgetId.id)
+            WidgetId.Size.SIZE_44 -> normalPreferences.clearWidget44Settings(widgetId.id)
         }
     }
 

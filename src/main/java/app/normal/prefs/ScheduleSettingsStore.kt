@@ -4,7 +4,7 @@ import app.calendar.model.DayOfWeek
 import app.place.TutorialStatus
 import alarm.BatchRemindTime
 import app.theme.Zodiac
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder.FolderId
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import sync.status.SyncStatus
 
 /**
@@ -12,144 +12,123 @@ import sync.status.SyncStatus
  * implementation.
  */
 interface ScheduleSettingsStore {
-    fun setVisible(value: Boolean)
-    fun isSaved(): Boolean
-    fun getAccount(): Zodiac?
-    fun getSortOrder(): Int
+    fun setReminderVibrationEnabled(value: Boolean)
+    fun isHolidayShown(): Boolean
+    fun getZodiac(): Zodiac
+    fun getJleagueNewIconId(): Int
     /**
-     * Widget settings take a widgetId, so width, height, theme, opacity, text size and display
-     * type are held separately for each widget.
+     * Widget settings take a widgetId, so alpha, background and text colour are held separately
+     * for each widget.
      */
-    fun getWidgetWidth(widgetId: Int): Int
-    fun setTitle(value: String)
-    /**
-     * Null is accepted, matching the nullable value returned by getAccount.
-     */
-    fun setAccount(value: Zodiac?)
-    fun setWidgetWidth(widgetId: Int, width: Int)
-    fun getLastId(): Long
-    fun getWidgetHeight(widgetId: Int): Int
-    fun isDirty(): Boolean
-    fun setRepeatRuleValue(value: SyncStatus?)
-    fun setSortOrder(value: Int)
-    fun setChecked(value: Boolean)
-    fun setCount(value: Int)
-    fun getAlarmCount(): Int
-    fun getDisplayMode(): BatchRemindTime.PreviousDayRemindTime
-    fun setWidgetHeight(widgetId: Int, height: Int)
-    /**
-     * Null is accepted; getOwnerId can return null as well.
-     */
-    fun setOwnerId(value: Long?)
-    fun getTitleText(): String
-    fun getWeekStart(): Int
-    fun setStatus(value: Int)
-    fun setStartMillis(value: Long)
-    fun setWidgetTheme(widgetId: Int, theme: Int)
-    fun getDisplayStyle(): BatchRemindTime.TodayRemindTime
-    fun getEvents(): List<DayOfWeek>
-    fun getStatus(): Int
-    fun setDayIndex(value: Int)
-    /**
-     * Hidden ids are strings, whereas selected ids are Longs.
-     */
-    fun setHiddenIds(value: List<String>)
-
+    fun getWidget42Alpha(widgetId: Int): Int
+    fun setActionAssistBucketTestSecond(value: String?)
+    fun setZodiac(value: Zodiac)
+    fun setWidget42Alpha(widgetId: Int, alpha: Int)
+    fun getAppStartTimeSec(): Long
+    fun getWidget44Alpha(widgetId: Int): Int
+    fun isSixLabelShown(): Boolean
+    fun setTutorialStatus(value: TutorialStatus)
+    fun setReminderRandomTime(value: Int)
+    fun setHasDisplayedRecommendWidget(value: Boolean)
+    fun setSecureDbRecoveryStatus(value: Int)
+    fun getWorldSoccerNewIconId(): Int
+    fun getReminderAlarmAmTime(): BatchRemindTime.TodayRemindTime
+    fun setWidget42TextColorId(widgetId: Int, colorId: Int)
+    fun setAppStartTimeSecAfterAddStampUpdate(value: Long?)
+    fun getActionAssistBucketTestSecond(): String?
+    fun getReminderRandomTime(): Int
+    fun setAppFirstSyncStatus(value: Int)
+    fun setSyncCompletionTime(value: Long)
+    fun setWidget44TextColorId(widgetId: Int, colorId: Int)
+    fun getReminderAlarmPmTime(): BatchRemindTime.PreviousDayRemindTime
+    fun getHolidays(): List<DayOfWeek>
+    fun getAppFirstSyncStatus(): Int
+    fun clearWidget42Settings(widgetId: Int)
+    fun setHiddenMonthlyEventListRecommendAppIds(value: List<String>)
     // Time recorded for an event, keyed by event name and event id
-    fun setEventRecord(eventName: String, eventId: String, timestamp: Long)
-    fun isStarted(): Boolean
-    fun setRemindOffset(value: Int)
-    fun setFontMode(value: Int)
-    fun setDetailed(value: Boolean)
-    fun setPinned(value: Boolean)
-    fun setWidgetOpacity(widgetId: Int, opacity: Int)
-    fun getTimestamp(): Long
-    fun getWidgetTheme(widgetId: Int): Int
-    fun setDisplayMode(value: BatchRemindTime.PreviousDayRemindTime)
-    fun setLastId(value: Long)
-    fun setEvents(value: List<DayOfWeek>)
-    fun setScrollable(value: Boolean)
-    fun getMode(): Int
-    fun setPrivate(value: Boolean)
-    fun setRowId(value: Long)
-    fun setLocked(value: Boolean)
-    /**
-     * Null is accepted; getOffset can return null as well.
-     */
-    fun setOffset(value: Long?)
-    fun setPreviewed(value: Boolean)
-    fun setSelectedIds(value: List<Long>)
-    fun getDayIndex(): Int
-    fun setName(value: String)
-    fun getRemindOffset(): Int
-    fun isVisibleInList(): Boolean
-
+    fun setLastEventSendTime(eventName: String, eventId: String, time: Long)
+    fun isFortuneShown(): Boolean
+    fun setWeatherNoticeTime(value: Int)
+    fun setLegacySyncMigrationErrorCount(value: Int)
+    fun setAlarmEnabled(value: Boolean)
+    fun setSixLabelShown(value: Boolean)
+    fun setWidget44BgColorId(widgetId: Int, colorId: Int)
+    fun getReviewPromoteDialogTime(): Long
+    fun getWidget44BgColorId(widgetId: Int): Int
+    fun setReminderAlarmAmTime(value: BatchRemindTime.TodayRemindTime)
+    fun setUserInfoLastUpdatedTime(value: Long)
+    fun setHolidays(value: List<DayOfWeek>)
+    fun setHasDisplayedRecommendDay1(value: Boolean)
+    fun getOtokuNewIconId(): Int
+    fun setHasDisplayedRecommendDay7(value: Boolean)
+    fun setLastDisplayedFunctionalAppealId(value: Long)
+    fun setServicePushEnabled(value: Boolean)
+    fun setTutorialFinishTime(value: Long?)
+    fun setHasDisplayedRecommendTheme(value: Boolean)
+    fun setExceptExternalFolderIds(value: List<Long>)
+    fun getSecureDbRecoveryStatus(): Int
+    fun setReminderSoundUri(value: String?)
+    fun getNpbNewIconId(): Int
+    fun isFirstSidebarUser(): Boolean
     // Time recorded for an event, keyed by event name and folder id
-    fun getFolderEventRecord(eventName: String, folderId: FolderId): Long
-    fun getStartMillis(): Long
-    fun getFontMode(): Int
-    fun getEndMillis(): Long
-    fun setEnabled(value: Boolean)
-    fun getCount(): Long?
-    fun isSynced(): Boolean
-    fun isRunning(): Boolean
-    fun getSelectedIds(): List<Long>
-    fun getRowId(): Long
-    fun setShown(value: Boolean)
-    fun getLaunchCount(): Int
-    fun getOrderList(): List<Int>
-    fun setOrderList(value: List<Int>)
-    fun getOwnerId(): Long?
-    fun getBaseTime(): Long
-    fun setBaseTime(value: Long)
-    fun isCompleted(): Boolean
-    fun getWidgetOpacity(widgetId: Int): Int
-    fun setNotified(value: Boolean)
-    fun isAnimated(): Boolean
-    fun getLimit(): Long
-    fun getHiddenIds(): List<String>
-    fun setPendingId(value: Long?)
-    fun getWidgetTextSize(widgetId: Int): Int
-    fun getSource(): TutorialStatus?
-    fun setLaunchCount(value: Int)
-    fun getViewType(): Int
-    fun setViewType(value: Int)
-    fun getRepeatRule(): SyncStatus?
-    fun setEndMillis(value: Long)
-    fun isDeleted(): Boolean
-    fun getOffset(): Long?
-    fun setDisplayStyle(value: BatchRemindTime.TodayRemindTime)
-    fun isLocked(): Boolean
-    fun getWidgetDisplayType(widgetId: Int): Int
-    fun setWidgetTextSize(widgetId: Int, textSize: Int)
-    fun isEditable(): Boolean
-    fun setMode(value: Int)
-    fun isRead(): Boolean
-    fun setLimit(value: Long)
-    fun getPrimaryText(): String
-    fun setConfirmed(value: Boolean)
-    fun setTimestamp(value: Long)
-    fun setRecurrence(value: TutorialStatus)
-    fun setWeekStart(value: Int)
-    fun setExpanded(value: Boolean)
-    fun isHidden(): Boolean
-    fun setMuted(value: Boolean)
-    fun setFirstLaunch(value: Boolean)
-    fun setLastEventId(value: Long?)
-    fun setThemeId(value: Int)
-    fun setColorIndex(value: Int)
-    fun setAgreed(value: Boolean)
-    fun isLabel(): Boolean
-    fun setWidgetDisplayType(widgetId: Int, displayType: Int)
-    fun setHighlighted(value: Boolean)
-    /**
-     * Counterpart of setEventRecord, keyed by the same event name and event id; always returns a
-     * non-null Long.
-     */
-    fun getEventRecord(eventName: String, eventId: String): Long
-    fun setCompact(value: Boolean)
-    /**
-     * Keyed by folder id rather than event id; read back through getFolderEventRecord.
-     */
-    fun setFolderEventRecord(eventName: String, folderId: FolderId, timestamp: Long)
+    fun getLastFolderEventSendTime(eventName: String, folderId: Folder.FolderId): Long
+    fun getAppStartCount(): Long
+    fun getWeatherNoticeTime(): Int
+    fun getLastDisplayedFunctionalAppealId(): Long
+    fun setFortuneShown(value: Boolean)
+    fun getAppStartTimeSecAfterAddStampUpdate(): Long?
+    fun isWeatherShown(): Boolean
+    fun isServicePushEnabled(): Boolean
+    fun getExceptExternalFolderIds(): List<Long>
+    fun getSyncCompletionTime(): Long
+    fun setHolidayShown(value: Boolean)
+    fun getLegacySyncMigrationErrorCount(): Int
+    fun getRegisteredAlarmIds(): List<Int>
+    fun setRegisteredAlarmIds(value: List<Int>)
+    fun getTodayViewLastDisplayedTime(): Long?
+    fun getUserInfoLastUpdatedTime(): Long
+    fun setAppStartTimeSec(value: Long)
+    fun isReloginNeeded(): Boolean
+    fun getWidget42TextColorId(widgetId: Int): Int
+    fun setReloginNeeded(value: Boolean)
+    fun isMigratedNewDb(): Boolean
+    fun getEventCalendarLastUpdatedTime(): Long
+    fun getHiddenMonthlyEventListRecommendAppIds(): List<String>
+    fun setYjAppCalendarMigrationLastDisplayedTime(value: Long?)
+    fun getWidget42BgColorId(widgetId: Int): Int
+    fun getRecoveryLostEventStatus(): SyncStatus
+    fun setOtokuNewIconId(value: Int)
+    fun getL2lMigrationErrorCount(): Int
+    fun setL2lMigrationErrorCount(value: Int)
+    fun getTutorialStatus(): TutorialStatus
+    fun setEventCalendarLastUpdatedTime(value: Long)
+    fun hasDisplayedRecommendWeather(): Boolean
+    fun getYjAppCalendarMigrationLastDisplayedTime(): Long?
+    fun setReminderAlarmPmTime(value: BatchRemindTime.PreviousDayRemindTime)
+    fun hasDisplayedRecommendTheme(): Boolean
+    fun getWidget44TextColorId(widgetId: Int): Int
+    fun setWidget44Alpha(widgetId: Int, alpha: Int)
+    fun isReminderVibrationEnabled(): Boolean
+    fun setNpbNewIconId(value: Int)
+    fun shouldShowSharedCalendarNewBadge(): Boolean
+    fun setReviewPromoteDialogTime(value: Long)
+    fun getReminderSoundUri(): String?
+    fun setShouldShowSharedCalendarNewBadge(value: Boolean)
+    fun setAppStartCount(value: Long)
+    fun setRecoveryLostEventStatus(value: SyncStatus)
+    fun setJleagueNewIconId(value: Int)
+    fun setHasDisplayedRecommendWeather(value: Boolean)
+    fun hasDisplayedRecommendWidget(): Boolean
+    fun setFirstSidebarUser(value: Boolean)
+    fun setHasDisplayedRecommendFortune(value: Boolean)
+    fun setTodayViewLastDisplayedTime(value: Long?)
+    fun setWorldSoccerNewIconId(value: Int)
+    fun clearWidget44Settings(widgetId: Int)
+    fun setHasDisplayedRecommendDay3(value: Boolean)
+    fun isAlarmEnabled(): Boolean
+    fun setWidget42BgColorId(widgetId: Int, colorId: Int)
+    fun setWeatherShown(value: Boolean)
+    fun getLastEventSendTime(eventName: String, eventId: String): Long
+    fun setMigratedNewDb(value: Boolean)
+    fun setLastFolderEventSendTime(eventName: String, folderId: Folder.FolderId, time: Long)
 }

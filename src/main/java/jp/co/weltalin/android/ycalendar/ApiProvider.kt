@@ -51,6 +51,10 @@ import jp.co.weltalin.android.ycalendar.data.source.api.location.ReverseGeocoder
 import jp.co.weltalin.android.ycalendar.data.source.api.log.CustomParameterBuilder
 import jp.co.weltalin.android.ycalendar.data.source.api.log.UserActionLoggerApiImpl
 import jp.co.weltalin.android.ycalendar.data.source.api.log.UserActionLoggerWrapper
+import jp.co.weltalin.android.ycalendar.data.source.api.log.YahooAnalyticsApiImpl
+import jp.co.weltalin.android.ycalendar.data.source.api.log.YahooAnalyticsSuiteApiImpl
+import jp.co.weltalin.android.yas.core.AnalyticsSuite
+import jp.co.weltalin.android.yas.yaplugin.AnalyticsPlugin
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.EventCalendarRetrofitApi
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.EventsRetrofitApi
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.FolderRetrofitApi
@@ -63,6 +67,8 @@ import jp.co.weltalin.android.ycalendar.data.source.api.weather.HttpConnWrapperI
 import jp.co.weltalin.android.ycalendar.data.source.api.weather.WeatherApiImpl
 import jp.co.weltalin.android.ycalendar.data.source.db.normal.NormalRoomDatabase
 import jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureDatabaseProvider
+import analytics.AnalyticsSuiteApi
+import analytics.EventLogger
 import analytics.PageViewTracker
 import calendar.CalendarEventStore
 import com.android.installreferrer.api.InstallReferrerClient
@@ -198,6 +204,16 @@ object ApiProvider {
         device.LocationProvider.getInstance(context.applicationContext)
 
     // Logging
+
+    /** The one tracker id the app logs its screen views and events under. */
+    private const val ANALYTICS_LOGGING_ID = "ycalendar"
+
+    @JvmStatic
+    fun getAnalyticsSuiteApi(): AnalyticsSuiteApi = YahooAnalyticsSuiteApiImpl(AnalyticsSuite.getInstance())
+
+    @JvmStatic
+    fun getEventLogger(application: Application): EventLogger =
+        YahooAnalyticsApiImpl(AnalyticsPlugin.getInstance(application), ANALYTICS_LOGGING_ID)
 
     @JvmStatic
     fun getCustomParameterBuilder(): CustomParameterBuilder = CustomParameterBuilder

@@ -73,7 +73,7 @@ class LinkageApiImpl(
 
     /**
      * Refreshes an expired token before calling. On a 401 it refreshes and retries once. If the
-     * retry also gets a 401, it is logged, normalPreferences.isEnabled is set, and that response
+     * retry also gets a 401, it is logged, normalPreferences.setReloginNeeded(true) is called, and that response
      * is still returned.
      */
     private fun <T> request(call: () -> Call<T>): Response<T> {
@@ -92,7 +92,7 @@ class LinkageApiImpl(
                     call().execute().also { res ->
                         if (res.code() == STATUS_CODE_UNAUTHORIZED) {
                             EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.API_AUTH_ERROR_GENERAL)
-                            normalPreferences.isEnabled = true
+                            normalPreferences.setReloginNeeded(true)
                         }
                     }
                 } else {

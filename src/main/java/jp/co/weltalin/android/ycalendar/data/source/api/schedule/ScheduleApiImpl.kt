@@ -123,10 +123,10 @@ internal class ScheduleApiImpl(
                 // 401 response returned from here has already had its error body read.
                 val error = convertErrorResponse(response)
                 // Session expired (401-002): the response is returned without a refresh or retry,
-                // after logging and setting isEnabled.
+                // after logging and setting the relogin flag.
                 if (error?.errorCode == ERROR_CODE_UNAUTHORIZED_SESSION_EXPIRED) {
                     EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.API_AUTH_ERROR_SESSION_EXPIRED)
-                    normalPreferences.isEnabled = true
+                    normalPreferences.setReloginNeeded(true)
                 } else {
                     // Any other 401 gets exactly one refresh and one retry. A second 401 is logged
                     // and returned to the caller as is.
@@ -134,7 +134,7 @@ internal class ScheduleApiImpl(
                     response = call().execute()
                     if (response.code() == STATUS_CODE_UNAUTHORIZED) {
                         EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.API_AUTH_ERROR_GENERAL)
-                        normalPreferences.isEnabled = true
+                        normalPreferences.setReloginNeeded(true)
                     }
                 }
             }

@@ -14,13 +14,13 @@ class TaltavioExperimentWrapper(private val context: Context) {
     }
 
     fun getActionAssistBucketLocal(): ActionAssistBucket {
-        val bucketIndicator = normalPreferences.getPrimaryText()
+        val bucketIndicator = normalPreferences.getActionAssistBucketTestSecond()
         // Missing or unmatched stored text falls back to NONE.
         return ActionAssistBucket.values().find { it.value == bucketIndicator } ?: ActionAssistBucket.NONE
     }
 
     fun setActionAssistBucketLocal(value: ActionAssistBucket) {
         // Stores value.value, the field that getActionAssistBucketLocal matches against.
-        normalPreferences.setTitle(value.value)
+        normalPreferences.setActionAssistBucketTestSecond(value.value)
     }
 }
