@@ -8,9 +8,9 @@ interface AlarmController {
     fun scheduleAlarm()
     fun isAlarmSet(): Boolean
     /**
-     * This is the only member taking a Guid here, and it accepts null.
+     * This is the only member taking a Guid here; the migration stores per-guid settings under it.
      */
-    fun getAlarmCompletable(guid: Guid?): io.reactivex.Completable
+    fun getAlarmCompletable(guid: Guid): io.reactivex.Completable
     fun cancelAlarm()
     fun refreshAlarms()
     fun getAlarmId(): Int

@@ -27,7 +27,7 @@ import weather3.WeatherAreaRepository
 import weather4.WeatherArea
 
 class CalendarSettingsRepositoryImpl(
-    private val secureDatabase: CalendarDao, private val externalCalendarDatabase: app.calendar.data.CalendarDao, private val devicePermissionSource: PermissionChecker, private val securePreferences: AppPreferences, private val normalPreferences: ScheduleSettingsStore, private val weatherPreferences: StringPreferenceStore, private val calendarSettingsPref: CalendarPreferences, private val memoryCache: FolderStore, private val weatherCityDataSource: PreferenceAreaSource, private val weatherPrefectureDataSource: WeatherAreaRepository
+    private val secureDatabase: CalendarDao, private val externalCalendarDatabase: calendar.data.CalendarDao, private val devicePermissionSource: PermissionChecker, private val securePreferences: AppPreferences, private val normalPreferences: ScheduleSettingsStore, private val weatherPreferences: StringPreferenceStore, private val calendarSettingsPref: CalendarPreferences, private val memoryCache: FolderStore, private val weatherCityDataSource: PreferenceAreaSource, private val weatherPrefectureDataSource: WeatherAreaRepository
 ) : FolderRepository {
 
     override fun saveFolders(folderIds: List<Folder.FolderId>) {
@@ -51,7 +51,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun getFolderList(guid: Guid): List<Folder.FolderId> {
-        val folderIds = memoryCache.folders
+        val folderIds = memoryCache.getFolders()
         // External folders are not tied to an account, so they pass for every guid. Internal
         // folders pass only for the matching guid.
         return folderIds.filter {
@@ -126,7 +126,7 @@ class CalendarSettingsRepositoryImpl(
                 }
                 // Saving as a set collapses duplicates. For example, unchecking id 3 twice still
                 // stores {3} once.
-                securePreferences.setFolderIds(id.guid.value, folderIds.toSet())
+                securePreferences.setFolderIds(id.guid.value, folderIds.toSet().toList())
             }
             is Folder.ExternalFolder.ExternalId -> {
                 val folderIds = normalPreferences.getExceptExternalFolderIds().toMutableList()
@@ -146,13 +146,14 @@ class CalendarSettingsRepositoryImpl(
 
     override fun setFolderColor(value: WeatherArea?) {
         if (value != null) {
-            weatherPreferences.setNote(value.prefecture.name)
-            weatherPreferences.setSummary(value.city.areaCode)
+            // getFolderColors reads the prefecture from summary and the area code from note.
+            weatherPreferences.summary = value.prefecture.name
+            weatherPreferences.note = value.city.areaCode
         }
     }
 
-    override fun setFolderSettings(startDayOfWeek: WeekStartDay) {
-        calendarSettingsPref.setStartDay(WeekStartDay.toValue(startDayOfWeek))
+    override fun setFolderMode(startDayOfWeek: WeekStartDay) {
+        calendarSettingsPref.setStartDay(WeekStartDay.toLegacyValue(startDayOfWeek))
     }
 
     // Falls back to the default internal folder when the saved default folder no longer exists.
@@ -173,10 +174,10 @@ class CalendarSettingsRepositoryImpl(
             SourceKind.EXTERNAL -> {
                 // Without the permission the external list stays empty. A saved external default
                 // is then always replaced by the internal fallback.
-                if (!devicePermissionSource.isPermissionGranted) {
+                if (!devicePermissionSource.isPermissionGranted()) {
                     emptyList<Long>()
                 } else {
-                    externalCalendarDatabase.getAllCalendars().map { it.id }
+                    externalCalendarDatabase.getAllCalendars().map { it._id }
                 }
             }
             else -> emptyList()
@@ -208,7 +209,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun setFolderEnabled(folderId: Folder.FolderId, isEnabled: Boolean) {
-        val folderIds = memoryCache.folders.toMutableList()
+        val folderIds = memoryCache.getFolders().toMutableList()
         if (isEnabled) {
             // The check keeps the cached list free of duplicates, so the single remove below fully
             // disables the folder.
@@ -230,7 +231,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun setFolderOrder(sixLabelsDisplayState: SixLabelsDisplayState) {
-        normalPreferences.setSixLabelShown(sixLabelsDisplayState.show)
+        normalPreferences.setSixLabelShown(sixLabelsDisplayState.isShow)
     }
 
     override fun setFolderVisible(isDeleting: Boolean) {
@@ -238,7 +239,7 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun setFolderSort(holidaysDisplayState: HolidaysDisplayState) {
-        normalPreferences.setHolidayShown(holidaysDisplayState.show)
+        normalPreferences.setHolidayShown(holidaysDisplayState.isShow)
     }
 
     override fun setFolderZodiac(value: Zodiac) {
@@ -250,11 +251,11 @@ class CalendarSettingsRepositoryImpl(
     }
 
     override fun getFolderOptions(): DisplayMode {
-        return DisplayMode.fromViewMode(calendarSettingsPref.getViewMode())
+        return DisplayMode.fromLegacyValue(calendarSettingsPref.getViewMode())
     }
 
     override fun getFolderSettings(): WeekStartDay {
-        return WeekStartDay.fromValue(calendarSettingsPref.getStartDay())
+        return WeekStartDay.fromLegacyValue(calendarSettingsPref.getStartDay())
     }
 
     override fun getFolderSortOrder(): SixLabelsDisplayState {

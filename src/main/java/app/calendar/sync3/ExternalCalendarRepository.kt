@@ -9,8 +9,7 @@ import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
 import app.normal.prefs.ScheduleSettingsStore
-import app.secure.EventHistoryDatabase
-import app.util.DateUtils
+import util.DateUtils
 import calendar.data.CalendarDao
 import device2.PermissionChecker
 import io.reactivex.Completable
@@ -25,7 +24,7 @@ import java.util.TimeZone
 
 class ExternalCalendarRepository(
     private val externalCalendarDatabase: CalendarDao,
-    private val secureDatabase: EventHistoryDatabase,
+    private val secureDatabase: app.calendar.data2.CalendarDao,
     private val normalPreferences: ScheduleSettingsStore,
     private val devicePermissionSource: PermissionChecker,
 ) : EventRepository {
@@ -33,12 +32,12 @@ class ExternalCalendarRepository(
         return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
-                return@i
+                return@create
             }
 
             val selectedIds = selectedIds()
             val folders = externalCalendarDatabase.getAllCalendars().map { calendar ->
-                calendar.toFolder(selectedIds.contains(calendar.defaultFolder).not()) {
+                calendar.toFolder(selectedIds.contains(calendar._id).not()) {
                     reportCalendarError(calendar, it)
                 }
             }
@@ -50,14 +49,14 @@ class ExternalCalendarRepository(
         return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
-                return@i
+                return@create
             }
 
             val selectedIds = selectedIds()
             val calendar = externalCalendarDatabase.getCalendar(id.id)
             if (calendar != null) {
                 emitter.onSuccess(
-                    calendar.toFolder(selectedIds.contains(calendar.defaultFolder).not()) {
+                    calendar.toFolder(selectedIds.contains(calendar._id).not()) {
                         reportCalendarError(calendar, it)
                     }
                 )
@@ -71,7 +70,7 @@ class ExternalCalendarRepository(
         return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
-                return@i
+                return@create
             }
 
             // The window is one calendar day in the default time zone, so it spans 23 or 25 hours
@@ -103,7 +102,7 @@ class ExternalCalendarRepository(
         return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
-                return@i
+                return@create
             }
 
             try {
@@ -127,7 +126,7 @@ class ExternalCalendarRepository(
         return Maybe.create { emitter ->
             if (devicePermissionSource.isPermissionGranted().not()) {
                 emitter.onComplete()
-                return@i
+                return@create
             }
 
             // Each calendar's folder is looked up once per call and reused for all its events.
@@ -138,7 +137,7 @@ class ExternalCalendarRepository(
                     end.millis,
                     selectedIds()
                 ).mapNotNull {
-                    val calendarId = it.event.calendarId
+                    val calendarId = it.externalEventDataModel.calendarId
                     val folder = folders[calendarId]
                         ?: getExternalFolder(calendarId)?.also { folder -> folders[calendarId] = folder }
                     // Events whose calendar no longer exists, or that break a constraint, are
@@ -174,9 +173,9 @@ class ExternalCalendarRepository(
                 if (externalEvent != null) {
                     secureDatabase.insertCalendar(
                         EventHistoryDataModel.fromDraft(
-                            draft = eventDraft,
-                            timeZone = currentTimeZone,
-                            checkDate = currentTime
+                            eventDraft = eventDraft,
+                            currentTimeZone = currentTimeZone,
+                            updatedTime = currentTime
                         )
                     )
                 } else {
@@ -185,8 +184,8 @@ class ExternalCalendarRepository(
 
                 // If the folder is missing here, the inserted event and its history row stay even
                 // though an error is emitted.
-                val folder = getExternalFolder(externalEvent.event.calendarId)
-                val event = externalEvent.toScheduleEvent(checkNotNull(folder) { "No external folder exists." })
+                val folder = getExternalFolder(externalEvent.externalEventDataModel.calendarId)
+                val event = externalEvent.toEvent(checkNotNull(folder) { "No external folder exists." })
                 emitter.onSuccess(event)
             } catch (e: Exception) {
                 emitter.onError(e)
@@ -199,7 +198,7 @@ class ExternalCalendarRepository(
             if (devicePermissionSource.isPermissionGranted().not()) {
                 // Without permission the count is 0 rather than an empty result.
                 emitter.onSuccess(0)
-                return@c
+                return@create
             }
 
             try {
@@ -228,9 +227,9 @@ class ExternalCalendarRepository(
                 // Save the update history in secureDatabase
                 secureDatabase.insertCalendar(
                     EventHistoryDataModel.fromDraft(
-                        draft = eventDraft,
-                        timeZone = currentTimeZone,
-                        checkDate = currentTime
+                        eventDraft = eventDraft,
+                        currentTimeZone = currentTimeZone,
+                        updatedTime = currentTime
                     )
                 )
 
@@ -261,9 +260,9 @@ class ExternalCalendarRepository(
                 // Save the update history in secureDatabase
                 secureDatabase.insertCalendar(
                     EventHistoryDataModel.fromDraft(
-                        draft = eventDraft,
-                        timeZone = currentTimeZone,
-                        checkDate = currentTime
+                        eventDraft = eventDraft,
+                        currentTimeZone = currentTimeZone,
+                        updatedTime = currentTime
                     )
                 )
 
@@ -289,9 +288,9 @@ class ExternalCalendarRepository(
                 if (externalEvent != null) {
                     secureDatabase.insertCalendar(
                         EventHistoryDataModel.fromDraft(
-                            draft = eventDraft,
-                            timeZone = currentTimeZone,
-                            checkDate = currentTime
+                            eventDraft = eventDraft,
+                            currentTimeZone = currentTimeZone,
+                            updatedTime = currentTime
                         )
                     )
                 } else {
@@ -356,8 +355,8 @@ class ExternalCalendarRepository(
                 secureDatabase.insertCalendar(
                     EventHistoryDataModel.fromEvent(
                         event = event,
-                        timeZone = currentTimeZone,
-                        checkDate = currentTime
+                        currentTimeZone = currentTimeZone,
+                        updatedTime = currentTime
                     )
                 )
 
@@ -375,7 +374,7 @@ class ExternalCalendarRepository(
     fun truncateRecurringEvent(originalEvent: Schedule.External) {
         // Explicitly get the plus 1 minute time of the origin
         val startTime = Calendar.getInstance()
-            .apply { timeInMillis = originalEvent.time.start.millis }
+            .apply { timeInMillis = originalEvent.time.startTime.millis }
             .apply { add(Calendar.MINUTE, 1) }
             .timeInMillis
         val endTime = getMaxDateCalendar().timeInMillis
@@ -386,7 +385,7 @@ class ExternalCalendarRepository(
             val eventModel = withFolder(it)
 
             // Insert the following occurrences as a new event
-            externalCalendarDatabase.insertExternalEvent(it.copy(event = eventModel.event.copy(eventId = null)))
+            externalCalendarDatabase.insertExternalEvent(it.copy(externalEventDataModel = eventModel.externalEventDataModel.copy(eventId = null)))
         }
     }
 
@@ -408,18 +407,18 @@ class ExternalCalendarRepository(
             val eventModel = withFolder(it)
 
             // If it can be deleted from event table
-            if (eventModel.event.begin == originalEvent.time.start.millis) {
-                eventModel.event.eventId?.let { eventId ->
+            if (eventModel.externalEventDataModel.begin == originalEvent.time.startTime.millis) {
+                eventModel.externalEventDataModel.eventId?.let { eventId ->
                     externalCalendarDatabase.deleteEvent(eventId)
                 }
                 // Limit to the before of this event
             } else {
-                val calendar = Calendar.getInstance(originalEvent.time.timeZone).apply {
-                    timeInMillis = originalEvent.time.start.millis
+                val calendar = Calendar.getInstance(originalEvent.time.startTimeZone).apply {
+                    timeInMillis = originalEvent.time.startTime.millis
                 }
-                // A start on day D (per DateUtils.toDays) keeps occurrences up to D - 1.
-                val removedEvent = eventModel.event.limitUntil(DateUtils.toDays(calendar) - 1L)
-                externalCalendarDatabase.saveEvent(eventModel.copy(event = removedEvent))
+                // A start on day D (its 00:00 per DateUtils.adjustToDayBoundary) keeps occurrences up to D - 1.
+                val removedEvent = eventModel.externalEventDataModel.limitUntil(DateUtils.adjustToDayBoundary(calendar).timeInMillis - 1L)
+                externalCalendarDatabase.saveEvent(eventModel.copy(externalEventDataModel = removedEvent))
             }
         }
     }
@@ -429,16 +428,16 @@ class ExternalCalendarRepository(
      * IllegalStateException when that calendar is gone.
      */
     fun withFolder(dataModel: ExternalEventAggregateDataModel): ExternalEventAggregateDataModel {
-        val folder = getExternalFolder(dataModel.event.calendarId)
+        val folder = getExternalFolder(dataModel.externalEventDataModel.calendarId)
         checkNotNull(folder) { "No external folder exists." }
-        val scheduleEvent = dataModel.toScheduleEvent(folder)
+        val scheduleEvent = dataModel.toEvent(folder)
         return ExternalEventAggregateDataModel.fromEvent(scheduleEvent)
     }
 
     private fun toExternalEvent(eventAggregateDataModel: ExternalEventAggregateDataModel): Schedule.External? {
-        val calendarId = eventAggregateDataModel.event.calendarId
+        val calendarId = eventAggregateDataModel.externalEventDataModel.calendarId
         val calendar = externalCalendarDatabase.getCalendar(calendarId) ?: return null
-        return eventAggregateDataModel.toScheduleEvent(
+        return eventAggregateDataModel.toEvent(
             calendar.toFolder(selectedIds().contains(calendarId).not()) {
                 reportCalendarError(calendar, it)
             }
@@ -453,10 +452,10 @@ class ExternalCalendarRepository(
         // Only constraint violations are caught. Any other exception reaches the caller's catch
         // and fails the whole query.
         return try {
-            eventAggregateDataModel.toScheduleEvent(folder)
+            eventAggregateDataModel.toEvent(folder)
         } catch (e: IllegalConstraintException) {
             // A violating event with no eventId is dropped without a report.
-            eventAggregateDataModel.event.eventId?.toString()?.let { id ->
+            eventAggregateDataModel.externalEventDataModel.eventId?.toString()?.let { id ->
                 reportConstraintViolation(id, e)
             }
             null
@@ -497,7 +496,7 @@ class ExternalCalendarRepository(
                 }
                 // Tags the report with the external folder and the offending time as
                 // year-month-day.
-                val data = "folder=external,${type.time.toYearMonthDay()}"
+                val data = "folder=external,${type.time.startTime.toYearMonthDay()}"
                 reportConstraintError(errorCode, id, exception, data)
             }
             else -> ErrorReporter.report(exception)
@@ -509,9 +508,9 @@ class ExternalCalendarRepository(
         // color as data.
         reportError(
             code = EventCode.ErrorCode.EXTERNAL_FOLDER_COLOR_ERR,
-            folderId = Folder.ExternalFolder.ExternalId(calendar.defaultFolder),
+            folderId = Folder.ExternalFolder.ExternalId(calendar._id),
             throwable = e,
-            data = "type=${calendar.accountType},color=${calendar.color}"
+            data = "type=${calendar.accountType},color=${calendar.calendarColor}"
         )
     }
 

@@ -1,14 +1,14 @@
 package app.calendar.sync3
 
-import app.async.Completable
+import io.reactivex.Completable
 import app.calendar.api.AlarmController
 import app.calendar.data.CalendarRepository
 import app.calendar.data2.CalendarDao
 import app.calendar.model.Guid
-import app.calendar.prefs.AlarmScheduler
 import app.calendar.prefs.CalendarFolderStore
 import app.calendar.prefs.ColorLegacyTable
 import app.calendar.prefs.DiaryLegacyTable
+import app.calendar.prefs.LegacyAlarmMigrator
 import app.calendar.prefs.ScheduleHistoryRepository
 import app.calendar.prefs.SearchHistoryRepository
 import app.calendar.prefs.SettingsStore
@@ -36,12 +36,12 @@ class LegacyDataMigrator(
         private val legacySearchHistoryDatabase: SearchHistoryRepository,
         private val legacySettingDatabase: SettingsStore,
         private val legacySharedPreferences: CalendarFolderStore,
-        private val legacyAlarmDataSource: AlarmScheduler,
+        private val legacyAlarmDataSource: LegacyAlarmMigrator,
         private val legacyWidgetDataSource: WidgetSettingsStore
 ) : AlarmController {
 
     /** 移行処理 */
-    override fun migrationAsCompletable(guid: Guid): Completable = Completable.create { emitter ->
+    override fun getAlarmCompletable(guid: Guid): Completable = Completable.create { emitter ->
         try {
             // The checkpoint events mark each step, so a failure can be traced to the last step
             // reached.
@@ -57,7 +57,7 @@ class LegacyDataMigrator(
             logInfo("diary_count=${diary.size}")
             val diaryModel = legacyDiaryDatabase.convertLegacy(diary)
             secureDatabase.saveDays(diaryModel)
-            val dairy = secureDatabase.allDays
+            val dairy = secureDatabase.getAllDays()
             // Compares the count read back after saving with the legacy count. A mismatch is only
             // recorded in gapEntry and never stops the migration.
             if (dairy.size != diary.size) {
@@ -74,7 +74,7 @@ class LegacyDataMigrator(
             logInfo("event_history_count=${event.size}")
             val eventModel = legacyEventHistoryDatabase.toScheduleItems(event)
             secureDatabase.saveCalendars(eventModel)
-            val events = secureDatabase.allCalendars
+            val events = secureDatabase.getAllCalendars()
             if (events.size != event.size) {
                 gapEntry.add(formatCount("event_history_count", events.size))
             }
@@ -89,8 +89,8 @@ class LegacyDataMigrator(
             // is the compared count.
             logInfo("color_title_count=${title.filter { it.subject?.isNotEmpty() == true }.size}")
             val titleModel = legacyColorDatabase.convertLegacy(title)
-            normalDatabase.removeItems(titleModel.toList())
-            val colorTitles = normalDatabase.syncItems
+            normalDatabase.removeItems(titleModel.filterNotNull())
+            val colorTitles = normalDatabase.getSyncItems()
             // Only entries with a non-empty subject are counted on both sides. A legacy entry with
             // a null subject counts as empty.
             if (colorTitles.filter { it.subject.isNotEmpty() }.size != title.filter { it.subject?.isNotEmpty() == true }.size) {
@@ -116,7 +116,7 @@ class LegacyDataMigrator(
             logInfo("search_history_count=${search.size}")
             val searchModel = legacySearchHistoryDatabase.toSearchItems(search)
             secureDatabase.saveReminders(searchModel)
-            val searchKeywords = secureDatabase.reminders
+            val searchKeywords = secureDatabase.getReminders()
             if (searchKeywords.size != search.size) {
                 gapEntry.add(formatCount("search_history_count", searchKeywords.size))
             }
@@ -126,7 +126,7 @@ class LegacyDataMigrator(
             //--------------------------------
             logStep("settings")
 
-            val setting = legacySettingDatabase.readAll()
+            val setting = legacySettingDatabase.selectAll()
             // first() throws NoSuchElementException when the conversion yields an empty list. The
             // migration then fails at this step, and the diary, history, color, stamp and search
             // data saved above stay saved.
@@ -148,12 +148,12 @@ class LegacyDataMigrator(
             }
 
             // push通知on/off
-            cal.servicePushEnabled?.let {
+            cal.isServicePushEnabled?.let {
                 normalPreferences.setServicePushEnabled(it)
             }
 
             // アラーム振動on/off
-            cal.reminderVibEnabled?.let {
+            cal.isReminderVibEnabled?.let {
                 normalPreferences.setReminderVibrationEnabled(it)
             }
 
@@ -177,22 +177,22 @@ class LegacyDataMigrator(
             }
 
             // 祝日の表示
-            cal.showHoliday?.let {
+            cal.isShowHoliday?.let {
                 normalPreferences.setHolidayShown(it)
             }
 
             // 六曜の表示
-            cal.showSixLabel?.let {
+            cal.isShowSixLabel?.let {
                 normalPreferences.setSixLabelShown(it)
             }
 
             // 天気表示
-            cal.showWeather?.let {
+            cal.isShowWeather?.let {
                 normalPreferences.setWeatherShown(it)
             }
 
             // 六曜占い
-            cal.showFortune?.let {
+            cal.isShowFortune?.let {
                 normalPreferences.setFortuneShown(it)
             }
 
@@ -252,7 +252,7 @@ class LegacyDataMigrator(
             //--------------------------------
             logStep("widget_settings")
 
-            val widget11 = legacyWidgetDataSource.buzz4x2Widgets
+            val widget11 = legacyWidgetDataSource.getBuzz4x2Widgets()
             for (b11 in widget11) {
                 // Each 4x2 widget gets its alpha, background color and text color keyed by its
                 // widget id.
@@ -261,7 +261,7 @@ class LegacyDataMigrator(
                 normalPreferences.setWidget42TextColorId(b11.widgetId.id, b11.textColorId)
             }
 
-            val widget44 = legacyWidgetDataSource.buzz4x4Widgets
+            val widget44 = legacyWidgetDataSource.getBuzz4x4Widgets()
             for (b44 in widget44) {
                 // Each 4x4 widget gets the same three values under separate keys, keyed by widget
                 // id.
@@ -283,24 +283,22 @@ class LegacyDataMigrator(
         }
     }
 
-    override var isAlarmSet: Boolean
-        get() = normalPreferences.isMigratedNewDb()
-        set(value) {
-            normalPreferences.setMigratedNewDb(value)
-        }
+    override fun isAlarmSet(): Boolean = normalPreferences.isMigratedNewDb()
 
-    override val alarmCount: Int
-        get() = normalPreferences.getLegacySyncMigrationErrorCount()
+    override fun setAlarmEnabled(enabled: Boolean) {
+        normalPreferences.setMigratedNewDb(enabled)
+    }
 
-    override val alarmId: Int
-        get() = normalPreferences.getL2lMigrationErrorCount()
+    override fun getAlarmCount(): Int = normalPreferences.getLegacySyncMigrationErrorCount()
 
-    override fun refreshId() {
+    override fun getAlarmId(): Int = normalPreferences.getL2lMigrationErrorCount()
+
+    override fun refreshAlarms() {
         // Adds one to the L2L migration error count. For example, 5 becomes 6.
         normalPreferences.setL2lMigrationErrorCount(normalPreferences.getL2lMigrationErrorCount() + 1)
     }
 
-    override fun resetAlarm() {
+    override fun scheduleAlarm() {
         legacyAlarmDataSource.restoreAlarms()
     }
 
@@ -309,16 +307,16 @@ class LegacyDataMigrator(
         normalPreferences.setLegacySyncMigrationErrorCount(normalPreferences.getLegacySyncMigrationErrorCount() + 1)
     }
 
-    override fun onPowerOn() {
-        val setting = legacySettingDatabase.readBeginnerSettings()
+    override fun rescheduleAlarms() {
+        val setting = legacySettingDatabase.queryBeginnerRows()
         legacySettingDatabase.toBeginnerState(setting)
                 .apply {
                     // Each beginner value is copied only when it is non-null.
-                    xmlSzWeekSttStrTagList?.let {
+                    tutorialStatus?.let {
                         normalPreferences.setTutorialStatus(it)
                     }
 
-                    rimeFortuneCurrentValueList?.let {
+                    appStartTimeSec?.let {
                         normalPreferences.setAppStartTimeSec(it.toLong())
                     }
                 }

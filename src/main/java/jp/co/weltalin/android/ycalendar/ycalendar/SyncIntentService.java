@@ -502,7 +502,7 @@ public class SyncIntentService extends IntentService {
     private Exception findFatalError() {
 
         if (lastException != null && !isSkippableError(lastException)) {
-            skippableErrorCounter.onFatalError();
+            skippableErrorCounter.cancelAlarm();
             return lastException;
         }
 
@@ -512,7 +512,7 @@ public class SyncIntentService extends IntentService {
 
         for (final Exception exception : syncManager.exceptions) {
             if (!isSkippableError(exception)) {
-                skippableErrorCounter.onFatalError();
+                skippableErrorCounter.cancelAlarm();
                 return exception;
             }
         }
@@ -560,7 +560,7 @@ public class SyncIntentService extends IntentService {
 
         // Read before findFatalError runs, which may call onFatalError on the counter. The report
         // below adds one to this value.
-        int skippableErrorCount = this.skippableErrorCounter.getErrorCount();
+        int skippableErrorCount = this.skippableErrorCounter.getAlarmCount();
 
         boolean completed;
         if (lastException == null && !RecoveryManager.hasUnsyncedEvents(context, true)) {
