@@ -6,7 +6,7 @@ import app.util.IntentUtil
 /**
  * Every check delegates to IntentUtil with the context given at construction.
  */
-internal class PackageChecker(private val context: Context) {
+class PackageChecker(private val context: Context) {
 
     fun isPackageInstalled(pkg: String): Boolean {
         return IntentUtil.canResolveIntentForPackage(context, pkg)

@@ -1,7 +1,7 @@
 package app.fortune
 
 import app.theme.Zodiac
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 
 interface FortuneFileDownloader {
     /**

@@ -1,7 +1,7 @@
 package app.fortune
 
 import app.theme.Zodiac
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.Completable
 import jp.co.weltalin.android.ycalendar.data.source.api.BaseAPIAccessWrapperImpl
 import jp.co.weltalin.android.ycalendar.domain.entity.fortune.FortuneException
 import java.io.IOException

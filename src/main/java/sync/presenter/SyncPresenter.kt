@@ -59,9 +59,9 @@ class SyncPresenter(
             if (previousVersion in 1..233) {
                 // Copies the current isOldStyle, isOldLayout and isLegacy values into view states
                 // 1, 3 and 7.
-                appSystemConfigRepository.setViewState(1, appSystemConfigRepository.isOldStyle())
-                appSystemConfigRepository.setViewState(3, appSystemConfigRepository.isOldLayout())
-                appSystemConfigRepository.setViewState(7, appSystemConfigRepository.isLegacy())
+                appSystemConfigRepository.setViewMode(1, appSystemConfigRepository.isOldStyle())
+                appSystemConfigRepository.setViewMode(3, appSystemConfigRepository.isOldLayout())
+                appSystemConfigRepository.setViewMode(7, appSystemConfigRepository.isLegacy())
             }
 
             if (previousVersion in 1..257) {

@@ -7,52 +7,48 @@ import app.diary.state.ThemeUpdateState
 import sync.status.RecoveryStatus
 import sync.status.SyncStatus
 
+/**
+ * App state kept in the preferences (guide flags, tutorial and recovery states, the app start
+ * time), implemented by AppSettingsRepository. Each getter reads what its paired setter writes.
+ */
 interface CalendarViewModel {
-    fun getFirstDay(): Int
-    fun setWeekState(syncStatus: SyncStatus?)
-    fun getWeekState(): ThemeUpdateState?
-
-    @Deprecated("")
-    fun isOldLayout(): Boolean
+    fun getCount(): Int
+    fun setPageIndex(pageIndex: Int)
+    fun getDayState(): TutorialStatus
+    fun setMonthState(tutorialStatus: TutorialStatus)
+    fun getMonthState(): SyncStatus
+    fun setWeekState(recoveryLostEventStatus: SyncStatus)
+    fun getWeekState(): ThemeUpdateState
+    fun getTitle(): String
+    fun getOffset(): Int
+    fun previousPage()
 
     @Deprecated("")
     fun isOldStyle(): Boolean
+    fun getViewDate(): Unixtime
+    fun setViewDate(appStartTime: Unixtime)
+    fun getDayOffset(time: Unixtime, tz: TimeZone): Int
+    fun scrollToToday()
+    fun getFirstDay(): Int
+    fun nextPage()
+    fun getPageCount(): Int
 
     @Deprecated("")
     fun isLegacy(): Boolean
-    fun setMonthState(tutorialStatus: TutorialStatus?)
-    /**
-     * viewState is a raw Int; the signature does not restrict its range.
-     */
-    fun setViewState(viewState: Int, enabled: Boolean)
-    fun getDayState(): TutorialStatus?
-    fun getDayOffset(time: Unixtime?, tz: TimeZone?): Int
-    fun getViewMode(): Int
-    fun setViewMode(viewMode: Int)
-    fun getTitle(): String
-    fun getPageCount(): Int
-    fun getCount(): Int
-    fun isToday(): Boolean
-    fun getMonthState(): SyncStatus?
-    fun loadView(): io.reactivex.Completable
-    /**
-     * Must return a non-null Unixtime even after setSelectedDate(null).
-     */
-    fun getSelectedDate(): Unixtime
-    fun setSelectedDate(date: Unixtime?)
-    fun getRecoveryStatus(): RecoveryStatus?
-    fun isLoaded(): Boolean
-    fun isChanged(): Boolean
-    fun getStartHour(): Int
-    fun getEndHour(): Int
-    fun refresh()
-    fun reset()
-    fun clear()
-    fun save()
-    fun load()
-    fun update()
-    fun getViewDate(): Unixtime
-    fun setViewDate(appStartTime: Unixtime)
+    fun refreshView()
+    fun isLoading(): Boolean
+    fun reloadView()
     fun getDisplayOptions(): RecoveryStatus
+    fun loadView(): io.reactivex.Completable
+    fun isEmpty(): Boolean
+    /**
+     * viewMode is a raw Int; only 1, 3 and 7 have a stored flag.
+     */
+    fun setViewMode(viewMode: Int, enabled: Boolean)
+    fun isToday(): Boolean
+
+    @Deprecated("")
+    fun isOldLayout(): Boolean
     fun finishView()
+    fun getViewMode(): Int
 }

@@ -7,25 +7,24 @@ import ads.widget.color.WidgetId
 
 interface ColorRepository {
     /**
-     * getWidgetColor and getWidgetColorValue share one signature, and both must return a non-null
-     * id even for a null widgetId.
+     * getWidgetColor and getWidgetColorValue share one signature: the widget's background and text
+     * colour ids.
      */
-    fun getWidgetColor(widgetId: WidgetId?): WidgetColorMaster.Id
-    fun getWidgetColorValue(widgetId: WidgetId?): WidgetColorMaster.Id
+    fun getWidgetColor(widgetId: WidgetId): WidgetColorMaster.Id
+    fun getWidgetColorValue(widgetId: WidgetId): WidgetColorMaster.Id
     fun getColorTitles(): io.reactivex.Maybe<List<ColorTitle>>
     fun getColorList(): io.reactivex.Maybe<List<ScheduleColor>>
     fun getColorItems(): io.reactivex.Maybe<List<ScheduleColor>>
-    fun deleteWidget(widgetId: WidgetId?)
+    fun deleteWidget(widgetId: WidgetId)
     /**
      * One of the few members here taking a non-null argument.
      */
     fun saveColorTitle(colorTitle: ColorTitle): io.reactivex.Completable
-    fun getWidgetColorId(widgetId: WidgetId?): Int
+    fun getWidgetColorId(widgetId: WidgetId): Int
     /**
-     * Takes the new and the previous color together with a position; every reference argument may
-     * be null.
+     * Takes the background and text colours together with the alpha.
      */
-    fun updateWidget(widgetId: WidgetId?, color: WidgetColorMaster?, previousColor: WidgetColorMaster?, position: Int)
-    fun getColorWidget(colorId: WidgetColorMaster.Id?): io.reactivex.Single<WidgetColorMaster?>
-    fun getWidgetList(): io.reactivex.Maybe<MutableList<WidgetColorMaster?>?>
+    fun updateWidget(widgetId: WidgetId, bgColor: WidgetColorMaster, textColor: WidgetColorMaster, stars: Int)
+    fun getColorWidget(colorId: WidgetColorMaster.Id): io.reactivex.Single<WidgetColorMaster>
+    fun getWidgetList(): io.reactivex.Maybe<List<WidgetColorMaster>>
 }

@@ -37,9 +37,9 @@ class AuthRepository(
         emitter.onSuccess(
             when {
                 "SUCCESS" == status -> LoginResult2.IdleResult
-                cybevioManager.isRetryableError(status) -> LoginResult2.ErrorResult(LoginResult2.LoginErrorType.NeedsRelogin)
-                "NETWORK" == status -> LoginResult2.ErrorResult(LoginResult2.LoginErrorType.NetworkError)
-                else -> LoginResult2.ErrorResult(LoginResult2.LoginErrorType.Unknown)
+                cybevioManager.isRetryableErrorResult(status) -> LoginResult2.Error(LoginResult2.LoginErrorType.NeedsRelogin)
+                "NETWORK" == status -> LoginResult2.Error(LoginResult2.LoginErrorType.NetworkError)
+                else -> LoginResult2.Error(LoginResult2.LoginErrorType.Unknown)
             }
         )
     }
@@ -72,7 +72,7 @@ class AuthRepository(
 
     override fun setSyncGuid(guid: Guid?) {
         // A null guid is passed straight through to remove.
-        securePreferences.remove(guid?.getValue())
+        securePreferences.remove(guid?.value)
     }
 
     override fun getSyncTarget(): SyncTarget {

@@ -21,7 +21,6 @@ import jp.co.weltalin.android.ycalendar.domain.entity.fortune.FortuneException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import wh.d_2
 import java.io.UnsupportedEncodingException
 import java.text.SimpleDateFormat
 
@@ -36,19 +35,19 @@ class FortuneRepositoryImpl(
 
     /**
      * Yields at most one Fortune. A success logs exist_fortune=1 and a failure logs end_err. The
-     * argument-less n hook logs exist_fortune=0.
+     * argument-less doOnComplete hook logs exist_fortune=0.
      */
     override fun getFortune(zodiac: Zodiac, targetTime: Unixtime, currentTime: Unixtime): Maybe<Fortune> {
         return Maybe.create<Fortune> { emitter ->
             emitFortune(targetTime, currentTime, zodiac, emitter)
         }
-            .p { FortuneFoundLogger.instance.logFortuneFound(it) }
-            .n {
+            .doOnSuccess { FortuneFoundLogger.instance.logFortuneFound(it) }
+            .doOnComplete {
                 EventLogger.sendCheckPointEventWithExtra(
                     EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE, "end", "exist_fortune=0"
                 )
             }
-            .o { EndErrorLogger.instance.logEndError(it) }
+            .doOnError { EndErrorLogger.instance.logEndError(it) }
     }
 
     /**
@@ -69,19 +68,19 @@ class FortuneRepositoryImpl(
             return
         }
         // fall back to the stored file, failing with a network error
-        if (!applicationUtilWrapper.isBatteryOptimizationDisabled) {
+        if (!applicationUtilWrapper.isBatteryOptimizationDisabled()) {
             loadFortuneFromFile(zodiac, dateStr)?.let { emitter.onSuccess(it) } ?: emitter.onError(FortuneException(FortuneException.ErrorType.Network, "no_network_error"))
             return
         }
         val download = fortuneApiImpl
-            .downloadFortuneFile(deviceStorageSource.getStorageDir(), zodiac)
-            .o { DownloadStartLogger.instance.logStart(it) }
-            .l { EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE, "download_end") }
-            .m { DownloadErrorLogger.instance.logDownloadError(it) }
+            .downloadFortuneFile(deviceStorageSource.getFilesDirPath(), zodiac)
+            .doOnSubscribe { DownloadStartLogger.instance.logStart(it) }
+            .doOnComplete { EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE, "download_end") }
+            .doOnError { DownloadErrorLogger.instance.logDownloadError(it) }
         // Handing the subscription to the emitter means disposing the caller's subscription also
         // cancels the download.
         emitter.setDisposable(
-            download.u(
+            download.subscribe(
                 {
                     // Written only after a successful download, so a later call on the same day
                     // for the same zodiac takes the cache path.
@@ -145,7 +144,7 @@ class FortuneRepositoryImpl(
         // The file name is fixed as "fortune" and does not include the zodiac. A missing or
         // unreadable file returns null after logging get_file_byte_err.
         val result = baseAPIAccess
-            .getFileByte(deviceStorageSource.getStorageDir(), "fortune")
+            .getFileByte(deviceStorageSource.getFilesDirPath(), "fortune")
             ?: run {
                 EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE_DATA, "get_file_byte_err")
                 return null
@@ -153,7 +152,7 @@ class FortuneRepositoryImpl(
         val decrypted = try {
             // Only UnsupportedEncodingException is caught here; anything else thrown by decrypt
             // propagates. A null from decrypt is logged as decrypt_error.
-            aesCoder.decrypt(result)?.let { String(it, d_2.b) }
+            aesCoder.decrypt(result)?.let { String(it, Charsets.UTF_8) }
         } catch (e: UnsupportedEncodingException) {
             DebugLog.warnWithThrowable(FortuneRepositoryImpl.TAG, "", e)
             EventLogger.sendErrorEventOrDefault(
@@ -173,7 +172,7 @@ class FortuneRepositoryImpl(
     fun isFortuneCached(zodiac: Zodiac, date: String): Boolean {
         // Checks that the file exists first, so cleared storage forces a download even when the
         // preferences still match.
-        if (baseAPIAccess.getFileByte(deviceStorageSource.getStorageDir(), "fortune") == null) return false
+        if (baseAPIAccess.getFileByte(deviceStorageSource.getFilesDirPath(), "fortune") == null) return false
         val lastGetDate = calendarSettingsPref.lineFortuneLastGetDate
         val cachedZodiac = calendarSettingsPref.fortuneCacheCode
         // Both the day of the last download and the stored zodiac must match. Because one file

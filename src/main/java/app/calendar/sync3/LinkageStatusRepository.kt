@@ -61,13 +61,13 @@ class LinkageStatusRepository(
             }
         }
         return source
-            .i {
+            .doOnSubscribe {
                 EventLogger.sendCheckPointEventOrDefault(
                     EventCode.ActionCode.REP_LINKAGE_GET_DELIVERY_STATES,
                     "start"
                 )
             }
-            .f {
+            .doOnSuccess {
                 EventLogger.sendEvent(
                     EventCode.ActionCode.REP_LINKAGE_GET_DELIVERY_STATES,
                     hashMapOf(
@@ -76,7 +76,7 @@ class LinkageStatusRepository(
                     )
                 )
             }
-            .h {
+            .doOnError {
                 EventLogger.sendErrorEventOrDefault(
                     EventCode.ActionCode.REP_LINKAGE_GET_DELIVERY_STATES,
                     "end_err",
@@ -114,7 +114,7 @@ class LinkageStatusRepository(
             )
 
             // A null result is thrown as an Api LinkageException before anything is saved.
-            val body = response.a()
+            val body = response.body()
                 ?: throw LinkageException(
                     LinkageException.ErrorType.Api(),
                     "response body is null."
@@ -124,12 +124,12 @@ class LinkageStatusRepository(
             emitter.onSuccess(
                 body.mail.status.toInternalService()
             )
-        }.i {
+        }.doOnSubscribe {
             EventLogger.sendCheckPointEventOrDefault(
                 EventCode.ActionCode.REP_LINKAGE_GET_MAIL_STATES,
                 "start"
             )
-        }.f {
+        }.doOnSuccess {
             EventLogger.sendEvent(
                 EventCode.ActionCode.REP_LINKAGE_GET_MAIL_STATES,
                 hashMapOf(
@@ -137,7 +137,7 @@ class LinkageStatusRepository(
                     EventKey.EXTRA to "mail_status=${it::class.java.simpleName}"
                 )
             )
-        }.h {
+        }.doOnError {
             EventLogger.sendErrorEventOrDefault(
                 EventCode.ActionCode.REP_LINKAGE_GET_MAIL_STATES,
                 "end_err",
@@ -268,7 +268,7 @@ class LinkageStatusRepository(
             )
 
             // A null result fails before saveResponse, leaving stored values untouched.
-            val body = response.a()
+            val body = response.body()
                 ?: throw LinkageException(
                     LinkageException.ErrorType.Api(),
                     "response body is null."
@@ -290,7 +290,7 @@ class LinkageStatusRepository(
      */
     private fun describeStates(cache: Boolean, states: LinkageDeliveryStates): String {
         return "cache=${if (cache) 1 else 0}" +
-            ",yamato_status=${states.yamato::class.java.simpleName}${if (states.yamato.isExpiring()) ",yamato_expiration=${states.yamato.getExpirationTime()}" else ""}" +
-            ",sagawa_status=${states.sagawa::class.java.simpleName}${if (states.sagawa.isExpiring()) ",sagawa_expiration=${states.sagawa.getExpirationTime()}" else ""}"
+            ",yamato_status=${states.yamato::class.java.simpleName}${if (states.yamato.isExpiring) ",yamato_expiration=${states.yamato.expirationTime}" else ""}" +
+            ",sagawa_status=${states.sagawa::class.java.simpleName}${if (states.sagawa.isExpiring) ",sagawa_expiration=${states.sagawa.expirationTime}" else ""}"
     }
 }

@@ -22,9 +22,9 @@ class SyncSettingsSource(
 
     private fun emitScheduleCountB(emitter: SingleEmitter<Int>) {
         try {
-            // toInt() narrows whatever getAvailableSize() returns; the subscriber sees the
+            // toInt() narrows whatever availableSize returns; the subscriber sees the
             // narrowed Int.
-            emitter.onSuccess(yahooScheduleManagerWrapper.getAvailableSize().toInt())
+            emitter.onSuccess(yahooScheduleManagerWrapper.availableSize.toInt())
         } catch (e: Exception) {
             emitter.onError(e)
         }
@@ -34,7 +34,7 @@ class SyncSettingsSource(
 
     private fun emitScheduleCountA(emitter: SingleEmitter<Int>) {
         try {
-            emitter.onSuccess(yahooScheduleManagerWrapper.getTotalSize().toInt())
+            emitter.onSuccess(yahooScheduleManagerWrapper.totalSize.toInt())
         } catch (e: Exception) {
             emitter.onError(e)
         }
@@ -53,9 +53,9 @@ class SyncSettingsSource(
      */
     override fun getBadgeB(): SyncState {
         return SyncState(
-            isEnabled = calendarSettingsPref.isSyncEnabled(),
-            isCodeMinus100 = syncManagerWrapper.isCodeOk(),
-            isCodeMinus101 = syncManagerWrapper.isCodeOneHundredOne()
+            isSyncOn = calendarSettingsPref.isSyncEnabled(),
+            isSyncComplete = syncManagerWrapper.isCodeOk(),
+            isSyncSkipped = syncManagerWrapper.isCodeOneHundredOne()
         )
     }
 }

@@ -27,7 +27,7 @@ import folder.FolderStore
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.data.source.api.BaseAPIAccessWrapperImpl
@@ -87,7 +87,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
         // When isVisibleInList is set, the hour stored by setGeoState is used. Otherwise the value
         // comes from the "settings_weather_notice" setting, with the store default as fallback.
         val weatherNoticeTime = if (normalPreferences.isMigratedNewDb()) normalPreferences.getWeatherNoticeTime() else {
-            settingManager.getIntSetting("settings_weather_notice", SettingsStore.getInstance().defaultWeatherNoticeTime)
+            settingManager.getIntSetting("settings_weather_notice", SettingsStore.defaultMode.hourOfDay)
         }
 
         return ObservationTime.fromHourOfDay(weatherNoticeTime)
@@ -115,7 +115,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
     }
 
     override fun refreshGeo() {
-        memoryCache.folderCallback = null
+        memoryCache.setFolderCallback(null)
     }
 
     override fun getWeatherList(deviceTime: Unixtime): Maybe<List<WeatherReport>> {
@@ -123,7 +123,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
 
         // The in-memory Maybe is reused only while the stored file passes isCacheValid. Otherwise
         // a new load replaces it.
-        val cachedWeatherReports = if (isCacheValid) memoryCache.folderCallback else null
+        val cachedWeatherReports = if (isCacheValid) memoryCache.getFolderCallback() else null
 
         if (cachedWeatherReports != null) {
             return cachedWeatherReports
@@ -133,13 +133,13 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
 
         // The load is stored before anyone subscribes. Any error later clears it, so the next call
         // builds a fresh load instead of replaying the failure.
-        memoryCache.folderCallback = weatherReportsFromServer
+        memoryCache.setFolderCallback(weatherReportsFromServer)
 
-        return memoryCache.folderCallback?.doOnError { refreshGeo() } ?: Maybe.empty()
+        return memoryCache.getFolderCallback()?.doOnError { refreshGeo() } ?: Maybe.empty()
     }
 
     override fun stopGeo() {
-        weatherApi.clearWeatherFileCache(deviceStorageSource.getStoragePath())
+        weatherApi.clearWeatherFileCache(deviceStorageSource.getFilesDirPath())
     }
 
     override fun getWeatherDay(year: Int, month: Int, day: Int, deviceTime: Unixtime): Maybe<WeatherReport> {
@@ -172,12 +172,12 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
      * setLastActivateTime stores seconds, which is the unit compared here.
      */
     fun isCacheValid(deviceTime: Unixtime): Boolean {
-        val weatherReportBytes = baseAPIAccess.getFileByte(deviceStorageSource.getStoragePath(), "weather") ?: return false
+        val weatherReportBytes = baseAPIAccess.getFileByte(deviceStorageSource.getFilesDirPath(), "weather") ?: return false
 
         val lastActivateTime = weatherLastActivateDatePreferences.lastSyncMillis
 
         // A negative comparison means the last activation fell on an earlier day than deviceTime.
-        val isDifferentDate = Unixtime.fromSeconds(lastActivateTime).toYearMonthDay().compareTo(deviceTime.toYearMonthDay()) < 0
+        val isDifferentDate = Unixtime.fromSeconds(lastActivateTime).toYearMonthDay().difference(deviceTime.toYearMonthDay()) < 0
 
         if (isDifferentDate) return false
 
@@ -192,8 +192,8 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
             val note = weatherPreferences.note
 
             if (note.isNullOrEmpty()) Completable.error(WeatherException(WeatherException.ErrorType.DownloadWeatherFile, "fail download weather file"))
-            else if (applicationUtilWrapper.isNetworkAvailable()) {
-                weatherApi.downloadWeatherFile(deviceStorageSource.getStoragePath(), cybevioManager.appId, note!!)
+            else if (applicationUtilWrapper.isBatteryOptimizationDisabled()) {
+                weatherApi.downloadWeatherFile(deviceStorageSource.getFilesDirPath(), cybevioManager.clientId, note!!)
             } else {
                 Completable.error(WeatherException(WeatherException.ErrorType.Network, "No network error"))
             }
@@ -201,7 +201,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
     }
 
     fun readWeatherReport(year: Int, month: Int, day: Int): WeatherReport? {
-        val weatherReportBytes = baseAPIAccess.getFileByte(deviceStorageSource.getStoragePath(), "weather") ?: return null
+        val weatherReportBytes = baseAPIAccess.getFileByte(deviceStorageSource.getFilesDirPath(), "weather") ?: return null
 
         val xml = aesCoder.decrypt(weatherReportBytes) ?: return null
 
@@ -311,7 +311,7 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
 
             val report = WeatherReport(parseYear.toInt(), parseMonth.toInt(), parseDay.toInt(),
                     Weather(Temperature(maxValue.toIntOrNull(), minValue.toIntOrNull()), precipValue.toIntOrNull(),
-                            code.toIntOrNull()?.let { WeatherCondition.fromCode(it) ?: WeatherCondition.UNKNOWN } ?: WeatherCondition.UNKNOWN), url)
+                            code.toIntOrNull()?.let { WeatherCondition.fromWeatherId(it) } ?: WeatherCondition.UNKNOWN), url)
 
             return report
 

@@ -36,7 +36,7 @@ class WidgetColorRepository(
     override fun saveColorTitle(colorTitle: ColorTitle): Completable {
         return Completable.create { emitter ->
             try {
-                normalDatabase.insertColorTitle(ColorTitleDataModel.fromColorTitle(colorTitle))
+                normalDatabase.saveColorTitle(ColorTitleDataModel.fromScheduleColorTitle(colorTitle))
                 emitter.onComplete()
             } catch (e: SQLiteException) {
                 emitter.onError(e)
@@ -50,12 +50,12 @@ class WidgetColorRepository(
      */
     override fun getColorList(): Maybe<List<ScheduleColor>> {
         return Maybe.create { emitter ->
-            val items = normalDatabase.getStamps()
-                .filter { it.colorId in ScheduleColor.allIds }
+            val items = normalDatabase.getStamps().orEmpty()
+                .filter { it.colorId in ScheduleColor.getAllIds() }
             if (items.isEmpty()) {
                 emitter.onComplete()
             } else {
-                emitter.onSuccess(items.map { it.toScheduleColor() })
+                emitter.onSuccess(items.map { it.toScheduleColorMaster() })
             }
         }
     }
@@ -155,11 +155,11 @@ class WidgetColorRepository(
 
     override fun getColorItems(): Maybe<List<ScheduleColor>> {
         return Maybe.create { emitter ->
-            val stamps = normalDatabase.getStamps()
+            val stamps = normalDatabase.getStamps().orEmpty()
             if (stamps.isEmpty()) {
                 emitter.onComplete()
             } else {
-                emitter.onSuccess(stamps.map { it.toScheduleColor() })
+                emitter.onSuccess(stamps.map { it.toScheduleColorMaster() })
             }
         }
     }

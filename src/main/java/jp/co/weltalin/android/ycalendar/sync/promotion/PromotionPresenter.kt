@@ -67,7 +67,7 @@ class PromotionPresenter(
     private fun routeSync() {
         if (isSyncing) return
         // Same readiness test as showSyncPrompt; when it fails, loading starts instead.
-        if (!internalScheduleRepository.isScheduleReady() && !syncRepository.getBadgeA().isShown) {
+        if (!internalScheduleRepository.isScheduleReady() && !syncRepository.getBadgeA().isSyncRunning) {
             if (!deviceNetworkRepository.getZodiac().isOnline()) {
                 view.navigateBack()
             } else if (!loginInfoRepository.getSyncHistory().isSyncAllowed) {
@@ -114,7 +114,7 @@ class PromotionPresenter(
     /**
      * Error types not listed here are ignored.
      */
-    private fun handleAuthResult(result: LoginResult2.ErrorResult) {
+    private fun handleAuthResult(result: LoginResult2.Error) {
         when (result.errorDetails) {
             LoginResult2.LoginErrorType.NeedsRelogin -> showRelogin()
             LoginResult2.LoginErrorType.NetworkError -> view.navigateBack()
@@ -159,7 +159,7 @@ class PromotionPresenter(
     }
 
     private fun showSyncPrompt() {
-        if (!internalScheduleRepository.isScheduleReady() && !syncRepository.getBadgeA().isShown) {
+        if (!internalScheduleRepository.isScheduleReady() && !syncRepository.getBadgeA().isSyncRunning) {
             if (!deviceNetworkRepository.getZodiac().isOnline()) {
                 view.navigateBack()
             } else {
@@ -265,7 +265,7 @@ class PromotionPresenter(
                         when {
                             // Result types other than idle and error are ignored.
                             result is LoginResult2.IdleResult -> fetchPromotion()
-                            result is LoginResult2.ErrorResult -> {
+                            result is LoginResult2.Error -> {
                                 result.errorDetails.logError()
                                 handleAuthResult(result)
                             }
@@ -379,7 +379,7 @@ class PromotionPresenter(
             }
             // Uses the same alarm flag as needsLegacyRelogin, but reaching this branch means the
             // user is logged in.
-            !(migrateRepository.isAlarmSet()) && (syncRepository.getBadgeB().isActive) -> {
+            !(migrateRepository.isAlarmSet()) && (syncRepository.getBadgeB().isSyncFinished) -> {
                 state = PromotionState.MIGRATE
                 logger.onMigrate()
                 logRepository.setWidgetData(ScreenName.PROMOTION_MIGRATE_LAUNCH)
