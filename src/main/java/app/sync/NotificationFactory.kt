@@ -29,7 +29,7 @@ object NotificationFactory {
     val builder = NotificationCompat.Builder(context, "channel_id_2000_3000")
       .setContentText(notificationMessage)
       .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_alarm_white))
-      .setSmallIcon(ResourceIds.placeholderResId)
+      .setSmallIcon(ResourceIds.getPlaceholderResId())
       .setAutoCancel(true)
 
     // Fixed request code 205 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent from here,

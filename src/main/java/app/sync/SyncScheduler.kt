@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ycalendar.presentation.backgrounds.sync.SyncWorker
 
 class SyncScheduler(context: Context) {
   private val workManager: WorkManager = WorkManager.getInstance(context)
-  private val backoffDelayMillis = RandomSource.random.nextLongRange(10, 7 * 60)
+  private val backoffDelayMillis = RandomSource.nextLong(10, 7 * 60)
 
   private fun enqueuePeriodic(policy: ExistingPeriodicWorkPolicy) {
     // Repeats every 4 hours, with a 1-hour flex, so it runs somewhere in the last hour of each

@@ -42,7 +42,7 @@ class SyncTaskImpl(
       return false
     }
 
-    return internalScheduleRepository.getScheduleStore().willSave() || !appSystemConfigRepository.displayOptions.willSave()
+    return internalScheduleRepository.getScheduleStore().isCompleted() || !appSystemConfigRepository.getDisplayOptions().isAvailable()
   }
 
   // True from one minute before to two minutes after the start of that day.

@@ -35,7 +35,7 @@ class SyncPresenter(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.main(), true)
             .doOnComplete(::finishSync)
-            .subscribe({ }, ErrorReporter::send)
+            .subscribe({ }, ErrorReporter::report)
         )
     }
 

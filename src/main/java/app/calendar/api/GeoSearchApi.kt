@@ -4,9 +4,9 @@ import app.location.Coordinate
 import app.location.GeoCode
 
 interface GeoSearchApi {
-    fun getGeoList(): io.reactivex.Single<Coordinate?>
+    fun getGeoList(): io.reactivex.Single<Coordinate>
     /**
-     * coordinate must be non-null here, unlike in KeywordSearchApi, and the result may be null.
+     * coordinate must be non-null here, unlike in KeywordSearchApi.
      */
-    fun searchGeo(coordinate: Coordinate): io.reactivex.Single<GeoCode?>
+    fun searchGeo(coordinate: Coordinate): io.reactivex.Single<GeoCode>
 }

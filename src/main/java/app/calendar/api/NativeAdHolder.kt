@@ -12,7 +12,7 @@ interface NativeAdHolder {
      * getAdUnitId and getNativeAd may return null, while getVisibility must always yield a value.
      */
     fun getAdUnitId(): AdUnitId?
-    fun loadAdItems(): io.reactivex.Single<AdResult?>?
+    fun loadAdItems(): io.reactivex.Single<AdResult>
     fun getNativeAd(): NativeAd?
     fun getVisibility(): Visibility
 }

@@ -5,9 +5,9 @@ import search.SearchHistory
 interface SearchHistoryRepository {
     fun getAll(): io.reactivex.Maybe<List<SearchHistory>>
     fun clearSearchHistory(): io.reactivex.Completable
-    fun removeSearchHistory(searchHistory: SearchHistory?): io.reactivex.Completable
+    fun removeSearchHistory(searchHistory: SearchHistory): io.reactivex.Completable
     /**
-     * Add and remove accept null entries, while getAll yields a non-null list of non-null items.
+     * getAll yields a non-null list of non-null items.
      */
-    fun addSearchHistory(searchHistory: SearchHistory?): io.reactivex.Completable
+    fun addSearchHistory(searchHistory: SearchHistory): io.reactivex.Completable
 }

@@ -4,8 +4,8 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServ
 
 interface ServiceIdStore {
     /**
-     * serviceId may be null, but the stored value is always a non-null Int.
+     * One stored Int (the last shown "new" icon id) per service.
      */
-    fun setServiceId(serviceId: EventCalendarServiceMaster.ServiceId?, value: Int)
-    fun getServiceId(serviceId: EventCalendarServiceMaster.ServiceId?): Int
+    fun setServiceId(serviceId: EventCalendarServiceMaster.ServiceId, id: Int)
+    fun getServiceId(serviceId: EventCalendarServiceMaster.ServiceId): Int
 }

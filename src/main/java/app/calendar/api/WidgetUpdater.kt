@@ -10,7 +10,7 @@ interface WidgetUpdater {
      */
     fun setWidgetState(event: AnalyticsEvent)
     fun setWidgetData(screenName: ScreenName)
-    fun getWidgetName(): String
+    fun getWidgetName(): String?
     fun refreshWidget()
     fun start()
 }

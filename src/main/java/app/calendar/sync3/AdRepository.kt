@@ -32,8 +32,8 @@ class AdRepository(
      * Derived from the concrete AdSource type. Any type not listed throws IllegalStateException,
      * so a new AdApiImpl subtype needs a branch here.
      */
-    override val adUnitId: AdUnitId
-        get() = when (adApi) {
+    override fun getAdUnitId(): AdUnitId =
+        when (adApi) {
             is AdApiImpl.Detail -> AdUnitId.DETAIL
             is AdApiImpl.Sidebar -> AdUnitId.SIDEBAR
             is AdApiImpl.MonthlyEventList -> AdUnitId.MONTHLY_EVENT_LIST
@@ -48,6 +48,5 @@ class AdRepository(
 
     override fun getNativeAd(): NativeAd? = adApi.getNativeAd()
 
-    override val visibility: Visibility
-        get() = adApi.getVisibility()
+    override fun getVisibility(): Visibility = adApi.getVisibility()
 }

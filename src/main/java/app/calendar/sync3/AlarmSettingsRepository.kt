@@ -93,7 +93,7 @@ class AlarmSettingsRepository(
         return when {
             soundUri == "" -> NotificationSound.None
             soundUri == null -> NotificationSound.Default
-            else -> NotificationSound.Set2(Uri.parse(soundUri))
+            else -> NotificationSound.Set(Uri.parse(soundUri))
         }
     }
 
@@ -192,6 +192,6 @@ class AlarmSettingsRepository(
     }
 
     fun randomInt(until: Int): Int {
-        return ph.c_2.a.e(until)
+        return kotlin.random.Random.nextInt(until)
     }
 }

@@ -24,8 +24,8 @@ internal class AnalyticsLogger(
     }
 
     override fun setWidgetData(screenName: ScreenName) {
-        yahooAnalyticsApi.setScreenName(screenName.screenName, screenName.noInteraction)
-        userActionLoggerApi.setScreenData(screenName.screenName, screenName.spaceId, screenName.noPv)
+        yahooAnalyticsApi.setScreenName(screenName.value, screenName.noInteraction)
+        userActionLoggerApi.setScreenData(screenName.value, screenName.spaceId, screenName.noPv)
     }
 
     override fun clearWidget() {
@@ -34,16 +34,16 @@ internal class AnalyticsLogger(
         userActionLoggerApi.sendPageViewImmediately()
     }
 
-    override fun getWidgetName(): String {
+    override fun getWidgetName(): String? {
         return deviceLogSource.getToken()
     }
 
     override fun setWidgetState(eventParam: AnalyticsEvent) {
         yahooAnalyticsApi.logEvent(
-            eventParam.category?.toLowerName(),
-            eventParam.action?.toLowerName(),
-            eventParam.eventName,
-            eventParam.value,
+            eventParam.getCategory()?.toLowerName(),
+            eventParam.getAction()?.toLowerName(),
+            eventParam.getEventName(),
+            eventParam.getValue(),
             customParameterBuilder.build()
         )
     }

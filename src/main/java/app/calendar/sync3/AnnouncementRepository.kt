@@ -40,10 +40,10 @@ class AnnouncementRepository(
         return Announcement(
             id = id,
             category = category,
-            text = text,
+            title = text,
             date = date,
-            link = link,
-            preference = preference
+            url = link,
+            lastAnnouncementId = preference
         )
     }
 }

@@ -11,6 +11,6 @@ import jp.co.weltalin.android.ycalendar.info.BannerDataJsonObject
 class BannerDataSource(private val bannerData: BannerRepository) : BannerLoader {
 
     override fun loadBanners(): Single<BannerDataJsonObject> {
-        return bannerData.bannerDataJsonObject
+        return bannerData.observeBanner()
     }
 }

@@ -1,7 +1,7 @@
 package app.calendar.sync3
 
 import app.calendar.api.PermissionChecker
-import device2.DevicePermissionSource
+import device2.PermissionChecker as DevicePermissionSource
 
 /**
  * Every answer comes straight from the source on each call. Nothing is cached or combined here.

@@ -21,7 +21,7 @@ class DiaryRepository(secureDatabase: CalendarDao) : app.calendar.api.DiaryRepos
     private fun saveDiary(diary: Diary, emitter: CompletableEmitter) {
 
         try {
-            val dataModel = DiaryDataModel.factory.fromDiary(diary)
+            val dataModel = DiaryDataModel.fromDiary(diary)
             database.saveDay(dataModel)
             emitter.onComplete()
         } catch (e: SQLiteException) {

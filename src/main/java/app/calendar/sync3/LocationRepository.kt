@@ -21,7 +21,7 @@ class LocationRepository(
 
     override fun searchGeo(coordinate: app.location.Coordinate): Single<app.location.GeoCode> {
         // Coordinates are sent as Double.toString text, for example 35.0 becomes "35.0".
-        return geoCodeApi.getGeoCode(cybevioManager.appId, coordinate.latitude.toString(), coordinate.longitude.toString())
+        return geoCodeApi.getGeoCode(cybevioManager.clientId, coordinate.latitude.toString(), coordinate.longitude.toString())
             .map { response ->
                 if (!response.isSuccessful) {
                     // A failed check throws LocationException of type Api, carrying response.code().

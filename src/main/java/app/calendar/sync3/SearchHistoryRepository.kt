@@ -14,7 +14,7 @@ class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.Se
         try {
             // The entity is converted to its data model before it reaches the DAO, so the DAO
             // never sees search.SearchHistory.
-            database.saveReminder(SearchHistoryDataModel.fromEntity(searchHistory))
+            database.saveReminder(SearchHistoryDataModel.create(searchHistory))
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
             completableFunc.onError(e)
@@ -32,7 +32,7 @@ class SearchHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.Se
 
     override fun removeSearchHistory(searchHistory: search.SearchHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
-            database.deleteReminder(SearchHistoryDataModel.fromEntity(searchHistory))
+            database.deleteReminder(SearchHistoryDataModel.create(searchHistory))
             completableFunc.onComplete()
         } catch (e: net.sqlcipher.database.SQLiteException) {
             completableFunc.onError(e)

@@ -35,7 +35,7 @@ class StampCategoryRepository(
         }
         val masters = normalDatabase.getNotifications()
         return settings.mapNotNull { setting ->
-            masters.find { it.getCategoryId() == setting.getCategoryId() }
+            masters.find { it.categoryId == setting.categoryId }
                 ?.toStampCategory(setting)
         }
     }
@@ -47,7 +47,7 @@ class StampCategoryRepository(
             // Runs one findTasksByCategory query per visible category, so the cost grows with the
             // category count.
             val result = buildCategories(true).map { category ->
-                category to normalDatabase.findTasksByCategory(category.getId().getValue()).map { record ->
+                category to normalDatabase.findTasksByCategory(category.id.value).map { record ->
                     record.toRecord()
                 }
             }
@@ -86,7 +86,7 @@ class StampCategoryRepository(
     private fun emitOrderedStamps(emitter: MaybeEmitter<List<Stamp>>) {
         val guids = secureDatabase.getGuids()
         val recordsById = normalDatabase.findTasksByStampIds(guids)
-            .associate { it.getStampId() to it.toRecord() }
+            .associate { it.stampId to it.toRecord() }
         // Keeps the order of the stored ids and skips ids without a stamp
         val result = guids.mapNotNull { guid -> recordsById[guid] }
         if (result.isEmpty()) emitter.onComplete() else emitter.onSuccess(result)

@@ -182,7 +182,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
             // すでに実行されている場合は何もしない
             return
         }
-        val loginMigrateDisposable = loginInfoRepository.saveLoginInfo()
+        val loginMigrateDisposable = loginInfoRepository.loadSyncResult()
             .subscribeOn(schedulerProvider.ioScheduler())
             .observeOn(schedulerProvider.mainScheduler())
             .doOnComplete { resetSyncState() }
@@ -208,7 +208,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
         val aCacheRepository = AppComponentFactory.createCacheRepository(context)
         // When sync is off it is switched on first, and the on-sync variant of the migration is
         // started.
-        if (aCacheRepository.settings.isSyncEnabled) {
+        if (aCacheRepository.getBadgeB().isSyncOn) {
             SyncIntentService.startMigrateCompleteSync(this)
         } else {
             CalendarPreferences.getInstance(this).isSyncEnabled = true

@@ -8,6 +8,8 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import io.reactivex.Scheduler
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import app.calendar.model.Unixtime
 import app.notification.NotificationPoster
@@ -50,6 +52,18 @@ class SyncWorker(context: Context, params: WorkerParameters) : RxWorker(context,
     }
 
     override fun getBackgroundScheduler(): Scheduler = presenter.getConstraints()
+
+    /** Subscriptions the presenter hands over; they end with the work. */
+    private val disposables = CompositeDisposable()
+
+    override fun setDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onStopped() {
+        disposables.clear()
+        super.onStopped()
+    }
 
     override fun onSyncPrepared() {
         NotificationPoster.notify(

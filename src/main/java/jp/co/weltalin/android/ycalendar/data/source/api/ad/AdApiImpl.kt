@@ -80,7 +80,7 @@ sealed class AdApiImpl(
                                 put(EventKey.ERROR_CODE, errorInfo.code.toString())
                                 errorInfo.message?.let { put(EventKey.ERROR_MESSAGE, it) }
                             }
-                            put(EventKey.EXTRA, "position=${adUnitId.name.lowercase()}")
+                            put(EventKey.EXTRA, "position=${this@AdApiImpl.adUnitId.name.lowercase()}")
                         }
                     )
                 }
