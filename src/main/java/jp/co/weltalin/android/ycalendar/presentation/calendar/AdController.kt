@@ -7,8 +7,8 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import overlay.NativeAdOverlay
 import scheduler.SchedulerProvider
-import t6.f_2
-import t6.g_2
+import overlay.FriendlyObstruction
+import overlay.ObstructionPurpose
 
 class AdController(
     private val adService: NativeAdProvider,
@@ -16,23 +16,23 @@ class AdController(
 ) : AdView {
 
     private var hidden = false
-    private var invisibleViews: Array<f_2> = arrayOf()
-    private val adPublishSubject: PublishSubject<Unit> = PublishSubject.n0()
+    private var invisibleViews: Array<FriendlyObstruction> = arrayOf()
+    private val adPublishSubject: PublishSubject<Unit> = PublishSubject.create()
 
     /**
      * refreshAd pushes Unit into adPublishSubject, the source of this flow. The block clears
      * hidden and drops the old overlay registration before asking for a new ad, with
      * AdState.Hidden as the fallback argument.
      */
-    override val adStateFlow: Observable<CalendarView2.AdState> =
+    override val adStateFlow: Observable<CalendarView2.AdStatus> =
         adPublishSubject
-            .d0 {
+            .switchMap {
                 setHidden(false)
-                NativeAdOverlay.unregister(adService.nativeAd)
-                return@d0 adService.getAd(false)
-                    .b0(scheduleProvider.io())
-                    .L(AdStateMapper)
-                    .Q(CalendarView2.AdState.Hidden)
+                NativeAdOverlay.unregister(adService.getNativeAd())
+                return@switchMap adService.getAd(false)
+                    .subscribeOn(scheduleProvider.io())
+                    .map(AdStateMapper)
+                    .onErrorReturnItem(CalendarView2.AdStatus.Hidden)
             }
 
     /**
@@ -41,9 +41,9 @@ class AdController(
      */
     fun setInvisibleViews(vararg invisibleViewList: View) {
         invisibleViews = invisibleViewList.map {
-            f_2(
+            FriendlyObstruction(
                 it,
-                g_2.NOT_VISIBLE,
+                ObstructionPurpose.NOT_VISIBLE,
                 "transparent FriendlyObstruction"
             )
         }.toTypedArray()
@@ -52,10 +52,10 @@ class AdController(
     override fun bindAdView(adView: View) {
         // With no views set, the ad is registered without obstructions.
         if (invisibleViews.isEmpty()) {
-            NativeAdOverlay.register(adService.nativeAd, adView)
+            NativeAdOverlay.register(adService.getNativeAd(), adView)
         } else {
             NativeAdOverlay.registerWithObstructions(
-                adService.nativeAd,
+                adService.getNativeAd(),
                 adView,
                 *invisibleViews
             )
@@ -67,20 +67,20 @@ class AdController(
     }
 
     override fun loadAd(context: Context) {
-        NativeAdOverlay.load(adService.nativeAd, context)
+        NativeAdOverlay.load(adService.getNativeAd(), context)
     }
 
     override fun isHidden() = hidden
 
     override fun refreshAd() {
-        adPublishSubject.d(Unit)
+        adPublishSubject.onNext(Unit)
     }
 
     /**
      * The overlay is unregistered before the provider is cleared.
      */
     override fun releaseAd() {
-        NativeAdOverlay.unregister(adService.nativeAd)
+        NativeAdOverlay.unregister(adService.getNativeAd())
         adService.clear()
     }
 }

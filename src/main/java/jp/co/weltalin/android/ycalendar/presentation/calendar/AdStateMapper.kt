@@ -2,14 +2,14 @@ package jp.co.weltalin.android.ycalendar.presentation.calendar
 
 import app.end.AdEndState
 
-object AdStateMapper : (AdEndState) -> CalendarView2.AdState {
+internal object AdStateMapper : (AdEndState) -> CalendarView2.AdStatus {
     /**
-     * Empty becomes Removal, and SuccessData passes its nativeAdDataItem into Normal.
+     * Empty becomes Hidden, and End passes its adData into Shown.
      */
-    override fun invoke(it: AdEndState): CalendarView2.AdState {
+    override fun invoke(it: AdEndState): CalendarView2.AdStatus {
         return when (it) {
-            AdEndState.Empty -> CalendarView2.AdState.Removal
-            is AdEndState.SuccessData -> CalendarView2.AdState.Normal(it.nativeAdDataItem)
+            AdEndState.Empty -> CalendarView2.AdStatus.Hidden
+            is AdEndState.End -> CalendarView2.AdStatus.Shown(it.adData)
         }
     }
 }

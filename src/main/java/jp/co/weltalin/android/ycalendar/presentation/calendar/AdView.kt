@@ -15,5 +15,5 @@ interface AdView {
     fun isHidden(): Boolean
     fun refreshAd()
     fun releaseAd()
-    val adStateFlow: Observable<CalendarView2.AdState>
+    val adStateFlow: Observable<CalendarView2.AdStatus>
 }

@@ -83,14 +83,14 @@ import app.calendar.info.UpdateDialog
 import weather4.WeatherReport
 import cybevio.CybevioManager
 
-class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract.ParentView,
+class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract.ToParent,
     app.calendar3.CalendarView.ParentView, CalendarListView.ParentView, CalendarDetailView,
     StampPanelView.ParentView, CalendarSidebarContract.ToParent, CalendarPageView.ToParent,
     BaseDialogFragment.ResultListener {
     private lateinit var cybevioManager: CybevioManager
 
     private lateinit var presenter: CalendarPresenter
-    private lateinit var eventListAdHandler: AdHandler
+    private lateinit var eventListAdHandler: AdController
     private lateinit var drawer: DrawerLayout
     private lateinit var toggle: ActionBarDrawerToggle
     private lateinit var toolBar: Toolbar
@@ -128,7 +128,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     private val eventUpdateSubject = PublishSubject.create<CalendarView2.ActionResult>()
     private val sidebarSubject = PublishSubject.create<CalendarView2.FolderSheet>()
     private val guideShowSubject = PublishSubject.create<CalendarView2.Section>()
-    private val fetchResultSubject = PublishSubject.create<CalendarView.FetchCalendarInfoResult>()
+    private val fetchResultSubject = PublishSubject.create<CalendarView2.Navigation>()
 
     // Registered so that it is cleared when the activity is destroyed
     private val compositeDisposable = CompositeDisposable().also { setDisposable(it) }
@@ -137,7 +137,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
      * Unlike the other subjects, this one replays the latest ad status to observers that subscribe
      * later.
      */
-    private val adSubject = BehaviorSubject.create<CalendarView2.AdDisplay>()
+    private val adSubject = BehaviorSubject.create<CalendarView2.AdStatus>()
     private var calendarType: CalendarView2.ViewMode = CalendarView2.ViewMode.MONTHLY
     private var viewType: CalendarView2.ScreenType = CalendarView2.ScreenType.MONTHLY
     /**
@@ -162,7 +162,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 with(presenter) {
-                    setInitialDateRefresh()
+                    showTodayButton()
                     showMonthCalendar()
                 }
             }
@@ -188,17 +188,17 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         super.onCreate(savedInstanceState)
         setContentView(R.layout.calendar_activity)
 
-        setClClient(SensBeaconLogger(applicationContext, "calendar.month"))
+        clClient = SensBeaconLogger(applicationContext, "calendar.month")
         val tracker = CalendarTracker(clClient)
         val adService = ServiceProvider.createPrimaryAdService(application.applicationContext)
         val clock = PresenterFactory.createDefaultClock()
-        eventListAdHandler = AdHandler(adService, clock)
+        eventListAdHandler = AdController(adService, clock)
         presenter = PresenterFactory.createCalendarPresenter(application, this, tracker, eventListAdHandler)
         cybevioManager = CybevioManager.getInstance(this)
 
         handleIntentExtras()
         bindViews()
-        eventListAdHandler.setOverlayViews(floatLayout, guideView)
+        eventListAdHandler.setInvisibleViews(floatLayout, guideView)
 
         val intent = intent
         // Defaults to 0 when the intent or the extra is missing.
@@ -218,19 +218,19 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         toolBar = findViewById<Toolbar>(R.id.toolbar).apply {
             barDateText = findViewById<TextView>(R.id.bar_date_text).apply {
                 setOnClickListener {
-                    presenter.onClickBarDate()
+                    presenter.showScheduleListIfMonthly()
                 }
             }
 
             todayButton = findViewById<FrameLayout>(R.id.calendar_today_button_frame).apply {
                 setOnClickListener {
-                    presenter.onClickToday()
+                    presenter.showFilterDialog()
                 }
             }.findViewById(R.id.image_calendar_today_button)
 
             configButton = findViewById<FrameLayout>(R.id.config_button_frame).apply {
                 setOnClickListener {
-                    presenter.onClickConfig()
+                    presenter.showLoading()
                 }
             }.findViewById<View>(R.id.config_button) as ImageView
         }
@@ -242,7 +242,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
             defaultFooterContents = findViewById<LinearLayout>(R.id.footer_main_contents).apply {
                 findViewById<LinearLayout>(R.id.calendar_footer_month_layout).apply {
                     setOnClickListener {
-                        presenter.onClickMonth()
+                        presenter.showMonthCalendar()
                     }
                     monthButton = findViewById(R.id.month_btn_image)
                     monthButtonText = findViewById(R.id.month_btn_text)
@@ -250,7 +250,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
                 findViewById<LinearLayout>(R.id.calendar_footer_list_layout).apply {
                     setOnClickListener {
-                        presenter.onClickList()
+                        presenter.finishView()
                     }
                     listButton = findViewById(R.id.list_btn_image)
                     listButtonText = findViewById(R.id.list_btn_text)
@@ -260,7 +260,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
                     setOnClickListener {
                         // Tells the presenter whether the new-stamp badge was showing at the
                         // moment of the tap.
-                        presenter.onClickStamp(findViewById<ImageView>(R.id.calendar_footer_stamp_badge).visibility == View.VISIBLE)
+                        presenter.setSwipeEnabled(findViewById<ImageView>(R.id.calendar_footer_stamp_badge).visibility == View.VISIBLE)
                     }
                     stampButton = findViewById(R.id.stamp_btn_image)
                     stampButtonText = findViewById(R.id.stamp_btn_text)
@@ -270,15 +270,15 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
             stampFooterContents = findViewById<LinearLayout>(R.id.footer_stamp_contents).also {
                 stampTabButton = it.findViewById(R.id.stamp_btn)
                 stampTabButton.setOnClickListener {
-                    presenter.onClickStampTab()
+                    presenter.showTodayDialog()
                 }
                 historyTabButton = it.findViewById(R.id.history_btn)
                 historyTabButton.setOnClickListener {
-                    presenter.onClickHistoryTab()
+                    presenter.hideAdLayout()
                 }
 
                 it.findViewById<LinearLayout>(R.id.calendar_footer_close_layout).setOnClickListener {
-                    presenter.onClickStampClose()
+                    presenter.showSyncDialog()
                 }
                 stampCloseButton = it.findViewById(R.id.close_btn_image)
                 stampCloseButtonText = it.findViewById(R.id.close_btn_text)
@@ -292,7 +292,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
         addBottomButton = findViewById(R.id.image_calendar_add_button)
         addBottomButton.setOnClickListener {
-            presenter.onClickAdd()
+            presenter.showHistory()
         }
         configNew = findViewById(R.id.image_calendar_config_new_badge)
     }
@@ -326,8 +326,8 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         }
     }
 
-    private fun createReviewDialog(): CustomDialogFragment.Builder {
-        return CustomDialogFragment.Builder()
+    private fun createReviewDialog(): CustomDialogFragment.DialogBuilder {
+        return CustomDialogFragment.DialogBuilder()
             .setTopImage(R.drawable.img_review)
             .setTitle(getString(R.string.dialog_update_review_title))
             .setMainMessageWithHtml(getString(R.string.dialog_update_review_main))
@@ -336,8 +336,8 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
             .setCancelable(false)
     }
 
-    private fun createHiddenFilterDialog(folderName: Folder.FolderName): CustomDialogFragment.Builder {
-        return CustomDialogFragment.Builder()
+    private fun createHiddenFilterDialog(folderName: Folder.FolderName): CustomDialogFragment.DialogBuilder {
+        return CustomDialogFragment.DialogBuilder()
             .setTitle(getString(R.string.calendar_filter_dialog_title))
             .setMainMessageWithHtml(getString(R.string.calendar_filter_dialog_message, folderName.value))
             .setPositiveButtonText(getString(R.string.dialog_btn_yes))
@@ -348,9 +348,9 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     private fun setupSheetFragment() {
         sheetLayout = findViewById(R.id.frame_calendar_sheet)
         val fragment = CalendarSheetFragment.createFragment()
-        supportFragmentManager.m()
-            .p(R.id.frame_calendar_sheet, fragment, SHEET_CALENDAR_FRAGMENT_TAG)
-            .f()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.frame_calendar_sheet, fragment, SHEET_CALENDAR_FRAGMENT_TAG)
+            .commit()
         // The sheet fragment is attached at once, but its container stays hidden until the sheet
         // is shown.
         sheetLayout.visibility = View.GONE
@@ -381,15 +381,15 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
                 this@CalendarActivity.sidebarStatus = status
             }
         }
-        drawer.N(toggle)
-        drawer.a(toggle)
+        drawer.removeDrawerListener(toggle)
+        drawer.addDrawerListener(toggle)
 
         val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
-        supportActionBar?.v(drawable)
+        supportActionBar?.setHomeAsUpIndicator(drawable)
     }
 
     private fun observeLiveData() {
-        SyncScheduler(applicationContext).observeSyncWork().observe(this, presenter::onSyncStateChanged)
+        SyncScheduler(applicationContext).observeSyncWork().observe(this, presenter::changedSyncWork)
     }
 
     private fun handleIntentExtras() {
@@ -400,13 +400,13 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         }
         val extras = intent.extras ?: return
         // A missing timestamp extra is read as 0.
-        presenter.setInitialDate(extras.getLong(BUNDLE_ARG_UNIXTIME))
+        presenter.setStartDate(extras.getLong(BUNDLE_ARG_UNIXTIME))
         if (intent.hasExtra(INTENT_ARG_EVENT_KEY)) {
             pendingEvent = intent.getSerializableExtra(INTENT_ARG_EVENT_KEY) as EventReference?
         }
         if (intent.hasExtra(BUNDLE_ARG_AFTER_THEME_APPLIED)) {
             val applied = intent.getBooleanExtra(BUNDLE_ARG_AFTER_THEME_APPLIED, false)
-            presenter.setAfterThemeApplied(applied)
+            presenter.setLoadingVisible(applied)
         }
         if (intent.hasExtra(APP_INTENT_FROM_VIEW_KEY)) {
             val viewKey = intent.getStringExtra(APP_INTENT_FROM_VIEW_KEY)
@@ -499,7 +499,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         listButtonText.setTextColor(colorTwoTone)
         addBottomButton.setBackground(ThemeManager.createPlusButtonState(this))
 
-        presenter.onThemeRefreshed()
+        presenter.onViewIdle()
         // Asks sidebar observers to redraw with the new theme.
         observeSidebarRefresh().onNext(Unit)
     }
@@ -508,13 +508,13 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         // Back is handled in order: an open guide first, then a visible sheet fragment, and only
         // then the default behaviour.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (guideView.isGuideVisible()) {
-                presenter.onBackOnGuide()
+            if (guideView.isGuideVisible) {
+                presenter.showTodayView()
                 return true
             } else {
-                val currentFragment = supportFragmentManager.h0(SHEET_CALENDAR_FRAGMENT_TAG)
+                val currentFragment = supportFragmentManager.findFragmentByTag(SHEET_CALENDAR_FRAGMENT_TAG)
                 if (currentFragment != null && currentFragment.isVisible) {
-                    presenter.onBackOnSheet()
+                    presenter.showAddScreen()
                     return true
                 }
             }
@@ -525,7 +525,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun observeSelectedDate(): PublishSubject<YearMonthDay> = dateSubject
 
-    override fun fetchResult(): PublishSubject<CalendarView.FetchCalendarInfoResult> = fetchResultSubject
+    override fun fetchResult(): PublishSubject<CalendarView2.Navigation> = fetchResultSubject
 
     override fun observeSecondDate(): PublishSubject<YearMonthDay> = secondDateSubject
 
@@ -541,7 +541,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
      */
     override fun showConfirmDialog(onShow: () -> Unit) {
         val tag = DialogTag.REVIEW_PROMOTE.tag
-        if (supportFragmentManager.h0(tag) as CustomDialogFragment? == null && !isFinishing) {
+        if (supportFragmentManager.findFragmentByTag(tag) as CustomDialogFragment? == null && !isFinishing) {
             createReviewDialog()
                 .build(REQUEST_CODE_REVIEW_PROMOTE)
                 .showDialog(supportFragmentManager, tag)
@@ -552,7 +552,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val isDrawerToggle = toggle.onOptionsItemSelected(item)
         return if (isDrawerToggle) {
-            drawer.J(3)
+            drawer.openDrawer(3)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -562,8 +562,8 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun onDialogResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         when (requestCode) {
             REQUEST_CODE_REVIEW_PROMOTE -> when (resultCode) {
-                Activity.RESULT_OK -> presenter.onClickReviewYes()
-                Activity.RESULT_CANCELED -> presenter.onClickReviewLater()
+                Activity.RESULT_OK -> presenter.showPermissionRequest()
+                Activity.RESULT_CANCELED -> presenter.showDatePicker()
             }
             // The result code picks the follow-up. 0 opens the detail screen and 2 opens the
             // editor for the event key in the result. Either does nothing if the key is missing or
@@ -576,7 +576,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
                         startActivityForResult(intent, REQUEST_CODE_EVENT_DETAIL)
                     }
                 }
-                1 -> presenter.onAddedEventAdAction()
+                1 -> presenter.showAdLayout()
                 2 -> {
                     val key = data?.getSerializable(RESULT_ARG_EVENT_KEY)
                     (key as? EventReference)?.let {
@@ -586,21 +586,21 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
                 }
             }
             REQUEST_CODE_HIDDEN_FILTER_NO_CHECK -> if (resultCode == Activity.RESULT_OK) {
-                presenter.onConfirmHiddenFilterNoCheck()
+                presenter.showSearchView()
             }
-            REQUEST_CODE_RECOMMEND_NEW_STAMP -> presenter.onCloseRecommendNewStamp()
+            REQUEST_CODE_RECOMMEND_NEW_STAMP -> presenter.showHistory()
             REQUEST_CODE_USE_EXTERNAL_CALENDAR -> if (resultCode == Activity.RESULT_OK) {
-                presenter.onConfirmUseExternalCalendar()
+                presenter.showMenu()
             } else {
-                presenter.onCancelUseExternalCalendar()
+                presenter.hideEmptyState()
             }
             // A missing folder key is passed on as null. The presenter receives it either way.
             REQUEST_CODE_SHOW_HIDDEN_FOLDER -> when (resultCode) {
                 Activity.RESULT_OK -> {
                     val folderKey = data?.getSerializable(ARG_FOLDER_KEY) as FolderReference?
-                    presenter.onConfirmShowFolder(folderKey)
+                    presenter.showStampPaletteDialog(folderKey)
                 }
-                Activity.RESULT_CANCELED -> presenter.onCancelShowFolder()
+                Activity.RESULT_CANCELED -> presenter.showStampList()
             }
             // The event, item and position come back from the bundle set in startDrag. x and y are
             // null only when no data came back. Any result other than OK or CANCELED counts as a
@@ -611,10 +611,10 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
                     val listItem = data?.getSerializable(BUNDLE_ARG_LIST_ITEM) as CalendarView2.ListItem?
                     val x = data?.getFloat(BUND_ARG_X)
                     val y = data?.getFloat(BUND_ARG_Y)
-                    presenter.onConfirmShowEvent(x, y, event, listItem)
+                    presenter.showItemPopup(x, y, event, listItem)
                 }
-                Activity.RESULT_CANCELED -> presenter.onCancelShowEvent()
-                else -> presenter.onDismissShowEventDialog()
+                Activity.RESULT_CANCELED -> presenter.refreshView()
+                else -> presenter.showSettings()
             }
         }
     }
@@ -645,7 +645,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         // This tag is shared with renameFolder and dismissSidebar. While any of those dialogs is
         // present, this one is not shown and onShow is not called.
         val tag = DialogTag.UPDATE_HIDDEN_FILTER.tag
-        if (supportFragmentManager.h0(tag) as CustomDialogFragment? == null) {
+        if (supportFragmentManager.findFragmentByTag(tag) as CustomDialogFragment? == null) {
             // These keys must match the ones read back for REQUEST_CODE_SHOW_HIDDEN_EVENT in
             // onDialogResult.
             val bundle = Bundle().apply {
@@ -655,7 +655,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
                 putFloat(BUND_ARG_Y, y)
             }
             createHiddenFilterDialog(event.folder.name)
-                .setBundle(bundle)
+                .setExtraData(bundle)
                 .build(REQUEST_CODE_SHOW_HIDDEN_EVENT)
                 .showNow(supportFragmentManager, tag)
             onShow.invoke()
@@ -681,7 +681,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun showPopup(x: Float, y: Float, item: CalendarView2.ListItem, time: Unixtime) {
-        presenter.onLongPressItem(x, y, item, time)
+        presenter.showEventMenu(x, y, item, time)
     }
 
     override fun getCurrentMonth(): Int = currentMonth
@@ -690,11 +690,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         // calendarType is updated even when the monthly fragment already exists. The fragment is
         // added only once per tag, so repeated calls never stack copies.
         calendarType = CalendarView2.ViewMode.MONTHLY
-        if (supportFragmentManager.h0(MONTHLY_CALENDAR_FRAGMENT_TAG) as MonthlyFragment? == null) {
+        if (supportFragmentManager.findFragmentByTag(MONTHLY_CALENDAR_FRAGMENT_TAG) as MonthlyFragment? == null) {
             val fragment = MonthlyFragment.newInstance(displayDate, selectedDate)
-            supportFragmentManager.m()
-                .p(R.id.pager_layout, fragment, MONTHLY_CALENDAR_FRAGMENT_TAG)
-                .f()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.pager_layout, fragment, MONTHLY_CALENDAR_FRAGMENT_TAG)
+                .commit()
         }
     }
 
@@ -712,7 +712,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun expandSheet() {
-        sheetSubject.onNext(CalendarView2.UserAction.Expanded)
+        sheetSubject.onNext(CalendarView2.UserAction.ClickBack)
     }
 
     override fun notifyRefresh() {
@@ -722,10 +722,10 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun getAdView(): AdView = eventListAdHandler
 
-    override fun resetFilterIcon() {
+    override fun showFilterSettings() {
         val actionBar = supportActionBar ?: return
         val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
-        actionBar.v(drawable)
+        actionBar.setHomeAsUpIndicator(drawable)
     }
 
     override fun setSelectedDate(date: YearMonthDay) {
@@ -733,7 +733,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun collapseSheet() {
-        sheetSubject.onNext(CalendarView2.UserAction.Collapsed)
+        sheetSubject.onNext(CalendarView2.UserAction.ClickSearch)
     }
 
     override fun showStampBadge() {
@@ -748,11 +748,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         // Same rule as showPeriod: the type is always recorded, but the list fragment is added
         // only if none exists under its tag.
         calendarType = CalendarView2.ViewMode.LIST
-        if (supportFragmentManager.h0(LIST_CALENDAR_FRAGMENT_TAG) as CalendarListFragment? == null) {
+        if (supportFragmentManager.findFragmentByTag(LIST_CALENDAR_FRAGMENT_TAG) as CalendarListFragment? == null) {
             val fragment = CalendarListFragment.newInstance(displayDate, selectedDate)
-            supportFragmentManager.m()
-                .p(R.id.pager_layout, fragment, LIST_CALENDAR_FRAGMENT_TAG)
-                .f()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.pager_layout, fragment, LIST_CALENDAR_FRAGMENT_TAG)
+                .commit()
         }
     }
 
@@ -769,7 +769,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun showEmpty() {
-        setSpaceId("YOUR_SPACE_ID_1")
+        spaceId = "YOUR_SPACE_ID_1"
     }
 
     override fun notifyDataChanged() {
@@ -786,10 +786,10 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun openFilterFolderDialog() {
         val actionBar = supportActionBar ?: return
         val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
-        actionBar.v(createFilterDrawable(drawable))
+        actionBar.setHomeAsUpIndicator(createFilterDrawable(drawable))
     }
 
-    override fun showAd(adStatus: CalendarView2.AdDisplay) {
+    override fun showAd(adStatus: CalendarView2.AdStatus) {
         adSubject.onNext(adStatus)
     }
 
@@ -798,12 +798,12 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun scrollToPosition(filterSettings: Int) {
         val actionBar = supportActionBar ?: return
         val drawable = ThemeManager.getTintedDrawable(this, R.drawable.ic_tool_filter)
-        actionBar.v(createFilterBadgeDrawable(drawable, filterSettings))
+        actionBar.setHomeAsUpIndicator(createFilterBadgeDrawable(drawable, filterSettings))
     }
 
-    override fun getScreenType(): CalendarView2.ScreenType = viewType
+    override val currentTab: CalendarView2.ScreenType get() = viewType
 
-    override fun observeAdStatus(): BehaviorSubject<CalendarView2.AdDisplay> = adSubject
+    override fun observeAdStatus(): BehaviorSubject<CalendarView2.AdStatus> = adSubject
 
     override fun onStampPicked(stamp: Stamp, tag: String) {
         floatLayout.startStampDrag(stamp, tag)
@@ -813,7 +813,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
      * True whenever a fragment is registered under the TODAY tag.
      */
     override fun isStampSheetShown(): Boolean {
-        return supportFragmentManager.h0(DialogTag.TODAY.tag) != null
+        return supportFragmentManager.findFragmentByTag(DialogTag.TODAY.tag) != null
     }
 
     override fun observeTouchEvents(): PublishSubject<CalendarView2.Gesture> = touchEventSubject
@@ -833,11 +833,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun closeEditor() {
-        dialogHelper.show(this, presenter::onThemeDialogFinished)
+        dialogHelper.showExpiredDialog(this, presenter::showListCalendar)
     }
 
     override fun showSheet() {
-        sheetSubject.onNext(CalendarView2.UserAction.Shown)
+        sheetSubject.onNext(CalendarView2.UserAction.ClickAdd)
     }
 
     override fun openLineSharedCalendar() {
@@ -850,12 +850,12 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
      */
     override fun renameFolder(folderKey: FolderReference, folderName: Folder.FolderName, onShow: () -> Unit) {
         val tag = DialogTag.UPDATE_HIDDEN_FILTER.tag
-        if (supportFragmentManager.h0(tag) as CustomDialogFragment? == null) {
+        if (supportFragmentManager.findFragmentByTag(tag) as CustomDialogFragment? == null) {
             val bundle = Bundle().apply {
                 putSerializable(ARG_FOLDER_KEY, folderKey)
             }
             createHiddenFilterDialog(folderName)
-                .setBundle(bundle)
+                .setExtraData(bundle)
                 .build(REQUEST_CODE_SHOW_HIDDEN_FOLDER)
                 .showNow(supportFragmentManager, tag)
             onShow.invoke()
@@ -876,7 +876,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         val image = stampResource as? Schedule.Image.BundleImage
         val title = event.summary.value
         floatLayout.showStampBalloon(image, title, x, y) {
-            presenter.onConfirmEventDrop(event, targetDateTime)
+            presenter.showEventShare(event, targetDateTime)
         }
     }
 
@@ -911,13 +911,13 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun runAfterAnimation(onShow: () -> Unit) {
         val tag = DialogTag.RECOMMEND_NEW_STAMP.tag
-        if (supportFragmentManager.h0(tag) as CustomDialogFragment? == null) {
-            CustomDialogFragment.Builder()
+        if (supportFragmentManager.findFragmentByTag(tag) as CustomDialogFragment? == null) {
+            CustomDialogFragment.DialogBuilder()
                 .setTopImage(R.drawable.img_recommend_new_stamp)
                 .setTitle(getString(R.string.recommend_new_stamp_dialog_title))
                 .setMainMessageWithHtml(getString(R.string.recommend_new_stamp_dialog_message))
                 .setPositiveButtonText(resources.getString(R.string.label_close))
-                .setSingleButton()
+                .hideNegativeButton()
                 .setCancelable(false)
                 .build(REQUEST_CODE_RECOMMEND_NEW_STAMP)
                 .showNow(supportFragmentManager, tag)
@@ -929,11 +929,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         // Shown only while resumed. showNow commits at once, and a commit after the state has been
         // saved throws.
         if (isResumed) {
-            CustomDialogFragment.Builder()
+            CustomDialogFragment.DialogBuilder()
                 .setTitle(getString(R.string.calendar_drawer_close_title))
                 .setMainMessageWithHtml(getString(R.string.calendar_drawer_close_message))
                 .setPositiveButtonText(getString(R.string.label_ok))
-                .setSingleButton()
+                .hideNegativeButton()
                 .setCancelable(false)
                 .build(REQUEST_CODE_HIDDEN_FILTER_NO_CHECK)
                 .showNow(supportFragmentManager, DialogTag.UPDATE_HIDDEN_FILTER.tag)
@@ -948,7 +948,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         startActivity(Intent(this, SearchActivity::class.java))
     }
 
-    override fun showMonthView() {
+    override fun dismissPopup() {
         floatLayout.removeBalloon()
     }
 
@@ -956,7 +956,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         floatLayout.startEventDrag(event)
     }
 
-    override fun getSelectedDate(): YearMonthDay = presenter.getSelectedDate()
+    override fun getSelectedDate(): YearMonthDay = presenter.getDisplayedDate()
 
     override fun showErrorToast() {
         Toast.makeText(applicationContext, R.string.error_message, Toast.LENGTH_SHORT).show()
@@ -979,7 +979,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun setAlternateSpaceId() {
-        setSpaceId("YOUR_SPACE_ID_2")
+        spaceId = "YOUR_SPACE_ID_2"
     }
 
     override fun showWeatherWeb(weatherReport: WeatherReport) {
@@ -991,13 +991,13 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         val stampResource = internalEvent?.stampResource
         val image = stampResource as? Schedule.Image.BundleImage
         val title = event.summary.value
-        floatLayout.showStampBalloonWithChoices(
+        floatLayout.showBalloonWithMove(
             image,
             title,
             x,
             y,
-            { presenter.onConfirmEventDrop(event, targetDateTime) },
-            { presenter.onSecondaryEventDrop(event, targetDateTime) }
+            { presenter.showEventShare(event, targetDateTime) },
+            { presenter.showEventDetail(event, targetDateTime) }
         )
     }
 
@@ -1006,22 +1006,22 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
      * getCurrentMonth. For example, 2024 and 5 fill the year_month format for the bar title.
      */
     override fun onScrolled(currentYear: Int, currentMonth: Int) {
-        presenter.onChangeYearMonth(currentYear, currentMonth)
+        presenter.scrollToPosition(currentYear, currentMonth)
         this.currentYear = currentYear
         this.currentMonth = currentMonth
         barDateText.text = String.format(getString(R.string.year_month), currentYear, currentMonth)
     }
 
     override fun onEventAdded(x: Float, y: Float, addedEvent: Schedule, item: CalendarView2.ListItem) {
-        floatLayout.showAddedEventBalloon(
+        floatLayout.showEditDeleteBalloon(
             x,
             y,
-            { presenter.onAcceptAddedEvent(addedEvent, item) },
-            { presenter.onDeclineAddedEvent(addedEvent, item) }
+            { presenter.showDeleteItem(addedEvent, item) },
+            { presenter.showEventItem(addedEvent, item) }
         )
     }
 
-    override fun setScreenType(type: CalendarView2.ScreenType) {
+    override fun switchTab(type: CalendarView2.ScreenType) {
         updateFooterForViewType(type)
     }
 
@@ -1034,7 +1034,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         when (requestCode) {
             REQUEST_CODE_EVENT_DETAIL -> {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    presenter.onDetailCanceled()
+                    presenter.hideProgress()
                 } else if (resultCode == Activity.RESULT_OK && data != null) {
                     val folderKey = data.getSerializableExtra(ARG_FOLDER_KEY) as FolderReference?
                     val folderName = data.getSerializableExtra(ARG_FOLDER_NAME) as Folder.FolderName?
@@ -1055,7 +1055,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         super.onDestroy()
         activityLifecycleSubject.onNext(CalendarView2.LifecycleEvent.DESTROY)
         presenter.onDestroy()
-        eventListAdHandler.destroy()
+        eventListAdHandler.releaseAd()
         unregisterReceiver(timeZoneReceiver)
     }
 
@@ -1071,11 +1071,11 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun onResume() {
         super.onResume()
         activityLifecycleSubject.onNext(CalendarView2.LifecycleEvent.RESUME)
-        cybevioManager.onResume(this)
+        cybevioManager.checkSyncAndLogin(this)
         // pendingStatus is cleared after delivery, so a later resume without a new result reports
         // None.
         isResumed = true
-        presenter.onResumeView(pendingStatus)
+        presenter.showFilter(pendingStatus)
         pendingStatus = CalendarView2.EditTarget.None
     }
 
@@ -1084,12 +1084,12 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun dismissTodayDialog() {
-        val fragment = supportFragmentManager.h0(DialogTag.TODAY.tag)
+        val fragment = supportFragmentManager.findFragmentByTag(DialogTag.TODAY.tag)
         (fragment as? DialogFragment)?.dismiss()
     }
 
     override fun refreshCalendar() {
-        drawer.h()
+        drawer.closeDrawers()
     }
 
     /**
@@ -1106,7 +1106,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         // any DialogTag has a fragment registered.
         if (!dialogHelper.isShowing() && !DialogState.isShowing()) {
             for (tag in DialogTag.values()) {
-                if (supportFragmentManager.h0(tag.tag) != null) {
+                if (supportFragmentManager.findFragmentByTag(tag.tag) != null) {
                     return true
                 }
             }
@@ -1123,17 +1123,17 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun isViewResumed(): Boolean = isResumed
 
     override fun hideSheet() {
-        sheetSubject.onNext(CalendarView2.UserAction.Hidden)
+        sheetSubject.onNext(CalendarView2.UserAction.ClickClose)
     }
 
-    override fun getCalendarType(): CalendarView2.ViewMode = calendarType
+    override val viewMode: CalendarView2.ViewMode get() = calendarType
 
     override fun showNoticeToast() {
         Toast.makeText(applicationContext, R.string.notice_message, Toast.LENGTH_LONG).show()
     }
 
     override fun onEventSelected(event: Schedule) {
-        presenter.onSelectEvent(event)
+        presenter.showEventEditor(event)
     }
 
     override fun setDisposable(disposable: Disposable) {
@@ -1146,10 +1146,10 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
     override fun openSettings() = startActivity(SettingsActivity.newIntent(this))
 
-    override fun setDisplayDate(date: YearMonthDay) = presenter.onDateChanged(date)
+    override fun setDisplayDate(date: YearMonthDay) = presenter.showViewMode(date)
 
     override fun showUseExternalCalendarDialog() {
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(getString(R.string.stamp_external_calendar_dialog_title))
             .setMainMessageWithHtml(getString(R.string.stamp_external_calendar_dialog_message))
             .setPositiveButtonText(getString(R.string.stamp_external_calendar_dialog_button_positive))

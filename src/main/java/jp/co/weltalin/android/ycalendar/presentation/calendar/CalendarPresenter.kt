@@ -3,44 +3,42 @@ package jp.co.weltalin.android.ycalendar.presentation.calendar
 import app.analytics.ScreenName
 import androidx.work.WorkInfo
 import app.badge.BadgeVisibility
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.domain.common.exception.IllegalConstraintException
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.FolderReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.copy
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.rescheduleAny
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.rescheduleEvent
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.resetOrDelete
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.resolveOccurrence
-import log.ErrorLogger
+import app.background.ErrorLogger
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
-import repository.AnnouncementRepository
-import repository.AppInfoRepository
-import repository.AppSystemConfigRepository
-import repository.DeviceNetworkRepository
-import repository.DeviceTimeRepository
-import repository.InternalScheduleRepository
-import repository.LogRepository
-import repository.LoginInfoRepository
-import repository.MonthlyEventsCacheRepository
-import repository.NotificationRepository
-import repository.ViewActionRepository
-import repository.ViewStatusRepository
+import app.calendar.api.CalendarViewModel
+import app.calendar.api.ColorFilterState
+import app.calendar.api.EventSearchResult
+import app.calendar.api.MonthlyScheduleRepository
+import app.calendar.api.SettingsHolder
+import app.calendar.api.SyncController
+import app.calendar.api.TagSelection
+import app.calendar.api.TagStore
+import app.calendar.api.TimeProvider
+import app.calendar.api.WidgetUpdater
+import app.calendar.api.ZodiacProvider
+import app.calendar.prefs.AlarmCanceller
 import scheduler.SchedulerProvider
-import service.FunctionalAppealService
-import service.LinkageService
-import service.ReviewPromotionService
-import service.ScheduleService
-import service.SettingsService
-import service.StampService
-import service.WeatherService
+import schedule.service.FavoritesContract
+import schedule.service.FolderSelectContract
+import schedule.service.LinkageContract
+import schedule.service.ScheduleRepository
+import schedule.service.ScreenContract
+import schedule.service.SwitchContract
+import schedule.service.WeatherAreaContract
 import sync.status2.ViewUpdateStatus
-import theme.ThemeManagerWrapper
-import util.DateUtils
-import widget.AppWidgetUtilWrapper
+import theme.settings.ThemeHelper
 
 /**
  * カレンダーのプレゼンター
@@ -48,31 +46,31 @@ import widget.AppWidgetUtilWrapper
 class CalendarPresenter constructor(
         private val view: CalendarView2,
 
-        private val logSender: CalendarLogSender,
-        private val eventListAdHandler: EventListAdHandler,
-        private val scheduleService: ScheduleService,
-        private val settingsService: SettingsService,
-        private val stampService: StampService,
-        private val functionalAppealService: FunctionalAppealService,
-        private val linkageService: LinkageService,
-        private val reviewPromotionService: ReviewPromotionService,
-        private val announcementRepository: AnnouncementRepository,
-        private val appSystemConfigRepository: AppSystemConfigRepository,
+        private val logSender: CalendarEventLogger,
+        private val eventListAdHandler: AdView,
+        private val scheduleService: ScheduleRepository,
+        private val settingsService: FolderSelectContract,
+        private val stampService: FavoritesContract,
+        private val functionalAppealService: ScreenContract,
+        private val linkageService: LinkageContract,
+        private val reviewPromotionService: SwitchContract,
+        private val announcementRepository: SettingsHolder,
+        private val appSystemConfigRepository: CalendarViewModel,
 
-        private val deviceNetworkRepository: DeviceNetworkRepository,
-        private val deviceTimeRepository: DeviceTimeRepository,
-        private val internalScheduleRepository: InternalScheduleRepository,
-        private val loginInfoRepository: LoginInfoRepository,
-        private val appInfoRepository: AppInfoRepository,
-        private val logRepository: LogRepository,
-        private val monthlyEventsCacheRepository: MonthlyEventsCacheRepository,
-        private val notificationRepository: NotificationRepository,
-        private val viewActionRepository: ViewActionRepository,
-        private val viewStatusRepository: ViewStatusRepository,
-        private val weatherService: WeatherService,
+        private val deviceNetworkRepository: ZodiacProvider,
+        private val deviceTimeRepository: TimeProvider,
+        private val internalScheduleRepository: app.calendar.api.ScheduleRepository,
+        private val loginInfoRepository: SyncController,
+        private val appInfoRepository: EventSearchResult,
+        private val logRepository: WidgetUpdater,
+        private val monthlyEventsCacheRepository: MonthlyScheduleRepository,
+        private val notificationRepository: ColorFilterState,
+        private val viewActionRepository: TagSelection,
+        private val viewStatusRepository: TagStore,
+        private val weatherService: WeatherAreaContract,
 
-        private val appWidgetUtilWrapper: AppWidgetUtilWrapper,
-        private val themeManagerWrapper: ThemeManagerWrapper,
+        private val appWidgetUtilWrapper: AlarmCanceller,
+        private val themeManagerWrapper: ThemeHelper,
         private val scheduleProvider: SchedulerProvider
 ) : CalendarView {
 
@@ -91,51 +89,51 @@ class CalendarPresenter constructor(
     // Set by showYear and consumed by checkPendingSync.
     private var stampPending = false
 
-    private fun restoreSelectedEvent(fromView: CalendarView2.FromView) {
-        if (!view.isDragging && fromView is CalendarView2.FromView.EventDetail) {
+    private fun restoreSelectedEvent(fromView: CalendarView2.EditTarget) {
+        if (!view.isDialogShown() && fromView is CalendarView2.EditTarget.ScheduleEditForNew) {
             val event = fromView.event
             if (event != null) {
-                view.selectEvent(event)
-                logSender.sendSelectedEventLog(view.viewMode)
+                view.copyEvent(event)
+                logSender.logScheduleAddComplete(view.viewMode)
             }
         }
     }
 
-    private fun checkUpcomingEvents(fromView: CalendarView2.FromView) {
-        val currentTime = deviceTimeRepository.now
-        val lastUpdate = viewActionRepository.lastUpcomingCheckTime
+    private fun checkUpcomingEvents(fromView: CalendarView2.EditTarget) {
+        val currentTime = deviceTimeRepository.getCurrentTime()
+        val lastUpdate = viewActionRepository.getTagDate()
 
-        val isDragging = view.isDragging
-        val mcEnabled = isDragging && view.isStampSheetShown
+        val isDragging = view.isDialogShown()
+        val mcEnabled = isDragging && view.isStampSheetShown()
         // Whether the day changed since the last check, evaluated at most once
         val updateAvailable = lazy {
-            lastUpdate?.toDate() != currentTime.toDate()
+            lastUpdate?.toYearMonthDay() != currentTime.toYearMonthDay()
         }
 
         // Checked at most once an hour
         val shouldUpdate =
-                fromView != CalendarView2.FromView.None &&
+                fromView != CalendarView2.EditTarget.None &&
                         (!isDragging || mcEnabled) &&
-                        view.folderSheetState == CalendarView2.FolderSheet.Closed &&
+                        view.getFolderSheetState() == CalendarView2.FolderSheet.Closed &&
                         updateAvailable.value &&
-                        (lastUpdate == null || Math.abs(currentTime.toEpochSecond() - lastUpdate.toEpochSecond()) > 3600L) &&
-                        !view.isPageVisible
+                        (lastUpdate == null || Math.abs(currentTime.seconds - lastUpdate.seconds) > 3600L) &&
+                        !view.isPageVisible()
 
         // This runs apart from shouldUpdate: whenever the user is dragging with the stamp sheet
         // open and the day has changed, the sheet is closed. The lazy value is computed at most
         // once, even though it is read both here and in shouldUpdate.
         if (mcEnabled && updateAvailable.value) {
-            view.closeStampSheet()
+            view.dismissTodayDialog()
         }
 
         if (shouldUpdate) {
-            val cal = deviceTimeRepository.today.toCalendar()
+            val cal = deviceTimeRepository.getTimeZoneInfo().toCalendar()
             // The calendar starts at today and moves forward one day after each capture, so the
             // three queries are for today, tomorrow and the day after.
             val list = (1..3).map {
-                val today = DateUtils.toUnixtime(cal)
+                val today = Unixtime.fromMillis(cal.timeInMillis)
                 cal.add(Calendar.DATE, 1)
-                scheduleService.getEvents(today, false)
+                scheduleService.getEventsOnDate(today, false)
             }
             // The merge emits only the Maybes that produce a value, and toList collects them. An
             // empty list, or lists that are all empty, counts as having no upcoming events.
@@ -145,34 +143,34 @@ class CalendarPresenter constructor(
                         // shouldUpdate needs both a new day and more than 3600 seconds since this
                         // time, a save at 23:30 blocks the check until 00:30 or later. A failure
                         // saves nothing, so the next resume tries again.
-                        viewActionRepository.saveLastUpcomingCheckTime(currentTime)
+                        viewActionRepository.setTagDate(currentTime)
                         if (it.flatten().isNotEmpty()) {
-                            view.onUpcomingEventsUpdated()
-                            logSender.sendUpcomingEventsLog(view.viewMode)
+                            view.hideAddButton()
+                            logSender.logTodayViewDialog(view.viewMode)
                         }
                     }, {
-                        logSender.sendUpcomingEventsError(it)
+                        logSender.logTodayViewError(it)
                     })
-            view.addDisposable(d)
+            view.showMessage(d)
         }
     }
 
-    private fun checkFilterFolderFeedback(fromView: CalendarView2.FromView) {
-        val lock = view.isDragging
+    private fun checkFilterFolderFeedback(fromView: CalendarView2.EditTarget) {
+        val lock = view.isDialogShown()
         // Skipped entirely while dragging.
         if (lock)
             return
 
-        val folderInfo: Pair<FolderReference?, Folder.Name?> = when (fromView) {
-            is CalendarView2.FromView.EventDetail -> {
+        val folderInfo: Pair<FolderReference?, Folder.FolderName?> = when (fromView) {
+            is CalendarView2.EditTarget.ScheduleEditForNew -> {
                 val event = fromView.event
                 if (event != null) {
-                    Pair(FolderReference.from(event.folder), event.folder.name)
+                    Pair(FolderReference.fromFolder(event.folder), event.folder.name)
                 } else {
                     Pair(null, null)
                 }
             }
-            is CalendarView2.FromView.FolderSetting -> Pair(fromView.folderKey, fromView.folderName)
+            is CalendarView2.EditTarget.ScheduleDetailForEdit -> Pair(fromView.folderKey, fromView.folderName)
             else -> Pair(null, null)
         }
         val folderKey = folderInfo.first
@@ -181,12 +179,12 @@ class CalendarPresenter constructor(
         // The dialog needs both a key and a name, and is shown only for folders that
         // isFolderVisible reports as true.
         if (folderKey != null && folderName != null && isFolderVisible(folderKey)) {
-            view.showFilterFolderFeedbackDialog(folderKey, folderName, logSender::sendShowFilterFolderFeedbackDialogLog)
+            view.renameFolder(folderKey, folderName, logSender::logFilterFeedbackShow)
         }
     }
 
     override fun showTodayDialog() {
-        logSender.sendStampTabClickLog()
+        logSender.logStampPage()
 
         // The click is logged even when the stamp tab is already showing.
         if (view.currentTab == CalendarView2.ScreenType.STAMP) {
@@ -194,7 +192,7 @@ class CalendarPresenter constructor(
         }
 
         view.switchTab(CalendarView2.ScreenType.STAMP)
-        view.showStampTab()
+        view.expandSheet()
     }
 
     fun addEvent(
@@ -202,21 +200,21 @@ class CalendarPresenter constructor(
             createEventDraft: (Folder) -> Schedule.Draft,
             callBack: (Schedule) -> Unit
     ) {
-        val d = scheduleService.getDefaultSaveFolder().flatMap { folder ->
-            scheduleService.create(createEventDraft(folder))
+        val d = scheduleService.getFolder().flatMap { folder ->
+            scheduleService.createEvent(createEventDraft(folder))
         }.subscribeOn(scheduleProvider.io()).observeOn(scheduleProvider.ui())
                 .subscribe({
                     if (it is Schedule.External) {
-                        logSender.sendExternalEventAddLog()
+                        logSender.logStampPaletteAdd()
                     }
-                    view.actionResults.d(CalendarView2.ActionResult.AddComplete(it, from))
+                    view.observeEventUpdate().onNext(CalendarView2.ActionResult.AddComplete(it, from))
                     callBack(it)
                 }, {
-                    logSender.sendAddEventError(it)
+                    logSender.logMonthError(it)
                     // Constraint violations are logged but show no failure message. Every other
                     // error also shows the add-failed message.
                     if (it !is IllegalConstraintException) {
-                        view.showAddFailedMessage()
+                        view.showErrorToast()
                     }
                 })
 
@@ -224,51 +222,51 @@ class CalendarPresenter constructor(
     }
 
     fun getToday(): YearMonthDay {
-        return deviceTimeRepository.today
+        return deviceTimeRepository.getTimeZoneInfo()
     }
 
     fun saveEvent(event: Schedule) {
-        val d = scheduleService.delete(
+        val d = scheduleService.addEvent(
                 if (event is Schedule.Internal) {
-                    event.resolveOccurrence(deviceTimeRepository)
+                    event.resetOrDelete(deviceTimeRepository)
                 } else {
                     event
                 }
         ).subscribeOn(scheduleProvider.io())
                 .observeOn(scheduleProvider.ui())
                 .subscribe({
-                    view.actionResults.d(CalendarView2.ActionResult.DeleteComplete(event))
+                    view.observeEventUpdate().onNext(CalendarView2.ActionResult.DeleteComplete(event))
                 }, {
-                    logSender.sendDeleteEventError(it)
+                    logSender.logViewError(it)
                 })
         view.setDisposable(d)
     }
 
-    fun openHistoryItemMenu(x: Float, y: Float, item: CalendarView2.AdvItem.HistoryItem, targetDateTime: Unixtime) {
+    fun openHistoryItemMenu(x: Float, y: Float, item: CalendarView2.ListItem.HistoryItem, targetDateTime: Unixtime) {
         addEvent(CalendarView2.Source2.HISTORY, { defaultSaveFolder ->
-            item.history.toDraft(
+            item.history.toScheduleEvent(
                     targetDateTime,
                     defaultSaveFolder,
-                    if (defaultSaveFolder.isNotificationDisabled) {
+                    if (defaultSaveFolder.isLine()) {
                         emptyList()
                     } else {
-                        when (item.history.kind) {
-                            is EventHistory.Kind.Timed -> notificationRepository.defaultNotifications
-                            is EventHistory.Kind.AllDay -> notificationRepository.defaultAllDayNotifications
+                        when (item.history.time) {
+                            is EventHistory.EventTime.NormalTime -> notificationRepository.getColorList()
+                            is EventHistory.EventTime.AllDayTime -> notificationRepository.getColorOptions()
                         }
                     },
-                    deviceTimeRepository.now)
+                    deviceTimeRepository.getCurrentTime())
         }) { event ->
             if (isEventVisible(event)) {
                 view.dismissPopup()
-                view.showFilteredEventPopup(x, y, event, item, logSender::sendShowFilterFolderFeedbackDialogLog)
+                view.startDrag(x, y, event, item, logSender::logFilterFeedbackShow)
             } else {
-                view.showEventPopup(x, y, event, item)
+                view.onEventAdded(x, y, event, item)
             }
         }
     }
 
-    fun openStampItemMenu(x: Float, y: Float, item: CalendarView2.AdvItem.StampItem, targetDateTime: Unixtime) {
+    fun openStampItemMenu(x: Float, y: Float, item: CalendarView2.ListItem.StampItem, targetDateTime: Unixtime) {
         val source = when (item.tag) {
             "STAMP_SEARCH_TAG" -> CalendarView2.Source2.STAMP_SEARCH
             "STAMP_HISTORY_TAG" -> CalendarView2.Source2.STAMP_HISTORY
@@ -276,18 +274,18 @@ class CalendarPresenter constructor(
         }
 
         addEvent(source, { folder ->
-            item.stamp.toDraft(
+            item.stamp.createDraft(
                     targetDateTime,
                     folder,
-                    if (folder.isNotificationDisabled) emptyList() else notificationRepository.defaultNotifications,
-                    deviceTimeRepository.now)
+                    if (folder.isLine()) emptyList() else notificationRepository.getColorList(),
+                    deviceTimeRepository.getCurrentTime())
         }) { event ->
             if (isEventVisible(event)) {
                 view.dismissPopup()
 
-                view.showFilteredEventPopup(x, y, event, item, logSender::sendShowFilterFolderFeedbackDialogLog)
+                view.startDrag(x, y, event, item, logSender::logFilterFeedbackShow)
             } else {
-                view.showEventPopup(x, y, event, item)
+                view.onEventAdded(x, y, event, item)
             }
         }
     }
@@ -298,10 +296,10 @@ class CalendarPresenter constructor(
             CalendarView2.ViewMode.LIST -> view.switchTab(CalendarView2.ScreenType.LIST)
         }
 
-        view.showCalendarTab()
+        view.hideSheet()
     }
 
-    fun refreshOnResume(fromView: CalendarView2.FromView) {
+    fun refreshOnResume(fromView: CalendarView2.EditTarget) {
         // The theme check comes first, so the later steps run against the current theme.
         checkPendingLaunch()
         checkFilterFolderFeedback(fromView)
@@ -313,14 +311,14 @@ class CalendarPresenter constructor(
         // copy runs inside fromCallable on the io scheduler, so an exception it throws arrives as
         // onError and is logged, not thrown to the caller.
         val d = Single.fromCallable {
-            event.copy(targetDateTime, deviceTimeRepository)
+            event.rescheduleEvent(targetDateTime, deviceTimeRepository)
         }.subscribeOn(scheduleProvider.io())
                 .flatMap {
-                    scheduleService.create(it)
+                    scheduleService.createEvent(it)
                 }.observeOn(scheduleProvider.ui()).subscribe({
-                    view.actionResults.d(CalendarView2.ActionResult.CopyComplete(event))
+                    view.observeEventUpdate().onNext(CalendarView2.ActionResult.CopyComplete(event))
                 }, {
-                    logSender.sendCopyEventError(it)
+                    logSender.logListError(it)
                 })
         view.setDisposable(d)
     }
@@ -328,25 +326,25 @@ class CalendarPresenter constructor(
     fun removeEvent(event: Schedule, targetDateTime: Unixtime) {
         // Sync-target events cannot be moved while an internal sync is running. The message is
         // shown and nothing is subscribed.
-        if (event.isSyncTarget && internalScheduleRepository.isSyncing) {
-            view.showCannotMoveMessage()
+        if (event.isSyncable && internalScheduleRepository.getScheduleLoading()) {
+            view.showNoticeToast()
             return
         }
 
         val c = Single.fromCallable {
-            event.resetOrDelete(targetDateTime, deviceTimeRepository)
+            event.rescheduleAny(targetDateTime, deviceTimeRepository)
         }.subscribeOn(scheduleProvider.io())
                 .flatMapCompletable { movedEvent ->
-                    if (event is Schedule.Internal && !event.isDetached) {
-                        scheduleService.moveOccurrence(event, movedEvent)
+                    if (event is Schedule.Internal && !event.isMasterEvent) {
+                        scheduleService.updateRecurrence(event, movedEvent)
                     } else {
-                        scheduleService.move(event, movedEvent)
+                        scheduleService.updateSingleEvent(event, movedEvent)
                     }
                 }.observeOn(scheduleProvider.ui())
         val d = c.subscribe({
-            view.actionResults.d(CalendarView2.ActionResult.MoveComplete(event))
+            view.observeEventUpdate().onNext(CalendarView2.ActionResult.MoveComplete(event))
         }, {
-            logSender.sendMoveEventError(it)
+            logSender.logDialogError(it)
         })
         view.setDisposable(d)
     }
@@ -356,24 +354,24 @@ class CalendarPresenter constructor(
     }
 
     override fun onResumeCheck() {
-        if (!view.isResumed)
+        if (!view.isViewResumed())
             return
 
         // UPDATED means nothing is pending. Any other status triggers a reload, an Initial one
         // only for VIEW_CREATED. markUpdated then makes repeated calls no-ops until another status
         // is set.
-        when (val status = viewStatusRepository.currentStatus) {
+        when (val status = viewStatusRepository.getTagStore()) {
             ViewUpdateStatus.UPDATED -> {
                 //Do nothing
             }
             else -> {
                 refreshCurrentView()
                 if (status == ViewUpdateStatus.VIEW_CREATED) {
-                    view.reload(CalendarView2.ReloadType.Initial)
+                    view.setFeedbackView(CalendarView2.Feedback.Success)
                 } else {
-                    view.reload(CalendarView2.ReloadType.Refresh)
+                    view.setFeedbackView(CalendarView2.Feedback.Failure)
                 }
-                viewStatusRepository.markUpdated()
+                viewStatusRepository.setTagStore(ViewUpdateStatus.UPDATED)
             }
         }
     }
@@ -382,20 +380,20 @@ class CalendarPresenter constructor(
         if (folderKey != null) {
             val folderId: Folder.FolderId = when (folderKey) {
                 is FolderReference.InternalFolderReference -> Folder.InternalFolder.InternalId(
-                        folderKey.id, loginInfoRepository.guid ?: run {
-                    logSender.sendGuidMissingLog()
+                        folderKey.folderId, loginInfoRepository.getCurrentGuid() ?: run {
+                    logSender.logSyncGuidError()
                     // This return exits showStampPaletteDialog itself, not just the run block, so
                     // with no guid neither the folder sheet update nor the popup close log is
                     // sent.
                     return
                 })
 
-                is FolderReference.ExternalFolderReference -> Folder.ExternalFolder.ExternalId(folderKey.id)
+                is FolderReference.ExternalFolderReference -> Folder.ExternalFolder.ExternalId(folderKey.folderId)
             }
 
-            view.folderSheetRequests.d(CalendarView2.FolderSheet.Update(folderId, false))
+            view.observeFolderSelection().onNext(CalendarView2.FolderSheet.Update(folderId, false))
         }
-        logSender.sendPopupCloseLog()
+        logSender.logFilterFeedbackYes()
     }
 
     override fun showMonthCalendar() {
@@ -407,12 +405,12 @@ class CalendarPresenter constructor(
             // clear() zeroes the time fields. Calendar months are 0-based, hence the -1:
             // displayedMonth 3 becomes set(year, 2, 1), the 1st of March.
             clear()
-            set(view.displayedYear, view.displayedMonth - 1, 1)
+            set(view.getCurrentYear(), view.getCurrentMonth() - 1, 1)
         }.run { YearMonthDay.fromCalendar(this) }
 
-        logSender.sendMonthlyClickLog()
+        logSender.logDetailSwitch()
         showMonthlyDate(date, selectedDate)
-        view.onCalendarModeChanged()
+        view.sendPageView()
 
         logMonthlyView()
 
@@ -422,23 +420,23 @@ class CalendarPresenter constructor(
     override fun showListCalendar() {
         // Forcing CLEAR makes the following onResumeCheck reload the current view, as long as the
         // screen is resumed.
-        viewStatusRepository.updateStatus(ViewUpdateStatus.CLEAR)
-        themeManagerWrapper.reset()
+        viewStatusRepository.setTagStore(ViewUpdateStatus.CLEAR)
+        themeManagerWrapper.applyDefaultTheme()
         onResumeCheck()
     }
 
     fun switchToStampTab() {
         view.switchTab(CalendarView2.ScreenType.STAMP)
-        view.openStampTab()
+        view.showSheet()
     }
 
-    override fun showEventItem(event: Schedule, item: CalendarView2.AdvItem) {
-        logSender.sendDeleteClickLog()
+    override fun showEventItem(event: Schedule, item: CalendarView2.ListItem) {
+        logSender.logDeleteShareCheckpoint()
 
-        if (item is CalendarView2.AdvItem.HistoryItem) {
-            logSender.sendHistoryDeleteClickLog()
-        } else if (item is CalendarView2.AdvItem.StampItem) {
-            logSender.sendStampDeleteClickLog()
+        if (item is CalendarView2.ListItem.HistoryItem) {
+            logSender.logDeleteHistory()
+        } else if (item is CalendarView2.ListItem.StampItem) {
+            logSender.logDeleteStamp()
         }
 
         view.dismissPopup()
@@ -451,16 +449,16 @@ class CalendarPresenter constructor(
     }
 
     override fun hideProgress() {
-        view.moveTo(selectedDate.toDateTime())
+        view.setSecondDate(selectedDate)
     }
 
     fun loadFolderInfo() {
-        val d = appInfoRepository.syncFolders(false).subscribeOn(scheduleProvider.io())
+        val d = appInfoRepository.loadSearch(false).subscribeOn(scheduleProvider.io())
                 .observeOn(scheduleProvider.ui())
                 .subscribe({
-                    view.navigationRequests.d(CalendarView2.Navigation.Complete)
+                    view.fetchResult().onNext(CalendarView2.Navigation.Complete)
                 }, {
-                    view.navigationRequests.d(CalendarView2.Navigation.Confirm)
+                    view.fetchResult().onNext(CalendarView2.Navigation.Confirm)
                 })
         view.setDisposable(d)
     }
@@ -471,38 +469,38 @@ class CalendarPresenter constructor(
                 clear()
                 // The time zone is set before the millis, so the day fields are computed in device
                 // time. A value of zero or less leaves selectedDate unchanged.
-                timeZone = deviceTimeRepository.timeZone
+                timeZone = deviceTimeRepository.getTimeZone()
                 timeInMillis = epochTime
             }
             selectedDate = YearMonthDay.fromCalendar(calendar)
         }
     }
 
-    override fun showDeleteItem(event: Schedule, item: CalendarView2.AdvItem) {
+    override fun showDeleteItem(event: Schedule, item: CalendarView2.ListItem) {
         // Taps during animation are ignored and not logged.
-        if (view.isAnimating) {
+        if (view.hasFilterFolders()) {
             return
         }
 
-        logSender.sendEditClickLog()
+        logSender.logShareEdit()
 
         when (item) {
-            is CalendarView2.AdvItem.HistoryItem -> {
-                logSender.sendHistoryEditClickLog()
+            is CalendarView2.ListItem.HistoryItem -> {
+                logSender.logEditHistory()
             }
-            is CalendarView2.AdvItem.StampItem -> {
-                logSender.sendStampEditClickLog()
+            is CalendarView2.ListItem.StampItem -> {
+                logSender.logEditStamp()
             }
             else -> {
             }
         }
 
         view.dismissPopup()
-        view.openEventEditor(event)
+        view.openEditor(event)
     }
 
     override fun showYear(result: Int) {
-        viewStatusRepository.updateStatus(ViewUpdateStatus.VIEW_CREATED)
+        viewStatusRepository.setTagStore(ViewUpdateStatus.VIEW_CREATED)
         monthlyEventsCacheRepository.clear()
 
         val currentYear = selectedDate.year
@@ -514,7 +512,7 @@ class CalendarPresenter constructor(
             32 -> stampPending = true
         }
 
-        view.setYearMonth(currentYear, currentMonth)
+        view.onScrolled(currentYear, currentMonth)
 
         // Once reloadOnResume is set, the list view opens instead of the monthly view.
         if (reloadOnResume) {
@@ -527,7 +525,7 @@ class CalendarPresenter constructor(
 
         showReviewPromotion()
 
-        if (stampService.hasUpdate()) {
+        if (stampService.hasFavorites()) {
             view.showStampBadge()
         }
 
@@ -537,52 +535,52 @@ class CalendarPresenter constructor(
 
     fun refreshCurrentView() {
         if (view.viewMode == CalendarView2.ViewMode.MONTHLY) {
-            view.refreshMonthly()
+            view.showProgress()
         } else {
-            view.refreshList()
+            view.hideStampSheet()
         }
     }
 
     override fun showFilterDialog() {
-        logSender.sendTodayClickLog()
+        logSender.logTodaySwitch()
         val today = getToday()
 
         showViewMode(today)
-        view.scrollToDate(today)
+        view.setSecondDate(today)
     }
 
     fun refreshMenuBadge() {
-        val announcement = announcementRepository.announcement
-        if (announcement.isEnabled && announcement.isUnread) {
-            view.showNewBadge()
+        val announcement = announcementRepository.getPreferences()
+        if (announcement.isComplete && announcement.isUpdated) {
+            view.hideProgress()
         } else if (functionalAppealService.getState() == BadgeVisibility.NEW) {
-            view.showNewBadge()
+            view.hideProgress()
         } else {
-            val d = linkageService.getDeliveryAnnounceStates().subscribeOn(scheduleProvider.io())
+            val d = linkageService.getLinkageAccountsState().subscribeOn(scheduleProvider.io())
                     .observeOn(scheduleProvider.ui())
                     .subscribe(
                             { linkageDeliveryAnnounceStates ->
-                                if (linkageDeliveryAnnounceStates.hasNew) {
-                                    view.showNewBadge()
+                                if (linkageDeliveryAnnounceStates.hasLinkage) {
+                                    view.hideProgress()
                                 }
                             },
                             { throwable ->
-                                logSender.sendLinkageStateError(throwable)
+                                logSender.logError(throwable)
                             }
                     )
             view.setDisposable(d)
-            view.refreshMenu()
+            view.reloadEvents()
         }
     }
 
     override fun showSyncDialog() {
         // Ignored while animating, so no mode switch or log happens mid-animation.
-        if (view.isAnimating) {
+        if (view.hasFilterFolders()) {
             return
         }
 
-        logSender.sendViewModeSwitchLog()
-        view.moveTo(selectedDate.toDateTime())
+        logSender.logAddSwitch()
+        view.setSecondDate(selectedDate)
         applyCurrentViewMode()
     }
 
@@ -591,35 +589,35 @@ class CalendarPresenter constructor(
     }
 
     override fun showEventEditor(event: Schedule) {
-        if (appSystemConfigRepository.eventTapAction == 0) {
+        if (appSystemConfigRepository.getPageCount() == 0) {
             showCalendarSelector()
-        } else if (event.folder.type is Folder.FolderType.ExternalFolder) {
-            view.showExternalEvent(event)
+        } else if (event.folder is Folder.ExternalFolder) {
+            view.openEventDetail(event)
         }
     }
 
     fun logListView() {
-        logSender.sendListViewLog()
-        logRepository.setScreen(ScreenName.CALENDAR_LIST)
-        logRepository.send()
+        logSender.logListPage()
+        logRepository.setWidgetData(ScreenName.CALENDAR_LIST)
+        logRepository.refreshWidget()
     }
 
-    override fun showEventMenu(x: Float, y: Float, item: CalendarView2.AdvItem, time: Unixtime) {
+    override fun showEventMenu(x: Float, y: Float, item: CalendarView2.ListItem, time: Unixtime) {
         when (item) {
-            is CalendarView2.AdvItem.StampItem -> {
+            is CalendarView2.ListItem.StampItem -> {
                 openStampItemMenu(x, y, item, time)
             }
-            is CalendarView2.AdvItem.HistoryItem -> {
+            is CalendarView2.ListItem.HistoryItem -> {
                 openHistoryItemMenu(x, y, item, time)
             }
-            is CalendarView2.AdvItem.EventItem -> {
+            is CalendarView2.ListItem.EventItem -> {
                 val event = item.event
-                if (event.folder.type is Folder.FolderType.ExternalFolder) {
+                if (event.folder is Folder.ExternalFolder) {
 
-                    if (event.isRepeating) {
-                        view.showRepeatingEventMenu(x, y, event, time)
+                    if (event.isRecurring) {
+                        view.startMove(x, y, event, time)
                     } else {
-                        view.showEventMenu(x, y, event, time)
+                        view.startMoveWithChoice(x, y, event, time)
                     }
                 }
 
@@ -628,9 +626,9 @@ class CalendarPresenter constructor(
     }
 
     fun logMonthlyView() {
-        logSender.sendMonthlyViewLog()
-        logRepository.setScreen(ScreenName.CALENDAR_MONTH)
-        logRepository.send()
+        logSender.logMonthPage()
+        logRepository.setWidgetData(ScreenName.CALENDAR_MONTH)
+        logRepository.refreshWidget()
     }
 
     override fun showSettings() {
@@ -651,11 +649,11 @@ class CalendarPresenter constructor(
     fun isEventVisible(event: Schedule): Boolean {
         // True when the event's folder id is in filteredFolderIds. Callers then use the filtered
         // popup, which offers the feedback dialog.
-        return settingsService.filteredFolderIds.contains(event.folder.id)
+        return settingsService.getFolders().contains(event.folder.id)
     }
 
     override fun showStampList() {
-        logSender.sendDismissLog()
+        logSender.logFilterFeedbackNo()
     }
 
     fun isFolderVisible(folderKey: FolderReference): Boolean {
@@ -663,54 +661,54 @@ class CalendarPresenter constructor(
             is FolderReference.InternalFolderReference -> {
                 // Without a guid an internal folder cannot be resolved, so it is logged and
                 // reported as not visible.
-                val guid = loginInfoRepository.guid ?: run {
-                    logSender.sendGuidMissingLog()
+                val guid = loginInfoRepository.getCurrentGuid() ?: run {
+                    logSender.logSyncGuidError()
                     return false
                 }
-                folderKey.toFolderId(guid)
+                folderKey.toFolder(guid)
             }
 
-            is FolderReference.ExternalFolderReference -> folderKey.toFolderId()
+            is FolderReference.ExternalFolderReference -> folderKey.toFolder()
         }
-        return settingsService.filteredFolderIds.contains(folderId)
+        return settingsService.getFolders().contains(folderId)
     }
 
     override fun showEventDetail(event: Schedule, targetDateTime: Unixtime) {
-        logSender.sendMoveLog()
+        logSender.logShareMove()
 
         view.dismissPopup()
         removeEvent(event, targetDateTime)
     }
 
     fun showFooter() {
-        view.sectionRequests.d(CalendarView2.Section.FOOTER)
+        view.observeSections().onNext(CalendarView2.Section.FOOTER)
     }
 
     override fun showEventShare(event: Schedule, targetDateTime: Unixtime) {
-        logSender.sendCopyLog()
+        logSender.logShareCheckpoint()
         view.dismissPopup()
         updateEventDate(event, targetDateTime)
     }
 
     fun checkStampFolder() {
-        if (!appSystemConfigRepository.isExternalFolderNoticeShown) {
+        if (!appSystemConfigRepository.isEmpty()) {
             // Waits for the default save folder on the io scheduler
             val hasExternal = try {
                 // blockingGet holds the calling thread until the io scheduler delivers the folder.
                 // Any failure is reported and treated as no external folder, so the code falls
                 // through to showErrorDialog.
-                scheduleService.getDefaultSaveFolder().subscribeOn(scheduleProvider.io())
+                scheduleService.getFolder().subscribeOn(scheduleProvider.io())
                         .blockingGet() is Folder.ExternalFolder
             } catch (e: Exception) {
-                ErrorLogger.report(e)
+                ErrorLogger(e)
                 false
             }
             if (hasExternal) {
-                view.showExternalFolderNotice()
-                logSender.sendExternalFolderNoticeLog()
+                view.showUseExternalCalendarDialog()
+                logSender.logStampPaletteShow()
                 // Marked so the notice appears only once. The return skips showErrorDialog on that
                 // call only.
-                appSystemConfigRepository.markExternalFolderNoticeShown()
+                appSystemConfigRepository.nextPage()
                 return
             }
         }
@@ -720,17 +718,17 @@ class CalendarPresenter constructor(
 
     override fun showMenu() {
         applyCurrentViewMode()
-        view.hideDrawer()
-        logSender.sendMenuLog()
+        view.refreshCalendar()
+        logSender.logStampPaletteOk()
     }
 
     fun showReviewPromotion() {
         // The finally block clears pendingRefresh even if shouldShow or the dialog throws. Each
         // setLoadingVisible(true) therefore allows at most one chance to show the prompt.
         try {
-            if (pendingRefresh && reviewPromotionService.shouldShow()) {
-                view.showReviewPromotionDialog(logSender::sendReviewPromotionDialogShowLog)
-                reviewPromotionService.markShown()
+            if (pendingRefresh && reviewPromotionService.isEnabled()) {
+                view.showConfirmDialog(logSender::logReviewShow)
+                reviewPromotionService.toggle()
             }
         } finally {
             pendingRefresh = false
@@ -750,8 +748,8 @@ class CalendarPresenter constructor(
             // stampPending is one-shot. The early return still runs the finally block, so the
             // notice can appear at most once per flag set.
             if (stampPending) {
-                if (!view.isPageVisible) {
-                    view.showPendingNotice()
+                if (!view.isPageVisible()) {
+                    view.scrollToToday()
                     return
                 }
             }
@@ -763,12 +761,12 @@ class CalendarPresenter constructor(
     override fun onViewIdle() {
     }
 
-    fun showCalendarSelector() {
+    override fun showCalendarSelector() {
         if (view.viewMode != CalendarView2.ViewMode.MONTHLY) {
             return
         }
 
-        view.sectionRequests.d(CalendarView2.Section.SCHEDULE_LIST)
+        view.observeSections().onNext(CalendarView2.Section.SCHEDULE_LIST)
     }
 
     override fun showScheduleListIfMonthly() {
@@ -776,35 +774,35 @@ class CalendarPresenter constructor(
             return
         }
 
-        logSender.sendYearMonthClickLog()
-        val year = view.displayedYear
-        val month = view.displayedMonth
-        view.showYearMonthPicker(year, month)
+        logSender.logYearMonthSwitch()
+        val year = view.getCurrentYear()
+        val month = view.getCurrentMonth()
+        view.showCalendarJump(year, month)
     }
 
-    fun showErrorDialog() {
+    override fun showErrorDialog() {
         if (view.viewMode != CalendarView2.ViewMode.MONTHLY) {
             return
         }
-        view.sectionRequests.d(CalendarView2.Section.STAMP_SHEET)
+        view.observeSections().onNext(CalendarView2.Section.STAMP_SHEET)
     }
 
     override fun showLoading() {
-        logSender.sendSettingsClickLog()
-        view.openSettingsScreen()
+        logSender.logMenuSwitch()
+        view.openSettings()
     }
 
     fun checkPendingLaunch() {
-        if (themeManagerWrapper.isThemeChanged()) {
-            logSender.sendThemeChangedLog()
-            view.onThemeChanged()
+        if (themeManagerWrapper.isCustomTheme()) {
+            logSender.logThemeExpiredShow()
+            view.closeEditor()
         }
     }
 
     override fun changedSyncWork(workInfoList: List<WorkInfo>) {
         // Updates arriving while the screen is not resumed are dropped; onResumeCheck also returns
         // early in that case.
-        if (!view.isResumed) {
+        if (!view.isViewResumed()) {
             return
         }
 
@@ -819,27 +817,27 @@ class CalendarPresenter constructor(
     }
 
     override fun showAdLayout() {
-        view.showAdLayout()
+        view.showAddMenu()
     }
 
     override fun hideAdLayout() {
-        logSender.sendHistoryTabClickLog()
+        logSender.logHistorySwitch()
         if (view.currentTab == CalendarView2.ScreenType.HISTORY) {
             return
         }
 
         view.switchTab(CalendarView2.ScreenType.HISTORY)
-        view.showHistoryTab()
+        view.collapseSheet()
     }
 
     override fun showEmptyState() {
-        if (themeManagerWrapper.isThemeApplied().not()) {
-            view.showThemePrompt()
+        if (themeManagerWrapper.hasThemeSupport().not()) {
+            view.notifyRefresh()
         }
     }
 
     fun setViewPosition(epochTime: Int) {
-        view.setViewPosition(epochTime)
+        view.scrollToPage(epochTime)
     }
 
     override fun hideEmptyState() {
@@ -847,36 +845,36 @@ class CalendarPresenter constructor(
     }
 
     fun restorePendingDate() {
-        val pendingDate = appSystemConfigRepository.pendingRequest
+        val pendingDate = appSystemConfigRepository.getCount()
         // Zero means no pending request, and nothing else is touched.
         if (pendingDate == 0) {
             return
         }
 
-        if (appSystemConfigRepository.hasPendingPosition()) {
-            appSystemConfigRepository.clearPendingPosition()
-            setViewPosition(appSystemConfigRepository.pendingPosition)
-            notificationRepository.clearPendingNotification()
+        if (appSystemConfigRepository.isLoading()) {
+            appSystemConfigRepository.scrollToToday()
+            setViewPosition(appSystemConfigRepository.getFirstDay())
+            notificationRepository.resetFilter()
         } else {
             showFooter()
         }
 
         // Called on both branches with the value read at the start.
-        appSystemConfigRepository.completePendingRequest(pendingDate)
+        appSystemConfigRepository.setPageIndex(pendingDate)
     }
 
     override fun onDestroy() {
         monthlyEventsCacheRepository.clear()
-        view.release()
+        view.hideMainView()
     }
 
     override fun onPause() {
-        appWidgetUtilWrapper.updateWidgets()
+        appWidgetUtilWrapper.cancelAlarms()
     }
 
     // refreshIfDateChanged must run before onResumeCheck. A day change sets the status to CLEAR,
     // and the resume check then reloads the view in the same pass.
-    override fun showFilter(fromView: CalendarView2.FromView) {
+    override fun showFilter(fromView: CalendarView2.EditTarget) {
         logCurrentView()
         refreshIfDateChanged()
         onResumeCheck()
@@ -888,12 +886,12 @@ class CalendarPresenter constructor(
 
     override fun refreshView() {
         view.dismissPopup()
-        logSender.sendDismissLog()
+        logSender.logFilterFeedbackNo()
     }
 
     fun showViewState() {
-        val d = eventListAdHandler.observeAdStates().observeOn(scheduleProvider.ui()).subscribe {
-            view.setAdState(it)
+        val d = eventListAdHandler.adStateFlow.observeOn(scheduleProvider.ui()).subscribe {
+            view.showAd(it)
         }
         view.setDisposable(d)
     }
@@ -905,23 +903,23 @@ class CalendarPresenter constructor(
 
         val date = Calendar.getInstance().apply {
             clear()
-            set(view.displayedYear, view.displayedMonth - 1, 1)
+            set(view.getCurrentYear(), view.getCurrentMonth() - 1, 1)
         }.run { YearMonthDay.fromCalendar(this) }
 
-        logSender.sendListClickLog()
+        logSender.logListSwitch()
         showListView(date, selectedDate)
 
-        view.onCalendarModeChanged()
+        view.sendPageView()
 
         logListView()
     }
 
     override fun setSwipeEnabled(enable: Boolean) {
-        logSender.sendStampSettingsClickLog()
+        logSender.logStampSwitch()
         if (enable) {
-            view.showStampConfirmDialog {
+            view.runAfterAnimation {
                 view.openStampSettings()
-                stampService.markSettingsOpened()
+                stampService.clearFavorites()
             }
         } else {
             openStampSheet()
@@ -929,9 +927,9 @@ class CalendarPresenter constructor(
     }
 
     fun showListView(displayDate: YearMonthDay, selectedDate: YearMonthDay) {
-        view.prepareList()
-        view.showList(displayDate, selectedDate)
-        view.refreshList()
+        view.setAlternateSpaceId()
+        view.showRangeSelection(displayDate, selectedDate)
+        view.hideStampSheet()
         view.switchTab(CalendarView2.ScreenType.LIST)
     }
 
@@ -944,7 +942,7 @@ class CalendarPresenter constructor(
         // from year Y to Y+2 in the same month sends "2".
         if (year != displayedDate.year && month == displayedDate.month) {
             val diff = (Math.abs(year - displayedDate.year)).toString()
-            logSender.sendYearSwipeLog(diff)
+            logSender.logMoveYear(diff)
         }
     }
 
@@ -956,17 +954,17 @@ class CalendarPresenter constructor(
             previousSelectedDate = selectedDate
         }
 
-        view.prepareMonthly()
-        view.showMonthly(displayDate, selectedDate)
-        view.refreshMonthly()
+        view.showEmpty()
+        view.showPeriod(displayDate, selectedDate)
+        view.showProgress()
         view.switchTab(CalendarView2.ScreenType.MONTHLY)
     }
 
     override fun showTodayButton() {
         selectedDate = getToday()
-        viewStatusRepository.updateStatus(ViewUpdateStatus.CLEAR)
+        viewStatusRepository.setTagStore(ViewUpdateStatus.CLEAR)
         monthlyEventsCacheRepository.clear()
-        weatherService.clearCache()
+        weatherService.reset()
     }
 
     fun refreshIfDateChanged() {
@@ -975,39 +973,39 @@ class CalendarPresenter constructor(
         // view status and both caches are cleared, and the stored day is always replaced with
         // today.
         if (today != displayedDate) {
-            viewStatusRepository.updateStatus(ViewUpdateStatus.CLEAR)
+            viewStatusRepository.setTagStore(ViewUpdateStatus.CLEAR)
             monthlyEventsCacheRepository.clear()
-            weatherService.clearCache()
+            weatherService.reset()
         }
         displayedDate = today
     }
 
-    override fun showItemPopup(x: Float?, y: Float?, event: Schedule?, item: CalendarView2.AdvItem?) {
+    override fun showItemPopup(x: Float?, y: Float?, event: Schedule?, item: CalendarView2.ListItem?) {
         // If any argument is null the popup is only dismissed. The close log is sent in both
         // cases.
         if (x == null || y == null || event == null || item == null) {
             view.dismissPopup()
         } else {
-            view.showEventPopup(x, y, event, item)
-            view.folderSheetRequests.d(CalendarView2.FolderSheet.Update(event.folder.id, false))
+            view.onEventAdded(x, y, event, item)
+            view.observeFolderSelection().onNext(CalendarView2.FolderSheet.Update(event.folder.id, false))
         }
 
-        logSender.sendPopupCloseLog()
+        logSender.logFilterFeedbackYes()
     }
 
     fun updateToolbar() {
         // Ads need both a network connection and ads enabled. The state is set to Dismissed before
         // loadAd, and every other case hides the ad area.
-        if (deviceNetworkRepository.networkState.isConnected && appInfoRepository.isAdEnabled) {
-            view.setAdState(CalendarView2.AdDisplay.Dismissed)
-            eventListAdHandler.loadAd()
+        if (deviceNetworkRepository.getZodiac().isConnected && appInfoRepository.isSearchComplete()) {
+            view.showAd(CalendarView2.AdStatus.Dismissed)
+            eventListAdHandler.refreshAd()
         } else {
-            view.setAdState(CalendarView2.AdDisplay.Hidden)
+            view.showAd(CalendarView2.AdStatus.Hidden)
         }
     }
 
     override fun showDatePicker() {
-        logSender.sendDatePickerLog()
+        logSender.logReviewLater()
     }
 
     override fun setLoadingVisible(show: Boolean) {
@@ -1016,8 +1014,8 @@ class CalendarPresenter constructor(
     }
 
     override fun showPermissionRequest() {
-        logSender.sendPermissionRequestLog()
-        view.requestPermission()
+        logSender.logReviewMove()
+        view.openReviewMarket()
     }
 
     override fun showViewMode(newDate: YearMonthDay) {

@@ -14,7 +14,7 @@ import app.tracking.TapAction
  * calls are skipped. Static SensBeaconLogger.logEvent, EventLogger and ErrorReporter calls still
  * run.
  */
-class CalendarTracker(private val customLoggerClient: SensBeaconLogger?) : ScheduleProvider {
+class CalendarTracker(private val customLoggerClient: SensBeaconLogger?) : CalendarEventLogger {
 
     /**
      * Month and list pages differ only by space tag: "calendar.month" versus "calendar.list".

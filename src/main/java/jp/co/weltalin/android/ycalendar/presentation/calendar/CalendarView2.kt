@@ -18,79 +18,77 @@ import java.io.Serializable
 interface CalendarView2 : DisposableReceiver<CalendarView> {
 
     fun runAfterAnimation(action: () -> Unit)
-    fun observeResults(): PublishSubject<ActionResult>
-    fun clearCache()
+    fun observeEventUpdate(): PublishSubject<ActionResult>
     fun observeSections(): PublishSubject<Section>
-    fun observeActions(): PublishSubject<Navigation>
+    fun fetchResult(): PublishSubject<Navigation>
     fun observeFolderSelection(): PublishSubject<FolderSheet>
 
     fun reloadEvents()
-    fun openMenu()
-    fun hideKeyboard()
-
     fun hideStampSheet()
     fun showAddMenu()
     fun closeEditor()
 
     fun openEditor(schedule: Schedule)
-    fun showEventDetail(schedule: Schedule)
+    fun openEventDetail(schedule: Schedule)
+    fun openSettings()
+    fun openStampSettings()
+    fun openReviewMarket()
 
-    fun onPause2()
-    fun finish2()
-    fun onResume2()
     fun setSelectedDate(date: YearMonthDay)
-    fun notifyDataChanged()
+    fun setSecondDate(date: YearMonthDay)
     fun refreshCalendar()
-    fun onDiariesChanged(date: Unixtime)
 
-    fun showMonthView()
-    fun updateHeader()
+    fun dismissPopup()
     fun showEmpty()
+    fun setAlternateSpaceId()
+    fun sendPageView()
+    fun hideMainView()
     fun showPeriod(startDate: YearMonthDay, endDate: YearMonthDay)
-    fun showDate(date: YearMonthDay)
+    fun showRangeSelection(start: YearMonthDay, end: YearMonthDay)
     fun showConfirmDialog(onFinishedCallback: () -> Unit)
-    fun showError()
     fun showProgress()
     fun hideProgress()
-    /**
-     * feedback is nullable, so implementations must accept null.
-     */
-    fun showMessage(feedback: Disposable?)
-    fun showFeedback(feedback: Feedback)
-    fun showAd(data: AdDisplay)
-    fun clearSelection()
-    fun scrollToPage(page: Int)
-    fun scrollTo(x: Int, y: Int)
+    fun showStampBadge()
+    fun showErrorToast()
+    fun showNoticeToast()
+    fun showUseExternalCalendarDialog()
+    fun showCalendarJump(year: Int, month: Int)
+    fun notifyRefresh()
 
-    fun showTodayButton()
-    fun hideTodayButton()
+    fun showSheet()
+    fun hideSheet()
+    fun expandSheet()
+    fun collapseSheet()
+    fun dismissTodayDialog()
+
+    fun showMessage(disposable: Disposable)
+    fun setFeedbackView(status: Feedback)
+    fun showAd(adStatus: AdStatus)
+    fun scrollToPage(page: Int)
+
     fun hideAddButton()
     fun copyEvent(schedule: Schedule)
     fun scrollToToday()
-    fun scrollToTop()
-    fun showRangeSelection(start: YearMonthDay, end: YearMonthDay)
-    fun clearDragState()
-    fun finishDrag()
     fun startDrag(x: Float, y: Float, schedule: Schedule, item: ListItem, callback: () -> Unit)
-
-    fun continueDrag(x: Float, y: Float, eventTarget: Schedule, date: Unixtime)
-    fun canScroll(): Boolean
     fun startMove(x: Float, y: Float, schedule: Schedule, date: Unixtime)
-    fun dropEvent(x: Float, y: Float, schedule: Schedule, item: ListItem)
-    fun onScrolled(dx: Int, dy: Int)
-    fun handleBackPress()
+    fun startMoveWithChoice(x: Float, y: Float, schedule: Schedule, date: Unixtime)
+    fun onEventAdded(x: Float, y: Float, schedule: Schedule, item: ListItem)
+    fun onScrolled(currentYear: Int, currentMonth: Int)
 
     /**
-     * Only screenType is writable; it also has STAMP and HISTORY, which viewMode cannot express.
+     * switchTab is the only writer of currentTab; it also has STAMP and HISTORY, which viewMode
+     * cannot express.
      */
-    var screenType: ScreenType
-    val folderSheetState: FolderSheet
+    fun switchTab(type: ScreenType)
+    val currentTab: ScreenType
+    fun getFolderSheetState(): FolderSheet
     val viewMode: ViewMode
-    val currentYear: Int
-    val currentMonth: Int
-    val isDragging: Boolean
-    val isStampSheetShown: Boolean
-    val isPageVisible: Boolean
+    fun getCurrentYear(): Int
+    fun getCurrentMonth(): Int
+    fun isDialogShown(): Boolean
+    fun isStampSheetShown(): Boolean
+    fun isPageVisible(): Boolean
+    fun isViewResumed(): Boolean
 
     fun hasFilterFolders(): Boolean
     fun renameFolder(folder: FolderReference, folderName: Folder.FolderName, callback: () -> Unit)
@@ -152,7 +150,7 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
 
     sealed class Navigation {
         object Confirm : Navigation()
-        object Back : Navigation()
+        object Complete : Navigation()
     }
 
     sealed class UserAction {
@@ -163,12 +161,6 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
         object ClickAdd : UserAction()
         object ClickClose : UserAction()
         object ClickBack : UserAction()
-
-        // states of the stamp sheet that the screen reports
-        object Shown : UserAction()
-        object Hidden : UserAction()
-        object Expanded : UserAction()
-        object Collapsed : UserAction()
     }
 
     /**
@@ -199,12 +191,12 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
     }
 
     /**
-     * Hidden and Dismissed are separate states, so a `when` over AdDisplay must handle both.
+     * Hidden and Dismissed are separate states, so a `when` over AdStatus must handle both.
      */
-    sealed class AdDisplay {
-        object Hidden : AdDisplay()
-        data class Show(val adData: AdCreative) : AdDisplay()
-        object Dismissed : AdDisplay()
+    sealed class AdStatus {
+        object Hidden : AdStatus()
+        data class Shown(val adData: AdCreative) : AdStatus()
+        object Dismissed : AdStatus()
     }
 
     /**

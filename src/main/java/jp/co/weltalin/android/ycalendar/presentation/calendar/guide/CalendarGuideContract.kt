@@ -22,6 +22,6 @@ interface CalendarGuideContract : DisposableReceiver<BasePresenter> {
      * Implemented by the hosting context; CalendarGuideView casts its context to this.
      */
     interface ToParent {
-        fun guideSectionSubject(): PublishSubject<CalendarView2.Section>
+        fun observeSections(): PublishSubject<CalendarView2.Section>
     }
 }

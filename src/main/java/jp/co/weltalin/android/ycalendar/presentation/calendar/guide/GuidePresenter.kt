@@ -19,7 +19,7 @@ class GuidePresenter(
      * Subscribes on construction; subscription errors go to the event reporter.
      */
     init {
-        val disposable = view.parentView.guideSectionSubject()
+        val disposable = view.parentView.observeSections()
             .subscribe({
                 when (it) {
                     CalendarView2.Section.SCHEDULE_ADD -> showGuideIfNeeded()

@@ -21,16 +21,16 @@ interface CalendarSidebarContract : DisposableReceiver<SidebarPresenter> {
     interface ToParent {
         fun observeSidebarRefresh(): PublishSubject<Unit>
         fun observeFolderSelection(): PublishSubject<CalendarView2.FolderSheet>
-        fun observeFilterFolders(): PublishSubject<CalendarView2.LifecycleEvent>
+        fun observeLifecycle(): PublishSubject<CalendarView2.LifecycleEvent>
         fun hasFilterFolders(): Boolean
 
-        fun notifyFilterFolderChanged()
+        fun notifyRefresh()
         fun scrollToPosition(position: Int)
-        fun restoreState()
+        fun refreshCalendar()
 
-        fun closeFilterFolder()
-        fun showFilterEditor()
-        fun showAccount()
+        fun openLineSharedCalendar()
+        fun openSearch()
+        fun openDisplayCalendarSettings()
         fun showFilterSettings()
         fun openFilterFolderDialog()
         fun openWebPage(url: String)
@@ -39,9 +39,9 @@ interface CalendarSidebarContract : DisposableReceiver<SidebarPresenter> {
          * Upper bound for the sidebar content. When the sidebar is taller than this, the filter
          * folder area is sized to fill what remains.
          */
-        fun getAvailableHeight(): Int
+        fun getDrawerHeight(): Int
 
-        fun showMessage(message: String)
+        fun openAdOptout(url: String)
     }
 
     fun getParentView(): ToParent

@@ -136,7 +136,7 @@ class CalendarSidebarView @JvmOverloads constructor(
         // directly, they can still be 0 before the first layout.
         this.layoutSidebar.post {
             var sidebarHeight = this.layoutSidebar.height
-            val parentHeight = this.getParentView().getAvailableHeight()
+            val parentHeight = this.getParentView().getDrawerHeight()
             val topAreaHeight = this.layoutSidebarTop.height
             var bottomAreaHeight = this.layoutSidebarBottom.height
 
@@ -227,7 +227,7 @@ class CalendarSidebarView @JvmOverloads constructor(
      * The parent is told about the change before the presenter reloads folders and the ad.
      */
     private fun refreshFilterFolders() {
-        this.getParentView().notifyFilterFolderChanged()
+        this.getParentView().notifyRefresh()
         this.presenter.refreshFolders()
         this.presenter.refreshAd()
     }

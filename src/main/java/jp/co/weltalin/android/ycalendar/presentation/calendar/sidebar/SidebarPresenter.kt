@@ -5,19 +5,19 @@ import ad.creative.AdCreative
 import app.end.AdEndState
 import app.calendar.api.DensityConverter
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarContract.ActivityLifecycleStatus
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarContract.SidebarStatus
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.LifecycleEvent as ActivityLifecycleStatus
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.FolderSheet as SidebarStatus
 import scheduler.SchedulerProvider
 import schedule.service.FolderSelectContract
 import schedule.service.NativeAdProvider
-import service.ScheduleService
+import schedule.service.ScheduleRepository
 import app.sidebar.SidebarAdLogger
 
 class SidebarPresenter(
     private val view: CalendarSidebarContract,
     private val logSender: SidebarAdLogger,
     private val adService: NativeAdProvider,
-    private val scheduleService: ScheduleService,
+    private val scheduleService: ScheduleRepository,
     private val settingsService: FolderSelectContract,
     private val deviceDisplayRepository: DensityConverter,
     private val schedulerProvider: SchedulerProvider
@@ -29,7 +29,7 @@ class SidebarPresenter(
     init {
         // Only RESUME, PAUSE and DESTROY are acted on. Any other status is logged as an
         // IllegalStateException instead of thrown, so the subscription stays alive.
-        view.parentView.observeActivityLifecycleStatus().subscribe({ status ->
+        view.parentView.observeLifecycle().subscribe({ status ->
             when (status) {
                 ActivityLifecycleStatus.RESUME -> onResume()
                 ActivityLifecycleStatus.PAUSE -> onPause()
@@ -41,15 +41,15 @@ class SidebarPresenter(
         }, logSender::sendActivityLifecycleObserveErrorLog).also { view.setDisposable(it) }
 
         // A theme change redraws the sidebar through the same path as a normal refresh.
-        view.parentView.observeRefreshTheme().subscribe({
+        view.parentView.observeSidebarRefresh().subscribe({
             refreshSidebar()
         }, logSender::sendRefreshThemeObserveErrorLog).also { view.setDisposable(it) }
 
-        view.parentView.observeSidebarStatus().subscribe({ status ->
+        view.parentView.observeFolderSelection().subscribe({ status ->
             when (status) {
                 is SidebarStatus.Opened -> onSidebarResized(status.size)
                 is SidebarStatus.Closed -> refreshFolderCount()
-                is SidebarStatus.FolderVisibilityChanged -> updateFolderVisibility(status.folderId, status.checked)
+                is SidebarStatus.Update -> updateFolderVisibility(status.folderId, status.isHidden)
             }
         }, logSender::sendSidebarStatusObserveErrorLog).also { view.setDisposable(it) }
     }
@@ -61,7 +61,7 @@ class SidebarPresenter(
         // When the parent has filter folders, the callback never runs. Nothing is opened and no
         // tap is logged. Otherwise the parent's state is restored before the callback uses it.
         if (parent.hasFilterFolders()) return
-        parent.restoreState()
+        parent.refreshCalendar()
         callback(parent)
     }
 
@@ -156,7 +156,7 @@ class SidebarPresenter(
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ folders ->
                 val checkedSize = folders.count { folder ->
-                    folder.isVisible && !folder.isReadOnly
+                    folder.isVisible && folder.grantedPermission !is Folder.GrantedPermission.Viewer
                 }.toLong()
                 val selectedSize = settingsService.getFolders().size.toLong()
                 // folderCount was recorded when the sidebar opened. Going from a non-zero count to
@@ -237,7 +237,7 @@ class SidebarPresenter(
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ folders ->
                 val position = folders.filter { folder ->
-                    folder.isVisible && !folder.isReadOnly
+                    folder.isVisible && folder.grantedPermission !is Folder.GrantedPermission.Viewer
                 }.size - checkedFolders.size
                 // The position is the writable visible count minus the checked count. For example,
                 // 6 and 2 scroll to position 4, and 2 and 6 give -4, which shows the settings
@@ -260,7 +260,7 @@ class SidebarPresenter(
 
     override fun onFilterEditClick() {
         runIfParentReady(view.parentView) {
-            it.showFilterEditor()
+            it.openSearch()
             logSender.logSearchTap()
         }
     }
@@ -296,14 +296,14 @@ class SidebarPresenter(
 
     override fun onAdInfoClick(url: String, adData: AdCreative) {
         runIfParentReady(view.parentView) {
-            it.showMessage(url)
+            it.openAdOptout(url)
             logSender.logAdInfoTap(adData)
         }
     }
 
     override fun onFilterClose() {
         runIfParentReady(view.parentView) {
-            it.closeFilterFolder()
+            it.openLineSharedCalendar()
             logSender.logAppealTap()
         }
     }
@@ -323,7 +323,7 @@ class SidebarPresenter(
 
     override fun openAccount() {
         runIfParentReady(view.parentView) {
-            it.showAccount()
+            it.openDisplayCalendarSettings()
             logSender.logExplainCalendarTap()
         }
     }
@@ -333,7 +333,7 @@ class SidebarPresenter(
         // the new value.
         settingsService.setFolderChecked(folderId, checked)
 
-        view.parentView.notifyFilterFolderChanged()
+        view.parentView.notifyRefresh()
         refreshSidebar()
     }
 

@@ -1,0 +1,47 @@
+package jp.co.weltalin.android.ycalendar.presentation.calendar
+
+/**
+ * Logger of the calendar screen: page, tap, check-point and error logs that the presenter sends.
+ * CalendarTracker is the implementation.
+ */
+interface CalendarEventLogger {
+    fun logMonthPage()
+    fun logStampPage()
+    fun logAddSwitch()
+    fun logMonthError(throwable: Throwable)
+    fun logYearMonthSwitch()
+    fun logMenuSwitch()
+    fun logEditHistory()
+    fun logThemeExpiredShow()
+    fun logListPage()
+    fun logReviewShow()
+    fun logStampPaletteAdd()
+    fun logShareEdit()
+    fun logStampPaletteOk()
+    fun logListSwitch()
+    fun logDeleteHistory()
+    fun logListError(throwable: Throwable)
+    fun logFilterFeedbackYes()
+    fun logTodayViewDialog(calendarType: CalendarView2.ViewMode)
+    fun logSyncGuidError()
+    fun logViewError(throwable: Throwable)
+    fun logReviewMove()
+    fun logFilterFeedbackShow()
+    fun logStampSwitch()
+    fun logShareMove()
+    fun logStampPaletteShow()
+    fun logHistorySwitch()
+    fun logEditStamp()
+    fun logDeleteStamp()
+    fun logFilterFeedbackNo()
+    fun logScheduleAddComplete(calendarType: CalendarView2.ViewMode)
+    fun logDialogError(throwable: Throwable)
+    fun logTodayViewError(throwable: Throwable)
+    fun logDetailSwitch()
+    fun logDeleteShareCheckpoint()
+    fun logMoveYear(diffYear: String)
+    fun logReviewLater()
+    fun logTodaySwitch()
+    fun logShareCheckpoint()
+    fun logError(throwable: Throwable)
+}
