@@ -31,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.ad2.AdCompletionDialog
 import app.theme.Fortune
-import jp.co.weltalin.android.ycalendar.DialogState
+import jp.co.weltalin.android.ycalendar.DialogHelper
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
@@ -1104,7 +1104,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun isDialogShown(): Boolean {
         // True while the theme dialog or the shared DialogState reports showing. Otherwise true if
         // any DialogTag has a fragment registered.
-        if (!dialogHelper.isShowing() && !DialogState.isShowing()) {
+        if (!dialogHelper.isShowing() && !DialogHelper.isShowing()) {
             for (tag in DialogTag.values()) {
                 if (supportFragmentManager.findFragmentByTag(tag.tag) != null) {
                     return true

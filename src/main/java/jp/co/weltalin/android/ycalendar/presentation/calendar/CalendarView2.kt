@@ -180,8 +180,8 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
      */
     sealed class DragEvent2 {
         data class Start(val item: ListItem) : DragEvent2()
-        data class Move(val x: Float, val y: Float, val label: String) : DragEvent2()
-        data class Drop(val x: Float, val y: Float, val item: ListItem) : DragEvent2()
+        data class Move(val posX: Float, val posY: Float, val label: String) : DragEvent2()
+        data class Drop(val posX: Float, val posY: Float, val item: ListItem) : DragEvent2()
         object DragEnd : DragEvent2()
     }
 
@@ -214,6 +214,6 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
      * Down is the only Gesture case, so a `when` over Gesture needs just that one branch.
      */
     sealed class Gesture {
-        data class Down(val x: Float, val y: Float) : Gesture()
+        data class Down(val posX: Float, val posY: Float) : Gesture()
     }
 }

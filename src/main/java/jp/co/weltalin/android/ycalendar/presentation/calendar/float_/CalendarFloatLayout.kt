@@ -22,17 +22,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import app.util.DisplayUtil
-import drawable.drawableOf
-import drawable.resolveDrawable
+import app.display.drawableOf
+import app.display.resolveDrawable
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule.Internal
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule.StampResource.BundleImage
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule.Image.BundleImage
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.DragEvent2
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.GestureState
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.Gesture as GestureState
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.ListItem
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 import app.log2.EventCode
@@ -72,11 +72,11 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         // Without a CalendarActivity no drag or gesture events arrive, so nothing is ever shown
         // here.
         if (activity != null) {
-            stateSource = activity.gestureSource
+            stateSource = activity.observeTouchEvents()
             observeState()
 
             // ドラッグ＆ドロップを受け取るのでイベントを購読
-            eventSubject = activity.dragEventSubject
+            eventSubject = activity.observeDragEvents()
             observeEvents()
 
             // ビューのサイズを設定する
@@ -147,7 +147,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
 
         // create event view
         val stamp = if (event is Internal) event.stampResource else null
-        val eventView = createEventView(stamp as? BundleImage, event.summary.text)
+        val eventView = createEventView(stamp as? BundleImage, event.summary.value)
 
         // add to this view
         addView(eventView)
@@ -160,7 +160,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         // create drag view
-        val eventView = createEventView(history.bundleStampResource, history.summary.text)
+        val eventView = createEventView(history.bundleStampResource, history.summary.value)
 
         // add to this view
         addView(eventView)
@@ -192,7 +192,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         val source = eventSubject ?: return
 
         // Drop and DragEnd both clear the preview; removeDragView is a no-op the second time.
-        source.W {
+        source.subscribe {
             when (it) {
                 is DragEvent2.Start -> showDragData(it.item)
                 is DragEvent2.Move -> positionDragView(it.posX, it.posY, it.label)
@@ -205,14 +205,14 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
     private fun observeState() {
         val source = stateSource ?: return
 
-        source.W {
-            val view = balloonView ?: return@W
+        source.subscribe {
+            val view = balloonView ?: return@subscribe
 
             // A touch-down outside the balloon's on-screen rect closes it. If the balloon has no
             // visible rect, it is kept.
             if (it is GestureState.Down) {
                 val r = Rect()
-                if (!view.getGlobalVisibleRect(r)) { return@W }
+                if (!view.getGlobalVisibleRect(r)) { return@subscribe }
                 if (!r.contains(it.posX.toInt(), it.posY.toInt())) {
                     removeBalloon()
                 }
@@ -315,7 +315,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
                 // set stamp image
                 if (stampResource != null) {
                     adjustViewBounds = true
-                    val drawable = drawableOf(stampResource, this@CalendarFloatLayout.context)
+                    val drawable = stampResource.drawableOf(this@CalendarFloatLayout.context)
                     setImageDrawable(drawable)
                 } else {
                     // With no stamp the image is removed from layout so the summary text takes the
@@ -358,9 +358,9 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
 
         view.run {
             layoutParams = LayoutParams(stampWidth, stampHeight)
-            findViewById<TextView>(R.id.stampName).text = stamp.subject.text
+            findViewById<TextView>(R.id.stampName).text = stamp.subject.value
             findViewById<ImageView>(R.id.stampView).run {
-                val drawable = resolveDrawable(stamp.id, this@CalendarFloatLayout.context)
+                val drawable = stamp.id.resolveDrawable(this@CalendarFloatLayout.context)
                 setImageDrawable(drawable)
             }
             // linear layout
@@ -385,7 +385,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         dragItem = item
 
         // 最初にイベントを通知
-        eventSubject?.d(DragEvent2.Start(item))
+        eventSubject?.onNext(DragEvent2.Start(item))
     }
 
     // region Public Interface
@@ -446,7 +446,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         val balloon = createStampBalloon(stampResource, summary, copyListener)
 
         // The upper bound keeps balloonWidth to the left of this layout's right edge.
-        balloon.x = v.a_2.a(posX, 0f, (right - balloonWidth).toFloat())
+        balloon.x = posX.coerceIn(0f, (right - balloonWidth).toFloat())
         balloon.y = posY
         addView(balloon)
 
@@ -475,7 +475,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         // リスナーを設定した吹き出しを作成
         val balloon = createBalloonWithMove(stampResource, summary, copyListener, moveListener)
 
-        balloon.x = v.a_2.a(posX, 0f, (right - balloonWidth).toFloat())
+        balloon.x = posX.coerceIn(0f, (right - balloonWidth).toFloat())
         balloon.y = posY
         addView(balloon)
 
@@ -500,7 +500,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         // リスナーを設定した吹き出しを作成
         val balloon = createEditDeleteBalloon(editListener, deleteListener)
 
-        balloon.x = v.a_2.a(posX, 0f, (right - balloonWidth).toFloat())
+        balloon.x = posX.coerceIn(0f, (right - balloonWidth).toFloat())
         balloon.y = posY
         addView(balloon)
 
@@ -519,7 +519,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
             val item = dragItem
             if (item != null) {
                 val tag = toDragTag(item) ?: return false
-                eventSubject?.d(DragEvent2.Move(event.x, event.y, tag))
+                eventSubject?.onNext(DragEvent2.Move(event.x, event.y, tag))
                 true
             } else {
                 false
@@ -529,7 +529,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
             // ドロップイベントを発行
             val item = dragItem
             if (item != null) {
-                eventSubject?.d(DragEvent2.Drop(event.x, event.y, item))
+                eventSubject?.onNext(DragEvent2.Drop(event.x, event.y, item))
                 true
             } else {
                 // A drop with no tracked item publishes nothing. It is only logged.
@@ -541,7 +541,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
             // Cleared on every drag end, including cancelled drags, so a stale item never reaches
             // the next drag.
             dragItem = null
-            eventSubject?.d(DragEvent2.DragEnd)
+            eventSubject?.onNext(DragEvent2.DragEnd)
             false
         }
         else -> {
@@ -551,11 +551,11 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.e()
+        disposables.dispose()
     }
 
     fun setDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private companion object {

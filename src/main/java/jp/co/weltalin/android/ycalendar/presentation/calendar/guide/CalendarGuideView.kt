@@ -99,7 +99,7 @@ class CalendarGuideView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Disposables registered through setDisposable are handed to this call when the view
         // leaves the window.
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun showFooterGuide() {
@@ -112,6 +112,6 @@ class CalendarGuideView @JvmOverloads constructor(
     }
 
     override fun setDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 }

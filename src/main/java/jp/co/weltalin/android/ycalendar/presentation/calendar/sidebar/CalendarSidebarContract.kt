@@ -44,7 +44,7 @@ interface CalendarSidebarContract : DisposableReceiver<SidebarPresenter> {
         fun openAdOptout(url: String)
     }
 
-    fun getParentView(): ToParent
+    val parentView: ToParent
 
     fun showUncheckAllButton()
     fun showSelectAllButton()

@@ -13,9 +13,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.account.label.FolderListView
-import display.ClickableText
-import disposable.DisposableGroup
-import disposable.DisposableToken
+import app.display.ClickableTextSpan
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.feedback.NativeAd
 import app.sidebar.SidebarAdTracker
 import app.sidebar.SidebarPresenter
@@ -23,7 +23,7 @@ import ad.creative.AdCreative
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.common.ad.SidebarAdView
-import overlay.AdOverlays
+import overlay.NativeAdOverlay
 
 /**
  * Sidebar hosted in a ScrollView. The context must be the Activity itself and must also implement
@@ -36,7 +36,7 @@ class CalendarSidebarView @JvmOverloads constructor(
         defStyleAttr: Int = 0,
         defStyleRes: Int = 0) : ScrollView(context, attrs, defStyleAttr, defStyleRes), CalendarSidebarContract {
 
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
 
     // The layout has to be inflated before the views below are looked up
     init {
@@ -69,7 +69,7 @@ class CalendarSidebarView @JvmOverloads constructor(
                 , this@CalendarSidebarView, SidebarAdTracker(activity))
 
         this.filterFolderController = FolderListView(context, this.findViewById<LinearLayout>(R.id.layout_sidebar_filter_folder_global),
-                FolderListView.DisplayMode.ToggleMode.SettingsToggleMode.instance, object : FolderListView.OnChangeListener {
+                FolderListView.DisplayMode.ToggleMode.SettingsToggleMode, object : FolderListView.OnChangeListener {
             override fun onChanged() {
                 this@CalendarSidebarView.refreshFilterFolders()
             }
@@ -80,11 +80,10 @@ class CalendarSidebarView @JvmOverloads constructor(
         this.setupListeners()
     }
 
-    override fun getParentView(): CalendarSidebarContract.ToParent {
-        return this.context as CalendarSidebarContract.ToParent
-    }
+    override val parentView: CalendarSidebarContract.ToParent
+        get() = this.context as CalendarSidebarContract.ToParent
 
-    override fun setDisposable(disposable: DisposableToken) {
+    override fun setDisposable(disposable: Disposable) {
         this.disposables.add(disposable)
     }
 
@@ -136,14 +135,14 @@ class CalendarSidebarView @JvmOverloads constructor(
         // directly, they can still be 0 before the first layout.
         this.layoutSidebar.post {
             var sidebarHeight = this.layoutSidebar.height
-            val parentHeight = this.getParentView().getDrawerHeight()
+            val parentHeight = this.parentView.getDrawerHeight()
             val topAreaHeight = this.layoutSidebarTop.height
             var bottomAreaHeight = this.layoutSidebarBottom.height
 
             // The measured heights still include an ad that is about to be hidden. Its height plus
             // margin is subtracted from both totals. Example: sidebar 1200, ad 200, margin 16
             // gives sidebar 984. With parent 1000 the filter folder is then hidden.
-            if (!this.presenter.shouldShowAd(this.layoutSidebar.width) && this.adView.visibility != View.GONE) {
+            if (!this.presenter.isWideSidebar(this.layoutSidebar.width) && this.adView.visibility != View.GONE) {
                 this.hideAd()
                 // Leave out the space of the hidden ad and its margin
                 val adHeight = this.adView.height + this.resources.getDimensionPixelSize(R.dimen.edge_margin_layout_medium)
@@ -163,52 +162,52 @@ class CalendarSidebarView @JvmOverloads constructor(
 
     private fun setupListeners() {
         this.layoutSidebarSearch.setOnClickListener {
-            this@CalendarSidebarView.presenter.onSearch()
+            this@CalendarSidebarView.presenter.onFilterEditClick()
         }
         this.textSidebarAllCheck.setOnClickListener {
-            this@CalendarSidebarView.presenter.onAllCheck()
+            this@CalendarSidebarView.presenter.onBatchSelectClick()
         }
         this.textSidebarAllUncheck.setOnClickListener {
-            this@CalendarSidebarView.presenter.onAllUncheck()
+            this@CalendarSidebarView.presenter.onFilterCollapse()
         }
         this.layoutSidebarExpand.setOnClickListener {
-            this@CalendarSidebarView.presenter.onExpand()
+            this@CalendarSidebarView.presenter.onMoreClick()
         }
         this.imageSidebarAppeal.setOnClickListener {
-            this@CalendarSidebarView.presenter.onAppeal()
+            this@CalendarSidebarView.presenter.onFilterClose()
         }
         this.setupHelp()
 
-        this.adView.setStartAdListener(this.presenter::startAd)
-        this.adView.setClickAdListener(this.presenter::clickAd)
-        this.adView.setClickAdImarkListener(this.presenter::clickAdImark)
+        this.adView.startAdListener = this.presenter::onAdViewed
+        this.adView.clickAdListener = this.presenter::onAdLinkClick
+        this.adView.clickAdImarkListener = this.presenter::onAdInfoClick
         // A failed ad image load clears the ad instead of leaving a broken slot.
-        this.adView.setOnErrorImageAdDataListener(this.presenter::clearAd)
+        this.adView.onErrorImageAdDataListener = this.presenter::clearAd
 
-        this.presenter.refreshFolders()
-        this.presenter.refreshAd()
+        this.presenter.refreshFilterFolder()
+        this.presenter.updateSelectButton()
     }
 
     private fun setupHelp() {
         this.imageSidebarHelp.setOnClickListener {
-            this@CalendarSidebarView.presenter.onHelp()
+            this@CalendarSidebarView.presenter.onHelpClick()
         }
         this.imageSidebarHelpClose.setOnClickListener {
-            this@CalendarSidebarView.presenter.onHelpClose()
+            this@CalendarSidebarView.presenter.onHelpBalloonDismiss()
         }
         this.layoutSidebarHelpOutside.setOnClickListener {
-            this@CalendarSidebarView.presenter.onHelpOutside()
+            this@CalendarSidebarView.presenter.onHelpOutsideTap()
         }
         // The empty listener consumes taps on the help panel itself, so they don't fall through to
         // the views behind it, such as the outside area that closes help.
         this.layoutSidebarHelp.setOnClickListener { }
 
         val spannableString = SpannableString(this.context.getString(R.string.sidebar_message_help_explain))
-        val explainCalendarSpan = ClickableText.ClickableTextSpan(object : ClickableText.Listener<Unit> {
-            override fun onClick(value: Unit) {
-                this@CalendarSidebarView.presenter.onExplainCalendar()
+        val explainCalendarSpan = ClickableTextSpan.ClickableActionSpan(object : ClickableTextSpan.Listener<Unit> {
+            override fun onClick2(value: Unit) {
+                this@CalendarSidebarView.presenter.openAccount()
             }
-        }, ClickableText.Option(null, true))
+        }, ClickableTextSpan.Option(null, true))
         // The span covers characters 26 up to 38, end exclusive, of the localized string. If the
         // string resource changes, these offsets must change too. A string shorter than 38
         // characters makes setSpan throw IndexOutOfBoundsException.
@@ -227,9 +226,9 @@ class CalendarSidebarView @JvmOverloads constructor(
      * The parent is told about the change before the presenter reloads folders and the ad.
      */
     private fun refreshFilterFolders() {
-        this.getParentView().notifyRefresh()
-        this.presenter.refreshFolders()
-        this.presenter.refreshAd()
+        this.parentView.notifyRefresh()
+        this.presenter.refreshFilterFolder()
+        this.presenter.updateSelectButton()
     }
 
     override fun showHelpOutside() {
@@ -249,11 +248,11 @@ class CalendarSidebarView @JvmOverloads constructor(
     }
 
     override fun showItemDetail(nativeAd: NativeAd?) {
-        AdOverlays.showItem(nativeAd, this.context)
+        NativeAdOverlay.load(nativeAd, this.context)
     }
 
     override fun bindAd(nativeAd: NativeAd?) {
-        AdOverlays.bind(nativeAd, this.adView)
+        NativeAdOverlay.register(nativeAd, this.adView)
     }
 
     override fun showAdView(view: View) {
@@ -261,7 +260,7 @@ class CalendarSidebarView @JvmOverloads constructor(
     }
 
     override fun showCalendarItem(nativeAd: NativeAd?) {
-        AdOverlays.showCalendar(nativeAd)
+        NativeAdOverlay.unregister(nativeAd)
     }
 
     override fun hideAd() {

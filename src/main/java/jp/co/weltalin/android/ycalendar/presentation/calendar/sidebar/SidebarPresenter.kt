@@ -21,7 +21,7 @@ class SidebarPresenter(
     private val settingsService: FolderSelectContract,
     private val deviceDisplayRepository: DensityConverter,
     private val schedulerProvider: SchedulerProvider
-) : sidebarapi.SidebarPresenter {
+) : app.sidebar.SidebarPresenter {
 
     var folderCount: Int = 0
         private set
@@ -34,16 +34,16 @@ class SidebarPresenter(
                 ActivityLifecycleStatus.RESUME -> onResume()
                 ActivityLifecycleStatus.PAUSE -> onPause()
                 ActivityLifecycleStatus.DESTROY -> onDestroy()
-                else -> logSender.sendActivityLifecycleObserveErrorLog(
+                else -> logSender.reportCalendarError(
                     IllegalStateException("ActivityLifecycleStatus is not defined")
                 )
             }
-        }, logSender::sendActivityLifecycleObserveErrorLog).also { view.setDisposable(it) }
+        }, logSender::reportCalendarError).also { view.setDisposable(it) }
 
         // A theme change redraws the sidebar through the same path as a normal refresh.
         view.parentView.observeSidebarRefresh().subscribe({
             refreshSidebar()
-        }, logSender::sendRefreshThemeObserveErrorLog).also { view.setDisposable(it) }
+        }, logSender::reportSearchError).also { view.setDisposable(it) }
 
         view.parentView.observeFolderSelection().subscribe({ status ->
             when (status) {
@@ -51,7 +51,7 @@ class SidebarPresenter(
                 is SidebarStatus.Closed -> refreshFolderCount()
                 is SidebarStatus.Update -> updateFolderVisibility(status.folderId, status.isHidden)
             }
-        }, logSender::sendSidebarStatusObserveErrorLog).also { view.setDisposable(it) }
+        }, logSender::reportAdError).also { view.setDisposable(it) }
     }
 
     fun runIfParentReady(
@@ -172,7 +172,7 @@ class SidebarPresenter(
                 // This can be negative. For example, 5 writable visible folders and 3 selected
                 // logs 2, while 3 and 5 logs -2.
                 logSender.logFolderSize(checkedSize - selectedSize)
-            }, logSender::sendGetAllFoldersErrorLog)
+            }, logSender::reportLoadError)
         view.setDisposable(disposable)
     }
 
