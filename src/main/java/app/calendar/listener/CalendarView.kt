@@ -71,7 +71,7 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
         fun observeSelectedDate(): Observable<YearMonthDay>
         fun observeRefreshCalendar(): Observable<CalendarView2.Feedback>
         fun observeSecondDate(): Observable<YearMonthDay>
-        fun observeAdStatus(): Observable<CalendarView2.AdDisplay>
+        fun observeAdStatus(): Observable<CalendarView2.AdStatus>
         fun observeSheetStatus(): Observable<CalendarView2.UserAction>
         fun observeDragEvents(): Observable<CalendarView2.DragEvent2>
         fun observeEventUpdate(): Observable<CalendarView2.ActionResult>

@@ -1140,7 +1140,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
         clearDisposableOnDestroy(disposable)
     }
 
-    override fun provideClClient(): SensBeaconLogger = clClient
+    override fun provideClClient(): SensBeaconLogger = clClient!!
 
     override fun getCurrentYear(): Int = currentYear
 
