@@ -504,7 +504,7 @@ class CalendarPresenter constructor(
         monthlyEventsCacheRepository.clear()
 
         val currentYear = selectedDate.year
-        val currentMonth = selectedDate.month
+        val currentMonth = selectedDate.monthNumber
 
         // Request codes the screen was started with
         when (result) {
@@ -940,7 +940,7 @@ class CalendarPresenter constructor(
 
         // Only a year change within the same month is logged, with the absolute distance. Moving
         // from year Y to Y+2 in the same month sends "2".
-        if (year != displayedDate.year && month == displayedDate.month) {
+        if (year != displayedDate.year && month == displayedDate.monthNumber) {
             val diff = (Math.abs(year - displayedDate.year)).toString()
             logSender.logMoveYear(diff)
         }
