@@ -222,6 +222,11 @@ class CalendarActionPresenter(
      */
     fun changedSelectDate(date: YearMonthDay) {
         selectedDate = date
+        // A day of another month (the date jump, or a day of the next month shown weak on this
+        // page) turns the pager to that month.
+        if (firstDayOf(date) != displayMonth) {
+            moveToDate(date)
+        }
         for ((monthFirstDay, grid) in grids) {
             positionOf(monthFirstDay, date)?.let { grid.focusCell(it) }
         }
