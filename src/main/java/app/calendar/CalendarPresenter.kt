@@ -19,7 +19,7 @@ class CalendarPresenter(
 
     override fun onViewCreated() {
         // The title is read on each call, so a changed value shows next time.
-        view.showSystemConfig(appSystemConfigRepository.title)
+        view.showSystemConfig(appSystemConfigRepository.getTitle())
     }
 
     override fun onResume() {

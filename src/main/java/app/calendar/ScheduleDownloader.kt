@@ -2,7 +2,7 @@ package app.calendar
 
 import app.log2.ErrorReporter
 import jp.co.weltalin.android.ycalendar.PresenterFactory
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 import sync.state.SyncResult
 
 class ScheduleDownloader(
@@ -20,7 +20,7 @@ class ScheduleDownloader(
                                .subscribe({ progress ->
                                      // Each download stage fills its own share of the overall progress
                                      when (progress) {
-                                         is SyncResult.Progress.ActiveProgress.Counted.Sized.Folder2 -> {
+                                         is SyncResult.Progress.ActiveProgress.Counted.Sized.Folder -> {
                                              // The arguments chain: 25/0, 50/25, 90/50, so each
                                              // stage starts where the previous one ended.
                                              view.showDownloadProgress(progress.scale(25, 0))
@@ -36,6 +36,7 @@ class ScheduleDownloader(
                                              // matched above produce no update.
                                              view.showDownloadProgress(100)
                                          }
+                                         else -> Unit
                                      }
                                  }, { th ->
                                      ErrorReporter.report(th)

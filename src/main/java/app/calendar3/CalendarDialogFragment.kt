@@ -96,7 +96,7 @@ class CalendarDialogFragment : BottomSheetDialogFragment(), CalendarView {
                 MonthPagerAdapter(pagerView.context, 70, year - 1970, month) {
                     presenter?.onMonthSelected(it)
                 }
-        pagerView.b(pageChangeListener)
+        pagerView.addOnPageChangeListener(pageChangeListener)
         // Jumps straight to the highlighted year without animation.
         pagerView.setCurrentItem(year - 1970, false)
     }

@@ -4,12 +4,11 @@ import app.calendar.model.YearMonthDay
 
 import app.tracking.SensBeaconLogger
 
-import jp.co.weltalin.android.ycalendar.DisposableReceiver
 
 /**
  * Passive view for CalendarPresenter. Page changes report back through onYearChanged.
  */
-interface CalendarView : DisposableReceiver<CalendarPresenter> {
+interface CalendarView {
     fun hidePrevYearButton()
     fun showNextYearButton()
     fun dismissView()

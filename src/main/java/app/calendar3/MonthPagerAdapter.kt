@@ -86,7 +86,7 @@ class MonthPagerAdapter(
     /**
      * Removes the page view that instantiateItem added to the container.
      */
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
     }
 

@@ -113,7 +113,7 @@ data class DevelopExternalEventDataModel(
                 title = cursor.getColumnString("title"),
                 description = cursor.getColumnString("description"),
                 eventLocation = cursor.getColumnString("eventLocation"),
-                allDay = intToBoolean(cursor.getColumnInt("allDay") ?: throw IllegalStateException()),
+                allDay = (cursor.getColumnInt("allDay") ?: throw IllegalStateException()).intToBoolean(),
                 dtStart = cursor.getColumnLong("dtstart") ?: throw IllegalStateException(),
                 dtEnd = cursor.getColumnLong("dtend") ?: throw IllegalStateException(),
                 duration = cursor.getColumnString("duration"),

@@ -130,7 +130,7 @@ class CalendarTodayAdapter(
             holder.setOnErrorImageAdListener {
                 // The position may have moved since bind. Removal happens only if this same item
                 // is still at that index, and getOrNull avoids an out-of-range index.
-                val index = holder.V()
+                val index = holder.adapterPosition
                 if (items.getOrNull(index) == item) {
                     // Builds a new list rather than changing the current one in place.
                     items = items.toMutableList().also {

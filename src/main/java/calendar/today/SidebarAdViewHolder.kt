@@ -29,7 +29,7 @@ class SidebarAdViewHolder private constructor(view: View) : RecyclerView.ViewHol
      * The start listener passes the loaded ad view back into SidebarAdView through setAdView.
      */
     private val sidebarAdView: SidebarAdView = view.findViewById<SidebarAdView>(R.id.layout_sidebar_ad).apply {
-        setStartAdListener { adView, _ ->
+        startAdListener = { adView, _ ->
             setAdView(adView)
         }
     }
@@ -38,15 +38,15 @@ class SidebarAdViewHolder private constructor(view: View) : RecyclerView.ViewHol
      * Listeners are forwarded straight to SidebarAdView; this holder keeps no reference to them.
      */
     fun setOnClickAdImarkListener(listener: (imarkUrl: String, adCreative: AdCreative) -> Unit) {
-        sidebarAdView.setClickAdImarkListener(listener)
+        sidebarAdView.clickAdImarkListener = listener
     }
 
     fun setOnClickAdListener(listener: (descriptionLabel: String, adCreative: AdCreative) -> Unit) {
-        sidebarAdView.setClickAdListener(listener)
+        sidebarAdView.clickAdListener = listener
     }
 
     fun setOnErrorImageAdListener(listener: () -> Unit) {
-        sidebarAdView.setOnErrorImageAdDataListener(listener)
+        sidebarAdView.onErrorImageAdDataListener = listener
     }
 
     fun bind(data: DayItem.AdItem) {

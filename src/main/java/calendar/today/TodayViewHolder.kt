@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.today.CalendarPageView.DayItem
 import app.calendar.today.CalendarPageView.DayLabel
-import app.display.toKanji
+import app.display.kanji
 import app.calendar.model.DayOfWeek
 import jp.co.weltalin.android.ycalendar.R
 
@@ -45,7 +45,7 @@ class TodayViewHolder private constructor(view: View) : RecyclerView.ViewHolder(
         // Fills common_date with label, month and day, for example the tomorrow label, 5 and 3.
         dateText.text = context.getString(R.string.common_date, type, currentDay.month, currentDay.day)
         weekText.run {
-            text = dayOfWeek.toKanji()
+            text = dayOfWeek.kanji
             // 祝日は日曜色、週末は曜日ごとの色、平日はグレー
             val id = if (data.holidayInfo.hasNationalHoliday) {
                 // Checked before the weekend rule, so a holiday falling on Saturday takes the

@@ -14,8 +14,9 @@ import app.calendar.today.CalendarPageView.DayLabel
 import app.calendar.today.CalendarPageView.FortuneState
 import app.calendar.today.CalendarPageView.WeatherState
 import app.display.StarRatingBinder
-import display.getWeatherIconAltId
-import display.getZodiacIconId
+import app.display.getWeatherIconAltId
+import app.display.getZodiacIconId
+import jp.co.weltalin.android.ycalendar.R
 import app.theme.Fortune
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 import weather4.WeatherReport
@@ -84,24 +85,24 @@ class TodayWeatherFortuneHolder private constructor(itemView: View) : RecyclerVi
             weatherError.visibility = View.GONE
         }
         if (weatherState is WeatherState.Loaded) {
-            val weather = weatherState.weather.getWeather()
+            val weather = weatherState.weather.weather
             weatherInfo.visibility = View.VISIBLE
             // Set on every bind so the click reports this bind's report and label, not those of an
             // earlier row.
             weatherInfo.setOnClickListener { weatherClickListener(weatherState.weather, dayLabel) }
-            weatherIcon.setImageResource(getWeatherIconAltId(weather.type))
+            weatherIcon.setImageResource(weather.type.getWeatherIconAltId())
             // A missing bound shows the null_data string instead of a temperature.
-            if (weather.temperature.hasMax()) {
+            if (weather.temperature.isMaxValid) {
                 maxTemperature.text = context.getString(R.string.celsius_symbol, weather.temperature.max)
             } else {
                 maxTemperature.text = context.getString(R.string.null_data)
             }
-            if (weather.temperature.hasMin()) {
+            if (weather.temperature.hasMin) {
                 minTemperature.text = context.getString(R.string.celsius_symbol, weather.temperature.min)
             } else {
                 minTemperature.text = context.getString(R.string.null_data)
             }
-            if (weather.hasPrecipitation()) {
+            if (weather.hasPrecipitation) {
                 // Adds a leading space and a percent sign, so a value of 30 shows as " 30%".
                 precipitation.text = " " + weather.precipitation + "%"
             } else {
@@ -140,7 +141,7 @@ class TodayWeatherFortuneHolder private constructor(itemView: View) : RecyclerVi
         if (fortuneState is FortuneState.Loaded) {
             fortuneInfo.visibility = View.VISIBLE
             fortuneInfo.setOnClickListener { fortuneClickListener(fortuneState.fortune) }
-            fortuneIcon.setImageResource(getZodiacIconId(fortuneState.fortune.zodiac))
+            fortuneIcon.setImageResource(fortuneState.fortune.zodiac.getZodiacIconId())
             // Tints the icon's background with the theme cell colour. SRC_IN keeps the drawable's
             // shape and replaces its colour.
             fortuneIcon.background.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(

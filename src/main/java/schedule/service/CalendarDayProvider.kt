@@ -7,5 +7,5 @@ interface CalendarDayProvider {
   /**
    * Nullable result: callers must handle a date with no HolidayInfo.
    */
-  fun getDay(yearMonthDay: YearMonthDay): HolidayInfo?
+  fun getDay(yearMonthDay: YearMonthDay): HolidayInfo
 }

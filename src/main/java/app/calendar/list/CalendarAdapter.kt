@@ -34,13 +34,13 @@ class CalendarAdapter(private val context: Context,
     }
 
     /**
-     * Each recycled holder gets a new CompositeDisposable, passed to parentViewCompositeDisposable.b before the
+     * Each recycled holder gets a new CompositeDisposable, passed to parentViewCompositeDisposable.add before the
      * holder takes it.
      */
     override fun onViewRecycled(holder: DayViewHolder) {
         super.onViewRecycled(holder)
         val disposables = CompositeDisposable()
-        parentViewCompositeDisposable.b(disposables)
+        parentViewCompositeDisposable.add(disposables)
         holder.setComposite(disposables)
     }
 

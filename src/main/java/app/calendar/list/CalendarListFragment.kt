@@ -100,7 +100,7 @@ class CalendarListFragment : Fragment(), CalendarListView {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
 
         super.onDestroyView()
 
@@ -126,25 +126,25 @@ class CalendarListFragment : Fragment(), CalendarListView {
     @SuppressLint("NotifyDataSetChanged")
     override fun updateToday(today: YearMonthDay) {
         adapter?.apply {
-            setTodayPosition(DateUtils.toDays(today))
+            todayPosition = DateUtils.toDays(today)
             notifyDataSetChanged()
         }
     }
 
     override fun selectDate(selectedDate: YearMonthDay) {
         adapter?.apply {
-            // Read before setSelectedPosition overwrites it. When old and new are equal,
+            // Read before selectedPosition is overwritten. When old and new are equal,
             // Deselected then Selected hit the same item in that order, ending selected.
-            val oldSelectedPosition = getSelectedPosition()
+            val oldSelectedPosition = selectedPosition
             val newSelectedPosition = DateUtils.toDays(selectedDate)
-            setSelectedPosition(newSelectedPosition)
+            selectedPosition = newSelectedPosition
             notifyItemChanged(
                 oldSelectedPosition,
-                CalendarAdapter.Payload.Deselected
+                CalendarAdapter.SelectionPayload.Deselected
             )
             notifyItemChanged(
                 newSelectedPosition,
-                CalendarAdapter.Payload.Selected
+                CalendarAdapter.SelectionPayload.Selected
             )
         }
     }
@@ -216,7 +216,7 @@ class CalendarListFragment : Fragment(), CalendarListView {
     }
 
     override fun setDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun setUpRecycler(
@@ -245,7 +245,7 @@ class CalendarListFragment : Fragment(), CalendarListView {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val firstPosition = (recyclerView.layoutManager as LinearLayoutManager).a2()
+                val firstPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
                 if (firstPosition == lastPosition) {
                     return
@@ -253,7 +253,7 @@ class CalendarListFragment : Fragment(), CalendarListView {
 
                 lastPosition = firstPosition
                 // Reverses DateUtils.toDays, turning the position back into a date.
-                val date = DateUtils.addDays(firstPosition)
+                val date = DateUtils.addDays(firstPosition.toLong())
 
                 presenter.showDate(date)
             }

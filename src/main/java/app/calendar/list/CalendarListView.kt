@@ -32,7 +32,7 @@ interface CalendarListView : DisposableReceiver<CalendarView> {
 
         fun onDiariesUpdated(diaries: List<Schedule>, today: Unixtime)
 
-        fun onMessageShown(message: String?)
+        fun onMessageShown(message: String)
 
         fun onItemClicked(category: WeatherReport)
 

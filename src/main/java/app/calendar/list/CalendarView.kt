@@ -21,7 +21,7 @@ interface CalendarView {
   fun showDate(calendar: Calendar)
 
   fun showMonth(
-    DiaryListPresenter: CalendarPresenter.DiaryListPresenter,
+    DiaryListPresenter: CalendarListView.DiaryListPresenter,
     calendar: Calendar
   )
 

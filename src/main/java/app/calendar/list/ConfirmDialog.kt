@@ -23,7 +23,7 @@ object ConfirmDialog : CommonDialog() {
         setMessage(R.string.diary_edit_dialog_message)
         bindOk(context) { callback.onConfirm() }
         clearOkListener()
-        showCommonDialog(context)
+        showDialog(context)
     }
 
     fun dismiss2() {

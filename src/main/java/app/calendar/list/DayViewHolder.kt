@@ -22,14 +22,14 @@ import app.calendar.list.CalendarListView.DiaryListPresenter.DayType
 import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.disposables.CompositeDisposable
-import app.disposable.Disposable
-import display.createWeatherView
-import display.drawableOf
-import display.resolveLocationName
-import display.shouldShowSmartUx
-import display.toColorInt
-import display.toEndTime
-import display.toStartTime
+import io.reactivex.disposables.Disposable
+import app.display.ScheduleViews.createWeatherView
+import app.display.drawableOf
+import app.display.resolveLocationName
+import app.display.shouldShowMelleRex
+import app.display.toColorInt
+import app.display.toEndTime
+import app.display.toStartTime
 import app.util.DateUtil
 
 import java.util.Calendar
@@ -271,9 +271,9 @@ class DayViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootVi
         // defaults of the LinearLayout it is added to.
         val diaryView =
             (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-                DisplayStyle.getInstance(context).diaryLabelRes, null
+                DisplayStyle.getInstance(context).offLabelRes, null
             ) as LinearLayout
-        (diaryView.findViewById<View>(2131297954) as TextView).text = diary.title
+        (diaryView.findViewById<View>(2131297954) as TextView).text = diary.body
         diaryView.setOnClickListener {
             onDiaryClick.invoke(diary)
         }
@@ -298,7 +298,7 @@ class DayViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootVi
         val commentText = eventView.findViewById<TextView>(2131297252)
         val startText = eventView.findViewById<TextView>(2131297855)
         val eventTime = eventView.findViewById<TextView>(2131296800)
-        val eventColor = event.scheduleColor.code.toColorInt()
+        val eventColor = event.scheduleColor.bgRgb.toColorInt()
         val timeContainer = eventView.findViewById<LinearLayout>(2131296892)
         val topTimeContainerParent = timeContainer.findViewById<LinearLayout>(2131296894)
         val bottomTimeContainerParent = timeContainer.findViewById<LinearLayout>(2131296893)
@@ -309,16 +309,14 @@ class DayViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootVi
             val stampResource = event.stampResource
             when (stampResource) {
                 is Schedule.Image.BundleImage -> {
-                    baseLayoutImage.setImageDrawable(drawableOf(stampResource, context))
+                    baseLayoutImage.setImageDrawable(stampResource.drawableOf(context))
                     baseLayoutImage.visibility = View.VISIBLE
                 }
 
                 is Schedule.Image.UrlImage -> {
-                    com.squareup.picasso.t_2.i(
-                        context,
-                        stampResource.url.toString(),
-                        baseLayoutImage
-                    )
+                    com.squareup.picasso.Picasso.get()
+                        .load(stampResource.url.toString())
+                        .into(baseLayoutImage)
                 }
 
                 else -> {
@@ -363,8 +361,8 @@ class DayViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootVi
         }
         eventText.text = event.summary.value
 
-        if (event.shouldShowSmartUx(determineMelleRexLayout)) {
-            commentText.text = event.comment?.url
+        if (event.shouldShowMelleRex(determineMelleRexLayout)) {
+            commentText.text = event.comment?.value
         } else {
             commentText.visibility = View.GONE
         }

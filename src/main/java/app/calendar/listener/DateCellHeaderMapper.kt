@@ -1,5 +1,7 @@
 package app.calendar.listener
 
+import app.calendar.listener.CalendarView.CalendarGrid.DateCellHeaderData
+import app.calendar.listener.CalendarView.CalendarGrid.DatePosition
 import weather4.WeatherReport
 
 internal class DateCellHeaderMapper(private val position: DatePosition) : (WeatherReport) -> DateCellHeaderData {

@@ -87,9 +87,9 @@ class MonthlyFragment : Fragment(), CalendarView, MonthlyGridHost {
 
     override fun onDestroyView() {
         // The presenter is told after the registered disposables have been handed to
-        // disposables.dispose().
+        // disposables.clear().
         super.onDestroyView()
-        disposables.dispose()
+        disposables.clear()
         presenter.onDestroyView()
     }
 
@@ -265,7 +265,7 @@ class MonthlyFragment : Fragment(), CalendarView, MonthlyGridHost {
 
     /**
      * Disposables handed in here are collected so that onDestroyView can pass them to
-     * disposables.dispose() in one call.
+     * disposables.clear() in one call.
      */
     override fun setDisposable(disposable: Disposable) {
         disposables.add(disposable)

@@ -34,7 +34,6 @@ import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
-import math.IntRangeUtils
 import ui.stamp.StampCategoryAdapter
 import ui.stamp.StampSheetAdapter
 
@@ -80,7 +79,8 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     override val pages: List<StampPanelView.Page>
         get() = stampRecyclerViewAdapter.items
 
-    override fun getSearchKeyword(): String = stampSearchTextFieldView.query.toString()
+    override val searchKeyword: String
+        get() = stampSearchTextFieldView.getQuery().toString()
 
     override fun selectTab(tab: StampPanelView.CategoryRow) {
         // Read before selectedPosition is overwritten, so the old tab can be marked Deselected.
@@ -89,19 +89,19 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
         val newPosition = stampTabRecyclerViewAdapter.items.indexOfFirst { it == tab }
 
         stampTabRecyclerViewAdapter.selectedPosition = newPosition
-        stampTabRecyclerViewAdapter.o(oldPosition, StampCategoryAdapter.Item.Deselected)
-        stampTabRecyclerViewAdapter.o(newPosition, StampCategoryAdapter.Item.Selected)
+        stampTabRecyclerViewAdapter.notifyItemChanged(oldPosition, StampCategoryAdapter.Item.Deselected)
+        stampTabRecyclerViewAdapter.notifyItemChanged(newPosition, StampCategoryAdapter.Item.Selected)
 
         // Scroll the stamp tabs to ensure the selected tab is in view.
         val layoutManager = stampTabLinearLayoutManager
-        val first = layoutManager.W1()
-        val last = layoutManager.b2()
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.findLastVisibleItemPosition()
 
         // Scrolls only when the selected tab lies before first or after last. With first 2 and
         // last 5, position 0 or 7 scrolls and position 3 does not. A position of -1 never scrolls,
         // because both ranges exclude it.
         if (newPosition in 0 until first || last in 0 until newPosition) {
-            layoutManager.y1(newPosition)
+            layoutManager.scrollToPosition(newPosition)
         }
     }
 
@@ -116,11 +116,12 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
         }
     }
 
-    override fun getCurrentPage(): StampPanelView.Page? {
-        val position = stampPagerView.currentItem
+    override val currentPage: StampPanelView.Page?
+        get() {
+            val position = stampPagerView.currentItem
 
-        return stampRecyclerViewAdapter.items.getOrNull(position)
-    }
+            return stampRecyclerViewAdapter.items.getOrNull(position)
+        }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showPagesAndTabs(
@@ -131,22 +132,22 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
         if (pages != stampRecyclerViewAdapter.items) {
             // The current page is read before the items are replaced, so the pager can return to
             // the same page in the new list.
-            val currentPage = getCurrentPage()
+            val currentPage = this.currentPage
 
             stampRecyclerViewAdapter.items = pages
-            stampRecyclerViewAdapter.m()
+            stampRecyclerViewAdapter.notifyDataSetChanged()
 
             // indexOf compares by equality. A null current page, or one missing from the new list,
             // leaves the pager position unchanged.
             val newPosition = stampRecyclerViewAdapter.items.indexOf(currentPage)
             if (newPosition != -1) {
-                stampPagerView.j(newPosition, false)
+                stampPagerView.setCurrentItem(newPosition, false)
             }
         }
 
         if (tabs != stampTabRecyclerViewAdapter.items) {
             stampTabRecyclerViewAdapter.items = tabs
-            stampTabRecyclerViewAdapter.m()
+            stampTabRecyclerViewAdapter.notifyDataSetChanged()
         }
     }
 
@@ -180,7 +181,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     }
 
     override fun setPageSelected(index: Int, smoothScroll: Boolean) {
-        stampPagerView.j(index, smoothScroll)
+        stampPagerView.setCurrentItem(index, smoothScroll)
     }
 
     override fun showHistoryPage() {
@@ -235,7 +236,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     }
 
     override fun resetSearchField() {
-        stampSearchTextFieldView.reset()
+        stampSearchTextFieldView.setQuery("", false)
     }
 
     override fun clearSearchInput() {
@@ -259,7 +260,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     @SuppressLint("NotifyDataSetChanged")
     override fun showStampPages(stampPages: List<StampPanelView.Page>) {
         stampSearchRecyclerViewAdapter.items = stampPages
-        stampSearchRecyclerViewAdapter.m()
+        stampSearchRecyclerViewAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -328,10 +329,11 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
     override fun isPopupShowing(): Boolean = isAdded
 
-    override fun getParentView(): StampPanelView.ParentView = context as StampPanelView.ParentView
+    override val parentView: StampPanelView.ParentView
+        get() = context as StampPanelView.ParentView
 
     override fun setDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun hideStampTabView() {
@@ -351,7 +353,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
 
         super.onDestroyView()
 
@@ -401,9 +403,9 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
         val fragment = this
         val application = fragment.activity?.application ?: return
-        val parentView = fragment.getParentView()
+        val parentView = fragment.parentView
         val logger = StampPanelEventLogger(
-            parentView.customLogger,
+            parentView.provideClClient(),
             AppComponentFactory.createCalendarRepository(application),
         )
 
@@ -440,9 +442,9 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
         stampRecyclerViewAdapter = adapter
 
-        val callback = object : ViewPager2.i_2() {
-            override fun c(position: Int) {
-                super.c(position)
+        val callback = object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
 
                 // getOrNull skips positions that are outside the current item list.
                 val page = stampRecyclerViewAdapter
@@ -455,7 +457,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
         val recyclerView = view.findViewById<ViewPager2>(R.id.calendar_sheet_stamp_recycler_view).apply {
             setAdapter(adapter)
-            g(callback)
+            registerOnPageChangeCallback(callback)
         }
 
         stampPagerView = recyclerView
@@ -533,12 +535,12 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
         val listView = EventHistoryListView(context)
 
-        listView.setHistorySingleClickListener { history ->
+        listView.historySingleClickListener = { history ->
             presenter.onHistoryStampAdded(history)
 
             Unit
         }
-        listView.setHistoryLongClickListener { history ->
+        listView.historyLongClickListener = { history ->
             presenter.onHistoryStampRemoved(history)
 
             Unit
@@ -575,7 +577,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
         val gap = guidelineGap ?: return
 
         // Clamp so the sheet stays within the parent bounds.
-        val clampedTop = IntRangeUtils.clamp(desiredTop - gap, 0, view.height - gap)
+        val clampedTop = maxOf(0, minOf(desiredTop - gap, view.height - gap))
         val clampedBottom = clampedTop + gap
 
         topGuideline.setGuidelineBegin(clampedTop)

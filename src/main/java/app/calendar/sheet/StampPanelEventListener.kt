@@ -19,8 +19,8 @@ interface StampPanelEventListener {
     fun onCategoryAndStampLoadFailed(error: Throwable)
     fun onHistoryStampsLoadFailed(error: Throwable)
     fun onKeywordSearchFailed(error: Throwable)
-    fun onLoadFailed(error: Throwable)
-    fun onCategoryFailed(error: Throwable)
-    fun onSearchFailed(error: Throwable)
-    fun onLoadHistoryFailed(error: Throwable)
+    fun sendRefreshCalendarViewObserveErrorLog(error: Throwable)
+    fun sendSheetStatusObserveErrorLog(error: Throwable)
+    fun sendTouchStatusObserveErrorLog(error: Throwable)
+    fun sendEventUpdateObserveErrorLog(error: Throwable)
 }

@@ -103,19 +103,19 @@ class StampPanelEventLogger(
         )
     }
 
-    override fun onLoadFailed(error: Throwable) {
+    override fun sendRefreshCalendarViewObserveErrorLog(error: Throwable) {
         ErrorReporter.report(error)
     }
 
-    override fun onCategoryFailed(error: Throwable) {
+    override fun sendSheetStatusObserveErrorLog(error: Throwable) {
         ErrorReporter.report(error)
     }
 
-    override fun onSearchFailed(error: Throwable) {
+    override fun sendTouchStatusObserveErrorLog(error: Throwable) {
         ErrorReporter.report(error)
     }
 
-    override fun onLoadHistoryFailed(error: Throwable) {
+    override fun sendEventUpdateObserveErrorLog(error: Throwable) {
         ErrorReporter.report(error)
     }
 }

@@ -9,7 +9,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
  */
 interface StampPanelPresenter {
 
-    fun onViewCreated2()
+    fun onViewCreated()
     fun onResume()
     fun onPause()
     fun onDestroyView()

@@ -3,7 +3,7 @@ package app.calendar.sheet
 import app.stamp.Stamp
 import app.stamp.StampCategory
 import app.tracking.SensBeaconLogger
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import jp.co.weltalin.android.ycalendar.DisposableReceiver
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
@@ -18,9 +18,7 @@ interface StampPanelView : DisposableReceiver<StampPanelPresenter> {
 
     val searchKeyword: String
     val pages: List<Page>
-    val currentPage: Page
-
-    fun onViewCreated2()
+    val currentPage: Page?
 
     fun clearFocus()
     fun hideKeyboard()
@@ -36,7 +34,7 @@ interface StampPanelView : DisposableReceiver<StampPanelPresenter> {
     fun showNetworkError()
     fun hideNetworkError()
     fun showError()
-    fun setViewState(state: ViewState)
+    fun setPresenter(data: ViewState)
 
     fun showPagesAndTabs(pages: List<Page>, tabs: List<CategoryRow>)
     fun showStampPages(pages: List<Page>)
@@ -45,9 +43,10 @@ interface StampPanelView : DisposableReceiver<StampPanelPresenter> {
     fun showCategoryPage()
     fun updateIndicator(indicatorMax: Int, indicatorPosition: Int)
     fun setIndicatorVisible(visible: Boolean)
-    fun setPageSelected(index: Int, selected: Boolean)
+    fun setPageSelected(position: Int, smoothScroll: Boolean)
     fun resetScroll()
-    fun scrollToStart()
+    fun resetSearchField()
+    fun hideStampTabView()
     /**
      * Gives the position of tab among the tabs currently shown.
      */
@@ -65,16 +64,19 @@ interface StampPanelView : DisposableReceiver<StampPanelPresenter> {
      * Host that owns the panel. Picked stamps, history taps and dismissal are reported here.
      * customLogger is nullable, so callers must cope with having no beacon logger.
      */
+    /**
+     * The screen that hosts the stamp panel (CalendarActivity).
+     */
     interface ParentView {
-        val pageEvents: Flowable<CalendarView2.Gesture>
-        val observeSchedules: PublishSubject<CalendarView2.UserAction>
-        val observeResults: Flowable<CalendarView2.ActionResult>
-        val monthChanges: Flowable<CalendarView2.Feedback>
-        val customLogger: SensBeaconLogger?
+        fun observeTouchEvents(): Observable<CalendarView2.Gesture>
+        fun observeSheetStatus(): PublishSubject<CalendarView2.UserAction>
+        fun observeEventUpdate(): Observable<CalendarView2.ActionResult>
+        fun observeRefreshCalendar(): Observable<CalendarView2.Feedback>
+        fun provideClClient(): SensBeaconLogger
 
-        fun onPanelDismissed()
-        fun onStampPicked(stamp: Stamp, keyword: String)
-        fun onHistoryStampTapped(stamp: EventHistory)
+        fun hideSheet()
+        fun onStampPicked(stamp: Stamp, tag: String)
+        fun onDiariesChanged(history: EventHistory)
     }
 
     sealed class ViewState {

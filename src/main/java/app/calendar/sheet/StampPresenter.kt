@@ -28,21 +28,21 @@ class StampPresenter(
     init {
         val parentView = view.parentView
         view.setDisposable(
-            parentView.monthChanges()
+            parentView.observeRefreshCalendar()
                 .subscribe({ refreshView() }, { logSender.sendRefreshCalendarViewObserveErrorLog(it) })
         )
         view.setDisposable(
-            parentView.observeSchedules()
+            parentView.observeSheetStatus()
                 .subscribe({ refreshSheetStatus(it) }, { logSender.sendSheetStatusObserveErrorLog(it) })
         )
 
         view.setDisposable(
-            parentView.pageEvents
+            parentView.observeTouchEvents()
                 .subscribe({ touchStatusEvent(it) }, { logSender.sendTouchStatusObserveErrorLog(it) })
         )
 
         view.setDisposable(
-            parentView.observeResults()
+            parentView.observeEventUpdate()
                 .subscribe({ refreshByEventUpdated(it) }, { logSender.sendEventUpdateObserveErrorLog(it) })
         )
     }
@@ -103,7 +103,7 @@ class StampPresenter(
     fun touchStatusEvent(status: CalendarView2.Gesture) {
         // Only a Down event inside the panel hides the empty view. Other touch states are ignored.
         if (status is CalendarView2.Gesture.Down) {
-            val inside = view.isTouchInside(status.posX, status.posY)
+            val inside = view.isTouchInside(status.x, status.y)
             if (!inside) return
             view.hideEmptyView()
         }
@@ -178,7 +178,7 @@ class StampPresenter(
         }
 
         // The history list is reloaded only while search is active.
-        if (view.isSearchActive) {
+        if (view.isSearchActive()) {
             view.showHistoryStamps(loadScheduleHistories())
         }
     }
@@ -225,7 +225,7 @@ class StampPresenter(
     override fun onStampSelected(stamp: Stamp) {
         val parentView = view.parentView
         val sheetStatus = CalendarView2.UserAction.ClickStamp(stamp, resolveLogTag())
-        parentView.observeSchedules().d(sheetStatus)
+        parentView.observeSheetStatus().onNext(sheetStatus)
     }
 
     override fun onCategoryOpened() {
@@ -234,7 +234,7 @@ class StampPresenter(
 
     override fun onStampDeleted(stamp: Stamp) {
         logSender.logStampDetailOpened(stamp.id.value)
-        val settingValue = settingManagerWrapper.settingValue
+        val settingValue = settingManagerWrapper.getSettingValue()
         // The tap is logged only when the setting value is 0. The opened log and the pick always
         // happen.
         if (settingValue == 0) {
@@ -246,7 +246,7 @@ class StampPresenter(
     override fun onHistoryStampAdded(history: EventHistory) {
         val parentView = view.parentView
         val sheetStatus = CalendarView2.UserAction.ClickHistory(history)
-        parentView.observeSchedules().d(sheetStatus)
+        parentView.observeSheetStatus().onNext(sheetStatus)
         logSender.logPaletteCellTapped()
     }
 
@@ -288,12 +288,12 @@ class StampPresenter(
 
     override fun onHistoryStampRemoved(history: EventHistory) {
         logSender.logHistoryStampDetailOpened()
-        view.parentView.onHistoryStampTapped(history)
+        view.parentView.onDiariesChanged(history)
     }
 
     override fun onSearchOpened() {
         logSender.logAddButtonTapped()
-        view.parentView.onPanelDismissed()
+        view.parentView.hideSheet()
     }
 
     override fun onSearchClosed() {
@@ -325,7 +325,7 @@ class StampPresenter(
         view.showError()
         view.setIndicatorVisible(visible = true)
         view.setPresenter(StampPanelView.ViewState.ViewStateHidden)
-        view.scrollToStart()
+        view.resetSearchField()
         performSearch()
         // The flag is set only after the search has run. While it is true, page changes and
         // refreshes leave the indicator and tab alone.
@@ -333,12 +333,12 @@ class StampPresenter(
     }
 
     override fun onBackPressed() {
-        view.parentView.onPanelDismissed()
+        view.parentView.hideSheet()
     }
 
     override fun onDestroyView() {
-        if (view.isPopupShowing) {
-            view.dismissPopup()
+        if (view.isPopupShowing()) {
+            view.hideStampTabView()
         }
     }
 
@@ -357,8 +357,8 @@ class StampPresenter(
         // empty, so callers never see null.
         return try {
             eventHistoryRepository.getAll()
-                .I(scheduleProvider.io())
-                .e(emptyList<EventHistory>()) ?: emptyList()
+                .subscribeOn(scheduleProvider.io())
+                .blockingGet(emptyList<EventHistory>()) ?: emptyList()
         } catch (e: Exception) {
             logSender.onStampLoadFailed(e)
             emptyList()
@@ -368,8 +368,8 @@ class StampPresenter(
     fun loadStampCategories(): List<Pair<StampCategory, List<Stamp>>> {
         return try {
             stampRepository.getStampGroups()
-                .I(scheduleProvider.io())
-                .d() ?: emptyList()
+                .subscribeOn(scheduleProvider.io())
+                .blockingGet() ?: emptyList()
         } catch (e: Exception) {
             logSender.onCategoryAndStampLoadFailed(e)
             emptyList()
@@ -378,9 +378,9 @@ class StampPresenter(
 
     fun searchStamps(keyword: String): List<Stamp> {
         return try {
-            stampRepository.search(keyword)
-                .I(scheduleProvider.io())
-                .d() ?: emptyList()
+            stampRepository.searchStamps(keyword)
+                .subscribeOn(scheduleProvider.io())
+                .blockingGet() ?: emptyList()
         } catch (e: Exception) {
             logSender.onKeywordSearchFailed(e)
             emptyList()
@@ -390,8 +390,8 @@ class StampPresenter(
     fun loadHistoryStamps(): List<Stamp> {
         return try {
             stampRepository.getStampHistory()
-                .I(scheduleProvider.io())
-                .d() ?: emptyList()
+                .subscribeOn(scheduleProvider.io())
+                .blockingGet() ?: emptyList()
         } catch (e: Exception) {
             logSender.onHistoryStampsLoadFailed(e)
             emptyList()
@@ -408,7 +408,7 @@ class StampPresenter(
         val trimmed = if (limit != null) chunks.take(limit) else chunks
 
         for ((index, chunk) in trimmed.withIndex()) {
-            items.add(StampPanelView.Page.StampPage(tab = tab, stamps = chunk, indicatorMax = trimmed.size, indicatorPosition = index))
+            items.add(StampPanelView.Page.StampPage(tab = tab, stampList = chunk, indicatorMax = trimmed.size, indicatorPosition = index))
         }
 
         return items

@@ -20,7 +20,7 @@ import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
-import jp.co.weltalin.android.ycalendar.presentation.calendar.AdHandler
+import jp.co.weltalin.android.ycalendar.presentation.calendar.AdController as AdHandler
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2.ViewMode
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 import app.util.DisplayUtil
@@ -152,7 +152,7 @@ class CalendarTodayDialog : BaseDialogFragment(), CalendarPageView {
         disposables.clear()
         // Not set when onViewCreated returned early
         if (::adHandler.isInitialized) {
-            adHandler.release()
+            adHandler.releaseAd()
         }
     }
 

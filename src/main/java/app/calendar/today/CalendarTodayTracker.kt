@@ -7,13 +7,13 @@ import app.log2.EventCode
 import app.log2.EventCode.ActionCode
 import app.log2.EventCode.ActionCode.*
 import app.log2.EventLogger
-import log.getChannelId
+import app.log2.getChannelId
 
 /**
  * Chooses the action codes for the monthly or list calendar once, so each log call sends the event
  * that belongs to the screen the dialog was opened from.
  */
-internal class CalendarTodayTracker(
+class CalendarTodayTracker(
         private val calendarType: ViewMode
 ) {
     private val sectionHeaderViewEvent: ActionCode
@@ -130,4 +130,13 @@ internal class CalendarTodayTracker(
                 ))
         )
     }
+}
+
+/**
+ * The "target" value the tracker logs for a day row of the sheet.
+ */
+private fun CalendarPageView.DayLabel.getLoggingLabel(): String = when (this) {
+    CalendarPageView.DayLabel.TODAY -> "today"
+    CalendarPageView.DayLabel.TOMORROW -> "tomorrow"
+    CalendarPageView.DayLabel.AFTER_TOMORROW -> "after_tomorrow"
 }

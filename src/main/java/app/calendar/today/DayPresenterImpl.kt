@@ -62,12 +62,12 @@ class DayPresenterImpl(
         return CalendarPageView.DayItem.AdItem(adViewState)
     }
 
-    private fun toAdItems(ads: CalendarView2.AdStatus): List<CalendarPageView.DayItem> = when (ads) {
+    private fun toAdItems(ads: CalendarView2.AdDisplay): List<CalendarPageView.DayItem> = when (ads) {
         // Dismissed still yields one item, holding HiddenAdView, while Hidden yields no ad item at
         // all.
-        CalendarView2.AdStatus.Dismissed -> listOf(CalendarPageView.DayItem.AdItem(CalendarPageView.AdViewType.HiddenAdView))
-        is CalendarView2.AdStatus.Shown -> listOf(toAdItem(ads.adData))
-        CalendarView2.AdStatus.Hidden -> emptyList()
+        CalendarView2.AdDisplay.Dismissed -> listOf(CalendarPageView.DayItem.AdItem(CalendarPageView.AdViewType.HiddenAdView))
+        is CalendarView2.AdDisplay.Show -> listOf(toAdItem(ads.adData))
+        CalendarView2.AdDisplay.Hidden -> emptyList()
     }
 
     // Items with the event flag set are placed after a blank separator.
@@ -96,7 +96,7 @@ class DayPresenterImpl(
 
     override fun showEvent(adData: AdCreative) {
         // Without a landing page URL, the tap opens nothing and is not logged.
-        val lpUrl = adData.lpUrl ?: return
+        val lpUrl = adData.adLpUrl ?: return
         view.parentView.openUrl(lpUrl)
         logSender.logAdTap(adData)
     }
@@ -128,7 +128,7 @@ class DayPresenterImpl(
         adData ?: return
         // The ad impression is logged only while the handler is not yet hidden, and hiding it
         // right after stops repeated calls from logging again.
-        if (adHandler.isHidden) return
+        if (adHandler.isHidden()) return
         logSender.logAdShow(adData)
         adHandler.setHidden(true)
     }
@@ -161,12 +161,12 @@ class DayPresenterImpl(
         view.refresh()
     }
 
-    fun observeAdStatus(): Observable<CalendarView2.AdStatus> =
+    fun observeAdStatus(): Observable<CalendarView2.AdDisplay> =
             when {
                 // When the day item is not taller than the weather area, a fixed Hidden status is
                 // used, so no ad item is built.
                 isLargeScreen() -> adHandler.adStateFlow
-                else -> Observable.just<CalendarView2.AdStatus>(CalendarView2.AdStatus.Hidden)
+                else -> Observable.just<CalendarView2.AdDisplay>(CalendarView2.AdDisplay.Hidden)
             }
 
     /**
@@ -192,7 +192,7 @@ class DayPresenterImpl(
         val unixtime = date.toUnixtime()
         val dateItem = CalendarPageView.DayItem.DateItem(dateType, dayInfoService.getDay(date))
         val fortune: Observable<RxOptional<CalendarPageView.FortuneState>> = when {
-            fortuneService.state.isEnabled -> when (dateType) {
+            fortuneService.getState().isVisible -> when (dateType) {
                 CalendarPageView.DayLabel.TODAY -> Observable.concat(
                         Observable.just<CalendarPageView.FortuneState>(CalendarPageView.FortuneState.Loading),
                         fortuneService.loadSchedules(unixtime).subscribeOn(scheduleProvider.io())
@@ -206,11 +206,11 @@ class DayPresenterImpl(
             else -> Observable.just(RxOptional<CalendarPageView.FortuneState>(null))
         }
         val weather: Observable<RxOptional<CalendarPageView.WeatherState>> = when {
-            weatherService.searchCondition.isEnabled -> Observable.concat(
+            weatherService.getSearchCondition().isVisible -> Observable.concat(
                     Observable.just<CalendarPageView.WeatherState>(CalendarPageView.WeatherState.Loading),
                     weatherService.getWeather(date).subscribeOn(scheduleProvider.io())
                             .map<CalendarPageView.WeatherState> {
-                                val area = weatherService.searchCondition.area
+                                val area = weatherService.getSearchCondition().weatherArea
                                 CalendarPageView.WeatherState.Loaded(it, area?.areaName ?: "")
                             }
                             .onErrorReturnItem(CalendarPageView.WeatherState.Empty)
@@ -236,7 +236,7 @@ class DayPresenterImpl(
     }
 
     fun loadAll() {
-        val now = deviceTimeRepository.timeZoneInfo
+        val now = deviceTimeRepository.getTimeZoneInfo()
         val calendar = now.toCalendar()
         val today = loadDayItems(CalendarPageView.DayLabel.TODAY, YearMonthDay.fromCalendar(calendar))
         // The same Calendar is moved forward in place, so each add must follow the previous load;
@@ -257,7 +257,7 @@ class DayPresenterImpl(
     }
 
     fun refreshMonth() {
-        view.setMonth(monthOf(deviceTimeRepository.timeZoneInfo))
+        view.setMonth(monthOf(deviceTimeRepository.getTimeZoneInfo()))
     }
 
 }

@@ -20,7 +20,7 @@ interface FortuneView {
 
     fun showSettings(day: CalendarPageView.DayLabel)
 
-    fun showDetail(creative: AdCreative)
+    fun showDetail(creative: AdCreative?)
 
     fun updateSchedule(dto: Schedule, viewType: CalendarPageView.DayLabel)
 

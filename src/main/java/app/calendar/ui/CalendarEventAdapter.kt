@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.customlog.R
 import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarGenreListCell
 
@@ -108,7 +108,7 @@ class CalendarEventAdapter(
         view.findViewById<TextView>(R.id.event_name).text = itemList[position].data?.calendar?.name
         val eventIcon = view.findViewById<ImageView>(R.id.event_icon)
         // A null data, calendar or imageUrl is passed on as the text "null".
-        t_2.i(context, "${itemList[position].data?.calendar?.imageUrl}", eventIcon)
+        Picasso.get().load("${itemList[position].data?.calendar?.imageUrl}").into(eventIcon)
         return view
     }
 }

@@ -1,7 +1,7 @@
 package app.calendar.ui
 
 import app.calendar.sync.SyncCalendar
-import web.CalendarInfo
+import app.model.CalendarInfo
 
 object CalendarSyncChecker {
 

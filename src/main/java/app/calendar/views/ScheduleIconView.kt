@@ -9,8 +9,8 @@ import android.widget.ImageView
 import app.calendar.listener.CalendarView
 import app.display.drawableOf
 import app.display.toColorInt
-import app.imageloader.ImageLoadCallback
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.setting.DisplayStyle
@@ -61,17 +61,15 @@ class ScheduleIconView(context: Context) {
                 // Padding is set in the callbacks, not here: none on success, and the style margin
                 // on error, to match the inset circle used by the other branches.
                 val fallbackDrawable = createColorDrawable(viewData.color)
-                t_2.j(
-                    resources,
-                    image.url.toString(),
-                    imageView,
-                    fallbackDrawable,
-                    object : ImageLoadCallback {
+                Picasso.get()
+                    .load(image.url.toString())
+                    .error(fallbackDrawable)
+                    .into(imageView, object : Callback {
                         override fun onSuccess() {
                             imageView.setPadding(0, 0, 0, 0)
                         }
 
-                        override fun onError(e: Exception?) {
+                        override fun onError(e: Exception) {
                             imageView.setPadding(
                                 imageMargin,
                                 imageMargin,
@@ -101,10 +99,10 @@ class ScheduleIconView(context: Context) {
         val frameWidth = resources.resources.displayMetrics.density
         return GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(toColorInt(color.bgRgb))
+            setColor(color.bgRgb.toColorInt())
             setStroke(
                 frameWidth.toInt(),
-                toColorInt(color.frameRgb)
+                color.frameRgb.toColorInt()
             )
             val imageSize =
                 resources.resources.getDimensionPixelSize(

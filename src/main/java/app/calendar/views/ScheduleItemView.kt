@@ -18,7 +18,7 @@ import app.calendar.listener.CalendarView
 import app.calendar.listener.CalendarView.CalendarGrid.RoundType
 import app.display.drawableOf
 import app.display.toColorInt
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.setting.DisplayStyle
@@ -89,9 +89,9 @@ class ScheduleItemView(context: Context) {
         // the drawable resource.
         gradientDrawable.setStroke(
             1,
-            toColorInt(viewData.color.frameRgb)
+            viewData.color.frameRgb.toColorInt()
         )
-        gradientDrawable.setColor(toColorInt(viewData.color.bgRgb))
+        gradientDrawable.setColor(viewData.color.bgRgb.toColorInt())
         contentLayout.background = gradientDrawable
 
         // Every branch sets the icon's visibility, so a reused view never keeps the state from an
@@ -114,7 +114,7 @@ class ScheduleItemView(context: Context) {
 
         titleView.apply {
             text = viewData.subject
-            setTextColor(toColorInt(viewData.color.textRgb))
+            setTextColor(viewData.color.textRgb.toColorInt())
             setTextSize(
                 TypedValue.COMPLEX_UNIT_DIP,
                 DisplayStyle.getInstance(context).columnCount.toFloat()
@@ -146,6 +146,6 @@ class ScheduleItemView(context: Context) {
         // An empty URL loads nothing.
         if (url.isEmpty()) return
 
-        t_2.i(context, url, iconView)
+        Picasso.get().load(url).into(iconView)
     }
 }
