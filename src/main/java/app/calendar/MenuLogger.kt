@@ -25,7 +25,7 @@ internal interface MenuLogger {
     /**
      * The presenter passes a non-null package name even though null is accepted.
      */
-    fun logPackageTap(pkg: String?)
+    fun logPackageTap(pkg: String)
     fun logFeedbackView()
     fun logBack()
     fun logAppLaunch()

@@ -118,7 +118,7 @@ internal class MenuPresenterImpl(
     }
 
     override fun onWeatherCheck() {
-        if (!weatherService.getAreaSetting().isRegistered()) {
+        if (weatherService.getSearchCondition().weatherArea == null) {
             view.showMemberMenu()
         } else {
             view.showLoginMenu()
@@ -139,16 +139,16 @@ internal class MenuPresenterImpl(
         announcement = announcementRepository.getPreferences()
         // An announcement is shown only when it is both complete and updated. Every other case
         // falls through to the error.
-        if (announcement.isComplete() && announcement.isUpdated()) {
-            if (announcement.isImportant()) {
+        if (announcement.isComplete && announcement.isUpdated) {
+            if (announcement.isImportant) {
                 view.showAnnouncement(
-                    announcement.getTitle(),
-                    announcement.getDate()
+                    announcement.title,
+                    announcement.date
                 )
             } else {
                 view.showAnnouncementMessage(
-                    announcement.getTitle(),
-                    announcement.getDate()
+                    announcement.title,
+                    announcement.date
                 )
             }
             // Returning here keeps a shown announcement from being followed by the error.
@@ -216,7 +216,7 @@ internal class MenuPresenterImpl(
     }
 
     override fun onPremiumMenuClicked() {
-        val isSubscribed = fortuneService.getState().isSubscribed()
+        val isSubscribed = fortuneService.getState().isVisible
         if (isSubscribed) {
             view.showSubscribeMenu()
         } else {
@@ -238,14 +238,14 @@ internal class MenuPresenterImpl(
     }
 
     override fun onThemeCheck() {
-        val isThemeEnabled = appSystemConfigRepository.getWeekState().isEnabled()
+        val isThemeEnabled = appSystemConfigRepository.getWeekState().isUpdated
         if (isThemeEnabled) {
             view.updateTheme()
         }
     }
 
     override fun loadYidInfo() {
-        val isLoggedIn = loginInfoRepository.getSyncHistory().isEnabled()
+        val isLoggedIn = loginInfoRepository.getSyncHistory().isLogin
         // Without sync enabled, no sync info is read or shown.
         if (!isLoggedIn) {
             view.showLoginRequired()
@@ -257,9 +257,9 @@ internal class MenuPresenterImpl(
         val isExpired = loginInfoRepository.isSyncExpired(DateUtils.DAY_IN_MILLIS)
         if (isExpired) {
             val disposable = loginInfoRepository.getSyncResult()
-                .w(schedulers.io())
-                .q(schedulers.ui())
-                .u(
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(
                     {
                         // Only a successful refresh resets the sync before the values are read.
                         loginInfoRepository.resetSync()
@@ -301,12 +301,12 @@ internal class MenuPresenterImpl(
 
     override fun onLinkageStatesRequested() {
         val disposable = linkageService.getLinkageServicesState()
-            .x(schedulers.io())
-            .r(schedulers.ui())
-            .v(
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .subscribe(
                 {
                     // A result that is not a success shows the same failure as a thrown error.
-                    if (it.isSuccess()) {
+                    if (it.yamato !is LinkageStatus.ExternalService.Fail && it.sagawa !is LinkageStatus.ExternalService.Fail) {
                         view.showLinkageSuccess()
                     } else {
                         view.showLinkageFailed()
@@ -325,11 +325,11 @@ internal class MenuPresenterImpl(
 
     override fun onAnnouncementSelected() {
         // Incomplete announcements ignore the tap entirely, so nothing is shown, stored or logged.
-        if (announcement.isComplete()) {
+        if (announcement.isComplete) {
             // The url and the id are optional independently. The tap is logged even when both are
             // null.
-            announcement.getUrl()?.let { view.showAnnouncementTitle(it) }
-            announcement.getId()?.let { announcementRepository.setPreference(it) }
+            announcement.url?.let { view.showAnnouncementTitle(it) }
+            announcement.id?.let { announcementRepository.setPreference(it) }
             logger.logAnnouncementTap()
         }
     }
@@ -360,9 +360,9 @@ internal class MenuPresenterImpl(
 
     override fun loadAdInfo() {
         val disposable = adInfoRepository.loadBanners()
-            .x(schedulers.io())
-            .r(schedulers.ui())
-            .v({ response ->
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .subscribe({ response ->
                 val campaigns = response.campaign
                 // Only the first campaign is shown. A null or empty list hides the banner.
                 if (!campaigns.isNullOrEmpty()) {
@@ -423,7 +423,7 @@ internal class MenuPresenterImpl(
     private fun openOrInstall(pkg: String, referrer: String, action: () -> Unit) {
         val packageInfo = deviceAppInfoRepository.getPackageInfo(pkg)
         // An installed app is opened directly, and the action is skipped.
-        if (packageInfo.isInstalled()) {
+        if (packageInfo.isInstalled) {
             view.openInstalledApp(pkg)
         } else {
             // The action runs only on the store path, before the store URL is launched.
@@ -450,19 +450,19 @@ internal class MenuPresenterImpl(
         announcement = announcementRepository.getPreferences()
         // When the stored announcement is already complete and updated, the linkage states are not
         // fetched at all.
-        if (announcement.isComplete() && announcement.isUpdated()) {
+        if (announcement.isComplete && announcement.isUpdated) {
             view.hideLoading()
             return
         }
         val disposable = single
-            .x(schedulers.io())
-            .r(schedulers.ui())
-            .v(
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .subscribe(
                 {
                     // Loading is hidden first on both the success and the error path.
                     view.hideLoading()
 
-                    val dialogState = it.getDialogService()
+                    val dialogState = it.yamato
                     // A null dialog state, or one that is neither Expired nor NearExpiration,
                     // shows no dialog.
                     if (dialogState != null) {
@@ -475,12 +475,12 @@ internal class MenuPresenterImpl(
                         }
                     }
 
-                    val bannerState = it.getBannerService()
+                    val bannerState = it.sagawa
                     if (bannerState != null) {
                         if (bannerState is LinkageStatus.ExternalService.Expired) {
                             // An expired banner is shown only when the dialog state is also
                             // Expired. Otherwise it is hidden, but the expiry is still logged.
-                            if (it.getDialogService() is LinkageStatus.ExternalService.Expired) {
+                            if (it.yamato is LinkageStatus.ExternalService.Expired) {
                                 view.showLinkageExpired()
                             } else {
                                 view.hideLinkageExpired()

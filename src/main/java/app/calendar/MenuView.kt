@@ -23,7 +23,7 @@ internal interface MenuView : DisposableReceiver<MenuPresenter> {
     fun showNewsDetail()
     fun hideCampaignBanner()
     fun showLoginPage()
-    fun showAnnouncement(title: String, date: String)
+    fun showAnnouncement(title: String?, date: String?)
     fun showCouponPage()
     fun showAppHelp()
     fun showFeedback()
@@ -56,7 +56,7 @@ internal interface MenuView : DisposableReceiver<MenuPresenter> {
      * Called with the stored sync state and target, whether or not a refresh succeeded.
      */
     fun showYidInfo(syncState: String, syncTarget: String)
-    fun showAnnouncementMessage(title: String, date: String)
+    fun showAnnouncementMessage(title: String?, date: String?)
     fun showLinkageSuccess()
     fun showOptions()
     fun showLoginMenu()

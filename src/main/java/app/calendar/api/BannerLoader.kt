@@ -7,5 +7,5 @@ interface BannerLoader {
      * The returned io.reactivex.Single may itself be null, and its type argument is nullable too, so callers
      * check both levels.
      */
-    fun loadBanners(): io.reactivex.Single<BannerDataJsonObject?>?
+    fun loadBanners(): io.reactivex.Single<BannerDataJsonObject>
 }

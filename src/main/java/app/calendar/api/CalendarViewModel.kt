@@ -10,7 +10,7 @@ import sync.status.SyncStatus
 interface CalendarViewModel {
     fun getFirstDay(): Int
     fun setWeekState(syncStatus: SyncStatus?)
-    fun getWeekState(): ThemeUpdateState?
+    fun getWeekState(): ThemeUpdateState
 
     @Deprecated("")
     fun isOldLayout(): Boolean

@@ -7,6 +7,6 @@ interface PackageInfoRepository {
     /**
      * Both the package info and the list may be null, and list elements as well.
      */
-    fun getPackageInfo(pkg: String?): AppInstalledState?
+    fun getPackageInfo(pkg: String): AppInstalledState
     fun getPackageList(): MutableList<SearchEngine?>?
 }

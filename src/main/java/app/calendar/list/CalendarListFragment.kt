@@ -210,10 +210,9 @@ class CalendarListFragment : Fragment(), CalendarListView {
         return isAdded
     }
 
-    override fun getParentView(): CalendarListView.ParentView? {
+    override val parentView: CalendarListView.ParentView?
         // Null when the host does not implement ParentView.
-        return context as? CalendarListView.ParentView
-    }
+        get() = context as? CalendarListView.ParentView
 
     override fun setDisposable(disposable: Disposable) {
         disposables.add(disposable)

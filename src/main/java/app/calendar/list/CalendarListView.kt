@@ -48,26 +48,29 @@ interface CalendarListView : DisposableReceiver<CalendarView> {
      * Obtained by casting the fragment's context, so the hosting activity implements this to
      * receive list events.
      */
+    /**
+     * The screen that hosts the list tab (CalendarActivity).
+     */
     interface ParentView {
         fun hasFilterFolders(): Boolean
 
-        val selectedDate: YearMonthDay
+        fun getSelectedDate(): YearMonthDay
 
-        fun onEntrySelected(category: WeatherReport)
+        fun showWeatherWeb(weatherReport: WeatherReport)
 
-        fun onScheduleSelected(schedule: Schedule)
+        fun onEventSelected(event: Schedule)
 
-        fun onDiariesChanged(today: Unixtime)
+        fun openEventEditor(date: Unixtime)
 
-        fun monthChanges(): PublishSubject<CalendarView2.Feedback>
+        fun observeRefreshCalendar(): PublishSubject<CalendarView2.Feedback>
 
-        fun setDisplayDate(displayDate: YearMonthDay)
+        fun setDisplayDate(date: YearMonthDay)
 
-        fun dateSelections(): PublishSubject<YearMonthDay>
+        fun observeSelectedDate(): PublishSubject<YearMonthDay>
 
-        fun dateChanges(): PublishSubject<YearMonthDay>
+        fun observeSecondDate(): PublishSubject<YearMonthDay>
 
-        fun onScrolled(firstDay: Int, lastDay: Int)
+        fun onScrolled(currentYear: Int, currentMonth: Int)
     }
 
     /**
@@ -103,5 +106,5 @@ interface CalendarListView : DisposableReceiver<CalendarView> {
     /**
      * Null when the hosting context does not implement ParentView.
      */
-    fun getParentView(): ParentView?
+    val parentView: ParentView?
 }

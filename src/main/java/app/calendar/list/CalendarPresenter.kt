@@ -13,7 +13,7 @@ import app.calendar.model.YearMonthDay
 import app.diary.Diary
 import app.log2.ErrorReporter
 import scheduler.SchedulerProvider
-import app.time.TimeUtils
+import app.time.TimeConverter
 import app.util.DateUtil
 import io.reactivex.Maybe
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
@@ -49,7 +49,7 @@ class CalendarPresenter(
 
     init {
         view.parentView?.let { calendarListView ->
-            calendarListView.monthChanges.X({
+            calendarListView.observeRefreshCalendar().subscribe({
                 // Today is worked out from the device time and device time zone, not from the
                 // default Calendar time zone.
                 val todayCalendar = Calendar.getInstance().apply {
@@ -62,22 +62,22 @@ class CalendarPresenter(
                 view.updateTheme()
                 // Reselects only when the parent's date differs, so a month change with no new
                 // selection calls selectDate no extra time.
-                if (selectedDate != calendarListView.selectedDate) {
-                    updateSelectedDate(calendarListView.selectedDate)
+                if (selectedDate != calendarListView.getSelectedDate()) {
+                    updateSelectedDate(calendarListView.getSelectedDate())
                 }
-            }, { logSender.sendRefreshCalendarViewObserveErrorLog(it) }).let { view.setDisposable(it) }
+            }, { logSender.onError(it) }).let { view.setDisposable(it) }
 
-            calendarListView.dateSelections.X({
+            calendarListView.observeSelectedDate().subscribe({
                 updateSelectedDate(it)
-            }, { logSender.sendChangeSelectDateObserveErrorLog(it) }).let { view.setDisposable(it) }
+            }, { logSender.onWarning(it) }).let { view.setDisposable(it) }
 
-            calendarListView.dateChanges.X({
+            calendarListView.observeSecondDate().subscribe({
                 view.scrollToDate(it)
-            }, { logSender.sendMoveToDatePositionObserveErrorLog(it) }).let { view.setDisposable(it) }
+            }, { logSender.onFailure(it) }).let { view.setDisposable(it) }
 
             // Set after the subscriptions, so a later parent selection still goes through
             // updateSelectedDate.
-            selectedDate = calendarListView.selectedDate
+            selectedDate = calendarListView.getSelectedDate()
         }
     }
 
@@ -94,8 +94,8 @@ class CalendarPresenter(
         return try {
             scheduleService
                 .getEventsOnDate(time, true)
-                .I(scheduleProvider.io())
-                .d() ?: emptyList()
+                .subscribeOn(scheduleProvider.io())
+                .blockingGet() ?: emptyList()
         } catch (e: Exception) {
             logSender.onFatal(e)
             emptyList()
@@ -109,8 +109,8 @@ class CalendarPresenter(
         return try {
             diaryRepository
                 .getDiary(time)
-                .I(scheduleProvider.io())
-                .d()
+                .subscribeOn(scheduleProvider.io())
+                .blockingGet()
         } catch (e: Exception) {
             logSender.onTimeout(e)
             null
@@ -122,24 +122,24 @@ class CalendarPresenter(
      * shown.
      */
     private fun getHolidayName(time: Unixtime): String? {
-        if (!calendarSettingsRepository.getFolderState().isEnabled()) return null
+        if (!calendarSettingsRepository.getFolderState().isShow) return null
         return holidayRepository.formatDate(time)
     }
 
     private fun getSixLabel(time: Unixtime): String? {
-        if (!calendarSettingsRepository.getFolderSortOrder().isEnabled()) return null
+        if (!calendarSettingsRepository.getFolderSortOrder().isShow) return null
         return sixLabelRepository.formatDate(time)
     }
 
     /**
      * Weather is fetched only when the search condition is active and the date is in range.
-     * Otherwise Maybe.q() is returned.
+     * Otherwise Maybe.empty() is returned.
      */
     private fun loadWeather(date: YearMonthDay): Maybe<WeatherReport> {
-        return if (weatherService.getSearchCondition().isActive() && isWithinWeatherRange(date)) {
+        return if (weatherService.getSearchCondition().hasValidArea && isWithinWeatherRange(date)) {
             weatherService.getWeather(date)
         } else {
-            Maybe.q()
+            Maybe.empty()
         }
     }
 
@@ -149,7 +149,7 @@ class CalendarPresenter(
      */
     private fun isWithinWeatherRange(date: YearMonthDay): Boolean {
         val today = deviceTimeRepository.getCurrentTime().toYearMonthDay()
-        val lastDayOfWeather = deviceTimeRepository.getFutureTime(months = 6).toYearMonthDay()
+        val lastDayOfWeather = deviceTimeRepository.getFutureTime(month = 6).toYearMonthDay()
 
         return today.difference(date) <= 0 && date.difference(lastDayOfWeather) <= 0
     }
@@ -168,7 +168,7 @@ class CalendarPresenter(
 
             // If the weather request fails, the parent view handles the report instead.
             override fun onError(exception: Exception) {
-                view.parentView?.onEntrySelected(weatherReport)
+                view.parentView?.showWeatherWeb(weatherReport)
                 logSender.onStop()
             }
         })
@@ -209,7 +209,7 @@ class CalendarPresenter(
         val labelDay = DateUtil.getWeekdayChar(labelTypeDay)
         val holidayName = getHolidayName(time)
 
-        val isEnabledDay = calendarSettingsRepository.getFolderSelection().isHolidayStyle(labelTypeDay)
+        val isEnabledDay = calendarSettingsRepository.getFolderSelection().containsDayOfWeekNumber(labelTypeDay)
         // A non-empty holiday name wins. Otherwise a weekday without holiday styling is NORMAL,
         // Saturday gets its own style, and any other styled weekday uses the holiday style.
         val dayType = when {
@@ -230,9 +230,9 @@ class CalendarPresenter(
         // The weather subscription goes to the cell so that it belongs to that cell.
         val weatherDisposable: Disposable =
             loadWeather(time.toYearMonthDay())
-                .I(scheduleProvider.io())
-                .A(scheduleProvider.ui())
-                .F({
+                .subscribeOn(scheduleProvider.io())
+                .observeOn(scheduleProvider.ui())
+                .subscribe({
                     cellView.onItemClicked(it)
                 }, {
                     ErrorReporter.report(it)
@@ -246,7 +246,7 @@ class CalendarPresenter(
             val events = arrayListOf<Schedule>()
             val diaries = arrayListOf<Schedule>()
 
-            schedules.forEach { if (it.isEvent()) events.add(it) else diaries.add(it) }
+            schedules.forEach { if (it.isEvent) events.add(it) else diaries.add(it) }
             Pair(events, diaries)
         } else {
             cellView.onRefresh()
@@ -260,8 +260,8 @@ class CalendarPresenter(
             }
         }
 
-        // The diary is looked up with TimeUtils.toMillis(date), not with the time used above.
-        val diary = loadDiary(Unixtime.fromMillis(TimeUtils.toMillis(date)))
+        // The diary is looked up with TimeConverter.toMillis(date), not with the time used above.
+        val diary = loadDiary(Unixtime.fromMillis(TimeConverter.toMillis(date)))
         if (diary != null) {
             cellView.onDiaryDeleted(diary)
         }
@@ -273,7 +273,7 @@ class CalendarPresenter(
         if (calendarListView == null || calendarListView.hasFilterFolders()) return
 
         calendarListView.setDisplayDate(date)
-        calendarListView.onDiariesChanged(date.toUnixtime())
+        calendarListView.openEventEditor(date.toUnixtime())
     }
 
     override fun showSchedule(event: Schedule, date: YearMonthDay) {
@@ -281,7 +281,7 @@ class CalendarPresenter(
         if (calendarListView == null || calendarListView.hasFilterFolders()) return
 
         calendarListView.setDisplayDate(date)
-        calendarListView.onScheduleSelected(event)
+        calendarListView.onEventSelected(event)
     }
 
     override fun showInvitation(diary: Diary, date: YearMonthDay) {
@@ -302,9 +302,9 @@ class CalendarPresenter(
         val diaryDisposable: Disposable =
             diaryRepository
                 .saveDiary(diary)
-                .w(scheduleProvider.io())
-                .q(scheduleProvider.ui())
-                .u({
+                .subscribeOn(scheduleProvider.io())
+                .observeOn(scheduleProvider.ui())
+                .subscribe({
                     view.closeDialog()
                     view.openWeatherView()
                     view.refreshDate(date)
@@ -320,7 +320,7 @@ class CalendarPresenter(
 
     override fun onDestroyView() {
         // hideView is called only while the view is attached to the UI.
-        if (view.isAttachedToUi) {
+        if (view.isAttachedToUi()) {
             view.hideView()
         }
     }
