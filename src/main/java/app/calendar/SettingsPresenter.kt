@@ -20,11 +20,11 @@ import app.log2.ErrorReporter
 import app.log2.EventCode.ActionCode
 import app.log2.EventKey
 import app.log2.EventLogger
-import app.service.ScheduleService
-import io.reactivex.rxjava3.core.Single
+import schedule.service.ScheduleRepository as ScheduleService
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 
-class SettingsPresenter constructor(
+internal class SettingsPresenter constructor(
     private val view: TopView,
     private val logger: SettingsView,
     private val calendarSettingsRepository: FolderRepository,
@@ -49,7 +49,7 @@ class SettingsPresenter constructor(
      * Mirrors schedule readiness into the flag, which is the only way it is cleared.
      */
     override fun updateSyncing() {
-        if (internalScheduleRepository.isScheduleReady()) {
+        if (internalScheduleRepository.getScheduleLoading()) {
             setSyncing()
         } else {
             clearSyncing()
@@ -80,14 +80,14 @@ class SettingsPresenter constructor(
     private fun startSync() {
         // Branches are checked in order: a ready schedule or an earlier sync wins, then connected
         // and offline, then connected only, then no connection.
-        if (internalScheduleRepository.isScheduleReady() || syncing) {
+        if (internalScheduleRepository.getScheduleLoading() || syncing) {
             view.showMapTab()
-        } else if (deviceNetworkRepository.getZodiac().isConnected() && scheduleService.isOffline()) {
+        } else if (deviceNetworkRepository.getZodiac().isConnected && scheduleService.isOffline()) {
             // This is the only path that sets the flag, so later clicks take the first branch
             // until updateSyncing sees the schedule as not ready.
             setSyncing()
             view.showDeleteDialog()
-        } else if (deviceNetworkRepository.getZodiac().isConnected()) {
+        } else if (deviceNetworkRepository.getZodiac().isConnected) {
             view.showBackButton()
         } else {
             view.showErrorState()
@@ -153,7 +153,7 @@ class SettingsPresenter constructor(
     override fun setStartDay(i: Int) {
         // The stop happens before the new week start is converted, stored and shown.
         widgetRepository.stop()
-        val weekStart = WeekStartDay.factory.fromLegacyValue(i)
+        val weekStart = WeekStartDay.fromLegacyValue(i)
         calendarSettingsRepository.setFolderMode(weekStart)
         view.showChip(weekStart)
     }
@@ -181,7 +181,7 @@ class SettingsPresenter constructor(
     }
 
     override fun openLogin() {
-        if (loginInfoRepository.getSyncHistory().isLoggedIn()) {
+        if (loginInfoRepository.getSyncHistory().isLogin) {
             // Fetches only when logged in. On success, resetSync runs before the title and
             // subtitle are read again. On error, the current values are shown without a reset.
             loginInfoRepository.getSyncResult()
@@ -191,8 +191,8 @@ class SettingsPresenter constructor(
                     refreshLoginInfo()
                 }, { _ ->
                     view.showTitleAndSubtitle(
-                        loginInfoRepository.getSyncState().getTitle(),
-                        loginInfoRepository.getSyncTarget().getSubtitle()
+                        loginInfoRepository.getSyncState().getValue(),
+                        loginInfoRepository.getSyncTarget().getValue()
                     )
                 })
                 .also { view.setDisposable(it) }
@@ -204,9 +204,9 @@ class SettingsPresenter constructor(
     override fun openCalendarSync() {
         logger.logCalendarSyncClicked()
         // Without a connection, login state is neither read nor logged.
-        if (deviceNetworkRepository.getZodiac().isConnected()) {
+        if (deviceNetworkRepository.getZodiac().isConnected) {
             val loggedIn =
-                loginInfoRepository.getSyncHistory().isLoggedIn()
+                loginInfoRepository.getSyncHistory().isLogin
             logger.logLoginState(loggedIn)
             if (loggedIn) {
                 view.showProgress()
@@ -219,7 +219,7 @@ class SettingsPresenter constructor(
     }
 
     override fun openAccount() {
-        if (!loginInfoRepository.getSyncHistory().isLoggedIn()) {
+        if (!loginInfoRepository.getSyncHistory().isLogin) {
             logger.logAccountLoggedOut()
             view.showBackButton()
         } else {
@@ -232,7 +232,7 @@ class SettingsPresenter constructor(
         loginInfoRepository.resetSync()
         val syncState = loginInfoRepository.getSyncState()
         val syncTarget = loginInfoRepository.getSyncTarget()
-        view.showTitleAndSubtitle(syncState.getTitle(), syncTarget.getSubtitle())
+        view.showTitleAndSubtitle(syncState.getValue(), syncTarget.getValue())
     }
 
     override fun openWidget() {
@@ -284,7 +284,7 @@ class SettingsPresenter constructor(
     }
 
     override fun executeLogout() {
-        if (deviceNetworkRepository.getZodiac().isConnected()) {
+        if (deviceNetworkRepository.getZodiac().isConnected) {
             view.hideMapTab()
             scheduleService.syncAll()
                 .subscribeOn(disposables.background())
@@ -343,12 +343,12 @@ class SettingsPresenter constructor(
     }
 
     override fun logout() {
-        if (internalScheduleRepository.isScheduleReady()) {
+        if (internalScheduleRepository.getScheduleLoading()) {
             view.hideNotice()
         } else {
             // Pair of (not synced count, invalid data count)
             Single.zip(
-                scheduleService.getEventCount(),
+                scheduleService.eventCount,
                 scheduleService.getEventCountUntil(Unixtime.fromMillis(CalendarBounds.getMaxMillis()))
             ) { notSyncedCount: Int, invalidDataCount: Int ->
                 Pair(notSyncedCount, invalidDataCount)
@@ -400,7 +400,7 @@ class SettingsPresenter constructor(
         if (!scheduleService.isOffline()) {
             return
         }
-        scheduleService.getEventCount()
+        scheduleService.eventCount
             .subscribeOn(disposables.io())
             .observeOn(disposables.mainThread())
             .subscribe(

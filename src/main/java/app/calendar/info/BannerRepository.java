@@ -3,13 +3,13 @@ package app.calendar.info;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f5.Single;
-import f5.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import app.util.DateUtil;
 import app.util.HttpClientHolder;
 
-import h4.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -17,10 +17,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.weltalin.android.ycalendar.info.BannerDataJsonObject;
 
-import ti.CacheControl;
-import ti.Request;
-import ti.Response;
-import ti.ResponseBody;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 広告情報取得

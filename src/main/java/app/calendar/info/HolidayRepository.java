@@ -165,7 +165,7 @@ public class HolidayRepository {
     public void updateSettings(HolidaysDisplayState display) {
         settings.setFolderSort(display);
         // enabled is reread from settings after the display state is saved.
-        enabled = settings.getFolderState().getShow();
+        enabled = settings.getFolderState().isShow();
     }
 
     private HolidayRepository(Context context) {
@@ -174,6 +174,6 @@ public class HolidayRepository {
         loadLegacyHolidays();
         loadHolidays();
         settings = AppComponentFactory.createDataRepository(context);
-        enabled = settings.getFolderState().getShow();
+        enabled = settings.getFolderState().isShow();
     }
 }

@@ -143,7 +143,7 @@ public class RokuyoRepository {
 
     public void updateSettings(SixLabelsDisplayState display) {
         // enabled comes from the display state before that state is persisted.
-        enabled = display.getShow();
+        enabled = display.isShow();
         settings.setFolderOrder(display);
     }
 
@@ -154,6 +154,6 @@ public class RokuyoRepository {
         settings = AppComponentFactory.createDataRepository(context);
         // The initial enabled value comes from stored settings. The field default false applies
         // only until this line.
-        enabled = settings.getFolderSortOrder().getShow();
+        enabled = settings.getFolderSortOrder().isShow();
     }
 }

@@ -297,37 +297,37 @@ public class UpdateDialog extends DialogHelper {
             // NOT_USE_YCAL and NORMAL_PLUS_IMG share the triad layout with the store review link.
             // They differ only in the text block below.
             case NOT_USE_YCAL:
-                createDialog(context, R.layout.dialog_header_default_triad, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_triad, "dialog.update.review");
                 showReviewOnly(context);
                 break;
             case NORMAL:
-                createDialog(context, R.layout.dialog_header_default_with_icon, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_with_icon, "dialog.update.review");
                 showNormalDialog(context);
                 break;
             case NORMAL_PLUS_IMG:
-                createDialog(context, R.layout.dialog_header_default_triad, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_triad, "dialog.update.review");
                 showReviewOnly(context);
                 break;
             case NORMAL_NO_REVIEW:
-                createDialog(context, R.layout.dialog_header_default_info, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_info, "dialog.update.review");
                 showNormalDialog(context);
                 break;
             case NOT_USE_YCAL_NO_REVIEW:
-                createDialog(context, R.layout.dialog_header_default_info, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_info, "dialog.update.review");
                 showNormalDialog(context);
                 break;
             case NORMAL_PLUS_IMG_NO_REVIEW:
                 // This is the only type built with showLayoutWithText instead of a layout
                 // resource.
-                showLayoutWithText(context, DialogStyle.BASIC, "dialog.update.review");
+                showStyledWithText(context, DialogStyle.BASIC, "dialog.update.review");
                 showWithInfoLink(context, version);
                 break;
             case IMG_ONLY_NO_REVIEW:
-                createDialog(context, R.layout.dialog_header_default_image, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_image, "dialog.update.review");
                 showNotUseYcalDialog(context);
                 break;
             case LOAD_IMG_NO_REVIEW:
-                createDialog(context, R.layout.dialog_header_default_image, "dialog.update.review");
+                showLayoutWithText(context, R.layout.dialog_header_default_image, "dialog.update.review");
                 showNotUseYcalDialog(context);
                 break;
             // NOT_DISPLAY has already returned above, so no type reaches this branch.
