@@ -79,7 +79,7 @@ class ScheduleDetailBeautyFragment : ScheduleDetailBaseFragment<ExtendedEventDet
         tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 
-    override fun onError(e: Exception) {
+    override fun onError(e: Throwable) {
         ErrorReporter.report(e)
     }
 }

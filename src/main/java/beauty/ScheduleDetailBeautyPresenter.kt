@@ -106,6 +106,6 @@ class ScheduleDetailBeautyPresenter(
 
     override fun hideLoading() {
         // Logs the screen under the beauty screen name.
-        logRepository.logScreen(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_BEAUTY)
+        logRepository.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_BEAUTY)
     }
 }

@@ -7,5 +7,5 @@ import app.schedule.log.ScheduleDetailExtendedView
  * formatting failures.
  */
 interface ScheduleDetailLogger : ScheduleDetailExtendedView {
-    fun onError(e: Exception)
+    fun onError(e: Throwable)
 }

@@ -34,7 +34,7 @@ class AlarmScheduler private constructor(context: Context): SettingsListener {
      * the call does nothing.
      */
     override fun applySetting(alarm: Alarm) {
-        if (alarm.getFireTimeList().isEmpty()) {
+        if (alarm.fireTimeList.isEmpty()) {
             return
         }
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -45,7 +45,7 @@ class AlarmScheduler private constructor(context: Context): SettingsListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
-                alarm.getFireTimeList().first().getTime().toMillis(),
+                alarm.fireTimeList.first().time.millis,
                 pendingIntent
             )
         }
@@ -72,7 +72,7 @@ class AlarmScheduler private constructor(context: Context): SettingsListener {
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
         // The alarm id is the request code, so each id has at most one pending alarm.
-        return PendingIntent.getBroadcast(context, alarm.getId(), intent, flags)
+        return PendingIntent.getBroadcast(context, alarm.id, intent, flags)
     }
 
     private fun createCancelIntent(alarmId: Int): PendingIntent {

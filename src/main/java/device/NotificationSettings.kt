@@ -2,16 +2,16 @@ package device
 
 import android.content.Context
 import android.media.RingtoneManager
-import androidx.core.app.f0_2
+import androidx.core.app.NotificationManagerCompat
 import device2.NotificationChannels
 
 class NotificationSettings(
     private val context: Context,
-    private val notificationManagerCompat: f0_2
+    private val notificationManagerCompat: NotificationManagerCompat
 ): NotificationChannels {
 
     override fun isEnabled(): Boolean {
-        return notificationManagerCompat.a()
+        return notificationManagerCompat.areNotificationsEnabled()
     }
 
     /**
@@ -19,26 +19,26 @@ class NotificationSettings(
      */
     override fun getChannelName(channelId: String): String? {
         return RingtoneManager.getRingtone(
-            context, notificationManagerCompat.f(channelId)?.b()
+            context, notificationManagerCompat.getNotificationChannelCompat(channelId)?.sound
         )?.getTitle(context)
     }
 
     override fun isGroupEnabled(groupId: String): Boolean {
-        return notificationManagerCompat.h(groupId) != null
+        return notificationManagerCompat.getNotificationChannelGroupCompat(groupId) != null
     }
 
     override fun isGroupBlocked(groupId: String): Boolean {
         // A group that does not exist counts as not blocked.
-        return notificationManagerCompat.h(groupId)?.b() ?: false
+        return notificationManagerCompat.getNotificationChannelGroupCompat(groupId)?.isBlocked ?: false
     }
 
     override fun isChannelEnabled(channelId: String): Boolean {
-        return notificationManagerCompat.f(channelId)?.c() ?: false
+        return notificationManagerCompat.getNotificationChannelCompat(channelId)?.shouldVibrate() ?: false
     }
 
     override fun isChannelBlocked(channelId: String): Boolean {
         // For a missing channel the value is null, which is not 0, so the channel counts as
         // blocked.
-        return notificationManagerCompat.f(channelId)?.a() != 0
+        return notificationManagerCompat.getNotificationChannelCompat(channelId)?.importance != 0
     }
 }

@@ -5,7 +5,7 @@ package device2
  */
 interface NotificationChannels {
     fun isEnabled(): Boolean
-    fun getChannelName(channelId: String): String
+    fun getChannelName(channelId: String): String?
     fun isGroupEnabled(groupId: String): Boolean
     fun isGroupBlocked(groupId: String): Boolean
     fun isChannelEnabled(channelId: String): Boolean

@@ -29,7 +29,7 @@ class DpDetailPresenter(
   settingsService: FolderSelectContract,
   event: Schedule.Internal,
   deviceTimeRepository: TimeProvider,
-  internalScheduleRepository: repository.ScheduleRepository,
+  internalScheduleRepository: app.calendar.api.ScheduleRepository,
   notificationRepository: ColorFilterState
 ) : ScheduleDetailPresenter<ScheduleDetailFullView, ScheduleDetailExtendedView>(
   view,

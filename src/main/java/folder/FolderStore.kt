@@ -1,6 +1,6 @@
 package folder
 
-import common.Maybe
+import io.reactivex.Maybe
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import weather4.WeatherReport
 
@@ -10,8 +10,8 @@ interface FolderStore {
     fun getFolders(): List<Folder.FolderId>
 
     fun setFolders(value: List<Folder.FolderId>)
-    fun setFolderCallback(maybe: Maybe<List<WeatherReport>>)
+    fun setFolderCallback(maybe: Maybe<List<WeatherReport>>?)
 
     fun isReady(): Boolean
-    fun getFolderCallback(): Maybe<List<WeatherReport>>
+    fun getFolderCallback(): Maybe<List<WeatherReport>>?
 }

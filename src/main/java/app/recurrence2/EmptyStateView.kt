@@ -12,10 +12,7 @@ class EmptyStateView: CommonDialog() {
         actionListener: () -> Unit
     ) {
 
-        showWithOptions(
-            activity = activity,
-            options = DialogHelper.DialogStyle.BASIC
-        )
+        showWithOptions(activity, DialogHelper.DialogStyle.BASIC)
 
         // ヘッダ
         setHeader(activity.getString(R.string.recurrence2_title), R.drawable.iconcmn_empty_state_48)

@@ -35,7 +35,7 @@ constructor(
   settingsService: FolderSelectContract,
   event: Schedule.Internal,
   deviceTimeRepository: TimeProvider,
-  internalScheduleRepository: repository.ScheduleRepository,
+  internalScheduleRepository: app.calendar.api.ScheduleRepository,
   notificationRepository: ColorFilterState
 ) : ScheduleDetailPresenter<ScheduleDetailFullView, ScheduleDetailExtendedView>(
   view,
@@ -59,7 +59,7 @@ constructor(
   private val scheduleService4: ScheduleRepository = scheduleService
   private val event4: Schedule.Internal = event
   private val deviceTimeRepository4: TimeProvider = deviceTimeRepository
-  private val internalScheduleRepository4: repository.ScheduleRepository = internalScheduleRepository
+  private val internalScheduleRepository4: app.calendar.api.ScheduleRepository = internalScheduleRepository
   private val notificationRepository4: ColorFilterState = notificationRepository
 
   // Fails at construction with IllegalStateException when the event has no travel detail, so this

@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.disposables.CompositeDisposable
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.location.LocationHistory
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
-import jp.co.weltalin.android.ycalendar.LineSharedCalendarPresenterFactory
+import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import ui.dialog.CustomDialogFragment
@@ -44,9 +44,9 @@ class HistoryFragment : Fragment(), HistoryView {
         recyclerViewAdapter = LocationHistoryAdapter(context, emptyList())
         // These lambdas read presenter only when an event fires; by then onCreate has set it. Each
         // subscription is cleared in onDestroyView.
-        setDisposable(recyclerViewAdapter.deleteClicks.subscribe { data -> presenter.onHistoryClick(data) })
-        setDisposable(recyclerViewAdapter.cellClicks.subscribe { data -> presenter.onDelete(data) })
-        setDisposable(recyclerViewAdapter.clearClicks.subscribe { _ -> presenter.onAddClick() })
+        setDisposable(recyclerViewAdapter.getDeleteClicks().subscribe { data -> presenter.onHistoryClick(data) })
+        setDisposable(recyclerViewAdapter.getCellClicks().subscribe { data -> presenter.onDelete(data) })
+        setDisposable(recyclerViewAdapter.getClearClicks().subscribe { _ -> presenter.onAddClick() })
         recyclerView = view.findViewById<RecyclerView>(R.id.location_history_recycler).also {
             val context = it.context
             it.layoutManager = LinearLayoutManager(context)
@@ -94,7 +94,7 @@ class HistoryFragment : Fragment(), HistoryView {
             ServiceProvider.createAdRepositoryImpl(context.applicationContext)
         val notificationRepository =
             AppComponentFactory.createNotificationRepository(context.applicationContext)
-        val clock = LineSharedCalendarPresenterFactory.provideClock()
+        val clock = PresenterFactory.createDefaultClock()
         presenter = LocationHistoryPresenter(
             this, tracker, advertisingIdRepository, notificationRepository, clock
         )
@@ -176,7 +176,7 @@ class HistoryFragment : Fragment(), HistoryView {
         // Paused here and resumed in onActivityResult when the dialog is cancelled.
         presenter.onPause()
         CustomDialogFragment.DialogBuilder()
-            .setMessage(
+            .setMainMessage(
                 context.resources.getString(
                     R.string.location_history_delete_all_dialog
                 )

@@ -32,7 +32,7 @@ class LocationHistoryPresenter(
     }
 
     override fun onDelete(history: LocationHistory) {
-        logger.logDelete()
+        logger.onHistoryDeleteTapped()
 
         val disposable = locationService.deleteLocation(history)
             .subscribeOn(schedulerProvider.io())
@@ -45,11 +45,11 @@ class LocationHistoryPresenter(
     }
 
     override fun onPause() {
-        logger.logPause()
+        logger.onDeleteAllDialogShown()
     }
 
     override fun onHistoryClick(history: LocationHistory) {
-        logger.logHistoryClick()
+        logger.onHistoryCellTapped()
 
         // The parent is told about the selection before the save starts. When parentView is null
         // only the save runs.
@@ -61,7 +61,7 @@ class LocationHistoryPresenter(
     }
 
     override fun onResume() {
-        logger.logResume()
+        logger.onDeleteAllCancelled()
     }
 
     override fun onLoad() {
@@ -78,13 +78,13 @@ class LocationHistoryPresenter(
     }
 
     override fun onAddClick() {
-        logger.logAddClick()
+        logger.onDeleteAllTapped()
 
         view.showDeleteAllDialog()
     }
 
     override fun onClearAll() {
-        logger.logClearAll()
+        logger.onDeleteAllConfirmed()
 
         val disposable = locationService.clearHistory()
             .subscribeOn(schedulerProvider.io())
@@ -95,14 +95,14 @@ class LocationHistoryPresenter(
     }
 
     override fun onEmptyLayoutShown() {
-        logger.logDestroy()
+        logger.onPermissionAppealShown()
 
         view.parentView?.onLocationSearchRequested()
         view.parentView?.onHistoryCleared()
     }
 
     override fun onStop() {
-        logger.logStop()
+        logger.onPermissionAppealTapped()
     }
 
     /**

@@ -11,7 +11,7 @@ import app.location.Location2
 import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
 import sync.SyncStatus
-import app.json.GsonParser
+import com.google.gson.Gson
 import java.util.Calendar
 import java.util.TimeZone
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -35,7 +35,7 @@ object ScheduleFactory {
                     Recurrence.Daily(interval, null, listOf(Unixtime.Companion.fromSeconds(1000L)))
                 } else {
                     null
-                }, Schedule.AccessLevel.PUBLIC, Schedule.Url2("https://portal.example"), Schedule.ColorState.SetColor(ScheduleColor(ScheduleColor.Id(2), Rgb("bgRgb"), Rgb("frameRgb"), Rgb("textRgb"))), null, UxData.Companion.convertFrom(GsonParser().fromJson(uxDataJson, UxDataGson::class.java)), deviceTimeRepository.currentTime)
+                }, Schedule.AccessLevel.PUBLIC, Schedule.Url2("https://portal.example"), Schedule.ColorState.SetColor(ScheduleColor(ScheduleColor.Id(2), Rgb("bgRgb"), Rgb("frameRgb"), Rgb("textRgb"))), null, UxData.Companion.convertFrom(Gson().fromJson(uxDataJson, UxDataGson::class.java)), deviceTimeRepository.getCurrentTime())
     }
 
     fun createFolder(guid: Guid, name: Folder.FolderName, grantedPermission: Folder.GrantedPermission, mainType: Folder.MainType): Folder.InternalFolder {
@@ -47,6 +47,6 @@ object ScheduleFactory {
     fun createRecurrence(id: Schedule.Internal.InternalId, folderId: Folder.InternalFolder.InternalId, recurrenceDataModel: RecurrenceDataModel, deviceTimeRepository: TimeProvider): EventAggregateDataModel {
         // Times are stored in seconds, and the division truncates. For example, 1700000060999 ms
         // becomes 1700000060. The summary is a fixed prefix followed by the frequency.
-        return EventAggregateDataModel(EventDataModel(id.parentId.parentId.value, id.parentId.remoteId.value, id.parentId.childId, EventDataModel.Companion.createTimeRange(id.childId), folderId.id, "ダミー:" + recurrenceDataModel.frequency, "", null, null, null, null, recurrenceDataModel.toString(), 0, Calendar.getInstance().apply { add(Calendar.MINUTE, 1) }.timeInMillis / 1000L, Calendar.getInstance().apply { add(Calendar.MINUTE, 16) }.timeInMillis / 1000L, TimeZone.getTimeZone("Asia/Tokyo"), TimeZone.getTimeZone("Asia/Tokyo"), false, EventDataModel.AccessLevel.PUBLIC, "", "", null, true, SyncStatus.NEW, false, deviceTimeRepository.currentTime.seconds, null), recurrenceDataModel, listOf())
+        return EventAggregateDataModel(EventDataModel(id.parentId.guid.value, id.parentId.ownerGuid.value, id.parentId.eventId, EventDataModel.Companion.extractChildId(id.childId), folderId.id, "ダミー:" + recurrenceDataModel.frequency, "", null, null, null, null, recurrenceDataModel.toString(), 0, Calendar.getInstance().apply { add(Calendar.MINUTE, 1) }.timeInMillis / 1000L, Calendar.getInstance().apply { add(Calendar.MINUTE, 16) }.timeInMillis / 1000L, TimeZone.getTimeZone("Asia/Tokyo"), TimeZone.getTimeZone("Asia/Tokyo"), false, EventDataModel.AccessLevel.PUBLIC, "", "", null, true, SyncStatus.NEW, false, deviceTimeRepository.getCurrentTime().seconds, null), recurrenceDataModel, listOf())
     }
 }

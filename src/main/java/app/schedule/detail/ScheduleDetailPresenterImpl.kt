@@ -1,7 +1,7 @@
 package app.schedule.detail
 
 import app.analytics.ScreenName
-import app.calendar.api.CalendarWidgetUpdater
+import app.calendar.api.WidgetUpdater
 import app.calendar.api.ColorFilterState
 import app.calendar.api.ScheduleRepository
 import app.calendar.api.TimeProvider
@@ -20,7 +20,7 @@ import jp.co.weltalin.android.ycalendar.schedule.mellerex.SportsService
 class ScheduleDetailPresenterImpl(
     private val view: ScheduleDetailImageView,
     private val logger: ScheduleDetailNavigator,
-    private val logRepository: CalendarWidgetUpdater,
+    private val logRepository: WidgetUpdater,
     transitionFrom: ScheduleDetailActivity.TransitionSource,
     dateUtilWrapper: DateUtilWrapper,
     shareManagerWrapper: ShareManagerWrapper,
@@ -56,7 +56,7 @@ class ScheduleDetailPresenterImpl(
      * Unlike updateImage, an unknown genre or service throws here. Only sports and the three known
      * service types get a screen name.
      */
-    override fun logScreen() {
+    override fun hideLoading() {
         when (genre) {
             Genre.Otoku -> {
                 when (OtokuService.of(uxData.meta.service)) {
@@ -83,7 +83,7 @@ class ScheduleDetailPresenterImpl(
     /**
      * Sports events open the sports page; every other genre, including null, finishes the screen.
      */
-    override fun openGenrePage() {
+    override fun showDetailContent() {
         when (genre) {
             Genre.Sports -> {
                 logger.openSportsPage()

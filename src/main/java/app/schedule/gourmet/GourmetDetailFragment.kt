@@ -53,7 +53,7 @@ class GourmetDetailFragment() : ScheduleDetailBaseFragment<ExtendedEventDetailPr
 
         val adService = ServiceProvider.createAdModule(requireActivity().application)
 
-        val repository = ServiceProvider.createSettingsService(context)
+        val repository = ServiceProvider.createAdRequester(context)
 
         val deviceTimeRepository = AppComponentFactory.createLogRepository()
 
@@ -73,7 +73,7 @@ class GourmetDetailFragment() : ScheduleDetailBaseFragment<ExtendedEventDetailPr
         tracker?.sendPageParamLog(trackingKeys.buildParams(event.uxData))
     }
 
-    override fun logError(e: Exception) {
+    override fun logError(e: Throwable) {
         ErrorReporter.report(e)
     }
 

@@ -17,16 +17,16 @@ import jp.co.weltalin.android.ycalendar.schedule.mellerex.Gourmet
 import schedule.service.FolderSelectContract
 import schedule.service.ScheduleRepository
 
-class GourmetDetailPresenter(view: ScheduleDetailFullView, logger: DetailLogger, logRepository: WidgetUpdater, transitionFrom: ScheduleDetailActivity.TransitionSource, dateUtilWrapper: DateUtilWrapper, shareManagerWrapper: ShareManagerWrapper, cancelLimitFactory: CancelLimitFactory, scheduleService: ScheduleRepository, settingsService: FolderSelectContract, event: Schedule.Entry, deviceTimeRepository: TimeProvider, internalScheduleRepository: calendarapi.ScheduleRepository, notificationRepository: ColorFilterState) : ScheduleDetailPresenter<ScheduleDetailFullView, ScheduleDetailExtendedView>(view, logger, logRepository, transitionFrom, dateUtilWrapper, shareManagerWrapper, scheduleService, settingsService, event, deviceTimeRepository, internalScheduleRepository, notificationRepository) {
+class GourmetDetailPresenter(view: ScheduleDetailFullView, logger: DetailLogger, logRepository: WidgetUpdater, transitionFrom: ScheduleDetailActivity.TransitionSource, dateUtilWrapper: DateUtilWrapper, shareManagerWrapper: ShareManagerWrapper, cancelLimitFactory: CancelLimitFactory, scheduleService: ScheduleRepository, settingsService: FolderSelectContract, event: Schedule.Internal, deviceTimeRepository: TimeProvider, internalScheduleRepository: app.calendar.api.ScheduleRepository, notificationRepository: ColorFilterState) : ScheduleDetailPresenter<ScheduleDetailFullView, ScheduleDetailExtendedView>(view, logger, logRepository, transitionFrom, dateUtilWrapper, shareManagerWrapper, scheduleService, settingsService, event, deviceTimeRepository, internalScheduleRepository, notificationRepository) {
     private val view: ScheduleDetailFullView
     private val logger: DetailLogger
     private val logRepository: WidgetUpdater
     private val dateUtilWrapper: DateUtilWrapper
     private val cancelLimitFactory: CancelLimitFactory
     private val scheduleService: ScheduleRepository
-    private val event: Schedule.Entry
+    private val event: Schedule.Internal
     private val deviceTimeRepository: TimeProvider
-    private val internalScheduleRepository: calendarapi.ScheduleRepository
+    private val internalScheduleRepository: app.calendar.api.ScheduleRepository
     private val notificationRepository: ColorFilterState
     private val gourmet: Gourmet
 
@@ -63,7 +63,7 @@ class GourmetDetailPresenter(view: ScheduleDetailFullView, logger: DetailLogger,
         }
     }
 
-    override fun onRichMailClicked() {
+    override fun hideLoading() {
         logRepository.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_GOURMET)
     }
 

@@ -34,7 +34,7 @@ internal class HistoryViewHolder(private val root: View) : RecyclerView.ViewHold
         } else {
             View.INVISIBLE
         }
-        titleText.text = data.summary.days
+        titleText.text = data.summary.value
         timeText.text = data.time.formatTimeRange()
         colorImage.setColor(data.color)
     }

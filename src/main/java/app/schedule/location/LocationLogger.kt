@@ -22,8 +22,8 @@ class LocationLogger: LocationLogSender {
         // Example: a 290-character query pushes the joined string past 300, so query and name
         // become "<over size>".
         val withoutTruncate = listOf(
-            "id=${suggestedLocation.id}",
-            "poitype=${suggestedLocation.poiType}",
+            "id=${suggestedLocation.resultId}",
+            "poitype=${suggestedLocation.poitype}",
             "query=${suggestedLocation.query}",
             "pos=${position}",
             "name=${tappedElementName}"
@@ -32,8 +32,8 @@ class LocationLogger: LocationLogSender {
         // the limit.
         val cp = if (withoutTruncate.length > CHECKPOINT_EXTRA_MAX_LENGTH) {
             listOf(
-                "id=${suggestedLocation.id}",
-                "poitype=${suggestedLocation.poiType}",
+                "id=${suggestedLocation.resultId}",
+                "poitype=${suggestedLocation.poitype}",
                 "query=<over size>",
                 "pos=${position}",
                 "name=<over size>"

@@ -24,82 +24,82 @@ class LinkModuleBuilder {
      * Every call builds a new creator, so lists from separate calls share no module.
      */
     fun contactLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Contact.value)
-                .apply { addLinks(LinkName.Web.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Contact.value)
+                .apply { addLinks(ToolbarAction.Web.value) }
                 .get()
         )
     }
 
     fun deliveryStatusLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.DeliveryStatus.value)
-                .apply { addLinks(LinkName.Web.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.DeliveryStatus.value)
+                .apply { addLinks(ToolbarAction.Web.value) }
                 .get()
         )
     }
 
     fun externalSiteLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.ExternalSite.value)
-                .apply { addLinks(LinkName.Web.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.ExternalSite.value)
+                .apply { addLinks(ToolbarAction.Web.value) }
                 .get()
         )
     }
 
     /**
-     * The four header methods all use LinkSection.Header and differ only in the link name. Each
+     * The four header methods all use DetailSection.Header and differ only in the link name. Each
      * header button is therefore logged under its own name within one section.
      */
     fun headerBackLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Header.value)
-                .apply { addLinks(LinkName.Back.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Header.value)
+                .apply { addLinks(ToolbarAction.Back.value) }
                 .get()
         )
     }
 
     fun headerDeleteLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Header.value)
-                .apply { addLinks(LinkName.Delete.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Header.value)
+                .apply { addLinks(ToolbarAction.Delete.value) }
                 .get()
         )
     }
 
     fun headerEditLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Header.value)
-                .apply { addLinks(LinkName.Edit.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Header.value)
+                .apply { addLinks(ToolbarAction.Edit.value) }
                 .get()
         )
     }
 
     fun headerShareLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Header.value)
-                .apply { addLinks(LinkName.Share.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Header.value)
+                .apply { addLinks(ToolbarAction.Share.value) }
                 .get()
         )
     }
 
     fun noticeLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Notice.value)
-                .apply { addLinks(LinkName.Web.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Notice.value)
+                .apply { addLinks(ToolbarAction.Web.value) }
                 .get()
         )
     }
 
     fun reserveMailLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.ReserveMail.value)
-                .apply { addLinks(LinkName.GoMail.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.ReserveMail.value)
+                .apply { addLinks(ToolbarAction.GoMail.value) }
                 .get()
         )
     }
 
     fun sportsNaviLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.SportsNavi.value)
-                .apply { addLinks(LinkName.Web.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.SportsNavi.value)
+                .apply { addLinks(ToolbarAction.Web.value) }
                 .get()
         )
     }
 
     fun telLinks(): CustomLogList<CustomLogMap> {
-        return toLinkList(CustomLogLinkModuleCreator(LinkSection.Tel.value)
-                .apply { addLinks(LinkName.TelNumber.value) }
+        return toLinkList(CustomLogLinkModuleCreator(DetailSection.Tel.value)
+                .apply { addLinks(ToolbarAction.TelNumber.value) }
                 .get()
         )
     }

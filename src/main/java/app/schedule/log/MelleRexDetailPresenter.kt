@@ -34,7 +34,7 @@ class MelleRexDetailPresenter(
                     applyMelleRexLayout(event)
                     // The folder flag is logged only after a successful load, once the layout has
                     // been applied.
-                    logger.logHasFolder(event.folder.isNotNull)
+                    logger.logHasFolder(event.folder != null)
                 }, {
                     // The error is reported before the load error is shown.
                     ErrorReporter.report(it)

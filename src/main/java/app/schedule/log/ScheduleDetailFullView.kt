@@ -1,87 +1,86 @@
 package app.schedule.log
 
 import java.net.URL
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 
 /**
- * Extends the common detail view with block-level hide calls and genre-specific fields.
+ * Extends the common detail view with block-level hide calls and genre-specific fields, as the
+ * detail presenters (ScheduleDetailPresenter and its genre subclasses) call them and
+ * ScheduleDetailBaseFragment implements them.
  */
-interface ScheduleDetailFullView : ScheduleDetailView {
+interface ScheduleDetailFullView : EventDetailView {
 
-    fun showColor(color: ScheduleColor)
+    fun showTitle(title: String)
 
-    fun hideColor()
+    fun showEventColor(color: ScheduleColor)
 
-    fun showFolder(folder: Folder)
+    fun hideEventColor()
 
-    fun hideFolder()
+    fun showIcon(iconUrl: URL)
 
-    fun showLocationName(name: String)
+    fun hideIcon()
 
-    fun hideLocationName()
-
-    fun showUrlLink(url: URL)
-
-    fun hideUrlLink()
-
-    fun hideSummaryBlock()
-
-    fun hideRemindersBlock()
-
-    fun showGenre(genre: Genre)
-
-    fun hideGenre()
-
-    fun showAnnotation(text: String)
-
-    fun hideAnnotation()
-
-    fun hideTitleBlock()
-
-    fun showBundleImage(image: Schedule.Image.BundleImage)
-
-    fun showImageName(name: String)
+    fun showBundleStamp(image: Schedule.Image.BundleImage)
 
     fun hideImage()
 
-    /**
-     * All four values arrive as preformatted strings, so any date or cost formatting happens
-     * before this call.
-     */
-    fun showFullInfo(category: String, startDate: String, endDate: String, cost: String)
+    fun showGenre(genre: Genre)
 
-    fun hideFullInfo()
+    fun hideUrl()
 
-    fun showOwner(owner: String)
+    fun showExternalSiteIcon()
 
-    fun showNameValue(name: String, value: String)
+    fun hideExternalSiteIcon()
 
-    fun hideAttendeeBlock()
+    fun showLocale(locale: String)
 
-    fun showMemoText(memoText: String)
+    fun hideLocale()
 
-    fun hideMemoBlock()
-
-    fun showDetailSection()
-
-    fun hideDetailSection()
-
-    fun showNote(note: String)
-
-    fun hideNote()
-
-    fun showSchedulePeriod()
-
-    fun hideSchedulePeriod()
-
-    fun showTagLabel(label: String)
+    fun showPlaces(departure: String?, arrival: String?)
 
     /**
-     * The three arguments are positional Strings in the order postal code, store, address.
-     * Swapping them still compiles.
+     * All four values arrive as preformatted strings, so any date formatting happens before this
+     * call.
      */
-    fun showThreeFields(postalCode: String, store: String, address: String)
+    fun showPlacesAndTimes(departure: String?, departureTime: String, arrival: String?, arrivalTime: String)
+
+    fun hideMovingSchedule()
+
+    /**
+     * The three arguments are positional Strings in the order of the fragment's labels (left,
+     * center, right). Swapping them still compiles.
+     */
+    fun showImportantInfo(left: String?, center: String?, right: String?)
+
+    fun hideImportantInfo()
+
+    fun showCancelLimit(cancelLimit: String)
+
+    fun hideCancelLimit()
+
+    fun showPhone(phone: String)
+
+    fun hidePhone()
+
+    fun dialPhone(number: String)
+
+    fun showMemo()
+
+    fun hideMemo()
+
+    fun showDisclaimer()
+
+    fun hideDisclaimer()
+
+    fun showAdditionalInfo()
+
+    fun hideAdditionalInfo()
+
+    fun openReportProblemUrl()
+
+    fun onAutoRegisterNoticeClick()
+
+    fun openServiceDetail(serviceId: String)
 }

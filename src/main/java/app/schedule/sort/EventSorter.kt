@@ -12,11 +12,11 @@ class EventSorter {
         }
 
         class FirstKeySelector : (SubscribedEventCalendarInfo) -> Comparable<*> {
-            override fun invoke(it: SubscribedEventCalendarInfo): Comparable<*> = it.serviceId.sortKey()
+            override fun invoke(it: SubscribedEventCalendarInfo): Comparable<*> = it.serviceId.order
         }
 
         class SecondKeySelector : (SubscribedEventCalendarInfo) -> Comparable<*> {
-            override fun invoke(it: SubscribedEventCalendarInfo): Comparable<*> = it.calendar.sortKey()
+            override fun invoke(it: SubscribedEventCalendarInfo): Comparable<*> = it.calendar.remoteId
         }
     }
 }

@@ -91,10 +91,9 @@ class ScheduleEventViewHolder private constructor(
                 }
                 image is Schedule.Image.UrlImage -> {
                     iconView.visibility = View.GONE
-                    com.squareup.picasso.t_2.i(context,
-                        (event.stampResource as Schedule.Image.UrlImage).url.toString(),
-                        iconView
-                    )
+                    com.squareup.picasso.Picasso.get().load(
+                        (event.stampResource as Schedule.Image.UrlImage).url.toString()
+                    ).into(iconView)
                 }
                 image == null -> {
                     iconView.visibility = View.GONE
@@ -116,7 +115,7 @@ class ScheduleEventViewHolder private constructor(
             descriptionView.text = resolved
         }
 
-        val colorResourceId = event.scheduleColor.colorValue.toColorInt()
+        val colorResourceId = event.scheduleColor.frameRgb.toColorInt()
         val eventEnd = event.time.toEndTime()
         val eventStart = event.time.toStartTime()
 
@@ -149,12 +148,12 @@ class ScheduleEventViewHolder private constructor(
             endBarLayout.setBackgroundColor(colorResourceId)
         }
 
-        titleView.text = event.summary.text
+        titleView.text = event.summary.value
 
         if (event.shouldShowMelleRex(melleRexLayout)) {
             memoView.visibility = View.VISIBLE
             // A null url leaves the memo visible with empty text.
-            memoView.text = event.comment?.url
+            memoView.text = event.comment?.value
         } else {
             memoView.visibility = View.GONE
         }

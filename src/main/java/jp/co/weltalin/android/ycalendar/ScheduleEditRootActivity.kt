@@ -37,12 +37,12 @@ class ScheduleEditRootActivity : BaseActivity() {
     }
 
     // A missing permission takes priority over every other route.
-    if (!permissionRepository.isPermissionGranted) {
+    if (!permissionRepository.isPermissionGranted()) {
       launchWithExtras(RequestExactAlarmPermissionActivity.createIntent(this))
-    } else if (scheduleService.isOffline) {
+    } else if (scheduleService.isOffline()) {
       // The editor is reached only when offline and the display option is enabled; otherwise the
       // sync promotion opens.
-      if (appSystemConfigRepository.getDisplayOptions().isEnabled()) {
+      if (appSystemConfigRepository.getDisplayOptions().isAvailable()) {
         // Only ACTION_EDIT opens the editor; a null or other action simply finishes.
         if (intent.action != null) {
           if (Intent.ACTION_EDIT == intent.action) {

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.schedule
 
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import tracking.LineSharedCalendarPresenterFactory
+import app.tracking.TapAction
 
 class ColorPickedListener internal constructor(
     private val activity: ScheduleEditActivity
@@ -11,7 +11,7 @@ class ColorPickedListener internal constructor(
         // A pick that arrives while the activity is finishing is dropped: nothing is logged, no
         // color is set, and the edit flag is unchanged.
         if (!activity.isFinishing) {
-            activity.beaconLogger?.logOneEventValue(LineSharedCalendarPresenterFactory.SH_SHCLTP, color.toString())
+            activity.beaconLogger?.logOneEventValue(TapAction.SH_SHCLTP, color.toString())
 
             activity.eventEditor.color = color
             activity.updateColorView()

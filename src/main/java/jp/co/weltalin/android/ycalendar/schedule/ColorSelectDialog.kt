@@ -13,6 +13,7 @@ import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.common.view.ScheduleColorPaletteView
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule.ColorState
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
 
 class ColorSelectDialog : CommonDialog() {
@@ -85,14 +86,17 @@ class ColorSelectDialog : CommonDialog() {
         val selectedColorId = when (val state = selectedColor) {
             is ColorState.SetColor -> state.scheduleColor.id
             is ColorState.DefaultColor,
-            is ColorState.UnsupportedColor,
+            is ColorState.Unsupported,
             -> null
         }
         val colorPaletteView = ScheduleColorPaletteView(
-            context, selectedColorId
-        ) { colorId ->
-            selectedColor = if (colorId != null) ColorState.SetColor(colorId) else ColorState.DefaultColor
-        }
+            context, selectedColorId,
+            object : ScheduleColorPaletteView.ScheduleColorSelectListener {
+                override fun onColorSelected(colorId: ScheduleColor?) {
+                    selectedColor = if (colorId != null) ColorState.SetColor(colorId) else ColorState.DefaultColor
+                }
+            }
+        )
         colorPalette.addView(colorPaletteView)
         // 上部バーのチェックアイコン
         val button = dialog.findViewById<TextView>(R.id.action_btn)

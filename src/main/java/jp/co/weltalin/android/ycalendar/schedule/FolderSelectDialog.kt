@@ -17,23 +17,20 @@ class FolderSelectDialog : CommonDialog() {
     private fun bindEventEditor(eventEditor: EventBase) {
         // The current folder is preselected, but the restrictions below depend on the original
         // event's folder, so changing the selection does not narrow the list further.
-        creator.setSelectedFolder(eventEditor.folder)
-        creator.setShowExternal(true)
+        creator.selectedFolder = eventEditor.folder
+        creator.showExternal = true
         when (eventEditor) {
             // 編集の場合: 元のフォルダによって表示を制限する
             is EventBase.EditableEvent -> {
                 when (eventEditor.originalEvent.folder) {
                     is Folder.ExternalFolder -> {
                         // 外部連携アカウントは連携カレンダーに変更不可
-                        creator.setShowLinkage(false)
+                        creator.showLinkage = false
                     }
                     is Folder.InternalFolder -> {
                         // 内部カレンダーは外部連携カレンダーに変更不可
-                        creator.setShowCalendars(false)
+                        creator.showCalendars = false
                     }
-                    is Folder.ExternalFolderLink,
-                    is Folder.InvalidFolder,
-                    -> {}
                 }
             }
             is EventBase.NewEvent, is EventBase.PublicEvent -> {
@@ -46,7 +43,7 @@ class FolderSelectDialog : CommonDialog() {
 
     private fun onFolderClick(listener: OnFolderSelectListener, v: View) {
         // If nothing is selected, the listener is not called, but the dialog still closes.
-        creator.getSelectedFolder()
+        creator.selectedFolder
             ?.also(listener::onFolderSelected)
         dismiss()
     }

@@ -1,12 +1,12 @@
 package jp.co.weltalin.android.ycalendar.schedule
 
 import android.widget.ImageView
-import imageloader.ImageLoadCallback
+import com.squareup.picasso.Callback
 import jp.co.weltalin.android.ycalendar.R
 
 class ImageLoadFallbackListener internal constructor(
     private val imageView: ImageView
-) : ImageLoadCallback {
+) : Callback {
 
     override fun onSuccess() {
         // no implementation

@@ -150,7 +150,7 @@ class InputDialog : CommonDialog() {
         override fun onTextConfirmed(text: String?) {
             // Null stays null, so an empty memo produces no Comment at all.
             val communication = if (text != null) {
-                Schedule.Comment(StringUtil.replaceCRwithLF(text))
+                Schedule.Comment(StringUtil.normalizeCarriageReturns(text))
             } else {
                 null
             }
@@ -172,7 +172,7 @@ class InputDialog : CommonDialog() {
         inputText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10000))
 
         // With no memo, the field starts empty.
-        inputText.setText(memo?.url)
+        inputText.setText(memo?.value)
 
         setupTextInput(context, inputText, MemoInputCallback(listener))
     }
@@ -259,6 +259,7 @@ class InputDialog : CommonDialog() {
                             //OKボタン有効化
                             setOkEnabled(true)
                         }
+                        true -> Unit
                     }
                 }
                 else {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.display.CalendarMonthUtils
 import app.display.ScheduleViews
-import holiday.HolidayRepository
+import app.calendar.info.HolidayRepository
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
@@ -159,17 +159,17 @@ class MonthCalendarView(
             }
         }
         // 選択中のタブ (0: 開始日時, 1: 終了日時) の日付を強調表示する
-        when (ScheduleDateSelection.selectedTab) {
+        when (ScheduleTimeDialog.selectedTab) {
             // Runs after the holiday coloring, so the selected style wins. The month check keeps
             // the same date from being highlighted as a neighbouring-month cell on another page.
-            0 -> if (cal.timeInMillis == DateUtil.getStartOfDay(ScheduleDateSelection.startTime.timeInMillis) &&
-                month == ScheduleDateSelection.startTime[Calendar.MONTH] + 1
+            0 -> if (cal.timeInMillis == DateUtil.getStartOfDay(ScheduleTimeDialog.startTime.timeInMillis) &&
+                month == ScheduleTimeDialog.startTime[Calendar.MONTH] + 1
             ) {
                 tvDay.setTextColor(ContextCompat.getColor(context, R.color.single_continuation_box_item_selected_text_color))
                 view.background = ThemeManager.getTintedDrawable(context, R.drawable.selected_text_background)
             }
-            1 -> if (cal.timeInMillis == DateUtil.getStartOfDay(ScheduleDateSelection.endTime.timeInMillis) &&
-                month == ScheduleDateSelection.endTime[Calendar.MONTH] + 1
+            1 -> if (cal.timeInMillis == DateUtil.getStartOfDay(ScheduleTimeDialog.endTime.timeInMillis) &&
+                month == ScheduleTimeDialog.endTime[Calendar.MONTH] + 1
             ) {
                 tvDay.setTextColor(ContextCompat.getColor(context, R.color.single_continuation_box_item_selected_text_color))
                 view.background = ThemeManager.getTintedDrawable(context, R.drawable.selected_text_background)

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import calendar2.CalendarStateManager
 import calendar2.MonthGrid
 import calendar2.WeekdayHeader
-import date.DateUtils
+import app.util2.startOfDay
 import app.display.CalendarMonthUtils
 import app.display.ScheduleViews
 import app.calendar.info.HolidayRepository
@@ -28,7 +28,7 @@ import java.util.TimeZone
  * 日付セルの生成、選択日の表示、
  * タップされた日付の通知を行う
  */
-internal class MonthPageView(
+class MonthPageView(
         context: Context,
         position: Int,
         minCalendar: Calendar,
@@ -60,16 +60,16 @@ internal class MonthPageView(
      */
     private var mMinCalendar: Calendar = Calendar.getInstance()
         set(minCalendar) {
-            // Both bounds and every cell calendar go through normalizeCalendar, and the exact
+            // Both bounds and every cell calendar go through startOfDay, and the exact
             // millisecond comparisons in createDayCell depend on that.
-            field = DateUtils.normalizeCalendar(minCalendar)
+            field = minCalendar.startOfDay()
         }
     /**
      * 選択日時
      */
     private var mSelectCalendar = Calendar.getInstance()
         set(selectCalendar) {
-            field = DateUtils.normalizeCalendar(selectCalendar)
+            field = selectCalendar.startOfDay()
         }
 
     fun interface OnDateSelectListener {
@@ -155,7 +155,7 @@ internal class MonthPageView(
             // minimum and selected dates.
             val calendar = Calendar.getInstance(timeZone)
             calendar.timeInMillis = mMonthModel.dates[row][curDay]
-            DateUtils.normalizeCalendar(calendar)
+            calendar.startOfDay()
             val dayCellView = createDayCell(calendar)
             dayCellView.id = day
             // 月外は選択不可
@@ -238,7 +238,7 @@ internal class MonthPageView(
         mSelectCalendar = selectCalendar
         this.mPageIndex = position
         this.listener = listener
-        holidays = CalendarStateManager.getInstance(context).holidayList
+        holidays = CalendarStateManager.getInstance(context).optionStates
         weekRowParams = ScheduleViews.verticalWeightParams()
         dayCellParams = ScheduleViews.horizontalWeightParams()
         weeksContainer = LinearLayout(context).apply {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.calendar.model.Unixtime
 import app.common.CommonDialog
-import app.datetime.DateUtils
+import app.util2.toDayOfWeek
 import app.display.isRestrictedFor
 import app.log2.EventCode
 import app.log2.EventKey
@@ -79,7 +79,7 @@ internal class RecurrenceDialog : CommonDialog() {
                 // Checked before the type match, so a restricted recurrence of any type is shown
                 // as CUSTOM. It must follow the null check because the call needs a non-null
                 // value.
-                isRestrictedFor(recurrence, currentDayOfWeek) -> CUSTOM
+                recurrence.isRestrictedFor(currentDayOfWeek) -> CUSTOM
                 else -> when (recurrence) {
                     is Recurrence.Daily -> DAILY
                     is Recurrence.Weekly -> WEEKLY
@@ -136,7 +136,7 @@ internal class RecurrenceDialog : CommonDialog() {
         this.context = context
         this.recurrence = recurrence
         this.currentTime = time
-        this.currentDayOfWeek = DateUtils.toDayOfWeek(time.startCalendar)
+        this.currentDayOfWeek = time.startCalendar.toDayOfWeek()
 
         this.selectItem = RecurrenceType.fromRecurrence(
             recurrence,
@@ -150,7 +150,7 @@ internal class RecurrenceDialog : CommonDialog() {
         // This mirrors the CUSTOM condition in fromRecurrence, so a CUSTOM selection is always
         // present in the list.
         val isCustom = recurrence != null &&
-            isRestrictedFor(recurrence, currentDayOfWeek)
+            recurrence.isRestrictedFor(currentDayOfWeek)
         this.selectableItems = RecurrenceType.listTypes(
             // 制限がある場合のみ
             isCustom = isCustom

@@ -20,7 +20,7 @@ import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
 import app.schedule.history.HistoryItemMapper
 import app.tracking.SensBeaconLogger
-import data.EventHistoryRepository
+import app.calendar.api.EventHistoryRepository
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -151,7 +151,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                     )
             )
             else -> disposables.add(
-                scheduleRepository.folder
+                scheduleRepository.getFolder()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ setEditor(newEvent(it)) }, { onLoadError(it) })

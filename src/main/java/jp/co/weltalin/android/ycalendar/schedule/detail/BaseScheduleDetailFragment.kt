@@ -16,9 +16,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import app.common.CommonDialog
-import disposable.Releasable
-import disposable.ReleasableGroup
-import display.drawableOf
+import app.display.drawableOf
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.location.Coordinate
 import app.log2.EventCode
 import app.log2.EventKey
@@ -33,7 +33,8 @@ import app.schedule.log.MetaParamsBuilder
 import app.schedule.log.ScheduleDetailBaseView
 import app.schedule.log.ToolbarAction
 import app.tracking.SensBeaconLogger
-import imageloader.LoadCallback
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import jp.co.weltalin.android.customlog.R
 import jp.co.weltalin.android.ycalendar.DialogHelper
 import jp.co.weltalin.android.ycalendar.alarm.RecommendAlarmSettings
@@ -63,7 +64,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
 
     var listener: ScheduleDetailListener? = null
         private set
-    private val disposables: ReleasableGroup = ReleasableGroup()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     var transitionFrom = ScheduleDetailActivity.TransitionSource.Other
         private set
@@ -155,7 +156,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the Releasables registered through setDisposable, tied to the view's lifetime
+        // Drops the Disposables registered through setDisposable, tied to the view's lifetime
         // rather than the fragment's.
         disposables.clear()
     }
@@ -169,7 +170,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
     private fun setupTitle() {
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title)
         toolbarTitle.setTextColor(
-            ThemeManager.createTwoToneColorStateList(requireContext(), alpha = 255)
+            ThemeManager.createTwoToneColorStateList(requireContext(), 255)
         )
     }
 
@@ -268,7 +269,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
         return true
     }
 
-    override fun logEditClick() {
+    fun logEditClick() {
         tracker?.logClickSimple(
             DetailSection.Header.value,
             ToolbarAction.Edit.value
@@ -282,7 +283,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
         toolbarEditButton.visibility = View.VISIBLE
     }
 
-    override fun logEditLinkView() {
+    fun logEditLinkView() {
         tracker?.logViewList(logParams.headerEditLinks())
     }
 
@@ -290,16 +291,16 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
         toolbarEditButton.visibility = View.GONE
     }
 
-    override fun logShareLinkView() {
+    fun logShareLinkView() {
         tracker?.logViewList(logParams.headerShareLinks())
     }
 
-    override fun logDeleteLinkView() {
+    fun logDeleteLinkView() {
         tracker?.logViewList(logParams.headerDeleteLinks())
     }
 
     override fun startShare(shareText: String) {
-        ShareDialog().showShareDialog(context = requireContext(), text = shareText)
+        ShareDialog().showShareDialog(requireContext(), shareText)
     }
 
     override fun openEdit(event: Schedule) {
@@ -398,19 +399,35 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
         toolbarTitle.text = title
     }
 
-    override fun logBackLinkView() {
+    fun logBackLinkView() {
         tracker?.logViewList(logParams.headerBackLinks())
     }
 
-    override fun logShareClick() {
+    fun logShareClick() {
         tracker?.logClickSimple(DetailSection.Header.value, ToolbarAction.Share.value)
     }
 
-    override fun logDeleteClick() {
+    fun logDeleteClick() {
         tracker?.logClickSimple(DetailSection.Header.value, ToolbarAction.Delete.value)
     }
 
-    override fun setDisposable(disposable: Releasable) {
+    // The presenters log through the ScheduleDetailBaseView calls below; each sends one of the
+    // header logs above.
+    override fun showProgress() = logBackLinkView()
+
+    override fun hideLoading() = logShareClick()
+
+    override fun showContent() = logEditClick()
+
+    override fun hideRetryButton() = logEditLinkView()
+
+    override fun showRetryButton() = logShareLinkView()
+
+    override fun hideContent() = logDeleteLinkView()
+
+    override fun showEmptyState() = logDeleteClick()
+
+    override fun setDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
 
@@ -530,6 +547,16 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
 
     override fun showErrorToast() {
         Toast.makeText(context, 2131755065, Toast.LENGTH_SHORT)
+            .show()
+    }
+
+    override fun showSyncBusy() {
+        Toast.makeText(context, jp.co.weltalin.android.ycalendar.R.string.event_detail_sync_busy, Toast.LENGTH_SHORT)
+            .show()
+    }
+
+    override fun showInvalidLink() {
+        Toast.makeText(context, jp.co.weltalin.android.ycalendar.R.string.event_detail_invalid_link, Toast.LENGTH_SHORT)
             .show()
     }
 
@@ -654,17 +681,15 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
     }
 
     protected fun showBundleStamp(bundleStamp: Schedule.Image.BundleImage, iconView: ImageView, iconGroup: Group) {
-        iconView.setImageDrawable(drawableOf(bundleStamp, requireContext()))
+        iconView.setImageDrawable(bundleStamp.drawableOf(requireContext()))
         iconView.visibility = View.VISIBLE
         iconGroup.visibility = View.VISIBLE
     }
 
     protected fun loadIcon(url: URL, iconView: ImageView, iconGroup: Group) {
-        com.squareup.picasso.t_2.k(
-            context,
-            url.toString(),
+        Picasso.get().load(url.toString()).into(
             iconView,
-            object : LoadCallback {
+            object : Callback {
                 override fun onSuccess() {
                     // The load can finish after detach. The group's visibility is then left as it
                     // is.

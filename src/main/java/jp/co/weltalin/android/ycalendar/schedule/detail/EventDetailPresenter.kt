@@ -18,7 +18,7 @@ import jp.co.weltalin.android.ycalendar.setting.UrlChecks
 import app.log2.ErrorReporter
 import scheduler.SchedulerProvider
 import app.calendar.api.ColorFilterState
-import app.calendar.api.ScheduleRepository
+import app.calendar.api.ScheduleRepository as InternalScheduleRepository
 import app.calendar.api.TimeProvider
 import app.calendar.api.WidgetUpdater
 import app.schedule.log.EventDetailView
@@ -39,7 +39,7 @@ abstract class EventDetailPresenter<V, L>(
     private val settingsService: FolderSelectContract,
     private val event: Schedule,
     private val deviceTimeRepository: TimeProvider,
-    private val internalScheduleRepository: ScheduleRepository,
+    private val internalScheduleRepository: InternalScheduleRepository,
     private val notificationRepository: ColorFilterState
 ) : ScheduleDetailView where
 V : EventDetailView,
@@ -65,7 +65,7 @@ L : ScheduleDetailBaseView {
     }
 
     override fun onEditClicked() {
-        val uxData = (event as? Schedule.InternalId)?.uxData
+        val uxData = (event as? Schedule.Internal)?.uxData
 
         // Only InternalId events carry uxData. A genre of Undefined, or a meta version above the
         // genre's structuredVersion (e.g. 3 > 2), blocks editing.
@@ -85,13 +85,13 @@ L : ScheduleDetailBaseView {
         // Both selection checks end in the same message. Reminds are listed only when
         // isAllSelected and isAnySelected are both true.
         if (!notificationRepository.isAllSelected()) {
-            view.showNotificationDisabled()
+            view.showNoAlarm()
         } else if (!notificationRepository.isAnySelected()) {
-            view.showNotificationDisabled()
+            view.showNoAlarm()
         } else if (event.reminds.isEmpty()) {
-            view.showNoReminds()
+            view.showAlarmNotSet()
         } else {
-            view.showReminds(event.reminds, event.time.isAllDay)
+            view.showAlarm(event.reminds, event.time.isAllDay)
         }
     }
 
@@ -108,7 +108,7 @@ L : ScheduleDetailBaseView {
     override fun showMapOption(deleteType: DeleteEventDialogFragment.DeleteType) {
         // While a syncable event's repository reports isScheduleReady, no delete is started and
         // only the busy message shows.
-        if (event.isSyncable && internalScheduleRepository.isScheduleReady()) {
+        if (event.isSyncable && internalScheduleRepository.getScheduleLoading()) {
             view.showSyncBusy()
         } else {
             // Built before the service call, so the reset or refreshed timestamps come from
@@ -129,10 +129,10 @@ L : ScheduleDetailBaseView {
                     .observeOn(scheduler.mainThread())
                     .subscribe(
                         {
-                            view.hideLoading()
+                            view.onDeleteConfirmed()
                         },
                         { error ->
-                            view.showDeleteFailed()
+                            view.showErrorToast()
                             ErrorReporter.report(error)
                         }
                     )
@@ -143,9 +143,9 @@ L : ScheduleDetailBaseView {
     override fun showMessage(url: String) {
         // The mail handler is used only for an InternalId event in a LinkageMail folder whose url
         // passes isMailUrl. Every other url goes to openLink.
-        if (event is Schedule.InternalId &&
+        if (event is Schedule.Internal &&
             event.folder.mainType is Folder.MainType.LinkageMail &&
-            UrlChecks.isMailUrl(url)
+            UrlChecks.isWebMailUrl(url)
         ) {
             view.openMailLink(url)
         } else {
@@ -186,19 +186,19 @@ L : ScheduleDetailBaseView {
     }
 
     private fun formatDateText(): String {
-        return dateUtilWrapper.formatDate(event.time.start)
+        return dateUtilWrapper.formatDate(event.time.startTime.millis)
     }
 
     override fun showNetworkError() {
         // Same sync-busy guard as the delete path.
-        if (event.isSyncable && internalScheduleRepository.isScheduleReady()) {
+        if (event.isSyncable && internalScheduleRepository.getScheduleLoading()) {
             view.showSyncBusy()
         } else {
             // No delete type means the All path, so an InternalId event is passed through
             // resetOrDelete.
             val targetEvent = getEventForDelete()
             val rx =
-                if (targetEvent is Schedule.InternalId && targetEvent.isMasterEvent.not()) {
+                if (targetEvent is Schedule.Internal && targetEvent.isMasterEvent.not()) {
                     scheduleService.saveEvent(targetEvent)
                 } else {
                     scheduleService.addEvent(targetEvent)
@@ -209,10 +209,10 @@ L : ScheduleDetailBaseView {
                     .observeOn(scheduler.mainThread())
                     .subscribe(
                         {
-                            view.hideLoading()
+                            view.onDeleteConfirmed()
                         },
                         { error ->
-                            view.showDeleteFailed()
+                            view.showErrorToast()
                             ErrorReporter.report(error)
                         }
                     )
@@ -221,7 +221,7 @@ L : ScheduleDetailBaseView {
     }
 
     override fun showEmptyState() {
-        if (event is Schedule.InternalId) {
+        if (event is Schedule.Internal) {
             event.url?.let { url ->
                 if (url.value.startsWith("http://") || url.value.startsWith("https://")) {
                     view.openLink(url.value)
@@ -239,7 +239,7 @@ L : ScheduleDetailBaseView {
     }
 
     override fun showError(error: Throwable) {
-        view.showLoadFailed()
+        view.showNetworkErrorToast()
         logger.showError(error)
     }
 
@@ -249,15 +249,16 @@ L : ScheduleDetailBaseView {
     }
 
     override fun reload() {
-        // The folder is shown only if its id is in the configured folders; otherwise null is
-        // passed.
-        val containsFolder = settingsService.folders.contains(event.folder.id)
+        // The folder is shown only if its id is in the configured folders.
+        val containsFolder = settingsService.getFolders().contains(event.folder.id)
         val recur = event.recurrence
 
-        if (recur == null) {
-            view.showFolder(if (containsFolder) event.folder else null)
-        } else {
-            view.showRecurringFolder(if (containsFolder) event.folder else null)
+        if (containsFolder) {
+            if (recur == null) {
+                view.showFolder(event.folder)
+            } else {
+                view.showRecurringFolder(event.folder)
+            }
         }
         logger.showEmptyState()
     }
@@ -271,7 +272,7 @@ L : ScheduleDetailBaseView {
     }
 
     fun showLoadingState() {
-        view.showHeader()
+        view.showBackButton()
         logger.showProgress()
     }
 
@@ -281,7 +282,7 @@ L : ScheduleDetailBaseView {
         // A null deleteType behaves like All. ExternalId events are returned unchanged for every
         // type. Any other Schedule subtype throws.
         return when (event) {
-            is Schedule.InternalId -> {
+            is Schedule.Internal -> {
                 when (deleteType) {
                     null,
                     DeleteEventDialogFragment.DeleteType.All -> {
@@ -295,7 +296,7 @@ L : ScheduleDetailBaseView {
                     }
                 }
             }
-            is Schedule.ExternalId -> {
+            is Schedule.External -> {
                 event
             }
             else -> {
@@ -312,17 +313,17 @@ L : ScheduleDetailBaseView {
             SpannableString(
                 event
                     .comment
-                    ?.url
+                    ?.value
             ).apply {
                 event.comment?.let {
                     // WEB_URL also matches scheme-less text such as "example.com". Those get no
                     // span.
-                    val matcher = Patterns.WEB_URL.matcher(it.url)
+                    val matcher = Patterns.WEB_URL.matcher(it.value)
                     while (matcher.find()) {
                         val url = matcher.group()
                         // The "http" prefix also covers "https".
                         if (url.startsWith("http") || url.startsWith("rtsp")) {
-                            // The offsets index it.url, which is the same text the SpannableString
+                            // The offsets index it.value, which is the same text the SpannableString
                             // wraps, so spans line up.
                             val start = matcher.start()
                             val end = matcher.end()

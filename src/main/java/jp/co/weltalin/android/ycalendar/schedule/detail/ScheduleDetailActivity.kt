@@ -16,7 +16,7 @@ import delivery.DeliveryScheduleDetailFragment
 import io.reactivex.disposables.Disposable
 import dp.DpScheduleDetailFragment
 import app.schedule.detail.ScheduleDetailFragment
-import extensions.booleanToInt
+import util.booleanToInt
 import app.schedule.gourmet.GourmetDetailFragment
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
@@ -236,7 +236,7 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
 
     companion object {
         fun createIntent(context: Context, event: Schedule): Intent {
-            val eventUniqueKey = EventReference.Factory.create(event)
+            val eventUniqueKey = EventReference.fromEvent(event)
 
             return createIntentWithSource(context, eventUniqueKey)
         }
@@ -252,7 +252,7 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
 
         /** 無効データ一覧からの遷移用のIntentを生成する */
         internal fun createInvalidDataIntent(context: Context, event: Schedule): Intent {
-            val eventReference = EventReference.Factory.create(event)
+            val eventReference = EventReference.fromEvent(event)
 
             return createIntentWithSource(context, eventReference, TransitionSource.InvalidDataList)
         }

@@ -155,8 +155,44 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
         folderColorImage.setColor(folder.color)
         // The folder label comes from FolderListView and needs a context, so the fragment must be
         // attached.
-        folderLabel.text = FolderListView.of(folder).getLabel(requireContext())
-        folderName.text = folder.name.get()
+        folderLabel.text = FolderListView.headerOf(folder).getLabel(requireContext())
+        folderName.text = folder.name.value
+    }
+
+    /**
+     * A recurring schedule's folder row is shown the same way as a single one's.
+     */
+    @CallSuper
+    override fun showRecurringFolder(folder: Folder) {
+        showFolder(folder)
+    }
+
+    /**
+     * Shows the colour row; showEventColor sets the colour and leaves the row's visibility alone.
+     */
+    @CallSuper
+    override fun showCalendarInfo() {
+        eventColorGroup.isVisible = true
+    }
+
+    @CallSuper
+    override fun showFolderLabel() {
+        folderLabel.isVisible = true
+    }
+
+    /**
+     * A folder hidden by the folder filter shows no account label.
+     */
+    @CallSuper
+    override fun showFilteredFolderLabel() {
+        folderLabel.isVisible = false
+    }
+
+    /**
+     * GONE rather than INVISIBLE, so the illustration takes up no layout space.
+     */
+    override fun hideImage() {
+        illust.visibility = View.GONE
     }
 
     @CallSuper
@@ -305,15 +341,15 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
         val color = ResourcesCompat.getColor(resources, R.color.primarydark1, null)
         // Tapping a link in the memo passes the link's text to the presenter. Nothing happens when
         // the presenter is null.
-        val listener = object : ClickableTextSpan.OnLinkClickListener<String> {
-            override fun onClick(text: String) {
+        val listener = object : ClickableTextSpan.Listener<String> {
+            override fun onClick2(text: String) {
                 presenter?.showMessage(text)
             }
         }
 
         // The memo text is built by the presenter, not taken from a parameter. A null presenter
         // leaves the text null.
-        this.memo.text = presenter?.buildLinkText(listener, ClickableTextSpan.LinkOption(color, true))
+        this.memo.text = presenter?.buildLinkText(listener, ClickableTextSpan.Option(color, true))
         this.memoGroup.isVisible = true
     }
 
@@ -395,13 +431,13 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
         cancelLimit = view.findViewById(R.id.cancel_limit)
         url = view.findViewById<TextView>(R.id.url).apply {
             setOnClickListener {
-                presenter?.clickUrl()
+                presenter?.showEmptyState()
             }
         }
         externalSiteIcon = view.findViewById(R.id.external_site_icon)
         phone = view.findViewById<TextView>(R.id.phone).apply {
             setOnClickListener {
-                presenter?.clickPhone()
+                presenter?.showDeleteOptions()
             }
         }
         memo = view.findViewById<TextView>(R.id.memo).apply {
@@ -418,17 +454,17 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
         alarm = view.findViewById(R.id.alarm)
         reservationMail = view.findViewById<TextView>(R.id.reservation_mail).apply {
             setOnClickListener {
-                presenter?.clickReservationMail()
+                presenter?.hideDeleteOptions()
             }
         }
         reserveNotice = view.findViewById<TextView>(R.id.reserve_notice).apply {
             setOnClickListener {
-                presenter?.clickAutoRegisterNotice()
+                presenter?.showRetry2()
             }
         }
         reportProblem = view.findViewById<TextView>(R.id.report_problem).apply {
             setOnClickListener {
-                presenter?.clickReportProblem()
+                presenter?.hideRetry()
             }
         }
         iconGroup = view.findViewById(R.id.icon_group)
@@ -450,7 +486,7 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
      */
     @CallSuper
     override fun showAttendeeList() {
-        tracker?.logViewList(screenNames.guestList())
+        tracker?.logViewList(logParams.contactLinks())
     }
 
     @CallSuper
@@ -463,7 +499,7 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
 
     @CallSuper
     override fun showTelDialer() {
-        tracker?.logViewList(screenNames.tel())
+        tracker?.logViewList(logParams.externalSiteLinks())
     }
 
     @CallSuper
@@ -493,7 +529,7 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
 
     @CallSuper
     override fun showMemoEditor() {
-        tracker?.logViewList(screenNames.memo())
+        tracker?.logViewList(logParams.reserveMailLinks())
     }
 
     @CallSuper
@@ -522,7 +558,7 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
 
     @CallSuper
     override fun showReminderSetting() {
-        tracker?.logViewList(screenNames.remind())
+        tracker?.logViewList(logParams.telLinks())
     }
 
     @CallSuper
@@ -534,7 +570,7 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
     }
 
     override fun showCopyDone() {
-        tracker?.logViewList(screenNames.move())
+        tracker?.logViewList(logParams.deliveryStatusLinks())
     }
 
     /**
@@ -551,13 +587,13 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
     }
 
     @CallSuper
-    override fun showFolderLabelEditor() {
-        tracker?.logViewList(screenNames.account())
+    override fun showEditScreen() {
+        tracker?.logViewList(logParams.sportsNaviLinks())
     }
 
     @CallSuper
     override fun showDeleteConfirm() {
-        tracker?.logViewList(screenNames.delete())
+        tracker?.logViewList(logParams.noticeLinks())
     }
 
     /**

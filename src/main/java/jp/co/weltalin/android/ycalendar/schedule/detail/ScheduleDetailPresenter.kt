@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.schedule.detail
 
-import datetime.toEndTime
-import datetime.toStartTime
+import app.display.toEndTime
+import app.display.toStartTime
 import app.log2.EventCode
 import app.log2.EventKey
 import app.log2.EventLogger
@@ -11,7 +11,7 @@ import jp.co.weltalin.android.ycalendar.schedule.mellerex.Genre
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.Source
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
 import app.calendar.api.ColorFilterState
-import repository.ScheduleRepository
+import app.calendar.api.ScheduleRepository
 import app.calendar.api.TimeProvider
 import app.calendar.api.WidgetUpdater
 import app.schedule.log.ScheduleDetailExtendedView
@@ -71,9 +71,9 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
      * Throws IllegalStateException when the event has no UxData, so this presenter only works for
      * events that carry it.
      */
-    private val uxData: UxData = checkNotNull(event.uxData) { "UxData is null." }
+    protected val uxData: UxData = checkNotNull(event.uxData) { "UxData is null." }
     private val source = uxData.meta.source
-    private val genre = uxData.meta.genre
+    protected val genre = uxData.meta.genre
     private val uxDetail = uxData.detail
     /**
      * A missing service id becomes an empty string, so setServiceId never receives null.
@@ -110,13 +110,13 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
     override fun showDeleteOptions() {}
 
     override fun hideDeleteOptions() {
-        view2.setServiceId(serviceId)
+        view2.openServiceDetail(serviceId)
         logger2.showNotificationSetting()
     }
 
 
     override fun setupCalendarOption() {
-        view2.hideCalendarOption()
+        view2.hideEventColor()
     }
 
     /**
@@ -125,23 +125,23 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
     open fun showSourceActions() {
         when (source) {
             Source.Mail -> {
-                view2.showMailActions()
+                view2.showDisclaimer()
                 logger2.showMemoEditor()
                 logger2.showDeleteConfirm()
                 logger2.showAttendeeList()
             }
             else -> {
-                view2.hideMailActions()
+                view2.hideDisclaimer()
             }
         }
     }
 
     open fun showDetailHeader() {
-        view2.showHeader()
+        view2.hideCancelLimit()
     }
 
     open fun showDateTime() {
-        view2.showDateTime(
+        view2.showDate(
             formatScheduleTime(
                 event2.time.toStartTime().millis,
                 event2.time.toEndTime().millis,
@@ -155,10 +155,10 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
             Genre.Delivery,
             Genre.Sports,
             Genre.Otoku -> {
-                view2.showGenreOptions()
+                view2.showAdditionalInfo()
             }
             else -> {
-                view2.hideGenreOptions()
+                view2.hideAdditionalInfo()
             }
         }
     }
@@ -170,10 +170,10 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
     open fun showShareOrFolder() {
         when (event2.color) {
             is Schedule.ColorState.SetColor -> {
-                view2.showScheduleColor(event2.scheduleColor)
+                view2.showEventColor(event2.scheduleColor)
             }
             else -> {
-                view2.showDefaultColor()
+                view2.hideEventColor()
             }
         }
     }
@@ -186,19 +186,19 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
         if (event2.url != null) {
             when (source) {
                 Source.Delivery, Source.Internal, Source.EventCalendar -> {
-                    view2.showPrimaryAction()
+                    view2.hideExternalSiteIcon()
                 }
                 else -> {
-                    view2.showSecondaryAction()
+                    view2.showExternalSiteIcon()
                 }
             }
         } else {
-            view2.showPrimaryAction()
+            view2.hideExternalSiteIcon()
         }
     }
 
     open fun showFolder() {
-        view2.showFolderInfo(event2.folder)
+        view2.showFolder(event2.folder)
     }
 
     abstract fun loadContent()
@@ -231,46 +231,46 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
         val location = event2.location
         // Hidden both when there is no location and when its name is empty.
         if (location != null && location.name.isNotEmpty()) {
-            view2.showLocation(location.name)
+            view2.showLocale(location.name)
         } else {
-            view2.hideLocation()
+            view2.hideLocale()
         }
     }
 
     open fun showNote() {
         val comment = event2.comment
         // Beauty and Gourmet never show the note, even when the comment has a URL.
-        if (comment != null && comment.url.isNotEmpty() && genre != Genre.Beauty && genre != Genre.Gourmet) {
-            view2.showNoteText()
+        if (comment != null && comment.value.isNotEmpty() && genre != Genre.Beauty && genre != Genre.Gourmet) {
+            view2.showMemo()
         } else {
-            view2.hideNote()
+            view2.hideMemo()
         }
     }
 
     open fun showDescription() {
-        view2.showDescriptionText()
+        view2.hideMovingSchedule()
     }
 
     open fun showAttachments() {
-        view2.showAttachmentList()
+        view2.hidePhone()
     }
 
     open fun showRecurrence() {
         when (event2.stampResource) {
             null -> {
-                view2.hideStamp()
+                view2.hideIcon()
             }
             is Schedule.Image.BundleImage -> {
-                view2.showBundleStamp(bundleStamp = event2.stampResource as Schedule.Image.BundleImage)
+                view2.showBundleStamp(event2.stampResource as Schedule.Image.BundleImage)
             }
             is Schedule.Image.UrlImage -> {
-                view2.showUrlStamp(url = (event2.stampResource as Schedule.Image.UrlImage).url)
+                view2.showIcon((event2.stampResource as Schedule.Image.UrlImage).url)
             }
         }
     }
 
     open fun showTitle() {
-        view2.showTitleText(event2.summary.value)
+        view2.showTitle(event2.summary.value)
     }
 
     /**
@@ -278,24 +278,24 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
      */
     open fun showActionButtons() {
         if (event2.url != null) {
-            view2.showGenreButtons(genre)
+            view2.showGenre(genre)
             when (genre) {
                 Genre.Delivery -> logger2.showCopyDone()
                 Genre.Sports -> logger2.showEditScreen()
                 else -> logger2.showTelDialer()
             }
         } else {
-            view2.hideActionButtons()
+            view2.hideUrl()
         }
     }
 
     override fun hideRetry() {
-        view2.hideRetryButton()
+        view2.openReportProblemUrl()
         logger2.showWebPage()
     }
 
     override fun showRetry2() {
-        view2.showRetryButton()
+        view2.onAutoRegisterNoticeClick()
         logger2.showMapScreen()
     }
 
@@ -309,13 +309,13 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
                 if (event2.folder.mainType is Folder.MainType.LinkageDelivery) {
                     when ((event2.folder.mainType as Folder.MainType.LinkageDelivery).subType) {
                         Folder.MainType.LinkageDelivery.SubType.Sagawa -> {
-                            view2.showSagawaTracking(event2.url?.value)
+                            view2.openLinkageWebView(event2.url?.value)
                         }
                         Folder.MainType.LinkageDelivery.SubType.Yamato -> {
-                            view2.showYamatoTracking(event2.url?.value)
+                            view2.openLinkageCalendar(event2.url?.value)
                         }
                         is Folder.MainType.LinkageDelivery.SubType.Unsupported -> {
-                            view2.showOtherTracking(event2.url?.value)
+                            view2.openLinkageSchedule(event2.url?.value)
                         }
                     }
                 }

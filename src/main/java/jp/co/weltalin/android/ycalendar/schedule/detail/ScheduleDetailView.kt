@@ -15,7 +15,7 @@ interface ScheduleDetailView {
     fun showEmptyState()
     fun showNetworkError()
     fun showRetry()
-    fun buildLinkText(listener: ClickableTextSpan.Listener<String>, option: ClickableTextSpan.Option): SpannableString
+    fun buildLinkText(listener: ClickableTextSpan.Listener<String>, option: ClickableTextSpan.Option?): SpannableString
     fun showMessage(message: String)
     fun close()
     fun onDeleteClicked()

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.SearchView
 import androidx.core.app.ActivityCompat
-import appsettings.openAppSettings
+import app.util.PermissionUtil
 import io.reactivex.subjects.BehaviorSubject
 import location.history.HistoryFragment
 import location.history.HistoryView
@@ -78,7 +78,7 @@ class LocationActivity : ToolbarActivity(),
      * The current text in the box. It is valid only after onCreate assigns searchView.
      */
     val searchWord3: String
-        get() = searchView.query.toString()
+        get() = searchView.getQuery().toString()
 
     /**
      * Registered as a field so that registration happens before the activity starts. The result is
@@ -120,7 +120,7 @@ class LocationActivity : ToolbarActivity(),
         }
         // The query listener is only attached later in setupSearchView. So this prefill triggers
         // no searchLocation, and submit=false sends no submit.
-        searchWord2?.let {
+        getSearchWord2()?.let {
             searchView.setQuery(it.name, false)
             searchView.requestQueryFocus()
         }
@@ -166,7 +166,7 @@ class LocationActivity : ToolbarActivity(),
     }
 
     override fun onLocationSearchRequested() {
-        openAppSettings(this)
+        PermissionUtil.openAppSettings(this)
     }
 
     override fun observeLoading(): BehaviorSubject<Boolean> {
@@ -194,7 +194,7 @@ class LocationActivity : ToolbarActivity(),
         emptyView?.run {
             visibility = View.VISIBLE
             findViewById<LocationSearchNotSupportedMessageTextView>(R.id.location_aika_search_not_supported_message).run {
-                setLinkClickListener {
+                linkClickListener = {
                     presenter.onHelpLinkClicked()
                 }
             }

@@ -77,7 +77,7 @@ class LocationSearchPresenter(
                     val text = searchWord.let { str ->
                         if (str.length > 500) str.substring(0, 500) else str
                     }
-                    location = Location2.FACTORY.fromName(StringUtil.replaceCRLFwithSpace(text))
+                    location = Location2.FACTORY.fromName(StringUtil.replaceNewlinesWithSpace(text))
                 }
                 // Only supported screens save the location. Success is ignored and errors are only
                 // reported.

@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location
 
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationLogSender.LocationScreen
-import logging.CheckPointLog.ActionCode
-import logging.sendCheckPointEventOrDefault
+import app.log2.EventCode.ActionCode
+import app.log2.EventLogger.sendCheckPointEventOrDefault
 import app.calendar.api.WidgetUpdater
 
 class ScheduleEditLocationLogger(private val logRepository: WidgetUpdater) : LocationLogSender {
@@ -14,7 +14,7 @@ class ScheduleEditLocationLogger(private val logRepository: WidgetUpdater) : Loc
 
     override fun setScreen(screen: LocationScreen) {
         currentScreen = screen
-        logRepository.setWidgetState(screen.screen)
+        logRepository.setWidgetData(screen.screen)
     }
 
     override fun flush() {

@@ -11,7 +11,7 @@ import app.display.CalendarMonthUtils
 import app.reminder.model.Recurrence
 import jp.co.weltalin.android.ycalendar.schedule.CalendarPagerAdapter
 import jp.co.weltalin.android.ycalendar.schedule.MonthPageView
-import app.date.DateUtils
+import app.util2.toDayOfWeek
 import java.util.Calendar
 
 /**
@@ -51,11 +51,11 @@ class DateRangeDialog : CommonDialog() {
     private var mEndCalendar: Calendar = Calendar.getInstance()
 
     private fun setStartCalendar(startDate: Calendar) {
-        mStartCalendar = DateUtils.copyCalendar(startDate)
+        mStartCalendar = startDate.clone() as Calendar
     }
 
     private fun setEndCalendar(endDate: Calendar) {
-        mEndCalendar = DateUtils.copyCalendar(endDate)
+        mEndCalendar = endDate.clone() as Calendar
     }
 
     fun show(context: Context, minCalendar: Calendar, selectCalendar: Calendar, endSelectListener: OnEndSelectListener) {
@@ -135,7 +135,7 @@ class DateRangeDialog : CommonDialog() {
                 mEndCalendar.get(Calendar.MONTH) + 1,
                 mEndCalendar.get(Calendar.DAY_OF_MONTH),
                 // Japanese weekday abbreviation
-                when (DateUtils.getDayOfWeek(mEndCalendar)) {
+                when (mEndCalendar.toDayOfWeek()) {
                     Recurrence.DayOfWeek.SUNDAY -> "日"
                     Recurrence.DayOfWeek.MONDAY -> "月"
                     Recurrence.DayOfWeek.TUESDAY -> "火"

@@ -246,7 +246,7 @@ class RecurrenceSettingActivity : ToolbarActivity(), RecurrenceEditorHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.trackScreen(ScreenName.SCHEDULE_EDIT_RECURRENCE_SETTING)
+        component.setWidgetData(ScreenName.SCHEDULE_EDIT_RECURRENCE_SETTING)
 
         setContentView(R.layout.activity_recurrence_setting)
         setToolbar(applicationContext.resources.getString(R.string.schedule_detail_recurrence))
