@@ -4,7 +4,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 
 sealed class NotificationSound {
-    data class Set(val uri: Uri) : NotificationSound()
+    data class Set2(val uri: Uri) : NotificationSound()
     object None : NotificationSound()
     /**
      * The default notification sound is looked up on each call, not once when this is chosen.

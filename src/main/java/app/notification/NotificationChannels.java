@@ -118,7 +118,7 @@ public class NotificationChannels {
         else if(CHANNEL_ID_2000_1000.equals(channelId)){
             // Starts blocked when the alarm setting is off. Sound and vibration follow the user's
             // notification preferences.
-            int importance = (colorFilterState.getAlarmSetting().isEnabled()) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_NONE;
+            int importance = (colorFilterState.getDefaultFilter().isEnabled()) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_NONE;
             channel = new NotificationChannel(channelId, context.getString(R.string.notification_alarm_0_set_name), importance);
             channel.setGroup(GROUP_ALARM);
             channel.enableVibration(isVibrateEnabled(context));
@@ -162,7 +162,7 @@ public class NotificationChannels {
         }
         else if(CHANNEL_ID_4000_2000.equals(channelId)) {
             // Starts blocked when push events are turned off.
-            int importance = (colorFilterState.isPushEventEnabled()) ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE;
+            int importance = (colorFilterState.isFiltered()) ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE;
             channel = new NotificationChannel(channelId, context.getString(R.string.notification_push_group_scheduled), importance);
             channel.setGroup(GROUP_PUSH);
             channel.enableVibration(true);
@@ -282,10 +282,10 @@ public class NotificationChannels {
      */
     public static String getSoundUriString(final Context context){
         String soundString = "";
-        NotificationSound notificationSound = AppComponentFactory.createLocationRepository(context).getNotificationSound();
+        NotificationSound notificationSound = AppComponentFactory.createLocationRepository(context).getFilterOptions();
         if(notificationSound instanceof NotificationSound.None){
         } else if(notificationSound instanceof NotificationSound.Default){
-            soundString = ((NotificationSound.Default) notificationSound).getDefaultUri2().toString();
+            soundString = ((NotificationSound.Default) notificationSound).getDefaultUri().toString();
         } else if(notificationSound instanceof NotificationSound.Set2){
             NotificationSound.Set2 set2Sound= ((NotificationSound.Set2) notificationSound);
             soundString = set2Sound.getUri().toString();
@@ -298,7 +298,7 @@ public class NotificationChannels {
      * that already exist.
      */
     public static boolean isVibrateEnabled(final Context context){
-        return AppComponentFactory.createLocationRepository(context).isVibrationEnabled();
+        return AppComponentFactory.createLocationRepository(context).isChanged();
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Calendar
 import android.content.Context
 
 class CalendarBuzz44Widget(
-	intent: Intent,
+	intent: Intent?,
 	context: Context,
 	id: Int
 ) : MonthWidgetBase2(intent, context, id) {

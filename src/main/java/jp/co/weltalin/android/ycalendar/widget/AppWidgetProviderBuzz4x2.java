@@ -9,7 +9,7 @@ import app.stamp2.SettingManager;
 import app.tracking.SensBeaconLogger;
 import ads.widget.color.WidgetId;
 
-import jp.co.weltalin.android.ycalendar.AppComponent;
+import jp.co.weltalin.android.ycalendar.AppComponentFactory;
 
 /**
  * Provider for the 4x2 Buzz widget. It logs lifecycle events and removes per-widget data on
@@ -66,7 +66,7 @@ public class AppWidgetProviderBuzz4x2 extends AbstractWidgetProvider
 
         // Read once before the loop. The sync setting decides what is removed for every deleted
         // widget.
-        boolean isSyncEnable = AppComponent.get(context).isSyncEnabled();
+        boolean isSyncEnable = AppComponentFactory.createSyncRepository(context).isAlarmSet();
         for (int appWidgetId : appWidgetIds) {
             if (!isSyncEnable) {
                 // Settings key is the prefix plus the widget id, e.g. WidgetBuzz42_17 for widget

@@ -9,7 +9,7 @@ import app.stamp2.SettingManager;
 import app.tracking.SensBeaconLogger;
 import ads.widget.color.WidgetId;
 
-import jp.co.weltalin.android.ycalendar.AppComponent;
+import jp.co.weltalin.android.ycalendar.AppComponentFactory;
 
 /**
  * Provider for the 4x4 Buzz widget. It logs lifecycle events and removes per-widget data on
@@ -62,7 +62,7 @@ public class AppWidgetProviderBuzz4x4 extends AbstractWidgetProvider
 
         // Read once before the loop. The sync setting decides what is removed for every deleted
         // widget.
-        boolean isSyncEnable = AppComponent.get(context).isSyncEnabled();
+        boolean isSyncEnable = AppComponentFactory.createSyncRepository(context).isAlarmSet();
         for (int appWidgetId : appWidgetIds) {
             if (!isSyncEnable) {
                 // Settings key is the prefix plus the widget id, e.g. WidgetBuzz44_17 for widget

@@ -20,7 +20,7 @@ public class WidgetBuzz42SettingActivity extends WidgetColorConfigActivity
     protected RemoteViews buildRemoteViews()
     {
         // Built with a null intent, so no selected date is passed to the preview.
-        return new Buzz42Widget(null, this, widgetId.getAppWidgetId()).getRemoteViews();
+        return new Buzz42Widget(null, this, getAppWidgetId().getId()).getRemoteViews();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class WidgetBuzz44SettingActivity extends WidgetColorConfigActivity
     protected RemoteViews buildRemoteViews()
     {
         // Built with a null intent, so no selected date is passed to the preview.
-        return new CalendarBuzz44Widget(null, this, widgetId.getAppWidgetId()).getRemoteViews();
+        return new CalendarBuzz44Widget(null, this, getAppWidgetId().getId()).getRemoteViews();
     }
 
     @Override
