@@ -322,7 +322,7 @@ class QuickToolNotifier(private val context: Context) {
             val stamp = event.stampResource
             when {
                 stamp == null -> null
-                stamp is Schedule.Image.BundleImage -> stamp.decodeBitmap(context)
+                stamp is Schedule.Image.BundleImage -> stamp.id.decodeBitmap(context)
                 stamp is Schedule.Image.UrlImage -> null
                 else -> throw NoWhenBranchMatchedException()
             }
