@@ -16,9 +16,8 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import ad.creative.AdCategory
 import ad.creative.AdCreative
-import app.calendar.model.toCalendar
 import io.reactivex.disposables.CompositeDisposable
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.display.drawableOf
 import app.display.toColorInt
 import app.end.BadgeColorResolver
@@ -78,7 +77,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
             ContextCompat.getColor(requireContext(), R.color.calendar_sat_weekday)
         } else if (isWeekend) {
             // The day of week is taken from the event start, not the current date.
-            if (event.time.start.toCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+            if (event.time.startTime.toCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 ContextCompat.getColor(requireContext(), R.color.calendar_category_holiday)
             } else {
                 ContextCompat.getColor(requireContext(), R.color.calendar_sat_weekday)
@@ -121,7 +120,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
     override fun showLoading() {
         dismiss()
         sendResult(0, Bundle().also {
-            it.putSerializable(RESULT_ARG_EVENT_UNIQUE_KEY, EventReference.Factory.fromEvent(event))
+            it.putSerializable(RESULT_ARG_EVENT_UNIQUE_KEY, EventReference.fromEvent(event))
         })
     }
 
@@ -253,7 +252,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
                 }
 
                 val iconOverlayView = adView.findViewById<YJIIconOverlayView>(R.id.view_ad_icon)
-                    iconOverlayView.o(null,
+                    iconOverlayView.update(null,
                             content.adData.imarkText, content.adData.imarkOptoutUrl,
                             YJLoginManager.checkLoggedIn(iconOverlayView.context),
                             false,
@@ -534,7 +533,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
             // Only the rating variants make the stars visible.
             adView.findViewById<RatingStarsView>(R.id.rating_star_view).apply {
                 visibility = View.VISIBLE
-                setRating(content.adData.rating, content.adData.reviewCount)
+                setRating(content.adData.ratingStars, content.adData.ratingText)
             }
             bindIconInline(iconInlineView, content.adData, content.adData.getAdType(), adView as ViewGroup)
 
@@ -562,11 +561,11 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
 
             adView.findViewById<RatingStarsView>(R.id.rating_star_view).apply {
                 visibility = View.VISIBLE
-                setRating(content.adData.rating, content.adData.reviewCount)
+                setRating(content.adData.ratingStars, content.adData.ratingText)
             }
 
             // Only the rating-badge variant fills the category badge.
-            setTitleWithColor(categoryTextView, content.adData.badgeText, content.adData.badgeCategory)
+            setTitleWithColor(categoryTextView, content.adData.badgeText, content.adData.badgeColor)
             bindIconInline(iconInlineView, content.adData, content.adData.getAdType(), adView as ViewGroup)
 
             setAdClickListener(adView, content.adData.lpUrl, content.adData.getAdType())
@@ -629,7 +628,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
 
         // presenter.onClose is called only when the ad area is shown. onDestroyView applies the
         // same condition to its presenter calls, so the two stay paired.
-        presenter.onDateSelected(event.time.start.toCalendar())
+        presenter.onDateSelected(event.time.startTime.toCalendar())
         if (adPattern != AdPattern.HIDDEN) {
             presenter.onClose()
         }
@@ -723,11 +722,11 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val textView1 = view.findViewById<TextView>(R.id.time_label)
         textView1.text = getString(
                 R.string.dialog_edit_event_date_format,
-                event.time.start.date.month,
-                event.time.start.date.day)
+                event.time.startTime.toYearMonthDay().monthNumber,
+                event.time.startTime.toYearMonthDay().day)
 
         view.findViewById<TextView>(R.id.week_label).apply {
-            text = DateUtil.getWeekdayChar(event.time.start.toCalendar().get(Calendar.DAY_OF_WEEK))
+            text = DateUtil.getWeekdayChar(event.time.startTime.toCalendar().get(Calendar.DAY_OF_WEEK))
         }
 
         val mono = view.findViewById<View>(R.id.mono)
@@ -735,7 +734,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
 
         // durationDays decides the markers. With 1 or more, the start marker is shown. A timed
         // event then also hides the end time, because it falls on another day.
-        val durationDays = daysSpanned(event.time)
+        val durationDays = event.time.daysSpanned()
         if (event.time.isAllDay) {
             mono.visibility = View.VISIBLE
             ranged.visibility = View.GONE
@@ -753,7 +752,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
             ranged.visibility = View.VISIBLE
 
             val startTimeLabel = view.findViewById<TextView>(R.id.start_time)
-            startTimeLabel.text = DateUtil.formatTime(event.time.start.timeOfDay)
+            startTimeLabel.text = DateUtil.formatTime(event.time.startTime.millis)
             if (durationDays >= 1) {
                 view.findViewById<View>(R.id.range_start_marker).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.end_time).visibility = View.GONE
@@ -762,12 +761,12 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
                 view.findViewById<View>(R.id.range_start_marker).visibility = View.GONE
                 view.findViewById<TextView>(R.id.end_time).apply {
                     visibility = View.VISIBLE
-                    text = DateUtil.formatTime(event.time.end.timeOfDay)
+                    text = DateUtil.formatTime(event.time.endTime.millis)
                 }
             }
         }
 
-        val color = event.scheduleColor.code.toColorInt()
+        val color = event.scheduleColor.frameRgb.toColorInt()
 
         val markerBackground = view.findViewById<View>(R.id.marker_wrapper)
         markerBackground.findViewById<LinearLayout>(R.id.marker).setBackgroundColor(color)
@@ -819,7 +818,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val comment = event.comment
         // Only the comment's URL is shown. With no comment the field is hidden.
         if (comment != null) {
-            urlView.text = comment.url
+            urlView.text = comment.value
         } else {
             urlView.visibility = View.GONE
         }
@@ -840,18 +839,18 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         }
     }
 
-    override fun showAdDialog(nativeAd: NativeAd) {
+    override fun showAdDialog(nativeAd: NativeAd?) {
         LineSharedCalendarPresenterFactory.showInContainer(nativeAd, adLayout)
     }
 
-    override fun showAdDetail(nativeAd: NativeAd) {
+    override fun showAdDetail(nativeAd: NativeAd?) {
         LineSharedCalendarPresenterFactory.showDetail(nativeAd)
     }
 
     override fun hideAd() {
         dismiss()
         sendResult(2, Bundle().also {
-            it.putSerializable(RESULT_ARG_EVENT_UNIQUE_KEY, EventReference.Factory.fromEvent(event))
+            it.putSerializable(RESULT_ARG_EVENT_UNIQUE_KEY, EventReference.fromEvent(event))
         })
     }
 

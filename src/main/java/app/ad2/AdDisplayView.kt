@@ -44,8 +44,8 @@ interface AdDisplayView: DisposableReceiver<StampCategoryListener> {
     fun showLoading()
     fun hideLoading()
     fun showError(message: String)
-    fun showAdDialog(nativeAd: NativeAd)
-    fun showAdDetail(nativeAd: NativeAd)
+    fun showAdDialog(nativeAd: NativeAd?)
+    fun showAdDetail(nativeAd: NativeAd?)
     fun showAd(adContent: AdContent)
     fun hideAd()
 }

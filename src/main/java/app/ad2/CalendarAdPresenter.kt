@@ -9,7 +9,6 @@ import app.end.AdEndState
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import scheduler.SchedulerProvider
 import schedule.service.NativeAdProvider
-import util.DateUtils
 import java.util.Calendar
 
 /**
@@ -72,17 +71,17 @@ class CalendarAdPresenter(
     override fun onDateSelected(calendar: Calendar) {
         // An ad is available only when the holiday setting is on and the day has a non-empty
         // label. A null label counts as false through `== true`.
-        val isAdAvailable = calendarSettingsRepository.holidaySetting.isEnabled() && holidayRepository.formatDate(Unixtime.from(DateUtils.toEpochTime(calendar)))?.isNotEmpty() == true
+        val isAdAvailable = calendarSettingsRepository.getFolderState().isShow && holidayRepository.formatDate(Unixtime.fromMillis(calendar.timeInMillis))?.isNotEmpty() == true
         // java.util.Calendar numbers DAY_OF_WEEK from 1 (Sunday) to 7 (Saturday).
-        val isAdSlotSelected = calendarSettingsRepository.folderSelection.isSelected(calendar.get(Calendar.DAY_OF_WEEK))
+        val isAdSlotSelected = calendarSettingsRepository.getFolderSelection().containsDayOfWeekNumber(calendar.get(Calendar.DAY_OF_WEEK))
         view.setAdVisibility(isAdAvailable, isAdSlotSelected)
     }
 
     override fun onClose() {
         val disposable = adService.getAd()
-            .b0(schedulerProvider.io())
-            .N(schedulerProvider.ui())
-            .Y({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({
                 // Only a finished load carries a creative to show
                 if (it is AdEndState.End) {
                     dispatchState(it.adData)

@@ -3,7 +3,7 @@ package app.logout2
 import android.app.Activity
 import android.widget.Toast
 import app.calendar.api.SyncController
-import app.tracking.LoggerHelper
+import app.tracking.SensBeaconLogger
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -20,15 +20,15 @@ abstract class LogoutAction(private val activity: Activity,
         // The base call disables sync before the schedule cleanup starts.
         super.onLegacyLoginComplete()
         scheduleService.cleanUp()
-                .setClock(PresenterFactory.getInstance().createDefaultClock())
-                .start()
-        LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT)
+                .subscribeOn(PresenterFactory.getInstance().createDefaultClock().io())
+                .subscribe()
+        SensBeaconLogger.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT)
         Toast.makeText(activity.applicationContext, R.string.logout_complete, Toast.LENGTH_LONG)
                 .show()
     }
 
     override fun onLegacyLogout() {
-        LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED)
+        SensBeaconLogger.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED)
 
         // A fresh repository is created from the application context, not the one passed to the
         // constructor.
@@ -36,10 +36,10 @@ abstract class LogoutAction(private val activity: Activity,
         val loginInfoRepository = AppComponentFactory.createEventRepository(context)
         // Not logged in takes precedence; logged in with sync still enabled logs only the generic
         // failure count.
-        if (!loginInfoRepository.getSyncHistory().isLoggedIn()) {
-            LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_LOGIN)
+        if (!loginInfoRepository.getSyncHistory().isLogin) {
+            SensBeaconLogger.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_LOGIN)
         } else if (!loginInfoRepository.isSyncEnabled()) {
-            LoggerHelper.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_CONTAIN)
+            SensBeaconLogger.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_CONTAIN)
         }
     }
 }

@@ -89,7 +89,7 @@ class FolderListView {
             // Unlinked shared internal folders get INTERNAL_NOT_SHOW before their main type is
             // examined.
             return if (folder is InternalFolder) {
-                if (folder.isSharedUnlinked) {
+                if (folder.isSharedUnlinked()) {
                     AccountLabel.StandardAccountLabel.INTERNAL_NOT_SHOW
                 } else {
                     when (val type = folder.mainType) {
@@ -132,16 +132,16 @@ class FolderListView {
                 }
             } else if (folder is ExternalFolder) {
                 when (folder.account.accountType) {
-                    is ExternalFolder.Account2.AccountType.Default -> {
+                    is ExternalFolder.Account.AccountType.Default -> {
                         AccountLabel.StandardAccountLabel.EXTERNAL_GOOGLE
                     }
-                    is ExternalFolder.Account2.AccountType.Other -> {
+                    is ExternalFolder.Account.AccountType.Other -> {
                         // An empty account name falls back to the generic label so no header is
                         // blank.
                         if (folder.account.accountName.isEmpty()) {
                             AccountLabel.StandardAccountLabel.EXTERNAL_OTHER
                         } else {
-                            AccountLabel.ExternalAccountLabel(folder.account.accountName)
+                            AccountLabel.ExternalAccount(folder.account.accountName)
                         }
                     }
                 }
@@ -316,7 +316,7 @@ class FolderListView {
         val viewGroup = mLayoutInflater.inflate(mode.layoutRes, null) as ViewGroup
         val folderName: TextView = viewGroup.findViewById(R.id.title)
         folderName.text = name.value
-        if (folder.isSharedUnlinked) {
+        if (folder.isSharedUnlinked()) {
             folderName.setTextColor(ContextCompat.getColor(mContext, R.color.contents_secondary_text))
         }
 
@@ -324,7 +324,7 @@ class FolderListView {
         var isClickable = true
         if (mode is DisplayMode.ToggleMode) {
             // In calendar toggle mode unlinked shared folders stay listed but without a checkbox.
-            if (mode === DisplayMode.ToggleMode.CalendarToggleMode && folder.isSharedUnlinked) {
+            if (mode === DisplayMode.ToggleMode.CalendarToggleMode && folder.isSharedUnlinked()) {
                 // チェックボックス非表示
                 checkbox.visibility = View.GONE
             }
@@ -333,7 +333,7 @@ class FolderListView {
             } else { // SettingsToggleMode
                 // A row shows as checked when its id is absent from settingsService.folders, so
                 // that list holds the ids drawn unchecked.
-                !settingsService.folders.contains(folder.id)
+                !settingsService.getFolders().contains(folder.id)
             }
             // From here isClickable holds the row's checked state, not whether taps are accepted.
             // The click handler reads this value to decide what to write, so it must be set before
@@ -366,7 +366,7 @@ class FolderListView {
         // with.
         val finalIsClickable = isClickable
         clickableRow.setOnClickListener { v: View ->
-            if (folder.isSharedUnlinked) {
+            if (folder.isSharedUnlinked()) {
                 return@setOnClickListener
             }
             // In select modes a tap on the current selection does nothing.
@@ -389,7 +389,7 @@ class FolderListView {
                     // dialog opens, and read-only mode does nothing on tap.
                     activity?.also { act ->
                         // 保存しているデフォルトカレンダーを選択し直して、デフォルトカレンダーが変更された旨を通知。
-                        val dialog = CustomDialogFragment.Builder()
+                        val dialog = CustomDialogFragment.DialogBuilder()
                             .setTitle(mContext.resources.getString(R.string.dialog_calendar_def_change))
                             .setMainMessageWithHtml(
                                 mContext.resources.getString(R.string.dialog_calendar_def_changed)
@@ -404,7 +404,7 @@ class FolderListView {
                         // Throws ClassCastException if the activity passed in is not a
                         // FragmentActivity.
                         dialog.show((act as FragmentActivity).supportFragmentManager, "TAG_REQUEST_CODE_CALENDAR_DEF_SAVE_DIALOG")
-                        SensBeaconLogger.logEventSafe(CustomLoggerEventManager.EXECUTE_EXTERNAL_CALENDAR_STAMP_AND_COLOR_END.DEF_SAVE_CHANGE_CALENDAR_DIALOG_SHOW)
+                        SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_EXTERNAL_CALENDAR_STAMP_AND_COLOR_END.DEF_SAVE_CHANGE_CALENDAR_DIALOG_SHOW)
                     }
                     refresh()
                 }
@@ -462,7 +462,7 @@ class FolderListView {
      * @param folder フォルダ
      * @return AccountType　　外部フォルダ以外はnull
      */
-    private fun getAccountType(folder: Folder): ExternalFolder.Account2.AccountType? {
+    private fun getAccountType(folder: Folder): ExternalFolder.Account.AccountType? {
         return if (folder is ExternalFolder) {
             folder.account.accountType
         } else {
@@ -497,11 +497,11 @@ class FolderListView {
                             it.isVisible
                         }
                         DisplayMode.ToggleMode.SettingsToggleMode -> {
-                            it.isVisible && !it.isSharedUnlinked
+                            it.isVisible && !it.isSharedUnlinked()
                         }
                         DisplayMode.ToggleMode.CalendarToggleMode -> true
                         DisplayMode.ReadOnlyMode.ReadOnlyDefaultMode -> {
-                            !it.isSharedUnlinked
+                            !it.isSharedUnlinked()
                         }
                     }
                 }
@@ -538,10 +538,10 @@ class FolderListView {
         mListLayout = layout
         this.mode = mode
         this.onChangeListener = listener
-        scheduleService = AppComponentFactory.createAdModule(context.applicationContext as Application)
-        schedulerProvider = AppComponentFactory.createEventSink()
-        deviceTimeRepository = ServiceProvider.createLogRepository()
-        settingsService = AppComponentFactory.createAdRequester(context)
+        scheduleService = ServiceProvider.createAdModule(context.applicationContext as Application)
+        schedulerProvider = ServiceProvider.createEventSink()
+        deviceTimeRepository = AppComponentFactory.createLogRepository()
+        settingsService = ServiceProvider.createAdRequester(context)
         try {
             // If loading fails, initialFolder stays null and no row starts selected.
             initialFolder = scheduleService.getFolder()
@@ -559,9 +559,9 @@ class FolderListView {
         if (folder is InternalFolder) {
             try {
                 // The syncing check applies only when the remote flag is enabled.
-                val isEnabled = ServiceProvider.createRemoteConfigRepository(mContext).isEnabled
+                val isEnabled = AppComponentFactory.createEventRepository(mContext).isSyncEnabled()
                 // フォルダ同期オプション有効かつ同期中の場合は、お気に入り更新ができない
-                if (isEnabled && folder.syncStatus.isSyncing) {
+                if (isEnabled && folder.syncStatus.needsSync) {
                     Toast.makeText(mContext, R.string.folder_sync_status_disable_update_favorite, Toast.LENGTH_SHORT).show()
                     // Returns before the refresh at the end, so the list is not redrawn in this
                     // case.
@@ -569,7 +569,7 @@ class FolderListView {
                 }
                 // Subscribed on the io scheduler without waiting for completion, then the list is
                 // redrawn.
-                scheduleService.saveFolder(folder.withUpdate(color, deviceTimeRepository.currentTime))
+                scheduleService.saveFolder(folder.withUpdate(color, deviceTimeRepository.getCurrentTime()))
                     .subscribeOn(schedulerProvider.io())
                     .subscribe()
             } catch (ae: Exception) {
@@ -583,7 +583,7 @@ class FolderListView {
     private fun addFolderViews(targetFolders: List<Folder>) {
         if (mode.isVisibleHeader) {
             var beforeHeader: AccountLabel? = null
-            var beforeAccountType: ExternalFolder.Account2.AccountType? = null
+            var beforeAccountType: ExternalFolder.Account.AccountType? = null
             var beforeKey: String? = null
             var isFirst = true
             for ((index, folder) in targetFolders.withIndex()) {

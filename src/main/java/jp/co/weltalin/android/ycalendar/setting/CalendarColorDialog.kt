@@ -46,7 +46,7 @@ object CalendarColorDialog : DialogHelper() {
         showDialog(context)
     }
 
-    interface OnColorSelectedListener {
+    fun interface OnColorSelectedListener {
         fun onColorSelected(color: ScheduleColor)
     }
 

@@ -15,7 +15,7 @@ class AdOptoutWebViewActivity : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         shouldSendPVAuto = false
-        initWebView(R.layout.activity_ad_optout_web_view, 2131755057)
+        initWebView(R.layout.activity_ad_optout_web_view, R.string.ad_optout_title)
         loadWebView()
         // logSender is assigned in onCreate because onResume, which runs after it, reads it.
         logSender = AdOptOutLogger(AppComponentFactory.createCalendarRepository(this.application))
