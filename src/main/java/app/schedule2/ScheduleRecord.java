@@ -2,7 +2,7 @@ package app.schedule2;
 
 import android.database.Cursor;
 
-import gf.RecurrenceRule;
+import app.rrule.RecurrenceRule;
 
 import app.calendar2.RecurrenceUtil;
 

@@ -29,7 +29,7 @@ import app.model.CalendarInfo;
 import app.model.EventItem;
 import app.notification.NotificationPoster;
 import app.recovery.RecoveryManager;
-import app.recurrence.RecurrenceRule;
+import app.rrule.RecurrenceRule;
 import app.schedule2.AttendeeRecord;
 import app.schedule2.LocalScheduleManager;
 import app.schedule2.ScheduleExManager;
