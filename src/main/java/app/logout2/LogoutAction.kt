@@ -36,7 +36,7 @@ abstract class LogoutAction(private val activity: Activity,
         val loginInfoRepository = AppComponentFactory.createEventRepository(context)
         // Not logged in takes precedence; logged in with sync still enabled logs only the generic
         // failure count.
-        if (!loginInfoRepository.getSyncHistory().isLogin) {
+        if (!loginInfoRepository.getSyncHistory().isLoggedIn()) {
             SensBeaconLogger.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_LOGIN)
         } else if (!loginInfoRepository.isSyncEnabled()) {
             SensBeaconLogger.logExecuteCount(EXECUTE_POINT_COUNT.IRT_LOGOUT_FAILED_NOT_CONTAIN)
