@@ -9,7 +9,7 @@ import jp.co.weltalin.android.ycalendar.data.source.api.ad.AdUnitId
 import app.log2.EventCode
 import app.log2.EventKey
 import app.log2.EventLogger
-import log.getChannelId
+import app.log2.getChannelId
 import app.feedback.NativeAd
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -101,7 +101,7 @@ class AdRepositoryImpl(
         adRepository.clear()
     }
 
-    override fun getNativeAd(): NativeAd = adRepository.getNativeAd()
+    override fun getNativeAd(): NativeAd? = adRepository.getNativeAd()
 
     fun logAdSuccess(adData: AdCreative) {
         val params = HashMap<EventKey, String>()

@@ -118,7 +118,7 @@ class DataMigrator(
     }
 
     private fun runRecoveryIfNeeded() {
-        if (appSystemConfigRepository.getRecoveryStatus()?.isNotAvailable() == true) {
+        if (appSystemConfigRepository.getDisplayOptions().isNotAvailable()) {
             EventLogger.sendCheckPointEventOrDefault(
                 EventCode.ActionCode.SRV_MIGRATE,
                 "recovery"

@@ -164,7 +164,7 @@ class ScheduleRepositoryImpl(
             val executeTimer = LapTimer()
             // This `when` is exhaustive over RecoveryStatus, so adding a status fails to compile
             // until it is routed here and in firstSync.
-            val observable = when (appSystemConfigRepository.getRecoveryStatus()) {
+            val observable = when (appSystemConfigRepository.getDisplayOptions()) {
                 RecoveryStatus.AVAILABLE -> doSync(isAllDownload)
                 RecoveryStatus.NOT_SYNCED -> doFirstSync(EventCode.ActionCode.SRV_SYNC)
                 RecoveryStatus.NOT_AVAILABLE -> doRecovery(EventCode.ActionCode.SRV_SYNC)
@@ -197,7 +197,7 @@ class ScheduleRepositoryImpl(
     override fun fetchRemoteEvent(guid: Guid): Observable<SyncResult.Progress> {
         return Observable.create<SyncResult.Progress> { emitter ->
             val executeTimer = LapTimer()
-            val observable = when (appSystemConfigRepository.getRecoveryStatus()) {
+            val observable = when (appSystemConfigRepository.getDisplayOptions()) {
                 RecoveryStatus.AVAILABLE, RecoveryStatus.NOT_SYNCED -> doFirstSync(EventCode.ActionCode.SRV_FIRST_SYNC)
                 RecoveryStatus.NOT_AVAILABLE -> doRecovery(EventCode.ActionCode.SRV_FIRST_SYNC)
             }

@@ -5,7 +5,7 @@ import ad.creative.AdCreative
 /**
  * Empty means there is no ad to show; End carries the creative to display.
  */
-internal sealed class AdEndState {
+sealed class AdEndState {
     object Empty : AdEndState()
 
     data class End(

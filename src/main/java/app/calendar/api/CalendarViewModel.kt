@@ -40,7 +40,6 @@ interface CalendarViewModel {
      */
     fun getSelectedDate(): Unixtime
     fun setSelectedDate(date: Unixtime?)
-    fun getRecoveryStatus(): RecoveryStatus?
     fun isLoaded(): Boolean
     fun isChanged(): Boolean
     fun getStartHour(): Int

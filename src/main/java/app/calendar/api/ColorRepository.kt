@@ -27,5 +27,5 @@ interface ColorRepository {
      */
     fun updateWidget(widgetId: WidgetId?, color: WidgetColorMaster?, previousColor: WidgetColorMaster?, position: Int)
     fun getColorWidget(colorId: WidgetColorMaster.Id?): io.reactivex.Single<WidgetColorMaster?>
-    fun getWidgetList(): io.reactivex.Maybe<MutableList<WidgetColorMaster?>?>
+    fun getWidgetList(): io.reactivex.Maybe<List<WidgetColorMaster>>
 }

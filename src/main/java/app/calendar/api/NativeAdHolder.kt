@@ -9,10 +9,10 @@ interface NativeAdHolder {
     fun clear()
     fun isAdAvailable(): Boolean
     /**
-     * getAdUnitId and getNativeAd may return null, while getVisibility must always yield a value.
+     * getNativeAd may return null, while getAdUnitId and getVisibility must always yield a value.
      */
-    fun getAdUnitId(): AdUnitId?
-    fun loadAdItems(): io.reactivex.Single<AdResult?>?
+    fun getAdUnitId(): AdUnitId
+    fun loadAdItems(): io.reactivex.Single<AdResult>
     fun getNativeAd(): NativeAd?
     fun getVisibility(): Visibility
 }

@@ -1,17 +1,17 @@
 package app.random.threadlocal
 
-import app.random.a_2
+import app.random.JavaRandom
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomSource : a_2() {
+class ThreadLocalRandomSource : JavaRandom() {
 
-  override fun m(): Random = ThreadLocalRandom.current()
+  override val javaRandom: Random get() = ThreadLocalRandom.current()
 
   /**
    * until is exclusive; ThreadLocalRandom throws unless from is below until.
    */
-  override fun f(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
+  override fun nextInt(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
 
-  override fun l(from: Long, until: Long): Long = ThreadLocalRandom.current().nextLong(from, until)
+  override fun nextLong(from: Long, until: Long): Long = ThreadLocalRandom.current().nextLong(from, until)
 }

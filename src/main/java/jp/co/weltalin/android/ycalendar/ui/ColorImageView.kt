@@ -33,12 +33,12 @@ class ColorImageView : AppCompatImageView {
     }
 
     fun setColor(colorState: Schedule.ColorState) {
-        // DefaultColor and UnsupportedColor both fall back to the picker icon rather than a
+        // DefaultColor and Unsupported both fall back to the picker icon rather than a
         // coloured oval.
         when (colorState) {
             is Schedule.ColorState.SetColor -> this.setImageDrawable(createGradientDrawable(colorState.scheduleColor.bgRgb, colorState.scheduleColor.frameRgb))
             is Schedule.ColorState.DefaultColor -> setDefaultImage()
-            is Schedule.ColorState.UnsupportedColor -> setDefaultImage()
+            is Schedule.ColorState.Unsupported -> setDefaultImage()
         }
     }
 

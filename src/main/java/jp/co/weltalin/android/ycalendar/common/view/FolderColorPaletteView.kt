@@ -18,8 +18,8 @@ class FolderColorPaletteView(context: Context,id:ScheduleColor.Id?,cellSelectLis
     private lateinit var listener:FolderColorSelectListener
 
     init {
-        // Without a given id, the selection falls back to ScheduleColor.allIds.
-        selectColorId = id ?: ScheduleColor.allIds
+        // Without a given id, the selection falls back to the default colour id.
+        selectColorId = id ?: ScheduleColor.createDefault()
         listener = cellSelectListener
         addRows()
     }
@@ -28,7 +28,7 @@ class FolderColorPaletteView(context: Context,id:ScheduleColor.Id?,cellSelectLis
         get() {
             // A failure or a null result gives an empty list, so only empty cells are shown.
             return try {
-                colorRepository.colorList.I(schedulerProvider.io()).d()?.map {
+                colorRepository.getColorList().subscribeOn(schedulerProvider.io()).blockingGet()?.map {
                     Item.FolderColorItem(it)
                 } ?: emptyList()
             }catch (e:Exception){

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.dialog.ColorEditDialog
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
@@ -51,11 +51,11 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
             // Any failure is reported and yields no colours, so the palette still shows the add
             // cell.
             val colorItems = try {
-                u_2.A(colorRepository.colorItems.N(),
-                        colorRepository.colorTitles.O(emptyList()),
+                Single.zip(colorRepository.getColorItems().toSingle(),
+                        colorRepository.getColorTitles().toSingle(emptyList()),
                         { t1, t2 ->
                             combineColors(t1,t2)
-                        }).x(schedulerProvider.io()).b() ?: emptyList()
+                        }).subscribeOn(schedulerProvider.io()).blockingGet() ?: emptyList()
             }catch (e:Exception){
                 ErrorReporter.report(e)
                 val category = EventCode.ErrorCode.EVENT_COLOR_PALETTE_GET_EVENT_COLORS_ERR
@@ -113,8 +113,8 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
     private fun loadFolders(){
         fun loadFolders(): List<Folder.InternalFolder>{
             return try{
-                val disposable = scheduleService.getFolderSummaries().I(schedulerProvider.io())
-                disposable.d() ?: emptyList()
+                val disposable = scheduleService.getFolderSummaries().subscribeOn(schedulerProvider.io())
+                disposable.blockingGet() ?: emptyList()
             }catch (e:Exception){
                 ErrorReporter.report(e)
                 emptyList()

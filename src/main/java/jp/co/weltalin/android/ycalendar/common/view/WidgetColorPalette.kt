@@ -29,8 +29,8 @@ class WidgetColorPalette(
 
     override val getItems: List<Item.WidgetColorItem>
         get() = try {
-            colorRepository.getWidgetColors()
-                .subscribeOn(schedulerProvider.io)
+            colorRepository.getWidgetList()
+                .subscribeOn(schedulerProvider.io())
                 .blockingGet()
                 ?.map { Item.WidgetColorItem(it) }
                 ?: listOf()
@@ -44,8 +44,8 @@ class WidgetColorPalette(
         return ColorCellView(
             context,
             null,
-            backgroundColor = item,
-            isSelectedColor = item.color.id == selectColorId
+            item = item,
+            checked = item.color.id == selectColorId
         ).apply {
             setOnClickListener { listener.onColorSelected(item.color) }
         }

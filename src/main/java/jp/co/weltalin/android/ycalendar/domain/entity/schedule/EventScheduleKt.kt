@@ -17,7 +17,7 @@ fun Schedule.alignToTargetDate(targetDate: Unixtime, targetTimeZone: TimeZone): 
     val targetCal = Calendar.getInstance(targetTimeZone).apply { timeInMillis = targetDate.millis }
     // The time of day is taken from time.toEndTime(), read in targetTimeZone, not from the start
     // time.
-    val endCal = Calendar.getInstance(targetTimeZone).apply { timeInMillis = time.toEndTime().millis }
+    val endCal = Calendar.getInstance(targetTimeZone).apply { timeInMillis = this@alignToTargetDate.time.toEndTime().millis }
     // Calendar.set only recomputes fields when a value is read back. So with an end on the 31st
     // and a target of February 28, the date never passes through "February 31".
     endCal.set(Calendar.YEAR, targetCal.get(Calendar.YEAR))
