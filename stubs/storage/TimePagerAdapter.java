@@ -1,6 +1,6 @@
 package storage;
 
-/** Stand-in for the login SDK's signed-in account entry (its yid). */
+/** Stand-in for the login SDK's signed-in account entry (its yid and refresh token). */
 public class TimePagerAdapter {
     private String yid;
 
@@ -10,5 +10,15 @@ public class TimePagerAdapter {
 
     public String getYid() {
         return yid;
+    }
+
+    private String token;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

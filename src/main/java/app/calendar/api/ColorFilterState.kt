@@ -22,7 +22,7 @@ interface ColorFilterState {
     fun setSortOrder(sortOrder: BatchRemindTime.TodayRemindTime)
     fun applyFilter(alarm: Alarm)
     fun getDefaultFilter(): AlarmState
-    fun getFilterName(): String
+    fun getFilterName(): String?
     fun getViewMode(): BatchRemindTime.PreviousDayRemindTime
     fun isEnabled(): Boolean
     fun isVisible(): Boolean

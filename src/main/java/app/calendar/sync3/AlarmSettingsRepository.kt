@@ -93,7 +93,7 @@ class AlarmSettingsRepository(
         return when {
             soundUri == "" -> NotificationSound.None
             soundUri == null -> NotificationSound.Default
-            else -> NotificationSound.Set(Uri.parse(soundUri))
+            else -> NotificationSound.Set2(Uri.parse(soundUri))
         }
     }
 
@@ -109,7 +109,7 @@ class AlarmSettingsRepository(
         deviceAlarmSource.applySetting(alarm)
     }
 
-    override fun getFilterName(): String {
+    override fun getFilterName(): String? {
         return deviceNotificationSettingsSource.getChannelName("channel_id_1000_2000")
     }
 

@@ -5,7 +5,7 @@ import app.calendar.model.Guid
 import app.normal.prefs.ScheduleSettingsStore
 import app.secure.prefs.AppPreferences
 import auth.login.LoginResult2
-import auth.login.SyncHistory
+import auth.login.LoginState
 import auth.login.SyncState
 import auth.login.SyncTarget
 import device2.TimeZoneProvider
@@ -87,15 +87,16 @@ class AuthRepository(
         return Completable.create { emitter -> emitSaveUserInfo(emitter) }
     }
 
-    override fun getSyncHistory(): SyncHistory {
-        return SyncHistory(cybevioManager.getAccountHistory(), calendarSettingsPref.getSyncHistory())
+    override fun getSyncHistory(): LoginState {
+        // The login SDK's sign-in, then the app's own login flag.
+        return LoginState(cybevioManager.isLoggedIn(), calendarSettingsPref.isLoggedIn())
     }
 
     override fun isSyncEnabled(): Boolean {
         val refreshToken = cybevioManager.getRefreshToken()
         // True only if a login account holds the current refresh token. A null token matches an
         // account whose token is null.
-        return cybevioManager.loginAccounts.any { it.getToken() == refreshToken }
+        return cybevioManager.userList.any { it.getToken() == refreshToken }
     }
 
     override fun isSyncPending(): Boolean {

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.sync.promotion
 
 import app.analytics.ScreenName
-import jp.co.weltalin.android.ycalendar.createDefaultClock
+import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
 import app.log2.ErrorReporter
 import auth.login.LoginResult2
@@ -10,11 +10,11 @@ import app.calendar.api.AlarmController
 import app.calendar.api.BadgeState
 import app.calendar.api.CalendarViewModel
 import app.calendar.api.DeviceInfo
-import repository.ScheduleRepository
+import app.calendar.api.ScheduleRepository
 import app.calendar.api.SyncController
 import app.calendar.api.WidgetUpdater
 import app.calendar.api.ZodiacProvider
-import schedule.ScheduleService
+import schedule.service.ScheduleRepository as ScheduleService
 import scheduler.SchedulerProvider
 import app.transition.TransitionInfo
 import app.transition.TransitionSource
@@ -39,7 +39,7 @@ class PromotionPresenter(
      * running.
      */
     private var isSyncing = false
-    private val scheduler: SchedulerProvider = createDefaultClock()
+    private val scheduler: SchedulerProvider = PresenterFactory.createDefaultClock()
 
     /**
      * Empty until observeLoginInfo completes; checkAccountChanged skips the comparison while this
@@ -55,9 +55,9 @@ class PromotionPresenter(
      * Offline is checked first, so no relogin or login prompt is shown without a connection.
      */
     private fun routeAfterLogin() {
-        if (!deviceNetworkRepository.getZodiac().isOnline()) {
+        if (!deviceNetworkRepository.getZodiac().isConnected) {
             view.navigateBack()
-        } else if (loginInfoRepository.getSyncHistory().isUnexpectedLogout || needsLegacyRelogin()) {
+        } else if (loginInfoRepository.getSyncHistory().isAppOnlyLogin() || needsLegacyRelogin()) {
             showRelogin()
         } else {
             showLoginPrompt()
@@ -67,10 +67,10 @@ class PromotionPresenter(
     private fun routeSync() {
         if (isSyncing) return
         // Same readiness test as showSyncPrompt; when it fails, loading starts instead.
-        if (!internalScheduleRepository.isScheduleReady() && !syncRepository.getBadgeA().isSyncRunning) {
-            if (!deviceNetworkRepository.getZodiac().isOnline()) {
+        if (!internalScheduleRepository.getScheduleLoading() && !syncRepository.getBadgeA().isSyncRunning) {
+            if (!deviceNetworkRepository.getZodiac().isConnected) {
                 view.navigateBack()
-            } else if (!loginInfoRepository.getSyncHistory().isSyncAllowed) {
+            } else if (!loginInfoRepository.getSyncHistory().isFullyLoggedIn()) {
                 showLoginPrompt()
             } else {
                 startSync()
@@ -119,7 +119,7 @@ class PromotionPresenter(
             LoginResult2.LoginErrorType.NeedsRelogin -> showRelogin()
             LoginResult2.LoginErrorType.NetworkError -> view.navigateBack()
             LoginResult2.LoginErrorType.Unknown -> {
-                if (loginInfoRepository.getSyncHistory().isLoggedIn) {
+                if (loginInfoRepository.getSyncHistory().isLoggedIn()) {
                     view.stopLoading()
                 } else {
                     view.resetState()
@@ -131,7 +131,7 @@ class PromotionPresenter(
 
     private fun needsLegacyRelogin(): Boolean {
         return !migrateRepository.isAlarmSet() &&
-                !loginInfoRepository.getSyncHistory().isLoggedIn &&
+                !loginInfoRepository.getSyncHistory().isLoggedIn() &&
                 syncRepository.isBadgeVisible()
     }
 
@@ -144,7 +144,7 @@ class PromotionPresenter(
 
     private fun checkAccountChanged() {
         // A blank accountId means no earlier value, so it never counts as a change.
-        if (accountId.isNotBlank() && accountId != loginInfoRepository.getSyncState().accountId) {
+        if (accountId.isNotBlank() && accountId != loginInfoRepository.getSyncState().getValue()) {
             logger.onAccountChanged(state)
         }
     }
@@ -159,8 +159,8 @@ class PromotionPresenter(
     }
 
     private fun showSyncPrompt() {
-        if (!internalScheduleRepository.isScheduleReady() && !syncRepository.getBadgeA().isSyncRunning) {
-            if (!deviceNetworkRepository.getZodiac().isOnline()) {
+        if (!internalScheduleRepository.getScheduleLoading() && !syncRepository.getBadgeA().isSyncRunning) {
+            if (!deviceNetworkRepository.getZodiac().isConnected) {
                 view.navigateBack()
             } else {
                 logger.onPromoShown(state)
@@ -187,11 +187,11 @@ class PromotionPresenter(
             if (hasGuidChanged()) {
                 logger.onSetupStarted(state)
                 view.showPromotion(
-                    loginInfoRepository.getSyncState().accountId,
+                    loginInfoRepository.getSyncState().getValue(),
                     loginInfoRepository.getSyncTarget()
                 )
             } else {
-                remotePushRepository.refreshPush()
+                remotePushRepository.registerTagListener()
                 routeEdit()
             }
         } catch (e: IllegalStateException) {
@@ -237,7 +237,7 @@ class PromotionPresenter(
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.main())
                 .doOnComplete {
-                    accountId = loginInfoRepository.getSyncState().accountId
+                    accountId = loginInfoRepository.getSyncState().getValue()
                     view.showAccountName(
                         accountId,
                         loginInfoRepository.getSyncTarget()
@@ -283,7 +283,7 @@ class PromotionPresenter(
         logger.onStateLogged(
             loginInfoRepository.isSyncing(),
             loginInfoRepository.isLoggedIn(),
-            loginInfoRepository.getSyncHistory().isFirstRun
+            loginInfoRepository.getSyncHistory().hasSynced()
         )
     }
 
@@ -297,7 +297,7 @@ class PromotionPresenter(
                         loginInfoRepository.resetSync()
                         // The guid check runs only when schedules exist and recovery is off; every
                         // other case shows setup required.
-                        if (internalScheduleRepository.getScheduleStore().hasSchedule && !isPromotionEnabled()) {
+                        if (internalScheduleRepository.getScheduleStore().isCompleted() && !isPromotionEnabled()) {
                             checkGuidAndRoute()
                         } else {
                             showSetupRequired()
@@ -359,7 +359,7 @@ class PromotionPresenter(
                 logRepository.setWidgetData(ScreenName.PROMOTION_RECOVERY_LAUNCH)
                 view.updateTitle()
             }
-            loginInfoRepository.getSyncHistory().isUnexpectedLogout -> {
+            loginInfoRepository.getSyncHistory().isAppOnlyLogin() -> {
                 state = PromotionState.UNEXPECTED_LOGOUT
                 logPromotionState()
                 logRepository.setWidgetData(ScreenName.PROMOTION_RELOGIN_LAUNCH)
@@ -371,7 +371,7 @@ class PromotionPresenter(
                 logRepository.setWidgetData(ScreenName.PROMOTION_RELOGIN_LAUNCH)
                 view.hideKeyboard()
             }
-            !loginInfoRepository.getSyncHistory().isLoggedIn -> {
+            !loginInfoRepository.getSyncHistory().isLoggedIn() -> {
                 state = PromotionState.NOT_LOGIN
                 logger.onNotLogin()
                 logRepository.setWidgetData(ScreenName.PROMOTION_LOGIN_LAUNCH)
@@ -408,7 +408,7 @@ class PromotionPresenter(
     override fun onLoginTrigger(from: LoginTrigger) {
         // Ignored when logged out. Otherwise the trigger is logged and state re-decided before the
         // sync starts.
-        if (!loginInfoRepository.getSyncHistory().isLoggedIn) return
+        if (!loginInfoRepository.getSyncHistory().isLoggedIn()) return
         recordFrom(from)
         checkAccountChanged()
         decideState()
@@ -429,7 +429,7 @@ class PromotionPresenter(
 
     override fun onAuthChecked() {
         logger.onAuthChecked(state)
-        if (loginInfoRepository.getSyncHistory().isLoggedIn) {
+        if (loginInfoRepository.getSyncHistory().isLoggedIn()) {
             routeSync()
         } else {
             routeAfterLogin()
