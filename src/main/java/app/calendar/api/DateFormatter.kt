@@ -4,7 +4,7 @@ import app.calendar.model.Unixtime
 
 interface DateFormatter {
     /**
-     * date may be null but the result is a non-null String, so implementations need fallback text.
+     * The result is a non-null String, so implementations need fallback text.
      */
-    fun formatDate(date: Unixtime?): String
+    fun formatDate(date: Unixtime): String
 }

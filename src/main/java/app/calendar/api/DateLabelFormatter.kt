@@ -10,5 +10,5 @@ interface DateLabelFormatter {
      * Deprecated with an empty message; formatYearMonthDay takes a non-null YearMonthDay instead.
      */
     @Deprecated("")
-    fun formatDate(date: Unixtime?): String
+    fun formatDate(date: Unixtime): String
 }

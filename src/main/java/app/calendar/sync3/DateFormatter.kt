@@ -8,6 +8,6 @@ internal class DateFormatter(sixLabelUtil: RokuyoRepository) : app.calendar.api.
 
     override fun formatDate(date: app.calendar.model.Unixtime): String {
         // Only the millisecond value reaches the rokuyo lookup.
-        return labelUtil.getRokuyoName(date.millis)
+        return labelUtil.getRokuyoName(date.millis).orEmpty()
     }
 }

@@ -17,6 +17,6 @@ class HolidayRepository(
     }
 
     override fun formatDate(date: Unixtime): String {
-        return holidayUtil.getHolidayNameByMillis(date.getMillis())
+        return holidayUtil.getHolidayNameByMillis(date.millis)
     }
 }

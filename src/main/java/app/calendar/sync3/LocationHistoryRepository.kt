@@ -17,7 +17,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         } catch (e: net.sqlcipher.database.SQLiteException) {
             completableFunc.onError(e)
         }
-    }.m { throwable -> DeleteErrorLogger.logError(throwable) }
+    }.doOnError { throwable -> DeleteErrorLogger.logError(throwable) }
 
     override fun clearLocations(): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
@@ -26,7 +26,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         } catch (e: net.sqlcipher.database.SQLiteException) {
             completableFunc.onError(e)
         }
-    }.m { throwable -> DeleteAllErrorLogger.logError(throwable) }
+    }.doOnError { throwable -> DeleteAllErrorLogger.logError(throwable) }
 
     override fun removeLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
@@ -35,7 +35,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         } catch (e: net.sqlcipher.database.SQLiteException) {
             completableFunc.onError(e)
         }
-    }.m { throwable -> SaveErrorLogger.logError(throwable) }
+    }.doOnError { throwable -> SaveErrorLogger.logError(throwable) }
 
     /**
      * Unlike SearchHistoryRepository.getAll, an empty table yields an empty list rather than
@@ -48,7 +48,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         } catch (e: net.sqlcipher.database.SQLiteException) {
             singleFunc.onError(e)
         }
-    }.h { throwable -> GetAllErrorLogger.logError(throwable) }
+    }.doOnError { throwable -> GetAllErrorLogger.logError(throwable) }
 
     /**
      * Every logger sends the same "err" label and differs only in its ActionCode, so the code is
