@@ -29,9 +29,9 @@ class SearchHistoryPresenterTest {
     private val repository = object : SearchHistoryRepository {
         override fun getAll(): Maybe<List<SearchHistory>> = Maybe.just(saved.toList())
         override fun clearSearchHistory(): Completable = Completable.complete()
-        override fun removeSearchHistory(searchHistory: SearchHistory?): Completable = Completable.complete()
-        override fun addSearchHistory(searchHistory: SearchHistory?): Completable =
-            Completable.fromAction { saved.add(searchHistory!!) }
+        override fun removeSearchHistory(searchHistory: SearchHistory): Completable = Completable.complete()
+        override fun addSearchHistory(searchHistory: SearchHistory): Completable =
+            Completable.fromAction { saved.add(searchHistory) }
     }
 
     private val view = object : SearchHistoryView {
