@@ -34,7 +34,7 @@ import app.schedule2.AttendeeRecord;
 import app.schedule2.LocalScheduleManager;
 import app.schedule2.ScheduleExManager;
 import app.schedule2.ScheduleRecord;
-import app.schedule2.ScheduleSync;
+import app.schedule2.YahooScheduleSync;
 import app.stamp2.BackupAttendee;
 import app.stamp2.BackupAttendeeManager;
 import app.stamp2.BackupEvent;
@@ -420,7 +420,7 @@ public class SyncManager {
     }
 
     private void removeEvent(SyncEventInfo eventInfo) {
-        ScheduleSync.deleteEventWithBackups(context, eventInfo.getEventId());
+        YahooScheduleSync.deleteEventWithBackups(context, eventInfo.getEventId());
     }
 
     private void markEventFailed(SyncEventInfo eventInfo) {
@@ -429,11 +429,11 @@ public class SyncManager {
     }
 
     private void deleteLocalEvent(SyncEventInfo eventInfo) {
-        ScheduleSync.deleteEventWithBackups(context, eventInfo.getEventId());
+        YahooScheduleSync.deleteEventWithBackups(context, eventInfo.getEventId());
     }
 
     private void deleteRemoteEvent(SyncEventInfo eventInfo) {
-        ScheduleSync.deleteEventWithBackups(context, eventInfo.getEventId());
+        YahooScheduleSync.deleteEventWithBackups(context, eventInfo.getEventId());
     }
 
     /**
@@ -455,10 +455,10 @@ public class SyncManager {
      */
     private void updateEventSyncId(SyncEventInfo eventInfo, String syncId) {
         SyncEventManager.updateEtag(context, eventInfo.getEventId(), syncId);
-        ScheduleSync.deleteBackupOnly(context, eventInfo.getEventId());
+        YahooScheduleSync.deleteBackupOnly(context, eventInfo.getEventId());
         for (SyncEventInfo childEvent : eventInfo.getExceptionEvents()) {
             SyncEventManager.updateEtag(context, childEvent.getEventId(), syncId);
-            ScheduleSync.deleteBackupOnly(context, childEvent.getEventId());
+            YahooScheduleSync.deleteBackupOnly(context, childEvent.getEventId());
 
         }
     }
@@ -492,13 +492,13 @@ public class SyncManager {
             SyncEventInfo backupEvent = BackupEventManager.getByUri(context, eventItem.getCategories());
             if (backupEvent != null) {
                 if (!eventItem.getSummaryText().equals(backupEvent.getEtag())) {
-                    ScheduleSync.deleteBackupOnly(context, backupEvent.getEventId());
+                    YahooScheduleSync.deleteBackupOnly(context, backupEvent.getEventId());
                 }
             }
         } else {
             eventInfo.setEventId(existingEvent.getEventId());
             SyncEventManager.updateEvent(context, eventInfo);
-            ScheduleSync.deleteBackupOnly(context, existingEvent.getEventId());
+            YahooScheduleSync.deleteBackupOnly(context, existingEvent.getEventId());
         }
         long eventId = eventInfo.getEventId();
         saveEventsForCalendar(eventId, eventItem);
@@ -506,7 +506,7 @@ public class SyncManager {
         // item's children, each given the parent's id.
         List<SyncEventInfo> childEvents = SyncEventManager.getChildEvents(context, eventId);
         for (SyncEventInfo childEvent : childEvents) {
-            ScheduleSync.deleteSingleEvent(context, childEvent.getEventId());
+            YahooScheduleSync.deleteSingleEvent(context, childEvent.getEventId());
         }
         if (eventItem.getChildren().size() > 0) {
             for (EventItem childItem : eventItem.getChildren()) {
@@ -1237,13 +1237,13 @@ public class SyncManager {
                             List<SyncEventInfo> eventInfoList = SyncEventManager.getEventsByCalendar(
                                     context, calendar.getId());
                             for (SyncEventInfo eventInfo : eventInfoList) {
-                                ScheduleSync.deleteSingleEvent(context,
+                                YahooScheduleSync.deleteSingleEvent(context,
                                         eventInfo.getEventId());
                             }
                         } else {
                             List<SyncEventInfo> eiList = SyncEventManager.getDirtyRootEvents(context, calendar.getId());
                             for (SyncEventInfo ev : eiList) {
-                                ScheduleSync.deleteEventWithBackups(context, ev.getEventId());
+                                YahooScheduleSync.deleteEventWithBackups(context, ev.getEventId());
 
                             }
                         }

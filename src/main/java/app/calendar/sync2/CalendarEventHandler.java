@@ -11,8 +11,8 @@ import app.util.DebugLog;
 
 import com.google.gson.JsonSyntaxException;
 
-import json.GsonParser;
-import time.TimeOffset;
+import com.google.gson.Gson;
+import net.fortuna.ical4j.model.UtcOffset;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -250,7 +250,7 @@ public class CalendarEventHandler extends DefaultHandler {
             return null;
         }
         String value = content.getValue();
-        GsonParser parser = new GsonParser();
+        Gson parser = new Gson();
         Map data = parser.fromJson(value, Map.class);
 
         return (data != null)   ? (String) data.get("OPPONENT_EMBLEM_URL")
@@ -326,7 +326,7 @@ public class CalendarEventHandler extends DefaultHandler {
     }
 
     private UxDataGson parseUxData(String value) {
-        GsonParser parser = new GsonParser();
+        Gson parser = new Gson();
         UxDataGson data = parser.fromJson(value, UxDataGson.class);
 
         applyUxData(data);
@@ -458,11 +458,11 @@ public class CalendarEventHandler extends DefaultHandler {
         // back through getTimeZoneId and getDtStamp. All-day events again drop one second.
         if ((event.getEndTime() == 0) &&
                 (str = event.getTimeZoneId())!= null && !"".equals(str)) {
-            TimeOffset offset = TimeOffset.fromString(str);
+            UtcOffset offset = new UtcOffset(str);
             if ((allDay)) {
-                event.setEndTime(event.getDtStamp() + offset.getMillis() - 1000);
+                event.setEndTime(event.getDtStamp() + offset.getOffset() - 1000);
             } else {
-                event.setEndTime(event.getDtStamp() + offset.getMillis());
+                event.setEndTime(event.getDtStamp() + offset.getOffset());
             }
         }
     }

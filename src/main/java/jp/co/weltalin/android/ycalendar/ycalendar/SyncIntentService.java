@@ -37,7 +37,7 @@ import jp.co.weltalin.android.ycalendar.keystore.RecoveryNetworkException;
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager;
 import jp.co.weltalin.android.ycalendar.ycalendar.web.caldav.ServerUnavailableException;
 import jp.co.weltalin.android.ycalendar.ycalendar.web.caldav.SyncFailedException;
-import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenException;
+import jp.co.weltalin.cybevio.core.oauth2.RefreshTokenException;
 import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException;
 
 import app.log2.EventCode;
@@ -49,7 +49,7 @@ import app.tracking.SensBeaconLogger;
 import app.calendar.api.AlarmController;
 import app.calendar.api.CalendarViewModel;
 
-import schedule.ScheduleSync;
+import app.schedule2.YahooScheduleSync;
 
 import app.calendar.bulk.SyncManager;
 
@@ -462,7 +462,7 @@ public class SyncIntentService extends IntentService {
         logLegacyCheckpoint("do_correction_lost_event");
         boolean result = true;
         try {
-            ScheduleSync.reportLostEvents(context);
+            YahooScheduleSync.reportLostEvents(context);
         } catch (final Exception e) {
             EventLogger.sendErrorEvent(EventCode.ErrorCode.LEGACY_SYNC_LOST_EVENT_COUNT, "err", e);
             lastException = e;
@@ -888,7 +888,7 @@ public class SyncIntentService extends IntentService {
                     if (weekState.isNotSyncPut()) {
                         if (weekState.isNotInsertEvent()) {
                             EventLogger.sendCheckPointEvent(EventCode.ErrorCode.RECOVER_LOST_EVENT_AFTER_MIGRATED, "start_insert");
-                            int duplicateEventCount = ScheduleSync.repairDuplicateEvents(context);
+                            int duplicateEventCount = YahooScheduleSync.repairDuplicateEvents(context);
                             // The state moves to INSERT_EVENT before the put, so a rerun after a
                             // failed put skips the duplicate repair and only retries the put.
                             repository.setWeekState(SyncStatus.INSERT_EVENT);
