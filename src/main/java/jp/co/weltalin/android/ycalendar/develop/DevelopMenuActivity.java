@@ -615,7 +615,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
      */
     private void setSyncEnabledAndRun(int on) {
         CalendarPreferences.getInstance(this).setSyncEnabled(on == 1);
-        SyncIntentService.startSync(this);
+        SyncIntentService.startLegacySync(this);
     }
 
     private void setupFaqRow() {

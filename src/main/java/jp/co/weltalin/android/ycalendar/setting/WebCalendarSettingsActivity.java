@@ -172,7 +172,7 @@ public class WebCalendarSettingsActivity extends BaseActivity2 {
         // syncing確認
         if (!syncing) {
             showSyncing();
-            SyncIntentService.start(getApplicationContext());
+            SyncIntentService.startLegacySync(getApplicationContext());
         }
     }
 

@@ -126,7 +126,7 @@ public class YahooCalendarSettingsActivity extends BaseActivity2 {
         } else if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), R.string.sync_failed_unknown_host, Toast.LENGTH_SHORT).show();
         } else {
-            SyncIntentService.start(getApplicationContext());
+            SyncIntentService.startLegacySync(getApplicationContext());
             startSyncProgress();
         }
     }
