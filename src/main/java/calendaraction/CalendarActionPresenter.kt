@@ -149,7 +149,8 @@ class CalendarActionPresenter(
     }
 
     override fun longClickScheduleCell(schedule: Schedule) {
-        view.parentView.openEventDetail(schedule)
+        // A long press picks the schedule up; dropping it on a day offers copy and move.
+        view.parentView.showEventDetail(schedule)
     }
 
     override fun onWeatherClicked(weatherReport: WeatherReport) {
@@ -201,8 +202,15 @@ class CalendarActionPresenter(
     }
 
     override fun clickRecommendApp(recommendApp: RecommendApp) {
-        view.parentView.openWebPage(recommendApp.storeUrl)
-        logSender.onEventTitleChanged(recommendApp.id, !isNotInstalled(recommendApp))
+        // An installed app is started; otherwise its store page opens.
+        val installed = !isNotInstalled(recommendApp)
+        val packageName = recommendApp.packageName
+        if (installed && packageName != null) {
+            view.parentView.launchApp(packageName)
+        } else {
+            view.parentView.openWebPage(recommendApp.storeUrl)
+        }
+        logSender.onEventTitleChanged(recommendApp.id, installed)
     }
 
     override fun clickRecommendAppHideButton(recommendId: String) {
@@ -393,7 +401,7 @@ class CalendarActionPresenter(
                 } else {
                     schedules.forEach { cells.add(CellData.Schedule(it)) }
                 }
-                apps.filter { it.id !in hiddenRecommendIds && isNotInstalled(it) }
+                apps.filter { it.id !in hiddenRecommendIds }
                     .forEach { cells.add(CellData.RecommendAppCellData(it)) }
                 view.renderGrid(cells, date, isRefresh, !isRefresh)
                 // The counts of today's list are logged.

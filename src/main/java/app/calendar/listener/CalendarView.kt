@@ -64,6 +64,8 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
         fun showWeatherWeb(weatherReport: WeatherReport)
         fun showFortune(fortune: Fortune)
         fun openEventDetail(event: Schedule)
+        fun showEventDetail(event: Schedule)
+        fun launchApp(packageName: String)
         fun onScrolled(currentYear: Int, currentMonth: Int)
 
         fun openWebPage(url: String)

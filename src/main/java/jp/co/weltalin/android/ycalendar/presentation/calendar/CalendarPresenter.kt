@@ -718,7 +718,7 @@ class CalendarPresenter constructor(
 
     override fun showMenu() {
         applyCurrentViewMode()
-        view.refreshCalendar()
+        view.finishDrag()
         logSender.logStampPaletteOk()
     }
 

@@ -37,6 +37,9 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
     fun setSelectedDate(date: YearMonthDay)
     fun setSecondDate(date: YearMonthDay)
     fun refreshCalendar()
+    fun finishDrag()
+    fun notifyDataChanged()
+    fun showError()
 
     fun dismissPopup()
     fun showEmpty()
