@@ -145,7 +145,7 @@ class CalendarActionPresenter(
     }
 
     override fun clickScheduleCell(schedule: Schedule) {
-        view.parentView.onEventSelected(schedule)
+        view.parentView.openEventDetail(schedule)
     }
 
     override fun longClickScheduleCell(schedule: Schedule) {
