@@ -8,6 +8,8 @@ import ad.creative.AdCreative
  * the folder and ad refreshes). Implemented by presentation.calendar.sidebar.SidebarPresenter.
  */
 interface SidebarPresenter {
+    fun refreshNativeAdView()
+    fun refreshSidebar()
     fun updateSelectButton()
     fun clearAd()
     fun isWideSidebar(sidebarWidth: Int): Boolean

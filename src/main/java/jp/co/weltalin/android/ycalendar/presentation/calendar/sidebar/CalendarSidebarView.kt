@@ -184,8 +184,8 @@ class CalendarSidebarView @JvmOverloads constructor(
         // A failed ad image load clears the ad instead of leaving a broken slot.
         this.adView.onErrorImageAdDataListener = this.presenter::clearAd
 
-        this.presenter.refreshFilterFolder()
-        this.presenter.updateSelectButton()
+        this.presenter.refreshSidebar()
+        this.presenter.refreshNativeAdView()
     }
 
     private fun setupHelp() {
@@ -227,8 +227,8 @@ class CalendarSidebarView @JvmOverloads constructor(
      */
     private fun refreshFilterFolders() {
         this.parentView.notifyRefresh()
-        this.presenter.refreshFilterFolder()
-        this.presenter.updateSelectButton()
+        this.presenter.refreshSidebar()
+        this.presenter.refreshNativeAdView()
     }
 
     override fun showHelpOutside() {

@@ -73,7 +73,7 @@ class SidebarPresenter(
         view.showCalendarItem(adService.getNativeAd())
     }
 
-    fun refreshNativeAdView() {
+    override fun refreshNativeAdView() {
         view.bindAd(adService.getNativeAd())
     }
 
@@ -83,7 +83,7 @@ class SidebarPresenter(
         view.updateFilterFolderLayout()
     }
 
-    fun refreshSidebar() {
+    override fun refreshSidebar() {
         showLoading()
         refreshFilterFolder()
         updateSelectButton()
