@@ -88,7 +88,7 @@ class CalendarActionPresenter(
 
         val parent = view.parentView
         keep(parent.observeSelectedDate().subscribe({ changedSelectDate(it) }, logSender::sendChangeSelectDateObserveErrorLog))
-        keep(parent.observeEventUpdate().subscribe({ eventUpdate() }, logSender::sendEventUpdateObserveErrorLog))
+        keep(parent.observeEventUpdate().subscribe({ eventUpdate(it) }, logSender::sendEventUpdateObserveErrorLog))
         keep(parent.observeRefreshCalendar().subscribe({ refreshAll() }, logSender::sendRefreshCalendarViewObserveErrorLog))
         keep(parent.observeSecondDate().subscribe({ moveToDate(it) }, logSender::sendMoveToDatePositionObserveErrorLog))
 
@@ -244,7 +244,7 @@ class CalendarActionPresenter(
     /**
      * A schedule was added, moved, copied or deleted: the pages and the day's list are reloaded.
      */
-    fun eventUpdate() {
+    fun eventUpdate(status: CalendarView2.ActionResult) {
         refreshAll()
     }
 
