@@ -15,16 +15,35 @@ import app.calendar.listener.CalendarView.CalendarGrid
 import app.calendar.listener.CalendarView.CalendarGrid.DatePosition
 import app.calendar.listener.CalendarView.CellData
 import app.calendar.listener.CalendarViewCallbacks
+import app.calendar.listener.ChangeSelectDateErrorHandler
+import app.calendar.listener.ChangedSelectDateObserver
+import app.calendar.listener.EventListMerger
+import app.calendar.listener.EventUpdateErrorHandler
+import app.calendar.listener.EventUpdateObserver
+import app.calendar.listener.FetchCalendarInfoErrorHandler
+import app.calendar.listener.FetchCalendarInfoObserver
+import app.calendar.listener.FetchedItemsCapture
+import app.calendar.listener.LoadedItemsCapture
+import app.calendar.listener.MoveToDatePositionErrorHandler
+import app.calendar.listener.RefreshCalendarViewErrorHandler
+import app.calendar.listener.RefreshedItemsCapture
+import app.calendar.listener.SelectedItemsCapture
+import app.calendar.listener.SheetStatusErrorHandler
+import app.calendar.listener.SheetStatusObserver
 import app.calendar.model.DayOfWeek
 import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 import app.calendar.prefs.SettingValueReader
 import app.recommend.RecommendApp
 import app.theme.Fortune
+import app.async.Timed
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 import schedule.service.DailyScheduleView
@@ -75,6 +94,12 @@ class CalendarActionPresenter(
     // Recommend apps the user hid on this screen.
     private val hiddenRecommendIds = HashSet<String>()
 
+    // The day's list last shown, for the day it belongs to.
+    private var lastMerged = Ref.ObjectRef<List<CellData>?>()
+    private var lastMergedDate: YearMonthDay? = null
+
+    private var adStatus: CalendarView2.AdStatus = CalendarView2.AdStatus.Hidden
+
     private fun keep(disposable: Disposable) {
         disposables.add(disposable)
         view.setDisposable(disposable)
@@ -87,10 +112,27 @@ class CalendarActionPresenter(
         view.selectDate(initDisplayDate)
 
         val parent = view.parentView
-        keep(parent.observeSelectedDate().subscribe({ changedSelectDate(it) }, logSender::sendChangeSelectDateObserveErrorLog))
-        keep(parent.observeEventUpdate().subscribe({ eventUpdate(it) }, logSender::sendEventUpdateObserveErrorLog))
-        keep(parent.observeRefreshCalendar().subscribe({ refreshAll() }, logSender::sendRefreshCalendarViewObserveErrorLog))
-        keep(parent.observeSecondDate().subscribe({ moveToDate(it) }, logSender::sendMoveToDatePositionObserveErrorLog))
+        val selectObserver = ChangedSelectDateObserver(this)
+        val selectError = ChangeSelectDateErrorHandler(logSender)
+        keep(parent.observeSelectedDate().subscribe({ selectObserver(it) }, { selectError(it) }))
+        val updateObserver = EventUpdateObserver(this)
+        val updateError = EventUpdateErrorHandler(logSender)
+        keep(parent.observeEventUpdate().subscribe({ updateObserver(it) }, { updateError(it) }))
+        val fetchObserver = FetchCalendarInfoObserver(this)
+        val fetchError = FetchCalendarInfoErrorHandler(logSender)
+        keep(parent.fetchResult().subscribe({ fetchObserver(it) }, { fetchError(it) }))
+        val sheetObserver = SheetStatusObserver(this)
+        val sheetError = SheetStatusErrorHandler(logSender)
+        keep(parent.observeSheetStatus().subscribe({ sheetObserver(it) }, { sheetError(it) }))
+        val refreshError = RefreshCalendarViewErrorHandler(logSender)
+        keep(parent.observeRefreshCalendar().subscribe({ refreshAll() }, { refreshError(it) }))
+        val moveError = MoveToDatePositionErrorHandler(logSender)
+        keep(parent.observeSecondDate().subscribe({ moveToDate(it) }, { moveError(it) }))
+        // The latest ad state feeds the ad cell of the day's list.
+        keep(parent.observeAdStatus().subscribe({
+            adStatus = it
+            loadSelectedDate(selectedDate, true)
+        }, { refreshError(it) }))
 
         loadSelectedDate(initSelectedDate, false)
     }
@@ -248,6 +290,26 @@ class CalendarActionPresenter(
         refreshAll()
     }
 
+    /**
+     * The calendar info (recommend apps among it) was fetched: the day's list is built again.
+     */
+    fun fetchCalendarInfoObservation(result: CalendarView2.Navigation) {
+        if (result == CalendarView2.Navigation.Complete) {
+            loadSelectedDate(selectedDate, true)
+        }
+    }
+
+    /**
+     * When the stamp sheet closes, a drop target still highlighted on a page is cleared.
+     */
+    fun sheetStatusObservation(status: CalendarView2.UserAction) {
+        if (status == CalendarView2.UserAction.ClickClose) {
+            grids.values.forEach { it.clearGrid() }
+        }
+    }
+
+    fun todayCalendar(): Calendar = deviceTimeRepository.getTimeZoneInfo().toCalendar()
+
     private fun refreshAll() {
         viewStatusRepository.setTagStore(ViewUpdateStatus.UPDATED)
         for ((monthFirstDay, grid) in grids) {
@@ -380,33 +442,54 @@ class CalendarActionPresenter(
 
     // region selected day
 
-    private fun loadSelectedDate(date: YearMonthDay, isRefresh: Boolean) {
+    /**
+     * The day's list is merged from four lists as they arrive: the fortune (today only), the
+     * schedules, the ad cell and the recommend apps. isPartial waits for all four before showing.
+     */
+    private fun loadSelectedDate(date: YearMonthDay, isPartial: Boolean) {
         showDayHeader(date)
+        if (date != lastMergedDate) {
+            lastMerged = Ref.ObjectRef<List<CellData>?>()
+            lastMergedDate = date
+        }
+
+        val fortuneCells = Ref.ObjectRef<List<CellData>?>()
+        val scheduleCells = Ref.ObjectRef<List<CellData>?>()
+        val adCells = Ref.ObjectRef<List<CellData>?>()
+        val recommendCells = Ref.ObjectRef<List<CellData>?>()
+        val captureFortune = LoadedItemsCapture(fortuneCells)
+        val captureSchedules = SelectedItemsCapture(scheduleCells)
+        val captureAd = RefreshedItemsCapture(adCells)
+        val captureRecommends = FetchedItemsCapture(recommendCells)
+        val merger = EventListMerger(fortuneCells, scheduleCells, adCells, recommendCells, lastMerged, this, date, isPartial)
 
         val today = deviceTimeRepository.getTimeZoneInfo()
-        val events = scheduleRepository.getEventsOnDate(date.toUnixtime(), true).defaultIfEmpty(emptyList()).toSingle()
         // The fortune of the day is shown for today only.
-        val fortune: Maybe<Fortune> = if (date == today) fortuneRepository.loadSchedules(date.toUnixtime()) else Maybe.empty()
-        val recommends = recommendAppRepository.getHistory().defaultIfEmpty(emptyList()).toSingle()
-        val d = events
-            .zipWith(fortune.map { listOf(it) }.defaultIfEmpty(emptyList()).toSingle(), { e, f -> e to f })
-            .zipWith(recommends.onErrorReturnItem(emptyList()), { ef, r -> Triple(ef.first, ef.second, r) })
-            .subscribeOn(schedulerProvider.io())
+        val fortune: Observable<List<CellData>> = if (date == today) {
+            fortuneRepository.loadSchedules(date.toUnixtime())
+                .map<List<CellData>> { listOf(CellData.FortuneCellData(it, themeHelper.getThemeName())) }
+                .defaultIfEmpty(emptyList()).onErrorReturnItem(emptyList()).toObservable()
+        } else {
+            Observable.just(emptyList())
+        }
+        val schedules: Observable<List<CellData>> = scheduleRepository.getEventsOnDate(date.toUnixtime(), true)
+            .map<List<CellData>> { events -> if (events.isEmpty()) listOf(CellData.EmptyCell) else events.map { CellData.Schedule(it) } }
+            .defaultIfEmpty(listOf(CellData.EmptyCell)).toObservable()
+        val ad: Observable<List<CellData>> = Observable.just(adCellsOf(adStatus))
+        val recommends: Observable<List<CellData>> = recommendAppRepository.getHistory()
+            .map<List<CellData>> { apps -> apps.filter { it.id !in hiddenRecommendIds }.map { CellData.RecommendAppCellData(it) } }
+            .defaultIfEmpty(emptyList()).onErrorReturnItem(emptyList()).toObservable()
+
+        val d = Observable.merge(
+            fortune.doOnNext { captureFortune(it) },
+            schedules.doOnNext { captureSchedules(it) },
+            ad.doOnNext { captureAd(it) },
+            recommends.doOnNext { captureRecommends(it) }
+        ).subscribeOn(schedulerProvider.io())
+            .timeInterval(TimeUnit.MILLISECONDS)
+            .map { Timed<List<CellData>?>(it.value(), it.time(), it.unit()) }
             .observeOn(schedulerProvider.ui())
-            .subscribe({ (schedules, fortunes, apps) ->
-                val cells = ArrayList<CellData>()
-                fortunes.forEach { cells.add(CellData.FortuneCellData(it, themeHelper.getThemeName())) }
-                if (schedules.isEmpty()) {
-                    cells.add(CellData.EmptyCell)
-                } else {
-                    schedules.forEach { cells.add(CellData.Schedule(it)) }
-                }
-                apps.filter { it.id !in hiddenRecommendIds }
-                    .forEach { cells.add(CellData.RecommendAppCellData(it)) }
-                view.renderGrid(cells, date, isRefresh, !isRefresh)
-                // The counts of today's list are logged.
-                if (date == today) logSender.onItemsLoaded(cells)
-            }, logSender::onRefreshError)
+            .subscribe({ merger(it) }, logSender::onRefreshError)
         keep(d)
 
         val w = weatherRepository.getWeather(date)
@@ -449,6 +532,29 @@ class CalendarActionPresenter(
         }
     }
 
+    /**
+     * The ad cell of the day's list: the creative's own cell type while an ad is shown, nothing
+     * otherwise.
+     */
+    private fun adCellsOf(status: CalendarView2.AdStatus): List<CellData> {
+        val shown = status as? CalendarView2.AdStatus.Shown ?: return emptyList()
+        val cell: CellData = when (val ad = shown.adData) {
+            is AdCreative.ResponsiveSmallAdData -> CellData.AdResponsiveSmall(ad)
+            is AdCreative.ResponsiveBigAdData -> CellData.AdResponsiveBig(ad)
+            is AdCreative.ImageAdData -> CellData.AdImage(ad)
+            is AdCreative.DynamicBadgeAdData -> CellData.AdDynamicBadge(ad)
+            is AdCreative.DynamicPriceAdData -> CellData.AdDynamicPrice(ad)
+            is AdCreative.DynamicRatingAdData -> CellData.AdDynamicRating(ad)
+            is AdCreative.DynamicPlaneAdData -> CellData.AdDynamicPlane(ad)
+            is AdCreative.DynamicPriceBadgeAdData -> CellData.AdDynamicPriceBadge(ad)
+            is AdCreative.DynamicRatingBadgeAdData -> CellData.AdDynamicRatingBadge(ad)
+            is AdCreative.DynamicPriceRatingAdData -> CellData.AdDynamicPriceRating(ad)
+            is AdCreative.DynamicPriceRatingBadgeAdData -> CellData.AdDynamicPriceRatingBadge(ad)
+            is AdCreative.TextAdData -> return emptyList()
+        }
+        return listOf(cell)
+    }
+
     private fun isNotInstalled(app: RecommendApp): Boolean {
         val packageName = app.packageName ?: return true
         return packageInfoRepository.getPackageInfo(packageName) == null
@@ -480,6 +586,23 @@ class CalendarActionPresenter(
     // endregion
 
     companion object {
+        /** The screen's logger, which counts the items of today's list. */
+        fun viewOf(presenter: CalendarActionPresenter): CalendarViewCallbacks = presenter.logSender
+
+        /**
+         * Shows a merged day's list. The first list of a day scrolls back to the top; later ones
+         * update in place.
+         */
+        fun notifyEvents(
+            presenter: CalendarActionPresenter,
+            date: YearMonthDay,
+            cells: List<CellData>,
+            withAnimation: Boolean,
+            isUserAction: Boolean
+        ) {
+            presenter.view.renderGrid(cells, date, withAnimation, isUserAction)
+        }
+
         private val WEEKDAY_LABELS = listOf("日", "月", "火", "水", "木", "金", "土")
 
         fun firstDayOf(date: YearMonthDay): YearMonthDay = YearMonthDay(date.year, date.month, 1)

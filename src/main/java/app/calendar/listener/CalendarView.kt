@@ -77,6 +77,7 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
         fun observeSheetStatus(): Observable<CalendarView2.UserAction>
         fun observeDragEvents(): Observable<CalendarView2.DragEvent2>
         fun observeEventUpdate(): Observable<CalendarView2.ActionResult>
+        fun fetchResult(): Observable<CalendarView2.Navigation>
     }
 
     interface CalendarGrid : DisposableReceiver<CalendarActionCallbacks> {

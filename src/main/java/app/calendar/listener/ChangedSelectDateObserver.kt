@@ -1,5 +1,6 @@
 package app.calendar.listener
 
+import calendaraction.CalendarActionPresenter as CalendarPresenter
 import app.calendar.model.YearMonthDay
 
 internal class ChangedSelectDateObserver(private val presenter: CalendarPresenter) : (YearMonthDay) -> Unit {

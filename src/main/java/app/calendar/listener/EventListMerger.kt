@@ -1,6 +1,8 @@
 package app.calendar.listener
 
+import calendaraction.CalendarActionPresenter as CalendarPresenter
 import app.async.Timed
+import app.calendar.listener.CalendarView.CellData
 import app.calendar.model.YearMonthDay
 import kotlin.jvm.internal.Ref
 

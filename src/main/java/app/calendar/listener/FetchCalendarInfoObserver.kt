@@ -1,12 +1,13 @@
 package app.calendar.listener
 
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarContract
+import calendaraction.CalendarActionPresenter as CalendarPresenter
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 
 internal class FetchCalendarInfoObserver(
     private val presenter: CalendarPresenter
-) : (CalendarContract.View.FetchCalendarInfoResult) -> Unit {
+) : (CalendarView2.Navigation) -> Unit {
     /**
      * Relays every fetch result to the presenter without any filtering.
      */
-    override fun invoke(p1: CalendarContract.View.FetchCalendarInfoResult) = presenter.fetchCalendarInfoObservation(p1)
+    override fun invoke(p1: CalendarView2.Navigation) = presenter.fetchCalendarInfoObservation(p1)
 }

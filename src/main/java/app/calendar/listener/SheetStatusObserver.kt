@@ -1,5 +1,6 @@
 package app.calendar.listener
 
+import calendaraction.CalendarActionPresenter as CalendarPresenter
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 
 internal class SheetStatusObserver(private val presenter: CalendarPresenter) : (CalendarView2.UserAction) -> Unit {
