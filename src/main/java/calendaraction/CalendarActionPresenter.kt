@@ -23,6 +23,10 @@ import app.calendar.listener.EventUpdateObserver
 import app.calendar.listener.FetchCalendarInfoErrorHandler
 import app.calendar.listener.FetchCalendarInfoObserver
 import app.calendar.listener.FetchedItemsCapture
+import app.calendar.listener.FlagMatrixFiller
+import app.calendar.listener.HeaderListConsumer
+import app.calendar.listener.RefreshHeaderDateObserver
+import app.calendar.listener.WeatherSixLabelErrorHandler
 import app.calendar.listener.LoadedItemsCapture
 import app.calendar.listener.MoveToDatePositionErrorHandler
 import app.calendar.listener.RefreshCalendarViewErrorHandler
@@ -347,9 +351,10 @@ class CalendarActionPresenter(
         val counts = HashSet<CalendarGrid.ScheduleCountViewData>()
 
         val sorted = events.sortedWith(compareBy<Schedule>({ it.time.startTime.seconds }, { -it.time.duration }))
+        // free[row][column][slot] turns false once a bar takes that slot of the day.
+        val free = dates.map { week -> week.map { HashMap<Int, Boolean>() } }
+        val markUsed = FlagMatrixFiller(free)
         for ((row, week) in dates.withIndex()) {
-            // slots[column] holds the bar rows already used on that day.
-            val used = List(week.size) { HashSet<Int>() }
             val overflow = IntArray(week.size)
             for (event in sorted) {
                 val startDate = event.time.startTime.toYearMonthDay()
@@ -360,12 +365,12 @@ class CalendarActionPresenter(
                 if (before(endDate, week.first()) || before(week.last(), startDate)) continue
 
                 val columns = startColumn..endColumn
-                val order = (0 until capacity).firstOrNull { slot -> columns.all { slot !in used[it] } }
+                val order = (0 until capacity).firstOrNull { slot -> columns.all { free[row][it][slot] != false } }
                 if (order == null) {
                     columns.forEach { overflow[it]++ }
                     continue
                 }
-                columns.forEach { used[it].add(order) }
+                markUsed(row, startColumn, columns.count() - 1, order)
                 val startsHere = startDate == week[startColumn]
                 val endsHere = endDate == week[endColumn]
                 val roundType = when {
@@ -397,7 +402,7 @@ class CalendarActionPresenter(
         // Only what changed since the last render is handed to the grid.
         val shownSubjects = grid.getSubjects()
         val shownCounts = grid.getScheduleCounts()
-        grid.renderRefreshSubjects(
+        HeaderListConsumer(grid)(
             listOf(
                 CalendarGrid.RefreshSubjectViewData(
                     addViewDataList = subjects - shownSubjects,
@@ -433,8 +438,8 @@ class CalendarActionPresenter(
                     if (sixLabel == null && weather == null) null
                     else CalendarGrid.DateCellHeaderData(position, weather, sixLabel)
                 }
-                grid.renderHeaders(headers)
-            }, logSender::sendLoadMonthlyPageErrorLogByWeatherAndSixLabel)
+                RefreshHeaderDateObserver(grid)(headers)
+            }, { WeatherSixLabelErrorHandler(logSender)(it) })
         keep(d)
     }
 
