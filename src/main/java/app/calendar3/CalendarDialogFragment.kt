@@ -131,7 +131,7 @@ class CalendarDialogFragment : BottomSheetDialogFragment(), CalendarView {
         // view is set.
         val context = context ?: return dialog
         // The logger may be null, and CustomLogSender2 then drops every event.
-        val customLogger: SensBeaconLogger? = getParentView()?.getCustomLogger()
+        val customLogger: SensBeaconLogger? = getParentView()?.provideClClient()
         presenter = PresenterFactory.createSyncPresenter(this, CustomLogSender2(customLogger))
         val view: View = View.inflate(context, R.layout.a_dialog_calendar, null)
 

@@ -27,7 +27,7 @@ interface CalendarView {
      * methods receive the picked first of month.
      */
     interface ParentView {
-        fun getCustomLogger(): SensBeaconLogger
+        fun provideClClient(): SensBeaconLogger
         fun getCurrentYear(): Int
         fun getCurrentMonth(): Int
         fun setDisplayDate(yearMonthDay: YearMonthDay)

@@ -103,7 +103,7 @@ class StampPresenter(
     fun touchStatusEvent(status: CalendarView2.Gesture) {
         // Only a Down event inside the panel hides the empty view. Other touch states are ignored.
         if (status is CalendarView2.Gesture.Down) {
-            val inside = view.isTouchInside(status.x, status.y)
+            val inside = view.isTouchInside(status.posX, status.posY)
             if (!inside) return
             view.hideEmptyView()
         }

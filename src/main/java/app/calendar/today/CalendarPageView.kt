@@ -36,11 +36,11 @@ interface CalendarPageView : DisposableReceiver<FortuneView> {
      * Implemented by the host of the sheet.
      */
     interface ToParent {
-        fun showFortuneDetail(fortune: Fortune)
-        fun openUrl(url: String)
-        fun openAdInformation(displayCode: String)
-        fun showScheduleDetail(schedule: Schedule)
-        fun showWeatherDetail(weatherReport: WeatherReport)
+        fun showFortune(fortune: Fortune)
+        fun openWebPage(url: String)
+        fun openAdOptout(url: String)
+        fun openEventDetail(event: Schedule)
+        fun showWeatherWeb(weatherReport: WeatherReport)
     }
 
     /**

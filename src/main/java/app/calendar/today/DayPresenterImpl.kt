@@ -62,12 +62,12 @@ class DayPresenterImpl(
         return CalendarPageView.DayItem.AdItem(adViewState)
     }
 
-    private fun toAdItems(ads: CalendarView2.AdDisplay): List<CalendarPageView.DayItem> = when (ads) {
+    private fun toAdItems(ads: CalendarView2.AdStatus): List<CalendarPageView.DayItem> = when (ads) {
         // Dismissed still yields one item, holding HiddenAdView, while Hidden yields no ad item at
         // all.
-        CalendarView2.AdDisplay.Dismissed -> listOf(CalendarPageView.DayItem.AdItem(CalendarPageView.AdViewType.HiddenAdView))
-        is CalendarView2.AdDisplay.Show -> listOf(toAdItem(ads.adData))
-        CalendarView2.AdDisplay.Hidden -> emptyList()
+        CalendarView2.AdStatus.Dismissed -> listOf(CalendarPageView.DayItem.AdItem(CalendarPageView.AdViewType.HiddenAdView))
+        is CalendarView2.AdStatus.Shown -> listOf(toAdItem(ads.adData))
+        CalendarView2.AdStatus.Hidden -> emptyList()
     }
 
     // Items with the event flag set are placed after a blank separator.
@@ -89,7 +89,7 @@ class DayPresenterImpl(
     }
 
     override fun showFortune(fortune: Fortune) {
-        view.parentView.showFortuneDetail(fortune)
+        view.parentView.showFortune(fortune)
         view.refresh()
         logSender.logFortuneTap()
     }
@@ -97,14 +97,14 @@ class DayPresenterImpl(
     override fun showEvent(adData: AdCreative) {
         // Without a landing page URL, the tap opens nothing and is not logged.
         val lpUrl = adData.adLpUrl ?: return
-        view.parentView.openUrl(lpUrl)
+        view.parentView.openWebPage(lpUrl)
         logSender.logAdTap(adData)
     }
 
     override fun deleteEvent(adData: AdCreative) {
         // Without primaryText, nothing is opened or logged.
         val displayCode = adData.primaryText ?: return
-        view.parentView.openAdInformation(displayCode)
+        view.parentView.openAdOptout(displayCode)
         view.refresh()
         logSender.logAdInfoButtonTap(adData)
     }
@@ -134,7 +134,7 @@ class DayPresenterImpl(
     }
 
     override fun updateSchedule(event: Schedule, dateLabelType: CalendarPageView.DayLabel) {
-        view.parentView.showScheduleDetail(event)
+        view.parentView.openEventDetail(event)
         view.refresh()
         logSender.logEventTap(dateLabelType)
     }
@@ -150,7 +150,7 @@ class DayPresenterImpl(
             // The weather detail screen is shown only when the request reports an error; success
             // leaves the view as it is.
             override fun onError(exception: Exception) {
-                view.parentView.showWeatherDetail(weather)
+                view.parentView.showWeatherWeb(weather)
                 view.refresh()
             }
 
@@ -161,12 +161,12 @@ class DayPresenterImpl(
         view.refresh()
     }
 
-    fun observeAdStatus(): Observable<CalendarView2.AdDisplay> =
+    fun observeAdStatus(): Observable<CalendarView2.AdStatus> =
             when {
                 // When the day item is not taller than the weather area, a fixed Hidden status is
                 // used, so no ad item is built.
                 isLargeScreen() -> adHandler.adStateFlow
-                else -> Observable.just<CalendarView2.AdDisplay>(CalendarView2.AdDisplay.Hidden)
+                else -> Observable.just<CalendarView2.AdStatus>(CalendarView2.AdStatus.Hidden)
             }
 
     /**

@@ -937,7 +937,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                 if (event is DragEvent2.Move) {
                     // headerHeight is taken off Y before the hit test, and is set in
                     // onViewCreated.
-                    val (row, col) = locateCellInWindow(event.x, event.y - headerHeight)
+                    val (row, col) = locateCellInWindow(event.posX, event.posY - headerHeight)
 
                     // The presenter hears of a drag only when the pointer crosses into another
                     // cell or leaves the grid, not on every move.
@@ -974,7 +974,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                         lastHighlightCol = col
                     }
                 } else if (event is DragEvent2.Drop) {
-                    val (row, col) = locateCellInWindow(event.x, event.y - headerHeight)
+                    val (row, col) = locateCellInWindow(event.posX, event.posY - headerHeight)
 
                     if (row != -1 && col != -1) {
                         val date =
