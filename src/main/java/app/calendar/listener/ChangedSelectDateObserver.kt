@@ -1,6 +1,7 @@
 package app.calendar.listener
 
 import app.calendar.model.YearMonthDay
+import calendaraction.CalendarActionPresenter as CalendarPresenter
 
 internal class ChangedSelectDateObserver(private val presenter: CalendarPresenter) : (YearMonthDay) -> Unit {
     /**

@@ -1,10 +1,11 @@
 package app.calendar.listener
 
+import calendaraction.CalendarActionPresenter as CalendarPresenter
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
 
 /**
- * Forwards each event update status to the presenter unchanged.
+ * Tells the presenter of each event update; it reloads whatever the status.
  */
 internal class EventUpdateObserver(private val presenter: CalendarPresenter) : (CalendarView2.ActionResult) -> Unit {
-    override fun invoke(p1: CalendarView2.ActionResult) = presenter.eventUpdate(p1)
+    override fun invoke(p1: CalendarView2.ActionResult) = presenter.eventUpdate()
 }
