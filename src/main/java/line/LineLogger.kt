@@ -1,7 +1,11 @@
 package line
 
 /**
- * Logger handed to LinePresenter by PresenterFactory.createHistoryPresenter. No member of it is
- * called yet.
+ * Logger handed to LinePresenter by PresenterFactory.createHistoryPresenter.
  */
-interface LineLogger
+interface LineLogger {
+    /**
+     * Sends the page view of the LINE shared calendar screen.
+     */
+    fun logPageView()
+}

@@ -17,5 +17,6 @@ class LinePresenter(
     }
 
     fun onResume() {
+        logger.logPageView()
     }
 }

@@ -1,6 +1,6 @@
 package linkage
 
-import async.AsyncResult
+import retrofit2.Response
 import jp.co.weltalin.android.ycalendar.data.source.api.linkage.datamodel.LinkageCalendarResponse
 import jp.co.weltalin.android.ycalendar.domain.entity.linkage.LinkageException
 
@@ -12,5 +12,5 @@ interface LinkageCalendarRepository {
      * @return リンケージカレンダー状態
      */
     @Throws(LinkageException::class)
-    fun getLinkageCalendarStatusWithExpiration(): AsyncResult<LinkageCalendarResponse>
+    fun getLinkageCalendarStatusWithExpiration(): Response<LinkageCalendarResponse>
 }

@@ -5,11 +5,11 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServ
 
 interface ServiceListView : DisposableReceiver<ServicePresenterContract> {
     /**
-     * Used for two or fewer groups; serviceName may be null here.
+     * Used for two or fewer groups.
      */
     fun showEventSetting(
         serviceId: EventCalendarServiceMaster.ServiceId,
-        serviceName: String?,
+        serviceName: String,
         groups: List<EventCalendarServiceMaster.Group>
     )
 

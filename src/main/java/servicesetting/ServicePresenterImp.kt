@@ -62,13 +62,13 @@ class ServicePresenterImp(
             return
         }
         val disposable = scheduleService.getCalendars()
-            .x(schedulerProvider.ioScheduler())
-            .r(schedulerProvider.mainThreadScheduler())
-            .i { view.showEmpty() }
-            .g {
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.mainThreadScheduler())
+            .doOnSubscribe { view.showEmpty() }
+            .doFinally {
                 view.showServiceCleared()
             }
-            .v({
+            .subscribe({
                 // A later master with the same service id replaces an earlier one
                 this.serviceMasters = it.associateBy { it.serviceId }
                 // The list comes from link state, not from the loaded masters.
@@ -86,8 +86,8 @@ class ServicePresenterImp(
     }
 
     private fun getEnabledServices(): List<EventCalendarServiceMaster.ServiceId> {
-        // Keeps the order of ServiceId.all() and drops unlinked ids.
-        return EventCalendarServiceMaster.ServiceId.all().filter { eventCalendarService.isLinked(it) }
+        // Keeps the order of ServiceId.getAll() and drops unlinked ids.
+        return EventCalendarServiceMaster.ServiceId.getAll().filter { eventCalendarService.isLinked(it) }
     }
 
     companion object {

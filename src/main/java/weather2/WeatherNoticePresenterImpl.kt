@@ -24,13 +24,13 @@ class WeatherNoticePresenterImpl(
 
     // Whether the rationale was to be shown before the permission request was made
     private var rationaleShown = false
-    private fun isWeatherEnabled() = notificationRepository.isDefault
-    private fun isWeatherEnabledFlag() = notificationRepository.isAllSelected
-    private fun isNotificationGranted() = notificationRepository.isVisible
+    private fun isWeatherEnabled() = notificationRepository.isDefault()
+    private fun isWeatherEnabledFlag() = notificationRepository.isAllSelected()
+    private fun isNotificationGranted() = notificationRepository.isVisible()
     private fun getAreaName() =
-        notificationRepository.filterName ?: view.getDefaultAreaName()
+        notificationRepository.getFilterName() ?: view.getDefaultAreaName()
 
-    private fun getSelectedTime() = weatherService.getSelectedArea()
+    private fun getSelectedTime() = weatherService.getSelectedArea() ?: ObservationTime.NONE
     private fun getWeatherNoticeState() = weatherService.getSearchCondition()
 
     private fun showDisabledState() {
@@ -73,11 +73,11 @@ class WeatherNoticePresenterImpl(
 
     private fun fetchWeatherNotice() {
         val loading = weatherService.save()
-            .w(scheduleProvider.io())
-            .q(scheduleProvider.ui())
-            .o { view.onLocationLoaded() }
-            .k { view.showLoading() }
-            .u({
+            .subscribeOn(scheduleProvider.io())
+            .observeOn(scheduleProvider.ui())
+            .doOnSubscribe { view.onLocationLoaded() }
+            .doFinally { view.showLoading() }
+            .subscribe({
                 refreshAndCheck()
             }, { throwable ->
                 if (throwable is LocationException && throwable.errorType == LocationException.ErrorType.DisableLocationProvider) {

@@ -20,6 +20,6 @@ class DefaultWeatherLogSender : WeatherLogSender {
      */
     override fun logQuickToolClick() {
         SensBeaconLogger.logClick(CustomLoggerEventManager.SETTING_EVENT.QUICK_TOOL_CLICK,
-            QuickToolNotifier.createClickParams("_weather"))
+            QuickToolNotifier.buildPreferenceKey("weather"))
     }
 }

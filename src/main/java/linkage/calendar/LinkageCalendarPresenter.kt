@@ -1,7 +1,7 @@
 package linkage.calendar
 
 import app.analytics.ScreenName
-import app.calendar.api.InternalScheduleRepository
+import app.calendar.api.ScheduleRepository as InternalScheduleRepository
 import app.calendar.api.SyncController
 import app.calendar.api.WidgetUpdater
 import app.calendar.model.Guid
@@ -50,7 +50,7 @@ class LinkageCalendarPresenter(
                 }
                 .subscribe(
                     { linkage ->
-                        val bannerService = linkage.bannerStatus
+                        val bannerService = linkage.yamato
                         if (bannerService is LinkageStatus.ExternalService.NearExpiration) {
                             hideLinkedBanner()
                             showNearExpirationDate(bannerService.time)
@@ -69,7 +69,7 @@ class LinkageCalendarPresenter(
                             showExternalFail()
                             hideLinkageProgress()
                         }
-                        val detailService =  linkage.detailStatus
+                        val detailService =  linkage.sagawa
                         if (detailService is LinkageStatus.ExternalService.NearExpiration) {
                             showNearExpirationBanner()
                             showExternalNearExpiration(detailService.time)
@@ -102,7 +102,7 @@ class LinkageCalendarPresenter(
                 )
                 .also { setDisposable(it) }
 
-            internalScheduleRepository.getExternalLinkageCount(guid)
+            internalScheduleRepository.getFailedCount(guid)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .subscribe(
@@ -154,7 +154,7 @@ class LinkageCalendarPresenter(
                 )
                 .also { setDisposable(it) }
 
-            internalScheduleRepository.getInternalLinkageCount(guid)
+            internalScheduleRepository.getUpdatedCount(guid)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .subscribe(
@@ -222,7 +222,7 @@ class LinkageCalendarPresenter(
         if (!scheduleService.isOffline()) {
             view.dismiss()
         }
-        val guid = loginInfoRepository.currentGuid
+        val guid = loginInfoRepository.getCurrentGuid()
         // Without a guid nothing is loaded. Only the error is reported, and no further view method
         // is called.
         if (guid == null) {

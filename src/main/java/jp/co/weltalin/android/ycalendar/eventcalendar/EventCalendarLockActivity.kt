@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import repository.ScheduleRepository as ScheduleGateway
+import app.calendar.api.ScheduleRepository as ScheduleGateway
 import app.calendar.api.SyncController
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
-import jp.co.weltalin.android.ycalendar.LineSharedCalendarPresenterFactory
+import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.ycalendar.BaseScreenLockActivity
@@ -44,7 +44,7 @@ class EventCalendarLockActivity : BaseScreenLockActivity() {
         scheduleService = ServiceProvider.createAdModule(application)
         loginInfoRepository = AppComponentFactory.createEventRepository(applicationContext)
         secureStorage = AppComponentFactory.createRemoteConfigRepository(applicationContext)
-        schedulerProvider = LineSharedCalendarPresenterFactory.createDefaultClock()
+        schedulerProvider = PresenterFactory.createDefaultClock()
 
         // pendingMessage is a static field filled in by startSubscribe or startDispose just before
         // launch; when it is null or empty, the layout's default wait text stays.
@@ -73,7 +73,7 @@ class EventCalendarLockActivity : BaseScreenLockActivity() {
         super.onResume()
         // When the base screen-lock flag is already set on resume, it is reset to false and the
         // activity closes without a result.
-        if (isScreenLockShown()) {
+        if (isScreenLockShown) {
             setScreenLockShown(false)
             finish()
         }
@@ -105,7 +105,7 @@ class EventCalendarLockActivity : BaseScreenLockActivity() {
         val folderId = intent.getIntExtra(INTENT_KEY_DISPOSE_FOLDER_ID, -1)
         // The internal folder id pairs the folder id with the last sync GUID, so nothing is
         // deleted without a GUID.
-        val lastSyncGuid = loginInfoRepository.lastSyncGuid
+        val lastSyncGuid = loginInfoRepository.getLastSyncGuid()
         if (folderId == -1) {
             EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.EVENT_CALENDAR_LOCK_DISPOSE_INVALID_FOLDER_ID)
             finish()

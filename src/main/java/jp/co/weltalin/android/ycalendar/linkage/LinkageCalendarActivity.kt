@@ -142,7 +142,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
     }
 
     override fun dismiss() {
-        startActivity(SyncPromotionActivity.createLaunchIntent(this))
+        startActivity(SyncPromotionActivity.createIntent(this))
         finish()
     }
 
@@ -229,7 +229,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         }
     }
 
-    override fun showNearExpiration(time: Unixtime) {
+    override fun showNearExpirationDate(time: Unixtime) {
         sagawaReconfirmLayout.visibility = View.VISIBLE
         sagawaReconfirmAlertText.apply {
             text = getString(R.string.linkage_text_reconfirm_sagawa, formatDate(time))
@@ -494,7 +494,7 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         // Calendar.getInstance uses the device's default time zone, so the printed day depends on
         // it. For example, millis 0 is 1970-01-01 at UTC+9 but 1969-12-31 at UTC-5.
         val calendar: Calendar = Calendar.getInstance().apply { setTimeInMillis(time.millis) }
-        return DateUtil.getDateTextYMD(calendar)
+        return DateUtil.formatJapaneseDate(calendar)
     }
 
     private fun onDisplaySettingClick(activity: LinkageCalendarActivity, v: View) {

@@ -35,7 +35,7 @@ object CalendarColorDialog : DialogHelper() {
         // An invalid colour id is passed as null, so the palette starts with nothing preselected.
         container.addView(FolderColorPaletteView(
             context,
-            if (mSelectColor.id.isValid) mSelectColor.id else null,
+            if (mSelectColor.id.valid) mSelectColor.id else null,
             ColorSelectCallback()
         ))
 

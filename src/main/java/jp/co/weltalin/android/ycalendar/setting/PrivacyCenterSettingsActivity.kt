@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
-import jp.co.weltalin.android.ycalendar.createCalendarRepository
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import app.calendar.api.WidgetUpdater
 
 class PrivacyCenterSettingsActivity : WebViewActivity() {
@@ -23,7 +23,7 @@ class PrivacyCenterSettingsActivity : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        logRepository = application.createCalendarRepository()
+        logRepository = AppComponentFactory.createCalendarRepository(application)
         // Set once per creation; onResume below refreshes on every return to the screen.
         logRepository.setWidgetData(ScreenName.INFO_PRIVACY_CENTER)
 

@@ -90,8 +90,12 @@ class EventCalendarGroupActivity : ToolbarActivity(), ServiceSettingView {
         finish()
     }
 
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        clearDisposableOnDestroy(disposable)
+    }
+
     private fun List<EventCalendarServiceMaster.Group>.toItems() = this.map {
-        ServiceGroupAdapter.Item(
+        ServiceGroupAdapter.Group(
             it.groupName,
             it.imageUrl
         )

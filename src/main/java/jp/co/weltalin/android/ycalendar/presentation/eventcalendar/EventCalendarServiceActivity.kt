@@ -7,13 +7,13 @@ import android.graphics.Rect
 import android.os.Bundle
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.weltalin.android.ycalendar.LineSharedCalendarPresenterFactory
+import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventCalendarServiceMaster
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import kotlin.math.roundToInt
 import progress.ProgressDialogFragment
-import servicesetting.ServiceListFooterAdapter
+import servicesetting.ServiceAdapter as ServiceListFooterAdapter
 import servicesetting.ServiceListView
 import servicesetting.ServicePresenterContract
 import ui.dialog.BaseDialogFragment
@@ -45,7 +45,7 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
 
         // recyclerView is assigned above before the presenter is created, because the calls below
         // can lead back to showServiceList, which sets its adapter.
-        presenter = LineSharedCalendarPresenterFactory.createServiceListPresenter(this.application, this)
+        presenter = PresenterFactory.createRoutePresenter(this.application, this)
         presenter.openServiceSettings()
         presenter.loadServices()
     }
@@ -163,17 +163,17 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
     /**
      * The last argument of each item is true only when its id is in shouldShowNewIconList.
      */
-    private fun buildSportsGroups(shouldShowNewIconList: List<EventCalendarServiceMaster.ServiceId>): List<ServiceAdapter.ServiceItem> {
+    private fun buildSportsGroups(shouldShowNewIconList: List<EventCalendarServiceMaster.ServiceId>): List<ServiceAdapter.Service> {
         return listOf(
-            ServiceAdapter.ServiceItem(EventCalendarServiceMaster.ServiceId.NPB, getString(R.string.event_calendar_service_npb), getString(R.string.event_calendar_service_npb_sub_text), R.drawable.ic_withlogo_baseball, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.NPB)),
-            ServiceAdapter.ServiceItem(EventCalendarServiceMaster.ServiceId.JLEAGUE, getString(R.string.event_calendar_service_jleague), getString(R.string.event_calendar_service_jleague_sub_text), R.drawable.ic_withlogo_soccer, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.JLEAGUE)),
-            ServiceAdapter.ServiceItem(EventCalendarServiceMaster.ServiceId.WORLDSOCCER, getString(R.string.event_calendar_service_worldsoccer), getString(R.string.event_calendar_service_worldsoccer_sub_text), R.drawable.ic_withlogo_soccerball, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.WORLDSOCCER)),
+            ServiceAdapter.Service(EventCalendarServiceMaster.ServiceId.NPB, getString(R.string.event_calendar_service_npb), getString(R.string.event_calendar_service_npb_sub_text), R.drawable.ic_withlogo_baseball, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.NPB)),
+            ServiceAdapter.Service(EventCalendarServiceMaster.ServiceId.JLEAGUE, getString(R.string.event_calendar_service_jleague), getString(R.string.event_calendar_service_jleague_sub_text), R.drawable.ic_withlogo_soccer, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.JLEAGUE)),
+            ServiceAdapter.Service(EventCalendarServiceMaster.ServiceId.WORLDSOCCER, getString(R.string.event_calendar_service_worldsoccer), getString(R.string.event_calendar_service_worldsoccer_sub_text), R.drawable.ic_withlogo_soccerball, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.WORLDSOCCER)),
         )
     }
 
-    private fun buildOtokuGroups(shouldShowNewIconList: List<EventCalendarServiceMaster.ServiceId>): List<ServiceAdapter.ServiceItem> {
+    private fun buildOtokuGroups(shouldShowNewIconList: List<EventCalendarServiceMaster.ServiceId>): List<ServiceAdapter.Service> {
         return listOf(
-            ServiceAdapter.ServiceItem(EventCalendarServiceMaster.ServiceId.OTOKU, getString(R.string.event_calendar_service_otoku), getString(R.string.event_calendar_service_otoku_sub_text), R.drawable.ic_withlogo_restaurant, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.OTOKU)),
+            ServiceAdapter.Service(EventCalendarServiceMaster.ServiceId.OTOKU, getString(R.string.event_calendar_service_otoku), getString(R.string.event_calendar_service_otoku_sub_text), R.drawable.ic_withlogo_restaurant, shouldShowNewIconList.contains(EventCalendarServiceMaster.ServiceId.OTOKU)),
         )
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import d6.b_2
+import io.reactivex.subjects.PublishSubject
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
@@ -21,10 +21,9 @@ class InvalidDataListActivity : ToolbarActivity(), SearchScheduleView.SearchSche
     /**
      * Refresh clicks are pushed into this subject, which the fragment reaches through dataSource.
      */
-    private val searchSubject = b_2.n0<SearchEvent>()
+    private val searchSubject = PublishSubject.create<SearchEvent>()
 
-    override val dataSource: b_2<SearchEvent>
-        get() = searchSubject
+    override fun getDataSource(): PublishSubject<SearchEvent> = searchSubject
 
     /**
      * Always ClearEvent, because this list has no user-typed query.
@@ -38,17 +37,17 @@ class InvalidDataListActivity : ToolbarActivity(), SearchScheduleView.SearchSche
         setContentView(R.layout.base_contents)
         setToolbar(getString(R.string.incorrect_appbar))
         setBackBtn()
-        getToolbar().findViewById<ImageView>(R.id.frame).run {
+        toolbar.findViewById<ImageView>(R.id.frame).run {
             setImageDrawable(ThemeManager.createIconStateDrawable(this@InvalidDataListActivity, R.drawable.ico_pc_refresh_24))
             setOnClickListener(this@InvalidDataListActivity::onRefreshClick)
         }
         // Adds the fragment only when the lookup under this tag finds none, so a recreated
         // activity does not stack a second list.
-        if ((supportFragmentManager.h0("tag_search_schedule") as SearchResultFragment?) == null) {
-            val fragment = SearchResultFragment.create(SearchType.InvalidData)
+        if ((supportFragmentManager.findFragmentByTag("tag_search_schedule") as SearchResultFragment?) == null) {
+            val fragment = SearchResultFragment.newInstance(SearchType.InvalidData)
             // This tag must match the one looked up above, or every onCreate adds another
             // fragment.
-            supportFragmentManager.m().p(R.id.container, fragment, "tag_search_schedule").f()
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment, "tag_search_schedule").commit()
         }
     }
 
@@ -56,7 +55,7 @@ class InvalidDataListActivity : ToolbarActivity(), SearchScheduleView.SearchSche
      * Refreshing re-sends ClearEvent, and the click is then logged.
      */
     private fun onRefreshClick(v: View) {
-        searchSubject.d(SearchEvent.ClearEvent)
+        searchSubject.onNext(SearchEvent.ClearEvent)
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_INVALID_DATA_LIST.REFRESH_CLICK)
     }
 

@@ -158,4 +158,8 @@ class SettingsUsageInformationActivity : ToolbarActivity(), CalendarView, Calend
             }
         }
     }
+
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        clearDisposableOnDestroy(disposable)
+    }
 }

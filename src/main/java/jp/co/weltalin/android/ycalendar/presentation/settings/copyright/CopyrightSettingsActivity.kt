@@ -26,7 +26,7 @@ class CopyrightSettingsActivity : ToolbarActivity() {
     }
 
     private fun setupWebView() {
-        findViewById<WebView>(R.id.web_copyright).apply {
+        findViewById<WebView>(R.id.web_view_detail).apply {
             // The page is a bundled asset. Scripts stay off, so it renders as static markup.
             loadUrl("file:///android_asset/copyright.html")
             isHorizontalScrollBarEnabled = false

@@ -20,11 +20,10 @@ import app.tracking.SensBeaconLogger
 import ui.dialog.BaseDialogFragment
 import ui.dialog.CustomDialogFragment
 import io.reactivex.disposables.Disposable
-import extension.booleanToInt
+import util.booleanToInt
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
-import jp.co.weltalin.android.ycalendar.domain.entity.weather.WeatherNoticeTime
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.weather.area.WeatherAreaSettingsActivity
 import app.notification.NotificationChannels
@@ -38,6 +37,7 @@ import weather2.WeatherNoticeLoggerImpl
 import weather2.WeatherNoticePresenter
 import weather2.WeatherNoticePresenterImpl
 import weather2.WeatherNoticeView
+import weather4.ObservationTime
 
 class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultListener, WeatherNoticeView {
     private lateinit var presenter: WeatherNoticePresenter
@@ -87,7 +87,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 0 is requested by requestPermission, 1 by requestPermissionAgain
+        // 0 is requested by requestPermission, 1 by showAreaSelect
         when (requestCode) {
             0 -> {
                 presenter.onPermissionResult(grantResults)
@@ -136,7 +136,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
                 // The toggle callback reads the lateinit presenter only when it fires, and
                 // presenter is assigned after initViews, so no callback may be delivered before
                 // onCreate reaches the presenter assignment. A value of 1 means the switch is on.
-                weatherVisibleToggle = ToggleView(context, findViewById(R.id.toggle_switch), booleanToInt(false)) { which ->
+                weatherVisibleToggle = ToggleView(context, findViewById(R.id.toggle_switch), false.booleanToInt()) { which ->
                     presenter.onPermissionSettingChanged(which == 1)
                 }
             }
@@ -194,7 +194,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         weatherNotice: Boolean,
         vibrate: Boolean,
         alarmTitle: String,
-        selectedNoticeTime: WeatherNoticeTime
+        selectedNoticeTime: ObservationTime
     ) {
         weatherNoticeSectionLayout.visibility = View.VISIBLE
         notificationChannelCell.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val title = applicationContext.getString(R.string.dialog_error_title)
         val message = applicationContext.getString(R.string.dialog_weather_alert_select_area_text)
         val button = applicationContext.getString(R.string.label_close)
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(button)
@@ -273,7 +273,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         )
     }
 
-    override fun requestPermissionAgain() {
+    override fun showAreaSelect() {
         ActivityCompat.requestPermissions(
             this,
             arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
@@ -299,7 +299,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_btn_yes)
         val negativeButton = applicationContext.getString(R.string.dialog_btn_no)
         // Not cancelable, so the user must choose. Only the positive button calls onRetry.
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -315,7 +315,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_weather_error_gps_btn_set)
         val negativeButton = applicationContext.getString(R.string.dialog_weather_error_gps_btn_later)
         // This one can be dismissed with back, which, like the negative button, triggers nothing.
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -331,7 +331,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_btn_yes)
         val negativeButton = applicationContext.getString(R.string.dialog_btn_no)
         // Not cancelable, so the user must choose. Only the positive button calls onDismiss.
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -347,7 +347,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_btn_yes)
         val negativeButton = applicationContext.getString(R.string.dialog_btn_no)
         // Not cancelable, so the user must choose. Only the positive button calls onSettingsOpen.
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -376,7 +376,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
             val message = getString(R.string.label_weather_progress)
             // Not cancelable, so it stays until found by tag and dismissed.
             val newProgress = ProgressDialogFragment.Builder().setMessage(message).setCancelable(false).build()
-            newProgress.showDialog(supportFragmentManager, DIALOG_TAG_PROGRESS)
+            newProgress.show(supportFragmentManager, DIALOG_TAG_PROGRESS)
         }
     }
 
@@ -412,7 +412,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val message = applicationContext.getString(R.string.notification_channel_off_message, name)
         val positiveButton = getString(R.string.notification_channel_off_button)
         val negativeButton = getString(R.string.label_cancel)
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -422,10 +422,10 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
             .show(supportFragmentManager, "dialog_tag_notification_channel_disabled")
     }
 
-    override fun showWeatherDetail(selectedNoticeTime: WeatherNoticeTime) {
+    override fun showWeatherDetail(selectedNoticeTime: ObservationTime) {
         // This binds to the current presenter, and the chosen time goes back through
-        // clickWeatherNoticeTimeDialogPositive.
-        WeatherNoticeDialog.show(this, selectedNoticeTime, presenter::clickWeatherNoticeTimeDialogPositive)
+        // onAreaSelected.
+        WeatherNoticeDialog.show(this, selectedNoticeTime, presenter::onAreaSelected)
     }
 
     /**

@@ -683,6 +683,11 @@ object CustomLoggerEventManager {
     }
 
     @KeepName
+    enum class EXECUTE_INVALID_DATA_LIST {
+        REFRESH_CLICK
+    }
+
+    @KeepName
     enum class EXECUTE_REMINDER {
         SHOW_NOTIFICATION_AM,
         SHOW_NOTIFICATION_PM,

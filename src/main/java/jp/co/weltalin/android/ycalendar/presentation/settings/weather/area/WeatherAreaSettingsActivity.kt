@@ -97,7 +97,7 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
 
     @SuppressLint("InflateParams")
     private fun createCityView(weatherArea: WeatherArea): View {
-        val listItemTitle = weatherArea.city.displayName
+        val listItemTitle = weatherArea.city.name
         val layoutInflater =
             getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout =
@@ -164,7 +164,7 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
             putSerializable(EXTRA_KEY_WEATHER_AREA, weatherArea)
         }
 
-        CustomDialogFragment.Builder()
+        CustomDialogFragment.DialogBuilder()
             .setTitle(ctx.resources.getString(R.string.dialog_weather_area_select_title))
             .setMainMessageWithHtml(
                 ctx.getString(R.string.dialog_weather_area_select_text, *args)
@@ -228,5 +228,9 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
             Intent(context, WeatherAreaSettingsActivity::class.java).also {
                 it.putExtra(TUTORIAL_FLG, true)
             }
+    }
+
+    override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
+        clearDisposableOnDestroy(disposable)
     }
 }

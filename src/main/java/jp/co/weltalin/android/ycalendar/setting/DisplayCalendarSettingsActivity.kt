@@ -1,0 +1,41 @@
+package jp.co.weltalin.android.ycalendar.setting
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import app.account.label.FolderListView
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
+
+/**
+ * Chooses which calendars the calendar screens show: one toggle row per calendar, kept as each
+ * toggle changes.
+ */
+class DisplayCalendarSettingsActivity : ToolbarActivity() {
+
+    private lateinit var folderListView: FolderListView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_settings_folder_list)
+        setToolbar(getString(R.string.details_calendar_display_subject))
+        setBackBtn()
+
+        folderListView = FolderListView(
+            this,
+            findViewById<LinearLayout>(R.id.layout_settings_folder_list),
+            FolderListView.DisplayMode.ToggleMode.SettingsToggleMode
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        folderListView.refresh()
+    }
+
+    companion object {
+        @JvmStatic
+        fun createIntent(context: Context): Intent = Intent(context, DisplayCalendarSettingsActivity::class.java)
+    }
+}
