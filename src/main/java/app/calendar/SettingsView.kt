@@ -1,36 +1,37 @@
 package app.calendar
 
 /**
- * Show and hide calls come in pairs for each element.
+ * Logger paired with SettingsContract: the click, state and page-view logs of the detailed
+ * settings screen.
  */
 interface SettingsView {
-    fun showLogin()
-    fun hideLogin()
-    fun showPromo()
-    fun hidePromo()
-    fun showTips()
-    fun hideTips()
+    fun showContent()
     fun showHelpPage()
     fun hideHelpPage()
-    fun showBadge()
-    fun hideBadge()
+    fun showLogin()
+    fun showPromo()
     fun showCallout()
-    fun showContent()
-    fun hideContent()
-    fun showFooter()
-    fun hideFooter()
-    fun showNav()
-    /**
-     * This is a boolean form of the show and hide calls for the nav.
-     */
-    fun setNavVisible(visible: Boolean)
-    fun hideNav()
-    fun showSidebar()
-    fun hideSidebar()
-    fun showToast()
-    fun hideToast()
-    fun showSnackbar()
     fun hideSnackbar()
-    fun showBottomSheet()
-    fun hideBottomSheet()
+    fun logBadgeShown()
+    fun logHolidayVisibleChanged()
+    fun logSixLabelChanged()
+    fun logPremiumClicked()
+    fun logCalendarSyncClicked()
+    /**
+     * Whether the user is signed in when the account deletion is confirmed.
+     */
+    fun logLoginState(loggedIn: Boolean)
+    fun logAccountLoggedOut()
+    fun logAccountLoggedIn()
+    fun logWidgetClicked()
+    fun logNotifyClicked()
+    fun logFeedbackClicked()
+    fun logTimeZoneClicked()
+    fun logBackupClicked()
+    fun logSyncClicked()
+    fun logGuideClicked()
+    fun logRateClicked()
+    fun logSupportClicked()
+    fun logDisplayClicked()
+    fun logAppInfoClicked()
 }

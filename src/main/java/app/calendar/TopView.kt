@@ -35,7 +35,6 @@ internal interface TopView : DisposableReceiver<SettingsContract> {
     fun showCount(count: Int)
     fun hideCount()
     fun showRefresh()
-    fun hideRefresh()
     fun showTop()
     fun showError(displayMode: DisplayMode)
     fun hideError()
@@ -52,7 +51,7 @@ internal interface TopView : DisposableReceiver<SettingsContract> {
     fun showCouponTab()
     fun hideCouponTab()
     /**
-     * Takes the same days-of-week set as showTag.
+     * Takes the same days-of-week set as showHolidayOfWeekPicker.
      */
     fun showBanner(daysOfWeek: DaysOfWeekSet)
     fun showAdCard(state: SixLabelsDisplayState)
@@ -62,7 +61,8 @@ internal interface TopView : DisposableReceiver<SettingsContract> {
     fun showDialog()
     fun showChip(weekStartDay: WeekStartDay)
     fun showStatus(textSize: TextSize)
-    fun showTag(daysOfWeek: DaysOfWeekSet)
+    fun showHolidayOfWeekPicker(daysOfWeek: DaysOfWeekSet)
     fun hideTag()
-    fun clearList()
+    fun navigateToPrivacy()
+    fun navigateToTerms()
 }

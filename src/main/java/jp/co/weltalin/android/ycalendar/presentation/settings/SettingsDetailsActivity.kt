@@ -98,19 +98,19 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         presenter = PresenterFactory.createLoginPresenter(application, applicationContext, this, this)
 
         // bindViews must run after the presenter exists: every click listener calls it, and
-        // bindViews itself calls presenter.loadSyncSettings().
+        // bindViews itself calls presenter.showTheme().
         bindViews()
         observeDeleteIdResult()
 
         // The load calls come after bindViews because their callbacks write into lateinit views
         // assigned there. Reading one before assignment throws
         // UninitializedPropertyAccessException.
-        presenter.initialize()
-        presenter.loadAccountInfo()
-        presenter.loadSyncState()
-        presenter.loadDisplayState()
-        presenter.loadHolidays()
-        presenter.loadSettingsList()
+        presenter.openSettingTop()
+        presenter.openLogin()
+        presenter.loadSyncCount()
+        presenter.showWeekStart()
+        presenter.refreshHoliday()
+        presenter.showSyncState()
     }
 
     override fun onResume() {
@@ -120,11 +120,11 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         if (!promotionShown) {
             CybevioManager.getInstance(this).checkSyncAndLogin(this)
         }
-        presenter.refreshAccount()
-        presenter.refreshSync()
-        presenter.refreshHolidays()
-        presenter.refreshSixLabels()
-        presenter.refreshDisplay()
+        presenter.openLogin()
+        presenter.showCount()
+        presenter.showHolidayPref()
+        presenter.showTheme()
+        presenter.showFontSize()
     }
 
     override fun onPause() {
@@ -140,7 +140,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             // Request code 204 only tells the presenter the promotion was closed. Its result code
             // and data are not read.
             204 -> {
-                presenter.syncPromotionClosed()
+                presenter.trackFirstOpen()
             }
             // Result of the sync-immediately lock screen
             1000 -> {
@@ -149,8 +149,8 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                     // A missing "extra_key_finish_by" defaults to 100, so it counts as completed
                     // rather than dismissed. Any value other than 100 or 101 is ignored.
                     when (data.getIntExtra("extra_key_finish_by", 100)) {
-                        100 -> presenter.syncLockCompleted()
-                        101 -> presenter.syncLockDismissed()
+                        100 -> presenter.updateSyncing()
+                        101 -> presenter.updateSyncing()
                     }
                 }
             }
@@ -163,7 +163,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         YJLoginManager.getInstance().liveData.observe(this) { data ->
             val event = data["event"] ?: return@observe
             when (event) {
-                "onDeleteIDSuccess" -> presenter.onDeleteIdSuccess()
+                "onDeleteIDSuccess" -> presenter.openAppInfo()
             }
         }
     }
@@ -175,76 +175,76 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         findViewById<LinearLayout>(R.id.layout_account_infos).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_account_infos)
-            viewGroup.setOnClickListener { presenter.accountItemClicked() }
+            viewGroup.setOnClickListener { presenter.openNotify() }
         }
 
         findViewById<LinearLayout>(R.id.layout_login_config).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_login_config)
-            viewGroup.setOnClickListener { presenter.loginItemClicked() }
+            viewGroup.setOnClickListener { presenter.openAccount() }
         }
 
         findViewById<LinearLayout>(R.id.layout_font_size_config).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_font_size_config)
-            viewGroup.setOnClickListener { presenter.fontSizeItemClicked() }
+            viewGroup.setOnClickListener { presenter.openGuide() }
         }
 
         findViewById<LinearLayout>(R.id.layout_license).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_license)
-            viewGroup.setOnClickListener { presenter.licenseItemClicked() }
+            viewGroup.setOnClickListener { presenter.openLicense() }
         }
 
         findViewById<LinearLayout>(R.id.layout_sync_cal).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_sync_cal)
-            viewGroup.setOnClickListener { presenter.syncItemClicked() }
+            viewGroup.setOnClickListener { presenter.openPrivacy() }
         }
 
         findViewById<LinearLayout>(R.id.layout_display_type).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_display_type)
-            viewGroup.setOnClickListener { presenter.displayTypeClicked() }
+            viewGroup.setOnClickListener { presenter.openRate() }
             displayTypeSummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_start_day).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_start_day)
-            viewGroup.setOnClickListener { presenter.startDayClicked() }
+            viewGroup.setOnClickListener { presenter.openTimeZone() }
             startDaySummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_holiday).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_holiday)
-            viewGroup.setOnClickListener { presenter.holidayItemClicked() }
+            viewGroup.setOnClickListener { presenter.openBackup() }
         }
 
         findViewById<LinearLayout>(R.id.layout_six_labels).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_six_labels)
-            viewGroup.setOnClickListener { presenter.sixLabelsClicked() }
+            viewGroup.setOnClickListener { presenter.openPremium() }
         }
 
         findViewById<LinearLayout>(R.id.layout_week_rest).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_week_rest)
-            viewGroup.setOnClickListener { presenter.weekRestClicked() }
+            viewGroup.setOnClickListener { presenter.openNotice() }
             fontSizeSummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_default_cal).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_default_cal)
-            viewGroup.setOnClickListener { presenter.calendarDefaultClicked() }
+            viewGroup.setOnClickListener { presenter.openFeedback() }
         }
 
         findViewById<LinearLayout>(R.id.layout_cal).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_cal)
-            viewGroup.setOnClickListener { presenter.calendarClicked() }
+            viewGroup.setOnClickListener { presenter.openSupport() }
         }
 
         // This row gets no click listener. Its toggle is attached later by showAdCard.
@@ -252,7 +252,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_six_labels_config)
         }
 
-        presenter.loadSyncSettings()
+        presenter.showTheme()
 
         // This row also has no click listener. Its toggle is attached later by showTimer.
         findViewById<FrameLayout>(R.id.layout_card_config).let { viewGroup ->
@@ -260,17 +260,17 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         }
 
         findViewById<LinearLayout>(R.id.layout_sync_items).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.syncNowClicked() }
+            viewGroup.setOnClickListener { presenter.onSyncClicked() }
             syncNowSubject = viewGroup.findViewById(R.id.details_subject)
             syncNowSubject.setText(R.string.menu_setting_sync_items)
             syncNowSummary = viewGroup.findViewById(R.id.summary)
             syncNowLayout = viewGroup
         }
 
-        // Visibility is left as the layout defines it. showInvalidData and showHomeTab show or
+        // Visibility is left as the layout defines it. hideSearchBar and showHomeTab show or
         // hide this row together with its divider.
         findViewById<LinearLayout>(R.id.layout_invalid_data).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.invalidDataClicked() }
+            viewGroup.setOnClickListener { presenter.openAbout() }
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).setImageResource(R.drawable.ic_warn)
             viewGroup.findViewById<TextView>(R.id.details_subject).text = getString(R.string.settings_header_invalid_event_list_title)
             invalidDataLayout = viewGroup
@@ -281,20 +281,20 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         invalidDataDivider = findViewById(R.id.divider_row_settings_invalid_data)
 
         findViewById<LinearLayout>(R.id.layout_login_yid).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.loginYidClicked() }
+            viewGroup.setOnClickListener { presenter.logout() }
             loginYidName = viewGroup.findViewById(R.id.details_subject)
             loginYid = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_other_config).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.otherItemClicked() }
+            viewGroup.setOnClickListener { presenter.openDisplay() }
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_other_config)
         }
     }
 
     /**
-     * FLAG_NOT_TOUCHABLE is added by hideMapTab and removed by hideBottomSheet. Back does nothing
+     * FLAG_NOT_TOUCHABLE is added by hideMapTab and removed by showEmptyState. Back does nothing
      * until the flag is cleared again.
      */
     override fun onBackPressed() {
@@ -304,17 +304,17 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         }
     }
 
-    override fun showSyncImmediatelyLock() {
+    override fun showDeleteDialog() {
         // Request code 1000 must match the branch in onActivityResult that reads
         // "extra_key_finish_by".
         startActivityForResult(SyncImmediatelyLockActivity.createIntent(this), 1000)
     }
 
-    override fun showLogoutConfirmDialog() {
+    override fun hideDeleteDialog() {
         // The confirm callback both starts the logout and logs it. Cancelling this dialog sends
         // nothing here.
         LogoutDialog.showLogoutConfirm(this, {
-            presenter.logoutConfirmed()
+            presenter.executeLogout()
             EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_ALERT, EventKey.STAT, "logout")
         }, LogoutDialog.LogoutAction.LOGOUT)
     }
@@ -330,7 +330,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                 // Any result other than RESULT_OK, including a plain dismiss, is logged as
                 // "cancel" and keeps the user logged in.
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.logoutConfirmed()
+                    presenter.executeLogout()
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_UNSYNC_EVENT_ALERT, EventKey.STAT, "logout")
                 } else {
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_UNSYNC_EVENT_ALERT, EventKey.STAT, "cancel")
@@ -339,7 +339,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             // Invalid data logout warning
             3 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.logoutConfirmed()
+                    presenter.executeLogout()
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_INVALID_EVENT_ALERT, EventKey.STAT, "logout")
                 } else {
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_INVALID_EVENT_ALERT, EventKey.STAT, "cancel")
@@ -348,126 +348,126 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             // Account delete dialog
             6 -> {
                 // Unlike the logout warnings, both outcomes go to the presenter, which does the
-                // logging through the logDeleteAccountDialog callbacks.
+                // logging through the logCalendarSyncClicked and logWidgetClicked callbacks.
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.deleteAccountConfirmed()
+                    presenter.openCalendarSync()
                 } else {
-                    presenter.deleteAccountCanceled()
+                    presenter.openWidget()
                 }
             }
         }
     }
 
-    override fun logNoticeSettingClick() {
+    override fun showLogin() {
         clClient?.logClick(ClickTarget2.NTCSET)
     }
 
-    override fun logDeleteAccountDialogShown() {
+    override fun logNotifyClicked() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_DIALOG, "show")
     }
 
-    override fun logFontSizeClick() {
+    override fun logGuideClicked() {
         clClient?.logClick(ClickTarget2.CHARSIZE)
     }
 
-    override fun showInvalidData() {
+    override fun hideSearchBar() {
         invalidDataLayout.visibility = View.VISIBLE
         invalidDataDivider.visibility = View.VISIBLE
     }
 
-    override fun logSyncClick() {
+    override fun logSyncClicked() {
         clClient?.logClick(ClickTarget2.SYNC)
     }
 
-    override fun logHolidaySelectClick() {
+    override fun logBackupClicked() {
         clClient?.logClick(ClickTarget2.HLDYSLCT)
     }
 
-    override fun logHolidayColorClick() {
+    override fun logHolidayVisibleChanged() {
         clClient?.logClick(ClickTarget2.HLDYCLR)
     }
 
-    override fun logLoginClick() {
+    override fun showHelpPage() {
         clClient?.logClick(ClickTarget2.LOGIN)
     }
 
-    override fun logQuickToolClick() {
+    override fun logDisplayClicked() {
         clClient?.logClick(ClickTarget2.QTOOL)
     }
 
-    override fun logViewModeSettingClick() {
+    override fun logRateClicked() {
         clClient?.logClick(ClickTarget2.VMSET)
     }
 
-    override fun logSyncCalendarSettingClick() {
+    override fun logSupportClicked() {
         clClient?.logClick(ClickTarget2.SYCLDSET)
     }
 
-    override fun logSyncCalendarColorClick() {
+    override fun showPromo() {
         clClient?.logClick(ClickTarget2.SYCLDCLR)
     }
 
-    override fun logFortuneClick() {
+    override fun logPremiumClicked() {
         clClient?.logClick(ClickTarget2.FRTNE)
     }
 
-    override fun logWeatherSettingClick() {
+    override fun hideSnackbar() {
         clClient?.logClick(ClickTarget2.WTHSET)
     }
 
-    override fun logWeekStartDayClick() {
+    override fun logTimeZoneClicked() {
         clClient?.logClick(ClickTarget2.WKSTDAY)
     }
 
-    override fun logWidgetClick() {
+    override fun logAccountLoggedOut() {
         clClient?.logClick(ClickTarget2.WIDGET)
     }
 
-    override fun logDefaultCalendarClick() {
+    override fun logFeedbackClicked() {
         clClient?.logClick(ClickTarget2.DEFCAL)
     }
 
-    override fun logSixLabelsClick() {
+    override fun logSixLabelChanged() {
         clClient?.logClick(ClickTarget2.SIXLBL)
     }
 
-    override fun sendPageViewLog() {
+    override fun showContent() {
         clClient?.logPageView()
     }
 
-    override fun showViewModeSettings() {
+    override fun showTop() {
         startActivity(Intent(this, ViewModeSettingsActivity::class.java))
     }
 
-    override fun showDisplayCalendarSettings() {
+    override fun hideError() {
         startActivity(Intent(applicationContext, DisplayCalendarSettingsActivity::class.java))
     }
 
-    override fun showDefaultCalendarSettings() {
+    override fun showDialog() {
         startActivity(Intent(this, DefaultCalendarSettingsActivity::class.java))
     }
 
-    override fun showCalendarColorSettings() {
+    override fun navigateToPrivacy() {
         startActivity(Intent(applicationContext, CalendarColorSettingsActivity::class.java))
     }
 
-    override fun showWeatherSettings() {
+    override fun navigateToTerms() {
         startActivity(WeatherSettingsActivity.createIntent(applicationContext))
     }
 
-    override fun logDeleteAccountSucceeded() {
+    override fun logAppInfoClicked() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_SUCCESS)
     }
 
-    override fun logDeleteAccountDialogOk() {
+    override fun logCalendarSyncClicked() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_DIALOG, "ok")
     }
 
-    override fun logDeleteAccountDialogCancel() {
+    override fun logWidgetClicked() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_DIALOG, "cancel")
     }
 
-    override fun logLogoutFailureAlert() {
+    override fun logAccountLoggedIn() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.ALERT_LOGOUT_FAILURE)
     }
 
@@ -492,7 +492,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         dialog.show(supportFragmentManager, "LOGOUT_FAILURE_DIALOG_TAG")
     }
 
-    override fun showFooter() {
+    override fun hideHelpPage() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SYNC_PROMOTION_MENU_LOGOUT_DONE)
     }
 
@@ -506,7 +506,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         loginYid.visibility = View.GONE
     }
 
-    override fun setNavVisible(loggedIn: Boolean) {
+    override fun logLoginState(loggedIn: Boolean) {
         // The login state is sent as the extra string, for example "is_login=true".
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.CONFIRM_DELETE_YID, extra = "is_login=$loggedIn")
     }
@@ -548,8 +548,8 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
     }
 
     override fun hideBackButton() {
-        // Request code 6 is routed by onDialogResult to deleteAccountConfirmed or
-        // deleteAccountCanceled.
+        // Request code 6 is routed by onDialogResult to openCalendarSync or
+        // openWidget.
         val dialog = CustomDialogFragment.DialogBuilder()
             .setTitle(getString(R.string.dialog_account_delete_title))
             .setMainMessageWithHtml(getString(R.string.dialog_account_delete_info))
@@ -571,7 +571,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                         false -> 0
                     },
                     ToggleView.OnToggleListener { takeSixLabels ->
-                        presenter.sixLabelsToggled(takeSixLabels == 1)
+                        presenter.setSixLabel(takeSixLabels == 1)
                         CalendarStateManager.getInstance(this).setCount(1, true)
                     }
                 )
@@ -591,7 +591,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         dialog.show(supportFragmentManager, "INVALID_DATA_LOGOUT_WARNING_DIALOG_TAG")
     }
 
-    override fun showSidebar() {
+    override fun logBadgeShown() {
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_DETAIL_SETTING.INVALID_DATA_LIST_SHOW)
     }
 
@@ -605,32 +605,32 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
 
     override fun hideMapTab() {
         // Blocks all touches on the window and, through onBackPressed, the back key too. Each call
-        // needs a matching hideBottomSheet.
+        // needs a matching showEmptyState.
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showBottomSheet() {
+    override fun showNotice() {
         Toast.makeText(applicationContext, R.string.settings_invalid_event_delete_success_message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideBottomSheet() {
+    override fun showEmptyState() {
         // Lifts the block set by hideMapTab and re-enables back.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showToast() {
+    override fun showErrorState() {
         Toast.makeText(applicationContext, R.string.common_component_error_description, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideToast() {
+    override fun hideNotice() {
         Toast.makeText(applicationContext, R.string.settings_invalid_event_delete_error_message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showTips() {
+    override fun hideLoadingBar() {
         Toast.makeText(applicationContext, R.string.common_error_retry, Toast.LENGTH_LONG).show()
     }
 
-    override fun hideTips() {
+    override fun showSettingsTab() {
         Toast.makeText(applicationContext, R.string.settings_invalid_event_delete_error_message, Toast.LENGTH_SHORT).show()
     }
 
@@ -642,7 +642,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
 
     override fun showTimer(holidaysDisplayState: HolidaysDisplayState) {
         // Same on/off mapping as showAdCard, 1 for shown and 0 for hidden. Here the toggle drives
-        // presenter.labelToggled for the holidays display state.
+        // presenter.setHolidayVisible for the holidays display state.
         findViewById<FrameLayout>(R.id.layout_card_config).let { itemView ->
             itemView.findViewById<FrameLayout>(R.id.layout_toggle_button).let { toggleView ->
                 ToggleView(applicationContext, toggleView,
@@ -651,7 +651,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                         false -> 0
                     },
                     ToggleView.OnToggleListener { takeSixLabels ->
-                        presenter.labelToggled(takeSixLabels == 1)
+                        presenter.setHolidayVisible(takeSixLabels == 1)
                         CalendarStateManager.getInstance(this).setCount(1, true)
                     }
                 )
@@ -677,24 +677,24 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         )
     }
 
-    override fun showTag(holidayOfWeek: DaysOfWeekSet) {
+    override fun showHolidayOfWeekPicker(holidayOfWeek: DaysOfWeekSet) {
         // The dialog opens on the current set. Only a picked result reaches the presenter and
         // setCount.
         MultiSelectDialog
-            .showDialog(this, holidayOfWeek) { selectedHolidayOfWeek ->
-                presenter.holidayPicked(selectedHolidayOfWeek)
+            .showSelectionDialog(this, holidayOfWeek) { selectedHolidayOfWeek ->
+                presenter.setHolidayOfWeek(selectedHolidayOfWeek)
                 CalendarStateManager
                     .getInstance(this)
                     .setCount(2, false)
             }
     }
 
-    override fun showStartDayDialog() {
+    override fun showSearchBar() {
         // The picked value goes to the presenter as is. The summary is updated only when the
         // presenter calls showChip.
         WeekStartSetting
-            .showWeekStartDialog(this) { which ->
-                presenter.startDayPicked(which)
+            .show(this) { which ->
+                presenter.setStartDay(which)
                 CalendarStateManager
                     .getInstance(this)
                     .setCount(2, true)
@@ -713,12 +713,12 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         }
     }
 
-    override fun clearList() {
+    override fun showLoadingBar() {
         // The summary is not updated here. It changes only when the presenter calls showStatus
         // with the stored size.
         FontSizeSettings
             .showFontSizeDialog(this) { fontSize ->
-                presenter.fontSizePicked(fontSize)
+                presenter.setFontSize(fontSize)
             }
     }
 
@@ -756,7 +756,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         syncNowSummary.setText(R.string.not_sync)
     }
 
-    override fun hideRefresh() {
+    override fun showRetry() {
         startActivity(WidgetSettingsActivity.newIntent(applicationContext))
     }
 
