@@ -3,7 +3,7 @@ package taltavio
 import android.content.Context
 import app.util.DebugLog
 import jp.co.weltalin.android.mfn.MFN
-import jp.co.weltalin.android.mfn.g_2
+import jp.co.weltalin.android.mfn.Experiment
 
 interface ITaltavioExperiment<B> {
 
@@ -14,9 +14,9 @@ interface ITaltavioExperiment<B> {
      * Returns null instead of throwing when MFN.experiment throws IllegalStateException, which is
      * logged as Taltavio not being initialized.
      */
-    fun loadExperiment(context: Context): g_2? {
+    fun loadExperiment(context: Context): Experiment? {
         return try {
-            MFN.experiment(context, action.id).a()
+            MFN.experiment(context, action.id).fetchExperiment()
         } catch (e: IllegalStateException) {
             DebugLog.warn(LOG_TAG, "Taltavio not initialize error: $e")
 

@@ -9,7 +9,7 @@ class ActionAssistBucketProvider : ITaltavioExperiment<ActionAssistBucketProvide
 
     fun findBucket(context: Context): ActionAssistBucket {
         val experiment = loadExperiment(context)
-        val value = experiment?.b()
+        val value = experiment?.variation
         // A missing config or a value matching no bucket id yields NONE, so callers always receive
         // a bucket.
         return ActionAssistBucket.values().find { it.value == value } ?: ActionAssistBucket.NONE

@@ -18,7 +18,7 @@ import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventM
 object EventCalendarDialog : DialogHelper() {
 
     fun showDeleteDialog(context: Context, name: String, listener: OnConfirmListener) {
-        DialogHelper.showStyled(context, DialogHelper.Style.BASIC)
+        DialogHelper.showStyled(context, DialogHelper.DialogStyle.BASIC)
         DialogHelper.setTitle(context.getString(R.string.schedule_calender_delete_dialog_title))
         DialogHelper.setMessage(context.getString(R.string.schedule_calender_delete_dialog_description, name))
         DialogHelper.setSecondButtonText(context, R.string.delete)
@@ -31,7 +31,7 @@ object EventCalendarDialog : DialogHelper() {
     }
 
     fun showSubscribeDialog(context: Context, listener: OnConfirmListener) {
-        DialogHelper.showStyled(context, DialogHelper.Style.BASIC)
+        DialogHelper.showStyled(context, DialogHelper.DialogStyle.BASIC)
         DialogHelper.setTitle(context.getString(R.string.calendar_subscribe))
         DialogHelper.setMessage(context.getString(R.string.calendar_subscribe_description))
         DialogHelper.setSecondButtonText(context, R.string.event_calendar_subscribe)
@@ -55,7 +55,7 @@ object EventCalendarDialog : DialogHelper() {
     }
 
     fun showDisposeDialog(context: Context, listener: OnConfirmListener) {
-        DialogHelper.showStyled(context, DialogHelper.Style.BASIC)
+        DialogHelper.showStyled(context, DialogHelper.DialogStyle.BASIC)
         DialogHelper.setTitle(context.getString(R.string.info_settings_title))
         DialogHelper.setMessageHtml(context.getString(R.string.event_calendar_dialog_dispose_annotation))
         DialogHelper.setSecondButtonText(context, R.string.event_calendar_dialog_dispose_confirm)
@@ -67,7 +67,7 @@ object EventCalendarDialog : DialogHelper() {
     }
 
     fun showConfirmDialog(context: Context, listener: OnConfirmListener) {
-        DialogHelper.showStyled(context, DialogHelper.Style.BASIC)
+        DialogHelper.showStyled(context, DialogHelper.DialogStyle.BASIC)
         DialogHelper.setTitle(context.getString(R.string.confirm))
         DialogHelper.setMessage(context.getString(R.string.schedule_calendar_app_confirm_description))
         DialogHelper.setSecondButtonText(context, R.string.cancel)
@@ -82,7 +82,7 @@ object EventCalendarDialog : DialogHelper() {
 
     fun showEmergencyDialog(context: Context) {
         SensBeaconLogger.logEvent(EXECUTE_EVENT_CAL.EVENT_CAL_EMERGENCY_SHOW)
-        DialogHelper.showStyled(context, DialogHelper.Style.BASIC)
+        DialogHelper.showStyled(context, DialogHelper.DialogStyle.BASIC)
         DialogHelper.setTitle(context.getString(R.string.event_calendar_dialog_emerg_title))
         DialogHelper.setMessageHtml(context.getString(R.string.event_calendar_dialog_emerg_desc))
 

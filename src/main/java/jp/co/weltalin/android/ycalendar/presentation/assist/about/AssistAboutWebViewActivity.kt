@@ -3,9 +3,9 @@ package jp.co.weltalin.android.ycalendar.presentation.assist.about
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import jb.AboutLogSender
-import jb.AboutLogSenderImpl
-import jp.co.weltalin.android.ycalendar.AppComponents
+import app.assist.AboutLogSender
+import app.assist.AboutLogSenderImpl
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
 
@@ -28,7 +28,7 @@ class AssistAboutWebViewActivity : WebViewActivity() {
         initWebView(R.layout.activity_web_view, R.string.title_activity_assist_about)
         loadWebView()
 
-        val appDependencies = AppComponents.getAppDependencies(application)
+        val appDependencies = AppComponentFactory.createCalendarRepository(application)
         logSender = AboutLogSenderImpl(appDependencies)
     }
 

@@ -3,11 +3,11 @@ package jp.co.weltalin.android.ycalendar.presentation.assist.contents
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import jp.co.weltalin.android.ycalendar.AppComponents
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
-import kb.ContentsLogSender
-import kb.ContentsLogSenderImpl
+import app.assist.ContentsLogSender
+import app.assist.ContentsLogSenderImpl
 
 class AssistContentsWebViewActivity : WebViewActivity() {
 
@@ -41,7 +41,7 @@ class AssistContentsWebViewActivity : WebViewActivity() {
         initWebView(R.layout.activity_web_view, R.string.title_activity_assist_contents)
         loadWebView()
 
-        val appDependencies = AppComponents.getAppDependencies(application)
+        val appDependencies = AppComponentFactory.createCalendarRepository(application)
         logSender = ContentsLogSenderImpl(appDependencies)
     }
 

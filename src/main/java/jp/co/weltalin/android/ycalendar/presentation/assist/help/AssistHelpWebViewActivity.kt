@@ -3,11 +3,11 @@ package jp.co.weltalin.android.ycalendar.presentation.assist.help
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import jp.co.weltalin.android.ycalendar.AppComponents
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.WebViewActivity
-import lb.HelpLogSender
-import lb.HelpLogSenderImpl
+import app.assist.HelpLogSender
+import app.assist.HelpLogSenderImpl
 
 class AssistHelpWebViewActivity : WebViewActivity() {
 
@@ -28,7 +28,7 @@ class AssistHelpWebViewActivity : WebViewActivity() {
         initWebView(R.layout.activity_web_view, R.string.title_activity_assist_about)
         loadWebView()
 
-        val appDependencies = AppComponents.getAppDependencies(application)
+        val appDependencies = AppComponentFactory.createCalendarRepository(application)
         logSender = HelpLogSenderImpl(appDependencies)
     }
 

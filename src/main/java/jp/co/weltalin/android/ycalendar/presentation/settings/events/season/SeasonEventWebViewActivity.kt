@@ -18,7 +18,7 @@ class SeasonEventWebViewActivity : WebViewActivity() {
         super.onCreate(savedInstanceState)
         // Automatic page-view sending is turned off because this screen sends its own log on every
         // resume.
-        setShouldSendPVAuto(false)
+        shouldSendPVAuto = false
         initWebView(R.layout.activity_web_view, R.string.settings_season_event_title)
         loadWebView()
         // This is assigned before onResume runs, so the lateinit field is always set when send()
