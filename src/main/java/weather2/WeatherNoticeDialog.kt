@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.CommonDialog
-import app.tracking.WeatherEvent
+import app.tracking.TrackingEvent
 import jp.co.weltalin.android.ycalendar.DialogHelper
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager
@@ -73,7 +73,7 @@ object WeatherNoticeDialog : CommonDialog() {
         // OK logs and reports whatever is selected at that moment, then closes the dialog.
         bindOk(context) {
             notifyOk()
-            this.listener?.logOneEventValue(WeatherEvent.WEATHER_SELECT, selectedWeatherNoticeTime.toString())
+            this.listener?.logOneEventValue(TrackingEvent.WEATHER_SELECT, selectedWeatherNoticeTime.toString())
             listener.invoke(selectedWeatherNoticeTime)
             dismiss()
         }

@@ -2,7 +2,7 @@ package weather2
 
 import app.calendar.api.WidgetUpdater
 import app.tracking.SensBeaconLogger
-import app.tracking.LogEvent
+import app.tracking.TrackingEvent
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
 
 class WeatherNoticeLoggerImpl(
@@ -13,7 +13,7 @@ class WeatherNoticeLoggerImpl(
         // The client is nullable. Without one this show event is dropped, while the other events
         // still go out through static SensBeaconLogger calls.
         if (customLoggerClient != null) {
-            customLoggerClient!!.logEventSafe(LogEvent.WEATH_F_SHOW)
+            customLoggerClient!!.logEventSafe(TrackingEvent.WEATH_F_SHOW)
         }
     }
 

@@ -16,5 +16,9 @@ enum class TrackingEvent {
     SETFONT0_BTN,
     SETFONT1_BTN,
     TM_TMCH,
-    WIDGET_S_SHOW
+    WIDGET_S_SHOW,
+    WEATH_F_SHOW,
+    WEATHER_F_SHOW,
+    WEATHER_BTN,
+    WEATHER_SELECT
 }

@@ -18,7 +18,7 @@ import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 import jp.co.weltalin.android.ycalendar.setting.FortuneAccountDialog;
 import schedule.service.DailyScheduleView;
 import app.theme.Zodiac;
-import tracking.CalendarInfo;
+import app.tracking.TrackingAction;
 import app.tracking.SensBeaconLogger;
 import app.calendar.api.WidgetUpdater;
 
@@ -62,12 +62,12 @@ public class FortuneSettingsActivity extends ToolbarActivity {
         // sensロガーを送る
         SensBeaconLogger clClient = getClClient();
         if (clClient != null) {
-            clClient.logClick(CalendarInfo.SELECT);
+            clClient.logClick(TrackingAction.SELECT);
         }
 
         @SuppressWarnings("Anonymous2MethodRef")
         FortuneAccountDialog dialog = new FortuneAccountDialog();
-        dialog.showDialog(this, () -> updateFortuneText());
+        dialog.showFortuneDialog(this, () -> updateFortuneText());
     }
 
     /**
@@ -88,7 +88,7 @@ public class FortuneSettingsActivity extends ToolbarActivity {
         View fortuneSwitchView = fortune.findViewById(R.id.settings_item_line_switch);
         // The starting switch position and the section visibility both come from the stored state,
         // so the screen opens matching the saved setting.
-        final boolean toggleOn = settings.getState().isOn();
+        final boolean toggleOn = settings.getState().isVisible();
 
         updateSectionVisibility(toggleOn);
 
@@ -159,7 +159,7 @@ public class FortuneSettingsActivity extends ToolbarActivity {
         setSpaceId("YOUR_SPACE_ID");
 
         tracker = AppComponentFactory.createCalendarRepository(getApplication());
-        tracker.setScreenName(ScreenName.SETTING_FORTUNE);
+        tracker.setWidgetData(ScreenName.SETTING_FORTUNE);
 
         // 設定ロード
         settings = ServiceProvider.createAdTracker(getApplicationContext());

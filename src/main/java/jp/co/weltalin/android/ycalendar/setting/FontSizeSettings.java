@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.tracking.FontSizeTrackingEvent;
+import app.tracking.TrackingEvent;
+import app.widget.WidgetUtils;
 import calendar2.CalendarStateManager;
 import jp.co.weltalin.android.ycalendar.CalendarPreferences;
 import jp.co.weltalin.android.ycalendar.DialogHelper;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager;
-import selection.SelectionStore;
 
 /**
  * Font size picker. A tap only changes the static selection; nothing is saved until the second
@@ -74,9 +74,9 @@ public class FontSizeSettings extends DialogHelper {
     private static void logFontSizeSelection() {
         notifyOk();
         if (getSelectedSize() == 0) {
-            listener.logEventSafe(FontSizeTrackingEvent.SETFONT0_BTN);
+            listener.logEventSafe(TrackingEvent.SETFONT0_BTN);
         } else if (getSelectedSize() == 1) {
-            listener.logEventSafe(FontSizeTrackingEvent.SETFONT1_BTN);
+            listener.logEventSafe(TrackingEvent.SETFONT1_BTN);
         }
     }
 
@@ -114,7 +114,7 @@ public class FontSizeSettings extends DialogHelper {
                 // Saves the preference before updating DisplayStyle and before the callback, so
                 // the callback sees the new size everywhere.
                 logFontSizeSelection();
-                SelectionStore.resetSelectedDates(context);
+                WidgetUtils.resetSelectedDates(context);
                 CalendarPreferences.getInstance(context).setFontSize(getSelectedSize());
                 DisplayStyle.getInstance(context).setCurrentStyle(getSelectedSize());
                 CalendarStateManager.getInstance(context).setCount(2, true);

@@ -98,7 +98,7 @@ public class FortuneAccountDialog extends CommonDialog {
         accountService = ServiceProvider.createAdTracker(context);
         SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_FORTUNE_SELECT_DIALOG.LOGIN_SYNC_SHOW);
         showWithOptions(context, DialogHelper.DialogStyle.LIST);
-        selectedAccount = accountService.getState().getAccount();
+        selectedAccount = accountService.getState().getZodiac();
         populateAccounts(context);
         setHeader(context.getResources().getString(R.string.fortune_dialog_title), 0);
         bindOk(context, (view) -> onConfirmClick(context, listener, view));

@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import jp.co.weltalin.android.ycalendar.WebViewActivity;
-import jp.co.weltalin.android.ycalendar.AppComponents;
+import jp.co.weltalin.android.ycalendar.AppComponentFactory;
 
-import fa.TrackingPage;
+import app.analytics.ScreenName;
 
-import va.AppDependencies;
+import app.calendar.api.WidgetUpdater;
 
 @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
 public class PoricySettingsActivity extends WebViewActivity {
 
-    private AppDependencies pageTracker;
+    private WidgetUpdater pageTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +21,8 @@ public class PoricySettingsActivity extends WebViewActivity {
 
         // Set in onCreate so that onResume, which always follows onCreate, can call resumeTracking
         // without a null check.
-        pageTracker = AppComponents.getDependencies(getApplication());
-        pageTracker.trackPage(TrackingPage.INFO_PRIVACY);
+        pageTracker = AppComponentFactory.createCalendarRepository(getApplication());
+        pageTracker.setWidgetData(ScreenName.INFO_PRIVACY_POLICY);
 
         int layoutRes = 2131492937;
         int menuRes  = 2131755300;
@@ -33,7 +33,7 @@ public class PoricySettingsActivity extends WebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        pageTracker.resumeTracking();
+        pageTracker.refreshWidget();
     }
 
     @Override

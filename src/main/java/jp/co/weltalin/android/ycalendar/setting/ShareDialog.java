@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.common.CommonDialog;
-import app.display.ScheduleMelleRexKt;
+import app.display.ScheduleMelleRexKtKt;
 import app.tracking.SensBeaconLogger;
 import app.util.DateUtil;
 import app.util.DebugLog;
@@ -96,8 +96,8 @@ public class ShareDialog extends CommonDialog {
      * fixed link. Each line ends with the system line separator.
      */
     public static String buildScheduleShareText(Context context, Schedule schedule) {
-        long endTime = ScheduleMelleRexKt.toEndTime(schedule.getTime()).getTimeInMillis();
-        long startTime = ScheduleMelleRexKt.toStartTime(schedule.getTime()).getTimeInMillis();
+        long endTime = ScheduleMelleRexKtKt.toEndTime(schedule.getTime()).getMillis();
+        long startTime = ScheduleMelleRexKtKt.toStartTime(schedule.getTime()).getMillis();
 
         // 期間
         int days = DateUtil.getDaysBetweenDates(DateUtil.getStartOfDay(endTime), DateUtil.getStartOfDay(startTime));

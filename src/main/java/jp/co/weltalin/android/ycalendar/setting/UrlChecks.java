@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.regex.Pattern;
 
-import auth.LoginManager;
+import cybevio.CybevioManager;
 
 public class UrlChecks {
     private static UrlChecks instance = new UrlChecks();
@@ -17,7 +17,7 @@ public class UrlChecks {
 
     // A valid redirect URL that also asks to keep the login
     public static boolean isKeepUrl(Context context, String str) {
-        return LoginManager.getInstance(context).isValidRedirect(str) && str.contains(".keep=1");
+        return CybevioManager.getInstance(context).isValidRedirect(str) && str.contains(".keep=1");
     }
 
     /**

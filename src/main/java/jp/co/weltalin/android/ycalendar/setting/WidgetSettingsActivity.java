@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.analytics.ScreenName;
 import app.calendar.api.WidgetUpdater;
 import app.tracking.SensBeaconLogger;
-import app.tracking.WidgetTrackingEvent;
+import app.tracking.TrackingEvent;
 import jp.co.weltalin.android.ycalendar.AppComponentFactory;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
@@ -65,7 +65,7 @@ public class WidgetSettingsActivity extends ToolbarActivity {
 
         SensBeaconLogger clLogger = getClClient();
         if (clLogger != null) {
-            clLogger.logEventSafe(WidgetTrackingEvent.WIDGET_S_SHOW);
+            clLogger.logEventSafe(TrackingEvent.WIDGET_S_SHOW);
         }
         // Counts the first page here, because the pager sends no page-change event for its initial
         // page.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -16,7 +17,7 @@ import app.calendar.info.CalendarInfoCache;
 import app.calendar.info.CalendarInfoData;
 import app.dialog.ThemeExpiredDialog;
 import app.tracking.SensBeaconLogger;
-import tracking.TrackingEvent;
+import app.tracking.TrackingEvent;
 import app.util.DataUtil;
 import app.util.DebugLog;
 import app.util.IntentUtil;
@@ -97,7 +98,7 @@ public class ThemeStoreActivity extends WebViewActivity {
         setClClient(sensBeaconLogger);
         setSpaceId("YOUR_THEME_STORE_SPACE_ID");
         mLogRepository = AppComponentFactory.createCalendarRepository(getApplication());
-        mLogRepository.setScreenName(ScreenName.SETTING_THEME);
+        mLogRepository.setWidgetData(ScreenName.SETTING_THEME);
 
         initWebView(R.layout.activity_theme_store, R.string.setting_theme);
         disableLongClick();
@@ -284,8 +285,11 @@ public class ThemeStoreActivity extends WebViewActivity {
         });
         IntentFilter filter = new IntentFilter();
         filter.addAction("LOADTHEME_PROGRESS_ACTION");
-        ContextCompat.registerReceiver(this, progressReceiver, filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver, filter);
+        }
     }
 
     /**
