@@ -9,8 +9,8 @@ import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 
 /**
- * Chooses which calendars the calendar screens show: one toggle row per calendar, kept as each
- * toggle changes.
+ * Turns the display of each calendar on and off: the folders are listed in FolderListView's
+ * calendar toggle mode, which stores each switch.
  */
 class DisplayCalendarSettingsActivity : ToolbarActivity() {
 
@@ -25,7 +25,7 @@ class DisplayCalendarSettingsActivity : ToolbarActivity() {
         folderListView = FolderListView(
             this,
             findViewById<LinearLayout>(R.id.layout_settings_folder_list),
-            FolderListView.DisplayMode.ToggleMode.SettingsToggleMode
+            FolderListView.DisplayMode.ToggleMode.CalendarToggleMode
         )
     }
 
