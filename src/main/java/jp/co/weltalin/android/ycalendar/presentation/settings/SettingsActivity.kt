@@ -422,7 +422,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.MENU_FUNCTIONAL_APPEAL_SHOW, "new")
     }
 
-    override fun logPackageTap(pkgName: String?) {
+    override fun logPackageTap(pkgName: String) {
         clClient?.logOneEventValue(BannerEventCode.SETBANR1_CLICK, pkgName)
     }
 
@@ -456,7 +456,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     /**
      * Yellow styling for the info category. showAnnouncementMessage uses red for emergencies.
      */
-    override fun showAnnouncement(textMsg: String, date: String) {
+    override fun showAnnouncement(textMsg: String?, date: String?) {
         showAnnouncement(
             textMsg,
             date,
@@ -467,7 +467,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         )
     }
 
-    override fun showAnnouncementMessage(textMsg: String, date: String) {
+    override fun showAnnouncementMessage(textMsg: String?, date: String?) {
         showAnnouncement(
             textMsg,
             date,
