@@ -238,7 +238,7 @@ abstract class BaseScheduleDetailFragment<P : ScheduleDetailView> : Fragment(),
 
     private fun onDeleteButtonClick(view: View) {
         if (!isClickAllowed()) return
-        presenter?.onDeleteClicked()
+        presenter?.onDeleteRequested()
     }
 
     private fun onBackButtonClick(view: View) {

@@ -95,6 +95,21 @@ L : ScheduleDetailBaseView {
         }
     }
 
+    /**
+     * The toolbar's delete button. A repeating schedule asks which occurrences go, any other one
+     * asks for a plain confirmation; the answer comes back through showMapOption or
+     * showNetworkError. A folder that is not among the configured folders is passed as the hidden
+     * filtered folder.
+     */
+    override fun onDeleteRequested() {
+        val hiddenFilteredFolder = event.folder.takeUnless { settingsService.getFolders().contains(it.id) }
+        if (event.isRecurring) {
+            view.showRepeatDeleteDialog(hiddenFilteredFolder)
+        } else {
+            view.showDeleteDialog(hiddenFilteredFolder)
+        }
+    }
+
     override fun close() {
         // Order of setup calls: loading state and header first, then date, calendar, edit and
         // folder options.

@@ -19,6 +19,7 @@ interface ScheduleDetailView {
     fun showMessage(message: String)
     fun close()
     fun onDeleteClicked()
+    fun onDeleteRequested()
     fun onEditClicked()
     fun reload()
 
