@@ -235,6 +235,7 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
     }
 
     companion object {
+        @JvmStatic
         fun createIntent(context: Context, event: Schedule): Intent {
             val eventUniqueKey = EventReference.fromEvent(event)
 
