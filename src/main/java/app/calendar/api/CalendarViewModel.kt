@@ -10,7 +10,7 @@ import sync.status.SyncStatus
 interface CalendarViewModel {
     fun getFirstDay(): Int
     fun setWeekState(syncStatus: SyncStatus?)
-    fun getWeekState(): ThemeUpdateState?
+    fun getWeekState(): ThemeUpdateState
 
     @Deprecated("")
     fun isOldLayout(): Boolean
@@ -40,7 +40,6 @@ interface CalendarViewModel {
      */
     fun getSelectedDate(): Unixtime
     fun setSelectedDate(date: Unixtime?)
-    fun getRecoveryStatus(): RecoveryStatus?
     fun isLoaded(): Boolean
     fun isChanged(): Boolean
     fun getStartHour(): Int
