@@ -96,13 +96,16 @@ class LocationHistoryPresenter(
 
     override fun onEmptyLayoutShown() {
         logger.onPermissionAppealShown()
+    }
+
+    /**
+     * The permission appeal's button: opens the app's settings and closes the place screen.
+     */
+    override fun onStop() {
+        logger.onPermissionAppealTapped()
 
         view.parentView?.onLocationSearchRequested()
         view.parentView?.onHistoryCleared()
-    }
-
-    override fun onStop() {
-        logger.onPermissionAppealTapped()
     }
 
     /**
