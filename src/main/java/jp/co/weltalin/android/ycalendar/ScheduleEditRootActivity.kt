@@ -51,7 +51,7 @@ class ScheduleEditRootActivity : BaseActivity() {
             // A missing begin or end time defaults to the current time, so both can be equal.
             val beginTime = intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Calendar.getInstance().timeInMillis)
             val endTime = intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, Calendar.getInstance().timeInMillis)
-            startActivity(ScheduleEditActivity.factory.createIntent(applicationContext, title, description, beginTime, endTime))
+            startActivity(ScheduleEditActivity.factory.createIntent(this, title, description, beginTime, endTime))
           }
         }
       } else {
