@@ -36,15 +36,15 @@ public class ApppkgcalPushPFService extends PushPFBaseService {
     private void applySettingFlags(Bundle bundle) {
         String customFirst = bundle.getString("custom_first");
         if ("info".equals(customFirst)) {
-            CalendarPreferences.getInstance(this).putInt(
+            CalendarPreferences.getInstance(this).putInt2(
                     "SETTINGS_NEW_FLG",
                     0);
 
-            CalendarPreferences.getInstance(this).putInt(
+            CalendarPreferences.getInstance(this).putInt2(
                     "SETTINGS_MENU_INFO_NEW_FLG",
                     1);
         } else if ("theme".equals(customFirst)) {
-            CalendarPreferences.getInstance(this).putInt(
+            CalendarPreferences.getInstance(this).putInt2(
                     "SETTINGS_MENU_THEME_NEW_FLG",
                     1);
         }

@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import jp.co.weltalin.android.ycalendar.AppComponentFactory;
-import jp.co.weltalin.android.ycalendar.ServiceProvider;
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager;
 
 public class SilentPushPFService extends PushPFBaseService {
@@ -51,7 +50,7 @@ public class SilentPushPFService extends PushPFBaseService {
 
             // With sync enabled, the notification is queued through sync. Otherwise the appeal
             // notification is shown directly.
-            if (ServiceProvider.createAdModule(getApplication()).isSyncEnabled()) {
+            if (settings.isSyncEnabled()) {
                 SensBeaconLogger.logExecuteCountValue(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.NOTIF_PUSH_VIEW_, updateFrom);
                 new SyncScheduler(getApplicationContext())
                         .enqueueSilentPushNotification(
@@ -59,7 +58,7 @@ public class SilentPushPFService extends PushPFBaseService {
                                         Unixtime.fromMillis(startMillis), message, updateFrom
                                 )
                         );
-            } else if (settings.getSyncHistory().isAvailable()) {
+            } else if (settings.getSyncHistory().isFullyLoggedIn()) {
                 SensBeaconLogger.logExecuteCountValue(CustomLoggerEventManager.EXECUTE_LINKAGE_CAL.NOTIF_PUSH_VIEW_NOSYNC_, updateFrom);
                 showAppealNotification(message, startMillis, updateFrom);
             }
@@ -118,6 +117,6 @@ public class SilentPushPFService extends PushPFBaseService {
     @Override
     protected boolean isIntervalElapsed(Bundle bundle) {
         if (bundle == null) return false;
-        return settings.getSyncHistory().isAvailable();
+        return settings.getSyncHistory().isFullyLoggedIn();
     }
 }

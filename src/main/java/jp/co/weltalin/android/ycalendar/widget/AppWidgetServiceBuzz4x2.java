@@ -3,6 +3,9 @@ package jp.co.weltalin.android.ycalendar.widget;
 import android.content.Context;
 import android.content.Intent;
 
+import app.widget.Buzz42Widget;
+import app.widget.MonthWidgetBase;
+
 /**
  * ４×２用のバズのサービス
  */
@@ -21,9 +24,9 @@ public class AppWidgetServiceBuzz4x2 extends WidgetServiceBase {
 	}
 
 	@Override
-	protected WidgetUpdater createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
+	protected MonthWidgetBase createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
 		// appWidgetIds is ignored; the updater is built for the single appWidgetID.
-		return new Buzz4x2Updater(intent, getApplicationContext(), appWidgetID);
+		return new Buzz42Widget(intent, getApplicationContext(), appWidgetID);
 	}
 
 	@Override

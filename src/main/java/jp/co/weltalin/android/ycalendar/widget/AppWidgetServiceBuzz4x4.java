@@ -3,6 +3,9 @@ package jp.co.weltalin.android.ycalendar.widget;
 import android.content.Context;
 import android.content.Intent;
 
+import app.widget.CalendarBuzz44Widget;
+import app.widget.MonthWidgetBase;
+
 /**
  * ４×４用のバズのサービス
  */
@@ -21,9 +24,9 @@ public class AppWidgetServiceBuzz4x4 extends WidgetServiceBase {
 	}
 
 	@Override
-	protected WidgetUpdater createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
+	protected MonthWidgetBase createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
 		// appWidgetIds is ignored; the updater is built for the single appWidgetID.
-		return new Buzz4x4Updater(intent, getApplicationContext(), appWidgetID);
+		return new CalendarBuzz44Widget(intent, getApplicationContext(), appWidgetID);
 	}
 
 	@Override

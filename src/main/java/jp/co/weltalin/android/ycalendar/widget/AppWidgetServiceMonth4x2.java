@@ -3,6 +3,9 @@ package jp.co.weltalin.android.ycalendar.widget;
 import android.content.Context;
 import android.content.Intent;
 
+import app.widget.WeekWidget;
+import app.widget.MonthWidgetBase;
+
 /**
  * 
  * 横４×縦２用のサービス
@@ -22,9 +25,9 @@ public class AppWidgetServiceMonth4x2 extends WidgetServiceBase {
 	}
 
 	@Override
-	protected WidgetUpdater createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
+	protected MonthWidgetBase createFactory(Intent intent, int[] appWidgetIds, int appWidgetID) {
 		// appWidgetIds is ignored; the updater is built for the single appWidgetID.
-		return new Month4x2Updater(intent, getApplicationContext(), appWidgetID);
+		return new WeekWidget(intent, getApplicationContext(), appWidgetID);
 	}
 
 	@Override
