@@ -6,18 +6,18 @@ import app.display.ScheduleViews
 import app.display.toEndTime
 import app.display.toStartTime
 import app.util.DateUtil
-import f5.Maybe
-import f5.Single
+import io.reactivex.Maybe
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.daysSpanned
-import schedule.service.ScheduleService
+import schedule.service.ScheduleRepository
 import java.util.Calendar
 
 /**
  * Lays schedules out as a grid: the outer array is keyed by day offset from the first shown date,
  * the inner one by row within that day.
  */
-class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
+class ScheduleGridBuilder(private val scheduleService: ScheduleRepository) {
 
     /**
      * If the service completes without emitting a list, the Maybe completes empty rather than
@@ -52,7 +52,7 @@ class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
      */
     fun calculateSpan(event: Schedule, dayOfWeek: Int, dateCount: Int, date: Long): Pair<ScheduleViews.Alignment, Int> {
         val days = DateUtil.getDaysDiff(
-                DateUtil.getStartOfDay(toEndTime(event.time).getMillis()),
+                DateUtil.getStartOfDay(event.time.toEndTime().millis),
                 DateUtil.getStartOfDay(date))
         var alignment = ScheduleViews.Alignment.NONE
         var dateCount = dateCount
@@ -126,16 +126,16 @@ class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
 
     private fun placeEvents(array: SparseArray<SparseArray<Schedule>>, list: List<Schedule>, startDate: Long) {
         for (e in list) {
-            var period = daysSpanned(e!!.time)
+            var period = e!!.time.daysSpanned()
             // daysBetween is never negative, so the sign is restored for events ending before the
             // grid start.
-            var day = daysBetween(startDate, toEndTime(e.time).getMillis())
-            if (startDate > toEndTime(e.time).getMillis()) {
+            var day = daysBetween(startDate, e.time.toEndTime().millis)
+            if (startDate > e.time.toEndTime().millis) {
                 day = 0 - day
             }
             if (period > 0) {
                 putMultiDayEvent(array, day, e, period)
-            } else if (startDate <= toStartTime(e.time).getMillis()) {
+            } else if (startDate <= e.time.toStartTime().millis) {
                 val row = findFreeRow(array, day)
                 putEvent(array, day, row, e)
             }
