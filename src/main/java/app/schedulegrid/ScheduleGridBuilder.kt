@@ -10,14 +10,14 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.daysSpanned
-import schedule.service.ScheduleRepository
+import schedule.service.ScheduleRepository as ScheduleService
 import java.util.Calendar
 
 /**
  * Lays schedules out as a grid: the outer array is keyed by day offset from the first shown date,
  * the inner one by row within that day.
  */
-class ScheduleGridBuilder(private val scheduleService: ScheduleRepository) {
+class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
 
     /**
      * If the service completes without emitting a list, the Maybe completes empty rather than
