@@ -1154,4 +1154,16 @@ public class SmartSensorEventManager {
         AD_TAP,
         IMARK_TAP,
     }
+
+    /**
+     * PowerConnect の通知・ダイアログのイベント群のEnum (PowerConnectReceiver が送る)
+     */
+    public enum EXECUTE_POWERCONNECT {
+        NOTIFICATION_SHOW,
+        NOTIFICATION_TAPPED,
+        DIALOG_SHOW,
+        DIALOG_TAPPED_POSITIVE,
+        DIALOG_TAPPED_NEGATIVE,
+        DIALOG_TAPPED_NEUTRAL,
+    }
 }
