@@ -3,9 +3,8 @@ package jp.co.weltalin.android.ycalendar.quicktool;
 import android.app.IntentService;
 import android.content.Intent;
 
-import eb.AppUtils;
-
-import td.QuickToolUpdater;
+import app.notification2.QuickToolNotifier;
+import app.util.ScheduledJobHelper;
 
 public class QuickToolUpdateService extends IntentService {
 
@@ -20,11 +19,11 @@ public class QuickToolUpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Runs on the IntentService worker thread, so the update may block. Skipped intents return
         // before the updater is created.
-        if (AppUtils.shouldSkipIntent(intent)) {
+        if (ScheduledJobHelper.isIntentNull(intent)) {
             return;
         }
 
-        QuickToolUpdater updater = new QuickToolUpdater(getApplicationContext());
-        updater.updateQuickTools();
+        QuickToolNotifier updater = new QuickToolNotifier(getApplicationContext());
+        updater.refresh();
     }
 }
