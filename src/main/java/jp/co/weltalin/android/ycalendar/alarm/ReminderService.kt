@@ -3,15 +3,16 @@ package jp.co.weltalin.android.ycalendar.alarm
 import android.app.IntentService
 import android.content.Context
 import android.content.Intent
-import channel.NotificationChannelUtil
-import jp.co.weltalin.android.ycalendar.AppComponents
+import android.os.Build
+import app.alarm.ReminderNotifier
+import app.notification.NotificationChannels
+import app.tracking.SensBeaconLogger
+import app.util.DateUtil
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager
 import app.log2.ErrorReporter
-import model.BatchRemindTime
-import notifier.ReminderNotifier
-import notifier.ReminderScheduler
+import alarm.BatchRemindTime
 import util.AppUtils
-import util.DateHelper
 import java.util.Calendar
 
 class ReminderService : IntentService("ReminderService") {
@@ -23,25 +24,25 @@ class ReminderService : IntentService("ReminderService") {
     private fun scheduleReminder(context: Context, batchRemindTime: BatchRemindTime) {
         try {
             val appContext = context.applicationContext
-            val authManager = AppComponents.getAuthComponent(appContext)
-            if (!authManager.isLoggedIn) return
-            if (!batchRemindTime.isEnabled) return
+            val authManager = AppComponentFactory.createEventRepository(appContext)
+            if (!authManager.isLoggedIn()) return
+            if (!batchRemindTime.isEnabled()) return
             // On platforms with channels, a disabled reminder channel is logged as an event and
             // nothing is shown.
-            if (NotificationChannelUtil.isSupported() &&
-                !NotificationChannelUtil.isChannelEnabled(context, "channel_id_2000_2000")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+                !NotificationChannels.isChannelEnabled(context, "channel_id_2000_2000")
             ) {
-                ErrorReporter.logEvent(CustomLoggerEventManager.EXECUTE_POINT_COUNT.REMINDER_NOT_SHOW_NOTIFICATION)
+                SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.REMINDER_NOT_SHOW_NOTIFICATION)
                 return
             }
 
             val calendar = Calendar.getInstance()
-            calendar.timeInMillis = DateHelper.startOfDay(calendar.timeInMillis)
-            if (!batchRemindTime.isToday) {
+            calendar.timeInMillis = DateUtil.getStartOfDay(calendar.timeInMillis)
+            if (!batchRemindTime.isTodayRemindTime()) {
                 calendar.add(Calendar.DATE, 1)
             }
 
-            ReminderNotifier.show(context, application, batchRemindTime)
+            ReminderNotifier.showReminder(context, application, batchRemindTime)
         } catch (e: Exception) {
             ErrorReporter.report(context, e)
         }
@@ -54,8 +55,8 @@ class ReminderService : IntentService("ReminderService") {
 
             // Existing reminders are dismissed and the next one rescheduled before the extra is
             // read, so this runs even when the extra is missing.
-            ReminderNotifier.dismissAll(this)
-            ReminderScheduler.reschedule(this)
+            ReminderNotifier.scheduleReminder(this)
+            ReminderAlarmHelper.resetAlarm(this)
 
             // A missing or wrong-typed extra ends handling here through the safe cast.
             val timeTagToNotify = intent?.getSerializableExtra(EXTRA_BATCH_REMIND_TIME) as? BatchRemindTime ?: return

@@ -3,8 +3,8 @@ package jp.co.weltalin.android.ycalendar.alarm
 import android.app.IntentService
 import android.content.Context
 import android.content.Intent
-import jp.co.weltalin.android.ycalendar.AppComponents
-import notifier.WeatherNotifier
+import app.alarm.WeatherNotifier
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import util.AppUtils
 
 class WeatherNoticeService : IntentService("WeatherNoticeService") {
@@ -14,10 +14,10 @@ class WeatherNoticeService : IntentService("WeatherNoticeService") {
      */
     private fun showWeatherNotice(context: Context) {
         val appContext = context.applicationContext
-        val authManager = AppComponents.getAuthComponent(appContext)
-        if (!authManager.isLoggedIn) return
+        val authManager = AppComponentFactory.createEventRepository(appContext)
+        if (!authManager.isLoggedIn()) return
 
-        WeatherNotifier.showNotice(context, application)
+        WeatherNotifier.checkAndShowNotice(context, application)
     }
 
     override fun onHandleIntent(intent: Intent?) {
