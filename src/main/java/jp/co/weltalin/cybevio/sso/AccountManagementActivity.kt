@@ -197,14 +197,14 @@ class AccountManagementActivity : AppCompatActivity(R.layout.appsso_account_mana
                 when (val error = fidoSignResult.error) {
                     is FidoSignException -> {
                         when {
-                            error.isNotAvailableOrNotLoggedIn() -> {
+                            error.isNotAvailableOrNotLoggedIn -> {
                                 ErrorDialogs.showBiometricSetupError(
                                     supportFragmentManager,
                                     TAG,
                                     202
                                 )
                             }
-                            error.isNotFoundKeyIdError() -> {
+                            error.isNotFoundKeyIdError -> {
                                 showUnregistered()
                             }
                             else -> {
@@ -225,17 +225,16 @@ class AccountManagementActivity : AppCompatActivity(R.layout.appsso_account_mana
         // because first() throws on an empty list.
         loginManager.notification ?: return
 
-        val sectionId = linkData.sectionId ?: return
-        val slk = linkData.slkPosList.first().slk ?: return
-        val pos = linkData.slkPosList.first().pos ?: return
+        val sectionId = linkData.name
+        val (slk, pos) = linkData.items.entries.first()
 
-        loginManager.notification!!.sendClickLog(sectionId, slk, pos)
+        loginManager.notification!!.sendUltEvent(sectionId, slk, pos)
     }
 
     private fun sendUltView(state: String) {
         loginManager.notification ?: return
 
-        val ultView = CybeVioUlt.createUltParameter(
+        val ultView = CybeVioUlt.createViewParams(
             "configuration",
             YJLoginManager.isLoggedIn(this),
             state,
@@ -251,7 +250,7 @@ class AccountManagementActivity : AppCompatActivity(R.layout.appsso_account_mana
             additionalLinks.add(registerLink)
         }
 
-        loginManager.notification!!.sendViewLog(ultView, additionalLinks)
+        loginManager.notification!!.trackLinks(ultView, additionalLinks)
     }
 
     private fun startFidoRegister() {
@@ -394,7 +393,7 @@ class AccountManagementActivity : AppCompatActivity(R.layout.appsso_account_mana
                 // error dialog is shown.
                 sendLinkClick(deviceListLink)
                 if (!FidoAvailability.isAvailable(applicationContext)) {
-                    ErrorDialogs.showFidoUnavailableError(
+                    ErrorDialogs.showNetworkError(
                         supportFragmentManager,
                         TAG,
                         201
@@ -416,7 +415,7 @@ class AccountManagementActivity : AppCompatActivity(R.layout.appsso_account_mana
                 disableTemporarily(it)
                 sendLinkClick(registerLink)
                 if (!FidoAvailability.isAvailable(applicationContext)) {
-                    ErrorDialogs.showFidoUnavailableError(
+                    ErrorDialogs.showNetworkError(
                         supportFragmentManager,
                         TAG,
                         201
