@@ -1,8 +1,8 @@
 package app.recovery;
 
-import calendar.CalendarDatabase;
-import calendar.CalendarInfo;
-import calendar.CalendarUriUtil;
+import app.calendar.sync.SyncCalendar;
+import app.calendar.sync.SyncCalendarManager;
+import app.calendar.sync.SyncDbManager;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ import app.log2.EventLogger;
 import app.tracking.SensBeaconLogger;
 
 import app.schedule2.LocalScheduleManager;
-import schedule.ScheduleConstants;
+import app.schedule2.YahooScheduleSync;
 
 import app.calendar.bulk.SyncManager;
 
@@ -61,7 +61,7 @@ public class RecoveryManager {
      */
     public static boolean isKeyAvailable(Context ctx) {
         try {
-            CalendarDatabase.getInstance(ctx);
+            SyncDbManager.getInstance(ctx);
         } catch (Exception e) {
             return false;
         }
@@ -77,7 +77,7 @@ public class RecoveryManager {
         SensBeaconLogger.logNumberCountLong(CustomLoggerEventManager.DEBUG_NUMBER_EVENT.RECOVERY_CHECKDB_BK, backupCount);
     }
 
-    private CalendarDatabase openKey() {
+    private SyncDbManager openKey() {
         return openKeyWithRetry(0);
     }
 
@@ -86,17 +86,17 @@ public class RecoveryManager {
      * any existing local data is discarded. Retries while count < 3, giving 4 attempts in all (0
      * to 3), then rethrows the last exception.
      */
-    private CalendarDatabase openKeyWithRetry(int count) {
+    private SyncDbManager openKeyWithRetry(int count) {
         try {
             // 現コネクションを破棄
-            if (CalendarDatabase.isInstanceCreated()) {
-                CalendarDatabase.getInstance(mContext).close2();
-                CalendarDatabase.clearInstance();
+            if (SyncDbManager.isInstanceCreated()) {
+                SyncDbManager.getInstance(mContext).close2();
+                SyncDbManager.clearInstance();
             }
             // DBファイル削除
-            CalendarDatabase.deleteDbFile(mContext);
+            SyncDbManager.deleteDbFile(mContext);
             // 新コネクション作成
-            return CalendarDatabase.getInstance(mContext);
+            return SyncDbManager.getInstance(mContext);
         } catch (Exception e) {
             // Retries are immediate, with no delay between attempts.
             if (count < 3) {
@@ -131,9 +131,9 @@ public class RecoveryManager {
         try {
             // On any failure this returns true, so an unknown state is treated as having unsynced
             // events and recovery is not skipped.
-            long count = BackupEventManager.resetFailedSyncs(context, ScheduleConstants.SKIP_ERROR_CODES);
+            long count = BackupEventManager.resetFailedSyncs(context, YahooScheduleSync.SKIP_ERROR_CODES);
             if (sendLog) {
-                HashMap<EventKey, Object> params = new HashMap<>();
+                HashMap<EventKey, String> params = new HashMap<>();
                 params.put(EventKey.CHECK_POINT, "not_synced_event");
                 params.put(EventKey.EXTRA, "not_synced_event_count=" + count);
                 EventLogger.sendEvent(EventCode.ActionCode.SRV_LEGACY_SYNC, params);
@@ -152,7 +152,7 @@ public class RecoveryManager {
     }
 
     private static boolean hasCalendarAccount(Context context) {
-        return CalendarUriUtil.getCalendarByName(context, "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc") != null;
+        return SyncCalendarManager.getCalendarByName(context, "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc") != null;
     }
 
     /**
@@ -163,7 +163,7 @@ public class RecoveryManager {
         return !isKeyAvailable(context) && hasUnsyncedEventsSilently(context);
     }
 
-    private CalendarDatabase recoverKeyAndDb() throws RecoveryCriticalException {
+    private SyncDbManager recoverKeyAndDb() throws RecoveryCriticalException {
         DebugLog.info(TAG, "recoveryKeyAndDb");
 
         try {
@@ -179,7 +179,7 @@ public class RecoveryManager {
             SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.RECOVERY_KEY_DB_ERROR, e.getMessage());
             // A failed rebuild leaves no database file behind, and the caller always receives
             // RecoveryCriticalException.
-            CalendarDatabase.deleteDbFile(mContext); // DBを削除する
+            SyncDbManager.deleteDbFile(mContext); // DBを削除する
             throw new RecoveryCriticalException("Recovery DB error", e);
         }
     }
@@ -287,13 +287,13 @@ public class RecoveryManager {
             // For event type 2 the default calendar is looked up again, first by the saved URI and
             // then by name. If neither is found, the preference is left unchanged.
             if (pref.getEventType() == 2) {
-                CalendarInfo cal = null;
+                SyncCalendar cal = null;
                 String uri = pref.getCalendarUri();
                 if (uri != null) {
-                    cal = CalendarUriUtil.getCalendarByUri(mContext, uri);
+                    cal = SyncCalendarManager.getCalendarByUri(mContext, uri);
                 }
                 if (cal == null) {
-                    cal = CalendarUriUtil.getCalendarByName(mContext, "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc");
+                    cal = SyncCalendarManager.getCalendarByName(mContext, "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc");
                 }
                 if (cal != null) {
                     pref.putDefaultCalendar(2, cal.getId(), cal.getUri());

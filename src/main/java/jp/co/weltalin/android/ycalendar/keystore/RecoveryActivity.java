@@ -42,7 +42,7 @@ public class RecoveryActivity extends AppCompatActivity {
         // screen.
         if ("SUCCESS".equals(errorType)) {
             runRecovery();
-        } else if (cybevioManager.isRetryableError(errorType)) {
+        } else if (cybevioManager.isRetryableErrorResult(errorType)) {
             cybevioManager.startRefreshFlow(RecoveryActivity.this, false);
             DebugLog.warn("RecoveryActivity", "Refresh token error");
         } else if ("NETWORK".equals(errorType)) {
@@ -109,7 +109,7 @@ public class RecoveryActivity extends AppCompatActivity {
 
                     // 復元失敗メッセージを表示
                     if (exception instanceof RecoveryCriticalException) {
-                        SupportDialog.showCriticalNotice(RecoveryActivity.this);
+                        SupportDialog.showCloseNotice(RecoveryActivity.this);
                     } else if (exception instanceof RecoveryNetworkException || exception instanceof UnknownHostException) {
                         SupportDialog.showRetryNotice(RecoveryActivity.this);
                     } else {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.weltalin.android.ycalendar.account.AccountManager;
+import cybevio.CybevioManager;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
 import jp.co.weltalin.android.ycalendar.lib.Logger;
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
@@ -20,7 +20,7 @@ public class StorageChangedReceiver extends BroadcastReceiver {
         // Other actions are ignored. The event sent depends only on the login state when the
         // broadcast arrives.
         if ("android.security.STORAGE_CHANGED".equals(intent.getAction())) {
-            if (!AccountManager.isLoggedIn(context)) {
+            if (!CybevioManager.getInstance(context).isLoggedIn()) {
                 SmartSensorClient.sendEvent(SmartSensorEventManager.STORAGE_CHANGED_RECEIVER.NOLOGIN);
             } else {
                 SmartSensorClient.sendEvent(SmartSensorEventManager.STORAGE_CHANGED_RECEIVER.LOGIN);

@@ -338,6 +338,14 @@ public class SmartSensorEventManager {
     }
 
     /**
+     * キーストアのストレージ変更を受けた時のログイン状態のカウントEnum
+     */
+    public enum STORAGE_CHANGED_RECEIVER {
+        LOGIN,
+        NOLOGIN
+    }
+
+    /**
      * 不整合データ一覧画面のカウントEnum
      */
     public enum EXECUTE_INVALID_DATA_LIST {
