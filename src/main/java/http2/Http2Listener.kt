@@ -1,6 +1,8 @@
 package http2
 
-import hj.e_2
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 /** Listen for a subset of the remote peer's activity. */
 internal interface Http2Listener {
@@ -11,7 +13,7 @@ internal interface Http2Listener {
 
     fun onHeaders(streamId: Int, responseHeaders: List<Header>, last: Boolean): Boolean
 
-    fun onData(streamId: Int, source: e_2, byteCount: Int, last: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean
 
     companion object {
         /** Listener that accepts all activity and skips any incoming data. */
@@ -29,7 +31,7 @@ internal interface Http2Listener {
                 return true
             }
 
-            override fun onData(streamId: Int, source: e_2, byteCount: Int, last: Boolean): Boolean {
+            override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean {
                 // Consumes the payload so later reads from the source start after it; all data is
                 // accepted but never kept.
                 source.skip(byteCount.toLong())

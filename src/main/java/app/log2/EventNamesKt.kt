@@ -12,7 +12,7 @@ import java.util.Locale
 val Schedule.errorCode: String?
     get() = when (this) {
         is Schedule.Internal -> when (val stamp = stampResource) {
-            is Schedule.Image.BundleImage -> stamp.id.rawKey
+            is Schedule.Image.BundleImage -> stamp.id.value
             else -> null
         }
 

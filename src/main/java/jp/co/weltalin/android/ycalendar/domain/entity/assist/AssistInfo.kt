@@ -1,10 +1,10 @@
 package jp.co.weltalin.android.ycalendar.domain.entity.assist
 
-import agreement.AgreementStatus
+import agreement.Agreement
 
 data class AssistInfo(
     val date: String,
-    val agreement: AgreementStatus,
+    val agreement: Agreement,
     val bucketId: String?,
     val assists: List<Assist>
 ) {

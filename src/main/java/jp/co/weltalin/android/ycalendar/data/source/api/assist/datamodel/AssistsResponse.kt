@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.assist.datamodel
 
-import agreement.AgreementStatus
+import agreement.Agreement
 import jp.co.weltalin.android.ycalendar.domain.entity.assist.Assist
 import jp.co.weltalin.android.ycalendar.domain.entity.assist.AssistInfo
 
@@ -17,7 +17,7 @@ data class AssistsResponse(
 
     fun toDomain() = AssistInfo(
         date = date,
-        agreement = AgreementStatus.from(agreementStatus),
+        agreement = Agreement.fromValue(agreementStatus),
         bucketId = bucketId,
         assists = assists
     )
