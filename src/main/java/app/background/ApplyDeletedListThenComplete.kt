@@ -11,7 +11,7 @@ private class ApplyDeletedListThenComplete(
      * The ids are stored before onComplete, so downstream runs only after they are saved.
      */
     override fun invoke(list: List<Schedule.Internal.InternalId.ParentId>) {
-        repo.storeDeletedIds(list)
+        repo.syncAfterUpdates(list)
         emitter.onComplete()
     }
 }

@@ -10,7 +10,7 @@ private class ChildrenDeletedHandler(
     override fun invoke(parentIds: List<Schedule.Internal.InternalId.ParentId>) {
         // Children are deleted before completion is signalled; if this throws, onComplete is never
         // reached.
-        repository.deleteRecurrenceChildren(parentIds)
+        repository.syncAfterUpdates(parentIds)
         emitter.onComplete()
     }
 }

@@ -7,6 +7,6 @@ internal class DeleteAllAction(private val repository: ScheduleRepositoryImpl) :
      * Ignores the disposable argument and only logs the "delete_all" event.
      */
     override fun invoke(disposable: Disposable) {
-        repository.logEvent("delete_all")
+        repository.sendTearDownLog("delete")
     }
 }

@@ -13,7 +13,7 @@ private class DeleteRecurrenceParentPartialHandler(
      * folder.
      */
     override fun invoke(disposed: Disposable) {
-        repository.deleteRecurrenceParent(
+        repository.sendExpandStatus(
             ActionCode.SRV_DELETE_EVENT_FOR_RECURRENCE_PARENT_PARTIALLY,
             schedule,
             schedule.folder

@@ -11,7 +11,7 @@ private class ForwardServiceListSuccess(
      * Clear the stored fetch error before emitting, so a success resets the failure state first.
      */
     override fun invoke(list: List<EventCalendarServiceMaster>) {
-        repo.clearFetchError()
+        repo.sendGetEventCalendarEndLog()
         emitter.onSuccess(list)
     }
 }

@@ -9,7 +9,7 @@ internal class ListSaveCompleter(
 ) : (List<Schedule.Internal.InternalId.ParentId>) -> Unit {
     override fun invoke(eventIds: List<Schedule.Internal.InternalId.ParentId>) {
         // onComplete runs only after the ids are stored; an empty list still completes.
-        repository.saveEventIds(eventIds)
+        repository.syncAfterUpdates(eventIds)
         emitter.onComplete()
     }
 }

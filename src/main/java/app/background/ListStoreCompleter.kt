@@ -9,7 +9,7 @@ internal class ListStoreCompleter(
 ) : (List<Schedule.Internal.InternalId.ParentId>) -> Unit {
     override fun invoke(list: List<Schedule.Internal.InternalId.ParentId>) {
         // Ids are saved before onComplete, so a throwing save means onComplete is never called.
-        repository.saveEventIds(list)
+        repository.syncAfterUpdates(list)
         emitter.onComplete()
     }
 }

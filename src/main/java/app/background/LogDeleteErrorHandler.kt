@@ -8,7 +8,7 @@ private class LogDeleteErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Lets the repository log the delete error before the throwable is passed on.
-        repository.logDeleteError(throwable)
+        repository.sendDisposeErrorLog(throwable)
         emitter.onError(throwable)
     }
 }

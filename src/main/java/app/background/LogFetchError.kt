@@ -11,7 +11,7 @@ private class LogFetchError(
      * Record the fetch failure in the repository, then fail the Single.
      */
     override fun invoke(e: Throwable) {
-        repo.logFetchError(e)
+        repo.sendGetEventCalendarErrorLog(e)
         emitter.onError(e)
     }
 }

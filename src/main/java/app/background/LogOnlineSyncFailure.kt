@@ -16,7 +16,7 @@ private class LogOnlineSyncFailure(
      */
     override fun invoke(e: Throwable) {
         lapTimer.recordLap()
-        repo.logOnlineSyncFailure(flag, e, lapTimer.elapsedTime)
+        repo.sendSyncErrorLog(flag, e, lapTimer.elapsedTime)
         emitter.onError(e)
     }
 }

@@ -12,7 +12,7 @@ private class LogSyncError(
     override fun invoke(e: Throwable) {
         // Lap before reading elapsedTime, so the logged duration includes the failed step.
         lapTimer.recordLap()
-        repo.logSyncFailure(e, lapTimer.elapsedTime)
+        repo.sendFirstSyncErrorLog(e, lapTimer.elapsedTime)
         emitter.onError(e)
     }
 }

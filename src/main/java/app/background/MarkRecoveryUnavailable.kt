@@ -12,7 +12,7 @@ private class MarkRecoveryUnavailable(
      * Any failure marks recovery NOT_AVAILABLE before subscribers see the error.
      */
     override fun invoke(e: Throwable) {
-        repo.viewStatus.updateRecoveryStatus(RecoveryStatus.NOT_AVAILABLE)
+        repo.internalScheduleRepository.setScheduleState(RecoveryStatus.NOT_AVAILABLE)
         emitter.onError(e)
     }
 }

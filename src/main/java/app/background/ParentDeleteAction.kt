@@ -12,6 +12,6 @@ internal class ParentDeleteAction(
         val actionLog = ActionCode.SRV_DELETE_EVENT_FOR_RECURRENCE_PARENT_AFTER
         // The disposable is unused; the recurrence-parent after-delete event is logged with the
         // schedule and its own folder.
-        repository.sendScheduleEvent(actionLog, schedule, schedule.folder)
+        repository.sendExpandStatus(actionLog, schedule, schedule.folder)
     }
 }

@@ -13,6 +13,6 @@ private class RecordLapAndSetSync(
      */
     override fun invoke(disposable: Disposable) {
         lapTimer.recordLap()
-        repo.markSyncPending(flag)
+        repo.sendSyncStartLog(flag)
     }
 }

@@ -59,7 +59,7 @@ import sync.status2.ViewUpdateStatus
 class ScheduleRepositoryImpl(
     private val notificationRepository: NotificationRepository,
     private val deviceTimeRepository: DeviceTimeRepository,
-    private val internalScheduleRepository: InternalScheduleRepository,
+    internal val internalScheduleRepository: InternalScheduleRepository,
     internal val loginInfoRepository: LoginInfoRepository,
     private val deviceNetworkRepository: DeviceNetworkRepository,
     private val appSystemConfigRepository: AppSystemConfigRepository,
@@ -608,7 +608,7 @@ class ScheduleRepositoryImpl(
      * With no sync guid, every event is dropped, external ones included, and a crash report is
      * sent. Hidden folder ids are looked up on every call.
      */
-    private fun List<Schedule>.filterHiddenFolder(): List<Schedule> {
+    internal fun List<Schedule>.filterHiddenFolder(): List<Schedule> {
         val guid = loginInfoRepository.getCurrentGuid()
         if (guid == null) {
             CrashReporter.report(CalendarAppException("sync guid is null."))
@@ -1537,7 +1537,7 @@ class ScheduleRepositoryImpl(
      * sync requirement such as no network, and the local change stays in place.
      */
     @SuppressLint("CheckResult")
-    private fun syncAfterUpdates(parentIds: List<Schedule.Internal.InternalId.ParentId>) {
+    internal fun syncAfterUpdates(parentIds: List<Schedule.Internal.InternalId.ParentId>) {
         uploadEvents(parentIds)
             .subscribeOn(schedulerProvider.single())
             .doOnSubscribe { EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_SYNC_AFTER_UPDATES, "start") }
@@ -1710,7 +1710,7 @@ class ScheduleRepositoryImpl(
      * Logs start only when the stored event has the same time as targetEvent. If the lookup fails,
      * it logs anyway. If the event is missing, isOriginal gives false and nothing is logged.
      */
-    private fun sendExpandStatus(name: EventCode, targetEvent: Schedule, targetFolder: Folder): Disposable {
+    internal fun sendExpandStatus(name: EventCode, targetEvent: Schedule, targetFolder: Folder): Disposable {
         return targetEvent.isOriginal().subscribe(
             { isOriginal ->
                 if (isOriginal) {
@@ -1732,7 +1732,7 @@ class ScheduleRepositoryImpl(
      * A Default account type is logged as "com.google". Other uses its own name. Example:
      * "folder=external,type=com.google".
      */
-    private fun getFolderLogValue(folder: Folder): String {
+    internal fun getFolderLogValue(folder: Folder): String {
         return when (folder) {
             is Folder.InternalFolder -> "folder=internal"
             is Folder.ExternalFolder -> {
@@ -1791,7 +1791,7 @@ class ScheduleRepositoryImpl(
         EventLogger.sendEvent(EventCode.ErrorCode.LOST_FOLDER_USER, additionalData)
     }
 
-    private fun sendDisposeErrorLog(e: Throwable) {
+    internal fun sendDisposeErrorLog(e: Throwable) {
         EventLogger.sendError(EventCode.ActionCode.SRV_DISPOSE_EVENT_CALENDAR, "end_err", e)
     }
 
@@ -1803,7 +1803,7 @@ class ScheduleRepositoryImpl(
         EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_DISPOSE_EVENT_CALENDAR, "start")
     }
 
-    private fun sendFirstSyncErrorLog(e: Throwable, executeTime: Long) {
+    internal fun sendFirstSyncErrorLog(e: Throwable, executeTime: Long) {
         EventLogger.sendError(EventCode.ActionCode.SRV_FIRST_SYNC, "end_err", e, executeTime)
     }
 
@@ -1818,11 +1818,11 @@ class ScheduleRepositoryImpl(
         EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_FIRST_SYNC, "start")
     }
 
-    private fun sendGetEventCalendarErrorLog(e: Throwable) {
+    internal fun sendGetEventCalendarErrorLog(e: Throwable) {
         EventLogger.sendError(EventCode.ActionCode.SRV_GET_EVENT_CALENDAR, "end_err", e)
     }
 
-    private fun sendGetEventCalendarEndLog() {
+    internal fun sendGetEventCalendarEndLog() {
         EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_GET_EVENT_CALENDAR, "end")
     }
 
@@ -1854,7 +1854,7 @@ class ScheduleRepositoryImpl(
         EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_SUBSCRIBE_EVENT_CALENDAR, "start")
     }
 
-    private fun sendSyncErrorLog(isAllDownload: Boolean, e: Throwable, executeTime: Long) {
+    internal fun sendSyncErrorLog(isAllDownload: Boolean, e: Throwable, executeTime: Long) {
         val extraValue = getSyncLogExtra(isAllDownload)
         EventLogger.sendError(EventCode.ActionCode.SRV_SYNC, "end_err", e, executeTime, extraValue)
     }
@@ -1868,7 +1868,7 @@ class ScheduleRepositoryImpl(
         EventLogger.sendEvent(EventCode.ActionCode.SRV_SYNC, additionalData)
     }
 
-    private fun sendSyncStartLog(isAllDownload: Boolean) {
+    internal fun sendSyncStartLog(isAllDownload: Boolean) {
         val extraValue = getSyncLogExtra(isAllDownload)
         val additionalData = HashMap<EventKey, String>()
         additionalData[EventKey.CHECK_POINT] = "start"
@@ -1876,7 +1876,7 @@ class ScheduleRepositoryImpl(
         EventLogger.sendEvent(EventCode.ActionCode.SRV_SYNC, additionalData)
     }
 
-    private fun sendTearDownLog(checkPoint: String) {
+    internal fun sendTearDownLog(checkPoint: String) {
         EventLogger.sendCheckPoint(EventCode.ActionCode.SRV_TEAR_DOWN, checkPoint)
     }
 
@@ -1884,7 +1884,7 @@ class ScheduleRepositoryImpl(
         EventLogger.sendError(EventCode.ActionCode.SRV_TEAR_DOWN, "end_err", e)
     }
 
-    private fun sendNotSyncedEventCountLog(notSyncedCount: Int) {
+    internal fun sendNotSyncedEventCountLog(notSyncedCount: Int) {
         val params = hashMapOf("not_synced_event_count" to notSyncedCount.toString())
         val additionalData = HashMap<EventKey, String>()
         additionalData[EventKey.CHECK_POINT] = "not_synced_event"

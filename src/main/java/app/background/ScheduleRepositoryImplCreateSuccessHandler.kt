@@ -13,7 +13,7 @@ internal class ScheduleRepositoryImplCreateSuccessHandler(
         // Logs end, resets this schedule's alarms, then emits. If the reset throws, onSuccess is
         // never called.
         EventLogger.sendCheckPointEventOrDefault(ActionCode.SRV_CREATE_EVENT, "end")
-        repository.resetAlarms2(schedule)
+        repository.onScheduleUpdated(schedule)
         emitter.onSuccess(schedule)
     }
 }

@@ -2,7 +2,7 @@ package app.background
 
 import app.log2.EventCode
 import app.log2.EventKey
-import app.log2.sendEvent
+import app.log2.EventLogger.sendEvent
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 
 internal class ScheduleRepositoryImplFolderStartLogger(
@@ -15,7 +15,7 @@ internal class ScheduleRepositoryImplFolderStartLogger(
         // CHECK_POINT marks the start.
         val params = hashMapOf(
             EventKey.CHECK_POINT to "start",
-            EventKey.EXTRA to "${repository.getFolderLabel(folder)},original=$original",
+            EventKey.EXTRA to "${repository.getFolderLogValue(folder)},original=$original",
         )
         sendEvent(eventCode = eventCode, params = params)
     }

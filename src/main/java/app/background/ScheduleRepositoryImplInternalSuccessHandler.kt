@@ -10,7 +10,7 @@ internal class ScheduleRepositoryImplInternalSuccessHandler(
     override fun invoke(schedule: Schedule.Internal) {
         // Resets the parent's alarms before emitting, so subscribers get the schedule after that
         // reset.
-        repository.resetParentAlarms(listOf(schedule.id.parentId))
+        repository.onScheduleUpdated(schedule)
         emitter.onSuccess(schedule)
     }
 }

@@ -12,6 +12,6 @@ internal class ScheduleRepositoryImplRecurrenceAfterStartLogger(
     override fun invoke(it: Disposable) {
         // Logs the edit start for the parent-after action, using the existing schedule and the
         // draft's folder.
-        repository.sendEditStartLog(ActionCode.SRV_EDIT_EVENT_FOR_RECURRENCE_PARENT_AFTER, schedule, draft.folder)
+        repository.sendExpandStatus(ActionCode.SRV_EDIT_EVENT_FOR_RECURRENCE_PARENT_AFTER, schedule, draft.folder)
     }
 }

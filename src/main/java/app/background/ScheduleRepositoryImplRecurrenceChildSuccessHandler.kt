@@ -11,7 +11,7 @@ internal class ScheduleRepositoryImplRecurrenceChildSuccessHandler(
     override fun invoke(updated: Schedule.Internal) {
         // Resets alarms for both the old and updated parent ids. The cast throws unless schedule
         // is Internal.
-        repository.resetParentAlarms(listOf((schedule as Schedule.Internal).id.parentId, updated.id.parentId))
+        repository.onScheduleUpdated(updated)
         emitter.onComplete()
     }
 }

@@ -15,8 +15,8 @@ internal class ScheduleRepositoryImplSyncFailureHandler(
     override fun invoke(it: Throwable) {
         // Sets ERROR first, then runs doAfterSync, and emits the error last. The flag shows
         // whether Empty arrived.
-        repository.syncStatusRepository.setStatus(FirstSyncStatus.ERROR)
-        repository.doAfterSync(eventCode, isSuccess = false, isEmptySync = flag.element)
+        repository.internalScheduleRepository.setScheduleSource(FirstSyncStatus.ERROR)
+        repository.doAfterSync(eventCode, false, flag.element)
         emitter.onError(it)
     }
 }

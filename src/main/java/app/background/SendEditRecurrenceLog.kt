@@ -12,7 +12,7 @@ private class SendEditRecurrenceLog(
     override fun invoke(disposable: Disposable) {
         // Logs against the draft's folder, not the original schedule's. The schedule itself is
         // still passed.
-        repo.sendEditLog(EventCode.ActionCode.SRV_EDIT_EVENT_FOR_RECURRENCE_PARENT_PARTIALLY,
+        repo.sendExpandStatus(EventCode.ActionCode.SRV_EDIT_EVENT_FOR_RECURRENCE_PARENT_PARTIALLY,
                 schedule, draft.folder)
     }
 }

@@ -10,7 +10,7 @@ private class StoreCountThenComplete(
      * The count is stored before completion. Zero is stored like any other value.
      */
     override fun invoke(count: Int) {
-        repo.storeCount(count)
+        repo.sendNotSyncedEventCountLog(count)
         emitter.onComplete()
     }
 }

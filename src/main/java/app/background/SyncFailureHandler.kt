@@ -12,7 +12,7 @@ private class SyncFailureHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Clears the syncing state set by UploadLogger before the post-sync work runs.
-        repository.syncStatus.setSyncing(false)
+        repository.internalScheduleRepository.setScheduleLoading(false)
         // The third argument is whether SyncProgressHandler saw an Empty result before the
         // failure.
         repository.doAfterSync(ActionCode.SRV_SYNC, false, flag.element)

@@ -9,6 +9,6 @@ private class UploadLogger(private val repository: ScheduleRepositoryImpl) : (Di
         // Syncing is set to true here; SyncFailureHandler sets it back to false when the sync
         // fails.
         EventLogger.sendCheckPointEventOrDefault(ActionCode.SRV_SYNC, "upload")
-        repository.run { syncStatus.setSyncing(true) }
+        repository.run { internalScheduleRepository.setScheduleLoading(true) }
     }
 }

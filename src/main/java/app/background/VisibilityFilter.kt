@@ -8,6 +8,6 @@ private class VisibilityFilter(
 ) : (List<Schedule>) -> List<Schedule> {
     override fun invoke(it: List<Schedule>): List<Schedule> {
         // When show is false, the same list comes back unfiltered.
-        return if (show) repository.filterVisible(it) else it
+        return if (show) with(repository) { it.filterHiddenFolder() } else it
     }
 }
