@@ -67,7 +67,7 @@ public class SyncRecovery {
                     String syncId = SyncEventManager.generateSyncId(context);
                     String uid = SyncEventManager.buildIcsUri(context, syncId, backupEvent.getCalendarId());
                     backupEvent.setSyncId(syncId);
-                    backupEvent.setUriValue(uid);
+                    backupEvent.setUri(uid);
                     // Dirty is raised only from 0, so any other nonzero value is kept as it is.
                     if (backupEvent.getDirty() == 0) {
                         backupEvent.setDirty(1);
@@ -80,7 +80,7 @@ public class SyncRecovery {
                         // parent after any remapping.
                         repeatEvent.setCalendarId(backupEvent.getCalendarId());
                         repeatEvent.setSyncId(syncId);
-                        repeatEvent.setUriValue(uid);
+                        repeatEvent.setUri(uid);
                         if (repeatEvent.getDirty() == 0) {
                             repeatEvent.setDirty(1);
                         }
@@ -109,7 +109,7 @@ public class SyncRecovery {
         String newSyncId = SyncEventManager.generateSyncId(context);
         String uid = SyncEventManager.buildIcsUri(context, newSyncId, targetEvent.getCalendarId());
         targetEvent.setSyncId(newSyncId);
-        targetEvent.setUriValue(uid);
+        targetEvent.setUri(uid);
         if(targetEvent.getDirty()==0){
             targetEvent.setDirty(1);
         }
@@ -121,7 +121,7 @@ public class SyncRecovery {
         for(SyncEventInfo event:SyncEventManager.getChildEvents(context, targetEvent.getEventId())){
             event.setCalendarId(targetEvent.getCalendarId());
             event.setSyncId(newSyncId);
-            event.setUriValue(uid);
+            event.setUri(uid);
             if(event.getDirty()==0){
                 event.setDirty(1);
             }

@@ -96,7 +96,7 @@ public abstract class ApiRequest {
             if (e instanceof ApppkgcalException) {
                 // This is the cybevio package's RefreshTokenException, not the imported
                 // core.oauth2 one. It keeps the original exception's fatal flag.
-                throw new jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenException(e, ((ApppkgcalException) e).isFatal());
+                throw new jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenException(e, !((ApppkgcalException) e).getRecoverable());
             } else if (e instanceof RefreshTokenNetworkException) {
                 throw e;
             } else {
