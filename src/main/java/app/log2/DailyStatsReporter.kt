@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import app.auth.LoginManager
+import cybevio.CybevioManager
 import app.calendar.api.FolderRepository
 import app.calendar.api.ScheduleRepository
 import app.calendar.api.SyncController
@@ -18,7 +18,6 @@ import app.log2.EventCode.ActionCode
 import app.log2.EventCode.ErrorCode
 import app.notification.NotificationChannels
 import app.util.DateUtils
-import app.util.LauncherUtils
 import app.widget.WidgetUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,18 +61,18 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_USE_WEATHER,
             key = STAT,
-            value = booleanToInt(adState.isVisible).toString()
+            value = adState.isVisible.booleanToInt().toString()
         )
 
         // 天気アイコン表示場所設定
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_SET_WEATHER_AREA,
             key = STAT,
-            value = booleanToInt(adState.weatherArea != null).toString()
+            value = (adState.weatherArea != null).booleanToInt().toString()
         )
 
         // 天気通知設定時間
-        val notificationTime = adReporter.getSelectedArea().value
+        val notificationTime = adReporter.getSelectedArea().hourOfDay
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_WEATHER_NOTICE_TIME,
             key = STAT,
@@ -84,7 +83,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_HOLIDAY,
             key = STAT,
-            value = booleanToInt(dataRepository.getFolderState().isEnabled).toString()
+            value = dataRepository.getFolderState().isShow.booleanToInt().toString()
         )
 
         // 曜日振替の選択
@@ -94,7 +93,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_USE_ROKUYO,
             key = STAT,
-            value = booleanToInt(dataRepository.getFolderSortOrder().isEnabled).toString()
+            value = dataRepository.getFolderSortOrder().isShow.booleanToInt().toString()
         )
 
         // 日ごと通知 on
@@ -102,23 +101,23 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_ALARM,
             key = STAT,
-            value = booleanToInt(NotificationChannels.isChannelEnabled(appContext, "channel_id_2000_1000")).toString()
+            value = (NotificationChannels.isChannelEnabled(appContext, "channel_id_2000_1000")).booleanToInt().toString()
         )
 
-        val hasScheduleNotiGroup = colorFilterState.colorFilterEnabled
+        val hasScheduleNotiGroup = colorFilterState.isEnabled()
         // 予定通知のグループ有無
         EventLogger.sendEvent(
             eventCode = ErrorCode.DAILY_DEVICE_HAS_SCHEDULE_NOTIFICATION_GROUP,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "exe",
-                EventKey.EXTRA to EventLogger.buildExtraParam(mapOf("has_group" to booleanToInt(hasScheduleNotiGroup).toString()))
+                EventKey.EXTRA to EventLogger.buildExtraParam(mapOf("has_group" to hasScheduleNotiGroup.booleanToInt().toString()))
             )
         )
         // 予定通知グループの許可状態
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_DEVICE_AUTHORIZED_SCHEDULE_NOTIFICATION_GROUP,
             key = STAT,
-            value = booleanToInt(!colorFilterState.isNotificationGroupRestricted).toString()
+            value = (!colorFilterState.isExpanded()).booleanToInt().toString()
         )
 
 
@@ -126,49 +125,49 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_SERVICE_PUSH,
             key = STAT,
-            value = booleanToInt(NotificationChannels.isChannelEnabled(appContext, "channel_id_4000_2000")).toString()
+            value = (NotificationChannels.isChannelEnabled(appContext, "channel_id_4000_2000")).booleanToInt().toString()
         )
 
         // クイックアプリ on
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_QUICK_TOOL,
             key = STAT,
-            value = booleanToInt(NotificationChannels.isChannelEnabled(appContext, "channel_id_1000_1000")).toString()
+            value = (NotificationChannels.isChannelEnabled(appContext, "channel_id_1000_1000")).booleanToInt().toString()
         )
 
         // 4x4 ウィジェット有無
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_WIDGET_44,
             key = STAT,
-            value = booleanToInt(WidgetUtils.hasMonth44Widget(appContext)).toString()
+            value = (WidgetUtils.hasMonth44Widget(appContext)).booleanToInt().toString()
         )
 
         // 4x2 ウィジェット有無
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_WIDGET_42,
             key = STAT,
-            value = booleanToInt(WidgetUtils.hasMonth42Widget(appContext)).toString()
+            value = (WidgetUtils.hasMonth42Widget(appContext)).booleanToInt().toString()
         )
 
         // 4x4_buzz ウィジェット有無
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_WIDGET_44B,
             key = STAT,
-            value = booleanToInt(WidgetUtils.hasBuzz44Widget(appContext)).toString()
+            value = (WidgetUtils.hasBuzz44Widget(appContext)).booleanToInt().toString()
         )
 
         // 4x2_buzz ウィジェット有無
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_WIDGET_42B,
             key = STAT,
-            value = booleanToInt(WidgetUtils.hasBuzz42Widget(appContext)).toString()
+            value = (WidgetUtils.hasBuzz42Widget(appContext)).booleanToInt().toString()
         )
 
         // いずれかのウィジェット有無、
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_USE_ANY_WIDGET,
             key = STAT,
-            value = booleanToInt(WidgetUtils.hasAnyWidget(appContext)).toString()
+            value = (WidgetUtils.hasAnyWidget(appContext)).booleanToInt().toString()
         )
 
         // テーマ選択
@@ -188,7 +187,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_DAYS_OF_USE,
             key = STAT,
-            value = DateUtils.calcDayOfUse(currentDate.getViewDate().toLocalDate()).toString()
+            value = DateUtils.calcDayOfUse(currentDate.getViewDate(), logRepository.getCurrentTime(), logRepository.getTimeZone()).toString()
         )
 
         // リファラー
@@ -214,7 +213,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_USE_FORTUNE,
             key = STAT,
-            value = booleanToInt(adTracker.getState().isEnabled).toString()
+            value = adTracker.getState().isVisible.booleanToInt().toString()
         )
 
         // デフォルト保存先カレンダー
@@ -223,8 +222,8 @@ object DailyStatsReporter {
             // and does not stop the daily events that follow.
             try {
                 when (val f = dataRepository.getFolder(currentGuid)) {
-                    is Folder.FolderItem.FolderId -> "internal" to f.id.toLong()
-                    is Folder.ExternalFolder.ExternalFolderId -> "external" to f.id2
+                    is Folder.InternalFolder.InternalId -> "internal" to f.id.toLong()
+                    is Folder.ExternalFolder.ExternalId -> "external" to f.id
                     else -> "unknown" to -1L
                 }
             } catch (e: Throwable) { "unknown" to -1L }
@@ -239,7 +238,7 @@ object DailyStatsReporter {
         })
 
         // ホームアプリ
-        val launcherPackage = LauncherUtils.getHomeLauncherInfo(appContext) ?: ""
+        val launcherPackage = app.util.DailyStatsReporter.getHomeLauncherInfo(appContext) ?: ""
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_LAUNCHER_APP,
             key = STAT,
@@ -249,7 +248,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_DEVICE_TIMEZONE,
             key = STAT,
-            value = logRepository.getCurrentTimeZone().id
+            value = logRepository.getTimeZone().id
         )
         // 内部日付
         val dateFormatter = SimpleDateFormat("yyyyMMdd", Locale.JAPAN)
@@ -262,27 +261,27 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_USE_NOTIFICATION,
             key = STAT,
-            value = booleanToInt(NotificationManagerCompat.from(appContext).areNotificationsEnabled()).toString()
+            value = (NotificationManagerCompat.from(appContext).areNotificationsEnabled()).booleanToInt().toString()
         )
         // 通知対象日設定
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_SETTING_NORMAL_NOTIFICATIONS,
             key = EventKey.STAT_EX,
-            value = "reminds=${colorFilterState.getColorList().joinToString(",") { it.setting.code.toString() }}"
+            value = "reminds=${colorFilterState.getColorList().joinToString(",") { it.setting.minute.toString() }}"
         )
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_SETTING_ALLDAY_NOTIFICATIONS,
             key = EventKey.STAT_EX,
-            value = "reminds=${colorFilterState.getColorOptions().joinToString(",") { it.setting.code.toString() }}"
+            value = "reminds=${colorFilterState.getColorOptions().joinToString(",") { it.setting.minute.toString() }}"
         )
         // まとめ通知の時刻設定
-        val am = colorFilterState.getSortOrder().getValue()
+        val am = colorFilterState.getSortOrder().hourOfDay
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_AGGREGATE_REMINDER_AM,
             key = EventKey.STAT,
             value = am.toString()
         )
-        val pm = colorFilterState.getViewMode().getValue()
+        val pm = colorFilterState.getViewMode().hourOfDay
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_AGGREGATE_REMINDER_PM,
             key = EventKey.STAT,
@@ -298,7 +297,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_AVAILABLE_EXCALENDAR,
             key = EventKey.STAT,
-            value = booleanToInt(AppComponentFactory.createNotificationRepository(appContext).getIsAvailable()).toString()
+            value = (AppComponentFactory.createNotificationRepository(appContext).isPermissionGranted()).booleanToInt().toString()
         )
 
         addExternalFolderStats(appContext)
@@ -377,12 +376,12 @@ object DailyStatsReporter {
         // 0 or 1. Folders that are not FolderItem.FolderId also count as false.
         val isLineShared = runCatching {
             val folder = folderRepository.getFolder(currentGuid)
-            if (folder is Folder.FolderItem.FolderId) {
+            if (folder is Folder.InternalFolder.InternalId) {
                 // blockingGet holds the calling thread until the folder's schedule data arrives.
-                scheduleRepository.getFolder(folder)
-                    .I(PresenterFactory.createDefaultClock().scheduler())
+                scheduleRepository.getFolderById(folder)
+                    .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
                     .blockingGet()
-                    .isLine
+                    .isLine()
             } else {
                 false
             }
@@ -391,7 +390,7 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_DEFAULT_SAVE_FOLDER_IS_LINE_SHARED_CALENDAR,
             key = EventKey.STAT,
-            value = booleanToInt(isLineShared).toString()
+            value = isLineShared.booleanToInt().toString()
         )
     }
 
@@ -401,8 +400,8 @@ object DailyStatsReporter {
         // five totals below are "0".
         val folders = configRepository.getFolders()
             .onErrorReturnItem(listOf())
-            .x(PresenterFactory.createDefaultClock().scheduler())
-            .blockingGet()
+            .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
+            .blockingGet(listOf())
 
         // googleCount + otherCount and editableCount + notEditableCount each always equal
         // folders.size.
@@ -414,8 +413,8 @@ object DailyStatsReporter {
             // The value is "id2:a,b,count". a is 0 for the Default account type and 1 otherwise; b
             // is 0 for Owner and 1 otherwise. For example, a non-owner Default folder with 35
             // items gives "12:0,1,35".
-            var text = "${it.id.id2}:"
-            if (it.account.accountType is Folder.ExternalFolder.Account2.AccountType.Default) {
+            var text = "${it.id.id}:"
+            if (it.account.accountType is Folder.ExternalFolder.Account.AccountType.Default) {
                 googleCount++
                 text += "0,"
             } else {
@@ -430,7 +429,7 @@ object DailyStatsReporter {
                 text += "1,"
             }
             text += configRepository.getFolderCount(it.id)
-                .x(PresenterFactory.createDefaultClock().scheduler())
+                .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
                 .blockingGet()
 
             EventLogger.sendSingleValueEvent(
@@ -469,7 +468,7 @@ object DailyStatsReporter {
     }
 
     private fun addHolidayOfWeek(dataRepository: FolderRepository) {
-        val selectedDay = dataRepository.getFolderSelection().items
+        val selectedDay = dataRepository.getFolderSelection().daysOfWeek
         // An empty selection is sent as "-1". Otherwise the selected values are joined with
         // commas, for example "1,3".
         val selectedText = if (selectedDay.isEmpty()) "-1" else selectedDay
@@ -497,41 +496,41 @@ object DailyStatsReporter {
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_IS_LOGIN,
             key = EventKey.STAT,
-            value = booleanToInt(syncHistory.isLogin).toString()
+            value = syncHistory.isLogin.booleanToInt().toString()
         )
 
         // ID連携状況
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_IS_APP_LOGIN,
             key = EventKey.STAT,
-            value = booleanToInt(syncHistory.isAppLogin).toString()
+            value = syncHistory.isAppLogin.booleanToInt().toString()
         )
 
         // 初回同期:status
         EventLogger.sendSingleValueEvent(
             actionCode = ActionCode.DAILY_FIRST_SYNC_STATUS,
             key = EventKey.STAT,
-            value = scheduleStore.code.toString()
+            value = scheduleStore.value.toString()
         )
         // The token state is checked only for logged-in users; otherwise "-" is sent.
         EventLogger.sendSingleValueEvent(
             actionCode = ErrorCode.DAILY_IS_V2_TOKEN,
             key = EventKey.STAT,
-            value = if (syncHistory.isLogin) booleanToInt(LoginManager.getInstance(context).isLoggedIn).toString() else "-"
+            value = if (syncHistory.isLogin) CybevioManager.getInstance(context).isLoggedIn().booleanToInt().toString() else "-"
         )
 
         val currentGuid = synchronizationController.getCurrentGuid()
         // All folder-based stats need three things: login, a completed schedule store, and a guid.
         // If any is missing, none of these events is sent at all (not even zeros).
-        if (syncHistory.isLogin && scheduleStore.isCompleted && currentGuid != null) {
+        if (syncHistory.isLogin && scheduleStore.isCompleted() && currentGuid != null) {
             // カレンダー数、カレンダー名
             val folders = remoteConfigRepository.getFolders(currentGuid)
-                .I(PresenterFactory.createDefaultClock().scheduler())
+                .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
                 .blockingGet(listOf())
             // イベントカレンダー
             val eventSubTypes = folders.mapNotNull { (it.mainType as? Folder.MainType.Event)?.subType }.distinct()
             // 外部連携カレンダー
-            val linkageFolderMainTypes = folders.map { it.mainType }.filter { it.isLinkage }
+            val linkageFolderMainTypes = folders.map { it.mainType }.filter { it.isLinkage() }
             // 季節のイベント
             val isUseSeasonEvent = folders.any { it.isSeasonEvent }
             // LINE共有カレンダー（作成・招待）
@@ -543,7 +542,7 @@ object DailyStatsReporter {
             EventLogger.sendSingleValueEvent(
                 actionCode = ActionCode.DAILY_USE_EVENT_CALENDAR,
                 key = EventKey.STAT,
-                value = booleanToInt(eventSubTypes.isEmpty().not()).toString()
+                value = (eventSubTypes.isEmpty().not()).booleanToInt().toString()
             )
             // Each name is the subtype's class simple name in lower case, for example NPB gives
             // "npb". distinct() keeps one entry per subtype even if several folders share it.
@@ -576,16 +575,15 @@ object DailyStatsReporter {
             EventLogger.sendSingleValueEvent(
                 actionCode = ErrorCode.DAILY_USE_LINKAGE_FOLDER,
                 key = EventKey.STAT,
-                value = booleanToInt(linkageFolderMainTypes.isEmpty().not()).toString()
+                value = (linkageFolderMainTypes.isEmpty().not()).booleanToInt().toString()
             )
-            // mapNotNull drops main types that LinkageFolderLogName cannot name. This value can
-            // therefore be empty even when DAILY_USE_LINKAGE_FOLDER was sent as 1.
+            // Each linkage main type is logged by its log name (toLogName), one entry per name.
             if (linkageFolderMainTypes.isEmpty().not()) {
                 EventLogger.sendSingleValueEvent(
                     actionCode = ActionCode.DAILY_LINKAGE_FOLDER_TYPE,
                     key = EventKey.STAT,
                     value = linkageFolderMainTypes
-                        .mapNotNull { LinkageFolderLogName.of(it) }
+                        .map { it.toLogName() }
                         .distinct()
                         .joinToString(",")
                 )
@@ -593,13 +591,13 @@ object DailyStatsReporter {
             EventLogger.sendSingleValueEvent(
                 actionCode = ErrorCode.DAILY_USE_SEASON_EVENT,
                 key = EventKey.STAT,
-                value = booleanToInt(isUseSeasonEvent).toString()
+                value = isUseSeasonEvent.booleanToInt().toString()
             )
             // エラーのあるイベント数
             val invalidCount = remoteConfigRepository
-                .getSchedulesWithErrors(currentGuid, IgnoredErrorCodes.getErrorCodes(), Unixtime.of(CalendarBounds.getMaxMillis()))
+                .getSchedulesWithErrors(currentGuid, IgnoredErrorCodes.errorCodes, Unixtime.fromMillis(CalendarBounds.getMaxMillis()))
                 .onErrorReturnItem(listOf())
-                .blockingGet()
+                .blockingGet(listOf())
                 .size
             // onErrorReturnItem turns a failed query into an empty list, so a failure is reported
             // as 0 invalid events.
@@ -609,7 +607,7 @@ object DailyStatsReporter {
                 value = invalidCount.toString()
             )
             // 未同期イベント数
-            val dirtyCount = remoteConfigRepository.getCountD(currentGuid).blockingGet()
+            val dirtyCount = remoteConfigRepository.getUnsyncedCount(currentGuid).blockingGet()
             EventLogger.sendSingleValueEvent(
                 actionCode = ActionCode.DAILY_UNSYNCED_EVENT_COUNT,
                 key = EventKey.STAT,
@@ -650,8 +648,8 @@ object DailyStatsReporter {
             notificationManager.getNotificationChannel(channelId)?.let { channel ->
                 val stat = listOf(
                     "importance=${channel.importance}",
-                    "badge=${booleanToInt(channel.canShowBadge())}",
-                    "led=${booleanToInt(channel.shouldShowLights())}"
+                    "badge=${channel.canShowBadge().booleanToInt()}",
+                    "led=${channel.shouldShowLights().booleanToInt()}"
                 ).joinToString(",")
                 // The value is "<channelId>:importance=<n>,badge=<0|1>,led=<0|1>", for example
                 // "channel_id_1000_1000:importance=3,badge=1,led=0".
@@ -668,12 +666,12 @@ object DailyStatsReporter {
     /**
      * Only folders that are event calendars and have a remoteId can produce a name event.
      */
-    private fun addSubscribedEventNames(folders: List<Folder.FolderItem>, scheduleRepository: ScheduleRepository) {
+    private fun addSubscribedEventNames(folders: List<Folder.InternalFolder>, scheduleRepository: ScheduleRepository) {
         // 購読中イベントカレンダーの名前を記録する
         try {
             // サービスごとに remoteId => カレンダー名 の表を作る
-            val masters = scheduleRepository.scheduleList
-                .x(PresenterFactory.createDefaultClock().scheduler())
+            val masters = scheduleRepository.getScheduleList()
+                .subscribeOn(PresenterFactory.createDefaultClock().scheduler())
                 .blockingGet()
             // This is a table from service id to a table from remoteId to calendar name. If a
             // remoteId repeats within one service, the name seen last wins.

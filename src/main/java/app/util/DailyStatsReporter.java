@@ -17,7 +17,6 @@ import app.stamp2.DbManager;
 import app.stamp2.SettingManager;
 import app.tracking.SensBeaconLogger;
 import app.notification.NotificationChannels;
-import app.weather.WeatherAreaStore;
 import app.widget.WidgetUtils;
 import app.calendar.time.IntBooleanConversionsKt;
 import app.calendar.api.ColorFilterState;
@@ -49,9 +48,12 @@ import java.util.Map;
 
 import jp.co.weltalin.android.ycalendar.ApiProvider;
 import jp.co.weltalin.android.ycalendar.CalendarPreferences;
-import jp.co.weltalin.android.ycalendar.ServiceLocator;
-import jp.co.weltalin.android.ycalendar.WeatherModule;
-import jp.co.weltalin.android.ycalendar.themes.ThemeManager;
+import jp.co.weltalin.android.ycalendar.AppComponentFactory;
+import jp.co.weltalin.android.ycalendar.ServiceProvider;
+import jp.co.weltalin.android.ycalendar.themes.ThemeManager2;
+import app.calendar.model.Unixtime;
+import app.display.CalendarBounds;
+import sync.state.IgnoredErrorCodes;
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager;
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager.DEBUG_NUMBER_EVENT_DAILY;
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager.DEBUG_SETTING_EVENT_DAILY;
@@ -103,7 +105,7 @@ public class DailyStatsReporter {
                         // trigger one extra send.
                         if (prevDay == null || ! todayStr.equals(prevDay)) {
                             // log2 へ移行中は、ここでの処理ごと分岐させる
-                            boolean isMigrated = ServiceLocator.provideMigrationState(appCtx).isMigrated();
+                            boolean isMigrated = AppComponentFactory.createSyncRepository(appCtx).isAlarmSet();
                             // The migration state is logged before branching, so it is sent on
                             // both paths.
                             EventLogger.sendSingleValueEvent(
@@ -133,8 +135,7 @@ public class DailyStatsReporter {
 
     @Deprecated
     private static void collectDailyStats(Context appCtx) {
-        WeatherAreaStore weatherAreaStore = WeatherModule.provideWeatherAreaStore(appCtx);
-        TimeProvider timeProvider = ServiceLocator.provideTimeProvider();
+        TimeProvider timeProvider = AppComponentFactory.createLogRepository();
         pendingParams = new HashMap<>();
 
         // 天気
@@ -143,7 +144,7 @@ public class DailyStatsReporter {
 
         // 天気通知設定
         // FU_PW, FU_MNF は未使用
-        int weatherNoticeType = weatherAreaStore.getNoticeSetting().getCode();
+        int weatherNoticeType = ServiceProvider.createAdReporter(appCtx).getSelectedArea().getHourOfDay();
         SensBeaconLogger.logSettingsCount(SETTING_EVENT.WEATHER_NOTICE_SETTING, weatherNoticeType);
 
         // 祝日
@@ -173,10 +174,10 @@ public class DailyStatsReporter {
         putParam(SettingKey.FU_WID, String.valueOf(WidgetUtils.hasAnyWidget(appCtx)));
 
         // テーマ
-        String themeId = String.valueOf(ThemeManager.getInstance().getThemeId(appCtx));
+        String themeId = String.valueOf(ThemeManager2.getInstance().getSelectedBid(appCtx));
         // Theme ids ending in "-1" are reported by theme name instead of by id.
         if (themeId.endsWith("-1")) {
-            themeId = ThemeManager.getInstance().getThemeName(appCtx);
+            themeId = ThemeManager2.getInstance().getSelectedCode(appCtx);
         }
         putParam(SettingKey.THEME, themeId);
 
@@ -191,7 +192,7 @@ public class DailyStatsReporter {
         putParam(SettingKey.U_REFFER, refText);
 
         // フォント
-        int isEnglish = pref.getFontType();
+        int isEnglish = pref.getFontSize();
         putParam(SettingKey.FU_FONT, String.valueOf(isEnglish));
 
         // ログイン状態のカウントを送信する
@@ -241,7 +242,7 @@ public class DailyStatsReporter {
         reportExternalCalendars(appCtx);
 
         // FU_VM を追加し、pendingParams を送る
-        putParam(SettingKey.FU_VM, String.valueOf(pref.getMonthViewType()));
+        putParam(SettingKey.FU_VM, String.valueOf(pref.getViewMode()));
         // FU_VM must be the last putParam call, because the map is cleared right after this send.
         SensBeaconLogger.logOneEvent(appCtx, "YOUR_SPACE_ID", "use", pendingParams);
         pendingParams = null;
@@ -379,7 +380,7 @@ public class DailyStatsReporter {
                 isLoginAttr = LOGIN_ATTR_UNKNOWN;
             }
 
-            isBeanLoggedIn = CalendarPreferences.getInstance(appCtx).isAppLoggedIn() ? "1" : "0";
+            isBeanLoggedIn = CalendarPreferences.getInstance(appCtx).isLoggedIn() ? "1" : "0";
 
             loginStatus = SyncManager.getLoginStatus(appCtx);
             isSync = CalendarPreferences.getInstance(appCtx).isSyncEnabled() ? "1" : "0";
@@ -461,7 +462,7 @@ public class DailyStatsReporter {
         TodayRemindTime hourAm = TodayRemindTime.NONE;
         PreviousDayRemindTime hourPm = PreviousDayRemindTime.NONE;
         try {
-            ColorFilterState pref = ServiceLocator.getColorFilterState(appCtx);
+            ColorFilterState pref = AppComponentFactory.createLocationRepository(appCtx);
             hourAm = pref.getSortOrder();
             hourPm = pref.getViewMode();
         } catch (Exception e) {
@@ -557,10 +558,11 @@ public class DailyStatsReporter {
      */
     @SuppressLint("CheckResult")
     private static void reportInvalidEventCount(final Context appCtx) {
-        ServiceLocator.provideEventCountRepository(appCtx.getApplicationContext())
-            .countInvalidEvents()
-            .x(new ResourceProvider().getScheduler())
-            .v(integer -> sendInvalidEventCount(integer), e -> logInvalidCountError(e));
+        AppComponentFactory.createRemoteConfigRepository(appCtx.getApplicationContext())
+            .getScheduleErrors(AppComponentFactory.createEventRepository(appCtx.getApplicationContext()).getCurrentGuid(),
+                    IgnoredErrorCodes.INSTANCE.getErrorCodes(), Unixtime.fromMillis(CalendarBounds.INSTANCE.getMaxMillis()))
+            .subscribeOn(new ResourceProvider().getScheduler())
+            .subscribe(integer -> sendInvalidEventCount(integer), e -> logInvalidCountError(e));
     }
 
     /**
@@ -568,10 +570,10 @@ public class DailyStatsReporter {
      */
     @SuppressLint("CheckResult")
     private static void reportNotSyncedEventCount(final Context appCtx) {
-        ServiceLocator.provideEventCountRepository(appCtx.getApplicationContext())
-            .countNotSyncedEvents()
-            .x(new ResourceProvider().getScheduler())
-            .v(integer -> sendNotSyncedEventCount(integer), e -> logNotSyncedCountError(e));
+        AppComponentFactory.createRemoteConfigRepository(appCtx.getApplicationContext())
+            .getUnsyncedCount(AppComponentFactory.createEventRepository(appCtx.getApplicationContext()).getCurrentGuid())
+            .subscribeOn(new ResourceProvider().getScheduler())
+            .subscribe(integer -> sendNotSyncedEventCount(integer), e -> logNotSyncedCountError(e));
     }
 
     private static void sendInvalidEventCount(Integer n) {

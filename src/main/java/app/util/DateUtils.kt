@@ -26,4 +26,17 @@ object DateUtils {
     /** The instant of [calendar]. */
     @JvmStatic
     fun toUnixtime(calendar: Calendar): Unixtime = Unixtime.fromMillis(calendar.timeInMillis)
+
+    /**
+     * Whole calendar days, in [timeZone], from the date of [start] to the date of [now]: 0 on the
+     * start day itself, 1 on the next day.
+     */
+    @JvmStatic
+    fun calcDayOfUse(start: Unixtime, now: Unixtime, timeZone: TimeZone): Int {
+        fun dayNumber(time: Unixtime): Long {
+            val cal = Calendar.getInstance(timeZone).apply { timeInMillis = time.millis }
+            return (cal.timeInMillis + cal[Calendar.ZONE_OFFSET] + cal[Calendar.DST_OFFSET]) / (24L * 60 * 60 * 1000)
+        }
+        return (dayNumber(now) - dayNumber(start)).toInt()
+    }
 }
