@@ -2,6 +2,7 @@ package app.calendar.listener
 
 import calendaraction.CalendarActionPresenter as CalendarPresenter
 import app.calendar.model.YearMonthDay
+import calendaraction.CalendarActionPresenter as CalendarPresenter
 
 internal class ChangedSelectDateObserver(private val presenter: CalendarPresenter) : (YearMonthDay) -> Unit {
     /**

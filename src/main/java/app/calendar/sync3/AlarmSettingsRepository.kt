@@ -109,7 +109,7 @@ class AlarmSettingsRepository(
         deviceAlarmSource.applySetting(alarm)
     }
 
-    override fun getFilterName(): String {
+    override fun getFilterName(): String? {
         return deviceNotificationSettingsSource.getChannelName("channel_id_1000_2000")
     }
 
@@ -192,6 +192,6 @@ class AlarmSettingsRepository(
     }
 
     fun randomInt(until: Int): Int {
-        return ph.c_2.a.e(until)
+        return kotlin.random.Random.nextInt(until)
     }
 }

@@ -338,6 +338,14 @@ public class SmartSensorEventManager {
     }
 
     /**
+     * キーストアのストレージ変更を受けた時のログイン状態のカウントEnum
+     */
+    public enum STORAGE_CHANGED_RECEIVER {
+        LOGIN,
+        NOLOGIN
+    }
+
+    /**
      * 不整合データ一覧画面のカウントEnum
      */
     public enum EXECUTE_INVALID_DATA_LIST {
@@ -1153,5 +1161,17 @@ public class SmartSensorEventManager {
         DATA_FAILED,
         AD_TAP,
         IMARK_TAP,
+    }
+
+    /**
+     * PowerConnect の通知・ダイアログのイベント群のEnum (PowerConnectReceiver が送る)
+     */
+    public enum EXECUTE_POWERCONNECT {
+        NOTIFICATION_SHOW,
+        NOTIFICATION_TAPPED,
+        DIALOG_SHOW,
+        DIALOG_TAPPED_POSITIVE,
+        DIALOG_TAPPED_NEGATIVE,
+        DIALOG_TAPPED_NEUTRAL,
     }
 }
