@@ -290,7 +290,7 @@ class CalendarActionPresenter(
     /**
      * A schedule was added, moved, copied or deleted: the pages and the day's list are reloaded.
      */
-    fun eventUpdate(status: CalendarView2.ActionResult) {
+    fun eventUpdate() {
         refreshAll()
     }
 

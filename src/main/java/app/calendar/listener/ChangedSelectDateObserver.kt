@@ -1,6 +1,5 @@
 package app.calendar.listener
 
-import calendaraction.CalendarActionPresenter as CalendarPresenter
 import app.calendar.model.YearMonthDay
 import calendaraction.CalendarActionPresenter as CalendarPresenter
 
