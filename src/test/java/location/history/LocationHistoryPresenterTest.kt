@@ -53,7 +53,7 @@ class LocationHistoryPresenterTest {
 
     private class Permission(private val granted: Boolean) : PermissionChecker {
         override fun isPermissionGranted() = granted
-        override fun onRequestResult(grantResults: IntArray?) = granted
+        override fun onRequestResult(grantResults: IntArray) = granted
         override fun requestPermission() = granted
         override fun shouldShowRationale() = false
     }

@@ -29,8 +29,8 @@ class SearchHistoryPresenterTest {
     private val repository = object : SearchHistoryRepository {
         override fun getAll(): Maybe<List<SearchHistory>> = Maybe.just(saved.toList())
         override fun clearSearchHistory(): Completable = Completable.complete()
-        override fun removeSearchHistory(searchHistory: SearchHistory?): Completable = Completable.complete()
-        override fun addSearchHistory(searchHistory: SearchHistory?): Completable =
+        override fun removeSearchHistory(searchHistory: SearchHistory): Completable = Completable.complete()
+        override fun addSearchHistory(searchHistory: SearchHistory): Completable =
             Completable.fromAction { saved.add(searchHistory!!) }
     }
 

@@ -36,7 +36,7 @@ class PermissionPresenterImplTest {
 
     private fun permission(granted: Boolean) = object : PermissionChecker {
         override fun isPermissionGranted() = granted
-        override fun onRequestResult(grantResults: IntArray?) = granted
+        override fun onRequestResult(grantResults: IntArray) = granted
         override fun requestPermission() = granted
         override fun shouldShowRationale() = false
     }

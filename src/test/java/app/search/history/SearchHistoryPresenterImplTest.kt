@@ -24,10 +24,10 @@ class SearchHistoryPresenterImplTest {
         override fun getAll(): Maybe<List<SearchHistory>> =
             Maybe.fromCallable { items.toList() }.filter { it.isNotEmpty() }
         override fun clearSearchHistory(): Completable = Completable.fromAction { items.clear() }
-        override fun removeSearchHistory(searchHistory: SearchHistory?): Completable =
+        override fun removeSearchHistory(searchHistory: SearchHistory): Completable =
             Completable.fromAction { items.remove(searchHistory) }
-        override fun addSearchHistory(searchHistory: SearchHistory?): Completable =
-            Completable.fromAction { items.add(searchHistory!!) }
+        override fun addSearchHistory(searchHistory: SearchHistory): Completable =
+            Completable.fromAction { items.add(searchHistory) }
     }
 
     private class ShownHistory : SearchHistoryView {
