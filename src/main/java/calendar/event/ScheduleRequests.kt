@@ -2,7 +2,7 @@ package calendar.event
 
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
-import app.location.Location
+import app.location.Location2
 import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -25,22 +25,22 @@ object ScheduleRequests {
         return Schedule.External(
             id = Schedule.External.ExternalId(value = eventId),
             folder = createFolder(),
-            summary = Schedule.Summary(value = title),
-            location = Location(
-                description = "eventLocation",
-                latitude = null,
-                longitude = null,
-                mapFallbackLocation = null
+            summary = Schedule.Summary2(value = title),
+            location = Location2(
+                name = "eventLocation",
+                address = null,
+                coordinate = null,
+                gid = null
             ),
             comment = Schedule.Comment(value = "description"),
             time = Schedule.Time(
-                startAt = Unixtime.fromMillis(millis = startTime),
-                endAt = Unixtime.fromMillis(millis = startTime + 30 * 60 * 1000),
+                startTime = Unixtime.fromMillis(millis = startTime),
+                endTime = Unixtime.fromMillis(millis = startTime + 30 * 60 * 1000),
                 startTimeZone = TimeZone.getTimeZone(/* ID = */"Asia/Tokyo"),
                 endTimeZone = TimeZone.getTimeZone(/* ID = */"Asia/Tokyo"),
                 isAllDay = false
             ),
-            reminds = listOf(Reminder(offset = Reminder.Offset(5))),
+            reminds = listOf(Reminder(setting = Reminder.Offset(5))),
             recurrence = if (isRecurring) createRecurrence() else null
         )
     }
@@ -53,22 +53,22 @@ object ScheduleRequests {
     fun createDraft(title: String = "title", isRecurring: Boolean = false): Schedule.External.ExternalDraft {
         return Schedule.External.ExternalDraft(
             folder = createFolder(),
-            summary = Schedule.Summary(title),
-            location = Location(
-                description = "eventLocation",
-                latitude = null,
-                longitude = null,
-                mapFallbackLocation = null
+            summary = Schedule.Summary2(title),
+            location = Location2(
+                name = "eventLocation",
+                address = null,
+                coordinate = null,
+                gid = null
             ),
             comment = Schedule.Comment("description"),
             time = Schedule.Time(
-                startAt = Unixtime.fromMillis(millis = Calendar.getInstance().apply { add(Calendar.MINUTE, 5) }.timeInMillis),
-                endAt = Unixtime.fromMillis(millis = Calendar.getInstance().apply { add(Calendar.MINUTE, 15) }.timeInMillis),
+                startTime = Unixtime.fromMillis(millis = Calendar.getInstance().apply { add(Calendar.MINUTE, 5) }.timeInMillis),
+                endTime = Unixtime.fromMillis(millis = Calendar.getInstance().apply { add(Calendar.MINUTE, 15) }.timeInMillis),
                 startTimeZone = TimeZone.getTimeZone(/* ID = */"Asia/Tokyo"),
                 endTimeZone = TimeZone.getTimeZone(/* ID = */"Asia/Tokyo"),
                 isAllDay = false
             ),
-            reminds = listOf(Reminder(offset = Reminder.Offset(minutesBefore = 5))),
+            reminds = listOf(Reminder(setting = Reminder.Offset(minute = 5))),
             recurrence = if (isRecurring) createRecurrence() else null
         )
     }
@@ -79,28 +79,28 @@ object ScheduleRequests {
      */
     fun createFolder(): Folder.ExternalFolder {
         return Folder.ExternalFolder(
-            id = Folder.ExternalFolder.ExternalFolderId(9),
+            id = Folder.ExternalFolder.ExternalId(9),
             name = Folder.FolderName("name"),
             color = ScheduleColor(
                 id = ScheduleColor.Id(0),
-                backgroundColor = Rgb("bgRgb"),
-                frameColor = Rgb("frameRgb"),
-                textColor = Rgb("textRgb")
+                bgRgb = Rgb("bgRgb"),
+                frameRgb = Rgb("frameRgb"),
+                textRgb = Rgb("textRgb")
             ),
-            permission = Folder.GrantedPermission.Owner,
+            grantedPermission = Folder.GrantedPermission.Owner,
             isVisible = true,
             account = Folder.ExternalFolder.Account(
                 accountType = Folder.ExternalFolder.Account.AccountType.Default,
-                accountId = "test@account.example"
+                accountName = "test@account.example"
             )
         )
     }
 
     /**
-     * Weekly recurrence with empty exceptional and instance lists.
+     * Weekly recurrence with no excluded dates and no weekdays.
      */
     private fun createRecurrence() = Recurrence.Weekly(
-        exceptionals = emptyList(),
-        instances = emptyList()
+        exceptIds = emptyList(),
+        dayOfWeeks = emptyList()
     )
 }
