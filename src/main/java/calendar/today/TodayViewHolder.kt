@@ -43,7 +43,7 @@ class TodayViewHolder private constructor(view: View) : RecyclerView.ViewHolder(
             }
         )
         // Fills common_date with label, month and day, for example the tomorrow label, 5 and 3.
-        dateText.text = context.getString(R.string.common_date, type, currentDay.month, currentDay.day)
+        dateText.text = context.getString(R.string.common_date, type, currentDay.monthNumber, currentDay.day)
         weekText.run {
             text = dayOfWeek.kanji
             // 祝日は日曜色、週末は曜日ごとの色、平日はグレー
