@@ -88,7 +88,7 @@ class CalendarActionPresenter(
 
         val parent = view.parentView
         keep(parent.observeSelectedDate().subscribe({ changedSelectDate(it) }, logSender::sendChangeSelectDateObserveErrorLog))
-        keep(parent.observeEventUpdate().subscribe({ eventUpdate() }, logSender::sendEventUpdateObserveErrorLog))
+        keep(parent.observeEventUpdate().subscribe({ eventUpdate(it) }, logSender::sendEventUpdateObserveErrorLog))
         keep(parent.observeRefreshCalendar().subscribe({ refreshAll() }, logSender::sendRefreshCalendarViewObserveErrorLog))
         keep(parent.observeSecondDate().subscribe({ moveToDate(it) }, logSender::sendMoveToDatePositionObserveErrorLog))
 
@@ -145,11 +145,12 @@ class CalendarActionPresenter(
     }
 
     override fun clickScheduleCell(schedule: Schedule) {
-        view.parentView.onEventSelected(schedule)
+        view.parentView.openEventDetail(schedule)
     }
 
     override fun longClickScheduleCell(schedule: Schedule) {
-        view.parentView.openEventDetail(schedule)
+        // A long press picks the schedule up; dropping it on a day offers copy and move.
+        view.parentView.showEventDetail(schedule)
     }
 
     override fun onWeatherClicked(weatherReport: WeatherReport) {
@@ -201,8 +202,15 @@ class CalendarActionPresenter(
     }
 
     override fun clickRecommendApp(recommendApp: RecommendApp) {
-        view.parentView.openWebPage(recommendApp.storeUrl)
-        logSender.onEventTitleChanged(recommendApp.id, !isNotInstalled(recommendApp))
+        // An installed app is started; otherwise its store page opens.
+        val installed = !isNotInstalled(recommendApp)
+        val packageName = recommendApp.packageName
+        if (installed && packageName != null) {
+            view.parentView.launchApp(packageName)
+        } else {
+            view.parentView.openWebPage(recommendApp.storeUrl)
+        }
+        logSender.onEventTitleChanged(recommendApp.id, installed)
     }
 
     override fun clickRecommendAppHideButton(recommendId: String) {
@@ -236,7 +244,7 @@ class CalendarActionPresenter(
     /**
      * A schedule was added, moved, copied or deleted: the pages and the day's list are reloaded.
      */
-    fun eventUpdate() {
+    fun eventUpdate(status: CalendarView2.ActionResult) {
         refreshAll()
     }
 
@@ -393,7 +401,7 @@ class CalendarActionPresenter(
                 } else {
                     schedules.forEach { cells.add(CellData.Schedule(it)) }
                 }
-                apps.filter { it.id !in hiddenRecommendIds && isNotInstalled(it) }
+                apps.filter { it.id !in hiddenRecommendIds }
                     .forEach { cells.add(CellData.RecommendAppCellData(it)) }
                 view.renderGrid(cells, date, isRefresh, !isRefresh)
                 // The counts of today's list are logged.

@@ -4,28 +4,33 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import app.account.label.FolderListView
 import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
 
 /**
- * Settings screen that picks the calendar new schedules are saved to: the folders are listed in
- * FolderListView's save-folder select mode, which stores the choice.
+ * Chooses the calendar that new schedules go to. The tapped row is saved as the default.
  */
-class DefaultCalendarSettingsActivity : AppCompatActivity() {
+class DefaultCalendarSettingsActivity : ToolbarActivity() {
 
-    private lateinit var folderList: FolderListView
+    private lateinit var folderListView: FolderListView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.settings_folder_list_calendar)
-        folderList = FolderListView(this, findViewById<LinearLayout>(R.id.folder_list_layout),
-            FolderListView.DisplayMode.SelectMode.SelectSaveMode)
+        setContentView(R.layout.activity_settings_folder_list)
+        setToolbar(getString(R.string.menu_setting_default_cal))
+        setBackBtn()
+
+        folderListView = FolderListView(
+            this,
+            findViewById<LinearLayout>(R.id.layout_settings_folder_list),
+            FolderListView.DisplayMode.SelectMode.SelectSaveMode
+        )
     }
 
     override fun onResume() {
         super.onResume()
-        folderList.refresh()
+        folderListView.refresh()
     }
 
     companion object {
