@@ -90,14 +90,14 @@ class LocationSearchPresenterTest {
 
     private val noPermission = object : PermissionChecker {
         override fun isPermissionGranted() = false
-        override fun onRequestResult(grantResults: IntArray?) = false
+        override fun onRequestResult(grantResults: IntArray) = false
         override fun requestPermission() = false
         override fun shouldShowRationale() = false
     }
 
     private val noPosition = object : GeoSearchApi {
-        override fun getGeoList(): Single<Coordinate?> = Single.error(IllegalStateException("no position"))
-        override fun searchGeo(coordinate: Coordinate): Single<GeoCode?> = Single.error(IllegalStateException("no position"))
+        override fun getGeoList(): Single<Coordinate> = Single.error(IllegalStateException("no position"))
+        override fun searchGeo(coordinate: Coordinate): Single<GeoCode> = Single.error(IllegalStateException("no position"))
     }
 
     private val screenLog = object : WidgetUpdater {
