@@ -181,7 +181,7 @@ public class PushManager {
      */
     @SuppressLint("CheckResult")
     private void subscribeAuth(Set<String> tags) {
-        Guid guid = AppComponentFactory.createEventRepository(context).getGuid();
+        Guid guid = AppComponentFactory.createEventRepository(context).getCurrentGuid();
         if (guid != null) {
             try {
                 initPushConfig(this.context, PushConfig.AuthType.AUTH);
