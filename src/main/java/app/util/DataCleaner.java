@@ -11,6 +11,6 @@ public class DataCleaner {
         // Three separate resets; widgets refresh before the location repository is reset.
         AppComponentFactory.getNoOpHandler().clear();
         WidgetUtils.refreshAllWidgets(context);
-        AppComponentFactory.createLocationRepository(context).reset();
+        AppComponentFactory.createLocationRepository(context).resetFilter();
     }
 }
