@@ -3,7 +3,7 @@ package app.request;
 import android.content.Context;
 import android.net.Uri;
 
-import app.auth.TaskRunner;
+import app.client.TaskRunner;
 import app.deeplink.IntentHelper;
 import app.model.AppTarget;
 import app.model.OpenContext;

@@ -230,14 +230,14 @@ public final class Approach {
         try {
             this.responseCache.fetchResponse(srcUrlStr, options1.getGroup(), cacheMode, expire, new ResponseCacheLoader.ResponseCallback() {
                 @Override
-                public void onResponse(AppTarget appTarget) {
+                public void onResult(AppTarget appTarget) {
                     // Passes the caller's options, not options1, so buildUri and event logging see
                     // null when none was given.
                     Approach.dispatch(Approach.this, srcUrlStr, appTarget, flags, options, clientId, nonce, listener1);
                 }
 
                 @Override
-                public void onNoMatch() {
+                public void onError() {
                     listener1.onError(new ApproachNoMatchException());
                 }
             });
