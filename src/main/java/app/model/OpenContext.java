@@ -3,18 +3,18 @@ package app.model;
 import android.net.Uri;
 
 /**
- * What is about to be opened for a deep link: the matched target, the URI the link was opened
- * with, and the URL that will be opened (the app URI or the store URL).
+ * What a deep-link open is about to launch: the matched rule, the URI to open and the URL shown
+ * for it (the app URI itself, or the store URL when the app is missing).
  */
 public class OpenContext {
     private final AppTarget appTarget;
     private final Uri uri;
-    private final String openUrl;
+    private final String url;
 
-    public OpenContext(AppTarget appTarget, Uri uri, String openUrl) {
+    public OpenContext(AppTarget appTarget, Uri uri, String url) {
         this.appTarget = appTarget;
         this.uri = uri;
-        this.openUrl = openUrl;
+        this.url = url;
     }
 
     public AppTarget getAppTarget() {
@@ -25,7 +25,7 @@ public class OpenContext {
         return uri;
     }
 
-    public String getOpenUrl() {
-        return openUrl;
+    public String getUrl() {
+        return url;
     }
 }

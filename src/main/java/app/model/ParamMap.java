@@ -3,7 +3,8 @@ package app.model;
 import java.util.HashMap;
 
 /**
- * The parameters of one deep link event or open decision, by name ("ap_id", "ap_to", ...).
+ * Query parameters of one deep-link open (ap_to, ap_id ...), handed to OpenListener.shouldOpen and
+ * to the deep-link event log.
  */
 public class ParamMap extends HashMap<String, String> {
 }

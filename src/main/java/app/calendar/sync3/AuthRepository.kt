@@ -5,7 +5,7 @@ import app.calendar.model.Guid
 import app.normal.prefs.ScheduleSettingsStore
 import app.secure.prefs.AppPreferences
 import auth.login.LoginResult2
-import auth.login.SyncHistory
+import auth.login.LoginState
 import auth.login.SyncState
 import auth.login.SyncTarget
 import device2.TimeZoneProvider
@@ -37,9 +37,9 @@ class AuthRepository(
         emitter.onSuccess(
             when {
                 "SUCCESS" == status -> LoginResult2.IdleResult
-                cybevioManager.isRetryableError(status) -> LoginResult2.ErrorResult(LoginResult2.LoginErrorType.NeedsRelogin)
-                "NETWORK" == status -> LoginResult2.ErrorResult(LoginResult2.LoginErrorType.NetworkError)
-                else -> LoginResult2.ErrorResult(LoginResult2.LoginErrorType.Unknown)
+                cybevioManager.isRetryableErrorResult(status) -> LoginResult2.Error(LoginResult2.LoginErrorType.NeedsRelogin)
+                "NETWORK" == status -> LoginResult2.Error(LoginResult2.LoginErrorType.NetworkError)
+                else -> LoginResult2.Error(LoginResult2.LoginErrorType.Unknown)
             }
         )
     }
@@ -72,7 +72,7 @@ class AuthRepository(
 
     override fun setSyncGuid(guid: Guid?) {
         // A null guid is passed straight through to remove.
-        securePreferences.remove(guid?.getValue())
+        securePreferences.remove(guid?.value)
     }
 
     override fun getSyncTarget(): SyncTarget {
@@ -87,15 +87,16 @@ class AuthRepository(
         return Completable.create { emitter -> emitSaveUserInfo(emitter) }
     }
 
-    override fun getSyncHistory(): SyncHistory {
-        return SyncHistory(cybevioManager.getAccountHistory(), calendarSettingsPref.getSyncHistory())
+    override fun getSyncHistory(): LoginState {
+        // The login SDK's sign-in, then the app's own login flag.
+        return LoginState(cybevioManager.isLoggedIn(), calendarSettingsPref.isLoggedIn())
     }
 
     override fun isSyncEnabled(): Boolean {
         val refreshToken = cybevioManager.getRefreshToken()
         // True only if a login account holds the current refresh token. A null token matches an
         // account whose token is null.
-        return cybevioManager.loginAccounts.any { it.getToken() == refreshToken }
+        return cybevioManager.userList.any { it.getToken() == refreshToken }
     }
 
     override fun isSyncPending(): Boolean {

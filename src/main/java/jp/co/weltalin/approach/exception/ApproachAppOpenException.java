@@ -1,7 +1,7 @@
 package jp.co.weltalin.approach.exception;
 
 /**
- * No installed app can open the target URI.
+ * The target app could not be opened.
  */
 public class ApproachAppOpenException extends ApproachException {
     public ApproachAppOpenException(String message) {

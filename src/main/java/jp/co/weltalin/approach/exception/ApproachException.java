@@ -1,7 +1,8 @@
 package jp.co.weltalin.approach.exception;
 
 /**
- * A deep link could not be opened; the cause, when there is one, says why.
+ * Failure of a deep-link open through app.request.Approach; the subclasses name the step that
+ * failed.
  */
 public class ApproachException extends Exception {
     public ApproachException() {

@@ -1,10 +1,10 @@
 package jp.co.weltalin.approach.exception;
 
 /**
- * The target names no store page to open.
+ * The store page of a missing target app could not be opened.
  */
 public class ApproachStoreOpenException extends ApproachException {
     public ApproachStoreOpenException() {
-        super("Could not open store");
+        super();
     }
 }
