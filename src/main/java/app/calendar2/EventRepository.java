@@ -61,7 +61,7 @@ public class EventRepository {
             return 0;
         }
         long count = 0;
-        try (Cursor c = resolver.query(getEventsUri(), null, EventValues.instanceColumns.calendarId + " = ?", new String[]{String.valueOf(calendarId)}, null, null)) {
+        try (Cursor c = resolver.query(getEventsUri(), null, EventValues.instanceColumns.calendarIdColumn + " = ?", new String[]{String.valueOf(calendarId)}, null, null)) {
             if (c != null) {
                 count = (long) c.getCount();
             }

@@ -1,0 +1,32 @@
+package app.calendar2;
+
+import android.provider.CalendarContract;
+
+/**
+ * The column names of the device calendar provider's events table that EventValues writes
+ * (CalendarContract.Events). The event's repeat rule travels in its location field (it decides
+ * between dtend and duration, as the provider requires for repeating events) and its place in its
+ * subtitle.
+ */
+public final class TimePagerAdapter {
+    private static final TimePagerAdapter INSTANCE = new TimePagerAdapter();
+
+    public final String calendarId = CalendarContract.Events.CALENDAR_ID;
+    public final String title = CalendarContract.Events.TITLE;
+    public final String dtstart = CalendarContract.Events.DTSTART;
+    public final String dtend = CalendarContract.Events.DTEND;
+    public final String allDay = CalendarContract.Events.ALL_DAY;
+    public final String duration = CalendarContract.Events.DURATION;
+    public final String location = CalendarContract.Events.RRULE;
+    public final String subtitle = CalendarContract.Events.EVENT_LOCATION;
+    public final String memo = CalendarContract.Events.DESCRIPTION;
+    public final String readOnly = CalendarContract.Events.HAS_ALARM;
+    public final String timezone = CalendarContract.Events.EVENT_TIMEZONE;
+
+    private TimePagerAdapter() {
+    }
+
+    public static TimePagerAdapter getInstance() {
+        return INSTANCE;
+    }
+}
