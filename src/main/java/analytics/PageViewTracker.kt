@@ -8,9 +8,9 @@ interface PageViewTracker {
      * The send calls take no page details; those arrive only through this method.
      */
     fun setScreenData(
-        topicsId: String,
-        page: String,
-        isPremium: Boolean
+        screenName: String,
+        hierarchyId: String?,
+        noPv: Boolean
     )
 
     fun sendPageView()
