@@ -31,7 +31,7 @@ class SearchHistoryPresenterTest {
         override fun clearSearchHistory(): Completable = Completable.complete()
         override fun removeSearchHistory(searchHistory: SearchHistory): Completable = Completable.complete()
         override fun addSearchHistory(searchHistory: SearchHistory): Completable =
-            Completable.fromAction { saved.add(searchHistory) }
+            Completable.fromAction { saved.add(searchHistory!!) }
     }
 
     private val view = object : SearchHistoryView {

@@ -64,6 +64,8 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
         fun showWeatherWeb(weatherReport: WeatherReport)
         fun showFortune(fortune: Fortune)
         fun openEventDetail(event: Schedule)
+        fun showEventDetail(event: Schedule)
+        fun launchApp(packageName: String)
         fun onScrolled(currentYear: Int, currentMonth: Int)
 
         fun openWebPage(url: String)
@@ -75,6 +77,7 @@ interface CalendarView : DisposableReceiver<CalendarActionCallbacks> {
         fun observeSheetStatus(): Observable<CalendarView2.UserAction>
         fun observeDragEvents(): Observable<CalendarView2.DragEvent2>
         fun observeEventUpdate(): Observable<CalendarView2.ActionResult>
+        fun fetchResult(): Observable<CalendarView2.Navigation>
     }
 
     interface CalendarGrid : DisposableReceiver<CalendarActionCallbacks> {
