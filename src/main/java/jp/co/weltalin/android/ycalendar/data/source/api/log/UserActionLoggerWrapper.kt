@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ycalendar.data.source.api.log
 
 import android.content.Context
 import java.util.Properties
-import jp.co.weltalin.android.yas.useractionlogger.UserActionLogger as ViewLogger
+import viewlog.ViewLogger
 
 /**
  * Instance wrapper over the static ViewLogger calls. start is the only call that passes the held
