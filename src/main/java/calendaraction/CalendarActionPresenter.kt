@@ -288,9 +288,10 @@ class CalendarActionPresenter(
     }
 
     /**
-     * A schedule was added, moved, copied or deleted: the pages and the day's list are reloaded.
+     * A schedule was added, moved, copied or deleted: the pages and the day's list are reloaded,
+     * whatever the status.
      */
-    fun eventUpdate() {
+    fun eventUpdate(@Suppress("UNUSED_PARAMETER") status: CalendarView2.ActionResult) {
         refreshAll()
     }
 
