@@ -104,7 +104,7 @@ import jp.co.weltalin.android.ycalendar.stamp.StampManager;
 import jp.co.weltalin.android.ycalendar.stamp.StampSettingsActivity;
 import jp.co.weltalin.android.ycalendar.sync.CalendarSyncHelper;
 import jp.co.weltalin.android.ycalendar.sync.CalendarSyncStore;
-import jp.co.weltalin.android.ycalendar.themes.ThemeUtils;
+import jp.co.weltalin.android.ycalendar.themes.ThemeDialogs;
 import jp.co.weltalin.android.ycalendar.themes.ThemeUpdateManager;
 import jp.co.weltalin.android.ycalendar.tutorial.TutorialSettings;
 import jp.co.weltalin.android.ycalendar.ui.TopCropImageView;
@@ -1610,26 +1610,26 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
 
     private void updateStampButtonStyle() {
         if (stampText.isSelected()) {
-            stampText.setTextColor(ThemeUtils.getSelectedTextColor(this));
-            historyText.setTextColor(ThemeUtils.getUnselectedTextColor(this));
+            stampText.setTextColor(ThemeDialogs.getSelectedTextColor(this));
+            historyText.setTextColor(ThemeDialogs.getUnselectedTextColor(this));
         } else {
-            stampText.setTextColor(ThemeUtils.getUnselectedTextColor(this));
-            historyText.setTextColor(ThemeUtils.getSelectedTextColor(this));
+            stampText.setTextColor(ThemeDialogs.getUnselectedTextColor(this));
+            historyText.setTextColor(ThemeDialogs.getSelectedTextColor(this));
         }
-        stampText.setBackground(ThemeUtils.getSelectedStampBackground(this));
-        historyText.setBackground(ThemeUtils.getHistoryBackground(this));
+        stampText.setBackground(ThemeDialogs.getSelectedStampBackground(this));
+        historyText.setBackground(ThemeDialogs.getHistoryBackground(this));
     }
 
     private void selectStampTab() {
-        stampText.setTextColor(ThemeUtils.getSelectedTextColor(this));
-        historyText.setTextColor(ThemeUtils.getUnselectedTextColor(this));
+        stampText.setTextColor(ThemeDialogs.getSelectedTextColor(this));
+        historyText.setTextColor(ThemeDialogs.getUnselectedTextColor(this));
         stampText.setSelected(true);
         historyText.setSelected(false);
     }
 
     private void selectHistoryTab() {
-        stampText.setTextColor(ThemeUtils.getUnselectedTextColor(this));
-        historyText.setTextColor(ThemeUtils.getSelectedTextColor(this));
+        stampText.setTextColor(ThemeDialogs.getUnselectedTextColor(this));
+        historyText.setTextColor(ThemeDialogs.getSelectedTextColor(this));
         stampText.setSelected(false);
         historyText.setSelected(true);
     }
@@ -1795,11 +1795,11 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         final ImageView listIcon = defFooter.findViewById(R.id.list_btn_image);
         final ImageView monthIcon = defFooter.findViewById(R.id.month_btn_image);
         if (cardList.getVisibility() == View.VISIBLE) {
-            listIcon.setImageDrawable(ThemeUtils.getDrawableByKey(this, "posZListPressImage", R.drawable.ic_tool_list_pressed));
-            monthIcon.setImageDrawable(ThemeUtils.getDrawableByKey(this, "posZMonthlyImage", R.drawable.ic_tool_month));
+            listIcon.setImageDrawable(ThemeDialogs.getDrawableByKey(this, "posZListPressImage", R.drawable.ic_tool_list_pressed));
+            monthIcon.setImageDrawable(ThemeDialogs.getDrawableByKey(this, "posZMonthlyImage", R.drawable.ic_tool_month));
         } else {
-            listIcon.setImageDrawable(ThemeUtils.getDrawableByKey(this, "posZListImage", R.drawable.ic_tool_list));
-            monthIcon.setImageDrawable(ThemeUtils.getDrawableByKey(this, "posZMonthlyPressImage", R.drawable.ic_tool_month_pressed));
+            listIcon.setImageDrawable(ThemeDialogs.getDrawableByKey(this, "posZListImage", R.drawable.ic_tool_list));
+            monthIcon.setImageDrawable(ThemeDialogs.getDrawableByKey(this, "posZMonthlyPressImage", R.drawable.ic_tool_month_pressed));
         }
 
         int stampNew = appSettings.getInt("FOOTER_STAMP_NEW_MARK", 0);
@@ -2140,44 +2140,44 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
     // Theme
 
     public void applyTheme() {
-        ThemeUtils.getUnselectedTextColor(this);
+        ThemeDialogs.getUnselectedTextColor(this);
         setToolbar(null);
-        ThemeUtils.applyMonthBackground(this, (TopCropImageView) findViewById(R.id.month_background));
-        ThemeUtils.applyListBackground(this, (ImageView) findViewById(R.id.image_grid_list));
+        ThemeDialogs.applyMonthBackground(this, (TopCropImageView) findViewById(R.id.month_background));
+        ThemeDialogs.applyListBackground(this, (ImageView) findViewById(R.id.image_grid_list));
         addButton = (ImageView) findViewById(R.id.add_btn);
-        addButton.setBackground(ThemeUtils.getAddButtonBackground(this));
-        ((LinearLayout) findViewById(R.id.main_footer)).setBackground(ThemeUtils.getFooterBackground(this));
+        addButton.setBackground(ThemeDialogs.getAddButtonBackground(this));
+        ((LinearLayout) findViewById(R.id.main_footer)).setBackground(ThemeDialogs.getFooterBackground(this));
         cardList = (LinearLayout) findViewById(R.id.main_card_list);
-        ThemeUtils.applyCardListBackground(this, cardList);
+        ThemeDialogs.applyCardListBackground(this, cardList);
         setDateTextColor(!isListShown());
         ((ImageView) mToolbar.findViewById(R.id.config_btn))
-                .setImageDrawable(ThemeUtils.getToolbarIcon(this, R.drawable.ic_tool_menu));
+                .setImageDrawable(ThemeDialogs.getToolbarIcon(this, R.drawable.ic_tool_menu));
         ((ImageView) mToolbar.findViewById(R.id.image_activity_main_today_button))
-                .setImageDrawable(ThemeUtils.getToolbarIcon(this, R.drawable.ic_tool_today));
+                .setImageDrawable(ThemeDialogs.getToolbarIcon(this, R.drawable.ic_tool_today));
         final LinearLayout defFooter = (LinearLayout) findViewById(R.id.main_footer_def);
         final LinearLayout stampFooter = (LinearLayout) findViewById(R.id.main_footer_stamp);
         ((ImageView) mToolbar.findViewById(R.id.image_activity_main_search_button))
-                .setImageDrawable(ThemeUtils.getToolbarIcon(this, R.drawable.ic_search));
+                .setImageDrawable(ThemeDialogs.getToolbarIcon(this, R.drawable.ic_search));
         showFooterIcons();
         ((ImageView) defFooter.findViewById(R.id.stamp_btn_image))
-                .setImageDrawable(ThemeUtils.getDrawableByKey(this, "posZStampImage", R.drawable.ic_tool_stamp));
+                .setImageDrawable(ThemeDialogs.getDrawableByKey(this, "posZStampImage", R.drawable.ic_tool_stamp));
         ((TextView) defFooter.findViewById(R.id.stamp_btn_text))
-                .setTextColor(ThemeUtils.getToolbarTextColor(this, 255));
+                .setTextColor(ThemeDialogs.getToolbarTextColor(this, 255));
         ((ImageView) stampFooter.findViewById(R.id.close_btn_image))
-                .setImageDrawable(ThemeUtils.getDrawableByKey(this, "posZStampPressImage", R.drawable.ic_tool_stamp_pressed));
+                .setImageDrawable(ThemeDialogs.getDrawableByKey(this, "posZStampPressImage", R.drawable.ic_tool_stamp_pressed));
         ((TextView) stampFooter.findViewById(R.id.close_btn_text))
-                .setTextColor(ThemeUtils.getToolbarTextColor(this, 255));
+                .setTextColor(ThemeDialogs.getToolbarTextColor(this, 255));
         ((TextView) defFooter.findViewById(R.id.month_btn_text))
-                .setTextColor(ThemeUtils.getToolbarTextColor(this, 255));
+                .setTextColor(ThemeDialogs.getToolbarTextColor(this, 255));
         ((TextView) defFooter.findViewById(R.id.list_btn_text))
-                .setTextColor(ThemeUtils.getToolbarTextColor(this, 255));
+                .setTextColor(ThemeDialogs.getToolbarTextColor(this, 255));
         if (stampPalette != null) {
             stampPalette.applyTheme();
         }
         updateStampButtonStyle();
         // An unavailable theme shows the error dialog and records it as lockState, which holds off
         // intent-driven dialogs in canShowDialogs.
-        if (!ThemeUtils.isThemeAvailable(this)) {
+        if (!ThemeDialogs.isThemeAvailable(this)) {
             final DialogHelper dialogHelper = new DialogHelper();
             DialogHelper.showThemeErrorDialog((Context) this);
             lockState = dialogHelper;
@@ -2518,9 +2518,9 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
     private void setDateTextColor(boolean isMonth) {
         final TextView barDate = mToolbar.findViewById(R.id.bar_date);
         if (isMonth) {
-            barDate.setTextColor(ThemeUtils.getToolbarTextColor(this, 255));
+            barDate.setTextColor(ThemeDialogs.getToolbarTextColor(this, 255));
         } else {
-            barDate.setTextColor(ThemeUtils.getUnselectedTextColor(this));
+            barDate.setTextColor(ThemeDialogs.getUnselectedTextColor(this));
         }
     }
 

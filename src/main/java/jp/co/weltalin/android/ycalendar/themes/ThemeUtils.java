@@ -15,16 +15,9 @@ import jp.co.weltalin.android.ycalendar.ui.TopCropImageView;
  * Theme helpers of the older screens (lock, passcode, alarm, reminder, main and settings). Each
  * one resolves its colour or image through {@link ThemeManager}, which reads the selected theme.
  */
-public final class ThemeUtils {
+public class ThemeUtils {
 
-    /**
-     * Answer of a themed confirmation dialog.
-     */
-    public interface SuccessCallback {
-        void onSuccess(View view);
-    }
-
-    private ThemeUtils() {
+    protected ThemeUtils() {
     }
 
     public static ThemeManager getInstance(final Context context) {

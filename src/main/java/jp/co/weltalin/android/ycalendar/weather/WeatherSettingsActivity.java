@@ -39,7 +39,7 @@ import jp.co.weltalin.android.ycalendar.notification.NotificationChannelHelper;
 import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.presentation.dialog.ProgressDialogFragment;
 import jp.co.weltalin.android.ycalendar.quicktool.QuickToolUpdater;
-import jp.co.weltalin.android.ycalendar.themes.ThemeUtils;
+import jp.co.weltalin.android.ycalendar.themes.ThemeDialogs;
 import jp.co.weltalin.android.ycalendar.tutorial.TutorialActivity;
 import jp.co.weltalin.android.ycalendar.util.PermissionUtils;
 import jp.co.weltalin.android.ycalendar.util.SmartSensorLogger;
@@ -152,7 +152,7 @@ public class WeatherSettingsActivity extends BaseActivity2 {
         try {
             View backBtn = mToolbar.findViewById(R.id.toolbar_back);
             ImageView icon = (ImageView) mToolbar.findViewById(R.id.toolbar_back_icon);
-            Drawable drawable = ThemeUtils.getThemedDrawable(this,
+            Drawable drawable = ThemeDialogs.getThemedDrawable(this,
                 R.drawable.ic_function_arrow_back);
             icon.setImageDrawable(drawable);
             backBtn.setOnClickListener(this::handleBackPress);

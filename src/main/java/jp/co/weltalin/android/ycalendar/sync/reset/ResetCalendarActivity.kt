@@ -16,7 +16,7 @@ import jp.co.weltalin.android.ycalendar.common.dialog.DialogController
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager
 import jp.co.weltalin.android.ycalendar.logging.SmartSensorLogger
 import jp.co.weltalin.android.ycalendar.schedule.CalendarInfo
-import jp.co.weltalin.android.ycalendar.themes.ThemeUtils
+import jp.co.weltalin.android.ycalendar.themes.ThemeDialogs
 import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
 
 class ResetCalendarActivity : BaseActivity2(),
@@ -91,7 +91,7 @@ class ResetCalendarActivity : BaseActivity2(),
             show(
                 this@ResetCalendarActivity,
                 calendarInfo.calName,
-                object : ThemeUtils.SuccessCallback {
+                object : ThemeDialogs.SuccessCallback {
                     override fun onSuccess(view: View?) {
                         presenter.confirmReset(calendarInfo)
                     }
@@ -104,7 +104,7 @@ class ResetCalendarActivity : BaseActivity2(),
             show(
                 this@ResetCalendarActivity,
                 calendarInfo.calName,
-                object : ThemeUtils.SuccessCallback {
+                object : ThemeDialogs.SuccessCallback {
                     override fun onSuccess(view: View?) {
                         presenter.confirmDelete(calendarInfo)
                     }
@@ -134,7 +134,7 @@ class ResetCalendarActivity : BaseActivity2(),
         calendarDialog = CalendarNameDialog().apply {
             show(this@ResetCalendarActivity,
                 calendarName,
-                object : ThemeUtils.SuccessCallback {
+                object : ThemeDialogs.SuccessCallback {
                     override fun onSuccess(view: View?) {
                         presenter.confirmCalendarName()
                     }
