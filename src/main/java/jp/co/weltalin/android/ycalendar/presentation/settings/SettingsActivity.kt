@@ -97,12 +97,12 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         // before they are assigned.
         initViews()
 
-        presenter.onMenuTopLogged()
-        presenter.onAnnouncementClicked()
-        presenter.loadAdInfo()
-        presenter.loadYidInfo()
-        presenter.onAnnouncementsRequested()
-        presenter.onThemeCheck()
+        presenter.initialize()
+        presenter.loadAnnouncement()
+        presenter.loadCampaign()
+        presenter.loadLoginInfo()
+        presenter.refreshDeliveryInfo()
+        presenter.startSync()
     }
 
     /**
@@ -111,13 +111,13 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
      */
     override fun onResume() {
         super.onResume()
-        presenter.onWeatherCheck()
-        presenter.onMenuCloseRequested()
-        presenter.onBackPressed()
-        presenter.onDeliveryAnnouncementsRequested()
-        presenter.onPremiumCheck()
+        presenter.refreshLoginState()
+        presenter.refreshAnnouncement()
+        presenter.refreshCampaign()
+        presenter.refreshDeliveryState()
+        presenter.refreshRecommend()
         presenter.onStateChanged()
-        presenter.onPremiumMenuClicked()
+        presenter.refreshNoZodiac()
     }
 
     override fun onBackPressed() {
@@ -135,9 +135,9 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            REQUEST_CODE_LINKAGE_CALENDAR -> presenter.onAnnouncementsRequested()
+            REQUEST_CODE_LINKAGE_CALENDAR -> presenter.refreshDeliveryInfo()
             REQUEST_CODE_LINKAGE_RECONFIRM -> presenter.onLinkageStatesRequested()
-            REQUEST_CODE_LINEDELIVERY -> presenter.onAnnouncementsRequested()
+            REQUEST_CODE_LINEDELIVERY -> presenter.refreshDeliveryInfo()
         }
     }
 
@@ -187,7 +187,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_cal_share)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_CALENDAR_SHARE_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_CALENDAR_SHARE_desp)
-            setOnClickListener { presenter.onCampaignClicked() }
+            setOnClickListener { presenter.onCalendarShareClick() }
         }
         findViewById<LinearLayout>(R.id.settings_linkage_delivery_details).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_linkage)
@@ -204,7 +204,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_TOP_BANNER_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_TOP_BANNER_desp)
             // Same as above: the lookup returns the row itself, so the listener is set on the row.
-            findViewById<LinearLayout>(R.id.settings_campaign_banners_open).setOnClickListener { presenter.onSettingsOpened() }
+            findViewById<LinearLayout>(R.id.settings_campaign_banners_open).setOnClickListener { presenter.onBannerOpenClick() }
         }
         findViewById<LinearLayout>(R.id.settings_app_linkage).apply {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_yapp)
@@ -234,7 +234,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             findViewById<ImageView>(R.id.row_icon).setImageResource(R.drawable.ic_list_menu_delivery_item)
             findViewById<TextView>(R.id.details_subject).setText(R.string.settings_menu_DELIVERY_ITEM_title)
             findViewById<TextView>(R.id.row_description).setText(R.string.settings_menu_DELIVERY_ITEM_desp)
-            setOnClickListener { presenter.onOptionClicked() }
+            setOnClickListener { presenter.onDeliveryItemClick() }
             // The status label of the delivery-item row. showSubscribeMenu and showMemberMenu
             // toggle it.
             noWeatherLocal = findViewById<TextView>(R.id.status_ng).apply {
@@ -278,7 +278,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
             setOnClickListener { presenter.onWebClicked() }
         }
         findViewById<ImageView>(R.id.settings_campaign_banners_close_button).apply {
-            setOnClickListener { presenter.onCounterIncrement() }
+            setOnClickListener { presenter.onBannerCloseClick() }
         }
 
         recommendArea = findViewById(R.id.recommend_area)
@@ -495,7 +495,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
      * Default index -1 appends the cell after any existing ones.
      */
     override fun showLinkageExpired() {
-        addSagawaDeliveryAnnounce(presenter::onSettingsUpdated, presenter::onSagawaLoad, R.string.linkage_delivery_cell_title_expired, R.string.linkage_delivery_linkage_icon_expired)
+        addSagawaDeliveryAnnounce(presenter::clickSagawaExpired, presenter::clickSagawaExpiredClose, R.string.linkage_delivery_cell_title_expired, R.string.linkage_delivery_linkage_icon_expired)
     }
 
     override fun hideLoading() {
@@ -509,7 +509,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showLinkageNearExpirationDialog() {
-        addYamatoDeliveryAnnounce(presenter::onNewsClicked, presenter::onYamatoClicked, R.string.linkage_delivery_cell_title_expired_soon, R.string.linkage_delivery_linkage_icon_expired_soon)
+        addYamatoDeliveryAnnounce(presenter::clickYamatoNearExpiration, presenter::clickYamatoNearExpirationClose, R.string.linkage_delivery_cell_title_expired_soon, R.string.linkage_delivery_linkage_icon_expired_soon)
     }
 
     override fun logYamatoLoad() {
@@ -585,11 +585,11 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun showLinkageNearExpiration() {
-        addSagawaDeliveryAnnounce(presenter::onSearchClicked, presenter::onSagawaClicked, R.string.linkage_delivery_cell_title_expired_soon, R.string.linkage_delivery_linkage_icon_expired_soon)
+        addSagawaDeliveryAnnounce(presenter::clickSagawaNearExpiration, presenter::clickSagawaNearExpirationClose, R.string.linkage_delivery_cell_title_expired_soon, R.string.linkage_delivery_linkage_icon_expired_soon)
     }
 
     override fun showLinkageExpiredDialog() {
-        addYamatoDeliveryAnnounce(presenter::onMenuTopRefresh, presenter::onYamatoLoad, R.string.linkage_delivery_cell_title_expired, R.string.linkage_delivery_linkage_icon_expired)
+        addYamatoDeliveryAnnounce(presenter::clickYamatoExpired, presenter::clickYamatoExpiredClose, R.string.linkage_delivery_cell_title_expired, R.string.linkage_delivery_linkage_icon_expired)
     }
 
     override fun showLinkageSuccess() {
@@ -843,7 +843,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     override fun hideLinkageExpired() {
         // Unlike showLinkageExpired, which appends, this inserts at index 0, so the Sagawa expired
         // cell goes above any cells already shown.
-        addSagawaDeliveryAnnounce(presenter::onSettingsUpdated, presenter::onSagawaLoad, R.string.linkage_delivery_cell_title_expired, R.string.linkage_delivery_linkage_icon_expired, 0)
+        addSagawaDeliveryAnnounce(presenter::clickSagawaExpired, presenter::clickSagawaExpiredClose, R.string.linkage_delivery_cell_title_expired, R.string.linkage_delivery_linkage_icon_expired, 0)
     }
 
     override fun logBannerTap(pkgName: String) {

@@ -98,19 +98,19 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         presenter = PresenterFactory.createLoginPresenter(application, applicationContext, this, this)
 
         // bindViews must run after the presenter exists: every click listener calls it, and
-        // bindViews itself calls presenter.showTheme().
+        // bindViews itself calls presenter.loadSyncSettings().
         bindViews()
         observeDeleteIdResult()
 
         // The load calls come after bindViews because their callbacks write into lateinit views
         // assigned there. Reading one before assignment throws
         // UninitializedPropertyAccessException.
-        presenter.openSettingTop()
-        presenter.openLogin()
-        presenter.loadSyncCount()
-        presenter.showWeekStart()
-        presenter.refreshHoliday()
-        presenter.showSyncState()
+        presenter.initialize()
+        presenter.loadAccountInfo()
+        presenter.loadSyncState()
+        presenter.loadDisplayState()
+        presenter.loadHolidays()
+        presenter.loadSettingsList()
     }
 
     override fun onResume() {
@@ -120,11 +120,11 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         if (!promotionShown) {
             CybevioManager.getInstance(this).checkSyncAndLogin(this)
         }
-        presenter.openLogin()
-        presenter.showCount()
-        presenter.showHolidayPref()
-        presenter.showTheme()
-        presenter.showFontSize()
+        presenter.refreshAccount()
+        presenter.refreshSync()
+        presenter.refreshHolidays()
+        presenter.refreshSixLabels()
+        presenter.refreshDisplay()
     }
 
     override fun onPause() {
@@ -140,7 +140,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             // Request code 204 only tells the presenter the promotion was closed. Its result code
             // and data are not read.
             204 -> {
-                presenter.trackFirstOpen()
+                presenter.syncPromotionClosed()
             }
             // Result of the sync-immediately lock screen
             1000 -> {
@@ -149,8 +149,8 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                     // A missing "extra_key_finish_by" defaults to 100, so it counts as completed
                     // rather than dismissed. Any value other than 100 or 101 is ignored.
                     when (data.getIntExtra("extra_key_finish_by", 100)) {
-                        100 -> presenter.updateSyncing()
-                        101 -> presenter.updateSyncing()
+                        100 -> presenter.syncLockCompleted()
+                        101 -> presenter.syncLockDismissed()
                     }
                 }
             }
@@ -163,7 +163,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         YJLoginManager.getInstance().liveData.observe(this) { data ->
             val event = data["event"] ?: return@observe
             when (event) {
-                "onDeleteIDSuccess" -> presenter.openAppInfo()
+                "onDeleteIDSuccess" -> presenter.onDeleteIdSuccess()
             }
         }
     }
@@ -175,76 +175,76 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         findViewById<LinearLayout>(R.id.layout_account_infos).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_account_infos)
-            viewGroup.setOnClickListener { presenter.openNotify() }
+            viewGroup.setOnClickListener { presenter.accountItemClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_login_config).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_login_config)
-            viewGroup.setOnClickListener { presenter.openAccount() }
+            viewGroup.setOnClickListener { presenter.loginItemClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_font_size_config).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_font_size_config)
-            viewGroup.setOnClickListener { presenter.openGuide() }
+            viewGroup.setOnClickListener { presenter.fontSizeItemClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_license).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_license)
-            viewGroup.setOnClickListener { presenter.openLicense() }
+            viewGroup.setOnClickListener { presenter.licenseItemClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_sync_cal).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_sync_cal)
-            viewGroup.setOnClickListener { presenter.openPrivacy() }
+            viewGroup.setOnClickListener { presenter.syncItemClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_display_type).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_display_type)
-            viewGroup.setOnClickListener { presenter.openRate() }
+            viewGroup.setOnClickListener { presenter.displayTypeClicked() }
             displayTypeSummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_start_day).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_start_day)
-            viewGroup.setOnClickListener { presenter.openTimeZone() }
+            viewGroup.setOnClickListener { presenter.startDayClicked() }
             startDaySummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_holiday).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_holiday)
-            viewGroup.setOnClickListener { presenter.openBackup() }
+            viewGroup.setOnClickListener { presenter.holidayItemClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_six_labels).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_six_labels)
-            viewGroup.setOnClickListener { presenter.openPremium() }
+            viewGroup.setOnClickListener { presenter.sixLabelsClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_week_rest).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_week_rest)
-            viewGroup.setOnClickListener { presenter.openNotice() }
+            viewGroup.setOnClickListener { presenter.weekRestClicked() }
             fontSizeSummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_default_cal).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_default_cal)
-            viewGroup.setOnClickListener { presenter.openFeedback() }
+            viewGroup.setOnClickListener { presenter.calendarDefaultClicked() }
         }
 
         findViewById<LinearLayout>(R.id.layout_cal).let { viewGroup ->
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_cal)
-            viewGroup.setOnClickListener { presenter.openSupport() }
+            viewGroup.setOnClickListener { presenter.calendarClicked() }
         }
 
         // This row gets no click listener. Its toggle is attached later by showAdCard.
@@ -252,7 +252,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_six_labels_config)
         }
 
-        presenter.showTheme()
+        presenter.loadSyncSettings()
 
         // This row also has no click listener. Its toggle is attached later by showTimer.
         findViewById<FrameLayout>(R.id.layout_card_config).let { viewGroup ->
@@ -260,17 +260,17 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         }
 
         findViewById<LinearLayout>(R.id.layout_sync_items).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.onSyncClicked() }
+            viewGroup.setOnClickListener { presenter.syncNowClicked() }
             syncNowSubject = viewGroup.findViewById(R.id.details_subject)
             syncNowSubject.setText(R.string.menu_setting_sync_items)
             syncNowSummary = viewGroup.findViewById(R.id.summary)
             syncNowLayout = viewGroup
         }
 
-        // Visibility is left as the layout defines it. hideSearchBar and showHomeTab show or
+        // Visibility is left as the layout defines it. showInvalidData and showHomeTab show or
         // hide this row together with its divider.
         findViewById<LinearLayout>(R.id.layout_invalid_data).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.openAbout() }
+            viewGroup.setOnClickListener { presenter.invalidDataClicked() }
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).setImageResource(R.drawable.ic_warn)
             viewGroup.findViewById<TextView>(R.id.details_subject).text = getString(R.string.settings_header_invalid_event_list_title)
             invalidDataLayout = viewGroup
@@ -281,20 +281,20 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         invalidDataDivider = findViewById(R.id.divider_row_settings_invalid_data)
 
         findViewById<LinearLayout>(R.id.layout_login_yid).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.logout() }
+            viewGroup.setOnClickListener { presenter.loginYidClicked() }
             loginYidName = viewGroup.findViewById(R.id.details_subject)
             loginYid = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_other_config).let { viewGroup ->
-            viewGroup.setOnClickListener { presenter.openDisplay() }
+            viewGroup.setOnClickListener { presenter.otherItemClicked() }
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_other_config)
         }
     }
 
     /**
-     * FLAG_NOT_TOUCHABLE is added by hideMapTab and removed by showEmptyState. Back does nothing
+     * FLAG_NOT_TOUCHABLE is added by hideMapTab and removed by hideBottomSheet. Back does nothing
      * until the flag is cleared again.
      */
     override fun onBackPressed() {
@@ -304,17 +304,17 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         }
     }
 
-    override fun showDeleteDialog() {
+    override fun showSyncImmediatelyLock() {
         // Request code 1000 must match the branch in onActivityResult that reads
         // "extra_key_finish_by".
         startActivityForResult(SyncImmediatelyLockActivity.createIntent(this), 1000)
     }
 
-    override fun hideDeleteDialog() {
+    override fun showLogoutConfirmDialog() {
         // The confirm callback both starts the logout and logs it. Cancelling this dialog sends
         // nothing here.
         LogoutDialog.showLogoutConfirm(this, {
-            presenter.executeLogout()
+            presenter.logoutConfirmed()
             EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_ALERT, EventKey.STAT, "logout")
         }, LogoutDialog.LogoutAction.LOGOUT)
     }
@@ -330,7 +330,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                 // Any result other than RESULT_OK, including a plain dismiss, is logged as
                 // "cancel" and keeps the user logged in.
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.executeLogout()
+                    presenter.logoutConfirmed()
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_UNSYNC_EVENT_ALERT, EventKey.STAT, "logout")
                 } else {
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_UNSYNC_EVENT_ALERT, EventKey.STAT, "cancel")
@@ -339,7 +339,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             // Invalid data logout warning
             3 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.executeLogout()
+                    presenter.logoutConfirmed()
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_INVALID_EVENT_ALERT, EventKey.STAT, "logout")
                 } else {
                     EventLogger.sendSingleValueEvent(EventCode.ActionCode.CONFIRM_LOGOUT_INVALID_EVENT_ALERT, EventKey.STAT, "cancel")
@@ -348,126 +348,126 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             // Account delete dialog
             6 -> {
                 // Unlike the logout warnings, both outcomes go to the presenter, which does the
-                // logging through the logCalendarSyncClicked and logWidgetClicked callbacks.
+                // logging through the logDeleteAccountDialog callbacks.
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.openCalendarSync()
+                    presenter.deleteAccountConfirmed()
                 } else {
-                    presenter.openWidget()
+                    presenter.deleteAccountCanceled()
                 }
             }
         }
     }
 
-    override fun showLogin() {
+    override fun logNoticeSettingClick() {
         clClient?.logClick(ClickTarget2.NTCSET)
     }
 
-    override fun logNotifyClicked() {
+    override fun logDeleteAccountDialogShown() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_DIALOG, "show")
     }
 
-    override fun logGuideClicked() {
+    override fun logFontSizeClick() {
         clClient?.logClick(ClickTarget2.CHARSIZE)
     }
 
-    override fun hideSearchBar() {
+    override fun showInvalidData() {
         invalidDataLayout.visibility = View.VISIBLE
         invalidDataDivider.visibility = View.VISIBLE
     }
 
-    override fun logSyncClicked() {
+    override fun logSyncClick() {
         clClient?.logClick(ClickTarget2.SYNC)
     }
 
-    override fun logBackupClicked() {
+    override fun logHolidaySelectClick() {
         clClient?.logClick(ClickTarget2.HLDYSLCT)
     }
 
-    override fun logHolidayVisibleChanged() {
+    override fun logHolidayColorClick() {
         clClient?.logClick(ClickTarget2.HLDYCLR)
     }
 
-    override fun showHelpPage() {
+    override fun logLoginClick() {
         clClient?.logClick(ClickTarget2.LOGIN)
     }
 
-    override fun logDisplayClicked() {
+    override fun logQuickToolClick() {
         clClient?.logClick(ClickTarget2.QTOOL)
     }
 
-    override fun logRateClicked() {
+    override fun logViewModeSettingClick() {
         clClient?.logClick(ClickTarget2.VMSET)
     }
 
-    override fun logSupportClicked() {
+    override fun logSyncCalendarSettingClick() {
         clClient?.logClick(ClickTarget2.SYCLDSET)
     }
 
-    override fun showPromo() {
+    override fun logSyncCalendarColorClick() {
         clClient?.logClick(ClickTarget2.SYCLDCLR)
     }
 
-    override fun logPremiumClicked() {
+    override fun logFortuneClick() {
         clClient?.logClick(ClickTarget2.FRTNE)
     }
 
-    override fun hideSnackbar() {
+    override fun logWeatherSettingClick() {
         clClient?.logClick(ClickTarget2.WTHSET)
     }
 
-    override fun logTimeZoneClicked() {
+    override fun logWeekStartDayClick() {
         clClient?.logClick(ClickTarget2.WKSTDAY)
     }
 
-    override fun logAccountLoggedOut() {
+    override fun logWidgetClick() {
         clClient?.logClick(ClickTarget2.WIDGET)
     }
 
-    override fun logFeedbackClicked() {
+    override fun logDefaultCalendarClick() {
         clClient?.logClick(ClickTarget2.DEFCAL)
     }
 
-    override fun logSixLabelChanged() {
+    override fun logSixLabelsClick() {
         clClient?.logClick(ClickTarget2.SIXLBL)
     }
 
-    override fun showContent() {
+    override fun sendPageViewLog() {
         clClient?.logPageView()
     }
 
-    override fun showTop() {
+    override fun showViewModeSettings() {
         startActivity(Intent(this, ViewModeSettingsActivity::class.java))
     }
 
-    override fun hideError() {
+    override fun showDisplayCalendarSettings() {
         startActivity(Intent(applicationContext, DisplayCalendarSettingsActivity::class.java))
     }
 
-    override fun showDialog() {
+    override fun showDefaultCalendarSettings() {
         startActivity(Intent(this, DefaultCalendarSettingsActivity::class.java))
     }
 
-    override fun navigateToPrivacy() {
+    override fun showCalendarColorSettings() {
         startActivity(Intent(applicationContext, CalendarColorSettingsActivity::class.java))
     }
 
-    override fun navigateToTerms() {
+    override fun showWeatherSettings() {
         startActivity(WeatherSettingsActivity.createIntent(applicationContext))
     }
 
-    override fun logAppInfoClicked() {
+    override fun logDeleteAccountSucceeded() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_SUCCESS)
     }
 
-    override fun logCalendarSyncClicked() {
+    override fun logDeleteAccountDialogOk() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_DIALOG, "ok")
     }
 
-    override fun logWidgetClicked() {
+    override fun logDeleteAccountDialogCancel() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SETTING_TOP_DELETE_ACCOUNT_DIALOG, "cancel")
     }
 
-    override fun logAccountLoggedIn() {
+    override fun logLogoutFailureAlert() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.ALERT_LOGOUT_FAILURE)
     }
 
@@ -492,7 +492,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         dialog.show(supportFragmentManager, "LOGOUT_FAILURE_DIALOG_TAG")
     }
 
-    override fun hideHelpPage() {
+    override fun showFooter() {
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.SYNC_PROMOTION_MENU_LOGOUT_DONE)
     }
 
@@ -506,7 +506,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         loginYid.visibility = View.GONE
     }
 
-    override fun logLoginState(loggedIn: Boolean) {
+    override fun setNavVisible(loggedIn: Boolean) {
         // The login state is sent as the extra string, for example "is_login=true".
         EventLogger.sendCheckPointEventOrDefault(EventCode.ErrorCode.CONFIRM_DELETE_YID, extra = "is_login=$loggedIn")
     }
@@ -548,8 +548,8 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
     }
 
     override fun hideBackButton() {
-        // Request code 6 is routed by onDialogResult to openCalendarSync or
-        // openWidget.
+        // Request code 6 is routed by onDialogResult to deleteAccountConfirmed or
+        // deleteAccountCanceled.
         val dialog = CustomDialogFragment.DialogBuilder()
             .setTitle(getString(R.string.dialog_account_delete_title))
             .setMainMessageWithHtml(getString(R.string.dialog_account_delete_info))
@@ -571,7 +571,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                         false -> 0
                     },
                     ToggleView.OnToggleListener { takeSixLabels ->
-                        presenter.setSixLabel(takeSixLabels == 1)
+                        presenter.sixLabelsToggled(takeSixLabels == 1)
                         CalendarStateManager.getInstance(this).setCount(1, true)
                     }
                 )
@@ -591,7 +591,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         dialog.show(supportFragmentManager, "INVALID_DATA_LOGOUT_WARNING_DIALOG_TAG")
     }
 
-    override fun logBadgeShown() {
+    override fun showSidebar() {
         SensBeaconLogger.logEvent(CustomLoggerEventManager.EXECUTE_DETAIL_SETTING.INVALID_DATA_LIST_SHOW)
     }
 
@@ -605,32 +605,32 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
 
     override fun hideMapTab() {
         // Blocks all touches on the window and, through onBackPressed, the back key too. Each call
-        // needs a matching showEmptyState.
+        // needs a matching hideBottomSheet.
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showNotice() {
+    override fun showBottomSheet() {
         Toast.makeText(applicationContext, R.string.settings_invalid_event_delete_success_message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showEmptyState() {
+    override fun hideBottomSheet() {
         // Lifts the block set by hideMapTab and re-enables back.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showErrorState() {
+    override fun showToast() {
         Toast.makeText(applicationContext, R.string.common_component_error_description, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideNotice() {
+    override fun hideToast() {
         Toast.makeText(applicationContext, R.string.settings_invalid_event_delete_error_message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideLoadingBar() {
+    override fun showTips() {
         Toast.makeText(applicationContext, R.string.common_error_retry, Toast.LENGTH_LONG).show()
     }
 
-    override fun showSettingsTab() {
+    override fun hideTips() {
         Toast.makeText(applicationContext, R.string.settings_invalid_event_delete_error_message, Toast.LENGTH_SHORT).show()
     }
 
@@ -642,7 +642,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
 
     override fun showTimer(holidaysDisplayState: HolidaysDisplayState) {
         // Same on/off mapping as showAdCard, 1 for shown and 0 for hidden. Here the toggle drives
-        // presenter.setHolidayVisible for the holidays display state.
+        // presenter.labelToggled for the holidays display state.
         findViewById<FrameLayout>(R.id.layout_card_config).let { itemView ->
             itemView.findViewById<FrameLayout>(R.id.layout_toggle_button).let { toggleView ->
                 ToggleView(applicationContext, toggleView,
@@ -651,7 +651,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
                         false -> 0
                     },
                     ToggleView.OnToggleListener { takeSixLabels ->
-                        presenter.setHolidayVisible(takeSixLabels == 1)
+                        presenter.labelToggled(takeSixLabels == 1)
                         CalendarStateManager.getInstance(this).setCount(1, true)
                     }
                 )
@@ -677,24 +677,24 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         )
     }
 
-    override fun showHolidayOfWeekPicker(holidayOfWeek: DaysOfWeekSet) {
+    override fun showTag(holidayOfWeek: DaysOfWeekSet) {
         // The dialog opens on the current set. Only a picked result reaches the presenter and
         // setCount.
         MultiSelectDialog
             .showSelectionDialog(this, holidayOfWeek) { selectedHolidayOfWeek ->
-                presenter.setHolidayOfWeek(selectedHolidayOfWeek)
+                presenter.holidayPicked(selectedHolidayOfWeek)
                 CalendarStateManager
                     .getInstance(this)
                     .setCount(2, false)
             }
     }
 
-    override fun showSearchBar() {
+    override fun showStartDayDialog() {
         // The picked value goes to the presenter as is. The summary is updated only when the
         // presenter calls showChip.
         WeekStartSetting
             .show(this) { which ->
-                presenter.setStartDay(which)
+                presenter.startDayPicked(which)
                 CalendarStateManager
                     .getInstance(this)
                     .setCount(2, true)
@@ -713,12 +713,12 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         }
     }
 
-    override fun showLoadingBar() {
+    override fun clearList() {
         // The summary is not updated here. It changes only when the presenter calls showStatus
         // with the stored size.
         FontSizeSettings
             .showFontSizeDialog(this) { fontSize ->
-                presenter.setFontSize(fontSize)
+                presenter.fontSizePicked(fontSize)
             }
     }
 
@@ -756,7 +756,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
         syncNowSummary.setText(R.string.not_sync)
     }
 
-    override fun showRetry() {
+    override fun hideRefresh() {
         startActivity(WidgetSettingsActivity.newIntent(applicationContext))
     }
 
