@@ -37,7 +37,14 @@ class ProgressDialogFragment : DialogFragment() {
         }
     }
 
+    /** [show] under the name the settings, linkage and event calendar screens use. */
+    fun showDialog(manager: androidx.fragment.app.FragmentManager, tag: String) = show(manager, tag)
+
     companion object {
+        /** The builder under the name the linkage and event calendar screens use. */
+        @Suppress("FunctionName")
+        fun ProgressDialogBuilder() = Builder()
+
         private const val KEY_MESSAGE = "Message"
         private const val KEY_CANCELABLE = "Cancelable"
     }

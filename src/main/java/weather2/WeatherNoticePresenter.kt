@@ -13,6 +13,8 @@ interface WeatherNoticePresenter {
     fun onPermissionSettingChanged(enabled: Boolean)
     fun onNotifyClick()
     fun onAreaSelected(result: ObservationTime)
+    /** The notice time dialog's answer, stored as onAreaSelected does. */
+    fun clickWeatherNoticeTimeDialogPositive(result: ObservationTime) = onAreaSelected(result)
     fun onSettingsOpen()
     fun onOffDialogClick()
     fun onPermissionRequest()

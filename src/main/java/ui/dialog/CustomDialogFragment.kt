@@ -366,6 +366,10 @@ class CustomDialogFragment : BaseDialogFragment() {
      */
     const val CANCELABLE_RESULT_CODE = 1
 
+    /** The builder under the name the settings and calendar screens use. */
+    @Suppress("FunctionName")
+    fun Builder() = DialogBuilder()
+
     private fun dismissWithResult(
       fragment: CustomDialogFragment,
       resultCode: Int,

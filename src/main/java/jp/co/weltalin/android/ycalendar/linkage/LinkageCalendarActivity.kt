@@ -182,10 +182,10 @@ class LinkageCalendarActivity : ToolbarActivity(), LinkageView, LinkageLogger {
         val progressDialogFragment =
             supportFragmentManager.findFragmentByTag("tag_progress_dialog") as ProgressDialogFragment?
         if (progressDialogFragment == null) {
-            ProgressDialogFragment.Builder().run {
+            ProgressDialogFragment.ProgressDialogBuilder().run {
                 setMessage(getString(R.string.network_load_text))
                 build()
-            }.show(supportFragmentManager, "tag_progress_dialog")
+            }.showDialog(supportFragmentManager, "tag_progress_dialog")
         }
     }
 

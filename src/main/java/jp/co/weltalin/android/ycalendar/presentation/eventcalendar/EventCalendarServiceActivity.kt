@@ -89,10 +89,10 @@ class EventCalendarServiceActivity : ToolbarActivity(), ServiceListView, BaseDia
                     return
                 }
 
-        val builder = ProgressDialogFragment.Builder()
+        val builder = ProgressDialogFragment.ProgressDialogBuilder()
         builder.setMessage(getString(R.string.network_load_text))
         val dialog = builder.build()
-        dialog.show(supportFragmentManager, "tag_progress_dialog")
+        dialog.showDialog(supportFragmentManager, "tag_progress_dialog")
     }
 
     /**

@@ -37,7 +37,7 @@ import weather2.WeatherNoticeLoggerImpl
 import weather2.WeatherNoticePresenter
 import weather2.WeatherNoticePresenterImpl
 import weather2.WeatherNoticeView
-import weather4.ObservationTime
+import weather4.ObservationTime as WeatherNoticeTime
 
 class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultListener, WeatherNoticeView {
     private lateinit var presenter: WeatherNoticePresenter
@@ -194,7 +194,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         weatherNotice: Boolean,
         vibrate: Boolean,
         alarmTitle: String,
-        selectedNoticeTime: ObservationTime
+        selectedNoticeTime: WeatherNoticeTime
     ) {
         weatherNoticeSectionLayout.visibility = View.VISIBLE
         notificationChannelCell.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val title = applicationContext.getString(R.string.dialog_error_title)
         val message = applicationContext.getString(R.string.dialog_weather_alert_select_area_text)
         val button = applicationContext.getString(R.string.label_close)
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(button)
@@ -299,7 +299,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_btn_yes)
         val negativeButton = applicationContext.getString(R.string.dialog_btn_no)
         // Not cancelable, so the user must choose. Only the positive button calls onRetry.
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -315,7 +315,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_weather_error_gps_btn_set)
         val negativeButton = applicationContext.getString(R.string.dialog_weather_error_gps_btn_later)
         // This one can be dismissed with back, which, like the negative button, triggers nothing.
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -331,7 +331,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_btn_yes)
         val negativeButton = applicationContext.getString(R.string.dialog_btn_no)
         // Not cancelable, so the user must choose. Only the positive button calls onDismiss.
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -347,7 +347,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val positiveButton = applicationContext.getString(R.string.dialog_btn_yes)
         val negativeButton = applicationContext.getString(R.string.dialog_btn_no)
         // Not cancelable, so the user must choose. Only the positive button calls onSettingsOpen.
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -376,7 +376,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
             val message = getString(R.string.label_weather_progress)
             // Not cancelable, so it stays until found by tag and dismissed.
             val newProgress = ProgressDialogFragment.Builder().setMessage(message).setCancelable(false).build()
-            newProgress.show(supportFragmentManager, DIALOG_TAG_PROGRESS)
+            newProgress.showDialog(supportFragmentManager, DIALOG_TAG_PROGRESS)
         }
     }
 
@@ -412,7 +412,7 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
         val message = applicationContext.getString(R.string.notification_channel_off_message, name)
         val positiveButton = getString(R.string.notification_channel_off_button)
         val negativeButton = getString(R.string.label_cancel)
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(title)
             .setMainMessageWithHtml(message)
             .setPositiveButtonText(positiveButton)
@@ -422,10 +422,10 @@ class WeatherSettingsActivity : ToolbarActivity(), BaseDialogFragment.ResultList
             .show(supportFragmentManager, "dialog_tag_notification_channel_disabled")
     }
 
-    override fun showWeatherDetail(selectedNoticeTime: ObservationTime) {
+    override fun showWeatherDetail(selectedNoticeTime: WeatherNoticeTime) {
         // This binds to the current presenter, and the chosen time goes back through
-        // onAreaSelected.
-        WeatherNoticeDialog.show(this, selectedNoticeTime, presenter::onAreaSelected)
+        // clickWeatherNoticeTimeDialogPositive.
+        WeatherNoticeDialog.show(this, selectedNoticeTime, presenter::clickWeatherNoticeTimeDialogPositive)
     }
 
     /**

@@ -164,7 +164,7 @@ class WeatherAreaSettingsActivity : ToolbarActivity(),
             putSerializable(EXTRA_KEY_WEATHER_AREA, weatherArea)
         }
 
-        CustomDialogFragment.DialogBuilder()
+        CustomDialogFragment.Builder()
             .setTitle(ctx.resources.getString(R.string.dialog_weather_area_select_title))
             .setMainMessageWithHtml(
                 ctx.getString(R.string.dialog_weather_area_select_text, *args)
