@@ -38,6 +38,7 @@ class ScheduleDetailAdFragment : BaseScheduleDetailFragment<BasicDetailPresenter
     private lateinit var recurrence: TextView
     private lateinit var locale: TextView
     private lateinit var memo: TextView
+    private lateinit var memoGroup: View
     private lateinit var alarm: TextView
     private lateinit var folderColorImage: ColorImageView
     private lateinit var folderLabel: TextView
@@ -92,6 +93,7 @@ class ScheduleDetailAdFragment : BaseScheduleDetailFragment<BasicDetailPresenter
             // Without LinkMovementMethod the links built in showMemo would not receive taps.
             movementMethod = LinkMovementMethod()
         }
+        memoGroup = view.findViewById(R.id.memo_group)
         alarm = view.findViewById(R.id.alarm)
         folderColorImage = view.findViewById(R.id.folder_color_image)
         folderLabel = view.findViewById(R.id.folder_label)
@@ -142,11 +144,11 @@ class ScheduleDetailAdFragment : BaseScheduleDetailFragment<BasicDetailPresenter
         val color = ResourcesCompat.getColor(resources, R.color.primarydark1, null)
         val listener = ClickableTextSpan.Listener<String> { text -> presenter?.showMessage(text) }
         memo.text = presenter?.buildLinkText(listener, ClickableTextSpan.Option(color, true))
-        memo.visibility = View.VISIBLE
+        memoGroup.visibility = View.VISIBLE
     }
 
     override fun hideMemo() {
-        memo.visibility = View.GONE
+        memoGroup.visibility = View.GONE
     }
 
     override fun showAlarm(alarm: List<Reminder>, isAlarmEditable: Boolean) {
@@ -189,11 +191,13 @@ class ScheduleDetailAdFragment : BaseScheduleDetailFragment<BasicDetailPresenter
     companion object {
         private const val ARG_EVENT = "arg_event"
 
-        /** Rows of the shared layout that only the genre layouts fill. */
+        /**
+         * Rows of the shared layout that only the genre layouts fill; grouped rows are hidden
+         * through their group, which sets its rows' visibility when it is attached.
+         */
         private val GENRE_VIEW_IDS = intArrayOf(
-            R.id.illust, R.id.icon, R.id.moving_schedule, R.id.important_info, R.id.cancel_limit,
-            R.id.url, R.id.external_site_icon, R.id.phone, R.id.reservation_mail,
-            R.id.reserve_notice, R.id.report_problem
+            R.id.illust, R.id.icon_group, R.id.moving_schedule, R.id.important_info, R.id.cancel_limit,
+            R.id.url_group, R.id.phone_group, R.id.disclaimer_group
         )
 
         fun newInstance(
