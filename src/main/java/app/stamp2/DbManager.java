@@ -114,6 +114,10 @@ public class DbManager {
         return database;
     }
 
+    public SQLiteDatabase getDb() {
+        return getDatabase();
+    }
+
     /**
      * database オープン
      */

@@ -45,4 +45,11 @@ public class MessageDialogs extends DialogHelper {
         clearFirstButton();
         showDialog(context);
     }
+
+    /**
+     * The message alone, as showMessage shows it.
+     */
+    public static void show(Context context, String messageBodyText) {
+        showMessage(context, messageBodyText);
+    }
 }
