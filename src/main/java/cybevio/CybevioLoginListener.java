@@ -140,10 +140,10 @@ public class CybevioLoginListener extends BaseLogoutAction {
 
         CybevioManager.clearLoginSettings(appContext);
         PushManager.getInstance().registerTagListener();
-        AppComponentFactory.createEventRepository(appContext).setAccount(null);
+        AppComponentFactory.createEventRepository(appContext).setSyncGuid(null);
         // Marks the first sync as not executed, so the next logged-in session starts from that
         // state again.
-        AppComponentFactory.createRemoteConfigRepository(appContext).setFirstSyncStatus(FirstSyncStatus.NOT_EXECUTED);
+        AppComponentFactory.createRemoteConfigRepository(appContext).setScheduleSource(FirstSyncStatus.NOT_EXECUTED);
     }
 
     /**
@@ -167,7 +167,7 @@ public class CybevioLoginListener extends BaseLogoutAction {
         if (!prefs.isRecommendOnceLogin()) {
             DebugLog.info(TAG, "saveOnceLogin");
             prefs.setRecommendOnceLogin();
-            AppComponentFactory.createAdjustTracker().sendOnceLoginEvent();
+            AppComponentFactory.createAdjustTracker().init();
         }
         // Id 206 is also the id that CybevioManager posts the login-error notification under.
         NotificationPoster.notify(appContext, 206);

@@ -233,7 +233,7 @@ public class CybevioManager {
 
     public void startLogin(Activity activity) {
         SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.SYNCMANAGER_LOGIN.ISSUEREFRSHTOKEN);
-        if (!AppComponentFactory.createSyncRepository(appContext).isSyncStarted()) {
+        if (!AppComponentFactory.createSyncRepository(appContext).isAlarmSet()) {
             // Records -5 if sync was enabled and -9 if not, and only when no sync has started.
             setSyncSetting(CalendarPreferences.getInstance(activity).isSyncEnabled() ? -5 : -9);
         }
@@ -255,7 +255,7 @@ public class CybevioManager {
     public void startLogout(Activity activity, SsoEventListener callback) {
         // Logout is refused while a sync upload is running. The callback still gets
         // onLegacyLogout, so the caller always hears back.
-        if (AppComponentFactory.createRemoteConfigRepository(activity).isSyncPutInProgress()) {
+        if (AppComponentFactory.createRemoteConfigRepository(activity).getScheduleLoading()) {
             SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.SYNCMANAGER_LOGIN.COMMON_LOGOUT_IN_SYNC_PUT);
             Toast.makeText(activity, R.string.settings_message_sync_put_logout_error, Toast.LENGTH_LONG)
                     .show();
@@ -432,7 +432,7 @@ public class CybevioManager {
             // setting decides between the full notification and the plain one.
             if (e.l()) {
                 loginRequired = true;
-                if (AppComponentFactory.createRemoteConfigRepository(appContext).getNotificationSetting().isEnabled()) {
+                if (AppComponentFactory.createLocationRepository(appContext).isEnabled()) {
                     showLoginErrorNotification();
                 } else {
                     NotificationPoster.notify(appContext, 206);
@@ -607,7 +607,7 @@ public class CybevioManager {
             EventLogger.sendExecEvent(EventCode.ErrorCode.SYNC_PROMOTION_CHK_MONTH);
         }
 
-        context.startActivity(SyncPromotionActivity.createLaunchIntent(context));
+        context.startActivity(SyncPromotionActivity.createIntent(context));
     }
 
     /**

@@ -77,7 +77,7 @@ public class StampSettingsActivity
         // 設定変更時、表示更新ステータスを無効に
         AppComponentFactory.createSubscriptionRepository(
             getApplicationContext()
-        ).updateStatus(ViewUpdateStatus.CLEAR);
+        ).setTagStore(ViewUpdateStatus.CLEAR);
 
         // The Intent is created lazily, so the result is set only after the first real change.
         if (resultIntent == null) {
