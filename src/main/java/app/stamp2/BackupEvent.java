@@ -159,4 +159,11 @@ public class BackupEvent extends SyncEventInfo {
 		evi.setSyncErrorCode(this.getSyncErrorCode());
 		return evi;
 	}
+
+    /**
+     * The plain SyncEventInfo that copy() builds, under the name the restore calls it by.
+     */
+    public SyncEventInfo toSyncEventInfo() {
+        return copy();
+    }
 }
