@@ -18,6 +18,10 @@ public final class DatabaseCounter {
     public final String ownerAccount = CalendarContract.Calendars.OWNER_ACCOUNT;
     public final String accountType = CalendarContract.Calendars.ACCOUNT_TYPE;
     public final String visible = CalendarContract.Calendars.VISIBLE;
+    /** The access levels that allow writing: contributor, editor and owner. */
+    public final int writeAccessLevel = CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR;
+    public final int editAccessLevel = CalendarContract.Calendars.CAL_ACCESS_EDITOR;
+    public final int ownerAccessLevel = CalendarContract.Calendars.CAL_ACCESS_OWNER;
 
     private DatabaseCounter() {
     }

@@ -26,7 +26,7 @@ public class SyncRecovery {
      */
     public static void logDirtyEventCount(Context context){
         if(CybevioManager.getInstance(context).isCybevioSyncEnabled()
-                && AppComponentFactory.createCacheRepository(context).createAdLoader().isEnabled()
+                && AppComponentFactory.createCacheRepository(context).getBadgeB().isSyncOn()
                 && SyncEventManager.countAnotherIdDirtyEvents(context)>0){
             // 別IDの同期対象ダーティ数がある場合カウント集計する
             SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.RECOVERY_SYNCID_ANOTHERID_DIRTYEVENT_CNT);

@@ -1,6 +1,11 @@
 package app.settings
 
 import android.content.Context
+import android.content.Intent
+import app.calendar.model.Unixtime
+import app.util.DateUtils
+import java.util.TimeZone
+import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import app.calendar.model.DayOfWeek
 import app.normal.prefs.ScheduleSettingsStore
 import app.place.TutorialStatus
@@ -455,6 +460,39 @@ class AppPreferences private constructor(
         putLong(FolderSendKey.LAST_TIME_SEND_EVENT.buildKey(eventName, value), time)
     }
 
+
+    /** Kept for the calendar settings file below; the application context, so no screen is held. */
+    private val context: Context = context.applicationContext
+
+    // The older screens (setting/*.java, alarm/*.java, BootLockActivity, SyncTutorialActivity)
+    // call the members below. The week start, the "new" flags and the referrer live in the
+    // calendar settings file (CalendarPreferences), where the newer screens read them too.
+
+    /** The first day of the week, as a Calendar day constant (SUNDAY until changed). */
+    fun getWeekStart(): Int = CalendarPreferences.getInstance(context).getStartDay()
+
+    /** A menu's "new" mark is on while its flag holds 1. */
+    fun isNewFlagOn(flagId: String): Boolean = CalendarPreferences.getInstance(context).getInt(flagId, 0) == 1
+
+    fun clearNewFlag(flagId: String) {
+        CalendarPreferences.getInstance(context).putInt2(flagId, 0)
+    }
+
+    /** Stores a value in the calendar settings file (the install referrer, KEY_REFERRER). */
+    fun put(key: String, value: String?) {
+        CalendarPreferences.getInstance(context).putString2(key, value)
+    }
+
+    fun getBoolean(key: String): Boolean = getBoolean(key, false)
+
+    fun remove(key: String) = removeKeys(listOf(key))
+
+    fun markSyncTutorialShown() = putBoolean(KEY_SYNC_TUTORIAL_SHOWN, true)
+
+    fun disableSyncTutorial() = putBoolean(KEY_SYNC_TUTORIAL_DISABLED, true)
+
+    fun setImportPending(value: Boolean) = putBoolean(KEY_IMPORT_PENDING, value)
+
     /**
      * One instance per process. Every caller shares the single SharedPreferences file
      * "preference".
@@ -466,6 +504,46 @@ class AppPreferences private constructor(
          */
         @Volatile
         private var instance: AppPreferences? = null
+
+        /** The long id StartActivity reads (the date, or the event of a detail or edit screen). */
+        const val KEY_EVENT_ID = "select_date_millis"
+
+        /** The install referrer text, read by the daily statistics. */
+        const val KEY_REFERRER = "APP_REFERRER_TEXT"
+
+        /** StartActivity's "start_with" extra and the values the older notification screens send. */
+        const val EXTRA_KEY = "start_with"
+        const val EXTRA_VALUE = "start_with_alarm"
+        const val EXTRA_START_MODE = "start_with"
+        const val MODE_DEFAULT = "start_with_reminder"
+        const val MODE_ALT = "start_with_reminder_weather"
+
+        private const val KEY_SYNC_TUTORIAL_SHOWN = "SYNC_TUTORIAL_SHOWN"
+        private const val KEY_SYNC_TUTORIAL_DISABLED = "SYNC_TUTORIAL_DISABLED"
+        private const val KEY_IMPORT_PENDING = "IMPORT_PENDING"
+        private const val KEY_WEATHER_FIRST_SHOW_COUNT = "WEATHER_FIRST_SHOW_COUNT"
+
+        /**
+         * The intent that opens StartActivity at the screen of [activityId] with the id it needs;
+         * [openDialogNo] is passed along as "appOpenDialogNo".
+         */
+        @JvmStatic
+        fun createStartIntent(context: Context, activityId: Int, eventId: Long, openDialogNo: Int): Intent =
+            Intent().setClassName(context, "jp.co.weltalin.android.ycalendar.StartActivity")
+                .putExtra("APP_ACTIVITY_ID", activityId)
+                .putExtra(KEY_EVENT_ID, eventId)
+                .putExtra("appOpenDialogNo", openDialogNo)
+
+        /** Whole days since the first launch: 0 on that day. */
+        @JvmStatic
+        fun getDayCount(context: Context): Int {
+            val start = getInstance(context).getAppStartTimeSec()
+            return DateUtils.calcDayOfUse(Unixtime.fromSeconds(start), Unixtime.fromMillis(System.currentTimeMillis()), TimeZone.getDefault())
+        }
+
+        /** How often the weather has been shown for the first time; 0 until counted. */
+        @JvmStatic
+        fun getWeatherFirstShowCount(context: Context): Int = getInstance(context).getInt(KEY_WEATHER_FIRST_SHOW_COUNT, 0)
 
         /**
          * インスタンスを取得する。同一プロセス内では同一インスタンスを返す。

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.calendar.sync.CalendarInfo;
+import app.calendar.sync.SyncCalendar;
 import app.calendar.sync.CalendarTable;
 import app.calendar.sync.SyncCalendarManager;
 import app.diary.Diary;
@@ -267,7 +267,7 @@ public class DailyStatsReporter {
     @Deprecated
     private static void reportLegacyDiaryCount(Context appCtx) {
         try {
-            List<Diary> diaries = ApiProvider.getTaskDao(appCtx).getDiaries();
+            List<Diary> diaries = ApiProvider.getTaskDao(appCtx).selectAll();
             EventLogger.sendSingleValueEvent(EventCode.ErrorCode.DAILY_LEGACY_DIARY_COUNT, EventKey.STAT, String.valueOf(diaries.size()));
         } catch (Exception e) {
             // Failures are logged under the same event code as the count.
@@ -340,11 +340,11 @@ public class DailyStatsReporter {
         SensBeaconLogger.logSettingsCountLong(DEBUG_SETTING_EVENT_DAILY.EXTERNAL_CAL_ALL_EDITABLE_EVENT_CNT, allEvents);
     }
 
-    private static void reportLinkageCalendars(Context appCtx, String isSet, List<CalendarInfo> calendars) {
+    private static void reportLinkageCalendars(Context appCtx, String isSet, List<SyncCalendar> calendars) {
         SensBeaconLogger.logSettingsCountValue(SETTING_EVENT_DAILY.LINKAGE_CAL_SET, isSet);
         // The "set" flag is always logged, including when calendars is null.
         if (calendars == null) return;
-        for (CalendarInfo info : calendars) {
+        for (SyncCalendar info : calendars) {
             String name = info.getLinkageType();
             // "2" when the calendar is not blocked, "1" when it is.
             String type = SyncCalendarManager.isCalendarNotBlocked(appCtx, info.getId()) ? "2" : "1";
@@ -388,7 +388,7 @@ public class DailyStatsReporter {
             isFortune = IntBooleanConversionsKt.intToBoolean(SettingManager.getInstance(appCtx).getIntSetting("settings_fortune_show_flg", 0)) ? "1" : "0";
 
             List<Long> eventIds = null;
-            List<CalendarInfo> linkageCalendars = null;
+            List<SyncCalendar> linkageCalendars = null;
             // Without sync availability, the event and linkage flags become "0" but isSeasonEvent
             // stays "-".
             if (CybevioManager.getInstance(appCtx).isSyncAvailable()) {
