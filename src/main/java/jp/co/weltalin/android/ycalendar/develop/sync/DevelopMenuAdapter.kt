@@ -30,12 +30,12 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.markAsDeleted
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.markFollowingDeleted
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.markOccurrenceDeleted
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.splitFollowing
-import model.DateTime
-import repository.AccountStore
-import repository.RemoteConfigRepository
+import app.calendar.model.Unixtime as DateTime
+import app.calendar.api.SyncController as AccountStore
+import app.calendar.api.ScheduleRepository as RemoteConfigRepository
 import scheduler.SchedulerProvider
-import service.MigrateService
-import service.ScheduleService
+import schedule.service.ConfirmDialog as MigrateService
+import schedule.service.ScheduleRepository as ScheduleService
 import sync.state.FirstSyncStatus
 import usecase.RecoveryUseCase
 import schedule.factory.ScheduleView
@@ -64,7 +64,7 @@ class DevelopMenuAdapter(
     private val listener: ScheduleView,
     private val scheduleService: ScheduleService,
     private val migrateService: MigrateService,
-    private val compositeDisposable: i5.a_2
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : RecyclerView.Adapter<DevelopMenuAdapter.MenuViewHolder>() {
 
     /**
@@ -85,12 +85,12 @@ class DevelopMenuAdapter(
         // Any error from getFolderSingle is reported as a missing default folder, whatever its
         // cause.
         scheduleService.getFolderSingle()
-            .x(schedulerProvider.io())
-            .v({ folder ->
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({ folder ->
                 scheduleService.createDummyEvent(folder, isRecurrence)
-                    .w(schedulerProvider.io())
-                    .q(schedulerProvider.main())
-                    .u({
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.main())
+                    .subscribe({
                         Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
                     }, {
                         Toast.makeText(application, "予定の保存に失敗", Toast.LENGTH_SHORT).show()
@@ -108,14 +108,14 @@ class DevelopMenuAdapter(
         val guid = accountStore.getCurrentGuid()
         if (guid != null) {
             val disposable = remoteConfigRepository.deleteAllFolders(guid)
-                .w(schedulerProvider.io())
-                .q(schedulerProvider.main())
-                .u({
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main())
+                .subscribe({
                     Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
                 }, { e ->
                     Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
                 })
-            compositeDisposable.b(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -126,9 +126,9 @@ class DevelopMenuAdapter(
      */
     private fun selectEventCalendar(listener: (EventCalendarServiceMaster.ServiceId, Int) -> Unit) {
         val disposable = remoteConfigRepository.getEventCalendarMasters()
-            .x(schedulerProvider.io())
-            .r(schedulerProvider.main())
-            .v({ eventCalendarServiceMasters ->
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({ eventCalendarServiceMasters ->
                 val models = mutableListOf<DevelopEventCalendarModel>()
                 for (master in eventCalendarServiceMasters) {
                     for (group in master.groups) {
@@ -137,7 +137,7 @@ class DevelopMenuAdapter(
                                 DevelopEventCalendarModel(
                                     master.serviceId,
                                     master.serviceName,
-                                    group.name,
+                                    group.groupName,
                                     calendar.name,
                                     calendar.remoteId
                                 )
@@ -162,7 +162,7 @@ class DevelopMenuAdapter(
             }, { e ->
                 Toast.makeText(application, "イベントカレンダーマスター取得失敗\n$e}", Toast.LENGTH_SHORT).show()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -174,10 +174,10 @@ class DevelopMenuAdapter(
         // The schedule is marked deleted with the injected clock before it is passed on. The
         // service receives the marked copy, not the original.
         val deletedSchedule = schedule.markAsDeleted(AppComponentFactory.provideClock())
-        scheduleService.deleteEvent(deletedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+        scheduleService.addEvent(deletedSchedule)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の削除に失敗", Toast.LENGTH_SHORT).show()
@@ -189,14 +189,14 @@ class DevelopMenuAdapter(
      *
      * @param selectListener 選択されたイベントカレンダーのフォルダーIDを受け取る
      */
-    private fun selectSubscribedCalendar(selectListener: (Folder.Internal.Id) -> Unit) {
+    private fun selectSubscribedCalendar(selectListener: (Folder.InternalFolder.InternalId) -> Unit) {
         // checkNotNull throws IllegalStateException when no GUID is stored. Nothing in this method
         // catches it, so it leaves the click handler before any request is made.
         val guid = checkNotNull(accountStore.getCurrentGuid())
         val disposable = remoteConfigRepository.getSubscribedCalendarInfo(guid)
-            .I(schedulerProvider.io())
-            .A(schedulerProvider.main())
-            .F({ subscribedEventCalendarInfoList ->
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({ subscribedEventCalendarInfoList ->
                 AlertDialog.Builder(context)
                     .setTitle("購読解除するイベカレを選択")
                     .setItems(subscribedEventCalendarInfoList.map { it.calendar.name }.toTypedArray()) { _, which ->
@@ -207,7 +207,7 @@ class DevelopMenuAdapter(
             }, { e ->
                 Toast.makeText(application, "購読済みイベントカレンダー取得失敗\n$e}", Toast.LENGTH_SHORT).show()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -218,9 +218,9 @@ class DevelopMenuAdapter(
     private fun deleteRecurrenceChild(schedule: Schedule.Internal) {
         val deletedSchedule = schedule.markAsDeleted(AppComponentFactory.provideClock())
         scheduleService.deleteRecurrenceChild(deletedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の削除に失敗", Toast.LENGTH_SHORT).show()
@@ -243,19 +243,19 @@ class DevelopMenuAdapter(
         val from = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         val to = Calendar.getInstance().apply { add(Calendar.MONTH, 1) }
         repository.getEvents(guid, DateTime.of(from.timeInMillis), DateTime.of(to.timeInMillis))
-            .I(schedulerProvider.io())
-            .A(schedulerProvider.main())
-            .E { events ->
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe { events ->
                 AlertDialog.Builder(context)
                     .setTitle("予定を選択")
                     .setItems(events.map { event ->
-                        val parentId = event.id.parentId.value
+                        val parentId = event.id.parentId.eventId
                         // childId is null for events that are not recurrence children. String
                         // concatenation then shows "CID:null" for them.
-                        val childId = event.id.childId?.originalStartTime
+                        val childId = event.id.childId?.recurId
                         val isRecurring = event.isRecurring
-                        val startTime = event.period.start.text
-                        val summary = event.title.value
+                        val startTime = event.time.startTime
+                        val summary = event.summary.value
                         "PID:" + parentId + ",\nCID:" + childId + ",\nisRecurring:" + isRecurring +
                             "\nStartTime:" + startTime + ",\nsummary:" + summary
                     }.toTypedArray()) { _, which ->
@@ -276,9 +276,9 @@ class DevelopMenuAdapter(
         // marked schedule carries the following-only scope.
         val deletedSchedule = schedule.markFollowingDeleted(AppComponentFactory.provideClock())
         scheduleService.deleteRecurrenceParentAfter(deletedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の削除に失敗", Toast.LENGTH_SHORT).show()
@@ -293,14 +293,14 @@ class DevelopMenuAdapter(
      */
     private fun subscribeEventCalendar(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int) {
         val disposable = scheduleService.subscribe(serviceId, remoteId)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "イベントカレンダー購読成功", Toast.LENGTH_SHORT).show()
             }, { e ->
                 Toast.makeText(application, "イベントカレンダー購読失敗\n$e}", Toast.LENGTH_SHORT).show()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -311,9 +311,9 @@ class DevelopMenuAdapter(
     private fun deleteParentAll(schedule: Schedule.Internal) {
         val deletedSchedule = schedule.markAsDeleted(AppComponentFactory.provideClock())
         scheduleService.deleteRecurrenceParentAll(deletedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の削除に失敗", Toast.LENGTH_SHORT).show()
@@ -330,9 +330,9 @@ class DevelopMenuAdapter(
         // deletions use markAsDeleted.
         val deletedSchedule = schedule.markOccurrenceDeleted(AppComponentFactory.provideClock())
         scheduleService.deleteRecurrenceParentPartially(deletedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の削除に失敗", Toast.LENGTH_SHORT).show()
@@ -343,17 +343,17 @@ class DevelopMenuAdapter(
      * 最初のフォルダーの色を変更する
      */
     private fun editFolder() {
-        val disposable = scheduleService.getFolder()
-            .I(schedulerProvider.io())
-            .A(schedulerProvider.main())
-            .G({ folders ->
-                changeFolderColor(folders.filterIsInstance<Folder.Internal>().first())
+        val disposable = scheduleService.getFolders()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({ folders ->
+                changeFolderColor(folders.filterIsInstance<Folder.InternalFolder>().first())
             }, { e ->
                 Toast.makeText(application, "エラー: $e", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "フォルダーなし", Toast.LENGTH_SHORT).show()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -361,21 +361,21 @@ class DevelopMenuAdapter(
      *
      * @param folder 対象のフォルダー
      */
-    private fun changeFolderColor(folder: Folder.Internal) {
+    private fun changeFolderColor(folder: Folder.InternalFolder) {
         // The new color is taken from a random folder row from getAllFolders(). Kotlin's random()
         // throws NoSuchElementException when that list is empty, so with no folder rows this fails
         // before updateFolder is reached.
-        val changedColor = f5.u_2.c<ScheduleColor> { emitter ->
+        val changedColor = io.reactivex.Single.create<ScheduleColor> { emitter ->
             emitter.onSuccess(
-                ApiProvider.getNormalDao(application).getAllFolders().random().toScheduleColorMaster()
+                ApiProvider.getNormalDao(application).getStamps()!!.random().toScheduleColorMaster()
             )
-        }.x(schedulerProvider.io()).b()
+        }.subscribeOn(schedulerProvider.io()).blockingGet()
         // The color change is stamped with the clock's current time.
-        val editedFolder = folder.changeColor(changedColor, AppComponentFactory.provideClock().now())
+        val editedFolder = folder.withUpdate(changedColor, AppComponentFactory.provideClock().getCurrentTime())
         scheduleService.updateFolder(editedFolder)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "カレンダー編集成功", Toast.LENGTH_SHORT).show()
             }, { e ->
                 if (e is SQLiteException) {
@@ -390,11 +390,11 @@ class DevelopMenuAdapter(
      * フォルダーを全件論理削除する
      */
     private fun logicalDeleteAllFolders() {
-        f5.b_2.i { emitter ->
+        io.reactivex.Completable.create { emitter ->
             try {
                 // Any exception from the DAO is caught and handed to the emitter, so it reaches
                 // the failure toast instead of escaping the lambda.
-                val folderDao = ApiProvider.getFolderDao(context)
+                val folderDao = ApiProvider.getSecureStore(context)
                 // This is a logical delete: every row is kept and written back with isDeleted =
                 // true, while copy() keeps its other fields unchanged. An empty table completes
                 // with no updates.
@@ -403,12 +403,12 @@ class DevelopMenuAdapter(
                     .forEach { folderDao.update(it) }
                 emitter.onComplete()
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, { e ->
                 Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
@@ -419,15 +419,15 @@ class DevelopMenuAdapter(
      * ログインユーザーのフォルダーを全件論理削除する
      */
     private fun logicalDeleteLoginUserFolders() {
-        f5.b_2.i { emitter ->
+        io.reactivex.Completable.create { emitter ->
             val guid = accountStore.getCurrentGuid()
             // A missing GUID ends the emitter with an Exception instead of completing it, and
             // return@i skips the update loop. The failure toast then shows "guid is null.".
             if (guid == null) {
-                emitter.a(Exception("guid is null."))
-                return@i
+                emitter.onError(Exception("guid is null."))
+                return@create
             }
-            val folderDao = ApiProvider.getFolderDao(context)
+            val folderDao = ApiProvider.getSecureStore(context)
             // Only folders found for the current GUID's value are marked. Each result wraps the
             // folder row, so the row is taken from .folder before it is copied.
             folderDao.findByGuid(guid.value)
@@ -435,9 +435,9 @@ class DevelopMenuAdapter(
                 .forEach { folderDao.update(it) }
             emitter.onComplete()
         }
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, { e ->
                 Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
@@ -449,16 +449,16 @@ class DevelopMenuAdapter(
      *
      * @param folderId イベントカレンダーのフォルダーID
      */
-    private fun unsubscribeEventCalendar(folderId: Folder.Internal.Id) {
+    private fun unsubscribeEventCalendar(folderId: Folder.InternalFolder.InternalId) {
         val disposable = scheduleService.unsubscribe(folderId)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "イベントカレンダー購読解除成功", Toast.LENGTH_SHORT).show()
             }, { e ->
                 Toast.makeText(application, "イベントカレンダー購読解除失敗\n$e}", Toast.LENGTH_SHORT).show()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -468,15 +468,15 @@ class DevelopMenuAdapter(
      */
     private fun editEvent(schedule: Schedule.Internal) {
         val editedSchedule = schedule.copyEvent(
-            description = Schedule.Description("編集したよ"),
-            clock = AppComponentFactory.provideClock()
+            comment = Schedule.Comment("編集したよ"),
+            deviceTimeRepository = AppComponentFactory.provideClock()
         )
         // The service is given both the selected schedule and its edited copy. Only the
         // description differs, besides whatever copyEvent derives from the clock.
         scheduleService.editEvent(schedule, editedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の保存に失敗", Toast.LENGTH_SHORT).show()
@@ -490,13 +490,13 @@ class DevelopMenuAdapter(
      */
     private fun editChildEvent(schedule: Schedule.Internal) {
         val editedSchedule = schedule.copyEvent(
-            description = Schedule.Description("子予定を編集"),
-            clock = AppComponentFactory.provideClock()
+            comment = Schedule.Comment("子予定を編集"),
+            deviceTimeRepository = AppComponentFactory.provideClock()
         )
         scheduleService.editRecurrenceChild(schedule, editedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の保存に失敗", Toast.LENGTH_SHORT).show()
@@ -512,13 +512,13 @@ class DevelopMenuAdapter(
         // The schedule passed on is the split-off following part with its new title. The selected
         // schedule is passed alongside it.
         val followingSchedule = schedule.splitFollowing(
-            title = Schedule.Title("以降の予定"),
-            clock = AppComponentFactory.provideClock()
+            title = Schedule.Summary2("以降の予定"),
+            deviceTimeRepository = AppComponentFactory.provideClock()
         )
         scheduleService.editRecurrenceParentAfter(schedule, followingSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の保存に失敗", Toast.LENGTH_SHORT).show()
@@ -532,13 +532,13 @@ class DevelopMenuAdapter(
      */
     private fun editAllEvents(schedule: Schedule.Internal) {
         val editedSchedule = schedule.copyEvent(
-            description = Schedule.Description("全ての予定を編集"),
-            clock = AppComponentFactory.provideClock()
+            comment = Schedule.Comment("全ての予定を編集"),
+            deviceTimeRepository = AppComponentFactory.provideClock()
         )
         scheduleService.editRecurrenceParentAll(schedule, editedSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の保存に失敗", Toast.LENGTH_SHORT).show()
@@ -555,14 +555,14 @@ class DevelopMenuAdapter(
         // recurrence = null makes the detached occurrence a one-off that does not repeat. Title
         // "子予定" marks it in the list.
         val childSchedule = schedule.buildDetachedEvent(
-            title = Schedule.Title("子予定"),
+            summary = Schedule.Summary2("子予定"),
             recurrence = null,
-            clock = clock
+            deviceTimeRepository = clock
         )
         scheduleService.editRecurrenceParentPartially(schedule, childSchedule)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.main())
-            .u({
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
+            .subscribe({
                 Toast.makeText(application, "完了", Toast.LENGTH_SHORT).show()
             }, {
                 Toast.makeText(application, "予定の保存に失敗", Toast.LENGTH_SHORT).show()
@@ -589,10 +589,10 @@ class DevelopMenuAdapter(
                     // Login runs only after migrate, chained with the GUID read at tap time. One
                     // error callback covers failures in either step.
                     migrateService.migrate()
-                        .e(scheduleService.login(guid))
-                        .b0(schedulerProvider.background())
-                        .N(schedulerProvider.main())
-                        .Y({}, { e ->
+                        .andThen(scheduleService.login(guid))
+                        .subscribeOn(schedulerProvider.background())
+                        .observeOn(schedulerProvider.main())
+                        .subscribe({}, { e ->
                             Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
                         }, {
                             Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show()
@@ -612,21 +612,21 @@ class DevelopMenuAdapter(
                 }
                 MenuItem2.NORMAL_DO_ALL_SYNC -> holder.view.setOnClickListener {
                     scheduleService.syncAll(true)
-                        .b0(schedulerProvider.background())
-                        .N(schedulerProvider.main())
-                        .B { e ->
+                        .subscribeOn(schedulerProvider.background())
+                        .observeOn(schedulerProvider.main())
+                        .doOnError { e ->
                             Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
                         }
-                        .v { listener.onAllSyncFinished() }
-                        .Y({}, {}, {})
+                        .doOnComplete { listener.onAllSyncFinished() }
+                        .subscribe({}, {}, {})
                 }
                 MenuItem2.NORMAL_LOGIN -> holder.view.setOnClickListener {
                     val guid = accountStore.getCurrentGuid()
                     if (guid != null) {
                         scheduleService.login(guid)
-                            .b0(schedulerProvider.background())
-                            .N(schedulerProvider.main())
-                            .Y({}, { e ->
+                            .subscribeOn(schedulerProvider.background())
+                            .observeOn(schedulerProvider.main())
+                            .subscribe({}, { e ->
                                 Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
                             }, {
                                 Toast.makeText(application, "ログイン:完了", Toast.LENGTH_SHORT).show()
@@ -635,9 +635,9 @@ class DevelopMenuAdapter(
                 }
                 MenuItem2.NORMAL_LOGOUT -> holder.view.setOnClickListener {
                     scheduleService.logout()
-                        .w(schedulerProvider.background())
-                        .q(schedulerProvider.main())
-                        .u({
+                        .subscribeOn(schedulerProvider.background())
+                        .observeOn(schedulerProvider.main())
+                        .subscribe({
                             Toast.makeText(application, "ログアウト:成功", Toast.LENGTH_SHORT).show()
                         }, { e ->
                             Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
@@ -745,24 +745,24 @@ class DevelopMenuAdapter(
                     val secondTime = Calendar.getInstance()
                     secondTime.add(Calendar.SECOND, 20)
                     val reminders = listOf(
-                        Alarm.Reminder(10, DateTime.of(firstTime.timeInMillis)),
-                        Alarm.Reminder(20, DateTime.of(secondTime.timeInMillis))
+                        Alarm.FireTime(10, DateTime.of(firstTime.timeInMillis)),
+                        Alarm.FireTime(20, DateTime.of(secondTime.timeInMillis))
                     )
                     // The reference uses the fixed id "eventId", and DateTime.ofUtc(0L) is the
                     // Unix epoch.
-                    val reference = EventReference.Internal("eventId", 1, null, DateTime.ofUtc(0L))
+                    val reference = EventReference.InternalEventReference("eventId", 1, null, DateTime.ofUtc(0L))
                     // Start and end are both the moment of the tap, and both use the Asia/Tokyo
                     // time zone.
-                    val period = Schedule.Period(
+                    val period = Schedule.Time(
                         DateTime.of(Calendar.getInstance().timeInMillis),
                         DateTime.of(Calendar.getInstance().timeInMillis),
                         TimeZone.getTimeZone("Asia/Tokyo"),
                         TimeZone.getTimeZone("Asia/Tokyo"),
                         false
                     )
-                    val alarmEvent = Alarm.Event(1, reminders, reference, "通知テスト", period)
+                    val alarmEvent = Alarm.Internal(1, reminders, reference, "通知テスト", period)
                     scheduleService.registerAlarm(alarmEvent)
-                        .u({
+                        .subscribe({
                             Toast.makeText(application, "リセット完了", Toast.LENGTH_SHORT).show()
                         }, { e ->
                             Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
@@ -773,9 +773,9 @@ class DevelopMenuAdapter(
                 }
                 MenuItem2.NORMAL_ALARM_RESET -> holder.view.setOnClickListener {
                     scheduleService.resetAllAlarms()
-                        .w(schedulerProvider.io())
-                        .q(schedulerProvider.main())
-                        .u({
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.main())
+                        .subscribe({
                             Toast.makeText(application, "リセット完了", Toast.LENGTH_SHORT).show()
                         }, { e ->
                             Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
@@ -785,7 +785,7 @@ class DevelopMenuAdapter(
                 MenuItem2.LABEL_SAVE_DUMMY, MenuItem2.NORMAL_SAVE_DUMMY_GUID -> holder.view.setOnClickListener {
                     // The GUID is saved inside the lambda given to t, so it takes the login GUID
                     // after refreshLogin, not the one held before the tap.
-                    accountStore.refreshLogin().t {
+                    accountStore.refreshLogin().subscribe {
                         accountStore.saveGuid(accountStore.getLoginGuid())
                         Toast.makeText(application, "ログイン中のGUIDを保存", Toast.LENGTH_SHORT).show()
                     }
@@ -1013,4 +1013,27 @@ class DevelopMenuAdapter(
         val calendarName: String,
         val remoteId: Int
     )
+
+    /*
+     * The menu's collaborators and actions, for the handler classes of this package
+     * (FolderSyncHandler, ReloadHandler, the *Handler and *Toast classes).
+     */
+    internal fun getContextOf(): Context = context
+    internal fun getApplicationOf(): Application = application
+    internal fun getListenerOf(): ScheduleView = listener
+    internal fun getScheduleServiceOf(): ScheduleService = scheduleService
+    internal fun getSchedulerProviderOf(): SchedulerProvider = schedulerProvider
+    internal fun invokeDeleteEvent(schedule: Schedule.Internal) = deleteEvent(schedule)
+    internal fun invokeDeleteRecurrenceChild(schedule: Schedule.Internal) = deleteRecurrenceChild(schedule)
+    internal fun invokeDeleteParentAfter(schedule: Schedule.Internal) = deleteParentAfter(schedule)
+    internal fun invokeDeleteParentAll(schedule: Schedule.Internal) = deleteParentAll(schedule)
+    internal fun invokeLogicalDelete(schedule: Schedule.Internal) = deleteParentPartially(schedule)
+    internal fun invokeEditEvent(schedule: Schedule.Internal) = editEvent(schedule)
+    internal fun invokeEditChildEvent(schedule: Schedule.Internal) = editChildEvent(schedule)
+    internal fun invokeEditFollowingEvents(schedule: Schedule.Internal) = editFollowingEvents(schedule)
+    internal fun invokeEditAllEvents(schedule: Schedule.Internal) = editAllEvents(schedule)
+    internal fun invokeSaveChildEvent(schedule: Schedule.Internal) = editPartialEvent(schedule)
+    internal fun invokeSubscribe(serviceId: EventCalendarServiceMaster.ServiceId, remoteId: Int) =
+        subscribeEventCalendar(serviceId, remoteId)
+    internal fun invokeUnsubscribe(folderId: Folder.InternalFolder.InternalId) = unsubscribeEventCalendar(folderId)
 }

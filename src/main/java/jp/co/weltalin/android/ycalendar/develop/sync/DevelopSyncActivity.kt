@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.disposable.a_2
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity
@@ -14,7 +14,7 @@ import schedule.factory.ScheduleView
 import schedule.service.ConfirmDialog
 import schedule.service.ScheduleRepository
 import app.sync.SyncScheduler
-import w0.t_2
+import androidx.work.WorkInfo
 
 class DevelopSyncActivity : ToolbarActivity(), ScheduleView {
 
@@ -22,7 +22,7 @@ class DevelopSyncActivity : ToolbarActivity(), ScheduleView {
      * Shared with the adapter so its subscriptions live with this screen. onDestroy calls e() on
      * it.
      */
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var migrateService: ConfirmDialog
     private lateinit var eventService: ScheduleRepository
@@ -47,7 +47,7 @@ class DevelopSyncActivity : ToolbarActivity(), ScheduleView {
             // Every MenuItem is listed, in declaration order.
             adapter = DevelopMenuAdapter(this@DevelopSyncActivity,
                     application,
-                    DevelopMenuAdapter.MenuItem.values().toList(),
+                    DevelopMenuAdapter.MenuItem2.values().toList(),
                     this@DevelopSyncActivity,
                     eventService,
                     migrateService,
@@ -57,18 +57,18 @@ class DevelopSyncActivity : ToolbarActivity(), ScheduleView {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent?) {
         startActivity(intent)
     }
 
     // shows a toast as soon as any sync work has succeeded
-    private fun showSyncIfAnySucceeded(workInfos: List<t_2>) {
+    private fun showSyncIfAnySucceeded(workInfos: List<WorkInfo>) {
         // An empty list never shows the toast. Each list passed in that holds a success shows it
         // again.
-        if (workInfos.any { wi -> wi.a() == t_2.a_2.SUCCEEDED }) {
+        if (workInfos.any { wi -> wi.state == WorkInfo.State.SUCCEEDED }) {
             Toast.makeText(applicationContext,
                     "Sync",
                     Toast.LENGTH_SHORT)
@@ -88,7 +88,7 @@ class DevelopSyncActivity : ToolbarActivity(), ScheduleView {
         // activity passed in.
         val syncScheduler = SyncScheduler(applicationContext)
         syncScheduler.observeSyncWork()
-                .i(this) { workInfos ->
+                .observe(this) { workInfos ->
                     showSyncIfAnySucceeded(workInfos)
                 }
     }

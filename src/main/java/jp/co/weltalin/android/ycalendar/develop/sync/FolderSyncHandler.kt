@@ -26,9 +26,9 @@ internal class FolderSyncHandler(
                 // completion, the second toasts failure without the error's details.
                 adapter.getScheduleServiceOf()
                     .save(draft)
-                    .x(adapter.getSchedulerProviderOf().io())
-                    .r(adapter.getSchedulerProviderOf().main())
-                    .v(
+                    .subscribeOn(adapter.getSchedulerProviderOf().io())
+                    .observeOn(adapter.getSchedulerProviderOf().main())
+                    .subscribe(
                         {
                             val recurrenceName = if (isRecurring) "繰り返し予定" else "通常予定"
                             Toast.makeText(

@@ -1,15 +1,15 @@
 package jp.co.weltalin.android.ycalendar.develop.sync
 
-import app.disposable.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Triggers the listener's reload; the b_2 argument is never used.
  */
-internal class ReloadHandler(private val adapter: DevelopMenuAdapter) : (b_2) -> Unit {
-    fun reload(disposable: b_2) {
+internal class ReloadHandler(private val adapter: DevelopMenuAdapter) : (Disposable) -> Unit {
+    fun reload(disposable: Disposable) {
         adapter.getListenerOf().reload()
     }
-    override fun invoke(disposable: b_2) {
+    override fun invoke(disposable: Disposable) {
         reload(disposable)
     }
 }

@@ -112,7 +112,7 @@ private fun Schedule.Internal.resetToDefaults(deviceTimeRepository: TimeProvider
     return copy(updateTime = deviceTimeRepository.getCurrentTime())
 }
 
-private fun Schedule.Internal.markAsDeleted(deviceTimeRepository: TimeProvider): Schedule.Internal {
+fun Schedule.Internal.markAsDeleted(deviceTimeRepository: TimeProvider): Schedule.Internal {
     return copy(
         syncStatus = ItemAction.DELETE,
         updateTime = deviceTimeRepository.getCurrentTime()
