@@ -8,7 +8,7 @@ import agreement.Agreement
  *
  * @property status 同意状況
  */
-internal data class AgreementResponse(
+data class AgreementResponse(
     val status: Int
 ) {
     /**
