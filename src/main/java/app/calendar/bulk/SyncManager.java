@@ -132,7 +132,7 @@ public class SyncManager {
         if (exception instanceof RefreshTokenNetworkException) {
             return;
         }
-        if (exception instanceof SyncFailedException && !((SyncFailedException) exception).isReportable()) {
+        if (exception instanceof SyncFailedException && !((SyncFailedException) exception).getRecoverable()) {
             return;
         }
         ErrorReporter.report(exception);
@@ -686,12 +686,12 @@ public class SyncManager {
     private void showNotificationText(String title, String text) {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-            builder.l(title);
-            builder.B(title);
-            builder.k(text);
-            builder.y(R.drawable.notification_small);
-            builder.f(false);
-            NotificationPoster.notifyWithChannelCheck(context, 202, builder.b(), false);
+            builder.setContentTitle(title);
+            builder.setTicker(title);
+            builder.setContentText(text);
+            builder.setSmallIcon(R.drawable.notification_small);
+            builder.setAutoCancel(false);
+            NotificationPoster.notifyWithChannelCheck(context, 202, builder.build(), false);
         } catch (Exception e) {
         }
     }
@@ -1504,7 +1504,7 @@ public class SyncManager {
     public boolean stopSync() {
         DebugLog.verbose(TAG, "stopSync");
         setSyncStatus(context, -1);
-        ScheduleSync.clearAllData(context);
+        YahooScheduleSync.clearAllData(context);
         //Alarmを再設定
         setAlarm();
         settings.putDefaultCalendar(0, 1, null);

@@ -267,11 +267,11 @@ public class SyncEventInfo implements Cloneable {
         // empty; all-day events keep whatever value was copied.
         if (getAllDay() == 0) {
             if (getTimezone() == null || "".equals(getTimezone())) {
-                this.setTimezone(DateUtil.DEFAULT_TIME_ZONE_ID);
+                this.setTimezone(DateUtil.defaultTimeZoneId);
             }
 
             if (getEndTimezone() == null || "".equals(getEndTimezone())) {
-                this.setEndTimezone(DateUtil.DEFAULT_TIME_ZONE_ID);
+                this.setEndTimezone(DateUtil.defaultTimeZoneId);
             }
         }
 

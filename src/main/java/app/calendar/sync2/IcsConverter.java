@@ -70,7 +70,7 @@ import net.fortuna.legacy.ical4j.model.property.YahooUxData;
  */
 public class IcsConverter {
 
-    private static final String defaultTimeZoneId = DateUtil.DEFAULT_TIME_ZONE_ID;
+    private static final String defaultTimeZoneId = DateUtil.defaultTimeZoneId;
 
     private static PropertyList buildAttendees(List<Attendee2> pAttendees) {
         PropertyList properties = new PropertyList();
