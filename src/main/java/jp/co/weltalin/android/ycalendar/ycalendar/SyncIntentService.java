@@ -148,10 +148,10 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(R.string.error_caldav_connection));
-        builder.B(context.getString(R.string.error_caldav_connection));
-        builder.y(R.drawable.ic_contact_support_white);
-        builder.f(true);
+        builder.setContentTitle(context.getString(R.string.error_caldav_connection));
+        builder.setTicker(context.getString(R.string.error_caldav_connection));
+        builder.setSmallIcon(R.drawable.ic_contact_support_white);
+        builder.setAutoCancel(true);
         final Intent startIntent = new Intent(context, StartActivity.class);
         final Bundle extras = new Bundle();
         extras.putInt("APP_ACTIVITY_ID", 7);
@@ -161,8 +161,8 @@ public class SyncIntentService extends IntentService {
         // for StartActivity. CANCEL_CURRENT makes the extras set here replace an older pending
         // intent's. FLAG_IMMUTABLE is required when targeting Android 12 and later.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.j(pendingIntent);
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         // Shares id 204 with the login failure notification. onHandleIntent passes ids 203 and 204
         // to NotificationPoster.notify before each run.
         NotificationPoster.notifyWithChannelCheck(context, 204, notification, false);
@@ -178,15 +178,15 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(R.string.error_login_fail));
-        builder.B(context.getString(R.string.error_login_fail));
-        builder.y(R.drawable.ic_contact_support_white);
-        builder.f(true);
+        builder.setContentTitle(context.getString(R.string.error_login_fail));
+        builder.setTicker(context.getString(R.string.error_login_fail));
+        builder.setSmallIcon(R.drawable.ic_contact_support_white);
+        builder.setAutoCancel(true);
         final Intent startIntent = new Intent(context, StartActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.j(pendingIntent);
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         NotificationPoster.notifyWithChannelCheck(context, 204, notification, false);
     }
 
@@ -203,15 +203,15 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(stringResId));
-        builder.B(context.getString(stringResId));
-        builder.y(R.drawable.ic_sync_white);
-        builder.f(true);
+        builder.setContentTitle(context.getString(stringResId));
+        builder.setTicker(context.getString(stringResId));
+        builder.setSmallIcon(R.drawable.ic_sync_white);
+        builder.setAutoCancel(true);
         final Intent startIntent = new Intent(context, StartActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.j(pendingIntent);
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         NotificationPoster.notifyWithChannelCheck(context, 203, notification, false);
     }
 
@@ -228,12 +228,12 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(R.string.sync_in_progress));
-        builder.k(context.getString(R.string.sync_message));
-        builder.B(context.getString(R.string.sync_in_progress));
-        builder.y(R.drawable.ic_sync_notify);
-        builder.f(false);
-        final Notification notification = builder.b();
+        builder.setContentTitle(context.getString(R.string.sync_in_progress));
+        builder.setContentText(context.getString(R.string.sync_message));
+        builder.setTicker(context.getString(R.string.sync_in_progress));
+        builder.setSmallIcon(R.drawable.ic_sync_notify);
+        builder.setAutoCancel(false);
+        final Notification notification = builder.build();
         NotificationPoster.notifyWithChannelCheck(context, 202, notification, false);
     }
 
@@ -327,7 +327,7 @@ public class SyncIntentService extends IntentService {
                         SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_RECOVERY.LOGIN);
                         RecoveryManager.runRecoveryKeyAndDb(context);
                     }
-                    syncManager.setShowNotification(showNotification);
+                    syncManager.setNotificationsEnabled(showNotification);
                     SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_YCAL_SYNC.START_SYNC);
                     // setProcessMode and startSync must get the same mode: action 4 uses 3, 13
                     // uses 11, 14 uses 12, and any other action (1 included) uses 1.
@@ -426,7 +426,7 @@ public class SyncIntentService extends IntentService {
             public void onYidReady(final SyncManager argSyncManager) {
                 syncManager = argSyncManager;
 
-                syncManager.setShowNotification(showNotification);
+                syncManager.setNotificationsEnabled(showNotification);
 
                 try {
                     SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_YCAL_SYNC.SYNC);
@@ -510,7 +510,7 @@ public class SyncIntentService extends IntentService {
             return null;
         }
 
-        for (final Exception exception : syncManager.exceptions) {
+        for (final Exception exception : syncManager.failures) {
             if (!isSkippableError(exception)) {
                 skippableErrorCounter.cancelAlarm();
                 return exception;
@@ -589,7 +589,7 @@ public class SyncIntentService extends IntentService {
         } else {
             Exception legacySyncError = findFatalError();
             // Only lastException triggers the report. A fatal error found only in
-            // syncManager.exceptions still gives false, but nothing is reported.
+            // syncManager.failures still gives false, but nothing is reported.
             if (lastException != null) {
                 reportLegacySyncError("end_err",
                         lastException,
@@ -930,17 +930,17 @@ public class SyncIntentService extends IntentService {
             public void onYidReady(final SyncManager argSyncManager) {
                 syncManager = argSyncManager;
 
-                syncManager.setShowNotification(showNotification);
+                syncManager.setNotificationsEnabled(showNotification);
 
                 try {
                     SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_YCAL_SYNC.SYNC);
-                    syncManager.putOnly(13);
+                    syncManager.putOnlySync(13);
                     // Set only after putOnly returns, so a failed put stays pending for the next
                     // action 15 run.
                     repository.setWeekState(SyncStatus.SYNC_PUT);
                     EventLogger.sendCheckPointEvent(EventCode.ErrorCode.RECOVER_LOST_EVENT_AFTER_MIGRATED, "end_put");
                 } catch (final Exception e) {
-                    DebugLog.warnWithThrowable(TAG, "syncManager.putOnly() throws exception", e);
+                    DebugLog.warnWithThrowable(TAG, "syncManager.putOnlySync() throws exception", e);
                     lastException = e;
                 }
             }
