@@ -40,9 +40,9 @@ class CacheLoadCallback implements CalendarInfoLoader.Callback {
             CalendarInfoCache.setCachedInfo(info);
 
             CalendarPreferences.getInstance(CalendarInfoCache.getAppContext())
-                    .putLong("CALENDAR_INFO_DATA_LOAD_TIME",
+                    .putLong2("CALENDAR_INFO_DATA_LOAD_TIME",
                             AppComponentFactory.createLogRepository()
-                                    .getClock().currentTimeMillis());
+                                    .getCurrentTime().getMillis());
 
             listener.onLoaded(info);
         } else {
