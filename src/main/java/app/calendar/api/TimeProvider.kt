@@ -21,4 +21,11 @@ interface TimeProvider {
         second: Int? = null,
         milliSecond: Int? = null
     ): Unixtime
+
+    /** The clock the Java callers read the current time from, in milliseconds. */
+    fun getClock(): Clock = Clock { getCurrentTime().millis }
+
+    fun interface Clock {
+        fun currentTimeMillis(): Long
+    }
 }
