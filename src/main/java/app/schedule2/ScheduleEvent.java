@@ -594,4 +594,19 @@ public class ScheduleEvent implements Cloneable, Serializable {
      * レイアウト情報
      */
     private int layoutType = 0;
+
+    /**
+     * The schedule_ex row of this event, -1 while it has none (ScheduleExManager then inserts a
+     * row instead of updating one), and its birthday flag.
+     */
+    private int scheduleExId = -1;
+    private int birthFlag = 0;
+
+    public int getScheduleExId() {
+        return scheduleExId;
+    }
+
+    public int getBirthFlag() {
+        return birthFlag;
+    }
 }

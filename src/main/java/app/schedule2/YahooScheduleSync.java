@@ -144,7 +144,7 @@ public class YahooScheduleSync {
         // This sync id becomes the syncKey that reportLostEvents compares between a parent and its
         // children.
         event.setPlaceInfo(info.getSyncId(), info.getUri(), info.getEtag(), info.getCategories());
-        event.setLayoutType(info.getLayoutType());
+        event.setLayoutType(info.getSyncErrorCode());
         return event;
     }
 

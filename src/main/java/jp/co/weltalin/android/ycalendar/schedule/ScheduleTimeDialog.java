@@ -121,7 +121,7 @@ public class ScheduleTimeDialog extends CommonDialog {
     }
 
     public void showForSchedule(final Schedule.Time time, final ScheduleEditActivity.ScheduleSaveListener listener, int tab){
-        show(context, R.layout.dialog_schdule_date_time);
+        showLayout(context, R.layout.dialog_schdule_date_time);
         resetState();
         selectedTab = tab;
 
