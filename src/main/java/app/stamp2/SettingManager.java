@@ -60,8 +60,8 @@ public class SettingManager {
 
         int diffDays;
         try {
-            final long startTimeMillis = AppComponentFactory.getComponent(context.getApplicationContext())
-                    .getAppUsage().getStartTime();
+            final long startTimeMillis = AppComponentFactory.createSearchRepository(context.getApplicationContext())
+                    .getViewDate().getMillis();
 
             // 開始時刻をCalendarに変換
             final Calendar startTime = Calendar.getInstance();

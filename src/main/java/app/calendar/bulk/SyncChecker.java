@@ -7,7 +7,7 @@ import app.calendar.sync.SyncDbManager;
 import app.schedule2.LocalScheduleManager;
 import app.stamp2.DbManager;
 import app.tracking.SensBeaconLogger;
-import app.util.AppLog;
+import util.AppLog;
 
 import java.util.Calendar;
 

@@ -224,6 +224,19 @@ public class CalendarPreferences {
         putBoolean2("SYNC_ID_RECOVERY_FLAG", add);
     }
 
+    /** The sync service's names for the forced-sync flag and the completion time above. */
+    public void setNeedsSync(boolean needsSync) {
+        setSyncForce(needsSync);
+    }
+
+    public boolean getSyncOption() {
+        return isSyncForced();
+    }
+
+    public void setLastSyncTime(long time) {
+        setSyncCompletionTime(time);
+    }
+
     public void setUpdateVersionCode(int versionCode) {
         putInt2("SETTING_UPDATE_VERSION_CODE", versionCode);
     }
