@@ -1,3 +1,5 @@
+@file:JvmName("DrawableExtensionsKt")
+
 package app.display
 
 import android.content.Context

@@ -42,7 +42,7 @@ class CacheLoadCallback implements CalendarInfoLoader.Callback {
             CalendarPreferences.getInstance(CalendarInfoCache.getAppContext())
                     .putLong("CALENDAR_INFO_DATA_LOAD_TIME",
                             AppComponentFactory.createLogRepository()
-                                    .getClock().currentTimeMillis());
+                                    .getCurrentTime().getMillis());
 
             listener.onLoaded(info);
         } else {

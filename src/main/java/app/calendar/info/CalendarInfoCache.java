@@ -70,7 +70,7 @@ public class CalendarInfoCache {
      * never-loaded cache looks very old. The key must match the one in CacheLoadCallback.
      */
     public long getElapsedSinceLoad() {
-        long now = AppComponentFactory.createLogRepository().getClock().currentTimeMillis();
+        long now = AppComponentFactory.createLogRepository().getCurrentTime().getMillis();
         long loadTime =
                 CalendarPreferences.getInstance(appContext).getLong("CALENDAR_INFO_DATA_LOAD_TIME",
                         0L);

@@ -237,6 +237,10 @@ public class CalendarPreferences {
         setSyncCompletionTime(time);
     }
 
+    public void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
     public void setUpdateVersionCode(int versionCode) {
         putInt2("SETTING_UPDATE_VERSION_CODE", versionCode);
     }
