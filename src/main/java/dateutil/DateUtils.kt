@@ -1,5 +1,6 @@
 package dateutil
 
+import app.util2.toDateMillis
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -17,4 +18,7 @@ object DateUtils {
             set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
         }.timeInMillis
     }
+
+    /** Midnight of the calendar's date in its own zone (app.util2's Calendar.toDateMillis). */
+    fun toDateMillis(calendar: Calendar): Long = calendar.toDateMillis()
 }

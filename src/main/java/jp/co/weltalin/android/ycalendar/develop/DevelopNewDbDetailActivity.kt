@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.MessageDialogs
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -54,7 +54,7 @@ class DevelopNewDbDetailActivity : ToolbarActivity() {
         schedulerProvider = PresenterFactory.createDefaultClock()
 
         // Reads every row of the selected table and lists each one as text
-        u_2.c<List<TextAdapter.Item>> { emitter ->
+        Single.create<List<TextAdapter.Item>> { emitter ->
             val items = mutableListOf<TextAdapter.Item>()
             // Each Table constant maps to exactly one query; adding a constant needs its own
             // branch here. An empty table gives an empty list, not an error.
@@ -104,7 +104,7 @@ class DevelopNewDbDetailActivity : ToolbarActivity() {
                 // From here on rows come from normalDatabase; the branches above read
                 // secureDatabase.
                 DevelopNewDbActivity.Table.COLOR_MASTER -> {
-                    items += normalDatabase.getStamps().map {
+                    items += normalDatabase.getStamps().orEmpty().map {
                         TextAdapter.Item(it.toString())
                     }
                 }
@@ -152,13 +152,13 @@ class DevelopNewDbDetailActivity : ToolbarActivity() {
 
             // Emits the collected list once, after the whole table has been read.
             emitter.onSuccess(items)
-        }.x(schedulerProvider.io())
-            .r(schedulerProvider.ui())
-            .v({ items ->
+        }.subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ items ->
                 findViewById<RecyclerView>(R.id.recyclerView).adapter =
                     TextAdapter(items) {
                         // A tap shows the row's full text in a message dialog.
-                        MessageDialogs.show(this, it)
+                        MessageDialogs.showMessage(this, it)
                     }
             }, {
 

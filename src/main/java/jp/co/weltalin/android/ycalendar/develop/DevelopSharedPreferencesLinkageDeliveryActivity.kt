@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.calendar.model.Guid
 import app.calendar.model.Unixtime
-import app.calendar.time.DateUtils
+import app.util.DateUtils
 import app.secure.prefs.AppPreferences
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -43,7 +43,7 @@ class DevelopSharedPreferencesLinkageDeliveryActivity : ToolbarActivity() {
         val context = applicationContext
         securePreferences = ApiProvider.getSecureKeyStore(context)
         val eventRepository = AppComponentFactory.createEventRepository(context)
-        guid = eventRepository.lastSyncGuid
+        guid = eventRepository.getLastSyncGuid()
         // Non-null local copy for the button listeners to capture.
         val guid = guid ?: return
 

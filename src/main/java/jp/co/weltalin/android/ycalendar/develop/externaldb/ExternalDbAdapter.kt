@@ -10,16 +10,16 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.model.Unixtime
 import externalcalendar.ScheduleRequests
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.RepositoryProvider
+import jp.co.weltalin.android.ycalendar.AppComponentFactory as RepositoryProvider
 import jp.co.weltalin.android.ycalendar.ServiceProvider
-import jp.co.weltalin.android.ycalendar.SharedCalendarPresenterFactory
+import jp.co.weltalin.android.ycalendar.PresenterFactory as SharedCalendarPresenterFactory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import scheduler.SchedulerProvider
 
@@ -159,9 +159,9 @@ internal class ExternalDbAdapter(
                                 ServiceProvider
                                     .createAdModule(application)
                                     .createEvent(rq)
-                                    .x(dispatchers.io())
-                                    .r(dispatchers.main())
-                                    .v(
+                                    .subscribeOn(dispatchers.io())
+                                    .observeOn(dispatchers.main())
+                                    .subscribe(
                                         { Toast.makeText(application, "予定を登録：成功", Toast.LENGTH_SHORT).show() },
                                         { Toast.makeText(application, "予定を登録：失敗", Toast.LENGTH_SHORT).show() },
                                     )
@@ -176,9 +176,9 @@ internal class ExternalDbAdapter(
                                 ServiceProvider
                                     .createAdModule(application)
                                     .createEvent(rq)
-                                    .x(dispatchers.io())
-                                    .r(dispatchers.main())
-                                    .v(
+                                    .subscribeOn(dispatchers.io())
+                                    .observeOn(dispatchers.main())
+                                    .subscribe(
                                         { Toast.makeText(application, "予定を登録：成功", Toast.LENGTH_SHORT).show() },
                                         { Toast.makeText(application, "予定を登録：失敗", Toast.LENGTH_SHORT).show() },
                                     )
@@ -188,10 +188,10 @@ internal class ExternalDbAdapter(
                     ExternalAction.NORMAL_EXTERNAL_EVENT_EDIT -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_EDIT")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_EDIT")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         val title: String = (dialogLayout.getChildAt(1) as EditText).text.toString()
                                         // The id text is parsed with toLong, so it must be a
@@ -209,24 +209,24 @@ internal class ExternalDbAdapter(
                                         ServiceProvider
                                             .createAdModule(application)
                                             .editEvent(rqId, rqValue)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を編集：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を編集：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_EDIT_RECURRENCE_PARENT_ALL -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_EDIT_RECURRENCE_PARENT_ALL")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_EDIT_RECURRENCE_PARENT_ALL")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         val title: String = (dialogLayout.getChildAt(1) as EditText).text.toString()
                                         // Built like the single-event edit, except that
@@ -241,24 +241,24 @@ internal class ExternalDbAdapter(
                                         ServiceProvider
                                             .createAdModule(application)
                                             .editEvent(rqId, rqValue)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を編集：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を編集：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_EDIT_RECURRENCE_PARENT_AFTER -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_EDIT_RECURRENCE_PARENT_AFTER")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_EDIT_RECURRENCE_PARENT_AFTER")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         val title: String = (dialogLayout.getChildAt(1) as EditText).text.toString()
                                         // The third field is parsed as a Long exactly as typed,
@@ -274,24 +274,24 @@ internal class ExternalDbAdapter(
                                         ServiceProvider
                                             .createAdModule(application)
                                             .editRecurrenceAfter(rqWhere, rqValue)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を編集：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を編集：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_EDIT_RECURRENCE_PARENT_PARTIALLY -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_EDIT_RECURRENCE_PARENT_PARTIALLY")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_EDIT_RECURRENCE_PARENT_PARTIALLY")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         val title: String = (dialogLayout.getChildAt(1) as EditText).text.toString()
                                         val baseTime = (dialogLayout.getChildAt(2) as EditText).text.toString().toLong()
@@ -302,49 +302,49 @@ internal class ExternalDbAdapter(
                                         ServiceProvider
                                             .createAdModule(application)
                                             .editRecurrencePartially(rqWhere, rqValue)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を編集：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を編集：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_DELETE -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_DELETE")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_DELETE")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         // Only the event id field is read. The title and start
                                         // time fields are ignored.
                                         val rqWhere = ScheduleRequests.externalSchedule(eventId = eventId.toLong(), isRecurrence = false)
                                         ServiceProvider
                                             .createAdModule(application)
-                                            .deleteEvent(rqWhere)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .addEvent(rqWhere)
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を削除：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を削除：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_DELETE_RECURRENCE_PARENT_ALL -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_DELETE_RECURRENCE_PARENT_ALL")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_DELETE_RECURRENCE_PARENT_ALL")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         // isRecurrence is true and no baseTime is given, so the
                                         // where-request names only the event.
@@ -352,24 +352,24 @@ internal class ExternalDbAdapter(
                                         ServiceProvider
                                             .createAdModule(application)
                                             .deleteRecurrenceAll(rqWhere)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を削除：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を削除：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_DELETE_RECURRENCE_PARENT_AFTER -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_DELETE_RECURRENCE_PARENT_AFTER")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_DELETE_RECURRENCE_PARENT_AFTER")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         // Parsed the same way as in the edit branches, but the
                                         // title field is not read.
@@ -378,38 +378,38 @@ internal class ExternalDbAdapter(
                                         ServiceProvider
                                             .createAdModule(application)
                                             .deleteRecurrenceAfter(rqWhere)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を削除：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を削除：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
                     ExternalAction.NORMAL_EXTERNAL_EVENT_DELETE_RECURRENCE_PARENT_PARTIALLY -> {
                         holder.getItemView().setOnClickListener {
                             buildDialogLayout().let { dialogLayout ->
-                                c.a(context)
-                                    .n("EVENT_DELETE_RECURRENCE_PARENT_PARTIALLY")
-                                    .o(dialogLayout)
-                                    .l("OK") { _, _ ->
+                                AlertDialog.Builder(context)
+                                    .setTitle("EVENT_DELETE_RECURRENCE_PARENT_PARTIALLY")
+                                    .setView(dialogLayout)
+                                    .setPositiveButton("OK") { _, _ ->
                                         val eventId: String = (dialogLayout.getChildAt(0) as EditText).text.toString()
                                         val baseTime = (dialogLayout.getChildAt(2) as EditText).text.toString().toLong()
                                         val rqWhere = ScheduleRequests.externalSchedule(eventId = eventId.toLong(), baseTime = baseTime, isRecurrence = true)
                                         ServiceProvider
                                             .createAdModule(application)
                                             .deleteRecurrencePartially(rqWhere)
-                                            .w(dispatchers.io())
-                                            .q(dispatchers.main())
-                                            .u(
+                                            .subscribeOn(dispatchers.io())
+                                            .observeOn(dispatchers.main())
+                                            .subscribe(
                                                 { Toast.makeText(application, "予定を削除：成功", Toast.LENGTH_SHORT).show() },
                                                 { Toast.makeText(application, "予定を削除：失敗", Toast.LENGTH_SHORT).show() },
                                             )
                                     }
-                                    .p()
+                                    .show()
                             }
                         }
                     }
@@ -438,8 +438,8 @@ internal class ExternalDbAdapter(
                                 // The query is handed dispatchers.io(), and its results are only
                                 // written to the log under the tag "test".
                                 api.getEventsBetween(startTime, endTime)
-                                    .I(dispatchers.io())
-                                    .E { list ->
+                                    .subscribeOn(dispatchers.io())
+                                    .subscribe { list ->
                                         for (item in list) {
                                             Log.e("test", "ex_events:" + item)
                                         }

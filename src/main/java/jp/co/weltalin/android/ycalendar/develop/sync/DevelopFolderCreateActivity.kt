@@ -15,7 +15,7 @@ import app.calendar.api.SyncController
 import app.datamodel.FolderAggregateDataModel
 import app.datamodel.FolderDataModel
 import scheduler.SchedulerProvider
-import f5.b_2
+import io.reactivex.Completable
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -56,13 +56,13 @@ class DevelopFolderCreateActivity : AppCompatActivity() {
         val linkage = findViewById<RadioButton>(R.id.debug_folder_main_type_linkage_delivery)
 
         findViewById<Button>(R.id.save_btn).setOnClickListener { view ->
-            b_2.i { emitter ->
-                val guid = loginInfoRepository.currentGuid
+            Completable.create { emitter ->
+                val guid = loginInfoRepository.getCurrentGuid()
                 // With no current guid, nothing is created or saved. The exception goes to the
                 // emitter instead.
                 if (guid == null) {
-                    emitter.a(IllegalStateException("Guid is null"))
-                    return@i
+                    emitter.onError(IllegalStateException("Guid is null"))
+                    return@create
                 }
                 // Only a truly empty field falls back to "folder". A name of only spaces is kept
                 // as typed.
@@ -93,7 +93,7 @@ class DevelopFolderCreateActivity : AppCompatActivity() {
                 )
                 // The folder is saved with an empty list before moveFolder is called with the same
                 // folder id.
-                ApiProvider.getSecureStore(application).save(
+                ApiProvider.getSecureStore(application).saveSyncItem(
                     FolderAggregateDataModel(
                         FolderDataModel.fromFolder(folder), emptyList()
                     )
@@ -102,9 +102,9 @@ class DevelopFolderCreateActivity : AppCompatActivity() {
                 // Completion is signalled only after both the save and moveFolder have returned.
                 emitter.onComplete()
             }
-                .w(schedulerProvider.io())
-                .q(schedulerProvider.ui())
-                .u({
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
                     // On success the screen closes.
                     Toast.makeText(applicationContext, "Folderを作成", Toast.LENGTH_SHORT).show()
                     finish()

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputLayout
 import app.calendar.data2.CalendarDao
-import f5.u_2
+import io.reactivex.Single
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -20,7 +20,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import app.datamodel.EventAggregateDataModel
 import app.datamodel.EventDataModel
 import app.datamodel.RecurrenceDataModel
-import repository.InternalScheduleRepository
+import app.calendar.api.ScheduleRepository as InternalScheduleRepository
 import app.calendar.api.TimeProvider
 import schedule.factory.ScheduleFactory
 import scheduler.SchedulerProvider
@@ -67,41 +67,41 @@ class DevelopRecurrenceCreateActivity : AppCompatActivity(R.layout.activity_deve
         // Only an InternalFolder can go on. Any other folder ends the chain with an error asking
         // for the default save folder to be set to an internal folder.
         scheduleService.getFolder()
-                .m { folder ->
+                .flatMap { folder ->
                     // for save
                     if (folder is Folder.InternalFolder) {
-                        u_2.c<Pair<Folder.InternalFolder.Id, Schedule.Internal.InternalId>> { emitter ->
+                        Single.create<Pair<Folder.InternalFolder.InternalId, Schedule.Internal.InternalId>> { emitter ->
                             val internalFolder = folder as Folder.InternalFolder
                             // This internal ID is the parent of the recurrence built in _get.
-                            val internalId = internalScheduleRepository.getInternalId(internalFolder)
+                            val internalId = internalScheduleRepository.getEventIdOf(internalFolder)
                             emitter.onSuccess(Pair(internalFolder.id, internalId))
                         }
                     } else {
-                        u_2.k<Pair<Folder.InternalFolder.Id, Schedule.Internal.InternalId>>(IllegalStateException("標準の保存先を内部フォルダーにしてください"))
+                        Single.error<Pair<Folder.InternalFolder.InternalId, Schedule.Internal.InternalId>>(IllegalStateException("標準の保存先を内部フォルダーにしてください"))
                     }
                 }
-                .m { (folderId, parentId) ->
+                .flatMap { (folderId, parentId) ->
                     // save schedule
-                    u_2.c<EventAggregateDataModel> { emitter ->
+                    Single.create<EventAggregateDataModel> { emitter ->
                         try {
                             val schedule = _get(parentId, folderId)
                             secureDatabase.deleteEvent(schedule)
                             emitter.onSuccess(schedule)
                         } catch (e: IOException) {
-                            emitter.a(e)
+                            emitter.onError(e)
                         }
                     }
                 }
-                .x(schedulerProvider.io())
+                .subscribeOn(schedulerProvider.io())
                 // show progress on subscribe
-                .i { progressBar.visibility = View.VISIBLE }
+                .doOnSubscribe { progressBar.visibility = View.VISIBLE }
                 // hide progress when finished
-                .g { progressBar.visibility = View.INVISIBLE }
-                .v(
+                .doFinally { progressBar.visibility = View.INVISIBLE }
+                .subscribe(
                         { _ ->
                             scheduleService.downloadAll(false)
-                                    .N(schedulerProvider.main())
-                                    .Y(
+                                    .observeOn(schedulerProvider.main())
+                                    .subscribe(
                                             // success
                                             { },
 
@@ -131,14 +131,14 @@ class DevelopRecurrenceCreateActivity : AppCompatActivity(R.layout.activity_deve
      * typed, even when empty. If a layout has no EditText, Kotlin's nullable toString() gives the
      * text "null", which ifEmpty does not turn into null.
      */
-    private fun _get(parentId: Schedule.Internal.InternalId, folderId: Folder.InternalFolder.Id): EventAggregateDataModel {
+    private fun _get(parentId: Schedule.Internal.InternalId, folderId: Folder.InternalFolder.InternalId): EventAggregateDataModel {
 
         // recurrence rule fields; empty optional inputs become null
         val recurrenceDataModel = RecurrenceDataModel(
-                parentId.key.eventId.value,
-                parentId.key.userId.value,
-                parentId.key.calendarId,
-                EventDataModel.createTimeRange(parentId.childId),
+                parentId.parentId.guid.value,
+                parentId.parentId.ownerGuid.value,
+                parentId.parentId.eventId,
+                EventDataModel.extractChildId(parentId.childId),
                 findViewById<TextInputLayout>(R.id.et_freq).editText?.text.toString(),
                 findViewById<TextInputLayout>(R.id.et_interval).editText?.text.toString().toIntOrNull() ?: 1,
                 findViewById<TextInputLayout>(R.id.et_count).editText?.text.toString().toIntOrNull(),

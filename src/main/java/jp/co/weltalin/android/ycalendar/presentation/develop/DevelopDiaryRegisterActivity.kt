@@ -63,7 +63,7 @@ class DevelopDiaryRegisterActivity : ToolbarActivity() {
     }
 
     private fun saveDiary(startModelDateMillis: Long, body: String) : Long {
-        val db = DbManager.getInstance(this).db
+        val db = DbManager.getInstance(this).database
         val cv = ContentValues()
         cv.put("datetime", startModelDateMillis)
         cv.put("body", body)
