@@ -19,6 +19,6 @@ object DateUtils {
         }.timeInMillis
     }
 
-    /** Midnight of the calendar's date in its own zone (app.util2's Calendar.toDateMillis). */
+    /** Midnight of the calendar's date in its own zone (see app.util2's Calendar.toDateMillis). */
     fun toDateMillis(calendar: Calendar): Long = calendar.toDateMillis()
 }
