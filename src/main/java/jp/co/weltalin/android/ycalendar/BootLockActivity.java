@@ -314,7 +314,7 @@ public class BootLockActivity extends SecureBaseActivity {
 
 		if (state == this.stateNormal) {
 			messageText.setText(getResources().getString(R.string.activity_pass_check_text));
-			messageText.setTextColor(android.support.v4.a.b_2.c(this, R.color.app_sub_text));
+			messageText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.app_sub_text));
 		}
 		if (state == this.stateError) {
 			messageText.setText(getResources().getString(R.string.activity_pass_input_error_text));
