@@ -40,7 +40,7 @@ class CacheLoadCallback implements CalendarInfoLoader.Callback {
             CalendarInfoCache.setCachedInfo(info);
 
             CalendarPreferences.getInstance(CalendarInfoCache.getAppContext())
-                    .putLong2("CALENDAR_INFO_DATA_LOAD_TIME",
+                    .putLong("CALENDAR_INFO_DATA_LOAD_TIME",
                             AppComponentFactory.createLogRepository()
                                     .getCurrentTime().getMillis());
 
