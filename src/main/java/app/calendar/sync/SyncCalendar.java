@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import model.CalendarInfo;
+import app.model.CalendarInfo;
 
 /**
  * Row of sync_calendar_table. Integer flags use 1 for true, and the isPrivilege getters treat any

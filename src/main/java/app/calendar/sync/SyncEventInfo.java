@@ -14,13 +14,13 @@ import java.util.List;
 
 import app.calendar2.RecurrenceUtil;
 import app.errorreport.ErrorReporter;
-import app.json.GsonParser;
+import com.google.gson.Gson;
 import app.model.EventItem;
 import app.schedule2.ScheduleEvent;
 import app.tracking.SensBeaconLogger;
 import app.util.DateUtil;
 import app.util.DebugLog;
-import app.calendar.rrule.RecurrenceRule;
+import app.rrule.RecurrenceRule;
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData;
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxDataGson;
 import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventManager;
@@ -440,7 +440,7 @@ public class SyncEventInfo implements Cloneable {
             return null;
         }
         try {
-            return new GsonParser().fromJson(uxDataJson, UxDataGson.class);
+            return new Gson().fromJson(uxDataJson, UxDataGson.class);
         } catch (JsonSyntaxException e) {
             SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.DEBUG_EXECUTE_COUNT.SMART_UX_UX_DATA_PARSE_ERROR);
             ErrorReporter.report(e);

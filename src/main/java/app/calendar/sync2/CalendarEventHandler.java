@@ -11,7 +11,7 @@ import app.util.DebugLog;
 
 import com.google.gson.JsonSyntaxException;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 import time.TimeOffset;
 
 import java.io.IOException;
@@ -250,7 +250,7 @@ public class CalendarEventHandler extends DefaultHandler {
             return null;
         }
         String value = content.getValue();
-        GsonParser parser = new GsonParser();
+        Gson parser = new Gson();
         Map data = parser.fromJson(value, Map.class);
 
         return (data != null)   ? (String) data.get("OPPONENT_EMBLEM_URL")
@@ -326,7 +326,7 @@ public class CalendarEventHandler extends DefaultHandler {
     }
 
     private UxDataGson parseUxData(String value) {
-        GsonParser parser = new GsonParser();
+        Gson parser = new Gson();
         UxDataGson data = parser.fromJson(value, UxDataGson.class);
 
         applyUxData(data);

@@ -51,7 +51,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import date.DateUtils;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 /**
  * イベント登録用開発者オプションActivity
@@ -89,7 +89,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
      * replacing any UxData set by an earlier tap.
      */
     private void applyMelleRexJson(String json) {
-        UxDataGson gson = new GsonParser().fromJson(json, UxDataGson.class);
+        UxDataGson gson = new Gson().fromJson(json, UxDataGson.class);
         UxData.convertFrom(gson);
         scheduleEvent.setUxData(UxData.convertFrom(gson));
     }
