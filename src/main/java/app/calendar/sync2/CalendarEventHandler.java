@@ -12,7 +12,7 @@ import app.util.DebugLog;
 import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.Gson;
-import time.TimeOffset;
+import net.fortuna.ical4j.model.UtcOffset;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -458,11 +458,11 @@ public class CalendarEventHandler extends DefaultHandler {
         // back through getTimeZoneId and getDtStamp. All-day events again drop one second.
         if ((event.getEndTime() == 0) &&
                 (str = event.getTimeZoneId())!= null && !"".equals(str)) {
-            TimeOffset offset = TimeOffset.fromString(str);
+            UtcOffset offset = new UtcOffset(str);
             if ((allDay)) {
-                event.setEndTime(event.getDtStamp() + offset.getMillis() - 1000);
+                event.setEndTime(event.getDtStamp() + offset.getOffset() - 1000);
             } else {
-                event.setEndTime(event.getDtStamp() + offset.getMillis());
+                event.setEndTime(event.getDtStamp() + offset.getOffset());
             }
         }
     }
