@@ -210,6 +210,14 @@ public class SyncDbManager {
         return j;
     }
 
+    /**
+     * The number of rows of table that match selection (the developer database check); same count
+     * as insertRecord.
+     */
+    public long countRows(String table, String selection, String[] selectionArgs) {
+        return insertRecord(table, selection, selectionArgs);
+    }
+
     public void setTransactionSuccessful() {
         this.database.setTransactionSuccessful();
     }

@@ -356,7 +356,7 @@ public class BootLockActivity extends SecureBaseActivity {
 		// Edit intents go to ScheduleEditActivity with the event fields from readIntentExtras. All
 		// others rebuild the start intent from the ids passed to createIntent.
 		if (fromEditIntent) {
-			return ScheduleEditActivity.createIntent(this, eventTitle, eventDescription, eventBeginTime, eventEndTime, eventAllDay);
+			return ScheduleEditActivity.createIntent(this, eventTitle, eventDescription, eventBeginTime, eventEndTime, eventAllDay != 0);
 		}
 		else {
 			return AppPreferences.createStartIntent(this, appActivityId, appEventId, openDialogNo);

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.develop;
 
 import app.calendar.sync.AttendeeStore;
-import sync.CalendarInfo;
+import app.calendar.sync.SyncCalendar;
 import app.calendar.sync.CalendarRecord;
 import app.calendar.sync.CalendarTable;
 import app.calendar.sync.SyncCalendarManager;
@@ -509,10 +509,10 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         contentLayout.addView(createSectionRow("Yahoo!カレンダー"));
         // Y!カレのカレンダー一覧を作成
         if (getApplicationContext().getDatabasePath("yjcal_sync.db").exists()) {
-            List<CalendarInfo> list = SyncCalendarManager.getAllCalendars(this);
+            List<SyncCalendar> list = SyncCalendarManager.getAllCalendars(this);
             if (list.size() > 0) {
                 SyncDbManager dbManager = SyncDbManager.getInstance(this);
-                for (CalendarInfo calendarInfo : list) {
+                for (SyncCalendar calendarInfo : list) {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append(calendarInfo.getId())
                             .append(":")

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ycalendar.develop;
 
-import app.calendar.sync.Attendee;
+import app.calendar.sync.Attendee2;
 import app.calendar.sync.AttendeeStore;
 import app.calendar.sync.SyncDbManager;
 import app.calendar.sync.SyncEventInfo;
@@ -174,7 +174,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
 
         table = "backup_attendee_table";
         msg.append(table).append(LINE_SEPARATOR);
-        fields = Attendee.COLUMNS;
+        fields = Attendee2.columns;
         selection = "event_id = ?";
         String[] selectionArgs3 = {scheduleId};
         msg.append(dumpTable(db, table, fields, selection, selectionArgs3)).append(LINE_SEPARATOR);
@@ -275,7 +275,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
 
         table = "sync_attendee_table";
         sb.append(table).append(LINE_SEPARATOR);
-        fields = Attendee.COLUMNS;
+        fields = Attendee2.columns;
         selection = "event_id = ?";
         String[] selectionArgs3 = {scheduleId};
         sb.append(dumpCipherTable(db, table, fields, selection, selectionArgs3)).append(LINE_SEPARATOR);

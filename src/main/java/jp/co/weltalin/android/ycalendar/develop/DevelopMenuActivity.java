@@ -200,7 +200,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
      */
     private void startLoginFlow(View v) {
         // ログイン
-        CybevioManager.getInstance(DevelopMenuActivity.this).getLoginManager().startLogin(DevelopMenuActivity.this, 401);
+        CybevioManager.getInstance(DevelopMenuActivity.this).getLoginManager().startSelectAccountLoginForResult(DevelopMenuActivity.this, 401);
     }
 
     /**
@@ -262,7 +262,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
      * toast reports the value written: a pending state of true gives "false".
      */
     private void toggleReauthRequired(View v) {
-        SyncController syncController = AppComponentFactory.getSyncController(getApplicationContext());
+        SyncController syncController = AppComponentFactory.createEventRepository(getApplicationContext());
         boolean next = syncController.isSyncPending() ? false : true;
         syncController.setSyncEnabled(next);
         Toast.makeText(DevelopMenuActivity.this, "再認証要求の状態: " + next, Toast.LENGTH_SHORT).show();
@@ -686,7 +686,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
         ActionAssistBucketProvider.ActionAssistBucket[] buckets = ActionAssistBucketProvider.ActionAssistBucket.values();
         ActionAssistBucketProvider bucketProvider = new ActionAssistBucketProvider();
         LinearLayout row = (LinearLayout) findViewById(R.id.develop_taltavio_row);
-        ((TextView) row.findViewById(R.id.settingmenu_text)).setText(bucketProvider.getAction().getValue());
+        ((TextView) row.findViewById(R.id.settingmenu_text)).setText(bucketProvider.getAction().getId());
 
         TaltavioExperimentWrapper wrapper = new TaltavioExperimentWrapper(getApplicationContext());
 
@@ -893,11 +893,11 @@ public class DevelopMenuActivity extends ToolbarActivity {
         NotificationPoster.notifyNotification(context,
                 999999,
                 new NotificationCompat.Builder(context, "channel_id_4000_2000")
-                        .l(title)
-                        .y(R.drawable.icon_status_notofication_rainy)
+                        .setContentTitle(title)
+                        .setSmallIcon(R.drawable.icon_status_notofication_rainy)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app_background))
-                        .k(message)
-                        .b());
+                        .setContentText(message)
+                        .build());
     }
 
     /**
@@ -968,7 +968,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
 
     private void saveSelectedOption(int value) {
         CalendarPreferences prefs = CalendarPreferences.getInstance(this);
-        prefs.setSelectedOption(value);
+        SyncManager.setSyncStatus(this, value);
     }
 
     private static void saveSyncPut(DeveloperPrefs prefs, int value) {
