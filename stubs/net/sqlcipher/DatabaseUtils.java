@@ -6,7 +6,7 @@ import android.content.ContentValues;
  * Stand-in for SQLCipher's DatabaseUtils: the framework's helpers for the current cursor row.
  */
 public class DatabaseUtils {
-    private DatabaseUtils() {
+    public DatabaseUtils() {
     }
 
     public static void cursorRowToContentValues(android.database.Cursor cursor, ContentValues values) {

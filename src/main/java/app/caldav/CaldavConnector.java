@@ -156,7 +156,7 @@ public class CaldavConnector extends ApiRequest {
             HashMap<EventKey, String> sendEventParam = new HashMap();
             sendEventParam.put(EventKey.CHECK_POINT, "exe");
             sendEventParam.put(EventKey.EXTRA, "folder_id=" + calendar.getFolderId());
-            EventLogger.sendEvent(EventCode.Type.LEGACY_SYNC_URI_NULL_ERR, sendEventParam);
+            EventLogger.sendEvent(EventCode.ErrorCode.LEGACY_SYNC_URI_NULL_ERR, sendEventParam);
             // Fallback path: the calendar path for calendarPathName, then the encoded display
             // name, then the ICS file name built by the event.
             String encodedDisplayName = URLEncoder.encode(calendar.getDisplayName(), "UTF-8");

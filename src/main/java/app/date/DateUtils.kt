@@ -39,4 +39,16 @@ object DateUtils {
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.timeInMillis
+
+    /**
+     * Moves [calendar] to 23:59:59 of its own day, the end an all-day event keeps in the sync
+     * tables (DTEND less one second).
+     */
+    @JvmStatic
+    fun adjustAllDayEnd(calendar: Calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 23)
+        calendar.set(Calendar.MINUTE, 59)
+        calendar.set(Calendar.SECOND, 59)
+        calendar.set(Calendar.MILLISECOND, 0)
+    }
 }

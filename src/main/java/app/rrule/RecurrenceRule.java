@@ -201,4 +201,62 @@ public abstract class RecurrenceRule {
         }
         return builder.toString();
     }
+
+    /** RDATE, EXRULE and EXDATE of the same event, as comma-joined text; only RDATE moves the end. */
+    private String rdate;
+    private String exrule;
+    private String exdate;
+
+    public void setRdate(String rdate) {
+        this.rdate = rdate;
+    }
+
+    public void setExrule(String exrule) {
+        this.exrule = exrule;
+    }
+
+    public void setExdate(String exdate) {
+        this.exdate = exdate;
+    }
+
+    /**
+     * End of the last occurrence of an event running from start to end: UNTIL when given, else the
+     * COUNT-th occurrence plus the event's length; a later RDATE moves it on. A rule with neither
+     * UNTIL nor COUNT gives noEnd.
+     */
+    public long getRepeatEndTime(long start, long end, int noEnd) {
+        long result;
+        if (until != -1) {
+            result = until;
+        } else if (count != -1) {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTimeInMillis(start);
+            int perPeriod = (weekdays != null && weekdays.getDayCount() > 1) ? weekdays.getDayCount() : 1;
+            int steps = ((count - 1) / perPeriod) * (interval > 0 ? interval : 1);
+            String freq = getFrequency();
+            int field = "DAILY".equals(freq) ? java.util.Calendar.DAY_OF_MONTH
+                    : "WEEKLY".equals(freq) ? java.util.Calendar.WEEK_OF_YEAR
+                    : "MONTHLY".equals(freq) ? java.util.Calendar.MONTH : java.util.Calendar.YEAR;
+            calendar.add(field, steps);
+            if (perPeriod > 1) {
+                calendar.add(java.util.Calendar.DAY_OF_MONTH, 6);
+            }
+            result = calendar.getTimeInMillis() + Math.max(0, end - start);
+        } else {
+            return noEnd;
+        }
+        if (rdate != null && rdate.length() > 0) {
+            for (String value : rdate.split(",")) {
+                try {
+                    long time = parseUntil(value.trim()) + Math.max(0, end - start);
+                    if (time > result) {
+                        result = time;
+                    }
+                } catch (ParseException e) {
+                    // an unreadable RDATE leaves the end where the rule puts it
+                }
+            }
+        }
+        return result;
+    }
 }

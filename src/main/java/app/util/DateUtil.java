@@ -22,6 +22,7 @@ public class DateUtil {
      * createDateFormat.
      */
     public static final String defaultTimeZoneId = TimeZone.getDefault().getID();
+    public static final String DEFAULT_TIME_ZONE_ID = defaultTimeZoneId;
 
     /**
      * Any value that is not MONDAY to SATURDAY, including out-of-range ones, falls through to the

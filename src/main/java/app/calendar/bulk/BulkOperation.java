@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.u_2;
+import androidx.core.app.NotificationCompat;
 
 import app.caldav.CaldavConnector;
 import app.calendar.sync.SyncCalendar;
@@ -89,17 +89,17 @@ abstract class BulkOperation {
         String text = context.getString(R.string.bulk_operation_notification_text);
         DebugLog.info(TAG, "showProgressNotification title=" + title + " text=" + text);
         try {
-            u_2.e_2 builder = new u_2.e_2(context, "channel_id_1000_3000");
-            builder.l(title);
-            builder.B(title);
-            builder.k(text);
-            builder.y(R.drawable.ic_small_icon);
-            builder.f(false);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
+            builder.setContentTitle(title);
+            builder.setTicker(title);
+            builder.setContentText(text);
+            builder.setSmallIcon(R.drawable.ic_small_icon);
+            builder.setAutoCancel(false);
 
             NotificationPoster.notifyWithChannelCheck(
                     context,
                     202,
-                    builder.b(),
+                    builder.build(),
                     false
             );
         } catch (Exception e) {

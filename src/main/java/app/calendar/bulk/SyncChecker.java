@@ -213,7 +213,7 @@ public class SyncChecker {
         // The sync start time is moved to 23:59:59 of its own day in the device's default time
         // zone. Milliseconds are not cleared, so a start of 10:15:30.250 becomes 23:59:59.250 on
         // the same day.
-        long startTime = LocationRepository.getSyncStartTime(context);
+        long startTime = SyncManager.getSyncStartTime(context);
         String[] whereVal = new String[2];
         // The Calendar is created in the default locale and time zone, so the cutoff depends on
         // the device settings.

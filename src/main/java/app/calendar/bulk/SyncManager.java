@@ -101,6 +101,7 @@ public class SyncManager {
     private boolean notificationsEnabled;
 
     private final List<Exception> errors = new ArrayList<>();
+    public final List<Exception> exceptions = errors;
     /**
      * Holds only server put and delete failures, while errors collects every failure of the run.
      */
@@ -349,7 +350,7 @@ public class SyncManager {
             //場所
             eventSync.setLocation(schedule.getLocale());
             //カテゴリ生日/誕生日がある場合
-            int calendarId = schedule.getCalendarId();
+            long calendarId = schedule.getCalendarId();
             int defaultColor = ColorPalette.getInstance(context).getColor(0, calendarId);
             AttendeeRecord attendeeEx = ScheduleExManager.findScheduleEx(context, schedule.getId(), 0);
             if (attendeeEx != null) {
@@ -686,12 +687,12 @@ public class SyncManager {
     private void showNotificationText(String title, String text) {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-            builder.l(title);
-            builder.B(title);
-            builder.k(text);
-            builder.y(R.drawable.notification_small);
-            builder.f(false);
-            NotificationPoster.notifyWithChannelCheck(context, 202, builder.b(), false);
+            builder.setContentTitle(title);
+            builder.setTicker(title);
+            builder.setContentText(text);
+            builder.setSmallIcon(R.drawable.notification_small);
+            builder.setAutoCancel(false);
+            NotificationPoster.notifyWithChannelCheck(context, 202, builder.build(), false);
         } catch (Exception e) {
         }
     }
@@ -723,7 +724,7 @@ public class SyncManager {
     }
 
     /**
-     * Shared body of syncNow and syncWithFlag. It returns early when RecoveryManager reports
+     * Shared body of syncNow and sync. It returns early when RecoveryManager reports
      * nothing unsynced. The order is fixed: park help data, web→local (which may create the help
      * calendar), move the parked data into it, then local→web. The return value is true when
      * either direction changed anything, and only then are alarms reset.
@@ -916,7 +917,7 @@ public class SyncManager {
         // Routes 1 and 8 take the bulk path. Its errors are reported here because
         // BulkSyncOperation returns them rather than throwing.
         if (route == 1 || route == 8) {
-            BulkSyncOperation operation = new BulkSyncOperation(
+            DirtyCalendarBulkOperation operation = new DirtyCalendarBulkOperation(
                     context, caldavConnector, account, statusTracker,
                     notificationsEnabled, targetCalendarId);
             boolean bulkChanged = operation.execute();
@@ -1287,6 +1288,17 @@ public class SyncManager {
         this.notificationsEnabled = enabled;
     }
 
+    public void setShowNotification(boolean enabled) {
+        setNotificationsEnabled(enabled);
+    }
+
+    /** The route the next startSync runs with; SyncIntentService sets both to the same mode. */
+    private int processMode;
+
+    public void setProcessMode(int mode) {
+        this.processMode = mode;
+    }
+
     public void showTitleNotification(int titleResId) {
         if (!notificationsEnabled) {
             return;
@@ -1504,7 +1516,7 @@ public class SyncManager {
     public boolean stopSync() {
         DebugLog.verbose(TAG, "stopSync");
         setSyncStatus(context, -1);
-        ScheduleSync.clearAllData(context);
+        YahooScheduleSync.clearAllData(context);
         //Alarmを再設定
         setAlarm();
         settings.putDefaultCalendar(0, 1, null);
@@ -1520,7 +1532,7 @@ public class SyncManager {
         return runSync(route, 0, false);
     }
 
-    public boolean syncWithFlag(int route, boolean fullSync) throws Exception {
+    public boolean sync(int route, boolean fullSync) throws Exception {
         return runSync(route, 0, fullSync);
     }
 

@@ -24,7 +24,7 @@ public class AttendeeStore extends SyncTableBase {
     public static int deleteByEventId(Context context, long eventId) {
         // Returns the number of rows removed, 0 when the event had none. Backup rows are not
         // touched here.
-        SQLiteDatabase db = CalendarDatabase.getInstance(context).getDatabase();
+        SQLiteDatabase db = SyncDbManager.getInstance(context).getDatabase();
 
         int count = db.delete("sync_attendee_table",
                 "event_id = ?", new String[]{
@@ -36,7 +36,7 @@ public class AttendeeStore extends SyncTableBase {
     }
 
     public static int deleteAll(Context context) {
-        SQLiteDatabase db = CalendarDatabase.getInstance(context).getDatabase();
+        SQLiteDatabase db = SyncDbManager.getInstance(context).getDatabase();
 
         // A null where clause deletes every row. Unlike deleteWithBackup, no backup delete is
         // called here.
@@ -65,7 +65,7 @@ public class AttendeeStore extends SyncTableBase {
     public static List<Attendee2> queryAttendees(Context context, String selection, String[] selectionArgs) {
         List<Attendee2> list = new ArrayList<Attendee2>();
 
-        SQLiteDatabase db = CalendarDatabase.getInstance(context).getDatabase();
+        SQLiteDatabase db = SyncDbManager.getInstance(context).getDatabase();
 
         Cursor cursor = null;
         try {
@@ -114,7 +114,7 @@ public class AttendeeStore extends SyncTableBase {
 
     private static long insertValues(Context context, ContentValues cv) {
         // insert returns -1 on failure; the value is logged and returned as is.
-        long id = CalendarDatabase.getInstance(context).getDatabase().insert("sync_attendee_table", null, cv);
+        long id = SyncDbManager.getInstance(context).getDatabase().insert("sync_attendee_table", null, cv);
         DebugLog.logInsert("SyncAttendeeManager", cv, id);
         return id;
     }

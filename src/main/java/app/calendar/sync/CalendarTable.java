@@ -92,7 +92,7 @@ public class CalendarTable extends SyncTableBase{
 	}
 
 	public long deleteAll()  {
-		CalendarDatabase db = CalendarDatabase.getInstance(appContext);
+		SyncDbManager db = SyncDbManager.getInstance(appContext);
 		// A null where clause deletes every row; returns the number deleted.
 		return db.getDatabase().delete(tableName, (String) null, (Object[]) null);
 	}
@@ -111,7 +111,7 @@ public class CalendarTable extends SyncTableBase{
 
 		final String[] columns = {"owner"};
 
-		CalendarDatabase db = CalendarDatabase.getInstance(appContext);
+		SyncDbManager db = SyncDbManager.getInstance(appContext);
 		// The first argument true makes the query DISTINCT, so each owner is counted once.
 		Cursor cr = db.getDatabase().query(true, tableName, columns, null, null, null, null, null, null);
 
@@ -155,7 +155,7 @@ public class CalendarTable extends SyncTableBase{
 
 		final String[] projections = {"sync_calendar_table._id"};
 
-		CalendarDatabase db = CalendarDatabase.getInstance(appContext);
+		SyncDbManager db = SyncDbManager.getInstance(appContext);
 
 		Cursor cr = db.getDatabase().query(tables, projections, selections, null, null, null, null);
 
@@ -190,7 +190,7 @@ public class CalendarTable extends SyncTableBase{
 	
 		List<CalendarRecord> list = new ArrayList<CalendarRecord>();
 		
-		CalendarDatabase db = CalendarDatabase.getInstance(appContext);
+		SyncDbManager db = SyncDbManager.getInstance(appContext);
 		Cursor cr = db.getDatabase().query(tableName, columns, null, null, null, null, null);
 
         try {

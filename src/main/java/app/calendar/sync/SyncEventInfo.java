@@ -127,11 +127,11 @@ public class SyncEventInfo implements Cloneable {
         this.setTitle(eventItem.getRecurrence());
         this.setLocation(eventItem.getUrl());
         this.setDescription(eventItem.getStatus());
-        this.setStartTime(eventItem.getDtStamp());
+        this.setStartTime(eventItem.getStartTime());
         this.setEndTime(eventItem.getEndTime());
         this.setTimezone(eventItem.getTransparency());
         this.setEndTimezone(eventItem.getLastModified());
-        this.setRrule(eventItem.getTimeZone());
+        this.setRrule(eventItem.getAttendeeTimeZone());
         this.setRdate(eventItem.getCategoryText());
         this.setExrule(eventItem.getUid());
         this.setExdate(eventItem.getPriority());
@@ -140,11 +140,11 @@ public class SyncEventInfo implements Cloneable {
         this.setEtag(eventItem.getSummaryText());
         this.setRecurrenceId(eventItem.getDurationMillis());
         this.setUrl(eventItem.getContactName());
-        this.setEmblemUrl(eventItem.getTimeZoneName());
+        this.setEmblemUrl(eventItem.getTimeZoneId());
         this.setUxData(eventItem.getOrganizerName());
         this.setUxMetaSource(eventItem.getGeoText());
         this.setUxMetaGenre(eventItem.getContactEmail());
-        this.setUxMetaService(eventItem.getContactEmail2());
+        this.setUxMetaService(eventItem.getContactEmail());
 
         // 予定公開状態
         String scheduleClass = eventItem.getModified();
@@ -161,16 +161,16 @@ public class SyncEventInfo implements Cloneable {
             this.setAccessLevel(CalendarContract.Events.ACCESS_DEFAULT);
         }
 
-        this.setCategories(eventItem.getCategoryName());
+        this.setCategories(eventItem.getCreated());
 
         // ユーザの指定した色
         this.setColor(eventItem.getColor());
 
         // 終日
-        this.setAllDay(eventItem.getPriority2());
+        this.setAllDay(eventItem.getVisibility());
 
         // 繰り返し終了日時取得
-        long LCount = RecurrenceUtil.parseRecurrence(eventItem.getTimeZone())[1];
+        long LCount = RecurrenceUtil.parseRecurrence(eventItem.getAttendeeTimeZone())[1];
         // Element 1 of the parseRecurrence result is used as the repeat end time.
         this.setRepeatEndTime(LCount);
     }
@@ -529,6 +529,19 @@ public class SyncEventInfo implements Cloneable {
 
     public int getLockFlag() {
         return lockFlag;
+    }
+
+    /**
+     * The calendar collection the event's uri lies in: an event uri is the calendar uri followed
+     * by the sync id and ".ics" (SyncEventManager.buildIcsUri).
+     */
+    public String getCalendarUri() {
+        String uri = getUri();
+        return uri == null ? null : uri.substring(0, uri.lastIndexOf('/') + 1);
+    }
+
+    public void setUriValue(String uri) {
+        setUri(uri);
     }
 
     public void setUri(String uri) {

@@ -20,7 +20,7 @@ public abstract class SyncTableBase {
 	 */
 	public static ContentValues getValuesById(Context context, long id, String tableName, String[] columns){
 
-		SQLiteDatabase db = CalendarDatabase.getInstance(context).getDatabase();
+		SQLiteDatabase db = SyncDbManager.getInstance(context).getDatabase();
 		ContentValues values = null;
 		Cursor cursor = null;
 		try{

@@ -88,7 +88,7 @@ public class CalendarEventHandler extends DefaultHandler {
         if (pendingEvents.size() > 0) {
             EventItem rruleItem = null;
             for (EventItem item : pendingEvents) {
-                if (item.getTimeZone() != null) {
+                if (item.getAttendeeTimeZone() != null) {
                     rruleItem = item;
                     events.add(item);
                     break;
@@ -98,7 +98,7 @@ public class CalendarEventHandler extends DefaultHandler {
                 SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.PARCE_ERR_NO_RRULE);
             } else {
                 for (EventItem item : pendingEvents) {
-                    if (item.getTimeZone() == null) {
+                    if (item.getAttendeeTimeZone() == null) {
                         item.clearChildren();
                         rruleItem.addChild(item);
                     }
@@ -370,7 +370,7 @@ public class CalendarEventHandler extends DefaultHandler {
         event.setUrl(CalendarProperties.getValue(component, "ORGANIZER"));
         event.setRecurrence(CalendarProperties.getValue(component, "SUMMARY"));
         event.setCategories(CalendarProperties.getValue(component, "LOCATION"));
-        event.setDescription(CalendarProperties.getValue(component, "DESCRIPTION"));
+        event.setStatus(CalendarProperties.getValue(component, "DESCRIPTION"));
         // VALUE=DATE on DTSTART marks an all-day event; its dates are parsed as text rather than
         // read as DateProperty.
         boolean allDay = "DATE".equals(CalendarProperties.getParameter(component, "DTSTART", "VALUE"));
@@ -460,9 +460,9 @@ public class CalendarEventHandler extends DefaultHandler {
                 (str = event.getTimeZoneId())!= null && !"".equals(str)) {
             UtcOffset offset = new UtcOffset(str);
             if ((allDay)) {
-                event.setEndTime(event.getDtStamp() + offset.getOffset() - 1000);
+                event.setEndTime(event.getStartTime() + offset.getOffset() - 1000);
             } else {
-                event.setEndTime(event.getDtStamp() + offset.getOffset());
+                event.setEndTime(event.getStartTime() + offset.getOffset());
             }
         }
     }

@@ -148,10 +148,10 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(R.string.error_caldav_connection));
-        builder.B(context.getString(R.string.error_caldav_connection));
-        builder.y(R.drawable.ic_contact_support_white);
-        builder.f(true);
+        builder.setContentTitle(context.getString(R.string.error_caldav_connection));
+        builder.setTicker(context.getString(R.string.error_caldav_connection));
+        builder.setSmallIcon(R.drawable.ic_contact_support_white);
+        builder.setAutoCancel(true);
         final Intent startIntent = new Intent(context, StartActivity.class);
         final Bundle extras = new Bundle();
         extras.putInt("APP_ACTIVITY_ID", 7);
@@ -161,8 +161,8 @@ public class SyncIntentService extends IntentService {
         // for StartActivity. CANCEL_CURRENT makes the extras set here replace an older pending
         // intent's. FLAG_IMMUTABLE is required when targeting Android 12 and later.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.j(pendingIntent);
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         // Shares id 204 with the login failure notification. onHandleIntent passes ids 203 and 204
         // to NotificationPoster.notify before each run.
         NotificationPoster.notifyWithChannelCheck(context, 204, notification, false);
@@ -178,15 +178,15 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(R.string.error_login_fail));
-        builder.B(context.getString(R.string.error_login_fail));
-        builder.y(R.drawable.ic_contact_support_white);
-        builder.f(true);
+        builder.setContentTitle(context.getString(R.string.error_login_fail));
+        builder.setTicker(context.getString(R.string.error_login_fail));
+        builder.setSmallIcon(R.drawable.ic_contact_support_white);
+        builder.setAutoCancel(true);
         final Intent startIntent = new Intent(context, StartActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.j(pendingIntent);
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         NotificationPoster.notifyWithChannelCheck(context, 204, notification, false);
     }
 
@@ -203,15 +203,15 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(stringResId));
-        builder.B(context.getString(stringResId));
-        builder.y(R.drawable.ic_sync_white);
-        builder.f(true);
+        builder.setContentTitle(context.getString(stringResId));
+        builder.setTicker(context.getString(stringResId));
+        builder.setSmallIcon(R.drawable.ic_sync_white);
+        builder.setAutoCancel(true);
         final Intent startIntent = new Intent(context, StartActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.j(pendingIntent);
-        final Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        final Notification notification = builder.build();
         NotificationPoster.notifyWithChannelCheck(context, 203, notification, false);
     }
 
@@ -228,12 +228,12 @@ public class SyncIntentService extends IntentService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_1000_3000");
-        builder.l(context.getString(R.string.sync_in_progress));
-        builder.k(context.getString(R.string.sync_message));
-        builder.B(context.getString(R.string.sync_in_progress));
-        builder.y(R.drawable.ic_sync_notify);
-        builder.f(false);
-        final Notification notification = builder.b();
+        builder.setContentTitle(context.getString(R.string.sync_in_progress));
+        builder.setContentText(context.getString(R.string.sync_message));
+        builder.setTicker(context.getString(R.string.sync_in_progress));
+        builder.setSmallIcon(R.drawable.ic_sync_notify);
+        builder.setAutoCancel(false);
+        final Notification notification = builder.build();
         NotificationPoster.notifyWithChannelCheck(context, 202, notification, false);
     }
 
@@ -353,7 +353,7 @@ public class SyncIntentService extends IntentService {
                             syncManager.startSync(1);
                             break;
                     }
-                    AppComponentFactory.createAdjustTracker().track();
+                    AppComponentFactory.createAdjustTracker().onDestroy();
                 } catch (final Exception e) {
                     DebugLog.warnWithThrowable(TAG, "startSync throws exception", e);
                     lastException = e;
@@ -388,7 +388,7 @@ public class SyncIntentService extends IntentService {
 
             CalendarPreferences preferences = CalendarPreferences.getInstance(getApplicationContext());
             // Cleared only when stopSync returned without throwing.
-            preferences.setNeedsSync(false);
+            preferences.setSyncForce(false);
 
         } catch (final Exception e) {
             DebugLog.warnWithThrowable(TAG, "syncManager.stopSync() throws exception", e);
@@ -441,9 +441,9 @@ public class SyncIntentService extends IntentService {
                         processMode = 3;
                     }
                     CalendarPreferences pref = CalendarPreferences.getInstance(context);
-                    markSyncStarted(syncManager.sync(processMode, pref.getSyncOption()));
+                    markSyncStarted(syncManager.sync(processMode, pref.isSyncForced()));
                     // Cleared only when sync returned without throwing.
-                    CalendarPreferences.getInstance(getApplicationContext()).setNeedsSync(false);
+                    CalendarPreferences.getInstance(getApplicationContext()).setSyncForce(false);
                 } catch (final Exception e) {
                     DebugLog.warnWithThrowable(TAG, "syncManager.sync() throws exception", e);
                     SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_YCAL_SYNC.SYNC_ERR);
@@ -812,7 +812,7 @@ public class SyncIntentService extends IntentService {
                 break;
             case 15:
                 // Action 15 skips the isSyncActive check and refreshes first.
-                CybevioManager.getInstance(context).refresh();
+                CybevioManager.getInstance(context).saveUserInfo();
                 break;
             default:
                 // Sync or login settings check is not necessary
@@ -934,7 +934,7 @@ public class SyncIntentService extends IntentService {
 
                 try {
                     SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_YCAL_SYNC.SYNC);
-                    syncManager.putOnly(13);
+                    syncManager.putOnlySync(13);
                     // Set only after putOnly returns, so a failed put stays pending for the next
                     // action 15 run.
                     repository.setWeekState(SyncStatus.SYNC_PUT);
@@ -1021,7 +1021,7 @@ public class SyncIntentService extends IntentService {
     private void updateLastSyncTime(Context context) {
         CalendarPreferences preferences = CalendarPreferences.getInstance(context);
         // Stores the device's current time when the run finishes, not when it started.
-        preferences.setLastSyncTime(Calendar.getInstance().getTimeInMillis());
+        preferences.setSyncCompletionTime(Calendar.getInstance().getTimeInMillis());
     }
 
     /**

@@ -25,4 +25,9 @@ public class SyncFailedException extends ApppkgcalException {
     public int getErrorCode() {
         return errorCode;
     }
+
+    /** Only a recoverable failure goes to the error report; a bad response code does not. */
+    public boolean isReportable() {
+        return getRecoverable();
+    }
 }
