@@ -246,7 +246,7 @@ public class CaldavConnector extends ApiRequest {
         StringBuffer buffer = new StringBuffer();
         // An empty list sends a multiget with no href elements.
         for (EventItem event : xmlMultiGetHrefList) {
-            buffer.append(String.format("<A:href xmlns:A=\"DAV:\">%s</A:href>\n", new Object[]{event.getCategories()}));
+            buffer.append(String.format("<A:href xmlns:A=\"DAV:\">%s</A:href>\n", new Object[]{event.getUid()}));
         }
         int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:calendar-multiget xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:prop xmlns:A=\"DAV:\">\n<A:getetag/>\n<B:calendar-data/>\n<B:schedule-tag/>\n<C:created-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n<C:updated-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n</A:prop>\n%s</B:calendar-multiget>", new Object[]{buffer.toString()})));
         if (!isAuthorized(responseCode)) {

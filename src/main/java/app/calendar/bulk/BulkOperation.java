@@ -277,7 +277,7 @@ abstract class BulkOperation {
                     for (EventItem eventItem : eventList) {
                         // An item matches when its categories contain the event's sync id. The
                         // event's exception events take the same ETag.
-                        if (eventItem.getCategories().contains(syncEventInfo.getSyncId())) {
+                        if (eventItem.getUid().contains(syncEventInfo.getSyncId())) {
                             lost = false;
                             SyncEventManager.updateEtag(this.context, syncEventInfo.getEventId(), eventItem.getSummaryText());
                             YahooScheduleSync.deleteBackupOnly(context, syncEventInfo.getEventId());

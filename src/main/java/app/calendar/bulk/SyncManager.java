@@ -1014,7 +1014,7 @@ public class SyncManager {
         Map<String, SyncEventInfo> uidMap = new HashMap<>();
         List<String> webUids = new ArrayList<>();
         for (EventItem item : webEventItems) {
-            webUids.add(item.getCategories().toLowerCase(Locale.ENGLISH));
+            webUids.add(item.getUid().toLowerCase(Locale.ENGLISH));
         }
         List<SyncEventInfo> eventInfoList = SyncEventManager.getActiveEventsByCalendar(context, l);
         for (SyncEventInfo eventInfo : eventInfoList) {

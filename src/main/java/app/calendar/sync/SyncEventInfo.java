@@ -123,27 +123,27 @@ public class SyncEventInfo implements Cloneable {
     }
 
     public SyncEventInfo(EventItem eventItem) {
-        this.setOrganizer(eventItem.getNote());
+        this.setOrganizer(eventItem.getUrl());
         this.setTitle(eventItem.getRecurrence());
-        this.setLocation(eventItem.getUrl());
+        this.setLocation(eventItem.getCategories());
         this.setDescription(eventItem.getStatus());
         this.setStartTime(eventItem.getStartTime());
         this.setEndTime(eventItem.getEndTime());
-        this.setTimezone(eventItem.getTransparency());
+        this.setTimezone(eventItem.getDtStamp());
         this.setEndTimezone(eventItem.getLastModified());
         this.setRrule(eventItem.getAttendeeTimeZone());
-        this.setRdate(eventItem.getCategoryText());
-        this.setExrule(eventItem.getUid());
-        this.setExdate(eventItem.getPriority());
+        this.setRdate(eventItem.getNote());
+        this.setExrule(eventItem.getPriority());
+        this.setExdate(eventItem.getUtcDate());
         this.setSyncId(eventItem.getLocation());
-        this.setUri(eventItem.getCategories());
+        this.setUri(eventItem.getUid());
         this.setEtag(eventItem.getSummaryText());
         this.setRecurrenceId(eventItem.getDurationMillis());
-        this.setUrl(eventItem.getContactName());
+        this.setUrl(eventItem.getCategoryText());
         this.setEmblemUrl(eventItem.getTimeZoneId());
         this.setUxData(eventItem.getOrganizerName());
         this.setUxMetaSource(eventItem.getGeoText());
-        this.setUxMetaGenre(eventItem.getContactEmail());
+        this.setUxMetaGenre(eventItem.getContactName());
         this.setUxMetaService(eventItem.getContactEmail());
 
         // 予定公開状態

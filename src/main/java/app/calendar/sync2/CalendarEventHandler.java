@@ -455,7 +455,7 @@ public class CalendarEventHandler extends DefaultHandler {
         }
 
         // Must run after getOpponentEmblemUrl and the DTSTART TZID are stored, since it reads them
-        // back through getTimeZoneId and getDtStamp. All-day events again drop one second.
+        // back through getTimeZoneId and getStartTime. All-day events again drop one second.
         if ((event.getEndTime() == 0) &&
                 (str = event.getTimeZoneId())!= null && !"".equals(str)) {
             UtcOffset offset = new UtcOffset(str);

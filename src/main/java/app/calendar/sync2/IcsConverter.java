@@ -80,12 +80,12 @@ public class IcsConverter {
             // mailto: value, RSVP=TRUE and CN.
             if (2 == recent.getRelationship()) {
                 Organizer organizer = new Organizer();
-                organizer.setValue(new StringBuilder().append("mailto:").append(recent.getEmail()).toString());
+                organizer.setCalAddress(java.net.URI.create(new StringBuilder().append("mailto:").append(recent.getEmail()).toString()));
                 parameters = organizer.getParameters();
                 properties.add(organizer);
             } else {
                 Attendee attendee = new Attendee();
-                attendee.setValue(new StringBuilder().append("mailto:").append(recent.getEmail()).toString());
+                attendee.setCalAddress(java.net.URI.create(new StringBuilder().append("mailto:").append(recent.getEmail()).toString()));
                 parameters = attendee.getParameters();
                 properties.add(attendee);
             }
@@ -199,7 +199,7 @@ public class IcsConverter {
                 case 2:
                     alarm.getProperties().add(Action.EMAIL);
                     Attendee attendee = new Attendee();
-                    attendee.setValue(recent.getAttendee());
+                    attendee.setCalAddress(java.net.URI.create(recent.getAttendee()));
                     alarm.getProperties().add(attendee);
                     break;
                 case 3:
@@ -383,7 +383,7 @@ public class IcsConverter {
         properties.add(clazz);
         if (event.getUrl() != null) {
             Url url = new Url();
-            url.setValue(event.getUrl());
+            url.setUri(java.net.URI.create(event.getUrl()));
             properties.add(url);
         }
         // UID is always added from the sync id, so the master and its exceptions share it when
