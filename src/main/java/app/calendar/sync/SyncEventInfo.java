@@ -548,11 +548,6 @@ public class SyncEventInfo implements Cloneable {
         this.uri = uri;
     }
 
-    /** The sync code's name for setUri. */
-    public void setUriValue(String uri) {
-        setUri(uri);
-    }
-
     public int getNewFlag() {
         return newFlag;
     }
