@@ -314,7 +314,7 @@ public class BootLockActivity extends SecureBaseActivity {
 
 		if (state == this.stateNormal) {
 			messageText.setText(getResources().getString(R.string.activity_pass_check_text));
-			messageText.setTextColor(android.support.v4.a.b_2.c(this, R.color.app_sub_text));
+			messageText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.app_sub_text));
 		}
 		if (state == this.stateError) {
 			messageText.setText(getResources().getString(R.string.activity_pass_input_error_text));
@@ -356,7 +356,7 @@ public class BootLockActivity extends SecureBaseActivity {
 		// Edit intents go to ScheduleEditActivity with the event fields from readIntentExtras. All
 		// others rebuild the start intent from the ids passed to createIntent.
 		if (fromEditIntent) {
-			return ScheduleEditActivity.createIntent(this, eventTitle, eventDescription, eventBeginTime, eventEndTime, eventAllDay);
+			return ScheduleEditActivity.createIntent(this, eventTitle, eventDescription, eventBeginTime, eventEndTime, eventAllDay != 0);
 		}
 		else {
 			return AppPreferences.createStartIntent(this, appActivityId, appEventId, openDialogNo);

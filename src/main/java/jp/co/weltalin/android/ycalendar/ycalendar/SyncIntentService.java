@@ -353,7 +353,7 @@ public class SyncIntentService extends IntentService {
                             syncManager.startSync(1);
                             break;
                     }
-                    AppComponentFactory.createAdjustTracker().track();
+                    AppComponentFactory.createAdjustTracker().onDestroy();
                 } catch (final Exception e) {
                     DebugLog.warnWithThrowable(TAG, "startSync throws exception", e);
                     lastException = e;
@@ -388,7 +388,7 @@ public class SyncIntentService extends IntentService {
 
             CalendarPreferences preferences = CalendarPreferences.getInstance(getApplicationContext());
             // Cleared only when stopSync returned without throwing.
-            preferences.setNeedsSync(false);
+            preferences.setSyncForce(false);
 
         } catch (final Exception e) {
             DebugLog.warnWithThrowable(TAG, "syncManager.stopSync() throws exception", e);
@@ -441,9 +441,9 @@ public class SyncIntentService extends IntentService {
                         processMode = 3;
                     }
                     CalendarPreferences pref = CalendarPreferences.getInstance(context);
-                    markSyncStarted(syncManager.sync(processMode, pref.getSyncOption()));
+                    markSyncStarted(syncManager.sync(processMode, pref.isSyncForced()));
                     // Cleared only when sync returned without throwing.
-                    CalendarPreferences.getInstance(getApplicationContext()).setNeedsSync(false);
+                    CalendarPreferences.getInstance(getApplicationContext()).setSyncForce(false);
                 } catch (final Exception e) {
                     DebugLog.warnWithThrowable(TAG, "syncManager.sync() throws exception", e);
                     SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXEUTE_YCAL_SYNC.SYNC_ERR);
@@ -812,7 +812,7 @@ public class SyncIntentService extends IntentService {
                 break;
             case 15:
                 // Action 15 skips the isSyncActive check and refreshes first.
-                CybevioManager.getInstance(context).refresh();
+                CybevioManager.getInstance(context).saveUserInfo();
                 break;
             default:
                 // Sync or login settings check is not necessary
@@ -1021,7 +1021,7 @@ public class SyncIntentService extends IntentService {
     private void updateLastSyncTime(Context context) {
         CalendarPreferences preferences = CalendarPreferences.getInstance(context);
         // Stores the device's current time when the run finishes, not when it started.
-        preferences.setLastSyncTime(Calendar.getInstance().getTimeInMillis());
+        preferences.setSyncCompletionTime(Calendar.getInstance().getTimeInMillis());
     }
 
     /**
