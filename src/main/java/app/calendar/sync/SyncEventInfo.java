@@ -548,9 +548,6 @@ public class SyncEventInfo implements Cloneable {
         this.uri = uri;
     }
 
-    /** The name the sync managers use for setUri. */
-    public void setUriValue(String uri) { setUri(uri); }
-
     public int getNewFlag() {
         return newFlag;
     }
