@@ -471,6 +471,10 @@ class AppPreferences private constructor(
     /** The first day of the week, as a Calendar day constant (SUNDAY until changed). */
     fun getWeekStart(): Int = CalendarPreferences.getInstance(context).getStartDay()
 
+    fun setWeekStart(day: Int) = CalendarPreferences.getInstance(context).setStartDay(day)
+
+    fun getFontSize(): Int = CalendarPreferences.getInstance(context).getFontSize()
+
     /** A menu's "new" mark is on while its flag holds 1. */
     fun isNewFlagOn(flagId: String): Boolean = CalendarPreferences.getInstance(context).getInt(flagId, 0) == 1
 
