@@ -1,0 +1,22 @@
+package jp.co.weltalin.android.ycalendar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
+
+/**
+ * Base of the older Java screens (settings pages, the old home screen, developer tools): a
+ * screen with the app toolbar (setToolbar, setBackBtn) and the page-view and double-tap guards of
+ * {@link ToolbarActivity}. The toolbar set by setToolbar is also kept in mToolbar, the field these
+ * screens read.
+ */
+public class BaseActivity2 extends ToolbarActivity {
+
+    protected Toolbar mToolbar;
+
+    @Override
+    protected void setToolbar(String str, int color) {
+        super.setToolbar(str, color);
+        mToolbar = getToolbar();
+    }
+}
