@@ -260,9 +260,9 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         if (scheduleEvent.getEventType() == 0) {
             calName = getResources().getString(2131755122);
         } else if (scheduleEvent.getEventType() == 2) {
-            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getSourceId()).name;
+            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getSourceId()).syncKey;
         } else if (scheduleEvent.getEventType() == 1) {
-            calName = CalendarManager.findCalendar(this, scheduleEvent.getSourceId()).name;
+            calName = CalendarManager.findCalendar(this, scheduleEvent.getSourceId()).syncKey;
         }
 
         final TextView targetCalendarView = (TextView) findViewById(R.id.target_calender);
@@ -703,9 +703,9 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         if (scheduleEvent.getEventType() == 0) {
             calName = getResources().getString(2131755122);
         } else if (scheduleEvent.getEventType() == 2) {
-            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getSourceId()).name;
+            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getSourceId()).syncKey;
         } else if (scheduleEvent.getEventType() == 1) {
-            calName = CalendarManager.findCalendar(this, scheduleEvent.getSourceId()).name;
+            calName = CalendarManager.findCalendar(this, scheduleEvent.getSourceId()).syncKey;
         }
 
         final TextView targetCalendarView = (TextView) findViewById(R.id.target_calender);

@@ -367,7 +367,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
      * Passes null to reset. This menu neither waits for a result nor shows one.
      */
     private void resetAccountState(View v) {
-        AppComponentFactory.getPlatformResetter(this.getApplicationContext()).reset(null);
+        AppComponentFactory.createEventRepository(this.getApplicationContext()).setSyncGuid(null);
     }
 
     private void setupAccountRows() {
