@@ -231,15 +231,24 @@ public abstract class RecurrenceRule {
         } else if (count != -1) {
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             calendar.setTimeInMillis(start);
-            int perPeriod = (weekdays != null && weekdays.getDayCount() > 1) ? weekdays.getDayCount() : 1;
-            int steps = ((count - 1) / perPeriod) * (interval > 0 ? interval : 1);
+            int step = interval > 0 ? interval : 1;
             String freq = getFrequency();
-            int field = "DAILY".equals(freq) ? java.util.Calendar.DAY_OF_MONTH
-                    : "WEEKLY".equals(freq) ? java.util.Calendar.WEEK_OF_YEAR
-                    : "MONTHLY".equals(freq) ? java.util.Calendar.MONTH : java.util.Calendar.YEAR;
-            calendar.add(field, steps);
-            if (perPeriod > 1) {
-                calendar.add(java.util.Calendar.DAY_OF_MONTH, 6);
+            if (weekdays != null && weekdays.getDayCount() > 0) {
+                // Each advance moves to the next listed day; a weekly rule skips the weeks the
+                // interval leaves out whenever it enters a new week.
+                for (int i = 1; i < count; i++) {
+                    int before = (calendar.get(java.util.Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
+                    weekdays.advance(calendar);
+                    int after = (calendar.get(java.util.Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
+                    if ("WEEKLY".equals(freq) && step > 1 && after <= before) {
+                        calendar.add(java.util.Calendar.WEEK_OF_YEAR, step - 1);
+                    }
+                }
+            } else {
+                int field = "DAILY".equals(freq) ? java.util.Calendar.DAY_OF_MONTH
+                        : "WEEKLY".equals(freq) ? java.util.Calendar.WEEK_OF_YEAR
+                        : "MONTHLY".equals(freq) ? java.util.Calendar.MONTH : java.util.Calendar.YEAR;
+                calendar.add(field, step * (count - 1));
             }
             result = calendar.getTimeInMillis() + Math.max(0, end - start);
         } else {
