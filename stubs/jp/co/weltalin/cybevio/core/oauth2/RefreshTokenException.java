@@ -2,9 +2,10 @@ package jp.co.weltalin.cybevio.core.oauth2;
 
 /**
  * Stand-in for the login SDK's refresh failure: error code a(), status code b(), description d();
- * l() tells that the user must sign in again (the grant is no longer valid).
+ * l() tells that the user must sign in again (the grant is no longer valid). Unchecked:
+ * ApiRequest declares it on refreshToken while its callers declare only their own exceptions.
  */
-public class RefreshTokenException extends Exception {
+public class RefreshTokenException extends RuntimeException {
     private final String error;
     private final String errorDescription;
     private final String code;
