@@ -16,7 +16,7 @@ import app.sync.SyncScheduler
 import app.tracking.SensBeaconLogger
 import weather.client.WeatherClient
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
   @SuppressLint("CheckResult")
   override fun onCreate() {
