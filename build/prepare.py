@@ -141,15 +141,6 @@ def test_config():
 
 if __name__ == "__main__":
     os.makedirs(T, exist_ok=True)
-    # TEMPORARY lead note to the helpers of this session (removed before the session ends)
-    print("[ERROR] /LEAD-NOTE: first-commit lines kept is near its 90% floor (python3 ../shared/limits.py). "
-          "Change as FEW first-commit lines as possible: join a name on the side with fewer lines "
-          "(rename one declaration, not many calls; add a one-line alias member/typealias instead of rewriting "
-          "calls/imports), never rewrite import blocks or bodies wholesale. Run mvn -B -o -q test before committing "
-          "when you change an interface (test doubles implement them). JAVA: the Kotlin side of the hub cycle now "
-          "compiles; javac errors with the whole tree are in /work/notes/java_errors.txt (its top lists the Java files "
-          "reachable from StartActivity: fix those of your part FIRST). To see javac errors yourself use "
-          "BUILD_EXCLUDES=/work/notes/full-excludes-java.txt (whole tree less the Kotlin files that still fail).", flush=True)
     copy_sources()
     res, pk = unpack_aars()
     run_aapt(res, pk)
