@@ -1,0 +1,53 @@
+package jp.co.weltalin.android.ycalendar.schedule
+
+import android.widget.EditText
+import android.widget.TextView
+import app.calendar.model.Guid
+import app.calendar.model.Rgb
+import app.calendar.model.Unixtime
+import app.reminder.model.Recurrence
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import sync.state.ItemAction
+import java.util.TimeZone
+
+/** Issue 15, jobs 2 and 4: the editor opened on a saved weekly schedule shows its values and repeat. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleEditJobTest {
+    private val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
+    private val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FF0000"), Rgb("#AA0000"), Rgb("#FFFFFF"))
+    private val folder = Folder.InternalFolder(
+        Folder.InternalFolder.InternalId(3, Guid("user")), Folder.FolderName("Work"), color,
+        Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
+        ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
+    )
+    private val start = Unixtime.fromSeconds(1_714_525_200L) // 2024-05-01 10:00 Tokyo
+
+    @Test
+    fun savedWeeklyScheduleOpensFilledIn() {
+        val schedule = Schedule.Internal(
+            Schedule.Internal.InternalId(Schedule.Internal.InternalId.ParentId("e", Guid("user"), Guid("user")), null),
+            folder, Schedule.Summary2("Standup"), null, null,
+            Schedule.Time(start, start.plusSeconds(3600), tokyo, tokyo, false), emptyList(),
+            Recurrence.Weekly(limit = Recurrence.Limit.Count(5), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.WEDNESDAY)),
+            Schedule.AccessLevel.DEFAULT, null,
+            Schedule.ColorState.DefaultColor, null, null, ItemAction.SYNCED, start, null,
+        )
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule))
+            .setup().get()
+        assertEquals("Standup", editor.findViewById<EditText>(R.id.edit_title).text.toString())
+        assertEquals("Work", editor.findViewById<TextView>(R.id.text_folder).text.toString())
+        assertTrue(editor.findViewById<TextView>(R.id.text_time).text.startsWith("2024/05/01"))
+        assertEquals("毎週水曜日、5回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
+    }
+}
