@@ -61,7 +61,7 @@ public class ThemeManager {
         // Colors resolve in this order: the registry entry for the current theme, then
         // setting.json, then a built-in color.
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
-        if (override != null) {
+        if (override != null && override.labelRes != -1) {
             return withAlpha(ContextCompat.getColor(context, override.labelRes), alpha);
         }
         Integer customColor = findSettingColor(context, alpha, "accentcolor");
@@ -758,8 +758,8 @@ public class ThemeManager {
 
     public static int getMenuIconColor(final Context context) {
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
-        if (override != null && override.shadowRes != -1) {
-            return withAlpha(ContextCompat.getColor(context, override.shadowRes), 255);
+        if (override != null && override.tintRes != -1) {
+            return withAlpha(ContextCompat.getColor(context, override.tintRes), 255);
         }
         Integer customColor = findSettingColor(context, 255, "menuiconcolor");
         return customColor != null
