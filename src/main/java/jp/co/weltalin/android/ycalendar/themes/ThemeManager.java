@@ -62,7 +62,7 @@ public class ThemeManager {
         // setting.json, then a built-in color.
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
         if (override != null) {
-            return withAlpha(ContextCompat.getColor(context, override.labelRes), alpha);
+            return withAlpha(ContextCompat.getColor(context, override.labelRes != -1 ? override.labelRes : override.accentColor), alpha);
         }
         Integer customColor = findSettingColor(context, alpha, "accentcolor");
         return customColor != null
@@ -196,7 +196,9 @@ public class ThemeManager {
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
         if (override != null) {
             // The resource must be a bitmap, or the cast throws ClassCastException.
-            BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(context, override.iconRes);
+            Drawable d = ContextCompat.getDrawable(context, override.iconRes);
+            if (!(d instanceof BitmapDrawable)) return d;
+            BitmapDrawable drawable = (BitmapDrawable) d;
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             return drawable;
         } else {
@@ -758,8 +760,8 @@ public class ThemeManager {
 
     public static int getMenuIconColor(final Context context) {
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
-        if (override != null && override.shadowRes != -1) {
-            return withAlpha(ContextCompat.getColor(context, override.shadowRes), 255);
+        if (override != null && override.titleColor != -1) {
+            return withAlpha(ContextCompat.getColor(context, override.titleColor), 255);
         }
         Integer customColor = findSettingColor(context, 255, "menuiconcolor");
         return customColor != null

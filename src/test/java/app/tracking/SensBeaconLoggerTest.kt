@@ -1,0 +1,31 @@
+package app.tracking
+
+import android.content.Intent
+import jp.co.weltalin.android.ycalendar.StartActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Issue 4, job 3 (SensBeaconLogger): starting the app from StartActivity counts the start as an
+ * execute point, which reaches the CustomLog sender stand-in as an "exepoint" event.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SensBeaconLoggerTest {
+
+    @Test
+    fun appStartIsCountedAsAnExecutePoint() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(StartActivity::class.java, Intent(app, StartActivity::class.java).putExtra("APP_ACTIVITY_ID", 22))
+            .create()
+
+        val sent = ShadowLog.getLogsForTag("CustomLogSender").map { it.msg }
+        assertTrue(sent.toString(), sent.any { it.startsWith("event YOUR_HIERARCHY_ID ") && it.contains("exepoint=") })
+    }
+}
