@@ -1,33 +1,5 @@
 package app.mellerex.detail;
 
-/**
- * What the editor allows on a train schedule laid out from its mail (MelleRexLayoutBinder): it can
- * be selected, edited, removed and shared, not printed.
- */
-public class TrainMelleRexHandler implements OptionFlags {
-
-    @Override
-    public boolean isSelectable() {
-        return true;
-    }
-
-    @Override
-    public boolean isEditable() {
-        return true;
-    }
-
-    @Override
-    public boolean isRemovable() {
-        return true;
-    }
-
-    @Override
-    public boolean isShareable() {
-        return true;
-    }
-
-    @Override
-    public boolean isPrintable() {
-        return false;
-    }
+/** What the editor allows on a train schedule laid out from its mail: the genres' common flags. */
+public class TrainMelleRexHandler extends MelleRexOptionFlags {
 }
