@@ -32,8 +32,8 @@ import java.util.Map;
  * <li>GET v4/events?folderId=n&amp;clientLastGetTime=s, POST/PUT/DELETE v4/events (NDJSON bodies)</li>
  * <li>POST/DELETE v4/eventcalendar, GET v4/eventcalendar/master?id=a,b</li>
  * </ul>
- * Every request needs "Authorization: Bearer &lt;token&gt;", otherwise the answer is 401 with an
- * ErrorResponse body. Times are in seconds; each change gets a server time after the last one so
+ * Every request needs "Authorization: Bearer &lt;token&gt;" (or a token that the login stand-in gave the
+ * user, see {@link #acceptTokensOf}), otherwise the answer is 401 with an ErrorResponse body. Times are in seconds; each change gets a server time after the last one so
  * that a later clientLastGetTime only sees what changed since.
  * <p>
  * Start it with {@link #start()}; {@link #baseUrl()} is what the system property
@@ -49,6 +49,8 @@ public final class CalendarApiServer {
     private final Gson gson = new Gson();
     private final String token;
     private final String guid;
+    private volatile LoginServer login;
+    private volatile String lastAuthorization;
     private HttpServer http;
 
     private final Map<Integer, JsonObject> folders = new LinkedHashMap<>();
@@ -68,6 +70,17 @@ public final class CalendarApiServer {
     public CalendarApiServer(String token, String guid) {
         this.token = token;
         this.guid = guid;
+    }
+
+    /** Also takes every access token that the login stand-in has given out to the guid's user. */
+    public CalendarApiServer acceptTokensOf(LoginServer login) {
+        this.login = login;
+        return this;
+    }
+
+    /** The Authorization header of the last request. */
+    public String lastAuthorization() {
+        return lastAuthorization;
     }
 
     public static void main(String[] args) throws IOException {
@@ -187,7 +200,9 @@ public final class CalendarApiServer {
             String body = read(exchange.getRequestBody());
             requests.add(method + " " + path);
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.equals("Bearer " + token)) {
+            lastAuthorization = auth;
+            if (auth == null || !(auth.equals("Bearer " + token)
+                    || login != null && login.accessTokensOf(guid).contains(auth.substring(auth.indexOf(' ') + 1)))) {
                 send(exchange, 401, error("401-001", "invalid access token"));
                 return;
             }
