@@ -2,6 +2,8 @@ package database
 
 import android.database.sqlite.SQLiteDatabase
 import app.datamodel.LocationHistoryDataModel
+import app.db.dao.StampDao
+import jp.co.weltalin.android.ycalendar.data.source.db.normal.NormalRoomDatabase
 import jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +26,8 @@ class DatabaseMigrationsTest {
     fun resetDatabases() {
         SecureRoomDatabase.closeDatabase()
         SecureRoomDatabase.resetInstance()
+        // The normal database keeps its instance for the process; each test starts from a file.
+        NormalRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     /** Room refuses the main thread, as the app's own database calls run on Rx worker threads. */
@@ -71,5 +75,29 @@ class DatabaseMigrationsTest {
         val place = LocationHistoryDataModel("Clinic", "gid-9", "2-2 Minato", 35.6, 139.7, 200)
         db.locationHistoryDao().insert(place)
         assertEquals(listOf(place), db.locationHistoryDao().getAll())
+    }
+
+    @Test
+    fun normalVersion3KeepsColorTitlesAndGainsSeededStamps() = onWorker {
+        oldFile(
+            DatabaseType.NORMAL, 3,
+            "CREATE TABLE `event_calendar_master` (`service_id` TEXT NOT NULL, `group_name` TEXT NOT NULL, `remote_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `image_url` TEXT, `sort` INTEGER NOT NULL, PRIMARY KEY(`service_id`, `remote_id`))",
+            "CREATE TABLE `event_calendar_group_master` (`service_id` TEXT NOT NULL, `group_name` TEXT NOT NULL, `image_url` TEXT, `sort` INTEGER NOT NULL, PRIMARY KEY(`service_id`, `group_name`))",
+            "CREATE TABLE `event_calendar_service_master` (`remote_guid` TEXT NOT NULL, `service_id` TEXT NOT NULL, `service_name` TEXT NOT NULL, PRIMARY KEY(`service_id`))",
+            "CREATE TABLE `color_master` (`color_id` INTEGER NOT NULL, `bg_rgb` TEXT NOT NULL, `frame_rgb` TEXT NOT NULL, `text_rgb` TEXT NOT NULL, PRIMARY KEY(`color_id`))",
+            "CREATE TABLE `color_title` (`color_id` INTEGER NOT NULL, `subject` TEXT NOT NULL, PRIMARY KEY(`color_id`))",
+            "CREATE TABLE `widget_color_master` (`color_id` INTEGER NOT NULL, `rgb` TEXT NOT NULL, `frame_rgb` TEXT NOT NULL, PRIMARY KEY(`color_id`))",
+            "CREATE TABLE `stamp_category_master` (`category_id` TEXT NOT NULL, `label` TEXT NOT NULL, `symbol_stamp_id` TEXT NOT NULL, PRIMARY KEY(`category_id`))",
+            "CREATE TABLE `stamp_category_setting` (`category_id` TEXT NOT NULL, `visibility` INTEGER NOT NULL DEFAULT 1, `sort` INTEGER NOT NULL, PRIMARY KEY(`category_id`))",
+            "CREATE TABLE `stamp_keyword_duplicated_master` (`parent_stamp_id` TEXT NOT NULL, `child_stamp_id` TEXT NOT NULL, PRIMARY KEY(`parent_stamp_id`, `child_stamp_id`))",
+            "INSERT INTO color_title VALUES (3, 'Holidays')",
+        )
+
+        val db = NormalRoomDatabase.getDatabase(context)
+        assertEquals(listOf(3 to "Holidays"), db.colorTitleDao().getAll().map { it.colorId to it.subject })
+        val stamps: StampDao = db.stampDao()
+        assertEquals(5, stamps.getAll().size)
+        assertEquals(listOf("0003"), stamps.searchByKeyword("りょ%").map { it.stampId })
+        db.close()
     }
 }
