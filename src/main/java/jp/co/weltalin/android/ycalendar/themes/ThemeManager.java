@@ -254,7 +254,7 @@ public class ThemeManager {
 
     private static Drawable getPlusDrawable(final Context context) {
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
-        if (override != null) {
+        if (override != null && override.dividerRes != -1) {
             return ContextCompat.getDrawable(context, override.dividerRes).mutate();
         } else {
             // A failure loading the theme image is logged and falls through to the built-in
@@ -299,7 +299,7 @@ public class ThemeManager {
 
     private static Drawable getPlusPressDrawable(final Context context) {
         final ThemeResourceRegistry.ThemeResources override = ThemeResourceRegistry.getTheme(ThemeManager.getInstance(context).getThemeName());
-        if (override != null) {
+        if (override != null && override.headerRes != -1) {
             return ContextCompat.getDrawable(context, override.headerRes).mutate();
         } else {
             try {

@@ -17,8 +17,7 @@ class CalendarJobsTest {
 
     /**
      * Job 1 (part): the month intent (what StartActivity sends for action 22) opens the calendar
-     * on the month of the given date. Only onCreate is run: onResume still stops on theme
-     * drawables of another shape than ThemeManager casts them to.
+     * on the month of the given date, and resumes with the theme's drawables.
      */
     @Test
     fun monthIntentShowsTheChosenMonth() {
@@ -26,7 +25,7 @@ class CalendarJobsTest {
         val app = RuntimeEnvironment.getApplication()
         val date = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 14, 10, 0, 0) }
         val intent = CalendarActivity.createMonthIntent(app, date.timeInMillis)
-        val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).create().get()
+        val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
         assertEquals("2026年3月", activity.findViewById<TextView>(R.id.bar_date_text).text.toString())
     }
 }
