@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
  * any app code runs: its AndroidKeyStore (from the stand-in) is there, and the manifest's content
  * providers (WorkManager's start-up, Picasso's context holder) are created.
  */
-class DeviceApplication : MyApplication() {
+open class DeviceApplication : MyApplication() {
     @Suppress("UNCHECKED_CAST")
     override fun onCreate() {
         AndroidKeyStoreStandIn.install()
