@@ -17,6 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.app.Activity
+import android.view.View
+import android.widget.LinearLayout
+import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
 import sync.state.ItemAction
 import java.util.TimeZone
 
@@ -32,16 +38,17 @@ class ScheduleEditJobTest {
     )
     private val start = Unixtime.fromSeconds(1_714_525_200L) // 2024-05-01 10:00 Tokyo
 
+    private fun schedule(recurrence: Recurrence?) = Schedule.Internal(
+        Schedule.Internal.InternalId(Schedule.Internal.InternalId.ParentId("e", Guid("user"), Guid("user")), null),
+        folder, Schedule.Summary2("Standup"), null, null,
+        Schedule.Time(start, start.plusSeconds(3600), tokyo, tokyo, false), emptyList(),
+        recurrence, Schedule.AccessLevel.DEFAULT, null,
+        Schedule.ColorState.DefaultColor, null, null, ItemAction.SYNCED, start, null,
+    )
+
     @Test
     fun savedWeeklyScheduleOpensFilledIn() {
-        val schedule = Schedule.Internal(
-            Schedule.Internal.InternalId(Schedule.Internal.InternalId.ParentId("e", Guid("user"), Guid("user")), null),
-            folder, Schedule.Summary2("Standup"), null, null,
-            Schedule.Time(start, start.plusSeconds(3600), tokyo, tokyo, false), emptyList(),
-            Recurrence.Weekly(limit = Recurrence.Limit.Count(5), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.WEDNESDAY)),
-            Schedule.AccessLevel.DEFAULT, null,
-            Schedule.ColorState.DefaultColor, null, null, ItemAction.SYNCED, start, null,
-        )
+        val schedule = schedule(Recurrence.Weekly(limit = Recurrence.Limit.Count(5), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.WEDNESDAY)))
         val app = RuntimeEnvironment.getApplication()
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule))
             .setup().get()
@@ -49,5 +56,27 @@ class ScheduleEditJobTest {
         assertEquals("Work", editor.findViewById<TextView>(R.id.text_folder).text.toString())
         assertTrue(editor.findViewById<TextView>(R.id.text_time).text.startsWith("2024/05/01"))
         assertEquals("毎週水曜日、5回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
+    }
+
+    /** Job 4: the editor's custom repeat opens RecurrenceSettingActivity; its monthly rule with a count comes back to the editor. */
+    @Test
+    fun customRepeatIsSetOnTheRecurrenceScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule(null)))
+            .setup().get()
+        editor.findViewById<View>(R.id.text_recurrence).performClick()
+        val items = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.clickable_area)
+        items.getChildAt(items.childCount - 1).findViewById<View>(R.id.clickable_area).performClick()
+
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request.intent).setup().get()
+        screen.findViewById<View>(R.id.textView_monthly).performClick()
+        val monthly = screen.supportFragmentManager.findFragmentByTag("MONTHLY")!!.requireView()
+        monthly.findViewById<View>(R.id.constraintLayout_count).performClick()
+        monthly.findViewById<EditText>(R.id.edit_text_count).setText("3")
+        screen.finish()
+
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        assertEquals("毎月1日、3回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
 }
