@@ -11,10 +11,10 @@ class CalendarPresenter(
     private val logRepository: WidgetUpdater
 ) : CalendarScreenPresenter {
     /**
-     * Opening the screen only refreshes the widget; no tab is shown or logged.
+     * Opening the screen only names it for the screen-view log; no tab is shown or logged.
      */
     override fun onCreate() {
-        logRepository.refreshWidget()
+        logRepository.setWidgetData(ScreenName.INFO_USAGE)
     }
 
     override fun onViewCreated() {
@@ -23,7 +23,7 @@ class CalendarPresenter(
     }
 
     override fun onResume() {
-        logRepository.setWidgetData(ScreenName.INFO_USAGE)
+        logRepository.refreshWidget()
         logger.logUsageInfo()
     }
 

@@ -1,6 +1,8 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +10,13 @@ import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataHelpActivity
 import jp.co.weltalin.android.ycalendar.setting.ViewModeSettingsActivity
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
+import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity
+import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
+import jp.co.weltalin.android.ycalendar.presentation.settings.weather.WeatherSettingsActivity
+import jp.co.weltalin.android.ycalendar.themes.ThemeStoreActivity
+import app.theme.Zodiac
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Issue 12 (settings_pages) jobs, each screen started through its manifest entry with the manifest's app. */
@@ -46,5 +57,61 @@ class SettingsPagesJobsTest {
     fun invalidDataHelpOpens() {
         val activity = start(InvalidDataHelpActivity::class.java)
         assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.common_title_faq_invalid_data)))
+    }
+
+    /** A tap as ThemeManager's touch feedback reads it (down, then up). */
+    private fun tap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Job 1: signed out, the menu hides the account area and each row opens its screen. */
+    @Test
+    fun signedOutMenuOpensEachEntrysScreen() {
+        val menu = start(SettingsActivity::class.java)
+        assertEquals(View.GONE, menu.findViewById<View>(R.id.login_yid_area).visibility)
+        val rows = linkedMapOf(
+            R.id.settings_settings_menu to SettingsDetailsActivity::class.java,
+            R.id.settings_delivery_menu_detail to WeatherSettingsActivity::class.java,
+            R.id.settings_zodiac_menu to FortuneSettingsActivity::class.java,
+            R.id.settings_terms_menu to ThemeStoreActivity::class.java,
+            R.id.settings_calendar_menu to EventCalendarServiceActivity::class.java,
+            R.id.settings_app_linkage to LinkageCalendarActivity::class.java,
+            R.id.settings_info_menu to SettingsUsageInformationActivity::class.java)
+        val opened = rows.keys.map {
+            menu.findViewById<View>(it).performClick()
+            shadowOf(menu).nextStartedActivity?.component?.className
+        }
+        assertEquals(rows.values.map { it.name }, opened)
+    }
+
+    /** Job 2: the week start picked in the details screen is kept and shown. */
+    @Test
+    fun weekStartChoiceIsKept() {
+        val details = start(SettingsDetailsActivity::class.java)
+        val row = details.findViewById<ViewGroup>(R.id.layout_start_day)
+        row.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<ViewGroup>(R.id.dialog_list).getChildAt(1).findViewById<View>(R.id.dialog_list).performClick()
+        tap(dialog.findViewById(R.id.btn_right))
+        assertEquals(Calendar.MONDAY, CalendarPreferences.getInstance(details).getStartDay())
+        assertEquals(details.getString(R.string.week_start_day_monday), row.findViewById<TextView>(R.id.summary).text.toString())
+    }
+
+    /** Job 4: the fortune switch on, the sign picked in the dialog is kept and shown. */
+    @Test
+    fun fortuneSignChoiceIsKept() {
+        val fortune = start(FortuneSettingsActivity::class.java)
+        fortune.findViewById<View>(R.id.settings_item_line_switch).performClick()
+        val select = fortune.findViewById<ViewGroup>(R.id.fortune_settings_select_account_name)
+        select.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<ViewGroup>(R.id.base_layout).getChildAt(Zodiac.LEO.ordinal).findViewById<View>(R.id.base_layout).performClick()
+        tap(dialog.findViewById(R.id.btn_right))
+        assertEquals("しし座　7/23～8/22", select.findViewById<TextView>(R.id.settings_item_item_description).text.toString())
+        val reopened = start(FortuneSettingsActivity::class.java)
+        assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.fortune_import_settings_section).visibility)
     }
 }
