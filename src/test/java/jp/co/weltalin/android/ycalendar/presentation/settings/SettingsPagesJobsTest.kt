@@ -109,7 +109,7 @@ class SettingsPagesJobsTest {
         select.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<ViewGroup>(R.id.base_layout).getChildAt(Zodiac.LEO.ordinal).findViewById<View>(R.id.base_layout).performClick()
-        tap(dialog.findViewById(R.id.btn_right))
+        tap(dialog.findViewById(R.id.dialog_ok))
         assertEquals("しし座　7/23～8/22", select.findViewById<TextView>(R.id.settings_item_item_description).text.toString())
         val reopened = start(FortuneSettingsActivity::class.java)
         assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.fortune_import_settings_section).visibility)
