@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * gives that calendar), REPORT (calendar-query lists hrefs and etags, calendar-multiget returns
  * calendar-data), PUT and DELETE of events, MKCALENDAR (409 when the calendar exists), PROPPATCH of
  * the colour, and POST /v2/import/{id}/ics (kept as the uploaded body). Every request needs
- * "Authorization: Bearer &lt;token&gt;", otherwise 401.
+ * "Authorization: Bearer &lt;token&gt;" (or one the login stand-in gave out, see
+ * {@link #acceptTokensOf}), otherwise 401.
  * <p>
  * The system properties {@link #CALDAV_PROPERTY} and {@link #IMPORT_PROPERTY} must hold
  * {@link #baseUrl()} for CaldavConnector to call it.
@@ -55,6 +56,8 @@ public final class CaldavServer {
     }
 
     private final String token;
+    private volatile LoginServer login;
+    private volatile String loginUser;
     private HttpServer http;
     private final Map<String, Collection> calendars = new LinkedHashMap<>();
     private final Map<String, String> imports = new LinkedHashMap<>();
@@ -64,6 +67,13 @@ public final class CaldavServer {
 
     public CaldavServer(String token) {
         this.token = token;
+    }
+
+    /** Also takes every access token that the login stand-in has given out to the user {@code yid}. */
+    public CaldavServer acceptTokensOf(LoginServer login, String yid) {
+        this.loginUser = yid;
+        this.login = login;
+        return this;
     }
 
     public static void main(String[] args) throws IOException {
@@ -137,7 +147,8 @@ public final class CaldavServer {
             String body = read(exchange.getRequestBody());
             requests.add(method + " " + path);
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.equals("Bearer " + token)) {
+            if (auth == null || !(auth.equals("Bearer " + token)
+                    || login != null && login.accessTokensOf(loginUser).contains(auth.substring(auth.indexOf(' ') + 1)))) {
                 send(exchange, 401, "text/plain", "unauthorized");
                 return;
             }

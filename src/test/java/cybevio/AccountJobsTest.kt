@@ -1,7 +1,18 @@
 package cybevio
 
 import android.app.Activity
+import app.calendar.bulk.SyncManager
+import app.calendar.sync.SyncDbManager
+import app.recovery.RecoveryManager
+import jp.co.weltalin.android.ycalendar.StartActivity
+import jp.co.weltalin.android.ycalendar.keystore.RecoveryActivity
+import keystore.KeyStore2
+import org.robolectric.shadows.ShadowAlarmManager
+import android.content.ContentValues
 import android.content.Intent
+import app.stamp2.BackupEventManager
+import app.calendar.model.Unixtime
+import app.place.TutorialStatus
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,9 +24,11 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsDetailsActivity
 import jp.co.weltalin.cybevio.YJLoginManager
 import org.junit.After
+import server.CaldavServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +42,14 @@ import org.robolectric.shadows.ShadowDialog
 class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After fun tearDown() = SignedInDevice.stop()
+    private var caldav: CaldavServer? = null
+
+    @After
+    fun tearDown() {
+        caldav?.stop()
+        System.clearProperty(CaldavServer.CALDAV_PROPERTY)
+        SignedInDevice.stop()
+    }
 
     private fun tap(view: View) {
         val t = SystemClock.uptimeMillis()
@@ -65,5 +85,43 @@ class AccountJobsTest {
         assertFalse(CalendarPreferences.getInstance(app).isLoggedIn)
         assertEquals(settings.getString(R.string.setting_title_main), row.findViewById<TextView>(R.id.details_subject).text.toString())
         assertEquals(View.GONE, row.findViewById<View>(R.id.summary).visibility)
+    }
+
+    @Test
+    fun aLostDatabaseKeyLeadsFromTheStartToRecoveryWhichRestoresTheDataAndReturnsToTheStart() {
+        val device = SignedInDevice.start(sync = false)
+        val caldav = CaldavServer("").acceptTokensOf(device.login, device.guid).also { caldav = it }
+        System.setProperty(CaldavServer.CALDAV_PROPERTY, caldav.start())
+        val calendar = caldav.addCalendar("/dav/taro/Calendar", "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc", "#FF0000")
+        caldav.putEvent(calendar, "ev-9.ics", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nUID:ev-9\r\n"
+            + "DTSTART:20261224T100000Z\r\nDTEND:20261224T110000Z\r\nSUMMARY:Party\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n")
+        // An installed device of the older sync (signed in, sync on, not moved to the new database)
+        // with an unsynced schedule, whose key store has lost the sync database's key.
+        AppComponentFactory.createSearchRepository(app).apply {
+            setViewDate(Unixtime.fromMillis(1_700_000_000_000L)); setMonthState(TutorialStatus.COMPLETE)
+        }
+        AppComponentFactory.createSyncRepository(app).setAlarmEnabled(false)
+        CalendarPreferences.getInstance(app).isSyncEnabled = true
+        SyncManager.setSyncStatus(app, 100)
+        BackupEventManager.insertValues(app, ContentValues().apply {
+            put("title", "Dentist"); put("dirty", 1); put("uri", "/dav/taro/Calendar/ev-1.ics")
+        })
+        SyncDbManager.getInstance(app).close2()
+        SyncDbManager.clearInstance()
+        KeyStore2.getInstance(app).reset(app)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val toRecovery = shadowOf(start).nextStartedActivity
+        assertEquals(RecoveryActivity::class.java.name, toRecovery.component!!.className)
+        val recovery = Robolectric.buildActivity(RecoveryActivity::class.java, toRecovery).setup().get()
+        val until = System.currentTimeMillis() + 15000
+        while (!recovery.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+
+        assertEquals(recovery.getString(R.string.text_recovery_success),
+            recovery.findViewById<TextView>(R.id.recovering_message).text.toString())
+        assertEquals(StartActivity::class.java.name, shadowOf(recovery).nextStartedActivity.component!!.className)
+        assertTrue(RecoveryManager.isKeyAvailable(app))
+        assertTrue(caldav.requests().contains("REPORT " + calendar.path))
     }
 }

@@ -12,7 +12,9 @@ import net.sqlcipher.DefaultDatabaseErrorHandler;
 /**
  * Stand-in for SQLCipher's open helper. SQLCipher's native library cannot load on the JVM, so the
  * file is a framework SQLite one, opened through androidx's framework helper; the password is
- * accepted but not applied (the file is not encrypted). The hook still runs preKey and postKey
+ * not applied (the file is not encrypted), but as with SQLCipher a file made under one password
+ * does not open under another: its SHA-256 is kept beside the file ({@code <name>-standin-key})
+ * and a different one gets SQLiteException "file is not a database". The hook still runs preKey and postKey
  * before the schema is created or upgraded, and corruption goes to the error handler.
  */
 public abstract class SQLiteOpenHelper {
@@ -58,18 +60,22 @@ public abstract class SQLiteOpenHelper {
     }
 
     public synchronized SQLiteDatabase getWritableDatabase(String password) {
+        checkPassword(password);
         return wrap(helper().getWritableDatabase());
     }
 
     public synchronized SQLiteDatabase getWritableDatabase(char[] password) {
+        checkPassword(password == null ? null : new String(password));
         return wrap(helper().getWritableDatabase());
     }
 
     public synchronized SQLiteDatabase getReadableDatabase(String password) {
+        checkPassword(password);
         return wrap(helper().getReadableDatabase());
     }
 
     public synchronized SQLiteDatabase getReadableDatabase(char[] password) {
+        checkPassword(password == null ? null : new String(password));
         return wrap(helper().getReadableDatabase());
     }
 
@@ -79,6 +85,42 @@ public abstract class SQLiteOpenHelper {
             helper = null;
             openedDatabase = null;
             wrapped = null;
+        }
+    }
+
+    /** A file made under another password does not open; a new file keeps this password's hash. */
+    private void checkPassword(String password) {
+        if (name == null) {
+            return;
+        }
+        java.io.File db = context.getDatabasePath(name);
+        java.io.File keyFile = new java.io.File(db.getPath() + "-standin-key");
+        String hash = sha256(password == null ? "" : password);
+        try {
+            if (db.exists() && keyFile.exists()) {
+                String stored = new String(java.nio.file.Files.readAllBytes(keyFile.toPath()), "UTF-8");
+                if (!stored.equals(hash)) {
+                    throw new SQLiteException("file is not a database");
+                }
+            } else {
+                db.getParentFile().mkdirs();
+                java.nio.file.Files.write(keyFile.toPath(), hash.getBytes("UTF-8"));
+            }
+        } catch (java.io.IOException e) {
+            throw new SQLiteException("cannot keep the key of " + name, e);
+        }
+    }
+
+    private static String sha256(String s) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

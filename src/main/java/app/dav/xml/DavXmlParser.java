@@ -55,6 +55,11 @@ public class DavXmlParser extends HttpRequest {
     private static final String TAG2 = "a";
     protected final SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 
+    {
+        // The handlers read element local names, which a parser gives only with namespaces on.
+        saxParserFactory.setNamespaceAware(true);
+    }
+
     /**
      * This needs a stream that supports reset; otherwise the exception is caught and null is
      * returned.
