@@ -3,14 +3,20 @@ package jp.co.weltalin.android.ycalendar
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidkeystore.AndroidKeyStoreStandIn
+import java.lang.reflect.Modifier
 import org.robolectric.Robolectric
 
 /**
  * MyApplication as the tests start it (robolectric.properties), after what a phone does before
  * any app code runs: its AndroidKeyStore (from the stand-in) is there, and the manifest's content
- * providers (WorkManager's start-up, Picasso's context holder) are created.
+ * providers (WorkManager's start-up, Picasso's context holder) are created. Each test is a new
+ * process: the process-wide instances that an earlier test built (on its own files) are dropped.
  */
 open class DeviceApplication : MyApplication() {
+    init {
+        forgetProcess()
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun onCreate() {
         AndroidKeyStoreStandIn.install()
@@ -18,5 +24,78 @@ open class DeviceApplication : MyApplication() {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         super.onCreate()
+    }
+
+    private fun forgetProcess() = SINGLETONS.forEach { name ->
+        // A class not yet in the build has nothing to forget.
+        val type = runCatching { Class.forName(name, false, javaClass.classLoader) }.getOrNull()
+        type?.declaredFields.orEmpty()
+            .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name in FIELDS }
+            .forEach { it.isAccessible = true; it.set(null, null) }
+    }
+
+    private companion object {
+        val FIELDS = setOf("instance", "INSTANCE", "sInstance")
+        val SINGLETONS = listOf(
+        "app.calendar.info.CalendarInfoCache",
+        "app.calendar.info.CalendarInfoLoader",
+        "app.calendar.info.HolidayRepository",
+        "app.calendar.info.RokuyoRepository",
+        "app.calendar.prefs.CalendarFolderStore",
+        "app.calendar.prefs.ColorLegacyTable",
+        "app.calendar.prefs.DiaryLegacyTable",
+        "app.calendar.prefs.LegacyAlarmMigrator",
+        "app.calendar.prefs.ScheduleHistoryRepository",
+        "app.calendar.prefs.SearchHistoryRepository",
+        "app.calendar.prefs.SettingsStore",
+        "app.calendar.prefs.StampCategoryRepository",
+        "app.calendar.prefs.WidgetSettingsStore",
+        "app.calendar.sync.CalendarTable",
+        "app.calendar.sync.SyncDbManager",
+        "app.deeplink.cache.DeeplinkDatabase",
+        "app.eventhistory.ScheduleHistory",
+        "app.masterdata.MasterDataRepository",
+        "app.recovery.RecoveryManager",
+        "app.request.ResponseCacheLoader",
+        "app.settings.AppPreferences",
+        "app.settings.CalendarWeatherPref",
+        "app.settings.CalendarWeatherPreferences",
+        "app.stamp2.ColorPalette",
+        "app.stamp2.DbManager",
+        "app.stamp2.GoogleColorManager",
+        "app.stamp2.SettingManager",
+        "app.ui.DeveloperPrefs",
+        "calendar.CalendarEventStore",
+        "calendar2.CalendarStateManager",
+        "com.google.android.gms.gcm.GoogleCloudMessaging",
+        "com.google.firebase.FirebaseApp",
+        "cybevio.CybevioManager",
+        "database.ScheduleService",
+        "device.AlarmScheduler",
+        "device.Clock",
+        "device.ExactAlarmPermission",
+        "device.FileDirectory",
+        "device.LocationProvider",
+        "jp.co.weltalin.android.ycalendar.CalendarPreferences",
+        "jp.co.weltalin.android.ycalendar.alarm.AlarmScheduler",
+        "jp.co.weltalin.android.ycalendar.data.source.api.analysis.AnalysisApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.assist.AssistApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.linkage.LinkageApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.location.GeoCodeApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.location.LocalSuggestApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.schedule.ScheduleApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.weather.AreaCodeApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.weather.WeatherApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.db.normal.NormalRoomDatabase",
+        "jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase",
+        "jp.co.weltalin.android.ycalendar.lib.HttpConnector",
+        "jp.co.weltalin.android.ycalendar.setting.DisplayStyle",
+        "jp.co.weltalin.android.ycalendar.themes.ThemeManager",
+        "jp.co.weltalin.cybevio.AppLoginExplicit",
+        "jp.co.weltalin.cybevio.YJLoginManager",
+        "preference.SecurePreferences",
+        "stamps.StampRepository",
+        "storage.LoginStorage",
+        )
     }
 }
