@@ -6,17 +6,18 @@ import app.calendar.model.Unixtime
 import app.calendar.model.YearMonthDay
 
 /**
- * Both methods return a holiday name. formatDate first converts to milliseconds.
+ * Both methods return a holiday name, or "" for a day that is none. formatDate first converts to
+ * milliseconds.
  */
 class HolidayRepository(
     private val holidayUtil: HolidayInfoRepository
 ) : DateLabelFormatter {
 
     override fun formatYearMonthDay(yearMonthDay: YearMonthDay): String {
-        return holidayUtil.getHolidayName(yearMonthDay)
+        return holidayUtil.getHolidayName(yearMonthDay) ?: ""
     }
 
     override fun formatDate(date: Unixtime): String {
-        return holidayUtil.getHolidayNameByMillis(date.millis)
+        return holidayUtil.getHolidayNameByMillis(date.millis) ?: ""
     }
 }
