@@ -129,8 +129,10 @@ class WeatherApiImpl private constructor(
     }
 
     private fun getHttpUrlWithAppId(appId: String, areaCode: String): String {
-        // e.g. <WEATHER_DATA_URL>/<areaCode>.dat?appid=<appId>
-        return "$WEATHER_DATA_URL/$areaCode.dat?appid=$appId"
+        // e.g. <WEATHER_DATA_URL>/<areaCode>.dat?appid=<appId>; the system property
+        // "api.base.WEATHER" points it at another server (the local stand-in in tests).
+        val base = System.getProperty("api.base.WEATHER")?.let { it.trimEnd('/') + "/dl/apppkgcal/weather/ja/dat" } ?: WEATHER_DATA_URL
+        return "$base/$areaCode.dat?appid=$appId"
     }
 
     /**

@@ -1,0 +1,54 @@
+package jp.co.weltalin.android.ycalendar.presentation.settings
+
+import android.view.ViewGroup
+import android.widget.TextView
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import jp.co.weltalin.android.ycalendar.presentation.settings.weather.area.WeatherAreaSettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.WeatherServer
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Issue 12 jobs whose data comes from the content servers' stand-ins (stubs/server). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsServerJobsTest {
+    private val servers = ArrayList<server.StandInServer>()
+
+    @After
+    fun stop() {
+        System.clearProperty("api.base.WEATHER")
+        servers.forEach { it.stop() }
+    }
+
+    /** Job 3: the city picked in the area screen is the one whose weather is downloaded. */
+    @Test
+    fun pickedAreasWeatherIsDownloaded() {
+        val area = Robolectric.buildActivity(WeatherAreaSettingsActivity::class.java).setup().get()
+        area.findViewById<ViewGroup>(R.id.layout_weather_local_prefecture).getChildAt(0)
+            .findViewById<ViewGroup>(R.id.weather_area_list).performClick()
+        val city = area.findViewById<ViewGroup>(R.id.layout_weather_local_city).getChildAt(0)
+        city.findViewById<ViewGroup>(R.id.weather_area_list).performClick()
+        ShadowLooper.idleMainLooper()
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        val weather = ServiceProvider.createAdReporter(RuntimeEnvironment.getApplication())
+        val picked = weather.getSearchCondition().weatherArea!!
+        assertEquals(city.findViewById<TextView>(R.id.weather_text).text.toString(), picked.city.name)
+        val code = picked.city.areaCode
+        val server = WeatherServer("YOUR_AES_KEY_SEED").apply {
+            addDay(code, today, 21, 12, 30, 100)
+            setPageUrl(code, "https://weather.example/$code")
+        }
+        server.start(); servers.add(server)
+        System.setProperty("api.base.WEATHER", server.baseUrl())
+        val report = weather.getWeatherForToday().blockingGet()
+        assertEquals("https://weather.example/$code", report?.url)
+    }
+}
