@@ -10,7 +10,7 @@ import app.datamodel.LocationHistoryDataModel
 class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.LocationHistoryRepository {
     private val database: CalendarDao = secureDatabase
 
-    override fun addLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
+    override fun removeLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.deleteInvitation(LocationHistoryDataModel.fromEntity(locationHistory))
             completableFunc.onComplete()
@@ -28,7 +28,7 @@ class LocationHistoryRepository(secureDatabase: CalendarDao) : app.calendar.api.
         }
     }.doOnError { throwable -> DeleteAllErrorLogger.logError(throwable) }
 
-    override fun removeLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
+    override fun addLocation(locationHistory: app.location.LocationHistory): io.reactivex.Completable = io.reactivex.Completable.create { completableFunc ->
         try {
             database.insertInvitation(LocationHistoryDataModel.fromEntity(locationHistory))
             completableFunc.onComplete()

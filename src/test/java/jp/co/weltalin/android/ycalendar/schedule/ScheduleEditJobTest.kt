@@ -23,6 +23,13 @@ import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
+import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
+import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
+import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
+import server.LocationApiServer
+import io.reactivex.schedulers.Schedulers
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import sync.state.ItemAction
 import java.util.TimeZone
 
@@ -78,5 +85,41 @@ class ScheduleEditJobTest {
 
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertEquals("毎月1日、3回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
+    }
+
+    /** Job 5: the editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */
+    @Test
+    fun placeIsPickedFromTheSuggestions() {
+        val server = LocationApiServer.startAndUse()
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule(null)))
+            .setup().get()
+        editor.findViewById<View>(R.id.text_location).performClick()
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(LocationActivity::class.java, request.intent).setup().get()
+        val asked = shadowOf(screen).lastRequestedPermission // the device's position: the user says no
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        screen.findViewById<CustomSearchView>(R.id.search_view).setQuery("東京", false)
+
+        val list = { screen.supportFragmentManager.findFragmentByTag("tag_location_search")?.view?.findViewById<RecyclerView>(R.id.list) }
+        waitUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        server.stop()
+        val rows = list()!!.apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == "東京タワー" }
+        row.performClick()
+
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        assertEquals("東京タワー", editor.findViewById<TextView>(R.id.text_location).text.toString())
+        val history = { AppComponentFactory.createTransferHelper(app).getAll().subscribeOn(Schedulers.io()).blockingGet().map { it.location.name } }
+        waitUntil { history().isNotEmpty() }
+        assertEquals(listOf("東京タワー"), history())
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }
