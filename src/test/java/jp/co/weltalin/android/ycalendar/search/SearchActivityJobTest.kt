@@ -120,6 +120,53 @@ class SearchActivityJobTest {
         assertTrue(textsOf(detail.window.decorView).contains("定例会議"))
     }
 
+    /** Job 2: kept words are listed, deleted one by one and all at once; the empty list's help link opens SearchHelpActivity. */
+    @Test
+    fun historyDeletesOneThenAllAndOpensHelp() {
+        val app = RuntimeEnvironment.getApplication()
+        val history = AppComponentFactory.createSettingsRepository(app)
+        listOf("歯医者", "会議", "旅行").forEachIndexed { i, word ->
+            history.addSearchHistory(search.SearchHistory(word, Unixtime.fromSeconds(1_000L + i))).subscribeOn(Schedulers.io()).blockingAwait()
+        }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.search_history_recycle)
+        fun shownWords(): List<String> {
+            for (i in 0 until 50) {
+                ShadowLooper.idleMainLooper()
+                list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+                if (list.childCount > 0 || activity.findViewById<android.view.View>(R.id.search_history_empty_label) != null) break
+                Thread.sleep(100)
+            }
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.search_history_word)?.text?.toString() }
+        }
+        assertEquals(listOf("旅行", "会議", "歯医者"), shownWords())
+
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.search_history_word)?.text == "会議" }
+            .findViewById<android.view.View>(R.id.search_history_delete).performClick()
+        Thread.sleep(300)
+        assertEquals(listOf("旅行", "歯医者"), shownWords())
+
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.view.View>(R.id.search_history_clear_all_label) }
+            .single().performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ALL_DELETE_DIALOG") as androidx.fragment.app.DialogFragment
+        // The dialog's buttons answer touches (ThemeManager.setTouchFeedback), not clicks.
+        val ok = dialog.dialog!!.findViewById<android.view.View>(jp.co.weltalin.android.customlog.R.id.button_positive)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+            .forEach { ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 0f, 0f, 0)) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(android.view.View.GONE, list.visibility)
+        assertEquals(emptyList<String>(), history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word } ?: emptyList<String>())
+
+        val help = activity.findViewById<jp.co.weltalin.android.ycalendar.search.customview.CustomSearchHelpMessageTextView>(R.id.search_history_empty_label)
+        help.linkClickListener!!.invoke()
+        val helpIntent = shadowOf(activity).nextStartedActivity
+        val helpScreen = Robolectric.buildActivity(jp.co.weltalin.android.ycalendar.search.help.SearchHelpActivity::class.java, helpIntent).setup().get()
+        assertEquals("https://help.example/calendar/article/search",
+            shadowOf(helpScreen.findViewById<android.webkit.WebView>(R.id.web_view_detail)).lastLoadedUrl)
+    }
+
     private fun textsOf(view: android.view.View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
