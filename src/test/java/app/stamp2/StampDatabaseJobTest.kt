@@ -11,6 +11,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StampDatabaseJobTest {
 
+    /** DbManager keeps its instance for the process; each test opens its own app's file. */
+    @org.junit.Before
+    fun resetManager() {
+        DbManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
     private fun count(db: android.database.sqlite.SQLiteDatabase, table: String): Long =
         android.database.DatabaseUtils.queryNumEntries(db, table)
 
@@ -30,5 +36,28 @@ class StampDatabaseJobTest {
         assertTrue(count(db, "stamp_keyword") + count(db, "dl_stamp_keyword") > 0)
         assertTrue(count(db, "color") >= 15)
         assertTrue(count(db, "google_color") > 0)
+    }
+
+    /** Job 3: a version-26 yjcal.db upgrades to 29, keeping its diary and schedule rows and gaining the new preset stamps. */
+    @Test
+    fun olderVersionUpgradesKeepingItsRows() {
+        val app = RuntimeEnvironment.getApplication()
+        StampDatabaseHelper(app, "yjcal.db", 29).writableDatabase.apply {
+            execSQL("delete from dl_stamp_table")
+            execSQL("insert into diary(datetime, body) values (?, ?)", arrayOf<Any>(1_714_521_600L, "went hiking"))
+            execSQL("insert into schedule(subject, memo, alarm_list, locale, timezone) values (?, ?, ?, ?, ?)", arrayOf<Any>("old plan", "kept", "", "", "Asia/Tokyo"))
+            version = 26
+            close()
+        }
+        val db = DbManager.getInstance(app).database
+        assertEquals(29, db.version)
+        db.rawQuery("select body from diary where datetime = 1714521600", null).use {
+            assertTrue(it.moveToFirst()); assertEquals("went hiking", it.getString(0))
+        }
+        db.rawQuery("select memo from schedule where subject = 'old plan'", null).use {
+            assertTrue(it.moveToFirst()); assertEquals("kept", it.getString(0))
+        }
+        assertEquals(1L, android.database.DatabaseUtils.queryNumEntries(db, "dl_stamp_table", "dl_stamp_id = 'ds_peta001_0001'"))
+        assertTrue(count(db, "stamp_category_details_table") > 0)
     }
 }
