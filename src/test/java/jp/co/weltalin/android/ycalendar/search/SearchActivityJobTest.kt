@@ -12,19 +12,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import io.reactivex.schedulers.Schedulers
-import preference.SecurePreferences
+import jp.co.weltalin.android.ycalendar.SignedInDevice
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.model.Guid
-import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import org.robolectric.Shadows.shadowOf
-import sync.state.ItemAction
 import java.util.TimeZone
 
 /**
@@ -33,12 +29,13 @@ import java.util.TimeZone
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityJobTest {
+    @org.junit.After fun tearDown() = SignedInDevice.stop()
 
     @Test
     fun emptyWordShowsHistoryAndTypedWordIsKeptAndSearched() {
+        // Search is reached from the calendar, which a device sees only once signed in and synced.
+        SignedInDevice.start()
         val app = RuntimeEnvironment.getApplication()
-        // A signed-in account: its guid is the one the result list searches under.
-        SecurePreferences.getInstance(app).remove("guid-search-test")
 
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
@@ -65,17 +62,14 @@ class SearchActivityJobTest {
     /** Job 1: a submitted word finds the saved schedules whose title or memo holds it; a tapped result opens its detail. */
     @Test
     fun wordFindsSchedulesByTitleOrMemoAndOpensTheDetail() {
+        // Signed in and synced: the first sync brought the account's "Work" folder.
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(3, "Work", 5, true)
+        SignedInDevice.runFirstSync(device.promotion)
         val app = RuntimeEnvironment.getApplication()
-        val guid = Guid("search-user")
-        AppComponentFactory.createEventRepository(app).setSyncGuid(guid)
         val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
-        val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FF0000"), Rgb("#AA0000"), Rgb("#FFFFFF"))
-        val folder = Folder.InternalFolder(
-            Folder.InternalFolder.InternalId(3, guid), Folder.FolderName("Work"), color,
-            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-        )
         val events = AppComponentFactory.createRemoteConfigRepository(app)
+        val folder = events.getFolders(Guid(device.guid)).subscribeOn(Schedulers.io()).blockingGet().single { it.name.value == "Work" }
         fun save(title: String, memo: String?, day: Int) {
             val start = Unixtime.fromSeconds(1_714_525_200L + day * 86_400L)
             val draft = Schedule.Internal.InternalDraft(
@@ -85,7 +79,6 @@ class SearchActivityJobTest {
             )
             events.createSchedule(draft, tokyo).subscribeOn(Schedulers.io()).blockingGet()
         }
-        events.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait() // stores the folder
         save("定例会議", null, 0)
         save("ランチ", "会議室の予約", 1)
         save("歯医者", null, 2)
@@ -105,7 +98,8 @@ class SearchActivityJobTest {
         assertEquals(activity.getString(R.string.search_schedule_keyword_hit_info, 2),
             activity.findViewById<TextView>(R.id.hit_count_header_message).text.toString())
 
-        // A tap is passed on after a one-second debounce.
+        // A tap is passed on after a one-second debounce (the screens the sign-in opened are skipped).
+        while (shadowOf(activity).nextStartedActivity != null) Unit
         list.getChildAt((0 until list.childCount).first { list.getChildAt(it).findViewById<TextView>(R.id.subject) != null }).performClick()
         var next: android.content.Intent? = null
         for (i in 0 until 30) {
