@@ -21,7 +21,24 @@ public final class SmartSensorClient {
     private static final String TAG = "SmartSensorClient";
     private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The screen whose page view and clicks an instance records (the older settings screens). */
+    private final String screenName;
+
     private SmartSensorClient() {
+        this.screenName = null;
+    }
+
+    public SmartSensorClient(Context context, String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** The screen's page view. */
+    public void start() {
+        record(screenName + " pv");
+    }
+
+    public void logClick(Enum<?> code) {
+        record(screenName + " click " + code);
     }
 
     public static void sendEvent(Enum<?> event) {

@@ -2,6 +2,7 @@ package jp.co.weltalin.android.ycalendar;
 
 import androidx.appcompat.widget.Toolbar;
 
+import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 
 /**
@@ -13,6 +14,9 @@ import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 public class BaseActivity2 extends ToolbarActivity {
 
     protected Toolbar mToolbar;
+
+    /** The screen's analytics client, set by the screens that log their page view and clicks. */
+    protected SmartSensorClient mSsClient;
 
     @Override
     protected void setToolbar(String str, int color) {

@@ -157,7 +157,7 @@ public class ColettoSettingsActivity extends BaseActivity2 {
                 if (!ColettoUtils.isColettoInstalled()) {
                     // When Coletto is not installed, the storage permission state decides between
                     // the rationale dialog and the confirm dialog.
-                    if (PackageManager.PERMISSION_GRANTED != android.support.v4.a.l.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         AccountCommon.ImportDialogs.showPermissionRationale(this);
                     } else {
                         AccountCommon.ImportDialogs.showImportConfirm(this);

@@ -1,0 +1,56 @@
+package jp.co.weltalin.android.ycalendar.setting
+
+import android.os.Looper
+import android.widget.TextView
+import jp.co.weltalin.android.ycalendar.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import app.schedule2.LocalScheduleManager
+import app.stamp2.DbManager
+import jp.co.weltalin.android.ycalendar.coletto.ImportScreenLockActivity
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.coletto.ColettoBackup
+
+/** Issue 13, jobs 2 and 4: the older settings pages of the passcode lock and the Coletto import. */
+@RunWith(RobolectricTestRunner::class)
+class LegacySettingsJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun colettoImportTakesOverSchedulesAndDiaryWithProgressAndCounts() {
+        val day = 1_780_000_000_000L
+        ColettoBackup.addSchedule("コレット会議", "議題", day, day + 3_600_000L)
+        ColettoBackup.addSchedule("コレット旅行", null, day + 86_400_000L, day + 90_000_000L)
+        ColettoBackup.addDiary(day, "晴れ")
+
+        val screen = Robolectric.buildActivity(ColettoSettingsActivity::class.java,
+            Intent(app, ColettoSettingsActivity::class.java)).setup().get()
+        assertEquals(app.getString(R.string.coletto_import_schedule_count, 2),
+            screen.findViewById<TextView>(R.id.text_schedule_count).text.toString())
+        screen.findViewById<android.view.View>(R.id.layout_import).performClick()
+        val lockIntent = shadowOf(screen).nextStartedActivity
+        assertEquals(ImportScreenLockActivity::class.java.name, lockIntent.component?.className)
+        val lock = Robolectric.buildActivity(ImportScreenLockActivity::class.java, lockIntent).setup().get()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val result = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+        assertEquals(app.getString(R.string.coletto_import_result, 2, 1), result)
+        assertTrue(lock.isFinishing)
+        val titles = LocalScheduleManager.getAllRecords(app).map { it.subject }
+        assertTrue(titles.toString(), titles.containsAll(listOf("コレット会議", "コレット旅行")))
+        DbManager.getInstance(app).database.rawQuery("SELECT body FROM diary WHERE datetime = ?", arrayOf(day.toString())).use {
+            assertTrue(it.moveToFirst()); assertEquals("晴れ", it.getString(0))
+        }
+    }
+}
