@@ -2,15 +2,18 @@ package jp.co.weltalin.android.ycalendar.setting
 
 import android.os.Looper
 import android.widget.TextView
+import jp.co.weltalin.android.ycalendar.BootLockActivity
 import jp.co.weltalin.android.ycalendar.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import android.content.Intent
 import app.schedule2.LocalScheduleManager
 import app.stamp2.DbManager
@@ -22,6 +25,41 @@ import standin.coletto.ColettoBackup
 @RunWith(RobolectricTestRunner::class)
 class LegacySettingsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** The app's schedule store is a process-wide singleton: the next test class starts empty. */
+    @After
+    fun dropImportedSchedules() {
+        LocalScheduleManager.deleteAll(app)
+    }
+
+    private fun type(activity: android.app.Activity, code: String) {
+        val keys = intArrayOf(R.id.tenky_0, R.id.tenky_1, R.id.tenky_2, R.id.tenky_3, R.id.tenky_4,
+            R.id.tenky_5, R.id.tenky_6, R.id.tenky_7, R.id.tenky_8, R.id.tenky_9)
+        code.forEach { activity.findViewById<TextView>(keys[it - '0']).performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    @Test
+    fun passcodeSetInSettingsIsAskedByTheLockScreen() {
+        val settings = Robolectric.buildActivity(PassSettingsActivity::class.java, PassSettingsActivity.createIntent(app))
+            .setup().get()
+        settings.findViewById<android.view.View>(R.id.toggle_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        type(settings, "2580")
+        type(settings, "2580")
+
+        val lock = Robolectric.buildActivity(BootLockActivity::class.java,
+            BootLockActivity.createIntent(app, 22, 0L, -1)).setup().get()
+        type(lock, "1111")
+        assertEquals(app.getString(R.string.activity_pass_input_error_text),
+            lock.findViewById<TextView>(R.id.input_sub).text.toString())
+        assertTrue(!lock.isFinishing)
+        type(lock, "2580")
+        assertTrue(lock.isFinishing)
+        val next = shadowOf(lock).nextStartedActivity
+        assertEquals("jp.co.weltalin.android.ycalendar.StartActivity", next.component?.className)
+        assertEquals(22, next.getIntExtra("APP_ACTIVITY_ID", 0))
+    }
 
     @Test
     fun colettoImportTakesOverSchedulesAndDiaryWithProgressAndCounts() {
