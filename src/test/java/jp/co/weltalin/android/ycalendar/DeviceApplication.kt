@@ -31,11 +31,11 @@ open class DeviceApplication : MyApplication() {
         val type = runCatching { Class.forName(name, false, javaClass.classLoader) }.getOrNull()
         type?.declaredFields.orEmpty()
             .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name in FIELDS }
-            .forEach { it.isAccessible = true; it.set(null, null) }
+            .forEach { it.isAccessible = true; it.set(null, if (it.type == java.lang.Boolean::class.java) false else null) }
     }
 
     private companion object {
-        val FIELDS = setOf("instance", "INSTANCE", "sInstance")
+        val FIELDS = setOf("instance", "INSTANCE", "sInstance", "sdkInitialized")
         val SINGLETONS = listOf(
         "app.calendar.info.CalendarInfoCache",
         "app.calendar.info.CalendarInfoLoader",
