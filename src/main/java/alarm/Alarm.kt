@@ -1,7 +1,7 @@
 package alarm
 
 import app.calendar.model.Unixtime
-import app.display.toEndTime
+import app.display.toStartTime
 import app.reminder.model.Reminder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -80,13 +80,13 @@ interface Alarm : Serializable {
 
     companion object AlarmFactory {
         fun create(event: Schedule, remind: List<Reminder>): Alarm {
-            // Each fire time is the event end from toEndTime() minus the reminder offset, e.g. end
-            // 10000 s with offset 600 s fires at 9400 s. An empty reminder list gives an alarm
+            // Each fire time is the event start from toStartTime() minus the reminder offset, e.g.
+            // start 10000 s with offset 600 s fires at 9400 s. An empty reminder list gives an alarm
             // with no fire times.
             val newFireTimes = remind.map { reminderData ->
                 Alarm.FireTime(
                     reminderData.setting.minute,
-                    Unixtime.fromSeconds(event.time.toEndTime().seconds - reminderData.setting.seconds)
+                    Unixtime.fromSeconds(event.time.toStartTime().seconds - reminderData.setting.seconds)
                 )
             }.sortedBy { it.time.seconds }
 

@@ -126,7 +126,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
 
         resolver.query(
             uri,
-            ExternalEvent.FACTORY.instanceProjection,
+            ExternalEvent.FACTORY.eventProjection,
             selection,
             null,
             null
@@ -138,7 +138,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
                 // Unlike the list readers, a parse failure here is rethrown to the caller rather
                 // than turned into null.
                 runCatching {
-                    ExternalEvent.FACTORY.fromInstanceCursor(cursor)
+                    ExternalEvent.FACTORY.fromEventCursor(cursor)
                 }.getOrThrow().let { event ->
                     return ExternalEventAggregateDataModel(event, readReminders(event))
                 }
