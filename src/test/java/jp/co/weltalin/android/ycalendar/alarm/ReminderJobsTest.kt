@@ -16,7 +16,15 @@ import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.StartActivity
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.jobscheduler.CalendarProviderChangedJobService
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import jp.co.weltalin.android.ycalendar.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import standin.calendar.DeviceCalendarProvider
 import io.reactivex.schedulers.Schedulers
+import java.util.Calendar
 import java.util.TimeZone
 
 /** Issue 11, jobs 1 and 2: schedule reminders and the morning/evening reminder. */
@@ -40,8 +49,8 @@ class ReminderJobsTest {
         }
     }
 
-    @Test
-    fun savedScheduleReminderFiresNotificationThatOpensDetailAndCalendarChangeReschedules() {
+    /** A device calendar and, saved through the app's repository, a one-hour schedule with a reminder. */
+    private fun saveDeviceSchedule(title: String, start: Unixtime, remindMinutes: Int) {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
@@ -52,14 +61,17 @@ class ReminderJobsTest {
             put(CalendarContract.Calendars.ACCOUNT_NAME, "me@example.com")
             put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.google")
         })!!)
-
-        // A schedule with a 10-minute reminder, saved through the app's repository.
         val folder = AppComponentFactory.createConfigRepository(app).getFolders().blockingGet()!!.single { it.id.id == calendarId }
-        val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
-        val start = Unixtime.fromSeconds(System.currentTimeMillis() / 1000 / 60 * 60 + 7200)
-        val draft = Schedule.External.ExternalDraft(folder, Schedule.Summary2("Dentist"), null, null,
-            Schedule.Time(start, start.plusSeconds(3600), tokyo, tokyo, false), listOf(Reminder(Reminder.Offset(10))), null)
+        val tokyo = TimeZone.getDefault()
+        val draft = Schedule.External.ExternalDraft(folder, Schedule.Summary2(title), null, null,
+            Schedule.Time(start, start.plusSeconds(3600), tokyo, tokyo, false), listOf(Reminder(Reminder.Offset(remindMinutes))), null)
         ServiceProvider.createAdModule(app).createEvent(draft).subscribeOn(Schedulers.io()).blockingGet()
+    }
+
+    @Test
+    fun savedScheduleReminderFiresNotificationThatOpensDetailAndCalendarChangeReschedules() {
+        val start = Unixtime.fromSeconds(System.currentTimeMillis() / 1000 / 60 * 60 + 7200)
+        saveDeviceSchedule("Dentist", start, 10)
 
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         idleUntil { shadowOf(alarmManager).scheduledAlarms.isNotEmpty() }
@@ -73,7 +85,7 @@ class ReminderJobsTest {
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(nm).allNotifications.single { it.channelId == "channel_id_2000_1000" }
         assertEquals("Dentist", shadowOf(notification).contentTitle.toString())
-        assertEquals("10分後" + app.getString(jp.co.weltalin.android.ycalendar.R.string.settings_alarm_text),
+        assertEquals("10分後" + app.getString(R.string.settings_alarm_text),
             shadowOf(notification).contentText.toString())
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(StartActivity::class.java.name, tap.component?.className)
@@ -93,5 +105,58 @@ class ReminderJobsTest {
             .map { it.triggerAtTime } }
         idleUntil { reminders() == listOf(start.millis + 3_000_000L) }
         assertEquals(listOf(start.millis + 3_000_000L), reminders())
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun morningReminderSetOnTheSettingsScreenPostsTodaysCountAndOffCancelsIt() {
+        val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        saveDeviceSchedule("Lunch", Unixtime.fromMillis(noon.timeInMillis), 10)
+
+        val controller = Robolectric.buildActivity(AlarmSettingsActivity::class.java).setup()
+        val screen = controller.get()
+        fun choose(rowId: Int, label: Int) {
+            screen.findViewById<View>(rowId).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            val rows = dialog.findViewById<ViewGroup>(R.id.radio_container)
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.radio_text).text == app.getString(label) }
+                .findViewById<View>(R.id.radio_container).performClick()
+            val ok = dialog.findViewById<View>(R.id.btn_right)
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+        choose(R.id.pm_reminder_row, R.string.settings_schedule_reminder_none)
+        choose(R.id.am_reminder_row, R.string.settings_schedule_reminder_7h)
+        assertEquals(app.getString(R.string.settings_schedule_reminder_7h),
+            screen.findViewById<View>(R.id.am_reminder_row).findViewById<TextView>(R.id.row_alarm_txt).text.toString())
+        controller.pause()
+
+        // Leaving the screen sets the reminder alarm for the next 7:00 (plus the stored random seconds).
+        val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val reminderAlarms = { shadowOf(alarmManager).scheduledAlarms
+            .filter { shadowOf(it.operation).savedIntent.getIntExtra("alarm_width", 0) == -10 } }
+        val at = Calendar.getInstance().apply { timeInMillis = reminderAlarms().single().triggerAtTime }
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY))
+        assertTrue(at.get(Calendar.MINUTE) < 5)
+
+        // It fires: the notice counts today's schedules and opens the app.
+        NotificationReceiver().onReceive(app, shadowOf(reminderAlarms().single().operation).savedIntent)
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        idleUntil { shadowOf(nm).getNotification("reminder_notice", 900) != null }
+        val notice = shadowOf(nm).getNotification("reminder_notice", 900)
+        val shown = texts(notice.bigContentView.apply(app, FrameLayout(app)))
+        assertTrue(shown.toString(), shown.contains("今日の予定は1件です"))
+        assertEquals("start_with_reminder_notice_am", shadowOf(notice.contentIntent).savedIntent.getStringExtra("start_with"))
+
+        // Turned off on the screen, the alarm is cancelled.
+        controller.resume()
+        choose(R.id.am_reminder_row, R.string.settings_schedule_reminder_none)
+        controller.pause()
+        assertEquals(emptyList<Any>(), reminderAlarms())
     }
 }
