@@ -130,8 +130,12 @@ class WeatherApiImpl private constructor(
 
     private fun getHttpUrlWithAppId(appId: String, areaCode: String): String {
         // e.g. <WEATHER_DATA_URL>/<areaCode>.dat?appid=<appId>
-        return "$WEATHER_DATA_URL/$areaCode.dat?appid=$appId"
+        return "${weatherDataUrl()}/$areaCode.dat?appid=$appId"
     }
+
+    /** WEATHER_DATA_URL, or the same path on the server the system property api.base.WEATHER names. */
+    private fun weatherDataUrl(): String =
+        System.getProperty("api.base.WEATHER")?.let { "$it/dl/apppkgcal/weather/ja/dat" } ?: WEATHER_DATA_URL
 
     /**
      * The final file is written only after the temp copy passes isFileValid; any failed step

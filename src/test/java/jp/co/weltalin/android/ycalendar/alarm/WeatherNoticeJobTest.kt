@@ -1,0 +1,84 @@
+package jp.co.weltalin.android.ycalendar.alarm
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.alarm.WeatherNotifier
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import server.WeatherServer
+import weather4.ObservationTime
+import weather4.WeatherArea
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** Issue 11, job 3: the weather notice posts the set area's weather for tomorrow at the evening time. */
+@RunWith(RobolectricTestRunner::class)
+class WeatherNoticeJobTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+    private val server = WeatherServer("YOUR_AES_KEY_SEED").also { it.start() }
+
+    @After
+    fun stop() {
+        System.clearProperty("api.base.WEATHER")
+        server.stop()
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun eveningNoticeShowsTomorrowsWeatherOfTheSetArea() {
+        System.setProperty("api.base.WEATHER", server.baseUrl())
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        AppComponentFactory.createSyncRepository(app).setAlarmEnabled(true)
+        val weather = ServiceProvider.createAdReporter(app)
+        weather.setLoading(true)
+        val prefecture = weather.getPrefectures().first()
+        val city = weather.getCities(prefecture).first()
+        server.addDay(city.areaCode, SimpleDateFormat("yyyy-MM-dd").format(tomorrow.time), 21, 9, 30, 100)
+        weather.setCondition(WeatherArea(prefecture, city))
+        weather.selectArea(ObservationTime.PREVIOUS_DAY_23H)
+
+        // The notice alarm is set for 23:00 today (a time already past sets none).
+        WeatherNotifier.scheduleNotice(app)
+        val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val notices = shadowOf(alarmManager).scheduledAlarms.filter { shadowOf(it.operation).savedIntent.getIntExtra("alarm_width", 0) == -9 }
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 23) {
+            val at = Calendar.getInstance().apply { timeInMillis = notices.single().triggerAtTime }
+            assertEquals(listOf(23, 0), listOf(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)))
+        }
+
+        // The alarm fires: the notice shows tomorrow's weather of the area from the weather server.
+        val fire = android.content.Intent(app, NotificationReceiver::class.java).putExtra("alarm_width", -9)
+        NotificationReceiver().onReceive(app, fire)
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(nm).getNotification("weather_notice", 1000) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val notice = shadowOf(nm).getNotification("weather_notice", 1000)
+        val shown = texts(notice.bigContentView.apply(app, FrameLayout(app)))
+        assertTrue(shown.toString(), shown.containsAll(listOf("21℃", "9℃", "30%")))
+        assertTrue(server.requests().any { it.endsWith("/${city.areaCode}.dat") })
+    }
+}
