@@ -129,13 +129,11 @@ class WeatherApiImpl private constructor(
     }
 
     private fun getHttpUrlWithAppId(appId: String, areaCode: String): String {
-        // e.g. <WEATHER_DATA_URL>/<areaCode>.dat?appid=<appId>
-        return "${weatherDataUrl()}/$areaCode.dat?appid=$appId"
+        // e.g. <WEATHER_DATA_URL>/<areaCode>.dat?appid=<appId>; the system property
+        // "api.base.WEATHER" points it at another server (the local stand-in in tests).
+        val base = System.getProperty("api.base.WEATHER")?.let { it.trimEnd('/') + "/dl/apppkgcal/weather/ja/dat" } ?: WEATHER_DATA_URL
+        return "$base/$areaCode.dat?appid=$appId"
     }
-
-    /** WEATHER_DATA_URL, or the same path on the server the system property api.base.WEATHER names. */
-    private fun weatherDataUrl(): String =
-        System.getProperty("api.base.WEATHER")?.let { "$it/dl/apppkgcal/weather/ja/dat" } ?: WEATHER_DATA_URL
 
     /**
      * The final file is written only after the temp copy passes isFileValid; any failed step
