@@ -7,25 +7,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import jp.co.weltalin.android.ycalendar.DeviceApplication
-
-/** A phone that holds a version-26 yjcal.db when the new app starts. */
-class Version26Device : DeviceApplication() {
-    override fun onCreate() {
-        StampDatabaseHelper(this, "yjcal.db", 29).writableDatabase.apply {
-            execSQL("delete from dl_stamp_table")
-            execSQL("insert into diary(datetime, body) values (?, ?)", arrayOf<Any>(1_714_521_600L, "went hiking"))
-            execSQL("insert into schedule(subject, memo, alarm_list, locale, timezone) values (?, ?, ?, ?, ?)", arrayOf<Any>("old plan", "kept", "", "", "Asia/Tokyo"))
-            version = 26
-            close()
-        }
-        super.onCreate()
-    }
-}
 
 /** Issue 8, job 3: a new install opens yjcal.db at version 29 with its stamp, keyword and colour rows. */
 @RunWith(RobolectricTestRunner::class)
 class StampDatabaseJobTest {
+
+    /** DbManager keeps its instance for the process; each test opens its own app's file. */
+    @org.junit.Before
+    fun resetManager() {
+        DbManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun count(db: android.database.sqlite.SQLiteDatabase, table: String): Long =
         android.database.DatabaseUtils.queryNumEntries(db, table)
@@ -50,9 +41,16 @@ class StampDatabaseJobTest {
 
     /** Job 3: a version-26 yjcal.db upgrades to 29, keeping its diary and schedule rows and gaining the new preset stamps. */
     @Test
-    @Config(application = Version26Device::class)
+    @Config(application = android.app.Application::class) // no app start: its legacy migration moves the old rows on
     fun olderVersionUpgradesKeepingItsRows() {
         val app = RuntimeEnvironment.getApplication()
+        StampDatabaseHelper(app, "yjcal.db", 29).writableDatabase.apply {
+            execSQL("delete from dl_stamp_table")
+            execSQL("insert into diary(datetime, body) values (?, ?)", arrayOf<Any>(1_714_521_600L, "went hiking"))
+            execSQL("insert into schedule(subject, memo, alarm_list, locale, timezone) values (?, ?, ?, ?, ?)", arrayOf<Any>("old plan", "kept", "", "", "Asia/Tokyo"))
+            version = 26
+            close()
+        }
         val db = DbManager.getInstance(app).database
         assertEquals(29, db.version)
         db.rawQuery("select body from diary where datetime = 1714521600", null).use {
