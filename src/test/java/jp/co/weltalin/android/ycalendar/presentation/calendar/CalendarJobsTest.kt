@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.calendar
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,6 +11,16 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import jp.co.weltalin.android.ycalendar.R
+import app.calendar.model.Guid
+import app.calendar.model.Rgb
+import app.calendar.model.Unixtime
+import io.reactivex.schedulers.Schedulers
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
+import java.util.TimeZone
+import sync.state.ItemAction
 
 /** Issue 6: the calendar screens, started by CalendarActivity's own intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +42,9 @@ class CalendarJobsTest {
 
     @Before
     fun exactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+    @After
+    fun signOut() = SignedInDevice.stop()
 
     private fun millis(year: Int, month: Int, day: Int) =
         Calendar.getInstance().apply { clear(); set(year, month - 1, day, 10, 0) }.timeInMillis
@@ -43,6 +60,38 @@ class CalendarJobsTest {
     private fun CalendarActivity.title() = findViewById<TextView>(R.id.bar_date_text).text.toString()
 
     private fun CalendarActivity.pager() = findViewById<ViewPager2>(R.id.monthlyGridRecyclerView)
+
+    /**
+     * Saves a one-hour schedule at 10:00 of the given day in a folder of [guid], through the app's
+     * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
+     */
+    private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
+        val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
+        val folder = Folder.InternalFolder(
+            Folder.InternalFolder.InternalId(3, Guid(guid)), Folder.FolderName("Work"), color,
+            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
+            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
+        )
+        val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
+        store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait() // saves the folder
+        val zone = TimeZone.getDefault()
+        val start = Unixtime.fromMillis(millis(year, month, day))
+        val draft = Schedule.Internal.InternalDraft(
+            folder, Schedule.Summary2(title), null, null,
+            Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), emptyList(), null,
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start,
+        )
+        store.createSchedule(draft, zone).subscribeOn(Schedulers.io()).blockingGet()
+    }
+
+    /** Runs the main looper until [text] shows under [root] (schedules load on the io scheduler). */
+    private fun waitForText(root: View, text: String): TextView? {
+        for (i in 0 until 50) {
+            SignedInDevice.idle(100)
+            findText(root, text)?.let { return it }
+        }
+        return null
+    }
 
     private fun findText(root: View, text: String): TextView? {
         if (root is TextView && root.text.toString() == text && root.visibility == View.VISIBLE) return root
@@ -60,6 +109,17 @@ class CalendarJobsTest {
         val intent = CalendarActivity.createMonthIntent(app, millis(2026, 3, 14))
         val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
         assertEquals("2026年3月", activity.title())
+    }
+
+    /** Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its colour. */
+    @Test
+    fun monthGridShowsTheSavedSchedules() {
+        val device = SignedInDevice.start()
+        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        val activity = startMonth(2026, 3, 14)
+        val title = waitForText(activity.pager(), "歯医者")!!
+        val bar = (title.parent as View).background as GradientDrawable
+        assertEquals(Color.parseColor("#FFEB8A"), bar.color!!.defaultColor)
     }
 
     /** Job 1: swiping the month pager shows the next and then the previous month in the title. */
