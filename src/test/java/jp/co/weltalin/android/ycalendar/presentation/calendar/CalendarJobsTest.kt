@@ -20,6 +20,7 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -135,9 +136,14 @@ class CalendarJobsTest {
         assertEquals("2026年2月", activity.title())
     }
 
-    /** Job 1: tapping a day of the grid shows that day's list header. */
+    /**
+     * Job 1: tapping a day of the grid shows that day's list with its schedule; tapping the
+     * schedule there opens its detail.
+     */
     @Test
-    fun tappingADayShowsItsList() {
+    fun tappingADayShowsItsListAndTheScheduleOpensItsDetail() {
+        val device = SignedInDevice.start()
+        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
         val activity = startMonth(2026, 3, 14)
         val page = activity.pager().findViewById<View>(R.id.constraintLayout_monthly_body).parent as View
         val cell = findText(page, "20")!!
@@ -148,8 +154,13 @@ class CalendarJobsTest {
         val t = SystemClock.uptimeMillis()
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        val row = waitForText(activity.findViewById(R.id.scheduleListRecyclerView), "歯医者")!!
         assertEquals("3月20日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderDateView).text.toString())
+        var clickable: View = row
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        clickable.performClick()
+        idle()
+        assertEquals(ScheduleDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     /** Job 1: the title opens the date jump; picking a month there moves the calendar to it. */
