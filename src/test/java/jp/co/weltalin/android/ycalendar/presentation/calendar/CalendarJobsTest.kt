@@ -14,6 +14,7 @@ import jp.co.weltalin.android.ycalendar.R
 import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
+import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.SignedInDevice
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import java.util.TimeZone
 import sync.state.ItemAction
@@ -173,5 +175,31 @@ class CalendarJobsTest {
         dialog.dialog!!.findViewById<View>(R.id.month_button_7).performClick()
         idle()
         assertEquals("2026年7月", activity.title())
+    }
+
+    /**
+     * Job 2: the list tab shows the days with their schedules and diary line; tapping the diary
+     * line opens its card.
+     */
+    @Test
+    fun listTabShowsTheDaysSchedulesAndDiary() {
+        val device = SignedInDevice.start()
+        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        val midnight = Calendar.getInstance().apply { clear(); set(2026, 2, 20) }.timeInMillis
+        AppComponentFactory.createThemeRepository(RuntimeEnvironment.getApplication())
+            .saveDiary(Diary(Diary.Id(1), "晴れて暖かい", Unixtime.fromMillis(midnight))).subscribeOn(Schedulers.io()).blockingAwait()
+        val activity = startMonth(2026, 3, 14)
+        activity.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
+        val title = waitForText(activity.findViewById(R.id.pager_layout), "歯医者")!!
+        var day: View = title
+        while (day.id != R.id.calendar_day_view) day = day.parent as View
+        assertEquals("20", day.findViewById<TextView>(R.id.calendar_day_date).text.toString())
+        val diary = findText(day, "晴れて暖かい")!!
+        var clickable: View = diary
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        clickable.performClick()
+        idle()
+        val card = ShadowDialog.getLatestDialog()
+        assertEquals("晴れて暖かい", card.findViewById<TextView>(R.id.msg).text.toString())
     }
 }
