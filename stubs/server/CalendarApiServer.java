@@ -31,6 +31,8 @@ import java.util.Map;
  * <li>GET v4/folders?clientLastGetTime=s, PUT v4/folder</li>
  * <li>GET v4/events?folderId=n&amp;clientLastGetTime=s, POST/PUT/DELETE v4/events (NDJSON bodies)</li>
  * <li>POST/DELETE v4/eventcalendar, GET v4/eventcalendar/master?id=a,b</li>
+ * <li>GET v2/linkage/status?required=..: the mail, Yamato and Sagawa linkage states the test sets
+ * ({@link #setLinkageStatus}); none linked until then</li>
  * </ul>
  * Every request needs "Authorization: Bearer &lt;token&gt;" (or a token that the login stand-in gave the
  * user, see {@link #acceptTokensOf}), otherwise the answer is 401 with an ErrorResponse body. Times are in seconds; each change gets a server time after the last one so
@@ -61,6 +63,7 @@ public final class CalendarApiServer {
     /** remoteGuid/remoteId -> the events an event calendar hands to a new subscriber. */
     private final Map<String, List<JsonObject>> eventCalendarContents = new HashMap<>();
     private JsonObject eventCalendarMaster;
+    private JsonObject linkageStatus = linkage(false, false, -1, false, -1);
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, int[]> failures = new HashMap<>();
     private final Map<String, JsonObject> failureBodies = new HashMap<>();
@@ -154,6 +157,27 @@ public final class CalendarApiServer {
         }
     }
 
+    /** The linkage states GET v2/linkage/status answers (expirations in Unix seconds, -1 unknown). */
+    public synchronized void setLinkageStatus(boolean mail, boolean yamato, long yamatoExpiration, boolean sagawa, long sagawaExpiration) {
+        linkageStatus = linkage(mail, yamato, yamatoExpiration, sagawa, sagawaExpiration);
+    }
+
+    private static JsonObject linkage(boolean mail, boolean yamato, long yamatoExpiration, boolean sagawa, long sagawaExpiration) {
+        JsonObject all = new JsonObject();
+        JsonObject m = new JsonObject();
+        m.addProperty("status", mail);
+        all.add("mail", m);
+        JsonObject y = new JsonObject();
+        y.addProperty("status", yamato);
+        y.addProperty("expiration", yamatoExpiration);
+        all.add("yamato", y);
+        JsonObject s = new JsonObject();
+        s.addProperty("status", sagawa);
+        s.addProperty("expiration", sagawaExpiration);
+        all.add("sagawa", s);
+        return all;
+    }
+
     public synchronized void setEventCalendarMaster(JsonObject master) {
         eventCalendarMaster = master;
     }
@@ -239,6 +263,11 @@ public final class CalendarApiServer {
                     break;
                 case "GET v4/eventcalendar/master":
                     sendMaster(exchange);
+                    break;
+                case "GET v2/linkage/status":
+                    synchronized (this) {
+                        send(exchange, 200, gson.toJson(linkageStatus));
+                    }
                     break;
                 default:
                     send(exchange, 404, error("404-000", "no such API: " + method + " " + path));
