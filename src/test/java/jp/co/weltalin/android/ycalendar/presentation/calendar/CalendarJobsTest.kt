@@ -1,19 +1,106 @@
 package jp.co.weltalin.android.ycalendar.presentation.calendar
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
 import jp.co.weltalin.android.ycalendar.R
+import app.calendar.model.Guid
+import app.calendar.model.Rgb
+import app.calendar.model.Unixtime
+import app.diary.Diary
+import io.reactivex.schedulers.Schedulers
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.TimeZone
+import sync.state.ItemAction
 
 /** Issue 6: the calendar screens, started by CalendarActivity's own intents. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class CalendarJobsTest {
+
+    @Before
+    fun exactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+    @After
+    fun signOut() = SignedInDevice.stop()
+
+    private fun millis(year: Int, month: Int, day: Int) =
+        Calendar.getInstance().apply { clear(); set(year, month - 1, day, 10, 0) }.timeInMillis
+
+    /** The month calendar as a widget or notification opens it: CalendarActivity on the given day. */
+    private fun startMonth(year: Int, month: Int, day: Int): CalendarActivity {
+        val intent = CalendarActivity.createEditIntent(RuntimeEnvironment.getApplication(), millis(year, month, day))
+        return Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun CalendarActivity.title() = findViewById<TextView>(R.id.bar_date_text).text.toString()
+
+    private fun CalendarActivity.pager() = findViewById<ViewPager2>(R.id.monthlyGridRecyclerView)
+
+    /**
+     * Saves a one-hour schedule at 10:00 of the given day in a folder of [guid], through the app's
+     * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
+     */
+    private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
+        val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
+        val folder = Folder.InternalFolder(
+            Folder.InternalFolder.InternalId(3, Guid(guid)), Folder.FolderName("Work"), color,
+            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
+            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
+        )
+        val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
+        store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait() // saves the folder
+        val zone = TimeZone.getDefault()
+        val start = Unixtime.fromMillis(millis(year, month, day))
+        val draft = Schedule.Internal.InternalDraft(
+            folder, Schedule.Summary2(title), null, null,
+            Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), emptyList(), null,
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start,
+        )
+        store.createSchedule(draft, zone).subscribeOn(Schedulers.io()).blockingGet()
+    }
+
+    /** Runs the main looper until [text] shows under [root] (schedules load on the io scheduler). */
+    private fun waitForText(root: View, text: String): TextView? {
+        for (i in 0 until 50) {
+            SignedInDevice.idle(100)
+            findText(root, text)?.let { return it }
+        }
+        return null
+    }
+
+    private fun findText(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text && root.visibility == View.VISIBLE) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
 
     /**
      * Job 1 (part): the month intent (what StartActivity sends for action 22) opens the calendar
@@ -21,11 +108,98 @@ class CalendarJobsTest {
      */
     @Test
     fun monthIntentShowsTheChosenMonth() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val app = RuntimeEnvironment.getApplication()
-        val date = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 14, 10, 0, 0) }
-        val intent = CalendarActivity.createMonthIntent(app, date.timeInMillis)
+        val intent = CalendarActivity.createMonthIntent(app, millis(2026, 3, 14))
         val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
-        assertEquals("2026年3月", activity.findViewById<TextView>(R.id.bar_date_text).text.toString())
+        assertEquals("2026年3月", activity.title())
+    }
+
+    /** Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its colour. */
+    @Test
+    fun monthGridShowsTheSavedSchedules() {
+        val device = SignedInDevice.start()
+        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        val activity = startMonth(2026, 3, 14)
+        val title = waitForText(activity.pager(), "歯医者")!!
+        val bar = (title.parent as View).background as GradientDrawable
+        assertEquals(Color.parseColor("#FFEB8A"), bar.color!!.defaultColor)
+    }
+
+    /** Job 1: swiping the month pager shows the next and then the previous month in the title. */
+    @Test
+    fun swipingShowsNextAndPreviousMonth() {
+        val activity = startMonth(2026, 3, 14)
+        val pager = activity.pager()
+        pager.currentItem = pager.currentItem + 1
+        idle()
+        assertEquals("2026年4月", activity.title())
+        pager.currentItem = pager.currentItem - 2
+        idle()
+        assertEquals("2026年2月", activity.title())
+    }
+
+    /**
+     * Job 1: tapping a day of the grid shows that day's list with its schedule; tapping the
+     * schedule there opens its detail.
+     */
+    @Test
+    fun tappingADayShowsItsListAndTheScheduleOpensItsDetail() {
+        val device = SignedInDevice.start()
+        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        val activity = startMonth(2026, 3, 14)
+        val page = activity.pager().findViewById<View>(R.id.constraintLayout_monthly_body).parent as View
+        val cell = findText(page, "20")!!
+        val loc = IntArray(2).also { cell.getLocationInWindow(it) }
+        val pageLoc = IntArray(2).also { page.getLocationInWindow(it) }
+        val x = (loc[0] - pageLoc[0] + cell.width / 2).toFloat()
+        val y = (loc[1] - pageLoc[1] + cell.height / 2).toFloat()
+        val t = SystemClock.uptimeMillis()
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
+        val row = waitForText(activity.findViewById(R.id.scheduleListRecyclerView), "歯医者")!!
+        assertEquals("3月20日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderDateView).text.toString())
+        var clickable: View = row
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        clickable.performClick()
+        idle()
+        assertEquals(ScheduleDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 1: the title opens the date jump; picking a month there moves the calendar to it. */
+    @Test
+    fun dateJumpGoesToTheChosenMonth() {
+        val activity = startMonth(2026, 3, 14)
+        activity.findViewById<TextView>(R.id.bar_date_text).performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("CalendarJumpBottomSheetFragment") as DialogFragment
+        dialog.dialog!!.findViewById<View>(R.id.month_button_7).performClick()
+        idle()
+        assertEquals("2026年7月", activity.title())
+    }
+
+    /**
+     * Job 2: the list tab shows the days with their schedules and diary line; tapping the diary
+     * line opens its card.
+     */
+    @Test
+    fun listTabShowsTheDaysSchedulesAndDiary() {
+        val device = SignedInDevice.start()
+        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        val midnight = Calendar.getInstance().apply { clear(); set(2026, 2, 20) }.timeInMillis
+        AppComponentFactory.createThemeRepository(RuntimeEnvironment.getApplication())
+            .saveDiary(Diary(Diary.Id(1), "晴れて暖かい", Unixtime.fromMillis(midnight))).subscribeOn(Schedulers.io()).blockingAwait()
+        val activity = startMonth(2026, 3, 14)
+        activity.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
+        val title = waitForText(activity.findViewById(R.id.pager_layout), "歯医者")!!
+        var day: View = title
+        while (day.id != R.id.calendar_day_view) day = day.parent as View
+        assertEquals("20", day.findViewById<TextView>(R.id.calendar_day_date).text.toString())
+        val diary = findText(day, "晴れて暖かい")!!
+        var clickable: View = diary
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        clickable.performClick()
+        idle()
+        val card = ShadowDialog.getLatestDialog()
+        assertEquals("晴れて暖かい", card.findViewById<TextView>(R.id.msg).text.toString())
     }
 }
