@@ -23,7 +23,7 @@ import app.calendar.model.Rgb
 import app.display.ScheduleViews
 import app.display.drawableOf
 import app.display.toColorInt
-import app.display.toEndTime
+import app.display.toStartTime
 import app.log2.ErrorReporter
 import app.log2.EventCode
 import app.log2.EventLogger
@@ -453,7 +453,7 @@ abstract class MonthWidgetBase(
           val oneDayEvent = dayEventArray.get(lineIndex)
           if (oneDayEvent != null) {
             val scheduleStartTimeInMillis = DateUtil.getStartOfDay(
-                oneDayEvent.time.toEndTime().millis)
+                oneDayEvent.time.toStartTime().millis)
             val calendarStartTimeInMillis = DateUtil.getStartOfDay(epochUTC)
             val diffDays = DateUtil.getDaysDiff(
                 scheduleStartTimeInMillis, calendarStartTimeInMillis)

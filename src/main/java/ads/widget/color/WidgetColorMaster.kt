@@ -15,7 +15,7 @@ data class WidgetColorMaster(val id: Id, val rgb: Rgb, val frameRgb: Rgb) {
      */
     fun textColor(): ColorSpec.TextColor = ColorSpec.TextColor(Color.parseColor(rgb.value))
 
-    companion object
+    companion object;
 
     data class Id(val value: Int)
 }
