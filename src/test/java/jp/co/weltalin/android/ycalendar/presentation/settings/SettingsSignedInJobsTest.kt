@@ -13,6 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarLockActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarGroupDetailActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
 
 /** Issue 12 jobs of a signed-in, synced user (SignedInDevice: login and calendar API stand-ins). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +51,41 @@ class SettingsSignedInJobsTest {
         SignedInDevice.idle(500)
         assertEquals(app.getString(R.string.linkage_status_linked),
             linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString())
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
+    @Test
+    fun eventCalendarFromMasterIsSubscribed() {
+        val device = SignedInDevice.start()
+        device.calendar.setEventCalendarMaster(JsonParser.parseString("""{"lastUpdatedTime":1,"eventcalendars":{"npb":{"name":"NPB",
+            "remoteGuid":"ecal","groups":[{"name":"Central","calendars":[{"name":"Giants","remoteId":11}]}]}}}""").asJsonObject)
+        val services = Robolectric.buildActivity(EventCalendarServiceActivity::class.java).setup().get()
+        SignedInDevice.idle(500)
+        rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
+            .first { texts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
+        val detailIntent = shadowOf(services).nextStartedActivity
+        val detail = Robolectric.buildActivity(EventCalendarGroupDetailActivity::class.java, detailIntent).setup().get()
+        SignedInDevice.idle(300)
+        val calendar = rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { texts(it).contains("Giants") }
+        calendar.performClick()
+        val lock = shadowOf(detail).nextStartedActivityForResult
+        val locked = Robolectric.buildActivity(EventCalendarLockActivity::class.java, lock.intent).setup().get()
+        val until = System.currentTimeMillis() + 10000
+        while (!locked.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        // What the finished lock screen posts back runs here, not in the next test.
+        SignedInDevice.idle(1000)
+        assertEquals(listOf("POST v4/eventcalendar"), device.calendar.requests().filter { it.startsWith("POST v4/eventcalendar") })
     }
 }
