@@ -33,6 +33,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.presentation.base.BaseActivity
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
 import schedule.service.ScheduleRepository
@@ -453,6 +454,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
         if (!::eventEditor.isInitialized) return
         eventEditor.summary = Schedule.Summary2(titleView.text.toString())
         val now = Unixtime.fromMillis(System.currentTimeMillis())
+        var result: Intent? = null
         val completable: Completable = try {
             when (val editor = eventEditor) {
                 is EventBase.EditableEvent -> when (editor.editType) {
@@ -463,7 +465,9 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                     RecurrenceEditMode.RECURRENCE_PARTIALLY, RecurrenceEditMode.RECURRENCE_AFTER ->
                         scheduleRepository.updateRecurring(editor.originalEvent, editor.toSchedule(now))
                 }
-                else -> scheduleRepository.createEvent(editor.toSchedule(now)).ignoreElement()
+                // The calendar gets the new schedule back (CalendarActivity.createEventResultIntent).
+                else -> scheduleRepository.createEvent(editor.toSchedule(now))
+                    .doOnSuccess { result = CalendarActivity.createEventResultIntent(it) }.ignoreElement()
             }
         } catch (e: RuntimeException) {
             // A draft that breaks a constraint (too long a text, an end before the start).
@@ -475,7 +479,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    setResult(Activity.RESULT_OK)
+                    setResult(Activity.RESULT_OK, result)
                     finish()
                 }, { showSaveError() })
         )

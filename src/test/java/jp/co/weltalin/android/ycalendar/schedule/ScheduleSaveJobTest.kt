@@ -1,0 +1,127 @@
+package jp.co.weltalin.android.ycalendar.schedule
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import app.location.Location2
+import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+/** Issue 15 jobs 1-3 and 6, issue 9 jobs 1-2: schedules saved, edited and deleted on a signed-in, synced device. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
+class ScheduleSaveJobTest {
+
+    @Before
+    fun exactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+    @After
+    fun signOut() = SignedInDevice.stop()
+
+    private fun millis(year: Int, month: Int, day: Int) =
+        Calendar.getInstance().apply { clear(); set(year, month - 1, day, 10, 0) }.timeInMillis
+
+    /** Signed in and synced; the account's calendar API holds its default folder "Home" (id 100). */
+    private fun signedInWithDefaultFolder() = SignedInDevice.start(sync = false).also {
+        it.calendar.addFolder(100, "Home", 3, true)
+        SignedInDevice.runFirstSync(it.promotion)
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()
+
+    /**
+     * Job 1: the calendar list's add button opens the editor on that day; title, all day, colour,
+     * reminder, memo, place and a weekly repeat are set through their dialogs and screens; saved,
+     * the schedule goes back to the calendar and is sent to the calendar API.
+     */
+    @Test
+    fun newScheduleFromTheCalendarIsSavedAndSynced() {
+        val device = signedInWithDefaultFolder()
+        val app = RuntimeEnvironment.getApplication()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis(2026, 3, 14)))
+            .setup().get()
+        calendar.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
+        SignedInDevice.idle(300)
+        findAll(calendar.window.decorView, R.id.calendar_day_add).first { it.isShown }.performClick()
+        val add = shadowOf(calendar).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, add.intent).setup().get()
+        SignedInDevice.idle(300)
+
+        editor.findViewById<EditText>(R.id.edit_title).setText("歯医者")
+        editor.findViewById<CompoundButton>(R.id.switch_all_day).isChecked = true
+        editor.findViewById<View>(R.id.text_color).performClick()
+        findAll(dialog().findViewById(R.id.color_palette)) { it is ColorCellView }[1].performClick()
+        tap(dialog().findViewById(R.id.action_btn))
+        editor.findViewById<View>(R.id.text_reminder).performClick()
+        (dialog().findViewById<ViewGroup>(R.id.dialog_action_layout).getChildAt(0) as ViewGroup).findViewById<View>(R.id.dialog_action_layout).performClick()
+        tap(dialog().findViewById(R.id.dialog_ok))
+        editor.findViewById<View>(R.id.text_memo).performClick()
+        dialog().findViewById<EditText>(R.id.text_description_field).setText("保険証")
+        tap(dialog().findViewById(R.id.ok_button))
+        editor.findViewById<View>(R.id.text_location).performClick()
+        val place = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(place.intent, Activity.RESULT_OK, Intent().putExtra("request_location", Location2.FACTORY.fromName("駅前歯科")))
+        editor.findViewById<View>(R.id.text_recurrence).performClick()
+        findText(dialog().findViewById(R.id.clickable_area), app.getString(R.string.repeat_type_every_week))!!.let { (it.parent as View).performClick() }
+        tap(dialog().findViewById(R.id.dialog_ok))
+        editor.findViewById<View>(R.id.button_save).performClick()
+        SignedInDevice.idle(1000)
+
+        val saved = shadowOf(editor).resultIntent.getSerializableExtra("ARG_EVENT") as Schedule // back to the calendar
+        assertEquals(listOf("歯医者", "駅前歯科", "保険証"), listOf(saved.summary.value, saved.location?.name, saved.comment?.value))
+        val sent = device.calendar.events(100).single() // the stored row, uploaded by the sync after the save
+        assertEquals(listOf("歯医者", "保険証", "駅前歯科", "1", "true", "2026-03-14"),
+            listOf("summary", "comment", "location", "colorId", "allDay").map { sent[it].asString } +
+                String.format("%tF", sent["startTime"].asLong * 1000))
+        assertEquals("[{\"offset\":0}]", sent["reminders"].toString())
+        assertEquals("[\"SA\"]", sent["recurrence"].asJsonObject["byDays"].toString())
+    }
+
+    /** A finger tap (the dialogs' OK buttons answer touches, not clicks). */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    private fun findAll(root: View, id: Int): List<View> = findAll(root) { it.id == id }
+
+    private fun findAll(root: View, match: (View) -> Boolean): List<View> =
+        (if (match(root)) listOf(root) else emptyList()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { findAll(root.getChildAt(it), match) } else emptyList())
+
+    private fun findAllRv(root: View): List<RecyclerView> =
+        (if (root is RecyclerView) listOf(root) else emptyList()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { findAllRv(root.getChildAt(it)) } else emptyList())
+
+    private fun findText(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
