@@ -15,6 +15,13 @@ import org.robolectric.shadows.ShadowAlarmManager
 import app.calendar.model.Unixtime
 import app.place.TutorialStatus
 import org.junit.Assert.assertFalse
+import org.junit.After
+import app.calendar.bulk.SyncManager
+import java.io.File
+import android.content.ContentValues
+import app.calendar.sync.SyncCalendarManager
+import app.stamp2.DbManager
+import cybevio.CybevioManager
 
 /**
  * Issue 3, job 1: where StartActivity sends the user. The activity is looked up by name, so this
@@ -51,6 +58,7 @@ class StartActivityRouteTest {
     @Before
     fun freshInstall() {
         if (startClass() == null) return
+        forgetKeyAndInfoSingletons()
         val settings = AppComponentFactory.createSearchRepository(RuntimeEnvironment.getApplication())
         settings.setViewDate(Unixtime.fromMillis(0L))
         settings.setPageIndex(0)
@@ -103,5 +111,76 @@ class StartActivityRouteTest {
             next?.component?.className
         )
         assertFalse(next!!.getIntExtra("APP_ACTIVITY_ID", 0) == 0)
+    }
+
+    @After
+    fun signOut() {
+        SignedInDevice.stop()
+        forgetKeyAndInfoSingletons()
+    }
+
+    /** The key store, the sync database and the app-information cache keep the Application they were first made with. */
+    private fun forgetKeyAndInfoSingletons() {
+        for (name in listOf("keystore.KeyStore2", "app.calendar.sync.SyncDbManager", "app.calendar.info.CalendarInfoCache")) {
+            Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /** Signed in, first sync done with one folder on the server: the calendar has a home. */
+    private fun syncedUser() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(1, "マイカレンダー", 1, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        returningUser()
+    }
+
+    @Test
+    fun pendingCalendarMigrationLeadsToTheMigrationScreen() {
+        syncedUser()
+        // The app information the last start loaded says that the calendar migration is offered.
+        File(RuntimeEnvironment.getApplication().filesDir, "calendarInfo.json")
+            .writeText("{\"yj_app_calendar_migration_visibility\":\"1\"}")
+        assertEquals(
+            "jp.co.weltalin.android.ycalendar.presentation.yjappcalendar.YjAppCalendarMigrationActivity",
+            route()
+        )
+    }
+
+    @Test
+    fun failedKeyStoreLeadsToRecovery() {
+        val app = RuntimeEnvironment.getApplication()
+        // A user of the older full sync, not yet moved to the new database ...
+        SignedInDevice.start(sync = false)
+        returningUser()
+        AppComponentFactory.createSyncRepository(app).setAlarmEnabled(false)
+        CalendarPreferences.getInstance(app).setLoggedIn(true)
+        CalendarPreferences.getInstance(app).setSyncEnabled(true)
+        SyncManager.setSyncStatus(app, 100)
+        // ... with a schedule the old sync has not sent yet (kept in the backup table) ...
+        DbManager.getInstance(app).database.insert("backup_event_table", null, ContentValues().apply {
+            put("title", "未送信")
+            put("dirty", 1)
+            put("uri", SyncCalendarManager.calendarPath(CybevioManager.getInstance(app).getRefreshToken()) + "/1.ics")
+        })
+        // ... and whose database key can be neither read nor stored again.
+        File(app.filesDir, "__YLOCALKEYSTORE3__").mkdirs()
+        forgetKeyAndInfoSingletons()
+        assertEquals("jp.co.weltalin.android.ycalendar.keystore.RecoveryActivity", route())
+    }
+
+    @Test
+    fun actionIdLeadsToTheScreenSettingManagerPicks() {
+        syncedUser()
+        val p = "jp.co.weltalin.android.ycalendar."
+        val expected = mapOf(
+            22 to p + "presentation.calendar.CalendarActivity/23",   // month calendar
+            1 to p + "schedule.ScheduleEditActivity/0",               // new schedule
+            32 to p + "presentation.calendar.CalendarActivity/32",   // schedule detail
+            3 to p + "presentation.detour.DetourActivity/0",          // detour
+            13 to p + "setting.QuickToolSettingsActivity/0")
+        expected.forEach { (id, screen) ->
+            val next = routeIntent { putExtra("APP_ACTIVITY_ID", id) }
+            assertEquals(screen, next?.component?.className + "/" + next?.getIntExtra("APP_ACTIVITY_ID", 0))
+        }
     }
 }
