@@ -11,14 +11,39 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import viewlog.ViewLogger
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.calendar.model.Unixtime
+import jp.co.weltalin.android.ads.YJIIconInlineView
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.presentation.ad.optout.AdOptoutWebViewActivity
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
+import jp.co.weltalin.android.ycalendar.schedule.ScheduleEditActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import java.util.Calendar
+import jp.co.weltalin.android.ycalendar.StartActivityCallback
+import app.calendar.info.CalendarInfoCache
+import server.AppInfoServer
+import overlay.NativeAdClient
 
 /** Issue 7: the ads and analytics SDK jobs, through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class SdkJobsTest {
-    @After fun tearDown() = SignedInDevice.stop()
+    private val appInfo = AppInfoServer()
+
+    @After fun tearDown() {
+        SignedInDevice.stop()
+        appInfo.stop()
+        NativeAdClient.setDesignCode(UNIT, null)
+        System.clearProperty("api.base.APP_INFO")
+    }
 
     /** Job 4: the search screen's page view and its submit event reach the analytics tracker and the page-view SDK. */
     @Test
@@ -38,5 +63,64 @@ class SdkJobsTest {
         assertTrue(logs.toString(), logs.any { it.startsWith("event screen=search-schedule-list category=search_form action=submit ") })
         val pageviews = ViewLogger.getSentPageviews().drop(pageviewsBefore)
         assertTrue(pageviews.toString(), pageviews.any { it.startsWith("pageview ") && "2080376969" in it })
+    }
+
+    /**
+     * Job 2: a schedule saved in the editor the calendar opened brings up AdCompletionDialog with
+     * the ad stand-in's ad; its information mark opens the opt-out page in AdOptoutWebViewActivity.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp") // a screen with room for the dialog's ad area
+    fun savedScheduleShowsTheAdDialogWhoseOptOutOpensTheOptOutPage() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(3, "Work", 5, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        // The app info file the start screen loads turns the after-save ad on.
+        appInfo.setAppInfoJson("{\"ad_visibility_completion_screen_after_scheduling\":\"1\"}").start()
+        System.setProperty("api.base.APP_INFO", appInfo.baseUrl())
+        NativeAdClient.setDesignCode(UNIT, "yda_text") // the ad stand-in answers with a text ad
+        val app = RuntimeEnvironment.getApplication()
+        CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
+        val millis = Calendar.getInstance().apply { clear(); set(2026, 2, 20, 10, 0) }.timeInMillis
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup()
+        SignedInDevice.idle(500)
+
+        // As the list calendar does on a tapped day.
+        calendar.get().openEventEditor(Unixtime.fromMillis(millis))
+        val started = shadowOf(calendar.get()).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, started.intent).setup().get()
+        editor.findViewById<EditText>(R.id.edit_title).setText("歯医者")
+        editor.findViewById<View>(R.id.button_save).performClick()
+        for (i in 0 until 50) { if (editor.isFinishing) break; SignedInDevice.idle(100) }
+        calendar.pause()
+        shadowOf(calendar.get()).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        calendar.resume()
+        SignedInDevice.idle(500)
+
+        val dialog = calendar.get().supportFragmentManager.fragments.filterIsInstance<AdCompletionDialog>().single()
+        assertEquals("歯医者", dialog.requireView().findViewById<TextView>(R.id.summary).text.toString())
+        var mark: YJIIconInlineView? = null
+        for (i in 0 until 50) {
+            mark = findMark(dialog.requireView())
+            if (mark != null) break
+            SignedInDevice.idle(100)
+        }
+        val adView = mark!!.adView!!
+        assertEquals("Ad: $UNIT ad (signed in)", adView.findViewById<TextView>(R.id.ad_text_title).text.toString())
+        mark.performClick()
+        val optout = shadowOf(calendar.get()).nextStartedActivity
+        assertEquals(AdOptoutWebViewActivity::class.java.name, optout.component!!.className)
+        assertEquals(mark.optoutUrl, optout.getStringExtra("INTENT_KEY_URL"))
+    }
+
+    private companion object {
+        const val UNIT = "schedule_add_completion_dialog"
+    }
+
+    private fun findMark(view: View): YJIIconInlineView? = when (view) {
+        is YJIIconInlineView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findMark(view.getChildAt(it)) }
+        else -> null
     }
 }

@@ -78,7 +78,9 @@ public class CalendarInfoLoader
 
     @Override
     protected String getUrl() {
-        return cacheUrl;
+        // The system property "api.base.APP_INFO" points the load at another host (the stand-in).
+        String base = System.getProperty("api.base.APP_INFO");
+        return base == null ? cacheUrl : cacheUrl.replace("https://static.example", base);
     }
 
     @Override

@@ -27,6 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
@@ -453,6 +454,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
         if (!::eventEditor.isInitialized) return
         eventEditor.summary = Schedule.Summary2(titleView.text.toString())
         val now = Unixtime.fromMillis(System.currentTimeMillis())
+        var created: Intent? = null
         val completable: Completable = try {
             when (val editor = eventEditor) {
                 is EventBase.EditableEvent -> when (editor.editType) {
@@ -463,7 +465,9 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                     RecurrenceEditMode.RECURRENCE_PARTIALLY, RecurrenceEditMode.RECURRENCE_AFTER ->
                         scheduleRepository.updateRecurring(editor.originalEvent, editor.toSchedule(now))
                 }
-                else -> scheduleRepository.createEvent(editor.toSchedule(now)).ignoreElement()
+                // The calendar reads the new schedule back from the result (its after-save ad).
+                else -> scheduleRepository.createEvent(editor.toSchedule(now))
+                    .doOnSuccess { created = CalendarActivity.createEventResultIntent(it) }.ignoreElement()
             }
         } catch (e: RuntimeException) {
             // A draft that breaks a constraint (too long a text, an end before the start).
@@ -475,7 +479,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    setResult(Activity.RESULT_OK)
+                    setResult(Activity.RESULT_OK, created)
                     finish()
                 }, { showSaveError() })
         )
