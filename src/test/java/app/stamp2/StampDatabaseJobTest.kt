@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Issue 8, job 3: a new install opens yjcal.db at version 29 with its stamp, keyword and colour rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,7 @@ class StampDatabaseJobTest {
 
     /** Job 3: a version-26 yjcal.db upgrades to 29, keeping its diary and schedule rows and gaining the new preset stamps. */
     @Test
+    @Config(application = android.app.Application::class) // no app start: its legacy migration moves the old rows on
     fun olderVersionUpgradesKeepingItsRows() {
         val app = RuntimeEnvironment.getApplication()
         StampDatabaseHelper(app, "yjcal.db", 29).writableDatabase.apply {
