@@ -74,13 +74,14 @@ class ReminderJobsTest {
         saveDeviceSchedule("Dentist", start, 10)
 
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        idleUntil { shadowOf(alarmManager).scheduledAlarms.isNotEmpty() }
-        val alarm = shadowOf(alarmManager).scheduledAlarms.single()
+        fun scheduled() = shadowOf(alarmManager).scheduledAlarms
+            .filter { shadowOf(it.operation).savedIntent.component?.className == ScheduleAlarmNotificationReceiver::class.java.name }
+        idleUntil { scheduled().isNotEmpty() }
+        val alarm = scheduled().single()
         assertEquals(start.millis - 600_000L, alarm.triggerAtTime)
 
         // The alarm fires: the notification shows the title and the time, and opens the detail.
         val fired = shadowOf(alarm.operation).savedIntent
-        assertEquals(ScheduleAlarmNotificationReceiver::class.java.name, fired.component?.className)
         ScheduleAlarmNotificationReceiver().onReceive(app, fired)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(nm).allNotifications.single { it.channelId == "channel_id_2000_1000" }

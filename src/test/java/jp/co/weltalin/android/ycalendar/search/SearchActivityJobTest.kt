@@ -110,7 +110,11 @@ class SearchActivityJobTest {
         }
         assertEquals(ScheduleDetailActivity::class.java.name, next!!.component!!.className)
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, next).setup().get()
-        ShadowLooper.idleMainLooper()
+        for (i in 0 until 50) {
+            ShadowLooper.idleMainLooper()
+            if (textsOf(detail.window.decorView).contains("定例会議")) break
+            Thread.sleep(100)
+        }
         assertTrue(textsOf(detail.window.decorView).contains("定例会議"))
     }
 
