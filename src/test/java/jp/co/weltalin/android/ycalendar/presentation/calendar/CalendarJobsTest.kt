@@ -24,6 +24,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,8 @@ class CalendarJobsTest {
      * Saves a one-hour schedule at 10:00 of the given day in a folder of [guid], through the app's
      * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
      */
+    private var folderSaved = false
+
     private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
         val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
         val folder = Folder.InternalFolder(
@@ -76,7 +79,9 @@ class CalendarJobsTest {
             ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
         )
         val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
-        store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait() // saves the folder
+        // Saves the folder; once, since saving it again drops its schedules.
+        if (!folderSaved) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
+        folderSaved = true
         val zone = TimeZone.getDefault()
         val start = Unixtime.fromMillis(millis(year, month, day))
         val draft = Schedule.Internal.InternalDraft(
@@ -179,7 +184,7 @@ class CalendarJobsTest {
 
     /**
      * Job 2: the list tab shows the days with their schedules and diary line; tapping the diary
-     * line opens its card.
+     * line opens its card, which its button closes.
      */
     @Test
     fun listTabShowsTheDaysSchedulesAndDiary() {
@@ -201,5 +206,32 @@ class CalendarJobsTest {
         idle()
         val card = ShadowDialog.getLatestDialog()
         assertEquals("晴れて暖かい", card.findViewById<TextView>(R.id.msg).text.toString())
+        card.findViewById<View>(R.id.btn_left).performClick()
+        assertFalse(card.isShowing)
+    }
+
+    /**
+     * Job 3: coming back from a schedule notification on a day with schedules, the today sheet
+     * opens with today's and tomorrow's schedules.
+     */
+    @Test
+    fun todaySheetShowsTheComingDaysSchedules() {
+        val device = SignedInDevice.start()
+        val today = Calendar.getInstance()
+        val tomorrow = (today.clone() as Calendar).apply { add(Calendar.DATE, 1) }
+        fun Calendar.save(title: String) = saveSchedule(device.guid, title, get(Calendar.YEAR), get(Calendar.MONTH) + 1, get(Calendar.DATE))
+        today.save("朝会")
+        tomorrow.save("出張")
+        val intent = CalendarActivity.createDetailIntent(RuntimeEnvironment.getApplication(), today.timeInMillis, null)
+        val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
+        var sheet: DialogFragment? = null
+        for (i in 0 until 50) {
+            SignedInDevice.idle(100)
+            sheet = activity.supportFragmentManager.findFragmentByTag("TODAY") as DialogFragment?
+            if (sheet != null) break
+        }
+        val root = sheet!!.dialog!!.window!!.decorView
+        waitForText(root, "朝会")!!
+        waitForText(root, "出張")!!
     }
 }
