@@ -21,7 +21,10 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
+import jp.co.weltalin.android.ycalendar.presentation.settings.line.LineSharedCalendarActivity
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
+import jp.co.weltalin.android.ycalendar.search.SearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -233,5 +236,26 @@ class CalendarJobsTest {
         val root = sheet!!.dialog!!.window!!.decorView
         waitForText(root, "朝会")!!
         waitForText(root, "出張")!!
+    }
+
+    /**
+     * Job 4: the sidebar's search tile and shared-calendar banner and the toolbar's settings
+     * button open their screens.
+     */
+    @Test
+    fun sidebarAndMenuOpenTheirScreens() {
+        val activity = startMonth(2026, 3, 14)
+        fun opened(id: Int): String? {
+            // What the screen opened on its own before (the sync promotion) is passed over, and
+            // taps come more than a second apart (the screen ignores double taps).
+            while (shadowOf(activity).nextStartedActivity != null) continue
+            Thread.sleep(1100)
+            activity.findViewById<View>(id).performClick()
+            idle()
+            return shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        assertEquals(SearchActivity::class.java.name, opened(R.id.layout_sidebar_search))
+        assertEquals(LineSharedCalendarActivity::class.java.name, opened(R.id.image_sidebar_appeal))
+        assertEquals(SettingsActivity::class.java.name, opened(R.id.config_button_frame))
     }
 }
