@@ -17,6 +17,7 @@ import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
@@ -28,6 +29,7 @@ import jp.co.weltalin.android.ycalendar.search.SearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -257,5 +259,21 @@ class CalendarJobsTest {
         assertEquals(SearchActivity::class.java.name, opened(R.id.layout_sidebar_search))
         assertEquals(LineSharedCalendarActivity::class.java.name, opened(R.id.image_sidebar_appeal))
         assertEquals(SettingsActivity::class.java.name, opened(R.id.config_button_frame))
+    }
+
+    /**
+     * Job 5: after an update (the last version run is older than the installed one) the calendar
+     * records the new version and, as UpdateDialog decides for every version now, shows no
+     * what's-new dialog.
+     */
+    @Test
+    fun afterAnUpdateTheVersionIsRecordedAndNoWhatsNewShows() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 40
+        val prefs = CalendarPreferences.getInstance(app)
+        prefs.putInt2("PREF_KEY_RECOMMEND_UPDATE", 39)
+        startMonth(2026, 3, 14)
+        assertEquals(40, prefs.getUpdateVersionCode())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
