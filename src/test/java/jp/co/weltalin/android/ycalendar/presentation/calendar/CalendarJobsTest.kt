@@ -17,13 +17,19 @@ import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
+import jp.co.weltalin.android.ycalendar.presentation.settings.line.LineSharedCalendarActivity
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
+import jp.co.weltalin.android.ycalendar.search.SearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +74,8 @@ class CalendarJobsTest {
      * Saves a one-hour schedule at 10:00 of the given day in a folder of [guid], through the app's
      * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
      */
+    private var folderSaved = false
+
     private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
         val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
         val folder = Folder.InternalFolder(
@@ -76,7 +84,9 @@ class CalendarJobsTest {
             ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
         )
         val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
-        store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait() // saves the folder
+        // Saves the folder; once, since saving it again drops its schedules.
+        if (!folderSaved) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
+        folderSaved = true
         val zone = TimeZone.getDefault()
         val start = Unixtime.fromMillis(millis(year, month, day))
         val draft = Schedule.Internal.InternalDraft(
@@ -179,7 +189,7 @@ class CalendarJobsTest {
 
     /**
      * Job 2: the list tab shows the days with their schedules and diary line; tapping the diary
-     * line opens its card.
+     * line opens its card, which its button closes.
      */
     @Test
     fun listTabShowsTheDaysSchedulesAndDiary() {
@@ -201,5 +211,69 @@ class CalendarJobsTest {
         idle()
         val card = ShadowDialog.getLatestDialog()
         assertEquals("晴れて暖かい", card.findViewById<TextView>(R.id.msg).text.toString())
+        card.findViewById<View>(R.id.btn_left).performClick()
+        assertFalse(card.isShowing)
+    }
+
+    /**
+     * Job 3: coming back from a schedule notification on a day with schedules, the today sheet
+     * opens with today's and tomorrow's schedules.
+     */
+    @Test
+    fun todaySheetShowsTheComingDaysSchedules() {
+        val device = SignedInDevice.start()
+        val today = Calendar.getInstance()
+        val tomorrow = (today.clone() as Calendar).apply { add(Calendar.DATE, 1) }
+        fun Calendar.save(title: String) = saveSchedule(device.guid, title, get(Calendar.YEAR), get(Calendar.MONTH) + 1, get(Calendar.DATE))
+        today.save("朝会")
+        tomorrow.save("出張")
+        val intent = CalendarActivity.createDetailIntent(RuntimeEnvironment.getApplication(), today.timeInMillis, null)
+        val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
+        var sheet: DialogFragment? = null
+        for (i in 0 until 50) {
+            SignedInDevice.idle(100)
+            sheet = activity.supportFragmentManager.findFragmentByTag("TODAY") as DialogFragment?
+            if (sheet != null) break
+        }
+        val root = sheet!!.dialog!!.window!!.decorView
+        waitForText(root, "朝会")!!
+        waitForText(root, "出張")!!
+    }
+
+    /**
+     * Job 4: the sidebar's search tile and shared-calendar banner and the toolbar's settings
+     * button open their screens.
+     */
+    @Test
+    fun sidebarAndMenuOpenTheirScreens() {
+        val activity = startMonth(2026, 3, 14)
+        fun opened(id: Int): String? {
+            // What the screen opened on its own before (the sync promotion) is passed over, and
+            // taps come more than a second apart (the screen ignores double taps).
+            while (shadowOf(activity).nextStartedActivity != null) continue
+            Thread.sleep(1100)
+            activity.findViewById<View>(id).performClick()
+            idle()
+            return shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        assertEquals(SearchActivity::class.java.name, opened(R.id.layout_sidebar_search))
+        assertEquals(LineSharedCalendarActivity::class.java.name, opened(R.id.image_sidebar_appeal))
+        assertEquals(SettingsActivity::class.java.name, opened(R.id.config_button_frame))
+    }
+
+    /**
+     * Job 5: after an update (the last version run is older than the installed one) the calendar
+     * records the new version and, as UpdateDialog decides for every version now, shows no
+     * what's-new dialog.
+     */
+    @Test
+    fun afterAnUpdateTheVersionIsRecordedAndNoWhatsNewShows() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 40
+        val prefs = CalendarPreferences.getInstance(app)
+        prefs.putInt2("PREF_KEY_RECOMMEND_UPDATE", 39)
+        startMonth(2026, 3, 14)
+        assertEquals(40, prefs.getUpdateVersionCode())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
