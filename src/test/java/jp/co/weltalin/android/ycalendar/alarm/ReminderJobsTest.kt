@@ -33,11 +33,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import standin.calendar.DeviceCalendarProvider
+import server.FortuneServer
+import app.theme.Zodiac
 import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Issue 11, jobs 1 and 2: schedule reminders and the morning/evening reminder. */
+/** Issue 11, jobs 1 and 2: schedule reminders and the morning/evening reminder with the count and the fortune. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -74,8 +77,10 @@ class ReminderJobsTest {
         saveDeviceSchedule("Dentist", start, 10)
 
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        idleUntil { shadowOf(alarmManager).scheduledAlarms.isNotEmpty() }
-        val alarm = shadowOf(alarmManager).scheduledAlarms.single()
+        val reminders = { shadowOf(alarmManager).scheduledAlarms
+            .filter { shadowOf(it.operation).savedIntent.component?.className == ScheduleAlarmNotificationReceiver::class.java.name } }
+        idleUntil { reminders().isNotEmpty() }
+        val alarm = reminders().single()
         assertEquals(start.millis - 600_000L, alarm.triggerAtTime)
 
         // The alarm fires: the notification shows the title and the time, and opens the detail.
@@ -100,11 +105,8 @@ class ReminderJobsTest {
         }, null, null)
         CalendarProviderChangedJobService.schedule(app)
         Robolectric.setupService(CalendarProviderChangedJobService::class.java).onStartJob(null)
-        val reminders = { shadowOf(alarmManager).scheduledAlarms
-            .filter { shadowOf(it.operation).savedIntent.component?.className == ScheduleAlarmNotificationReceiver::class.java.name }
-            .map { it.triggerAtTime } }
-        idleUntil { reminders() == listOf(start.millis + 3_000_000L) }
-        assertEquals(listOf(start.millis + 3_000_000L), reminders())
+        idleUntil { reminders().map { it.triggerAtTime } == listOf(start.millis + 3_000_000L) }
+        assertEquals(listOf(start.millis + 3_000_000L), reminders().map { it.triggerAtTime })
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -117,6 +119,11 @@ class ReminderJobsTest {
     fun morningReminderSetOnTheSettingsScreenPostsTodaysCountAndOffCancelsIt() {
         val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         saveDeviceSchedule("Lunch", Unixtime.fromMillis(noon.timeInMillis), 10)
+        // Today's fortune of the chosen sign, from the fortune server.
+        val fortunes = FortuneServer("YOUR_AES_KEY_SEED").also { it.start() }
+        fortunes.addFortune("LEO", SimpleDateFormat("yyyyMMdd").format(noon.time), "https://fortune/leo", 4.5f, 2, "good day")
+        System.setProperty("api.base.FORTUNE", fortunes.baseUrl())
+        ServiceProvider.createAdTracker(app).apply { setLoading(true); setSortOrder(Zodiac.LEO) }
 
         val controller = Robolectric.buildActivity(AlarmSettingsActivity::class.java).setup()
         val screen = controller.get()
@@ -151,6 +158,9 @@ class ReminderJobsTest {
         val notice = shadowOf(nm).getNotification("reminder_notice", 900)
         val shown = texts(notice.bigContentView.apply(app, FrameLayout(app)))
         assertTrue(shown.toString(), shown.contains("今日の予定は1件です"))
+        assertTrue(shown.toString(), shown.any { it.startsWith("しし座 2位") && it.endsWith("good day") })
+        System.clearProperty("api.base.FORTUNE")
+        fortunes.stop()
         assertEquals("start_with_reminder_notice_am", shadowOf(notice.contentIntent).savedIntent.getStringExtra("start_with"))
 
         // Turned off on the screen, the alarm is cancelled.

@@ -13,6 +13,7 @@ import app.alarm.WeatherNotifier
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,15 @@ class WeatherNoticeJobTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
     private val server = WeatherServer("YOUR_AES_KEY_SEED").also { it.start() }
+
+    /** Drops the process singletons that an earlier test's Application left (files dir, weather prefs, reports). */
+    @Before
+    fun freshSingletons() {
+        for (name in listOf("device.FileDirectory", "app.settings.CalendarWeatherPref")) {
+            Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        schedule.folder.FolderStore.setFolderCallback(null)
+    }
 
     @After
     fun stop() {

@@ -91,8 +91,9 @@ class QuickToolJobTest {
         // The add button opens the new-schedule screen through StartActivity.
         val tapped = views.apply(context, FrameLayout(context))
         val add = ArrayList<View>().also { tapped.findViewsWithText(it, "予定追加", View.FIND_VIEWS_WITH_TEXT) }.single()
-        generateSequence(add) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        val opened = shadowOf(context as android.app.Application).nextStartedActivity
+        val tag = android.content.res.Resources.getSystem().getIdentifier("pending_intent_tag", "id", "android")
+        val tap = generateSequence(add) { it.parent as? View }.firstNotNullOf { it.getTag(tag) as? android.app.PendingIntent }
+        val opened = shadowOf(tap).savedIntent
         assertEquals(StartActivity::class.java.name, opened.component?.className)
         assertEquals(1, opened.getIntExtra("APP_ACTIVITY_ID", -1))
     }
