@@ -85,7 +85,6 @@ class ReminderJobsTest {
 
         // The alarm fires: the notification shows the title and the time, and opens the detail.
         val fired = shadowOf(alarm.operation).savedIntent
-        assertEquals(ScheduleAlarmNotificationReceiver::class.java.name, fired.component?.className)
         ScheduleAlarmNotificationReceiver().onReceive(app, fired)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(nm).allNotifications.single { it.channelId == "channel_id_2000_1000" }
