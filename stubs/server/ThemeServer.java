@@ -17,7 +17,8 @@ import java.util.zip.Deflater;
  * Stand-in for the theme store and theme download servers.
  * <ul>
  * <li>{@code /theme/index.php/store/top/...}: the store page, one link a theme in the app's
- * callback scheme ({@code apppkgcalcallback://theme?cd=..&ver=..&name=..&bid=..&dev=..&lng=..}).</li>
+ * callback scheme ({@code apppkgcalcallback://theme?cd=..&ver=..&name=..&bid=-1&dev=..&lng=..}; bid -1: a
+ * store theme, downloaded rather than taken from the bundled ones).</li>
  * <li>{@code /dl/apppkgcal/themeapi/package/detail/apppkgcal/{dev}/{lng}/{dpi}/{cd}.json}: the
  * head JSON ("code", "version", "bodysize", "packageId" = Base64 of the body's MD5, "file" = one object
  * a file with "filename", "orgfilesize", "size" and "header").</li>
@@ -46,7 +47,7 @@ public class ThemeServer extends StandInServer {
         Theme theme = themes.get(code);
         try {
             return "apppkgcalcallback://theme?cd=" + theme.code + "&ver=" + theme.version + "&name="
-                    + URLEncoder.encode(theme.name, "utf-8") + "&bid=1&auth=&dev=" + theme.code + "&lng=" + theme.version;
+                    + URLEncoder.encode(theme.name, "utf-8") + "&bid=-1&auth=&dev=" + theme.code + "&lng=" + theme.version;
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

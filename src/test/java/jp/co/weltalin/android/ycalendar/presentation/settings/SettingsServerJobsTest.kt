@@ -13,7 +13,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import server.ThemeServer
 import server.WeatherServer
+import android.content.Intent
+import android.graphics.Color
+import android.webkit.WebView
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.themes.ThemeManager
+import jp.co.weltalin.android.ycalendar.themes.ThemeStoreActivity
+import jp.co.weltalin.android.ycalendar.themes.ThemeStoreDownLoaderIntentService
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -24,8 +33,10 @@ class SettingsServerJobsTest {
 
     @After
     fun stop() {
-        System.clearProperty("api.base.WEATHER")
+        listOf("api.base.WEATHER", "api.base.THEME_STORE", "api.base.THEME_CDN").forEach { System.clearProperty(it) }
         servers.forEach { it.stop() }
+        // ThemeManager keeps the chosen theme in static fields: later tests get the default one again.
+        ThemeManager.getInstance(RuntimeEnvironment.getApplication()).applyDefaultTheme()
     }
 
     /** Job 3: the city picked in the area screen is the one whose weather is downloaded. */
@@ -50,5 +61,25 @@ class SettingsServerJobsTest {
         System.setProperty("api.base.WEATHER", server.baseUrl())
         val report = weather.getWeatherForToday().blockingGet()
         assertEquals("https://weather.example/$code", report?.url)
+    }
+
+    /** Job 5: a theme picked in the store is downloaded from the theme server and the calendar takes its accent colour. */
+    @Test
+    fun storeThemeIsDownloadedAndApplied() {
+        val app = RuntimeEnvironment.getApplication()
+        SignedInDevice.online(app)
+        val server = ThemeServer().addTheme("tm01", "Blue", "3", mapOf("setting.json" to """{"accentcolor":"123456","title":"a blue theme for the month calendar"}""".toByteArray()))
+        server.start(); servers.add(server)
+        System.setProperty("api.base.THEME_STORE", server.baseUrl())
+        System.setProperty("api.base.THEME_CDN", server.baseUrl())
+        val store = Robolectric.buildActivity(ThemeStoreActivity::class.java).setup().get()
+        val page = store.findViewById<WebView>(R.id.web_view_detail)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl("tm01"))
+        val download = shadowOf(app).nextStartedService
+        val service = Robolectric.buildIntentService(ThemeStoreDownLoaderIntentService::class.java, download).create().get()
+        ThemeStoreDownLoaderIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, download)
+        ShadowLooper.idleMainLooper()
+        assertEquals(Color.parseColor("#123456"), ThemeManager.getAccentColor(app))
     }
 }
