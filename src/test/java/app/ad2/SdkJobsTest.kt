@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.calendar.model.Unixtime
 import jp.co.weltalin.android.ads.YJIIconInlineView
 import jp.co.weltalin.android.ycalendar.R
@@ -112,6 +113,40 @@ class SdkJobsTest {
         val optout = shadowOf(calendar.get()).nextStartedActivity
         assertEquals(AdOptoutWebViewActivity::class.java.name, optout.component!!.className)
         assertEquals(mark.optoutUrl, optout.getStringExtra("INTENT_KEY_URL"))
+    }
+
+    /**
+     * Job 1: with the month calendar's ad on in the app info file, the day list under the month
+     * holds the ad cell of the kind the ad stand-in returned, with its title and text.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun monthDayListPlacesTheAdCellTheStandInReturned() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        SignedInDevice.start()
+        appInfo.setAppInfoJson("{\"ad_visibility_monthly_calendar\":\"1\"}").start()
+        System.setProperty("api.base.APP_INFO", appInfo.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
+        SignedInDevice.idle(300)
+        val millis = Calendar.getInstance().apply { clear(); set(2026, 2, 20, 10, 0) }.timeInMillis
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
+        var title: TextView? = null
+        for (i in 0 until 50) {
+            SignedInDevice.idle(100)
+            title = findText(calendar.window.decorView, "Ad: monthly_event_list ad (signed in)")
+            if (title != null) break
+        }
+        val cell = generateSequence(title!!.parent as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        val holder = (cell.parent as RecyclerView).getChildViewHolder(cell)
+        assertEquals("ResponsiveBigAdHolder", holder.javaClass.simpleName) // ydn_infeed_002, the stand-in's default kind
+        assertTrue(findText(cell, "Advertiser") != null)
+    }
+
+    private fun findText(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private companion object {

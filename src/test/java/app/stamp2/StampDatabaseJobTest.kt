@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class StampDatabaseJobTest {
 
-    /** DbManager keeps its instance for the process; each test opens its own app's file. */
+    /** The test's app opened yjcal.db at its start; each test opens the file it prepared, as a restart would. */
     @org.junit.Before
     fun resetManager() {
         DbManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
