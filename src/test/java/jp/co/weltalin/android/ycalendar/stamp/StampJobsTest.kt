@@ -2,6 +2,17 @@ package jp.co.weltalin.android.ycalendar.stamp
 
 import android.app.Activity
 import android.widget.TextView
+import android.view.DragEvent
+import android.view.View
+import app.calendar.model.Guid
+import app.calendar.model.Unixtime
+import app.stamp.Stamp
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
+import org.robolectric.shadows.ShadowAlarmManager
+import java.util.Calendar
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
@@ -20,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 /** Issue 8, jobs 4 and 5: stamp settings and a stamp on a day. */
 @RunWith(RobolectricTestRunner::class)
 class StampJobsTest {
+    @org.junit.After fun tearDown() = SignedInDevice.stop()
 
     private fun rows(list: RecyclerView): List<android.view.View> {
         for (i in 0 until 50) {
@@ -59,5 +71,60 @@ class StampJobsTest {
             Thread.sleep(100)
         }
         assertFalse(saved!!)
+    }
+
+    /**
+     * Job 5: a stamp picked from the stamp panel and dropped on a day of the month calendar is
+     * saved as that day's schedule, and the month grid shows it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun stampDroppedOnADayIsSavedAndShownThere() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(3, "Work", 5, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val app = RuntimeEnvironment.getApplication()
+        val millis = Calendar.getInstance().apply { clear(); set(2026, 2, 14, 10, 0) }.timeInMillis
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
+        SignedInDevice.idle(300)
+        val page = calendar.findViewById<View>(R.id.constraintLayout_monthly_body).parent as View
+        val day = findText(page, "20")!!
+        val float = calendar.findViewById<View>(R.id.frame_calendar_float)
+        val at = IntArray(2).also { day.getLocationInWindow(it) }
+        // The month page takes a drop point as the window point less the visible frame's offset,
+        // with its day-row header height added.
+        val frame = android.graphics.Rect().also { page.getWindowVisibleDisplayFrame(it) }
+        val header = calendar.resources.getDimensionPixelSize(R.dimen.daily_day_row_height_layout)
+        val x = (at[0] + day.width / 2 - frame.left).toFloat()
+        val y = (at[1] + day.height / 2 + header - frame.top).toFloat()
+
+        // As the stamp panel does for a picked stamp: the stamp is dragged from the panel.
+        calendar.onStampPicked(Stamp(Stamp.Id("ds_peta001_0001"), Stamp.Subject("星")), "STAMP_TAG")
+        listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED).forEach {
+            float.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(it).setX(x).setY(y).build())
+        }
+        SignedInDevice.idle(500)
+
+        val guid = Guid(device.guid)
+        val from = Unixtime.fromMillis(Calendar.getInstance().apply { clear(); set(2026, 2, 20) }.timeInMillis)
+        val saved = AppComponentFactory.createRemoteConfigRepository(app)
+            .getSchedulesInRange(guid, from, from.plusSeconds(86_400)).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(listOf("星"), saved.map { it.summary.value })
+        assertTrue(waitForText(page, "星"))
+    }
+
+    private fun waitForText(root: View, text: String): Boolean {
+        for (i in 0 until 30) {
+            if (findText(root, text) != null) return true
+            SignedInDevice.idle(100)
+        }
+        return false
+    }
+
+    private fun findText(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 }
