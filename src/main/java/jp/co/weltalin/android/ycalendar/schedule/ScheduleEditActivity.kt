@@ -27,13 +27,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.presentation.base.BaseActivity
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
 import schedule.service.ScheduleRepository
@@ -454,7 +454,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
         if (!::eventEditor.isInitialized) return
         eventEditor.summary = Schedule.Summary2(titleView.text.toString())
         val now = Unixtime.fromMillis(System.currentTimeMillis())
-        var created: Intent? = null
+        var result: Intent? = null
         val completable: Completable = try {
             when (val editor = eventEditor) {
                 is EventBase.EditableEvent -> when (editor.editType) {
@@ -465,9 +465,9 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                     RecurrenceEditMode.RECURRENCE_PARTIALLY, RecurrenceEditMode.RECURRENCE_AFTER ->
                         scheduleRepository.updateRecurring(editor.originalEvent, editor.toSchedule(now))
                 }
-                // The calendar reads the new schedule back from the result (its after-save ad).
+                // The calendar gets the new schedule back (CalendarActivity.createEventResultIntent).
                 else -> scheduleRepository.createEvent(editor.toSchedule(now))
-                    .doOnSuccess { created = CalendarActivity.createEventResultIntent(it) }.ignoreElement()
+                    .doOnSuccess { result = CalendarActivity.createEventResultIntent(it) }.ignoreElement()
             }
         } catch (e: RuntimeException) {
             // A draft that breaks a constraint (too long a text, an end before the start).
@@ -479,7 +479,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    setResult(Activity.RESULT_OK, created)
+                    setResult(Activity.RESULT_OK, result)
                     finish()
                 }, { showSaveError() })
         )
