@@ -35,7 +35,7 @@ object ScheduleFactory {
                     Recurrence.Daily(interval, null, listOf(Unixtime.Companion.fromSeconds(1000L)))
                 } else {
                     null
-                }, Schedule.AccessLevel.PUBLIC, Schedule.Url2("https://portal.example"), Schedule.ColorState.SetColor(ScheduleColor(ScheduleColor.Id(2), Rgb("bgRgb"), Rgb("frameRgb"), Rgb("textRgb"))), null, UxData.Companion.convertFrom(Gson().fromJson(uxDataJson, UxDataGson::class.java)), deviceTimeRepository.getCurrentTime())
+                }, Schedule.AccessLevel.PUBLIC, Schedule.Url2("https://portal.example"), Schedule.ColorState.SetColor(ScheduleColor(ScheduleColor.Id(2), Rgb("bgRgb"), Rgb("frameRgb"), Rgb("textRgb"))), null, uxDataJson?.let { UxData.Companion.convertFrom(Gson().fromJson(it, UxDataGson::class.java)) }, deviceTimeRepository.getCurrentTime())
     }
 
     fun createFolder(guid: Guid, name: Folder.FolderName, grantedPermission: Folder.GrantedPermission, mainType: Folder.MainType): Folder.InternalFolder {

@@ -9,7 +9,18 @@ import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import app.calendar.model.Unixtime
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.Executors
+import jp.co.weltalin.android.ycalendar.develop.sync.DevelopMenuAdapter
+import jp.co.weltalin.android.ycalendar.develop.sync.DevelopSyncActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +60,38 @@ class DevelopMenuActivityTest {
             list.getChildAt(it).findViewById<TextView>(R.id.dbcheck_info_row_text)?.text?.toString()
         }
         assertTrue(texts.toString(), texts.any { it.contains("全てのレコード数：3") })
+    }
+
+    @After
+    fun signOut() = SignedInDevice.stop()
+
+    /** Job 3 (sync tools): the sync check's event tool saves a schedule in the default folder that the calendar then shows. */
+    @Test
+    fun syncToolCreatesAScheduleTheCalendarShows() {
+        val app = RuntimeEnvironment.getApplication()
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(1, "マイカレンダー", 1, true)
+        SignedInDevice.runFirstSync(device.promotion)
+
+        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
+            .setup().get()
+        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
+        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
+        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(DevelopMenuAdapter.MenuItem2.NORMAL_EVENT_CREATE)
+        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        ShadowToast.reset()
+        holder.itemView.performClick()
+        val until = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        assertEquals("完了", ShadowToast.getTextOfLatestToast())
+
+        val now = Unixtime.fromMillis(System.currentTimeMillis())
+        val shown = Executors.newSingleThreadExecutor().submit<List<String>> {
+            ServiceProvider.createAdModule(app).getEventsBetween(now, now.plusSeconds(3600L), true).blockingGet()
+                .map { (it as Schedule.Internal).summary.value }
+        }.get()
+        assertEquals(listOf("summary"), shown)
     }
 }
