@@ -171,7 +171,7 @@ interface CalendarView2 : DisposableReceiver<CalendarView> {
      * a stream fails unless its Stamp, EventHistory or Schedule is also Serializable.
      */
     sealed class ListItem : Serializable {
-        companion object
+        companion object;
 
         data class StampItem(val stamp: Stamp, val tag: String) : ListItem()
         data class HistoryItem(val history: EventHistory) : ListItem()

@@ -19,7 +19,7 @@ import app.sync.SyncView
 
 class SyncWorker(context: Context, params: WorkerParameters) : RxWorker(context, params),
     SyncView {
-    companion object
+    companion object;
 
     private val presenter: SyncTask =
         PresenterFactory.createWidgetPresenter(context as Application, this)
