@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ycalendar.coletto;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -9,19 +10,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import schedule.service.ScheduleRepository;
+import app.calendar.model.Unixtime;
 import app.schedule2.ScheduleEvent;
 import app.schedule2.ScheduleManager;
 import app.settings.AppPreferences;
 import app.stamp2.ColorPalette;
 import app.stamp2.DbManager;
 import calendar2.CalendarStateManager;
+import jp.co.weltalin.android.ycalendar.AppComponentFactory;
 import jp.co.weltalin.android.ycalendar.CalendarPreferences;
+import jp.co.weltalin.android.ycalendar.ServiceProvider;
 import jp.co.weltalin.android.ycalendar.account.AccountManager;
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder;
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule;
 import jp.co.weltalin.android.ycalendar.lib.Logger;
 import jp.co.weltalin.android.ycalendar.preference.ColettoDatabase;
 import jp.co.weltalin.android.ycalendar.preference.ImportAppPreferences;
@@ -30,9 +38,10 @@ import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService;
 
 /**
  * The import of the Coletto app's schedules and diary (its backup, read through
- * {@link ColettoDatabase}) into this app: the schedules go to the default calendar, the diary to
- * the app's diary table, while {@link ImportScreenLockActivity} covers the screen and shows the
- * progress.
+ * {@link ColettoDatabase}) into this app: the schedules go to the default save folder of the
+ * synced calendar (or, before the first sync, to the default calendar of the older screens), the
+ * diary to the app's diary table, while {@link ImportScreenLockActivity} covers the screen and
+ * shows the progress.
  */
 public final class ColettoUtils {
 
@@ -112,10 +121,16 @@ public final class ColettoUtils {
             int done = 0;
             int schedules = 0;
             ImportScreenLockActivity.broadcastProgress(context, 1, STEPS, 0);
+            ScheduleRepository repository = ServiceProvider.createAdModule((Application) context.getApplicationContext());
+            Folder folder = repository.isOffline() ? repository.getFolder().blockingGet() : null;
             Cursor c = coletto.querySchedules();
             try {
                 while (c.moveToNext()) {
-                    ScheduleManager.addSchedule(context, createScheduleEvent(context, c.getString(0), c.getString(1), c.getLong(2), c.getLong(3)), false);
+                    if (folder instanceof Folder.InternalFolder) {
+                        repository.createEvent(createDraft((Folder.InternalFolder) folder, c.getString(0), c.getString(1), c.getLong(2), c.getLong(3))).blockingGet();
+                    } else {
+                        ScheduleManager.addSchedule(context, createScheduleEvent(context, c.getString(0), c.getString(1), c.getLong(2), c.getLong(3)), false);
+                    }
                     schedules++;
                     ImportScreenLockActivity.broadcastProgressIfDue(context, ++done, total, 0, 1, STEPS);
                 }
@@ -143,7 +158,26 @@ public final class ColettoUtils {
         }
     }
 
-    /** A schedule in the default calendar, built as the schedule editor's new-schedule default. */
+    /** A schedule of the synced calendar's folder, in the device's time zone. */
+    private static Schedule.Internal.InternalDraft createDraft(final Folder.InternalFolder folder, final String title, final String memo, final long start, final long end) {
+        TimeZone zone = TimeZone.getDefault();
+        return new Schedule.Internal.InternalDraft(
+                folder,
+                new Schedule.Summary2(title),
+                null,
+                memo == null ? null : new Schedule.Comment(memo),
+                new Schedule.Time(Unixtime.Companion.fromMillis(start), Unixtime.Companion.fromMillis(end), zone, zone, false),
+                Collections.emptyList(),
+                null,
+                Schedule.AccessLevel.PUBLIC,
+                null,
+                Schedule.ColorState.DefaultColor.INSTANCE,
+                null,
+                null,
+                AppComponentFactory.createLogRepository().getCurrentTime());
+    }
+
+    /** A schedule in the default calendar of the older screens, built as their new-schedule default. */
     private static ScheduleEvent createScheduleEvent(final Context context, final String title, final String memo, final long start, final long end) {
         final long[] calIds = ScheduleManager.getDefCalendarIds(context);
         ScheduleEvent event = new ScheduleEvent(

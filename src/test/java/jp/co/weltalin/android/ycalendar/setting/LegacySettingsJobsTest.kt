@@ -15,7 +15,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import android.content.Intent
-import app.schedule2.LocalScheduleManager
+import app.calendar.model.Unixtime
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.Executors
 import app.stamp2.DbManager
 import jp.co.weltalin.android.ycalendar.coletto.ImportScreenLockActivity
 import org.robolectric.shadows.ShadowAlertDialog
@@ -26,11 +31,8 @@ import standin.coletto.ColettoBackup
 class LegacySettingsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The app's schedule store is a process-wide singleton: the next test class starts empty. */
     @After
-    fun dropImportedSchedules() {
-        LocalScheduleManager.deleteAll(app)
-    }
+    fun signOut() = SignedInDevice.stop()
 
     private fun type(activity: android.app.Activity, code: String) {
         val keys = intArrayOf(R.id.tenky_0, R.id.tenky_1, R.id.tenky_2, R.id.tenky_3, R.id.tenky_4,
@@ -62,11 +64,16 @@ class LegacySettingsJobsTest {
     }
 
     @Test
-    fun colettoImportTakesOverSchedulesAndDiaryWithProgressAndCounts() {
+    fun colettoImportPutsSchedulesInTheCalendarAndDiaryAndReportsTheCounts() {
         val day = 1_780_000_000_000L
         ColettoBackup.addSchedule("コレット会議", "議題", day, day + 3_600_000L)
         ColettoBackup.addSchedule("コレット旅行", null, day + 86_400_000L, day + 90_000_000L)
         ColettoBackup.addDiary(day, "晴れ")
+        // A signed-in user whose calendar has synced once.
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(1, "マイカレンダー", 1, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        ShadowDialog.reset()
 
         val screen = Robolectric.buildActivity(ColettoSettingsActivity::class.java,
             Intent(app, ColettoSettingsActivity::class.java)).setup().get()
@@ -85,8 +92,11 @@ class LegacySettingsJobsTest {
         val result = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
         assertEquals(app.getString(R.string.coletto_import_result, 2, 1), result)
         assertTrue(lock.isFinishing)
-        val titles = LocalScheduleManager.getAllRecords(app).map { it.subject }
-        assertTrue(titles.toString(), titles.containsAll(listOf("コレット会議", "コレット旅行")))
+        val shown = Executors.newSingleThreadExecutor().submit<List<String>> {
+            ServiceProvider.createAdModule(app).getEventsBetween(Unixtime.fromMillis(day), Unixtime.fromMillis(day + 86_400_000L), true)
+                .blockingGet().map { (it as Schedule.Internal).summary.value }
+        }.get()
+        assertTrue(shown.toString(), shown.containsAll(listOf("コレット会議", "コレット旅行")))
         DbManager.getInstance(app).database.rawQuery("SELECT body FROM diary WHERE datetime = ?", arrayOf(day.toString())).use {
             assertTrue(it.moveToFirst()); assertEquals("晴れ", it.getString(0))
         }
