@@ -10,13 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.util.Collections;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import schedule.service.ScheduleRepository;
 import app.calendar.model.Unixtime;
 import app.schedule2.ScheduleEvent;
 import app.schedule2.ScheduleManager;
@@ -35,6 +34,7 @@ import jp.co.weltalin.android.ycalendar.preference.ColettoDatabase;
 import jp.co.weltalin.android.ycalendar.preference.ImportAppPreferences;
 import jp.co.weltalin.android.ycalendar.widget.WidgetHelper;
 import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService;
+import schedule.service.ScheduleRepository;
 
 /**
  * The import of the Coletto app's schedules and diary (its backup, read through
