@@ -103,13 +103,13 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun getEventsById(guid: String, ownerGuid: String, eventId: String): List<EventAggregateDataModel> {
-        return getDatabase().eventDao().findByKey(guid, ownerGuid, eventId).map {
+        return getDatabase().eventDao().findRecurrenceInstances(guid, ownerGuid, eventId).map {
             toEventAggregate(it)
         }
     }
 
     override fun getEventInstances(guid: String, ownerGuid: String, eventId: String): List<EventAggregateDataModel> {
-        return getDatabase().eventDao().findRecurrenceInstances(guid, ownerGuid, eventId).map {
+        return getDatabase().eventDao().findByKey(guid, ownerGuid, eventId).map {
             toEventAggregate(it)
         }
     }

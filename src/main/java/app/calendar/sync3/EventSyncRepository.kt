@@ -2625,9 +2625,9 @@ class EventSyncRepository(
         val recurrenceId = event.id.childId?.recurId?.seconds ?: -1L
 
         val current = calendarDao.findInstance(calendarId, ownerGuid, eventId, recurrenceId)
-        // The event counts as valid when nothing is stored for it or the stored row still has
-        // unsynced local edits.
-        return current == null || current.eventData.isDirty
+        // True (the callers' "already deleted") when nothing is stored for the event or its row
+        // is marked deleted.
+        return current == null || current.eventData.isDeleted
     }
 
     // Draws new random ids until one is not yet used in the folder.

@@ -458,11 +458,15 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
         val completable: Completable = try {
             when (val editor = eventEditor) {
                 is EventBase.EditableEvent -> when (editor.editType) {
-                    RecurrenceEditMode.NORMAL, RecurrenceEditMode.RECURRENCE_CHILD ->
+                    RecurrenceEditMode.NORMAL ->
                         scheduleRepository.updateSingleEvent(editor.originalEvent, editor.toUpdated(now))
-                    RecurrenceEditMode.RECURRENCE_ALL ->
+                    RecurrenceEditMode.RECURRENCE_CHILD ->
                         scheduleRepository.updateRecurrence(editor.originalEvent, editor.toUpdated(now))
-                    RecurrenceEditMode.RECURRENCE_PARTIALLY, RecurrenceEditMode.RECURRENCE_AFTER ->
+                    RecurrenceEditMode.RECURRENCE_ALL ->
+                        scheduleRepository.replaceEvent(editor.originalEvent, editor.toUpdated(now))
+                    RecurrenceEditMode.RECURRENCE_PARTIALLY ->
+                        scheduleRepository.updateEventFromDraft(editor.originalEvent, editor.toSchedule(now))
+                    RecurrenceEditMode.RECURRENCE_AFTER ->
                         scheduleRepository.updateRecurring(editor.originalEvent, editor.toSchedule(now))
                 }
                 // The calendar gets the new schedule back (CalendarActivity.createEventResultIntent).

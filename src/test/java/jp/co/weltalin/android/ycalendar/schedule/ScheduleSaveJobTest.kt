@@ -1,14 +1,12 @@
 package jp.co.weltalin.android.ycalendar.schedule
 
 import android.app.Activity
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
@@ -18,6 +16,20 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
+import jp.co.weltalin.android.ycalendar.schedule.detail.DeleteEventDialogFragment
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import app.calendar.model.Guid
+import app.calendar.model.Rgb
+import app.calendar.model.Unixtime
+import app.reminder.model.Recurrence
+import app.reminder.model.Reminder
+import io.reactivex.schedulers.Schedulers
+import sync.state.ItemAction
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -100,6 +112,76 @@ class ScheduleSaveJobTest {
                 String.format("%tF", sent["startTime"].asLong * 1000))
         assertEquals("[{\"offset\":0}]", sent["reminders"].toString())
         assertEquals("[\"SA\"]", sent["recurrence"].asJsonObject["byDays"].toString())
+    }
+
+    /** A weekly schedule of the account's "Home" folder, saved on this device (10:00-11:00, every Wednesday, 4 times). */
+    private fun saveWeekly(guid: String): Schedule {
+        val color = ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333"))
+        val folder = Folder.InternalFolder(
+            Folder.InternalFolder.InternalId(100, Guid(guid)), Folder.FolderName("Home"), color,
+            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
+            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
+        )
+        val zone = TimeZone.getDefault()
+        val start = Unixtime.fromMillis(millis(2026, 3, 4))
+        val draft = Schedule.Internal.InternalDraft(
+            folder, Schedule.Summary2("ヨガ"), Location2.FACTORY.fromName("公民館"), Schedule.Comment("マット持参"),
+            Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), listOf(Reminder(Reminder.Offset(10))),
+            Recurrence.Weekly(limit = Recurrence.Limit.Count(4), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.WEDNESDAY)),
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start,
+        )
+        return AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
+            .createSchedule(draft, zone).subscribeOn(Schedulers.io()).blockingGet()
+    }
+
+    /**
+     * Job 6 and job 2 (issue 9 jobs 1-2): the detail screen shows a saved weekly schedule; edited
+     * as a whole it is renamed; deleting "this one" drops its date from the repeat, deleting "all"
+     * drops the schedule; each change is sent to the calendar API.
+     */
+    @Test
+    fun savedScheduleIsShownEditedAndDeleted() {
+        val device = signedInWithDefaultFolder()
+        val weekly = saveWeekly(device.guid)
+        val detail = openDetail(weekly)
+        assertEquals(listOf("ヨガ", "3月4日 (水)  10:00〜11:00", "毎週水曜日、4回", "10分前", "公民館", "マット持参"),
+            listOf(R.id.schedule_title, R.id.date, R.id.recurrence, R.id.alarm, R.id.locale, R.id.memo)
+                .map { detail.findViewById<TextView>(it).text.toString() })
+
+        detail.findViewById<View>(R.id.toolbar_edit).performClick()
+        findText(dialog().findViewById(R.id.content_main), "全ての予定")!!.let { (it.parent as View).performClick() }
+        tap(dialog().findViewById(R.id.dialog_ok))
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
+        editor.findViewById<EditText>(R.id.edit_title).setText("ホットヨガ")
+        editor.findViewById<View>(R.id.button_save).performClick()
+        SignedInDevice.idle(1000)
+        assertEquals("ホットヨガ", device.calendar.events(100).single()["summary"].asString)
+
+        delete(openDetail(weekly), DeleteEventDialogFragment.DeleteType.Single)
+        assertEquals("[${weekly.time.startTime.seconds}]", device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString())
+        assertEquals(listOf(0, 1), listOf(4, 11).map { schedulesOn(2026, 3, it).size })
+
+        delete(openDetail(schedulesOn(2026, 3, 11).single()), DeleteEventDialogFragment.DeleteType.All)
+        assertEquals(true, device.calendar.events(100).single()["deleted"].asBoolean)
+        assertEquals(0, schedulesOn(2026, 3, 11).size)
+    }
+
+    private fun schedulesOn(year: Int, month: Int, day: Int) =
+        ServiceProvider.createAdModule(RuntimeEnvironment.getApplication()).getEventsOnDate(Unixtime.fromMillis(millis(year, month, day)), false)
+            .subscribeOn(Schedulers.io()).blockingGet(emptyList())
+
+    private fun openDetail(schedule: Schedule) = Robolectric.buildActivity(ScheduleDetailActivity::class.java,
+        ScheduleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), schedule)).setup().get().also { SignedInDevice.idle(300) }
+
+    /** The detail's delete button, then [type] and OK in the repeat delete dialog. */
+    private fun delete(detail: ScheduleDetailActivity, type: DeleteEventDialogFragment.DeleteType) {
+        detail.findViewById<View>(R.id.toolbar_delete).performClick()
+        SignedInDevice.idle(100)
+        val dialog = detail.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
+            .filterIsInstance<DeleteEventDialogFragment>().first().requireView()
+        findText(dialog, detail.getString(type.labelResId))!!.let { (it.parent as View).performClick() }
+        tap(dialog.findViewById(R.id.positive_button))
+        SignedInDevice.idle(1000)
     }
 
     /** A finger tap (the dialogs' OK buttons answer touches, not clicks). */

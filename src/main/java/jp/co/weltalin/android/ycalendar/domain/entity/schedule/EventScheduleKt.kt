@@ -120,16 +120,17 @@ fun Schedule.Internal.markAsDeleted(deviceTimeRepository: TimeProvider): Schedul
 }
 
 /**
- * syncStatus is passed back unchanged; only updateTime changes.
+ * A SYNCED master becomes UPDATE (effectiveSyncStatus), so the change is uploaded; updateTime is
+ * the current time.
  */
 fun Schedule.Internal.refreshUpdateTime(deviceTimeRepository: TimeProvider): Schedule.Internal =
-    copy(syncStatus = syncStatus, updateTime = deviceTimeRepository.getCurrentTime())
+    copy(syncStatus = effectiveSyncStatus, updateTime = deviceTimeRepository.getCurrentTime())
 
 /**
- * This sets updateTime, the same as refreshUpdateTime; no separate sync time is written.
+ * The same as refreshUpdateTime; no separate sync time is written.
  */
 fun Schedule.Internal.refreshSyncTime(deviceTimeRepository: TimeProvider): Schedule.Internal =
-    copy(syncStatus = syncStatus, updateTime = deviceTimeRepository.getCurrentTime())
+    copy(syncStatus = effectiveSyncStatus, updateTime = deviceTimeRepository.getCurrentTime())
 
 private fun Schedule.Internal.createEventFromParts(
     id: Schedule.Internal.InternalId,
