@@ -1,6 +1,24 @@
 package app.calendar.sync3
 
 import android.content.ContentValues
+import android.net.ConnectivityManager
+import android.provider.CalendarContract
+import org.robolectric.Robolectric
+import standin.calendar.DeviceCalendarProvider
+import android.net.NetworkCapabilities
+import androidx.work.WorkManager
+import app.calendar.model.Unixtime
+import app.sync.SyncScheduler
+import com.google.gson.JsonObject
+import io.reactivex.schedulers.Schedulers
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import jp.co.weltalin.android.ycalendar.SignedInDevice
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import org.junit.After
+import sync.state.ItemAction
+import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 import app.place.TutorialStatus
 import app.stamp2.DbManager
 import jp.co.weltalin.android.ycalendar.ApiProvider
@@ -27,6 +45,90 @@ class LegacyDevice : DeviceApplication() {
 /** Issue 14: the sync part's jobs. */
 @RunWith(RobolectricTestRunner::class)
 class SyncJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
+    private val start = 1_800_000_000L
+
+    @After
+    fun signOut() = SignedInDevice.stop()
+
+    /**
+     * What the phone's connectivity service tells the callbacks WorkManager registers: the network
+     * is up, validated and not blocked (the sync worker waits for a connected network).
+     */
+    private fun networkUp() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork!!
+        val caps = cm.getNetworkCapabilities(network)!!
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)
+        shadowOf(cm).networkCallbacks.forEach {
+            it.onCapabilitiesChanged(network, caps)
+            it.onBlockedStatusChanged(network, false)
+        }
+    }
+
+    /** The app's startup sync through SyncScheduler, waited for until WorkManager has run SyncWorker. */
+    private fun syncNow() {
+        val work = WorkManager.getInstance(app)
+        val before = work.getWorkInfosForUniqueWork("ONESHOT_SYNC").get().map { it.id }.toSet()
+        SyncScheduler(app).enqueueStartupSync()
+        val until = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < until &&
+            work.getWorkInfosForUniqueWork("ONESHOT_SYNC").get().none { it.id !in before && it.state.isFinished }) {
+            networkUp()
+            SignedInDevice.idle(100)
+        }
+    }
+
+    private fun serverEvent(id: String, summary: String, at: Long) = JsonObject().apply {
+        listOf("comment", "location", "stampId", "url").forEach { addProperty(it, "") }
+        addProperty("eventId", id); addProperty("folderId", 11); addProperty("summary", summary)
+        addProperty("startTime", at); addProperty("endTime", at + 3600); addProperty("allDay", false)
+        addProperty("startTz", "Asia/Tokyo"); addProperty("endTz", "Asia/Tokyo")
+        addProperty("accessLevel", 0); addProperty("colorId", 0); addProperty("clientUpdatedTime", 1L)
+    }
+
+    /** What the calendar reads for the day, once it shows [count] schedules (it reloads after a sync). */
+    private fun phoneSchedules(count: Int): List<Schedule> {
+        val until = System.currentTimeMillis() + 5_000
+        while (true) {
+            val shown = ServiceProvider.createAdModule(app)
+                .getEventsBetween(Unixtime.fromSeconds(start - 86_400), Unixtime.fromSeconds(start + 86_400), false)
+                .subscribeOn(Schedulers.io()).blockingGet().orEmpty().sortedBy { it.time.startTime.seconds }
+            if (shown.size == count || System.currentTimeMillis() > until) return shown
+            SignedInDevice.idle(100)
+        }
+    }
+
+    /** Job 1: schedules come down, and a new schedule and a deletion go up, at the next sync (SyncWorker through SyncScheduler). */
+    @Test
+    fun theNextSyncTakesSchedulesDownAndChangesUp() {
+        // The phone's calendar provider, which the calendar reads beside the synced schedules.
+        Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
+        val server = SignedInDevice.start().calendar
+        server.addFolder(11, "Work", 4, true)
+        server.addEvent(serverEvent("srv-1", "Dentist", start))
+        server.addEvent(serverEvent("srv-2", "Gym", start + 7200))
+        syncNow()
+        val downloaded = phoneSchedules(2)
+        assertEquals(listOf("Dentist", "Gym"), downloaded.map { it.summary.value })
+        assertEquals("Work", downloaded[0].folder.name.value)
+
+        // On the phone: a new schedule (its own upload fails) and the gym deleted.
+        val service = ServiceProvider.createAdModule(app)
+        server.failNext("v4/events", 503, "503-001", "busy")
+        service.createEvent(Schedule.Internal.InternalDraft(
+            downloaded[0].folder as Folder.InternalFolder, Schedule.Summary2("Lunch"), null, null,
+            Schedule.Time(Unixtime.fromSeconds(start + 3600), Unixtime.fromSeconds(start + 5400), tokyo, tokyo, false),
+            emptyList(), null, Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null,
+            Unixtime.fromSeconds(start)
+        )).subscribeOn(Schedulers.io()).blockingGet()
+        service.addEvent((downloaded[1] as Schedule.Internal).copy(syncStatus = ItemAction.DELETE)).subscribeOn(Schedulers.io()).blockingAwait()
+        syncNow()
+
+        assertEquals(listOf("Dentist", "Lunch"), phoneSchedules(2).map { it.summary.value })
+        assertEquals(listOf("Dentist", "Lunch"), server.events(11).filter { !it.get("deleted").asBoolean }.map { it.get("summary").asString })
+    }
 
     /** Job 6, at app start: the old tutorial state and first start time move into the new settings. */
     @Test
