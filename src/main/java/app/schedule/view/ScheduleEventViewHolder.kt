@@ -119,9 +119,9 @@ class ScheduleEventViewHolder private constructor(
         val eventEnd = event.time.toEndTime()
         val eventStart = event.time.toStartTime()
 
-        // The start bar becomes a tinted dot only when the day starts after eventEnd. Otherwise it
+        // The start bar becomes a tinted dot only when the day starts after eventStart. Otherwise it
         // is solid.
-        if (startTime.compareSeconds(eventEnd) > 0) {
+        if (startTime.compareSeconds(eventStart) > 0) {
             // mutate() keeps the tint from spreading to other users of the shared drawable state.
             // !! throws if the resource is missing.
             val d = ContextCompat.getDrawable(context, R.drawable.process_dot_inner)!!
@@ -135,8 +135,8 @@ class ScheduleEventViewHolder private constructor(
             startBarLayout.setBackgroundColor(colorResourceId)
         }
 
-        // The end bar becomes a tinted dot only when the day ends before eventStart.
-        if (endTime.compareSeconds(eventStart) < 0) {
+        // The end bar becomes a tinted dot only when the day ends before eventEnd.
+        if (endTime.compareSeconds(eventEnd) < 0) {
             val d = ContextCompat.getDrawable(context, R.drawable.process_dot_inner)!!
             d.mutate().colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 colorResourceId,
@@ -161,39 +161,39 @@ class ScheduleEventViewHolder private constructor(
         if (event.time.isAllDay) {
             startAllDayLayout.visibility = View.VISIBLE
             endAllDayLayout.visibility = View.GONE
-            // For all-day events, the start dot shows only when the day starts after eventEnd. The
-            // end dot shows only when the day ends at or before eventStart.
-            if (startTime.compareSeconds(eventEnd) <= 0) {
+            // For all-day events, the start dot shows only when the day starts after eventStart. The
+            // end dot shows only when the day ends at or before eventEnd.
+            if (startTime.compareSeconds(eventStart) <= 0) {
                 startDotLayout.visibility = View.INVISIBLE
             } else {
                 startDotLayout.visibility = View.VISIBLE
             }
-            if (endTime.compareSeconds(eventStart) > 0) {
+            if (endTime.compareSeconds(eventEnd) > 0) {
                 endDotLayout.visibility = View.INVISIBLE
             } else {
                 endDotLayout.visibility = View.VISIBLE
             }
         } else {
             // Both conditions hold: only the all-day block and both dots are shown, and no times.
-            if (startTime.compareSeconds(eventEnd) > 0 && endTime.compareSeconds(eventStart) < 0) {
+            if (startTime.compareSeconds(eventStart) > 0 && endTime.compareSeconds(eventEnd) < 0) {
                 startAllDayLayout.visibility = View.VISIBLE
                 endAllDayLayout.visibility = View.GONE
                 startDotLayout.visibility = View.VISIBLE
                 endDotLayout.visibility = View.VISIBLE
-            } else if (startTime.compareSeconds(eventEnd) > 0) {
+            } else if (startTime.compareSeconds(eventStart) > 0) {
                 startAllDayLayout.visibility = View.GONE
                 endAllDayLayout.visibility = View.VISIBLE
                 startDateView.visibility = View.GONE
                 startDateIcon.visibility = View.VISIBLE
                 endDateView.visibility = View.VISIBLE
                 endDateIcon.visibility = View.GONE
-                endDateView.text = DateUtil.formatTime(eventStart.millis)
-            } else if (endTime.compareSeconds(eventStart) < 0) {
+                endDateView.text = DateUtil.formatTime(eventEnd.millis)
+            } else if (endTime.compareSeconds(eventEnd) < 0) {
                 startAllDayLayout.visibility = View.GONE
                 endAllDayLayout.visibility = View.VISIBLE
                 startDateView.visibility = View.VISIBLE
                 startDateIcon.visibility = View.GONE
-                startDateView.text = DateUtil.formatTime(eventEnd.millis)
+                startDateView.text = DateUtil.formatTime(eventStart.millis)
                 endDateView.visibility = View.GONE
                 endDateIcon.visibility = View.VISIBLE
             } else {
@@ -201,10 +201,10 @@ class ScheduleEventViewHolder private constructor(
                 endAllDayLayout.visibility = View.VISIBLE
                 startDateView.visibility = View.VISIBLE
                 startDateIcon.visibility = View.GONE
-                startDateView.text = DateUtil.formatTime(eventEnd.millis)
+                startDateView.text = DateUtil.formatTime(eventStart.millis)
                 endDateView.visibility = View.VISIBLE
                 endDateIcon.visibility = View.GONE
-                endDateView.text = DateUtil.formatTime(eventStart.millis)
+                endDateView.text = DateUtil.formatTime(eventEnd.millis)
             }
         }
 
