@@ -3,6 +3,9 @@ package app.calendar.sync3
 import android.content.ContentValues
 import android.net.ConnectivityManager
 import android.provider.CalendarContract
+import android.widget.ProgressBar
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.presentation.settings.SyncImmediatelyLockActivity
 import org.robolectric.Robolectric
 import standin.calendar.DeviceCalendarProvider
 import android.net.NetworkCapabilities
@@ -128,6 +131,33 @@ class SyncJobsTest {
 
         assertEquals(listOf("Dentist", "Lunch"), phoneSchedules(2).map { it.summary.value })
         assertEquals(listOf("Dentist", "Lunch"), server.events(11).filter { !it.get("deleted").asBoolean }.map { it.get("summary").asString })
+    }
+
+    /**
+     * Job 2, sync now: SyncImmediatelyLockActivity downloads everything with its progress and
+     * ends; when the server is down (503) it ends telling its caller the service is unavailable.
+     */
+    @Test
+    fun syncNowScreenDownloadsEverythingOrEndsOnTheServerError() {
+        Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
+        val server = SignedInDevice.start().calendar
+        server.addFolder(11, "Work", 4, true)
+        server.addEvent(serverEvent("srv-1", "Dentist", start))
+        fun syncScreen(): SyncImmediatelyLockActivity {
+            val screen = Robolectric.buildActivity(SyncImmediatelyLockActivity::class.java,
+                SyncImmediatelyLockActivity.createIntent(app)).setup().get()
+            val until = System.currentTimeMillis() + 10_000
+            while (!screen.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+            return screen
+        }
+
+        val done = syncScreen()
+        assertEquals(100, done.findViewById<ProgressBar>(R.id.progressbar_sync).progress)
+        assertEquals(null, shadowOf(done).resultIntent?.extras?.get("extra_key_finish_by"))
+        assertEquals(listOf("Dentist"), phoneSchedules(1).map { it.summary.value })
+
+        server.failNext("v4/folders", 503, "503-001", "maintenance")
+        assertEquals(101, shadowOf(syncScreen()).resultIntent.getIntExtra("extra_key_finish_by", 0))
     }
 
     /** Job 6, at app start: the old tutorial state and first start time move into the new settings. */
