@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
 import app.location.Location2
 import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
@@ -32,6 +31,9 @@ import sync.state.ItemAction
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.provider.CalendarContract
+import jp.co.weltalin.android.ycalendar.ScheduleEditRootActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +114,30 @@ class ScheduleSaveJobTest {
                 String.format("%tF", sent["startTime"].asLong * 1000))
         assertEquals("[{\"offset\":0}]", sent["reminders"].toString())
         assertEquals("[\"SA\"]", sent["recurrence"].asJsonObject["byDays"].toString())
+    }
+
+    /**
+     * Job 3: another app's ACTION_EDIT with CalendarContract extras reaches the editor through
+     * ScheduleEditRootActivity, filled with its title, memo and time; another action just finishes.
+     */
+    @Test
+    fun editIntentFromAnotherAppOpensTheEditorFilledIn() {
+        signedInWithDefaultFolder()
+        val app = RuntimeEnvironment.getApplication()
+        val edit = Intent(Intent.ACTION_EDIT).setClass(app, ScheduleEditRootActivity::class.java)
+            .putExtra(CalendarContract.Events.TITLE, "面談").putExtra(CalendarContract.Events.DESCRIPTION, "3階会議室")
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, millis(2026, 5, 8)).putExtra(CalendarContract.EXTRA_EVENT_END_TIME, millis(2026, 5, 8) + 1_800_000)
+        val root = Robolectric.buildActivity(ScheduleEditRootActivity::class.java, edit).setup().get()
+        assertTrue(root.isFinishing)
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        SignedInDevice.idle(300)
+        assertEquals(listOf("面談", "3階会議室", "2026/05/08 10:00 - 2026/05/08 10:30", "Home"),
+            listOf(R.id.edit_title, R.id.text_memo, R.id.text_time, R.id.text_folder).map { editor.findViewById<TextView>(it).text.toString() })
+
+        shadowOf(app).clearNextStartedActivities()
+        val view = Robolectric.buildActivity(ScheduleEditRootActivity::class.java, Intent(edit).setAction(Intent.ACTION_VIEW)).setup().get()
+        assertTrue(view.isFinishing)
+        assertEquals(null, shadowOf(view).nextStartedActivity)
     }
 
     /** A weekly schedule of the account's "Home" folder, saved on this device (10:00-11:00, every Wednesday, 4 times). */
@@ -196,10 +222,6 @@ class ScheduleSaveJobTest {
     private fun findAll(root: View, match: (View) -> Boolean): List<View> =
         (if (match(root)) listOf(root) else emptyList()) +
             (if (root is ViewGroup) (0 until root.childCount).flatMap { findAll(root.getChildAt(it), match) } else emptyList())
-
-    private fun findAllRv(root: View): List<RecyclerView> =
-        (if (root is RecyclerView) listOf(root) else emptyList()) +
-            (if (root is ViewGroup) (0 until root.childCount).flatMap { findAllRv(root.getChildAt(it)) } else emptyList())
 
     private fun findText(root: View, text: String): TextView? {
         if (root is TextView && root.text.toString() == text) return root
