@@ -221,7 +221,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
      */
     private fun createSyncCompleteAction(): io.reactivex.functions.Action = io.reactivex.functions.Action { syncSchedules() }
 
-    private fun createFinishAction(): io.reactivex.functions.Action = io.reactivex.functions.Action { finishWithResult() }
+    private fun createFinishAction(): io.reactivex.functions.Action = io.reactivex.functions.Action { finishWithResult(Intent()) }
 
     /**
      * ログイン移行の同期完了的なやつ

@@ -8,12 +8,14 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.cybevio.YJLoginManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 10, job 1: signing in from the sync promotion screen through the login SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,7 @@ class SignInJobTest {
         assertTrue(device.login.accessTokensOf("hanako").contains(token))
         assertTrue(device.calendar.requests().contains("GET v4/folders"))
         assertEquals("Bearer $token", device.calendar.lastAuthorization())
+        assertFalse(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.sync_promo_user_010_setup_error)))
     }
 
     @Test
