@@ -52,8 +52,17 @@ class CalendarJobsTest {
     @Before
     fun exactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
 
+    /** The account whose schedules a test saved; they are dropped after it (the database outlives a test). */
+    private var savedGuid: String? = null
+
     @After
-    fun signOut() = SignedInDevice.stop()
+    fun signOut() {
+        savedGuid?.let {
+            AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
+                .deleteSchedules(Guid(it)).subscribeOn(Schedulers.io()).blockingAwait()
+        }
+        SignedInDevice.stop()
+    }
 
     private fun millis(year: Int, month: Int, day: Int) =
         Calendar.getInstance().apply { clear(); set(year, month - 1, day, 10, 0) }.timeInMillis
@@ -74,8 +83,6 @@ class CalendarJobsTest {
      * Saves a one-hour schedule at 10:00 of the given day in a folder of [guid], through the app's
      * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
      */
-    private var folderSaved = false
-
     private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
         val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
         val folder = Folder.InternalFolder(
@@ -85,8 +92,8 @@ class CalendarJobsTest {
         )
         val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
         // Saves the folder; once, since saving it again drops its schedules.
-        if (!folderSaved) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
-        folderSaved = true
+        if (savedGuid == null) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
+        savedGuid = guid
         val zone = TimeZone.getDefault()
         val start = Unixtime.fromMillis(millis(year, month, day))
         val draft = Schedule.Internal.InternalDraft(
