@@ -7,13 +7,13 @@ class ProgressDialogHelper(private val activity: FragmentActivity, private val d
 
     private var loadingDialog: ProgressDialogFragment? = null
 
-    fun dismissAll() {
+    fun dismissDialog() {
         loadingDialog?.dismissAllowingStateLoss()
     }
 
     /**
      * Dismisses the earlier dialog first, so only the newest one is tracked and reached by
-     * dismissAll.
+     * dismissDialog.
      */
     fun showLoadingDialog() {
         loadingDialog?.dismissAllowingStateLoss()

@@ -1,5 +1,6 @@
 package jp.co.weltalin.cybevio.sso
 
+import android.app.Activity
 import android.content.Intent
 
 /**
@@ -25,6 +26,20 @@ sealed class LoginResult {
     }
 
     companion object {
+        /** Ends [activity] with RESULT_OK and a success carrying [serviceUrl]. */
+        @JvmStatic
+        fun returnSuccess(activity: Activity, serviceUrl: String?) {
+            activity.setResult(Activity.RESULT_OK, Success(serviceUrl, "").toIntent())
+            activity.finish()
+        }
+
+        /** Ends [activity] with RESULT_OK and a failure carrying [error]. */
+        @JvmStatic
+        fun returnError(activity: Activity, error: Throwable) {
+            activity.setResult(Activity.RESULT_OK, Failure(error).toIntent())
+            activity.finish()
+        }
+
         private const val EXTRA_RESULT = "jp.co.weltalin.cybevio.LOGIN_RESULT"
         private const val EXTRA_SERVICE_URL = "jp.co.weltalin.cybevio.LOGIN_RESULT_SERVICE_URL"
         private const val EXTRA_SESSION = "jp.co.weltalin.cybevio.LOGIN_RESULT_SESSION"
