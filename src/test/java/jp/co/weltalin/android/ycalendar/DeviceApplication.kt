@@ -93,6 +93,7 @@ open class DeviceApplication : MyApplication() {
         "jp.co.weltalin.android.ycalendar.themes.ThemeManager",
         "jp.co.weltalin.cybevio.AppLoginExplicit",
         "jp.co.weltalin.cybevio.YJLoginManager",
+        "keystore.KeyStore2",
         "preference.SecurePreferences",
         "stamps.StampRepository",
         "storage.LoginStorage",

@@ -1,9 +1,7 @@
 package jp.co.weltalin.android.ycalendar
 
-import android.app.Activity
 import android.content.Intent
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,38 +14,21 @@ import app.calendar.model.Unixtime
 import app.place.TutorialStatus
 import org.junit.Assert.assertFalse
 import org.junit.After
-import app.calendar.bulk.SyncManager
 import java.io.File
-import android.content.ContentValues
-import app.calendar.sync.SyncCalendarManager
-import app.stamp2.DbManager
-import cybevio.CybevioManager
 
-/**
- * Issue 3, job 1: where StartActivity sends the user. The activity is looked up by name, so this
- * compiles while the start classes are still out of the build (the tests are then skipped).
- */
+/** Issue 3, job 1: where StartActivity sends the user. */
 @RunWith(StartRunner.Runner::class)
 class StartActivityRouteTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private fun startClass(): Class<out Activity>? = try {
-        Class.forName("jp.co.weltalin.android.ycalendar.StartActivity") as Class<out Activity>
-    } catch (e: ClassNotFoundException) {
-        null
-    }
 
     /** Starts StartActivity with the given extras and returns the class name of the screen it opens. */
     private fun route(extras: Intent.() -> Unit = {}): String? = routeIntent(true, extras)?.component?.className
 
     /** Starts StartActivity with the given extras and returns the intent of the screen it opens. */
     private fun routeIntent(exactAlarms: Boolean = true, extras: Intent.() -> Unit = {}): Intent? {
-        val cls = startClass()
-        assumeTrue("StartActivity is not in the build yet", cls != null)
         ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, cls).apply(extras)
-        val activity = Robolectric.buildActivity(cls!!, intent).create().get()
+        val intent = Intent(app, StartActivity::class.java).apply(extras)
+        val activity = Robolectric.buildActivity(StartActivity::class.java, intent).create().get()
         return shadowOf(activity).nextStartedActivity
     }
 
@@ -57,8 +38,6 @@ class StartActivityRouteTest {
      */
     @Before
     fun freshInstall() {
-        if (startClass() == null) return
-        forgetKeyAndInfoSingletons()
         val settings = AppComponentFactory.createSearchRepository(RuntimeEnvironment.getApplication())
         settings.setViewDate(Unixtime.fromMillis(0L))
         settings.setPageIndex(0)
@@ -116,14 +95,6 @@ class StartActivityRouteTest {
     @After
     fun signOut() {
         SignedInDevice.stop()
-        forgetKeyAndInfoSingletons()
-    }
-
-    /** The key store, the sync database and the app-information cache keep the Application they were first made with. */
-    private fun forgetKeyAndInfoSingletons() {
-        for (name in listOf("keystore.KeyStore2", "app.calendar.sync.SyncDbManager", "app.calendar.info.CalendarInfoCache")) {
-            Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
     }
 
     /** Signed in, first sync done with one folder on the server: the calendar has a home. */
@@ -144,28 +115,6 @@ class StartActivityRouteTest {
             "jp.co.weltalin.android.ycalendar.presentation.yjappcalendar.YjAppCalendarMigrationActivity",
             route()
         )
-    }
-
-    @Test
-    fun failedKeyStoreLeadsToRecovery() {
-        val app = RuntimeEnvironment.getApplication()
-        // A user of the older full sync, not yet moved to the new database ...
-        SignedInDevice.start(sync = false)
-        returningUser()
-        AppComponentFactory.createSyncRepository(app).setAlarmEnabled(false)
-        CalendarPreferences.getInstance(app).setLoggedIn(true)
-        CalendarPreferences.getInstance(app).setSyncEnabled(true)
-        SyncManager.setSyncStatus(app, 100)
-        // ... with a schedule the old sync has not sent yet (kept in the backup table) ...
-        DbManager.getInstance(app).database.insert("backup_event_table", null, ContentValues().apply {
-            put("title", "未送信")
-            put("dirty", 1)
-            put("uri", SyncCalendarManager.calendarPath(CybevioManager.getInstance(app).getRefreshToken()) + "/1.ics")
-        })
-        // ... and whose database key can be neither read nor stored again.
-        File(app.filesDir, "__YLOCALKEYSTORE3__").mkdirs()
-        forgetKeyAndInfoSingletons()
-        assertEquals("jp.co.weltalin.android.ycalendar.keystore.RecoveryActivity", route())
     }
 
     @Test

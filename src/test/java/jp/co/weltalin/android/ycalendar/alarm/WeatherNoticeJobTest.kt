@@ -35,12 +35,9 @@ class WeatherNoticeJobTest {
     private val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
     private val server = WeatherServer("YOUR_AES_KEY_SEED").also { it.start() }
 
-    /** Drops the process singletons that an earlier test's Application left (files dir, weather prefs, reports). */
+    /** Drops the folder callback that an earlier test's screens left. */
     @Before
     fun freshSingletons() {
-        for (name in listOf("device.FileDirectory", "app.settings.CalendarWeatherPref")) {
-            Class.forName(name).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
         schedule.folder.FolderStore.setFolderCallback(null)
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.SignedInDevice
-import jp.co.weltalin.android.ycalendar.data.source.api.linkage.LinkageApiImpl
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,8 +41,6 @@ class SettingsSignedInJobsTest {
     /** Job 7: the mail linkage screen shows the state the calendar API reports. */
     @Test
     fun mailLinkageShowsTheServersState() {
-        // The linkage API client is built once with the server address of its first caller.
-        LinkageApiImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         val device = SignedInDevice.start()
         device.calendar.setLinkageStatus(true, false, -1, false, -1)
         val app = RuntimeEnvironment.getApplication()
