@@ -28,6 +28,8 @@ import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.DeviceApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -169,5 +171,32 @@ class SyncJobsTest {
         assertEquals(1_600_000_123L, settings.getAppStartTimeSec())
         // A user of the old app is no beginner: the full move still waits for the first sync.
         assertFalse(settings.isMigratedNewDb())
+    }
+
+    /**
+     * Job 4, legacy CalDAV sync as the event calendar screen starts it (SyncIntentService.syncAll):
+     * the CalDAV service closed on 2022-06-27 (Tokyo), so from then on the service only reports
+     * success in its SYNC_COMPLETE broadcast and sends nothing to the CalDAV server.
+     */
+    @Test
+    fun legacySyncAfterTheCaldavCloseReportsSuccessWithoutCallingTheServer() {
+        val device = SignedInDevice.start(sync = false)
+        val caldav = server.CaldavServer("").acceptTokensOf(device.login, device.guid)
+        System.setProperty(server.CaldavServer.CALDAV_PROPERTY, caldav.start())
+        try {
+            caldav.putEvent(caldav.addCalendar("/dav/taro/Calendar", "Work", "#FF0000"), "ev-1.ics",
+                "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nUID:ev-1\r\nDTSTART:20261224T100000Z\r\n"
+                    + "DTEND:20261224T110000Z\r\nSUMMARY:Party\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n")
+            SyncIntentService.syncAll(app, false)
+            val intent = shadowOf(app).nextStartedService
+            Robolectric.buildIntentService(SyncIntentService::class.java, intent).create().handleIntent()
+
+            val done = shadowOf(app).broadcastIntents.single { it.action == "jp.co.weltalin.android.ycalendar.SYNC_COMPLETE" }
+            assertTrue(done.getBooleanExtra("success", false))
+            assertEquals(emptyList<String>(), caldav.requests())
+        } finally {
+            caldav.stop()
+            System.clearProperty(server.CaldavServer.CALDAV_PROPERTY)
+        }
     }
 }
