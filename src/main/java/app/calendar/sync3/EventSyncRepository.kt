@@ -586,10 +586,10 @@ class EventSyncRepository(
     }
 
     /**
-     * Per-folder timestamps are stored in milliseconds, keyed by guid and folder id.
+     * Per-folder timestamps are stored in seconds (the server's clientLastGetTime), keyed by guid and folder id.
      */
     private fun eventTimeKey(guid: Guid, folderId: Folder.InternalFolder.InternalId): Unixtime {
-        return Unixtime.fromMillis(
+        return Unixtime.fromSeconds(
                 this.appPreferences.getFolderTimestamp(
                     guid.value,
                     folderId.id

@@ -131,6 +131,11 @@ class SyncJobsTest {
 
         assertEquals(listOf("Dentist", "Lunch"), phoneSchedules(2).map { it.summary.value })
         assertEquals(listOf("Dentist", "Lunch"), server.events(11).filter { !it.get("deleted").asBoolean }.map { it.get("summary").asString })
+
+        // On the server (another device): the dentist deleted; the next sync takes it off the phone.
+        server.deleteEvent(11, "srv-1")
+        syncNow()
+        assertEquals(listOf("Lunch"), phoneSchedules(1).map { it.summary.value })
     }
 
     /**
