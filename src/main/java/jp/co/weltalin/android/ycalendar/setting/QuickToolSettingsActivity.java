@@ -57,10 +57,10 @@ public class QuickToolSettingsActivity extends ToolbarActivity {
         // change outside the app.
         boolean isTextToolActive = NotificationChannels.isChannelEnabled(this, "channel_id_1000_1000");
         if (isTextToolActive) {
-            statusLabel.setText(getResources().getString(R.string.quicktool_off_label));
+            statusLabel.setText(getResources().getString(R.string.quicktool_on_label));
             settingsStore.clearFilters();
         } else {
-            statusLabel.setText(getResources().getString(R.string.quicktool_on_label));
+            statusLabel.setText(getResources().getString(R.string.quicktool_off_label));
         }
 
         // Set on every refresh; each call replaces the previous listener, so listeners never pile

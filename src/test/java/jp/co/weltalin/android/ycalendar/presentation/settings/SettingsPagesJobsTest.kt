@@ -9,6 +9,13 @@ import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataHelpActivity
 import jp.co.weltalin.android.ycalendar.setting.ViewModeSettingsActivity
+import jp.co.weltalin.android.ycalendar.setting.QuickToolSettingsActivity
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import org.junit.Assert.assertNull
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
@@ -113,5 +120,25 @@ class SettingsPagesJobsTest {
         assertEquals("しし座　7/23～8/22", select.findViewById<TextView>(R.id.settings_item_item_description).text.toString())
         val reopened = start(FortuneSettingsActivity::class.java)
         assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.fortune_import_settings_section).visibility)
+    }
+
+    /** Job 9: with the quick tool channel on the screen says "on" and the quick tool is posted; turned off in the system, it says "off". */
+    @Test
+    fun quickToolFollowsItsChannel() {
+        val app = RuntimeEnvironment.getApplication()
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        AppComponentFactory.createSyncRepository(app).setAlarmEnabled(true)
+        nm.createNotificationChannel(NotificationChannel("channel_id_1000_1000", "quick tool", NotificationManager.IMPORTANCE_LOW))
+        val screen = Robolectric.buildActivity(QuickToolSettingsActivity::class.java).setup()
+        val label = screen.get().findViewById<TextView>(R.id.setting_state)
+        assertEquals(app.getString(R.string.quicktool_on_label), label.text.toString())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(nm).getNotification(100) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(shadowOf(nm).getNotification(100) != null)
+        nm.getNotificationChannel("channel_id_1000_1000").importance = NotificationManager.IMPORTANCE_NONE
+        screen.pause().resume()
+        assertEquals(app.getString(R.string.quicktool_off_label), label.text.toString())
     }
 }
