@@ -27,7 +27,7 @@ class BackgroundJobsTest {
 
     /** The first sync after sign-in (FirstSyncLockActivity) runs DataMigrator, which moves the old search history. */
     @Test
-    fun firstSyncMigratesTheOldSearchHistoryOnce() {
+    fun firstSyncAfterAnUpdateMovesTheOldSearchHistory() {
         val app = RuntimeEnvironment.getApplication()
         SyncDbManager.getInstance(app).database.insert("search_history", null,
             ContentValues().apply { put("word", "花火大会"); put("created_time", 1_700_000_000_000L) })
@@ -47,6 +47,7 @@ class BackgroundJobsTest {
 
         val moved = Executors.newSingleThreadExecutor().submit(Callable { ApiProvider.getSecureStore(app).getReminders() }).get()
         assertEquals(listOf("花火大会" to 1_700_000_000L), moved.map { it.word to it.updatedTime })
+        // Marked done, so later starts skip it.
         assertTrue(AppComponentFactory.createSyncRepository(app).isAlarmSet())
     }
 }
