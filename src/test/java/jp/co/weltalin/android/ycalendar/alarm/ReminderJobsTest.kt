@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.alarm
 
+import jp.co.weltalin.android.ycalendar.visibleTexts
+
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
@@ -108,12 +110,6 @@ class ReminderJobsTest {
         assertEquals(listOf(start.millis + 3_000_000L), reminders().map { it.triggerAtTime })
     }
 
-    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
     @Test
     fun morningReminderSetOnTheSettingsScreenPostsTodaysCountAndOffCancelsIt() {
         val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
@@ -155,7 +151,7 @@ class ReminderJobsTest {
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         idleUntil { shadowOf(nm).getNotification("reminder_notice", 900) != null }
         val notice = shadowOf(nm).getNotification("reminder_notice", 900)
-        val shown = texts(notice.bigContentView.apply(app, FrameLayout(app)))
+        val shown = visibleTexts(notice.bigContentView.apply(app, FrameLayout(app)))
         assertTrue(shown.toString(), shown.contains("今日の予定は1件です"))
         assertTrue(shown.toString(), shown.any { it.startsWith("しし座 2位") && it.endsWith("good day") })
         System.clearProperty("api.base.FORTUNE")

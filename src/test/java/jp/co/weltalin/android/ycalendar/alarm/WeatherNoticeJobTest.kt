@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.alarm
 
+import jp.co.weltalin.android.ycalendar.visibleTexts
+
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
@@ -47,12 +49,6 @@ class WeatherNoticeJobTest {
         server.stop()
     }
 
-    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
     @Test
     fun eveningNoticeShowsTomorrowsWeatherOfTheSetArea() {
         System.setProperty("api.base.WEATHER", server.baseUrl())
@@ -84,7 +80,7 @@ class WeatherNoticeJobTest {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
         val notice = shadowOf(nm).getNotification("weather_notice", 1000)
-        val shown = texts(notice.bigContentView.apply(app, FrameLayout(app)))
+        val shown = visibleTexts(notice.bigContentView.apply(app, FrameLayout(app)))
         assertTrue(shown.toString(), shown.containsAll(listOf("21℃", "9℃", "30%")))
         assertTrue(server.requests().any { it.endsWith("/${city.areaCode}.dat") })
     }

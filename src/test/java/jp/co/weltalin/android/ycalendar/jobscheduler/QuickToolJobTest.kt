@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.jobscheduler
 
+import jp.co.weltalin.android.ycalendar.visibleTexts
+
 import android.Manifest
 import android.app.Notification
 import android.content.ContentUris
@@ -39,12 +41,6 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class QuickToolJobTest {
 
-    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
     @Test
     fun updateJobPostsOngoingQuickToolWithToday() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -80,7 +76,7 @@ class QuickToolJobTest {
         assertTrue(posted!!.flags and Notification.FLAG_ONGOING_EVENT != 0)
 
         val views = posted.bigContentView ?: posted.contentView
-        val shown = texts(views.apply(context, FrameLayout(context)))
+        val shown = visibleTexts(views.apply(context, FrameLayout(context)))
         val day = DateFormat.format("d", Calendar.getInstance()).toString()
         assertTrue(shown.toString(), shown.contains("今日の予定"))
         assertTrue(shown.toString(), shown.contains(day))

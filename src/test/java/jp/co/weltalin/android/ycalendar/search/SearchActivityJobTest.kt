@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.search
 
+import jp.co.weltalin.android.ycalendar.visibleTexts
+
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -112,10 +114,10 @@ class SearchActivityJobTest {
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, next).setup().get()
         for (i in 0 until 50) {
             ShadowLooper.idleMainLooper()
-            if (textsOf(detail.window.decorView).contains("定例会議")) break
+            if (visibleTexts(detail.window.decorView).contains("定例会議")) break
             Thread.sleep(100)
         }
-        assertTrue(textsOf(detail.window.decorView).contains("定例会議"))
+        assertTrue(visibleTexts(detail.window.decorView).contains("定例会議"))
     }
 
     /** Job 2: kept words are listed, deleted one by one and all at once; the empty list's help link opens SearchHelpActivity. */
@@ -165,9 +167,4 @@ class SearchActivityJobTest {
             shadowOf(helpScreen.findViewById<android.webkit.WebView>(R.id.web_view_detail)).lastLoadedUrl)
     }
 
-    private fun textsOf(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

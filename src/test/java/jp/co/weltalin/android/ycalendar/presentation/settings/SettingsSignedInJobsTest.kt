@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
+import jp.co.weltalin.android.ycalendar.visibleTexts
+
 import android.view.View
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.R
@@ -56,12 +58,6 @@ class SettingsSignedInJobsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
     @Test
     fun eventCalendarFromMasterIsSubscribed() {
@@ -71,11 +67,11 @@ class SettingsSignedInJobsTest {
         val services = Robolectric.buildActivity(EventCalendarServiceActivity::class.java).setup().get()
         SignedInDevice.idle(500)
         rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
-            .first { texts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
+            .first { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
         val detailIntent = shadowOf(services).nextStartedActivity
         val detail = Robolectric.buildActivity(EventCalendarGroupDetailActivity::class.java, detailIntent).setup().get()
         SignedInDevice.idle(300)
-        val calendar = rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { texts(it).contains("Giants") }
+        val calendar = rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { visibleTexts(it).contains("Giants") }
         calendar.performClick()
         val lock = shadowOf(detail).nextStartedActivityForResult
         val locked = Robolectric.buildActivity(EventCalendarLockActivity::class.java, lock.intent).setup().get()

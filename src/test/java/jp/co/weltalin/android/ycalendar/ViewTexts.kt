@@ -1,0 +1,12 @@
+package jp.co.weltalin.android.ycalendar
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/** The texts of the visible text views under [view], in layout order: what the screen shows. */
+fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+    if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text.toString())
+    if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+    return out
+}
