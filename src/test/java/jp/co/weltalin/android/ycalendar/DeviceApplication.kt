@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
  */
 open class DeviceApplication : MyApplication() {
     init {
-        forgetProcess()
+        forget(SINGLETONS)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -26,17 +26,18 @@ open class DeviceApplication : MyApplication() {
         super.onCreate()
     }
 
-    private fun forgetProcess() = SINGLETONS.forEach { name ->
-        // A class not yet in the build has nothing to forget.
-        val type = runCatching { Class.forName(name, false, javaClass.classLoader) }.getOrNull()
-        type?.declaredFields.orEmpty()
-            .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name in FIELDS }
-            .forEach { it.isAccessible = true; it.set(null, if (it.type == java.lang.Boolean::class.java) false else null) }
-    }
+    companion object {
+        /** Drops the process-wide instances of the named classes, as a new process starts without them. */
+        fun forget(names: List<String>) = names.forEach { name ->
+            // A class not yet in the build has nothing to forget.
+            val type = runCatching { Class.forName(name, false, DeviceApplication::class.java.classLoader) }.getOrNull()
+            type?.declaredFields.orEmpty()
+                .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name in FIELDS }
+                .forEach { it.isAccessible = true; it.set(null, if (it.type == java.lang.Boolean::class.java) false else null) }
+        }
 
-    private companion object {
-        val FIELDS = setOf("instance", "INSTANCE", "sInstance", "sdkInitialized")
-        val SINGLETONS = listOf(
+        private val FIELDS = setOf("instance", "INSTANCE", "sInstance", "sdkInitialized")
+        private val SINGLETONS = listOf(
         "app.calendar.info.CalendarInfoCache",
         "app.calendar.info.CalendarInfoLoader",
         "app.calendar.info.HolidayRepository",

@@ -122,17 +122,8 @@ object SignedInDevice {
         current = null
         System.clearProperty(StandInEndpoints.BASE_URL_PROPERTY)
         System.clearProperty(CalendarApiServer.BASE_URL_PROPERTY)
-        for (name in SINGLETONS) {
-            val field = try {
-                Class.forName(name).getDeclaredField("instance")
-            } catch (e: ReflectiveOperationException) {
-                continue
-            }
-            if (java.lang.reflect.Modifier.isStatic(field.modifiers) && !java.lang.reflect.Modifier.isFinal(field.modifiers)) {
-                field.isAccessible = true
-                field.set(null, null)
-            }
-        }
+        // Not all of DeviceApplication's: the login SDK the app started stays.
+        DeviceApplication.forget(SINGLETONS)
     }
 
     /**
