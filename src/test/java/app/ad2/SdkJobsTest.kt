@@ -43,6 +43,7 @@ class SdkJobsTest {
         SignedInDevice.stop()
         appInfo.stop()
         NativeAdClient.setDesignCode(UNIT, null)
+        NativeAdClient.setDesignCode("today_view", null)
         System.clearProperty("api.base.APP_INFO")
     }
 
@@ -141,6 +142,47 @@ class SdkJobsTest {
         val holder = (cell.parent as RecyclerView).getChildViewHolder(cell)
         assertEquals("ResponsiveBigAdHolder", holder.javaClass.simpleName) // ydn_infeed_002, the stand-in's default kind
         assertTrue(findText(cell, "Advertiser") != null)
+    }
+
+    /**
+     * Job 1, the list: with the today view's ad on in the app info file, the today sheet's day list
+     * (opened as the calendar's detail intent does) places the ad cell of the kind the ad stand-in
+     * returned, a price ad here, between today's rows and tomorrow's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp") // wider than the weather area, so the sheet asks for an ad
+    fun todaySheetListPlacesTheAdCellTheStandInReturned() {
+        // A schedule today on the server, synced down: the calendar opens the sheet for coming schedules.
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(11, "Work", 4, true)
+        device.calendar.addEvent(com.google.gson.JsonObject().apply {
+            listOf("comment", "location", "stampId", "url").forEach { addProperty(it, "") }
+            addProperty("eventId", "srv-1"); addProperty("folderId", 11); addProperty("summary", "朝会")
+            val at = System.currentTimeMillis() / 1000
+            addProperty("startTime", at); addProperty("endTime", at + 3600); addProperty("allDay", false)
+            addProperty("startTz", "Asia/Tokyo"); addProperty("endTz", "Asia/Tokyo")
+            addProperty("accessLevel", 0); addProperty("colorId", 0); addProperty("clientUpdatedTime", 1L)
+        })
+        SignedInDevice.runFirstSync(device.promotion)
+        appInfo.setAppInfoJson("{\"ad_visibility_today_view\":\"1\"}").start()
+        System.setProperty("api.base.APP_INFO", appInfo.baseUrl())
+        NativeAdClient.setDesignCode("today_view", "ydn_infeeddynamic_003")
+        val app = RuntimeEnvironment.getApplication()
+        CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
+        SignedInDevice.idle(300)
+        val intent = CalendarActivity.createDetailIntent(app, System.currentTimeMillis(), null)
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
+        var title: TextView? = null
+        for (i in 0 until 200) {
+            SignedInDevice.idle(100)
+            val sheet = calendar.supportFragmentManager.findFragmentByTag("TODAY") as androidx.fragment.app.DialogFragment?
+            title = sheet?.dialog?.window?.decorView?.let { findText(it, "Ad: today_view ad (signed in)") }
+            if (title != null) break
+        }
+        val cell = generateSequence(title!!.parent as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        // Today's date and schedule rows, then the ad, then tomorrow's rows.
+        assertEquals(2, (cell.parent as RecyclerView).getChildAdapterPosition(cell))
+        assertTrue(findText(cell, "1,000") != null)
     }
 
     private fun findText(view: View, text: String): TextView? = when {
