@@ -43,7 +43,11 @@ class StampJobsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** Job 4: the settings screen (as SettingsActivity opens it) lists the categories; hiding one is saved and reported. */
+    /**
+     * Job 4: the settings screen (as SettingsActivity opens it) lists the categories; hiding one is
+     * saved and reported, and the month calendar's stamp panel then has a tab for each category
+     * left shown.
+     */
     @Test
     fun stampSettingsListsCategoriesAndSavesAHiddenOne() {
         val app = RuntimeEnvironment.getApplication()
@@ -71,6 +75,13 @@ class StampJobsTest {
             Thread.sleep(100)
         }
         assertFalse(saved!!)
+
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        calendar.findViewById<View>(R.id.stamp_btn).performClick()
+        SignedInDevice.idle(500)
+        val tabs = calendar.findViewById<RecyclerView>(R.id.calendar_sheet_stamp_tab_recycler_view2).adapter as ui.stamp.StampCategoryAdapter
+        assertEquals(stored.drop(1).filter { it.isVisible }.map { it.label.value },
+            tabs.items.filterIsInstance<app.calendar.sheet.StampPanelView.CategoryRow.Category>().map { it.label })
     }
 
     /**
