@@ -8,9 +8,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import jp.co.weltalin.android.ycalendar.R
+import app.calendar.display.SixLabelsDisplayState
+import app.calendar.info.RokuyoRepository
 import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
@@ -131,15 +134,26 @@ class CalendarJobsTest {
         assertEquals("2026年3月", activity.title())
     }
 
-    /** Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its colour. */
+    /**
+     * Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its
+     * colour and, with rokuyo turned on as the settings screen does, each day's rokuyo label
+     * beside its number (2026-03-19 is 友引 in the asset, so the 20th is 先負).
+     */
     @Test
     fun monthGridShowsTheSavedSchedules() {
         val device = SignedInDevice.start()
         saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        RokuyoRepository.getInstance(RuntimeEnvironment.getApplication()).updateSettings(SixLabelsDisplayState(true))
         val activity = startMonth(2026, 3, 14)
         val title = waitForText(activity.pager(), "歯医者")!!
         val bar = (title.parent as View).background as GradientDrawable
         assertEquals(Color.parseColor("#FFEB8A"), bar.color!!.defaultColor)
+        val body = activity.pager().findViewById<ConstraintLayout>(R.id.constraintLayout_monthly_body)
+        waitForText(body, "先負")!!
+        val day = findText(body, "20")!!
+        val beside = (0 until body.childCount).map { body.getChildAt(it) }.filterIsInstance<TextView>()
+            .single { it !== day && (it.layoutParams as ConstraintLayout.LayoutParams).topToTop == day.id }
+        assertEquals("先負", beside.text.toString())
     }
 
     /** Job 1: swiping the month pager shows the next and then the previous month in the title. */
@@ -156,8 +170,8 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1: tapping a day of the grid shows that day's list with its schedule; tapping the
-     * schedule there opens its detail.
+     * Job 1: tapping a day of the grid shows that day's list with its schedule and its holiday
+     * name; tapping the schedule there opens its detail.
      */
     @Test
     fun tappingADayShowsItsListAndTheScheduleOpensItsDetail() {
@@ -175,6 +189,7 @@ class CalendarJobsTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
         val row = waitForText(activity.findViewById(R.id.scheduleListRecyclerView), "歯医者")!!
         assertEquals("3月20日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderDateView).text.toString())
+        assertEquals("春分の日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderHolidayView).text.toString())
         var clickable: View = row
         while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
         clickable.performClick()
