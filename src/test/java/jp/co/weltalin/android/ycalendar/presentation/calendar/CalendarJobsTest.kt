@@ -19,7 +19,9 @@ import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
+import app.theme.Zodiac
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -43,6 +45,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import server.FortuneServer
+import server.StandInServer
+import server.WeatherServer
+import weather4.WeatherArea
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 import sync.state.ItemAction
@@ -65,6 +72,30 @@ class CalendarJobsTest {
                 .deleteSchedules(Guid(it)).subscribeOn(Schedulers.io()).blockingAwait()
         }
         SignedInDevice.stop()
+        listOf("api.base.WEATHER", "api.base.FORTUNE").forEach { System.clearProperty(it) }
+        servers.forEach { it.stop() }
+    }
+
+    private val servers = ArrayList<StandInServer>()
+
+    /**
+     * Today's weather of a set area (21/9 degrees, 30%) and today's fortune of the set sign (LEO,
+     * 2nd, 4.5), each from its server's stand-in, as the weather and fortune settings set them.
+     */
+    private fun weatherAndFortuneToday() {
+        val app = RuntimeEnvironment.getApplication()
+        val today = Calendar.getInstance().time
+        val weather = WeatherServer("YOUR_AES_KEY_SEED").also { it.start(); servers.add(it) }
+        System.setProperty("api.base.WEATHER", weather.baseUrl())
+        val areas = ServiceProvider.createAdReporter(app).apply { setLoading(true) }
+        val prefecture = areas.getPrefectures().first()
+        val city = areas.getCities(prefecture).first()
+        weather.addDay(city.areaCode, SimpleDateFormat("yyyy-MM-dd").format(today), 21, 9, 30, 100)
+        areas.setCondition(WeatherArea(prefecture, city))
+        val fortunes = FortuneServer("YOUR_AES_KEY_SEED").also { it.start(); servers.add(it) }
+        fortunes.addFortune("LEO", SimpleDateFormat("yyyyMMdd").format(today), "https://fortune/leo", 4.5f, 2, "good day")
+        System.setProperty("api.base.FORTUNE", fortunes.baseUrl())
+        ServiceProvider.createAdTracker(app).apply { setLoading(true); setSortOrder(Zodiac.LEO) }
     }
 
     private fun millis(year: Int, month: Int, day: Int) =
@@ -210,22 +241,26 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 2: the list tab shows the days with their schedules and diary line; tapping the diary
-     * line opens its card, which its button closes.
+     * Job 2: the list tab shows the days with their schedules, diary line and weather; tapping the
+     * diary line opens its card, which its button closes.
      */
     @Test
     fun listTabShowsTheDaysSchedulesAndDiary() {
         val device = SignedInDevice.start()
-        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
-        val midnight = Calendar.getInstance().apply { clear(); set(2026, 2, 20) }.timeInMillis
+        weatherAndFortuneToday()
+        val today = Calendar.getInstance()
+        val (year, month, date) = listOf(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
+        saveSchedule(device.guid, "歯医者", year, month, date)
+        val midnight = Calendar.getInstance().apply { clear(); set(year, month - 1, date) }.timeInMillis
         AppComponentFactory.createThemeRepository(RuntimeEnvironment.getApplication())
             .saveDiary(Diary(Diary.Id(1), "晴れて暖かい", Unixtime.fromMillis(midnight))).subscribeOn(Schedulers.io()).blockingAwait()
-        val activity = startMonth(2026, 3, 14)
+        val activity = startMonth(year, month, date)
         activity.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
         val title = waitForText(activity.findViewById(R.id.pager_layout), "歯医者")!!
         var day: View = title
         while (day.id != R.id.calendar_day_view) day = day.parent as View
-        assertEquals("20", day.findViewById<TextView>(R.id.calendar_day_date).text.toString())
+        assertEquals("$date", day.findViewById<TextView>(R.id.calendar_day_date).text.toString())
+        waitForText(day, "21°C")!!
         val diary = findText(day, "晴れて暖かい")!!
         var clickable: View = diary
         while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
@@ -239,7 +274,7 @@ class CalendarJobsTest {
 
     /**
      * Job 3: coming back from a schedule notification on a day with schedules, the today sheet
-     * opens with today's and tomorrow's schedules.
+     * opens with today's and tomorrow's schedules and today's weather and fortune.
      */
     @Test
     fun todaySheetShowsTheComingDaysSchedules() {
@@ -249,6 +284,7 @@ class CalendarJobsTest {
         fun Calendar.save(title: String) = saveSchedule(device.guid, title, get(Calendar.YEAR), get(Calendar.MONTH) + 1, get(Calendar.DATE))
         today.save("朝会")
         tomorrow.save("出張")
+        weatherAndFortuneToday()
         val intent = CalendarActivity.createDetailIntent(RuntimeEnvironment.getApplication(), today.timeInMillis, null)
         val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
         var sheet: DialogFragment? = null
@@ -260,6 +296,8 @@ class CalendarJobsTest {
         val root = sheet!!.dialog!!.window!!.decorView
         waitForText(root, "朝会")!!
         waitForText(root, "出張")!!
+        waitForText(root, "21℃")!!
+        waitForText(root, "2位")!!
     }
 
     /**
