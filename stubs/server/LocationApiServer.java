@@ -24,33 +24,35 @@ import java.util.Map;
  */
 public final class LocationApiServer {
 
-    /** One place of the table: title, address, latitude, longitude, prefecture, city. */
+    /** One place of the table: title, address, latitude, longitude, prefecture and city with their codes. */
     private static final class Place {
-        final String title, address, prefecture, city;
+        final String title, address, prefecture, city, prefectureCode, cityCode;
         final double lat, lon;
 
-        Place(String title, String address, double lat, double lon, String prefecture, String city) {
+        Place(String title, String address, double lat, double lon, String prefecture, String city, String prefectureCode, String cityCode) {
             this.title = title;
             this.address = address;
             this.lat = lat;
             this.lon = lon;
             this.prefecture = prefecture;
             this.city = city;
+            this.prefectureCode = prefectureCode;
+            this.cityCode = cityCode;
         }
     }
 
     private static final List<Place> PLACES = new ArrayList<>();
 
     static {
-        PLACES.add(new Place("東京駅", "東京都千代田区丸の内1丁目", 35.681236, 139.767125, "東京都", "千代田区"));
-        PLACES.add(new Place("東京タワー", "東京都港区芝公園4丁目2-8", 35.658581, 139.745433, "東京都", "港区"));
-        PLACES.add(new Place("東京ドーム", "東京都文京区後楽1丁目3-61", 35.705639, 139.751891, "東京都", "文京区"));
-        PLACES.add(new Place("新宿駅", "東京都新宿区新宿3丁目38", 35.690921, 139.700258, "東京都", "新宿区"));
-        PLACES.add(new Place("渋谷駅", "東京都渋谷区道玄坂1丁目1", 35.658034, 139.701636, "東京都", "渋谷区"));
-        PLACES.add(new Place("横浜駅", "神奈川県横浜市西区高島2丁目16", 35.465798, 139.622314, "神奈川県", "横浜市西区"));
-        PLACES.add(new Place("大阪駅", "大阪府大阪市北区梅田3丁目1-1", 34.702485, 135.495951, "大阪府", "大阪市北区"));
-        PLACES.add(new Place("京都駅", "京都府京都市下京区東塩小路町", 34.985849, 135.758767, "京都府", "京都市下京区"));
-        PLACES.add(new Place("Tokyo Station", "1 Chome Marunouchi, Chiyoda City, Tokyo", 35.681236, 139.767125, "東京都", "千代田区"));
+        PLACES.add(new Place("東京駅", "東京都千代田区丸の内1丁目", 35.681236, 139.767125, "東京都", "千代田区", "13", "13101"));
+        PLACES.add(new Place("東京タワー", "東京都港区芝公園4丁目2-8", 35.658581, 139.745433, "東京都", "港区", "13", "13103"));
+        PLACES.add(new Place("東京ドーム", "東京都文京区後楽1丁目3-61", 35.705639, 139.751891, "東京都", "文京区", "13", "13105"));
+        PLACES.add(new Place("新宿駅", "東京都新宿区新宿3丁目38", 35.690921, 139.700258, "東京都", "新宿区", "13", "13104"));
+        PLACES.add(new Place("渋谷駅", "東京都渋谷区道玄坂1丁目1", 35.658034, 139.701636, "東京都", "渋谷区", "13", "13113"));
+        PLACES.add(new Place("横浜駅", "神奈川県横浜市西区高島2丁目16", 35.465798, 139.622314, "神奈川県", "横浜市西区", "14", "14103"));
+        PLACES.add(new Place("大阪駅", "大阪府大阪市北区梅田3丁目1-1", 34.702485, 135.495951, "大阪府", "大阪市北区", "27", "27127"));
+        PLACES.add(new Place("京都駅", "京都府京都市下京区東塩小路町", 34.985849, 135.758767, "京都府", "京都市下京区", "26", "26106"));
+        PLACES.add(new Place("Tokyo Station", "1 Chome Marunouchi, Chiyoda City, Tokyo", 35.681236, 139.767125, "東京都", "千代田区", "13", "13101"));
     }
 
     private final HttpServer server;
@@ -124,7 +126,7 @@ public final class LocationApiServer {
         send(ex, body);
     }
 
-    /** The prefecture and city of the table place nearest to lat/lon. */
+    /** The prefecture and city (names and codes) of the table place nearest to lat/lon. */
     private static void reverseGeocode(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex);
         double lat, lon;
@@ -146,8 +148,8 @@ public final class LocationApiServer {
             }
         }
         String body = "{\"Feature\":[{\"Property\":{\"AddressElement\":["
-                + "{\"Name\":" + json(best.prefecture) + ",\"Kana\":\"\",\"Level\":\"prefecture\",\"Code\":\"\"},"
-                + "{\"Name\":" + json(best.city) + ",\"Kana\":\"\",\"Level\":\"city\",\"Code\":\"\"}]}}]}";
+                + "{\"Name\":" + json(best.prefecture) + ",\"Kana\":\"\",\"Level\":\"prefecture\",\"Code\":" + json(best.prefectureCode) + "},"
+                + "{\"Name\":" + json(best.city) + ",\"Kana\":\"\",\"Level\":\"city\",\"Code\":" + json(best.cityCode) + "}]}}]}";
         send(ex, body);
     }
 

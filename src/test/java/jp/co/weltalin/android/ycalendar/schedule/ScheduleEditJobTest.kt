@@ -28,12 +28,17 @@ import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
 import server.LocationApiServer
+import server.WeatherServer
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import jp.co.weltalin.android.ycalendar.presentation.settings.weather.WeatherSettingsActivity
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import sync.state.ItemAction
 import java.util.TimeZone
 
-/** Issue 15, jobs 2 and 4: the editor opened on a saved weekly schedule shows its values and repeat. */
+/** Issue 15, jobs 2, 4 and 5: the editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleEditJobTest {
     private val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
@@ -113,6 +118,32 @@ class ScheduleEditJobTest {
         val history = { AppComponentFactory.createTransferHelper(app).getAll().subscribeOn(Schedulers.io()).blockingGet().map { it.location.name } }
         waitUntil { history().isNotEmpty() }
         assertEquals(listOf("東京タワー"), history())
+    }
+
+    /**
+     * Job 5: asked for the weather at the device's position, the weather settings send the
+     * position to the reverse geocoder stand-in; the prefecture and city codes it names pick the area shown.
+     */
+    @Test
+    fun devicePositionIsNamedByTheReverseGeocoder() {
+        val places = LocationApiServer.startAndUse()
+        val weather = WeatherServer("YOUR_AES_KEY_SEED").addAreaCode("13", "13103", "東京", "1301")
+        weather.start()
+        System.setProperty("api.base.INFO_CALENDAR_YAHOO_APIS", weather.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        val permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(*permissions)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 35.6586; longitude = 139.7454; time = System.currentTimeMillis() }) // by Tokyo Tower
+
+        val screen = Robolectric.buildActivity(WeatherSettingsActivity::class.java).setup().get()
+        screen.onRequestPermissionsResult(0, permissions, intArrayOf(0, 0))
+        val area = screen.findViewById<View>(R.id.cell_radar_area).findViewById<TextView>(R.id.details_sub)
+        waitUntil { area.text.toString() == "東京都東京" }
+        System.clearProperty("api.base.INFO_CALENDAR_YAHOO_APIS")
+        places.stop(); weather.stop()
+        assertEquals("東京都東京", area.text.toString())
+        assertEquals(listOf("/dl/apppkgcal/weather/ja/areacode/13/13103.json"), weather.requests())
     }
 
     private fun waitUntil(done: () -> Boolean) {
