@@ -162,7 +162,7 @@ class ScheduleSaveJobTest {
 
     /**
      * Job 6 and job 2 (issue 9 jobs 1-2): the detail screen shows a saved weekly schedule; edited
-     * as a whole it is renamed; deleting "this one" drops its date from the repeat, deleting "all"
+     * as a whole it is renamed and moved to 14:00-15:00; deleting "this one" drops its date from the repeat, deleting "all"
      * drops the schedule; each change is sent to the calendar API.
      */
     @Test
@@ -179,12 +179,19 @@ class ScheduleSaveJobTest {
         tap(dialog().findViewById(R.id.dialog_ok))
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
         editor.findViewById<EditText>(R.id.edit_title).setText("ホットヨガ")
+        editor.findViewById<View>(R.id.text_time).performClick()
+        dialog().findViewById<View>(R.id.start_date_hour_tab).performClick()
+        listOf(R.id.num_1, R.id.num_4, R.id.num_00, R.id.num_1, R.id.num_5, R.id.num_00).forEach { dialog().findViewById<View>(it).performClick() }
+        tap(dialog().findViewById(R.id.ok))
         editor.findViewById<View>(R.id.button_save).performClick()
         SignedInDevice.idle(1000)
-        assertEquals("ホットヨガ", device.calendar.events(100).single()["summary"].asString)
+        val edited = schedulesOn(2026, 3, 4).single()
+        val sent = device.calendar.events(100).single()
+        assertEquals(listOf("ホットヨガ", "14:00", "15:00", "14:00"), listOf(sent["summary"].asString, String.format("%tR", sent["startTime"].asLong * 1000),
+            String.format("%tR", edited.time.endTime.millis), String.format("%tR", edited.time.startTime.millis)))
 
-        delete(openDetail(weekly), DeleteEventDialogFragment.DeleteType.Single)
-        assertEquals("[${weekly.time.startTime.seconds}]", device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString())
+        delete(openDetail(edited), DeleteEventDialogFragment.DeleteType.Single)
+        assertEquals("[${edited.time.startTime.seconds}]", device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString())
         assertEquals(listOf(0, 1), listOf(4, 11).map { schedulesOn(2026, 3, it).size })
 
         delete(openDetail(schedulesOn(2026, 3, 11).single()), DeleteEventDialogFragment.DeleteType.All)
