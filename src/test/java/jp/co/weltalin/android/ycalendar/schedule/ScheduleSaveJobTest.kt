@@ -35,6 +35,11 @@ import org.junit.Assert.assertTrue
 import android.provider.CalendarContract
 import jp.co.weltalin.android.ycalendar.ScheduleEditRootActivity
 import org.junit.Before
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import app.schedule.gourmet.GourmetDetailFragment
+import train.TrainScheduleDetailFragment
+import jp.co.weltalin.android.ycalendar.visibleTexts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -197,6 +202,41 @@ class ScheduleSaveJobTest {
         delete(openDetail(schedulesOn(2026, 3, 11).single()), DeleteEventDialogFragment.DeleteType.All)
         assertEquals(true, device.calendar.events(100).single()["deleted"].asBoolean)
         assertEquals(0, schedulesOn(2026, 3, 11).size)
+    }
+
+    /** A schedule the calendar API read from a booking mail of [genre], with its [detail] fields. */
+    private fun booked(id: String, summary: String, at: Long, genre: String, service: String, detail: JsonObject) = JsonObject().apply {
+        listOf("comment", "location", "stampId", "url").forEach { addProperty(it, "") }
+        addProperty("eventId", id); addProperty("folderId", 100); addProperty("summary", summary)
+        addProperty("startTime", at); addProperty("endTime", at + 3600); addProperty("allDay", false)
+        addProperty("startTz", "Asia/Tokyo"); addProperty("endTz", "Asia/Tokyo")
+        addProperty("accessLevel", 0); addProperty("colorId", 0); addProperty("clientUpdatedTime", 1L)
+        add("structuredData", JsonObject().apply {
+            add("detail", JsonObject().apply { add(genre, detail) })
+            add("meta", JsonObject().apply {
+                add("extractedProperties", JsonArray().apply { detail.keySet().forEach { add(it) } })
+                addProperty("genre", genre); addProperty("service", service); addProperty("source", "mail"); addProperty("version", 1)
+            })
+        })
+    }
+
+    /** Job 6: schedules read from booking mails open in their genre's detail layout, which shows the booking's own fields. */
+    @Test
+    fun bookingSchedulesShowTheirGenresLayout() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(100, "Home", 3, true)
+        val at = millis(2026, 3, 20) / 1000
+        device.calendar.addEvent(booked("g-1", "ビストロ予約", at, "gourmet", "any",
+            JsonObject().apply { addProperty("menu", "季節のコース"); addProperty("numberOfPeople", "2"); addProperty("price", "12000"); addProperty("phone", "03-1234-5678") }))
+        device.calendar.addEvent(booked("t-1", "新幹線", at + 7200, "train", "any",
+            JsonObject().apply { addProperty("departureStation", "東京"); addProperty("arrivalStation", "新大阪"); addProperty("seat", "7号車12A"); addProperty("price", "14720") }))
+        SignedInDevice.runFirstSync(device.promotion)
+
+        val (gourmet, train) = schedulesOn(2026, 3, 20).sortedBy { it.time.startTime.seconds }
+            .map { openDetail(it).supportFragmentManager.findFragmentById(R.id.fragment_schedule_detail)!! }
+        assertTrue(gourmet is GourmetDetailFragment && train is TrainScheduleDetailFragment)
+        assertTrue(visibleTexts(gourmet.requireView()).containsAll(listOf("ビストロ予約", "2", "季節のコース", "12000", "03-1234-5678")))
+        assertTrue(visibleTexts(train.requireView()).containsAll(listOf("新幹線", "東京", "新大阪", "7号車12A", "14720")))
     }
 
     private fun schedulesOn(year: Int, month: Int, day: Int) =
