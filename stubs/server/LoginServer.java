@@ -36,6 +36,15 @@ import java.util.UUID;
  * {"session": "fido-yid-..."} for the token's user; an unknown token gets 401.</li>
  * <li>POST /cybevio/v2/fido/authorization session=S: {"service_url": base + "/fido/done?session=S"};
  * no session gets 400.</li>
+ * <li>POST /cybevio/v2/fido/sign/options yid=Y&amp;device_id=D: a challenge {"challenge": C} for a user
+ * with a FIDO registration; a user without one gets 404 {"error":"not_found_keyid"}.</li>
+ * <li>POST /cybevio/v2/fido/sign/result challenge=C&amp;assertion=A&amp;device_id=D: the assertion of
+ * the FIDO client stand-in ("signed:D:C") gets a sign session {"session": S}; anything else 400
+ * {"error":"invalid_assertion"}.</li>
+ * <li>GET /connect/v2/authorization?redirect_uri=R&amp;state=T&amp;nonce=N&amp;fido_session=S: for a
+ * sign session, a redirect (302) to R with a one-time authorization code for the token endpoint,
+ * an ID token (with the nonce) and the state (and the request's service_url); else a redirect
+ * with error=login_required.</li>
  * <li>GET /cybevio/v2/attribute with "Authorization: Bearer A": the user's info
  * ({"sub","nickname"}); a token it does not know gets 401 with
  * {@code WWW-Authenticate: Bearer error="invalid_token"}.</li>
@@ -50,6 +59,8 @@ public class LoginServer {
     private final Map<String, String> nicknames = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<String> fidoSessions = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> yidByChallenge = new HashMap<>();
+    private final Map<String, String> yidBySignSession = new HashMap<>();
     private long tokenLifetimeSeconds = 3600;
 
     public LoginServer() {
@@ -150,6 +161,12 @@ public class LoginServer {
                 } else {
                     send(exchange, 200, "{\"service_url\":" + StandInServer.quote(baseUrl() + "/fido/done?session=" + session) + "}");
                 }
+            } else if ("POST".equals(method) && path.equals("/cybevio/v2/fido/sign/options")) {
+                signOptions(exchange, parseForm(body).get("yid"));
+            } else if ("POST".equals(method) && path.equals("/cybevio/v2/fido/sign/result")) {
+                signResult(exchange, parseForm(body));
+            } else if ("GET".equals(method) && path.equals("/connect/v2/authorization")) {
+                authorize(exchange, parseForm(String.valueOf(exchange.getRequestURI().getRawQuery())));
             } else if ("POST".equals(method) && path.equals("/cybevio/v2/slogin")) {
                 switchAccount(exchange, parseForm(body).get("id_token"));
             } else if ("GET".equals(method) && path.equals("/cybevio/v2/attribute")) {
@@ -171,6 +188,60 @@ public class LoginServer {
         String refresh = "rt-" + UUID.randomUUID();
         yidByRefresh.put(refresh, user[0]);
         send(exchange, 200, tokens(user[0], refresh));
+    }
+
+    private synchronized void signOptions(HttpExchange exchange, String yid) throws IOException {
+        boolean registered = false;
+        for (String session : fidoSessions()) {
+            registered |= yid != null && session.startsWith("fido-" + yid + "-");
+        }
+        if (!registered) {
+            send(exchange, 404, "{\"error\":\"not_found_keyid\"}");
+            return;
+        }
+        String challenge = "ch-" + UUID.randomUUID();
+        yidByChallenge.put(challenge, yid);
+        send(exchange, 200, "{\"challenge\":" + StandInServer.quote(challenge) + "}");
+    }
+
+    private synchronized void signResult(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String challenge = form.get("challenge");
+        String yid = challenge == null ? null : yidByChallenge.remove(challenge);
+        if (yid == null || !("signed:" + form.get("device_id") + ":" + challenge).equals(form.get("assertion"))) {
+            send(exchange, 400, "{\"error\":\"invalid_assertion\"}");
+            return;
+        }
+        String session = "fido-sign-" + UUID.randomUUID();
+        yidBySignSession.put(session, yid);
+        send(exchange, 200, "{\"session\":" + StandInServer.quote(session) + "}");
+    }
+
+    private synchronized void authorize(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String session = query.get("fido_session");
+        String yid = session == null ? null : yidBySignSession.remove(session);
+        StringBuilder location = new StringBuilder(String.valueOf(query.get("redirect_uri")));
+        location.append(location.indexOf("?") < 0 ? '?' : '&').append("state=").append(encode(query.get("state")));
+        if (yid == null) {
+            location.append("&error=login_required");
+        } else {
+            String code = "code-fido-" + UUID.randomUUID();
+            usersByCode.put(code, new String[]{yid});
+            long now = System.currentTimeMillis() / 1000L;
+            String claims = "{\"sub\":" + StandInServer.quote(yid) + ",\"nonce\":" + StandInServer.quote(query.get("nonce"))
+                    + ",\"iat\":" + now + ",\"exp\":" + (now + tokenLifetimeSeconds) + "}";
+            location.append("&code=").append(encode(code))
+                    .append("&id_token=").append(encode(b64("{\"alg\":\"none\"}") + "." + b64(claims) + "."));
+            if (query.get("service_url") != null) {
+                location.append("&service_url=").append(encode(query.get("service_url")));
+            }
+        }
+        exchange.getResponseHeaders().set("Location", location.toString());
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    private static String encode(String s) throws IOException {
+        return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
     }
 
     private synchronized void refresh(HttpExchange exchange, String refresh) throws IOException {

@@ -11,6 +11,7 @@ import java.util.List;
 
 import jp.co.weltalin.cybevio.core.oidc.UserInfoObject;
 import savedlogin.SavedLogin;
+import oauth.TokenResult;
 import token.AuthToken;
 import token.IdToken;
 
@@ -76,6 +77,26 @@ public class LoginStorage {
         }
         e.apply();
         saveToken(context, yid, token);
+    }
+
+    /** Records a sign-in with the token answer of the login flow (its expiry already an epoch time). */
+    public void saveLoginToken(Context context, String yid, TokenResult token) {
+        saveLogin(context, yid, new AuthToken(token.getAccessToken(), token.getRefreshToken(), null, token.getExpiresIn()));
+    }
+
+    /** Keeps the account's ID token beside its other tokens. */
+    public void saveIdToken(Context context, String yid, String idToken) {
+        prefs(context).edit().putString("it." + yid, idToken).apply();
+    }
+
+    /** Makes the account the last signed-in one. */
+    public void saveYid(Context context, String yid) {
+        setCurrentYid(context, yid);
+    }
+
+    /** The data shared with the maker's other apps: the session nonce kept since the first sign-in. */
+    public String loadStoredData(Context context) {
+        return getSnonce(context);
     }
 
     public List<String> getLoggedInYids(Context context) {

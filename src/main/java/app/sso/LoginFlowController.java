@@ -9,20 +9,20 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 
-import app.credential.LoginToken;
-import app.jwt.IdToken;
+import oauth.TokenResult;
+import token.IdToken;
 import app.login.AuthorizationListener;
 import app.login.AuthorizationUrlBuilder;
 import app.login.NativeAuthHelper;
 import app.login.WebAuthHelper;
-import app.oidc.Nonce;
+import app.loginstate.LoginStateStore;
 import app.session.SessionUpdater;
 import app.shared.SharedDataReadCallback;
 import app.shared.SharedDataReader;
 import app.shared.SharedDataWriteCallback;
 import app.shared.SharedDataWriter;
-import app.storage.LoginStorage;
-import app.util.Logger;
+import storage.LoginStorage;
+import util.Logger;
 import app.util.UserStorageUtil;
 import auth.token.OnTokenLoadedListener;
 import auth.token.TokenLoaderCallbacks;
@@ -82,17 +82,17 @@ public class LoginFlowController implements AuthorizationListener, OnTokenLoaded
         this.authorizationResult = result;
 
         Bundle bundle = new Bundle();
-        bundle.putString("nonce", Nonce.get());
+        bundle.putString("nonce", LoginStateStore.getNonce());
         bundle.putString("code", this.authorizationResult.a());
         bundle.putString("id_token", this.authorizationResult.b());
 
         // TokenLoaderCallbacks gets this controller as its OnTokenLoadedListener.
         TokenLoaderCallbacks callbacks = new TokenLoaderCallbacks(appContext, this);
-        LoaderManager.getInstance(activity).d(0, bundle, callbacks);
+        LoaderManager.getInstance(activity).initLoader(0, bundle, callbacks);
     }
 
     @Override
-    public void onTokenLoaded(final LoginToken token) {
+    public void onTokenLoaded(final TokenResult token) {
         Logger.debug(TAG, "onGetTokenLoaderFinished.");
 
         // Null token and failed save each end the flow with their own error code.
@@ -184,7 +184,7 @@ public class LoginFlowController implements AuthorizationListener, OnTokenLoaded
     /**
      * Returns false only when the ID token cannot be parsed, and then nothing is saved.
      */
-    private boolean saveToken(LoginToken token) {
+    private boolean saveToken(TokenResult token) {
         LoginStorage storage = LoginStorage.getInstance();
         String idToken = authorizationResult.b();
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 /**
  * Stand-in for the login SDK's screen that issues a new refresh token (a fresh sign-in): signs in
- * as {@link BaseLoginActivity} does.
+ * as {@link CodeLoginActivity} does.
  */
-public class IssueRefreshTokenActivity extends BaseLoginActivity {
+public class IssueRefreshTokenActivity extends CodeLoginActivity {
     public static final String EXTRA_SERVICE_URL = "jp.co.weltalin.cybevio.EXTRA_SERVICE_URL";
 
     public static Intent createIntent(Context context, String serviceUrl, boolean isHandleLoginError,
@@ -23,7 +23,7 @@ public class IssueRefreshTokenActivity extends BaseLoginActivity {
     }
 
     @Override
-    protected SSOLoginTypeDetail loginType() {
+    public SSOLoginTypeDetail getLoginType() {
         return SSOLoginTypeDetail.REFRESH_TOKEN_LOGIN;
     }
 }

@@ -1,9 +1,9 @@
 package jp.co.weltalin.cybevio.sso;
 
-/** Stand-in for the login SDK's screen of the same name: signs in as {@link BaseLoginActivity} does. */
-public class PromotionLoginActivity extends BaseLoginActivity {
+/** Stand-in for the login SDK's screen of the same name: signs in as {@link CodeLoginActivity} does. */
+public class PromotionLoginActivity extends CodeLoginActivity {
     @Override
-    protected SSOLoginTypeDetail loginType() {
+    public SSOLoginTypeDetail getLoginType() {
         return SSOLoginTypeDetail.PROMOTION_LOGIN;
     }
 }

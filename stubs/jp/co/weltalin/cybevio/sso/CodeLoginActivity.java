@@ -1,7 +1,5 @@
 package jp.co.weltalin.cybevio.sso;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import org.json.JSONObject;
@@ -9,42 +7,30 @@ import org.json.JSONObject;
 import jp.co.weltalin.cybevio.StandInEndpoints;
 import jp.co.weltalin.cybevio.StandInHttp;
 import jp.co.weltalin.cybevio.YJLoginManager;
-import app.sso.SsoEventDispatcher;
 import storage.LoginStorage;
 import token.AuthToken;
 import util.IdTokenParser;
 
 /**
- * Stand-in for the login SDK's sign-in screens. It asks the token endpoint (host set by
- * {@code cybevio.login.baseUrl}) for tokens with the authorization code of the extra
- * {@link #EXTRA_CODE} (else the system property {@code cybevio.login.code}, else "standin"),
- * stores the account named by the ID token's "sub", tells the SDK's listener and finishes with
- * RESULT_OK and a {@link LoginResult} success (service URL of the extra EXTRA_SERVICE_URL). A refusal finishes with RESULT_CANCELED and the server's error in
- * {@link #EXTRA_ERROR}, after telling the listener of the failure. It runs the request on the
- * calling thread (the stand-in is driven from tests).
+ * Stand-in for the login SDK's sign-in screens (account choice, one tap, promotion, new account,
+ * refresh). It asks the token endpoint (host set by {@code cybevio.login.baseUrl}) for tokens with
+ * the authorization code of the extra {@link BaseLoginActivity#EXTRA_CODE} (else the system
+ * property {@code cybevio.login.code}, else "standin"), stores the account named by the ID
+ * token's "sub" and ends as {@link BaseLoginActivity} does: success with the service URL of the
+ * extra EXTRA_SERVICE_URL, or the server's refusal. It runs the request on the calling thread
+ * (the stand-in is driven from tests).
  */
-public abstract class BaseLoginActivity extends Activity {
-    public static final String EXTRA_CODE = "jp.co.weltalin.cybevio.EXTRA_CODE";
-    public static final String EXTRA_ERROR = "jp.co.weltalin.cybevio.EXTRA_ERROR";
-
-    protected abstract SSOLoginTypeDetail loginType();
+public abstract class CodeLoginActivity extends BaseLoginActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        YJLoginManager manager = YJLoginManager.getInstance();
-        SsoEventDispatcher notification = manager.getNotification();
-        String error = signIn(manager);
+        String error = signIn(YJLoginManager.getInstance());
         if (error == null) {
-            setResult(RESULT_OK, new LoginResult.Success(
-                    getIntent().getStringExtra("jp.co.weltalin.cybevio.EXTRA_SERVICE_URL"), "").toIntent());
-            if (notification != null) notification.notifyLoginSuccess(loginType());
+            setLoginSuccessResult(true, false, getIntent().getStringExtra("jp.co.weltalin.cybevio.EXTRA_SERVICE_URL"));
         } else {
-            setResult(RESULT_CANCELED, new LoginResult.Failure(new YJLoginException("login_error", error)).toIntent()
-                    .putExtra(EXTRA_ERROR, error));
-            if (notification != null) notification.notifyLoginFailure(loginType());
+            setLoginErrorResult(true, false, new YJLoginException("login_error", error));
         }
-        finish();
     }
 
     /** Null on success, else the error text. */
