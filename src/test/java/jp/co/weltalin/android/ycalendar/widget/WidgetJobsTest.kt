@@ -121,19 +121,22 @@ class WidgetJobsTest {
         assertEquals(StartActivity::class.java.name, add.component?.className)
         assertEquals("start_with_widget_add_schedule_buzz_42", add.getStringExtra("start_with"))
 
-        // The colour screen: a new background colour is saved and the widget is redrawn with it.
-        val settings = Robolectric.buildActivity(WidgetBuzz42SettingActivity::class.java,
-            Intent(app, WidgetBuzz42SettingActivity::class.java).putExtra("conf_widgetId", buzz42)).setup()
-        SignedInDevice.idle(500)
-        settings.get().findViewById<View>(R.id.color_back).performClick()
-        val before = ServiceProvider.createAdLoader(app).getWidgetSettings(WidgetId(buzz42, WidgetId.Size.SIZE_42)).blockingGet().first
-        all(ShadowDialog.getLatestDialog().window!!.decorView, ColorCellView::class.java)
-            .first { it.findViewById<View>(R.id.check).visibility != View.VISIBLE }.performClick()
-        settings.get().findViewById<View>(R.id.complete).performClick()
-        SignedInDevice.idle(500)
-        val saved = ServiceProvider.createAdLoader(app).getWidgetSettings(WidgetId(buzz42, WidgetId.Size.SIZE_42)).blockingGet().first
-        val filter = shadowOf(awm).getViewFor(buzz42).findViewById<ImageView>(R.id.layout_background).colorFilter as PorterDuffColorFilter
-        assertEquals(saved.rgb.toColorInt(), ReflectionHelpers.callInstanceMethod<Int>(filter, "getColor"))
-        assertTrue(saved.rgb != before.rgb)
+        // The colour screens (4x2 and 4x4 Buzz): a new background colour is saved and the widget is redrawn with it.
+        fun recolour(screen: Class<out android.app.Activity>, id: Int, size: WidgetId.Size, background: Int) {
+            val settings = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("conf_widgetId", id)).setup()
+            SignedInDevice.idle(500)
+            settings.get().findViewById<View>(R.id.color_back).performClick()
+            val before = ServiceProvider.createAdLoader(app).getWidgetSettings(WidgetId(id, size)).blockingGet().first
+            all(ShadowDialog.getLatestDialog().window!!.decorView, ColorCellView::class.java)
+                .first { it.findViewById<View>(R.id.check).visibility != View.VISIBLE }.performClick()
+            settings.get().findViewById<View>(R.id.complete).performClick()
+            SignedInDevice.idle(500)
+            val saved = ServiceProvider.createAdLoader(app).getWidgetSettings(WidgetId(id, size)).blockingGet().first
+            val filter = shadowOf(awm).getViewFor(id).findViewById<ImageView>(background).colorFilter as PorterDuffColorFilter
+            assertEquals(saved.rgb.toColorInt(), ReflectionHelpers.callInstanceMethod<Int>(filter, "getColor"))
+            assertTrue(saved.rgb != before.rgb)
+        }
+        recolour(WidgetBuzz42SettingActivity::class.java, buzz42, WidgetId.Size.SIZE_42, R.id.layout_background)
+        recolour(WidgetBuzz44SettingActivity::class.java, ids[3], WidgetId.Size.SIZE_44, R.id.root)
     }
 }
