@@ -54,6 +54,17 @@ public final class SmartSensorClient {
         record(spaceId + "/" + eventName + " " + new HashMap<String, String>(params));
     }
 
+    /** Counts one pass of an execute point (the older services' counters). */
+    public static void recordPoint(Enum<?> point) {
+        record("count " + point);
+    }
+
+    /** An event with one parameter, as the older services send it. */
+    public static void sendLog(Context context, String spaceId, String eventName,
+                               String paramKey, String paramValue) {
+        record(spaceId + "/" + eventName + " {" + paramKey + "=" + paramValue + "}");
+    }
+
     /** The events recorded so far, oldest first. */
     public static List<String> getSentEvents() {
         synchronized (SENT) {

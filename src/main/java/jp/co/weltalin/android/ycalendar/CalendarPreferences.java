@@ -306,6 +306,11 @@ public class CalendarPreferences {
         return getBoolean("PREF_KEY_LOGIN", defaultValue);
     }
 
+    /** The older services' form of {@link #isLoggedIn()}. */
+    public boolean isLoggedIn(Context context) {
+        return isLoggedIn();
+    }
+
     public boolean isRecommendOnceLogin() {
         return getBoolean("SYNC_RECOMMEND_KEY_ONCE_LOGIN", false);
     }

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 
-import jp.co.weltalin.android.ycalendar.AppSettings;
+import jp.co.weltalin.android.ycalendar.CalendarPreferences;
 import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.StartActivity;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
@@ -68,7 +68,7 @@ public class RecomendService extends IntentService {
             }else if(action.endsWith("action_day7_recomend")){
                 showFontRecommend();
             }else if(action.endsWith("action_day3_recomend")){
-                if (AppSettings.getInstance(this)
+                if (CalendarPreferences.getInstance(this)
                         .isLoggedIn(this)) {
                     showLoginRecommend();
                 } else {

@@ -12,7 +12,7 @@ import eb.EventUtils;
 
 import jp.co.weltalin.android.ycalendar.alarm.AlarmReSetReceiver;
 
-import l7.NotificationComponent;
+import notifier.NotificationComponent;
 
 public class ProviderChangedReceiver extends BroadcastReceiver {
     private static final String TAG = ProviderChangedReceiver.class.getSimpleName();

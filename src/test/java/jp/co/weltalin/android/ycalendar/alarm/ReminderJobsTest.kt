@@ -164,4 +164,25 @@ class ReminderJobsTest {
         controller.pause()
         assertEquals(emptyList<Any>(), reminderAlarms())
     }
+
+    @Test
+    fun recommendationBroadcastShowsTheWeatherRecommendationOnceWhenNoAreaIsSet() {
+        // Signed out and without a weather area, the day-3 recommendation suggests the weather.
+        RecomendReceiver().onReceive(app, android.content.Intent().putExtra("ACTION", "jp.co.weltalin.android.ycalendar.action_day3_recomend"))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(RecomendService::class.java.name, started.component?.className)
+        val service = Robolectric.buildService(RecomendService::class.java, started).create().get()
+        val handle = { org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(service, "onHandleIntent",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, started)) }
+        handle()
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val nm = shadowOf(manager)
+        val notice = nm.getNotification(105)
+        assertEquals(app.getString(R.string.recommend_notification_weather), shadowOf(notice).contentTitle)
+        assertEquals(10, shadowOf(notice.contentIntent).savedIntent.getIntExtra("APP_ACTIVITY_ID", 0))
+        // It is shown only once.
+        manager.cancelAll()
+        handle()
+        assertEquals(0, nm.allNotifications.size)
+    }
 }
