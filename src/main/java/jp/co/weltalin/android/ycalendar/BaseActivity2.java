@@ -18,6 +18,17 @@ public class BaseActivity2 extends ToolbarActivity {
     /** The screen's analytics client, set by the screens that log their page view and clicks. */
     protected SmartSensorClient mSsClient;
 
+    /**
+     * The analytics space of the view shown (the old month screen switches it between its month
+     * and list views); page views and error reports go to it once set.
+     */
+    protected String mSpaceId;
+
+    @Override
+    public String getCurrentSpaceId() {
+        return mSpaceId != null ? mSpaceId : super.getCurrentSpaceId();
+    }
+
     @Override
     protected void setToolbar(String str, int color) {
         super.setToolbar(str, color);

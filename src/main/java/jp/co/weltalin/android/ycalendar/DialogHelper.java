@@ -26,7 +26,7 @@ import jp.co.weltalin.android.ycalendar.themes.ThemeManager.OnTapListener;
 /**
  * ダイアログユーティリティ
  */
-public class DialogHelper {
+public class DialogHelper implements LockState {
 
     public interface DialogCallback {
         public void run();
@@ -468,4 +468,43 @@ public class DialogHelper {
         ThemeManager.setTouchFeedback(context, button, callback);
     }
 
+    /**
+     * The old month screen's notice that the screen is locked (a sync or import runs): the
+     * message and one close button.
+     */
+    public static void showScreenLockDialog(Context context) {
+        showNotice(context, null, context.getString(R.string.main_screen_locked_message), null);
+    }
+
+    /** The old month screen's notice that the theme in use can no longer be shown. */
+    public static void showThemeErrorDialog(Context context) {
+        showNotice(context, context.getString(R.string.theme_expired_notice),
+                context.getString(R.string.theme_expired_message), null);
+    }
+
+    /**
+     * The old month screen's offer to link the calendar; the callback runs when the user
+     * accepts, the cancel button just closes.
+     */
+    public static void showLinkageDialog(Context context, String message, DialogCallback callback) {
+        showLayout(context, DialogStyle.BASIC.layoutResId);
+        setMessage(message);
+        clearFirstButton();
+        setFirstButtonText(context, R.string.label_cancel);
+        showDialog(context);
+        setSecondButtonText(context, R.string.label_ok);
+        setSecondButton(context, callback);
+    }
+
+    private static void showNotice(Context context, String title, String message, DialogCallback callback) {
+        showLayout(context, DialogStyle.BASIC.layoutResId);
+        if (title != null) {
+            setTitle(title);
+        }
+        setMessage(message);
+        setFirstButtonVisibility(View.GONE);
+        showDialog(context);
+        setSecondButtonText(context, R.string.dialog_button_close);
+        setSecondButton(context, callback);
+    }
 }

@@ -46,7 +46,7 @@ import jp.co.weltalin.android.ycalendar.calendar.jump.CalendarJumpBottomSheetFra
 import jp.co.weltalin.android.ycalendar.calendar.palette.stamp.StampPaletteController;
 import jp.co.weltalin.android.ycalendar.cardlist.ListPositionHelper;
 import jp.co.weltalin.android.ycalendar.cardlist.MyListAdapter;
-import jp.co.weltalin.android.ycalendar.common.dialog.DialogHelper;
+import jp.co.weltalin.android.ycalendar.DialogHelper;
 import jp.co.weltalin.android.ycalendar.common.dialog.ThemeUpdateDialog;
 import app.log2.ErrorReporter;
 import jp.co.weltalin.android.ycalendar.common.forceupdate.ForceUpdateChecker;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
     private static String useExternalCalendarDialogTag = "USE_EXTERNAL_CALENDAR_DIALOG_TAG";
     private static String balloonDialogTag = "EXTERNAL_CALENDAR_BALLOON_DIALOG_TAG";
 
-    public static final b.a.i.b_2<String> refreshSubject = b.a.i.b_2.d();
+    public static final io.reactivex.subjects.PublishSubject<String> refreshSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Shared by all instances. It is also lowered before launching settings, search or the editor.
@@ -238,7 +238,9 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
 
     private jp.co.weltalin.android.ycalendar.common.dialog.ThemeUpdateDialog themeLock = null;
 
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    private SmartSensorLogger mSsClient;
 
     @NonNull
     public static Intent newIntent(@NonNull Context context) {
@@ -372,8 +374,8 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         registerRefreshReceiver();
         openListFromIntent();
 
-        disposables.a(refreshSubject
-                .d(this::onSubjectEvent));
+        disposables.add(refreshSubject
+                .subscribe(this::onSubjectEvent));
 
         ForceUpdateChecker.start(this);
     }
@@ -883,7 +885,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         if (refreshReceiver != null) {
             unregisterReceiver(refreshReceiver);
         }
-        this.disposables.c();
+        this.disposables.dispose();
     }
 
     /**
