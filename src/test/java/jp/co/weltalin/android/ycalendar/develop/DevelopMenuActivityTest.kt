@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import app.calendar.model.Unixtime
+import app.stamp2.ColorPalette
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.Executors
@@ -64,6 +65,19 @@ class DevelopMenuActivityTest {
 
     @After
     fun signOut() = SignedInDevice.stop()
+
+    /** The colour check screen lists the app database's palette rows with their converted colours. */
+    @Test
+    fun colourCheckListsThePaletteWithItsConversions() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(DevelopDBColorActivity::class.java, Intent(app, DevelopDBColorActivity::class.java))
+            .setup().get()
+        val text = screen.findViewById<TextView>(R.id.result_text).text.toString()
+        val first = ColorPalette.PALETTE_COLOR_1
+        assertTrue(text, text.contains("id/colorId = 1/$first\n"))
+        assertTrue(text, text.contains("id/colorId/filterCalColor = 1/$first/${ColorPalette.toPastelColor(first)}\n"))
+        assertTrue(text, text.contains("convertsLineColor = 1/$first/${ColorPalette.toDeepColor(ColorPalette.toPastelColor(first))}\n"))
+    }
 
     /** Job 3 (sync tools): the sync check's event tool saves a schedule in the default folder that the calendar then shows. */
     @Test
