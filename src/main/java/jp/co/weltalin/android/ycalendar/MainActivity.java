@@ -70,7 +70,7 @@ import jp.co.weltalin.android.ycalendar.domain.usecase.FunctionalNewBadgeUseCase
 import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarHelper;
 import jp.co.weltalin.android.ycalendar.fortune.FortuneData;
 import jp.co.weltalin.android.ycalendar.fortune.FortuneDummyItem;
-import jp.co.weltalin.android.ycalendar.fortune.FortuneException;
+import jp.co.weltalin.android.ycalendar.domain.entity.fortune.FortuneException;
 import jp.co.weltalin.android.ycalendar.fortune.FortuneHelper;
 import jp.co.weltalin.android.ycalendar.fortune.FortuneItem;
 import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity;

@@ -34,6 +34,11 @@ public class StampSettingsActivity
         return new Intent(context, StampSettingsActivity.class);
     }
 
+    /** {@link #newIntent} under the name the older month screen calls. */
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -870,5 +870,9 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
         fun newIntent(context: Context): Intent {
             return Intent(context, SettingsActivity::class.java)
         }
+
+        /** [newIntent] under the name the older month screen calls. */
+        @JvmStatic
+        fun createIntent(context: Context): Intent = newIntent(context)
     }
 }

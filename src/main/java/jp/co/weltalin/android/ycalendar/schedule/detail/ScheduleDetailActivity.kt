@@ -242,6 +242,11 @@ class ScheduleDetailActivity : ToolbarActivity(), ScheduleDetailListener, MelleR
             return createIntentWithSource(context, eventUniqueKey)
         }
 
+        /** The older month screen's detail of one of its items: the app's schedule it shows. */
+        @JvmStatic
+        fun createIntent(context: Context, item: jp.co.weltalin.android.ycalendar.schedule.ScheduleItem): Intent =
+            createIntent(context, requireNotNull(item.schedule))
+
         /**
          * True only when the finish-by extra names Edit. Null data or a missing extra gives false.
          */
