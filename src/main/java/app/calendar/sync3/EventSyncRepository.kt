@@ -983,7 +983,7 @@ class EventSyncRepository(
             // The folder and its events are inserted in one transaction. The last-get time is
             // saved only after this returns, so it is never recorded for data that was not stored.
             calendarDao.runInTransaction {
-                calendarDao.saveSyncItem(folderAggregate)
+                calendarDao.updateSyncItem(folderAggregate)
                 calendarDao.saveEvents(events)
             }
             saveLastGetTime(Folder.InternalFolder.InternalId(folderId, folderGuid), eventsBody.meta.clientLastGetTime)

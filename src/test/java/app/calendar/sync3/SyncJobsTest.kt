@@ -19,6 +19,17 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import org.junit.After
+import app.master.ColorTitleDataModel
+import app.stamp2.ColorPalette
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import com.google.gson.JsonParser
+import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarLockActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarGroupDetailActivity
+import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
+import jp.co.weltalin.android.ycalendar.visibleTexts
+import jp.co.weltalin.android.ycalendar.rows
 import sync.state.ItemAction
 import org.robolectric.Shadows.shadowOf
 import java.util.TimeZone
@@ -42,6 +53,9 @@ class LegacyDevice : DeviceApplication() {
         DbManager.getInstance(this).database.apply {
             insert("setting_table", null, ContentValues().apply { put("name", "settings_tutorial_status"); put("value", 2) })
             insert("setting_table", null, ContentValues().apply { put("name", "APP_START_DATE"); put("value", 1_600_000_123_456L) })
+            insert("setting_table", null, ContentValues().apply { put("name", "settings_six_label_show_flg"); put("value", 0) })
+            insert("diary", null, ContentValues().apply { put("datetime", 1_600_000_000_000L); put("body", "Sakura") })
+            insert("color", null, ContentValues().apply { put("subject", "Dentist"); put("color", ColorPalette.PALETTE_COLOR_3) })
         }
         super.onCreate()
     }
@@ -167,6 +181,30 @@ class SyncJobsTest {
         assertEquals(101, shadowOf(syncScreen()).resultIntent.getIntExtra("extra_key_finish_by", 0))
     }
 
+    /** Job 3: subscribing to a calendar of the event calendar master list downloads its schedules into the calendar. */
+    @Test
+    fun subscribingAnEventCalendarDownloadsItsSchedules() {
+        Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
+        val server = SignedInDevice.start().calendar
+        server.setEventCalendarMaster(JsonParser.parseString("""{"lastUpdatedTime":1,"eventcalendars":{"npb":{"name":"NPB",
+            "remoteGuid":"ecal","groups":[{"name":"Central","calendars":[{"name":"Giants","remoteId":11}]}]}}}""").asJsonObject)
+        server.setEventCalendarContents("ecal", 11, listOf(serverEvent("g-1", "Giants - Tigers", start)))
+        val services = Robolectric.buildActivity(EventCalendarServiceActivity::class.java).setup().get()
+        SignedInDevice.idle(500)
+        rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
+            .first { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
+        val detail = Robolectric.buildActivity(EventCalendarGroupDetailActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
+        SignedInDevice.idle(300)
+        rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { visibleTexts(it).contains("Giants") }.performClick()
+        val lock = Robolectric.buildActivity(EventCalendarLockActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
+        val until = System.currentTimeMillis() + 10_000
+        while (!lock.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+
+        val shown = phoneSchedules(1)
+        assertEquals(listOf("Giants - Tigers"), shown.map { it.summary.value })
+        assertEquals(server.folders().single { it.has("remoteId") }.get("folderId").asInt, (shown[0].folder as Folder.InternalFolder).id.id)
+    }
+
     /** Job 6, at app start: the old tutorial state and first start time move into the new settings. */
     @Test
     @Config(application = LegacyDevice::class)
@@ -176,6 +214,20 @@ class SyncJobsTest {
         assertEquals(1_600_000_123L, settings.getAppStartTimeSec())
         // A user of the old app is no beginner: the full move still waits for the first sync.
         assertFalse(settings.isMigratedNewDb())
+    }
+
+    /** Job 6, at the first sync: the old diary, title colours and settings move into the new database, once. */
+    @Test
+    @Config(application = LegacyDevice::class)
+    fun firstSyncMovesTheOldTablesIntoTheNewDatabase() {
+        SignedInDevice.start()
+        val moved = Executors.newSingleThreadExecutor().submit(Callable {
+            ApiProvider.getSecureStore(app).getAllDays().map { it.body to it.date } to ApiProvider.getNormalDao(app).getSyncItems().filter { it.subject.isNotEmpty() }
+        }).get()
+        assertEquals(listOf("Sakura" to 1_600_000_000L), moved.first)
+        assertEquals(listOf(ColorTitleDataModel(4, "Dentist")), moved.second)
+        assertFalse(ApiProvider.getUserSettingsStore(app).isSixLabelShown())
+        assertTrue(AppComponentFactory.createSyncRepository(app).isAlarmSet())
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.TextView
 import app.calendar.model.Guid
 import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionActivity
+import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
 import jp.co.weltalin.cybevio.StandInEndpoints
 import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.sso.BaseLoginActivity
@@ -83,13 +84,23 @@ object SignedInDevice {
         return shadowOf(sdk).resultCode
     }
 
-    /** Runs the first-sync screen the promotion screen opened, until it ends, and hands back its result. */
+    /**
+     * Runs the first-sync screen the promotion screen opened, until it ends, and hands back its
+     * result. The migrating sync service the screen starts for a user of the old app is run as the
+     * phone runs it.
+     */
     fun runFirstSync(promotion: Activity) {
         val lock = shadowOf(promotion).nextStartedActivityForResult
             ?: throw AssertionError("the sign-in started no first sync")
         val first = Robolectric.buildActivity(activityClass(lock.intent), lock.intent).setup().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
         val until = System.currentTimeMillis() + 15000
-        while (!first.isFinishing && System.currentTimeMillis() < until) idle(50)
+        while (!first.isFinishing && System.currentTimeMillis() < until) {
+            if (app.peekNextStartedService()?.component?.className == SyncIntentService::class.java.name) {
+                Robolectric.buildIntentService(SyncIntentService::class.java, app.nextStartedService).create().handleIntent()
+            }
+            idle(50)
+        }
         shadowOf(promotion).receiveResult(lock.intent, shadowOf(first).resultCode, shadowOf(first).resultIntent)
         idle(300)
         val synced = AppComponentFactory.createEventRepository(promotion).getCurrentGuid()

@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarLockActivity
+import jp.co.weltalin.android.ycalendar.rows
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarGroupDetailActivity
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
 
@@ -50,12 +51,6 @@ class SettingsSignedInJobsTest {
         SignedInDevice.idle(500)
         assertEquals(app.getString(R.string.linkage_status_linked),
             linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString())
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
