@@ -67,6 +67,7 @@ public final class CalendarApiServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, int[]> failures = new HashMap<>();
     private final Map<String, JsonObject> failureBodies = new HashMap<>();
+    private String[] rejectedEvents;
     private long clock;
     private int nextFolderId = 1000;
 
@@ -193,6 +194,11 @@ public final class CalendarApiServer {
         body.addProperty("errorCode", errorCode);
         body.addProperty("message", message);
         failureBodies.put(path, body);
+    }
+
+    /** The next POST/PUT v4/events answers every event it carries with this item error (nothing is stored). */
+    public synchronized void rejectNextEvents(String errorCode, String message) {
+        rejectedEvents = new String[]{errorCode, message};
     }
 
     public synchronized List<JsonObject> events(int folderId) {
@@ -323,8 +329,14 @@ public final class CalendarApiServer {
 
     private synchronized String saveEvents(String body) {
         JsonArray errors = new JsonArray();
+        String[] rejected = rejectedEvents;
+        rejectedEvents = null;
         for (JsonObject request : ndjson(body)) {
             int folderId = request.get("folderId").getAsInt();
+            if (rejected != null) {
+                errors.add(itemError(rejected[0], rejected[1], request));
+                continue;
+            }
             if (!folders.containsKey(folderId)) {
                 errors.add(itemError("404-002", "folder " + folderId + " not found", request));
                 continue;

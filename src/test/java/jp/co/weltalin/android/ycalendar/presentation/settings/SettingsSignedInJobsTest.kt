@@ -9,6 +9,7 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,17 @@ import com.google.gson.JsonParser
 import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarLockActivity
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarGroupDetailActivity
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
+import app.calendar.model.Guid
+import app.calendar.model.Rgb
+import app.calendar.model.Unixtime
+import io.reactivex.schedulers.Schedulers
+import java.util.TimeZone
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataListActivity
+import sync.state.ItemAction
 
 /** Issue 12 jobs of a signed-in, synced user (SignedInDevice: login and calendar API stand-ins). */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +92,33 @@ class SettingsSignedInJobsTest {
         // What the finished lock screen posts back runs here, not in the next test.
         SignedInDevice.idle(1000)
         assertEquals(listOf("POST v4/eventcalendar"), device.calendar.requests().filter { it.startsWith("POST v4/eventcalendar") })
+    }
+
+    /** Job 8: a schedule the server refuses with an error the app can't mend itself (400-020) is listed as invalid data. */
+    @Test
+    fun refusedScheduleIsListedAsInvalidData() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(100, "Home", 3, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val app = RuntimeEnvironment.getApplication()
+        val home = Folder.InternalFolder(Folder.InternalFolder.InternalId(100, Guid(device.guid)), Folder.FolderName("Home"),
+            ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333")), Folder.GrantedPermission.Owner, true,
+            Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet), ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null)
+        val zone = TimeZone.getDefault()
+        val start = Unixtime.fromSeconds(1_800_000_000L)
+        AppComponentFactory.createRemoteConfigRepository(app).createSchedule(Schedule.Internal.InternalDraft(home, Schedule.Summary2("歯医者"),
+            null, null, Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), emptyList(), null,
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start), zone).subscribeOn(Schedulers.io()).blockingGet()
+        device.calendar.rejectNextEvents("400-020", "invalid event")
+        val sync = Robolectric.buildActivity(SyncImmediatelyLockActivity::class.java, SyncImmediatelyLockActivity.createIntent(app)).setup().get()
+        val until = System.currentTimeMillis() + 10_000
+        while (!sync.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        assertEquals(listOf("POST v4/events"), device.calendar.requests().filter { it.endsWith("v4/events") && !it.startsWith("GET") })
+
+        val list = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
+        SignedInDevice.idle(500)
+        val shown = rows(list.findViewById(R.id.recyclerView)).flatMap { visibleTexts(it) }
+        assertTrue(shown.toString(), "歯医者" in shown)
+        assertEquals(app.getString(R.string.search_schedule_invalid_data_hit_info, 1), list.findViewById<TextView>(R.id.hit_count_header_message).text.toString())
     }
 }
