@@ -37,6 +37,29 @@ public final class SmartSensorClient {
         record(screenName + " pv");
     }
 
+    /** The screen's page view (sendScreen, logView: the names the older screens use). */
+    public void sendScreen() {
+        start();
+    }
+
+    /** The page view under another screen name (a screen that shows two states). */
+    public void sendScreen(String name) {
+        record(name + " pv");
+    }
+
+    public void logView() {
+        start();
+    }
+
+    public void logClickWithValue(Enum<?> code, String value) {
+        record(screenName + " click " + code + "=" + value);
+    }
+
+    /** A count of an execute point (a start-up from a widget...). */
+    public static void executePoint(Enum<?> point) {
+        record("count " + point);
+    }
+
     public void logClick(Enum<?> code) {
         record(screenName + " click " + code);
     }
@@ -52,6 +75,11 @@ public final class SmartSensorClient {
     public static void logEvent(Context context, String spaceId, String eventName,
                                 Map<String, String> params) {
         record(spaceId + "/" + eventName + " " + new HashMap<String, String>(params));
+    }
+
+    /** A tracking event of the SmartSensor site (the install referrer). */
+    public static void sendTrackingEvent(Context context, String siteId, String type, String name, String value) {
+        record(siteId + " " + type + " " + name + "=" + value);
     }
 
     /** The events recorded so far, oldest first. */

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +63,10 @@ public class ShareActivity extends BaseActivity2 {
         // add view
         Context context = this;
 
-        String subject = ShareHelper.getShareText(this);
+        String subject = ShareDialog.getShareText(this);
 
-        // Only apps from ShareHelper.SHARE_TARGETS are listed.
-        ArrayList<ShareAppInfo> shareIntentAppInfoList = ShareHelper.getShareApps(context, ShareHelper.SHARE_TARGETS);
+        // Only apps from ShareDialog.sharePackages are listed.
+        ArrayList<ShareTarget> shareIntentAppInfoList = ShareDialog.getShareTargets(context, ShareDialog.sharePackages);
         populateAppList(context, shareIntentAppInfoList, subject);
     }
 
@@ -74,7 +74,7 @@ public class ShareActivity extends BaseActivity2 {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         // A null title leaves the toolbar title as the layout defines it.
         if (title != null) {
             TextView titleView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
@@ -82,21 +82,21 @@ public class ShareActivity extends BaseActivity2 {
         }
     }
 
-    void populateAppList(final Context context, ArrayList<ShareAppInfo> shareIntentAppInfoList, final String shareText) {
+    void populateAppList(final Context context, ArrayList<ShareTarget> shareIntentAppInfoList, final String shareText) {
         LinearLayout parent = (LinearLayout)findViewById(R.id.content_main);
         // Clearing the container first keeps repeated calls from adding duplicate rows. A null
         // list leaves it empty.
         parent.removeAllViews();
         if(shareIntentAppInfoList != null) {
             for(int i = 0; i < shareIntentAppInfoList.size(); i ++) {
-                final ShareAppInfo app = shareIntentAppInfoList.get(i);
+                final ShareTarget app = shareIntentAppInfoList.get(i);
                 ViewGroup cell = createAppCell(context, app, shareText);
                 parent.addView(cell);
             }
         }
     }
 
-    ViewGroup createAppCell(final Context context,final ShareAppInfo app, final String shareText) {
+    ViewGroup createAppCell(final Context context,final ShareTarget app, final String shareText) {
         final String label = app.getLabel();
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's layout params are not applied before addView.
@@ -110,7 +110,7 @@ public class ShareActivity extends BaseActivity2 {
             new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    Intent intent = ShareHelper.createShareIntent(context, app.getPackageName(), shareText);
+                    Intent intent = ShareDialog.createShareIntent(context, app.getPackageName(), shareText);
                     // If no share intent can be built for the package, a tap does nothing.
                     if(intent != null) {
                         try{

@@ -208,6 +208,11 @@ public class ShareDialog extends CommonDialog {
         return results;
     }
 
+    /** The text a friend is sent when the app is shared from the settings (ShareActivity): the app's store page. */
+    public static String getShareText(Context context) {
+        return context.getString(R.string.share_app_text, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+    }
+
     private void dismissDialog(View v) {
         dismiss();
     }

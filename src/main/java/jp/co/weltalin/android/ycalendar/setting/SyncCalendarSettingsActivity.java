@@ -59,7 +59,7 @@ public class SyncCalendarSettingsActivity extends BaseActivity2 {
     private void onDisplayClick(View v) {
         // The tap is logged before the next screen opens.
         mSsClient.sendEvent(SmartSensorLogCodes.SettingsSensorEvent.SYNDISP);
-        startActivity(new Intent(this, GoogleCalendarSettingsActivity.class));
+        startActivity(new Intent(this, DisplayCalendarSettingsActivity.class));
     }
 
     private void setupColorItem() {

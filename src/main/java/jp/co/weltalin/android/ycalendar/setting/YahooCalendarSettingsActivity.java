@@ -191,7 +191,7 @@ public class YahooCalendarSettingsActivity extends BaseActivity2 {
 
     private void onDisplayClick(View v) {
         mSsClient.sendEvent(SmartSensorLogCodes.YahooCalendarSensorEvent.SYNDISP);
-        startActivity(new Intent(this, GoogleCalendarSettingsActivity.class));
+        startActivity(new Intent(this, DisplayCalendarSettingsActivity.class));
     }
 
     /**

@@ -25,8 +25,10 @@ import app.stamp2.DbManager
 import jp.co.weltalin.android.ycalendar.coletto.ImportScreenLockActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.coletto.ColettoBackup
+import android.widget.LinearLayout
+import jp.co.weltalin.android.ycalendar.CalendarPreferences
 
-/** Issue 13, jobs 2 and 4: the older settings pages of the passcode lock and the Coletto import. */
+/** Issue 13, jobs 2 and 4: the older settings pages of the passcode lock and the Coletto import; issue 12's older settings pages. */
 @RunWith(RobolectricTestRunner::class)
 class LegacySettingsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -100,5 +102,35 @@ class LegacySettingsJobsTest {
         DbManager.getInstance(app).database.rawQuery("SELECT body FROM diary WHERE datetime = ?", arrayOf(day.toString())).use {
             assertTrue(it.moveToFirst()); assertEquals("晴れ", it.getString(0))
         }
+    }
+
+    /** The install referrer broadcast (Play store, through the manifest) is kept where the daily statistics read it. */
+    @Test
+    fun installReferrerIsKeptForTheDailyStatistics() {
+        app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.packageName).putExtra("referrer", "utm_source=friend"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("utm_source=friend", CalendarPreferences.getInstance(app).getString("APP_REFERRER_TEXT", "-"))
+    }
+
+    /** The sync calendar menu's rows open the display and colour settings. */
+    @Test
+    fun syncCalendarMenuOpensDisplayAndColourSettings() {
+        val menu = Robolectric.buildActivity(SyncCalendarSettingsActivity::class.java).setup().get()
+        val opened = listOf(R.id.details_calendar_display, R.id.details_calendar_color).map {
+            menu.findViewById<android.view.View>(it).performClick()
+            shadowOf(menu).nextStartedActivity.component?.className
+        }
+        assertEquals(listOf(DisplayCalendarSettingsActivity::class.java.name, CalendarColorSettingsActivity::class.java.name), opened)
+    }
+
+    /** The friend share screen's last row hands the app's store page to the system's share sheet. */
+    @Test
+    fun shareScreenSendsTheAppsPage() {
+        val share = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        val rows = share.findViewById<LinearLayout>(R.id.content_main)
+        rows.getChildAt(rows.childCount - 1).findViewById<android.view.View>(R.id.content_main).performClick()
+        val sent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + app.packageName))
     }
 }

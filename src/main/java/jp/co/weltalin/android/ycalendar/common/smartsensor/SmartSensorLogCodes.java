@@ -10,4 +10,23 @@ public final class SmartSensorLogCodes {
     public enum MigrationCode {
         IMPORT
     }
+
+    /** The older settings screens' rows: the sync calendar menu and the login menu. */
+    public enum SettingsSensorEvent {
+        SYNDISP, SYNCOLOR
+    }
+
+    public enum SettingsCode {
+        LOGIN, QA
+    }
+
+    /** The Yahoo calendar sync settings' rows. */
+    public enum YahooCalendarSensorEvent {
+        NOWSYNC, SYNDISP, SYNCOLOR, SYNCTERM, DEFCAL
+    }
+
+    /** The web calendar settings' rows. */
+    public enum WebCalendarSensorEvent {
+        LOGIN, NOWSYNC
+    }
 }
