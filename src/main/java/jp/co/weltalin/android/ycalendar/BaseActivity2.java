@@ -2,6 +2,8 @@ package jp.co.weltalin.android.ycalendar;
 
 import androidx.appcompat.widget.Toolbar;
 
+import jp.co.weltalin.android.ycalendar.account.AccountManager;
+
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 
@@ -22,5 +24,10 @@ public class BaseActivity2 extends ToolbarActivity {
     protected void setToolbar(String str, int color) {
         super.setToolbar(str, color);
         mToolbar = getToolbar();
+    }
+
+    /** Opens the login screen; its result comes back with a code that AccountManager.isLoginResult accepts. */
+    protected void callLogin() {
+        AccountManager.startLogin(this);
     }
 }

@@ -74,11 +74,16 @@ object SignedInDevice {
      */
     fun signIn(promotion: Activity, code: String): Int {
         promotion.findViewById<TextView>(R.id.text_sync_promotion_execute).performClick()
-        val started = shadowOf(promotion).nextStartedActivityForResult
-            ?: throw AssertionError("the sync promotion screen opened no sign-in screen")
+        return finishSignIn(promotion, code)
+    }
+
+    /** Lets the login SDK screen that [screen] opened sign in with the authorization [code] and hands its result back. */
+    fun finishSignIn(screen: Activity, code: String): Int {
+        val started = shadowOf(screen).nextStartedActivityForResult
+            ?: throw AssertionError(screen.javaClass.simpleName + " opened no sign-in screen")
         started.intent.putExtra(BaseLoginActivity.EXTRA_CODE, code)
         val sdk = Robolectric.buildActivity(activityClass(started.intent), started.intent).create().get()
-        shadowOf(promotion).receiveResult(started.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
+        shadowOf(screen).receiveResult(started.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
         idle(1000)
         return shadowOf(sdk).resultCode
     }

@@ -12,6 +12,19 @@ public final class AccountCommon {
     private AccountCommon() {
     }
 
+    /** Starts the login of the older login screen: runs the screen's login step. */
+    public static final class LoginLauncher {
+
+        private LoginLauncher() {
+        }
+
+        public static void launch(final Activity activity, final Runnable login) {
+            if (!activity.isFinishing()) {
+                login.run();
+            }
+        }
+    }
+
     /** The dialogs of the Coletto import (ColettoSettingsActivity). */
     public static final class ImportDialogs {
 

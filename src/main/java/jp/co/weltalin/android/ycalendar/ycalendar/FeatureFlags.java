@@ -12,4 +12,19 @@ public final class FeatureFlags {
     public static boolean isSyncRunning() {
         return SyncManager.isSyncRunning();
     }
+
+    /** Whether a calendar sync is running now (the older sync settings' name). */
+    public static boolean isSyncing() {
+        return SyncManager.isSyncRunning();
+    }
+
+    /** Whether the calendar sync settings are offered. */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /** Whether the login is offered in the older settings. */
+    public static boolean isLoginEnabled() {
+        return true;
+    }
 }

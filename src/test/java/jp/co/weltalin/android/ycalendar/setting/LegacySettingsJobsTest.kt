@@ -133,4 +133,20 @@ class LegacySettingsJobsTest {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + app.packageName))
     }
+
+    /** Signed out, the older login screen signs in through the login SDK and opens the sync settings, where the sync period picked is kept. */
+    @Test
+    fun olderLoginOpensTheSyncSettingsWhereThePeriodIsKept() {
+        val device = SignedInDevice.start(signIn = false)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<android.view.View>(R.id.login).performClick()
+        SignedInDevice.finishSignIn(login, "code-" + device.guid)
+        assertEquals(YahooCalendarSettingsActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        val sync = Robolectric.buildActivity(YahooCalendarSettingsActivity::class.java).setup().get()
+        assertTrue(!sync.isFinishing)
+        val period = sync.findViewById<android.view.View>(R.id.details_calendar_sync_period)
+        period.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals(app.getString(R.string.settings_sync_time_range_2y), period.findViewById<TextView>(R.id.details_sub).text.toString())
+    }
 }
