@@ -36,7 +36,7 @@ open class DeviceApplication : MyApplication() {
                 .forEach { it.isAccessible = true; it.set(null, if (it.type == java.lang.Boolean::class.java) false else null) }
         }
 
-        private val FIELDS = setOf("instance", "INSTANCE", "sInstance", "sdkInitialized")
+        private val FIELDS = setOf("instance", "INSTANCE", "sInstance", "_instance", "sdkInitialized")
         private val SINGLETONS = listOf(
         "app.calendar.info.CalendarInfoCache",
         "app.calendar.info.CalendarInfoLoader",

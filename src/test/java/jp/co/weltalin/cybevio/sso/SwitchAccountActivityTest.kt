@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import jp.co.weltalin.android.ycalendar.DeviceApplication
 import jp.co.weltalin.cybevio.StandInEndpoints
 import jp.co.weltalin.cybevio.YJLoginManager
 import org.junit.After
@@ -28,6 +29,8 @@ class SwitchAccountActivityTest {
 
     @Before
     fun setUp() {
+        // The view-model factory an earlier test made holds that test's Application.
+        DeviceApplication.forget(listOf("androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory"))
         server = LoginServer().addUser("code-taro", "taro", "Taro").addUser("code-hanako", "hanako", "Hanako").start()
         System.setProperty(StandInEndpoints.BASE_URL_PROPERTY, server.baseUrl())
         manager.init(app, "client-1", "yj-kancal://login")
