@@ -208,7 +208,7 @@ class MasterDataRepository private constructor(private val database: NormalRoomD
     }
 
     override fun removeItems(colorTitleDataModelList: List<ColorTitleDataModel>) {
-        database.colorTitleDao().replaceAll(colorTitleDataModelList)
+        database.colorTitleDao().delete(colorTitleDataModelList)
     }
 
     // Drops the cached lookups and replaces all calendar master tables in one transaction.

@@ -89,7 +89,7 @@ class LegacyDataMigrator(
             // is the compared count.
             logInfo("color_title_count=${title.filter { it.subject?.isNotEmpty() == true }.size}")
             val titleModel = legacyColorDatabase.convertLegacy(title)
-            normalDatabase.removeItems(titleModel.filterNotNull())
+            titleModel.filterNotNull().forEach(normalDatabase::saveColorTitle)
             val colorTitles = normalDatabase.getSyncItems()
             // Only entries with a non-empty subject are counted on both sides. A legacy entry with
             // a null subject counts as empty.

@@ -1,6 +1,7 @@
 package app.db.dao;
 
 import android.database.Cursor;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -22,6 +23,8 @@ public final class ColorTitleDaoImpl implements ReminderDao {
 
   private final EntityInsertionAdapter<ColorTitleDataModel> __insertionAdapterOfColorTitleDataModel;
 
+  private final EntityDeletionOrUpdateAdapter<ColorTitleDataModel> __deletionAdapterOfColorTitleDataModel;
+
   public ColorTitleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfColorTitleDataModel = new EntityInsertionAdapter<ColorTitleDataModel>(__db) {
@@ -35,6 +38,17 @@ public final class ColorTitleDaoImpl implements ReminderDao {
       protected void bind(SupportSQLiteStatement stmt, ColorTitleDataModel value) {
         stmt.bindLong(1, value.getColorId());
         stmt.bindString(2, value.getSubject());
+      }
+    };
+    this.__deletionAdapterOfColorTitleDataModel = new EntityDeletionOrUpdateAdapter<ColorTitleDataModel>(__db) {
+      @Override
+      protected String createQuery() {
+        return "DELETE FROM `color_title` WHERE `color_id` = ?";
+      }
+
+      @Override
+      protected void bind(SupportSQLiteStatement stmt, ColorTitleDataModel value) {
+        stmt.bindLong(1, value.getColorId());
       }
     };
   }
@@ -80,11 +94,11 @@ public final class ColorTitleDaoImpl implements ReminderDao {
   }
 
   @Override
-  public void replaceAll(final List<ColorTitleDataModel> dataModelList) {
+  public void delete(final List<ColorTitleDataModel> dataModelList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfColorTitleDataModel.insert(dataModelList);
+      __deletionAdapterOfColorTitleDataModel.handleMultiple(dataModelList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -3,10 +3,10 @@ package app.db.dao
 import app.master.ColorTitleDataModel
 
 /**
- * Single-item add sits beside whole-list replace; no clear operation is declared.
+ * Single-item add sits beside whole-list delete; no clear operation is declared.
  */
 interface ReminderDao {
     fun getAll(): List<ColorTitleDataModel>
     fun insert(dataModel: ColorTitleDataModel)
-    fun replaceAll(dataModelList: List<ColorTitleDataModel>)
+    fun delete(dataModelList: List<ColorTitleDataModel>)
 }
