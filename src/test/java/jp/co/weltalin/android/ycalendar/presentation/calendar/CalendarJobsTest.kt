@@ -27,7 +27,9 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.presentation.fortune.FortuneWebViewActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
+import jp.co.weltalin.android.ycalendar.presentation.weather.WeatherWebViewActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.line.LineSharedCalendarActivity
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import jp.co.weltalin.android.ycalendar.search.SearchActivity
@@ -302,23 +304,32 @@ class CalendarJobsTest {
 
     /**
      * Job 4: the sidebar's search tile and shared-calendar banner and the toolbar's settings
-     * button open their screens.
+     * button open their screens; so do today's fortune cell and weather in the day's list under
+     * the grid (the sidebar itself has no weather or fortune tile).
      */
     @Test
     fun sidebarAndMenuOpenTheirScreens() {
-        val activity = startMonth(2026, 3, 14)
-        fun opened(id: Int): String? {
+        weatherAndFortuneToday()
+        val today = Calendar.getInstance()
+        val activity = startMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
+        fun opened(view: View): String? {
             // What the screen opened on its own before (the sync promotion) is passed over, and
             // taps come more than a second apart (the screen ignores double taps).
             while (shadowOf(activity).nextStartedActivity != null) continue
             Thread.sleep(1100)
-            activity.findViewById<View>(id).performClick()
+            view.performClick()
             idle()
             return shadowOf(activity).nextStartedActivity?.component?.className
         }
+        fun opened(id: Int): String? = opened(activity.findViewById<View>(id))
         assertEquals(SearchActivity::class.java.name, opened(R.id.layout_sidebar_search))
         assertEquals(LineSharedCalendarActivity::class.java.name, opened(R.id.image_sidebar_appeal))
         assertEquals(SettingsActivity::class.java.name, opened(R.id.config_button_frame))
+        var fortune: View = waitForText(activity.findViewById(R.id.pager_layout), "good day")!!
+        while (!fortune.hasOnClickListeners()) fortune = fortune.parent as View
+        assertEquals(FortuneWebViewActivity::class.java.name, opened(fortune))
+        waitForText(activity.findViewById(R.id.calendar_schedule_list_header_weather), "21°C")!!
+        assertEquals(WeatherWebViewActivity::class.java.name, opened(R.id.calendar_schedule_list_header_weather))
     }
 
     /**
