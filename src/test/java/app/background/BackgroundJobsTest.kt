@@ -10,6 +10,13 @@ import java.util.concurrent.Executors
 import jp.co.weltalin.android.ycalendar.ycalendar.FirstSyncLockActivity
 import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
 import org.junit.After
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
+import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
+import jp.co.weltalin.android.ycalendar.presentation.update.UpdateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +56,36 @@ class BackgroundJobsTest {
         assertEquals(listOf("花火大会" to 1_700_000_000L), moved.map { it.word to it.updatedTime })
         // Marked done, so later starts skip it.
         assertTrue(AppComponentFactory.createSyncRepository(app).isAlarmSet())
+    }
+    /**
+     * Job 4: after an update from a version before the stamp panel, the favourites service puts
+     * the stamp badge on the calendar; the settings menu shows the delivery linkage states the
+     * linkage service read from the calendar API, and no campaign (it ran in December 2021 only).
+     * The map service answers the place screen (ScheduleEditJobTest.placeIsPickedFromTheSuggestions),
+     * the weather-area service the device's position (ScheduleEditJobTest.devicePositionIsNamedByTheReverseGeocoder).
+     */
+    @Test
+    fun menuAndCalendarAnswerFromTheirServices() {
+        val app = RuntimeEnvironment.getApplication()
+        val device = SignedInDevice.start()
+        val now = System.currentTimeMillis() / 1000
+        device.calendar.setLinkageStatus(false, true, now + 10 * 86_400, true, now - 86_400) // Yamato ends in 10 days, Sagawa ended
+
+        AppComponentFactory.createSearchRepository(app).setPageIndex(238)
+        val update = Robolectric.buildActivity(UpdateActivity::class.java, UpdateActivity.createIntent(app)).setup().get()
+        val until = System.currentTimeMillis() + 10_000
+        while (!update.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(100)
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        SignedInDevice.idle(300)
+        assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.calendar_footer_stamp_badge).visibility)
+
+        val menu = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        SignedInDevice.idle(500)
+        val cells = menu.findViewById<ViewGroup>(R.id.list_delivery_announce)
+        assertEquals(listOf(R.string.linkage_delivery_linkage_available_sagawa to R.string.linkage_delivery_linkage_icon_expired,
+            R.string.linkage_delivery_linkage_available_yamato to R.string.linkage_delivery_linkage_icon_expired_soon).map { (company, state) -> app.getString(company) to app.getString(state) },
+            (0 until cells.childCount).map { cells.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.detail_information_item).text.toString() to it.findViewById<TextView>(R.id.detail_information_state).text.toString() })
+        assertEquals(View.GONE, menu.findViewById<View>(R.id.functional_menu_area).visibility)
     }
 }
