@@ -2,6 +2,8 @@ package jp.co.weltalin.android.ycalendar;
 
 import androidx.appcompat.widget.Toolbar;
 
+import jp.co.weltalin.android.ycalendar.account.AccountManager;
+
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 
@@ -18,9 +20,25 @@ public class BaseActivity2 extends ToolbarActivity {
     /** The screen's analytics client, set by the screens that log their page view and clicks. */
     protected SmartSensorClient mSsClient;
 
+    /**
+     * The analytics space of the view shown (the old month screen switches it between its month
+     * and list views); page views and error reports go to it once set.
+     */
+    protected String mSpaceId;
+
+    @Override
+    public String getCurrentSpaceId() {
+        return mSpaceId != null ? mSpaceId : super.getCurrentSpaceId();
+    }
+
     @Override
     protected void setToolbar(String str, int color) {
         super.setToolbar(str, color);
         mToolbar = getToolbar();
+    }
+
+    /** Opens the login screen; its result comes back with a code that AccountManager.isLoginResult accepts. */
+    protected void callLogin() {
+        AccountManager.startLogin(this);
     }
 }
