@@ -1,12 +1,11 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.tap
 import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataHelpActivity
 import jp.co.weltalin.android.ycalendar.setting.ViewModeSettingsActivity
 import jp.co.weltalin.android.ycalendar.setting.QuickToolSettingsActivity
@@ -66,14 +65,6 @@ class SettingsPagesJobsTest {
         assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.common_title_faq_invalid_data)))
     }
 
-    /** A tap as ThemeManager's touch feedback reads it (down, then up). */
-    private fun tap(v: View) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        ShadowLooper.idleMainLooper()
-    }
-
     /** Job 1: signed out, the menu hides the account area and each row opens its screen. */
     @Test
     fun signedOutMenuOpensEachEntrysScreen() {
@@ -103,6 +94,7 @@ class SettingsPagesJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<ViewGroup>(R.id.dialog_list).getChildAt(1).findViewById<View>(R.id.dialog_list).performClick()
         tap(dialog.findViewById(R.id.btn_right))
+        ShadowLooper.idleMainLooper()
         assertEquals(Calendar.MONDAY, CalendarPreferences.getInstance(details).getStartDay())
         assertEquals(details.getString(R.string.week_start_day_monday), row.findViewById<TextView>(R.id.summary).text.toString())
     }
@@ -117,6 +109,7 @@ class SettingsPagesJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<ViewGroup>(R.id.base_layout).getChildAt(Zodiac.LEO.ordinal).findViewById<View>(R.id.base_layout).performClick()
         tap(dialog.findViewById(R.id.dialog_ok))
+        ShadowLooper.idleMainLooper()
         assertEquals("しし座　7/23～8/22", select.findViewById<TextView>(R.id.settings_item_item_description).text.toString())
         val reopened = start(FortuneSettingsActivity::class.java)
         assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.fortune_import_settings_section).visibility)

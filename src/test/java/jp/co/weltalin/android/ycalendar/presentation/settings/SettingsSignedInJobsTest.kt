@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
 import jp.co.weltalin.android.ycalendar.visibleTexts
+import jp.co.weltalin.android.ycalendar.tap
 
 import android.view.View
 import android.widget.TextView
@@ -33,6 +34,8 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataListActivity
 import sync.state.ItemAction
+import app.schedule.log.FolderFilterDialog
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 
 /** Issue 12 jobs of a signed-in, synced user (SignedInDevice: login and calendar API stand-ins). */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +97,7 @@ class SettingsSignedInJobsTest {
         assertEquals(listOf("POST v4/eventcalendar"), device.calendar.requests().filter { it.startsWith("POST v4/eventcalendar") })
     }
 
-    /** Job 8: a schedule the server refuses with an error the app can't mend itself (400-020) is listed as invalid data. */
+    /** Job 8: a schedule the server refuses with an error the app can't mend itself (400-020) is listed as invalid data and can be deleted from its detail. */
     @Test
     fun refusedScheduleIsListedAsInvalidData() {
         val device = SignedInDevice.start(sync = false)
@@ -120,5 +123,21 @@ class SettingsSignedInJobsTest {
         val shown = rows(list.findViewById(R.id.recyclerView)).flatMap { visibleTexts(it) }
         assertTrue(shown.toString(), "歯医者" in shown)
         assertEquals(app.getString(R.string.search_schedule_invalid_data_hit_info, 1), list.findViewById<TextView>(R.id.hit_count_header_message).text.toString())
+
+        // Tapped, it opens in its detail; deleted there, the list is empty when shown again.
+        rows(list.findViewById(R.id.recyclerView)).first { "歯医者" in visibleTexts(it) }.performClick()
+        SignedInDevice.idle(1300)
+        val open = shadowOf(list).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open.intent).setup().get()
+        SignedInDevice.idle(300)
+        detail.findViewById<View>(R.id.toolbar_delete).performClick()
+        SignedInDevice.idle(100)
+        detail.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
+            .filterIsInstance<FolderFilterDialog>().first().requireView().findViewById<View>(R.id.positive).let { tap(it) }
+        SignedInDevice.idle(1000)
+        shadowOf(list).receiveResult(open.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        val again = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
+        SignedInDevice.idle(500)
+        assertEquals(emptyList<String>(), rows(again.findViewById(R.id.recyclerView)).flatMap { visibleTexts(it) }.filter { it == "歯医者" })
     }
 }
