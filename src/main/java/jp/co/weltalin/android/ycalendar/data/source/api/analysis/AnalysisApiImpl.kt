@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ycalendar.data.source.api.analysis
 
 import api.AnalysisApi
-import auth.YConnectTokenManager
+import cybevio.CybevioManager
 import jp.co.weltalin.android.ycalendar.data.source.api.HeaderFactory
 import jp.co.weltalin.android.ycalendar.data.source.api.MoshiFactory
 import jp.co.weltalin.android.ycalendar.data.source.api.analysis.datamodel.AgreementPutRequest
@@ -9,15 +9,15 @@ import jp.co.weltalin.android.ycalendar.data.source.api.analysis.datamodel.Agree
 import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.ErrorResponse
 import jp.co.weltalin.android.ycalendar.domain.entity.analysis.AnalysisException
 import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException
-import preference.PreferenceStore
+import app.normal.prefs.ScheduleSettingsStore
 import retrofit2.Call
 import retrofit2.Response
 import java.io.IOException
 
 class AnalysisApiImpl(
     private val agreementRetrofitApi: AgreementRetrofitApi,
-    private val normalPreferences: PreferenceStore,
-    private val cybevioManager: YConnectTokenManager
+    private val normalPreferences: ScheduleSettingsStore,
+    private val cybevioManager: CybevioManager
 ) : AnalysisApi {
 
     companion object {
@@ -31,8 +31,8 @@ class AnalysisApiImpl(
          */
         fun getInstance(
             agreementRetrofitApi: AgreementRetrofitApi,
-            normalPreferences: PreferenceStore,
-            cybevioManager: YConnectTokenManager
+            normalPreferences: ScheduleSettingsStore,
+            cybevioManager: CybevioManager
         ): AnalysisApiImpl =
             INSTANCE ?: synchronized(this) {
                 INSTANCE ?: AnalysisApiImpl(
@@ -86,7 +86,7 @@ class AnalysisApiImpl(
 
     fun <T> request(call: () -> Call<T>): Response<T> {
         // Refreshes first when continueIfTokenExpired returns true, before any request is sent.
-        if (cybevioManager.continueIfTokenExpired()) executeRefreshToken()
+        if (cybevioManager.isTokenExpired) executeRefreshToken()
         try {
             val response = call().execute()
             // On 401, refresh the token and retry once; flag a re-login if still unauthorized.
@@ -95,7 +95,7 @@ class AnalysisApiImpl(
                 // call() is invoked again because a Retrofit Call executes only once; the new Call
                 // also rereads accessToken.
                 if (call().execute().code() == STATUS_CODE_UNAUTHORIZED) {
-                    normalPreferences.needsLogin = true
+                    normalPreferences.setReloginNeeded(true)
                 }
             }
             return response

@@ -12,13 +12,13 @@ import jp.co.weltalin.android.ycalendar.data.source.api.schedule.datamodel.Resul
 import jp.co.weltalin.android.ycalendar.domain.entity.assist.AssistsException
 import jp.co.weltalin.android.ycalendar.cybevio.RefreshTokenNetworkException
 import retrofit2.Response
-import preferences.PreferenceStore
-import cybevio.CybeVioTokenManager
+import app.normal.prefs.ScheduleSettingsStore
+import cybevio.CybevioManager
 
 class AssistApiImpl(
     private val assistsRetrofitApi: AssistsRetrofitApi,
-    private val normalPreferences: PreferenceStore,
-    private val cybevioManager: CybeVioTokenManager
+    private val normalPreferences: ScheduleSettingsStore,
+    private val cybevioManager: CybevioManager
 ) : AssistApi {
     companion object {
 
@@ -29,8 +29,8 @@ class AssistApiImpl(
 
         fun getInstance(
             assistsRetrofitApi: AssistsRetrofitApi,
-            normalPreferences: PreferenceStore,
-            cybevioManager: CybeVioTokenManager
+            normalPreferences: ScheduleSettingsStore,
+            cybevioManager: CybevioManager
         ): AssistApiImpl {
             // This is double-checked locking on the @Volatile field. The first caller's arguments
             // build the single instance, and later arguments are ignored.
@@ -55,11 +55,11 @@ class AssistApiImpl(
     override fun convertErrorResponse(response: Response<*>): ErrorResponse? {
         // Returns null both when there is no error body and when it cannot be parsed as
         // ErrorResponse. Parse failures are never thrown.
-        val errorBody = response.d() ?: return null
+        val errorBody = response.errorBody() ?: return null
         return runCatching {
             MoshiFactory.create()
-                .c(ErrorResponse::class.java)
-                .b(errorBody.v())
+                .adapter(ErrorResponse::class.java)
+                .fromJson(errorBody.string())
         }.getOrNull()
     }
 
@@ -95,7 +95,7 @@ class AssistApiImpl(
     fun <T> request(call: () -> Single<Response<T>>): Single<Response<T>> {
         return Single.defer {
             // accessToken再取得判定
-            if (cybevioManager.shouldRefresh()) {
+            if (cybevioManager.isTokenExpired) {
                 executeRefreshToken()
             }
             call.invoke()
@@ -110,7 +110,7 @@ class AssistApiImpl(
                                     // There is no third attempt. A second 401 only flags that a
                                     // refresh is required, and the response is still returned
                                     // rather than raised.
-                                    normalPreferences.setRefreshRequired(true)
+                                    normalPreferences.setReloginNeeded(true)
                                 }
                                 Single.just(response)
                             }
