@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
 import jp.co.weltalin.android.ycalendar.visibleTexts
+import jp.co.weltalin.android.ycalendar.tap
 
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,7 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,8 +21,22 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarLockActivity
+import jp.co.weltalin.android.ycalendar.rows
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarGroupDetailActivity
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
+import app.calendar.model.Guid
+import app.calendar.model.Rgb
+import app.calendar.model.Unixtime
+import io.reactivex.schedulers.Schedulers
+import java.util.TimeZone
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataListActivity
+import sync.state.ItemAction
+import app.schedule.log.FolderFilterDialog
+import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 
 /** Issue 12 jobs of a signed-in, synced user (SignedInDevice: login and calendar API stand-ins). */
 @RunWith(RobolectricTestRunner::class)
@@ -52,12 +68,6 @@ class SettingsSignedInJobsTest {
             linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString())
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
     @Test
     fun eventCalendarFromMasterIsSubscribed() {
@@ -80,5 +90,49 @@ class SettingsSignedInJobsTest {
         // What the finished lock screen posts back runs here, not in the next test.
         SignedInDevice.idle(1000)
         assertEquals(listOf("POST v4/eventcalendar"), device.calendar.requests().filter { it.startsWith("POST v4/eventcalendar") })
+    }
+
+    /** Job 8: a schedule the server refuses with an error the app can't mend itself (400-020) is listed as invalid data and can be deleted from its detail. */
+    @Test
+    fun refusedScheduleIsListedAsInvalidData() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(100, "Home", 3, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val app = RuntimeEnvironment.getApplication()
+        val home = Folder.InternalFolder(Folder.InternalFolder.InternalId(100, Guid(device.guid)), Folder.FolderName("Home"),
+            ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333")), Folder.GrantedPermission.Owner, true,
+            Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet), ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null)
+        val zone = TimeZone.getDefault()
+        val start = Unixtime.fromSeconds(1_800_000_000L)
+        AppComponentFactory.createRemoteConfigRepository(app).createSchedule(Schedule.Internal.InternalDraft(home, Schedule.Summary2("歯医者"),
+            null, null, Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), emptyList(), null,
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start), zone).subscribeOn(Schedulers.io()).blockingGet()
+        device.calendar.rejectNextEvents("400-020", "invalid event")
+        val sync = Robolectric.buildActivity(SyncImmediatelyLockActivity::class.java, SyncImmediatelyLockActivity.createIntent(app)).setup().get()
+        val until = System.currentTimeMillis() + 10_000
+        while (!sync.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        assertEquals(listOf("POST v4/events"), device.calendar.requests().filter { it.endsWith("v4/events") && !it.startsWith("GET") })
+
+        val list = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
+        SignedInDevice.idle(500)
+        val shown = rows(list.findViewById(R.id.recyclerView)).flatMap { visibleTexts(it) }
+        assertTrue(shown.toString(), "歯医者" in shown)
+        assertEquals(app.getString(R.string.search_schedule_invalid_data_hit_info, 1), list.findViewById<TextView>(R.id.hit_count_header_message).text.toString())
+
+        // Tapped, it opens in its detail; deleted there, the list is empty when shown again.
+        rows(list.findViewById(R.id.recyclerView)).first { "歯医者" in visibleTexts(it) }.performClick()
+        SignedInDevice.idle(1300)
+        val open = shadowOf(list).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open.intent).setup().get()
+        SignedInDevice.idle(300)
+        detail.findViewById<View>(R.id.toolbar_delete).performClick()
+        SignedInDevice.idle(100)
+        detail.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
+            .filterIsInstance<FolderFilterDialog>().first().requireView().findViewById<View>(R.id.positive).let { tap(it) }
+        SignedInDevice.idle(1000)
+        shadowOf(list).receiveResult(open.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        val again = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
+        SignedInDevice.idle(500)
+        assertEquals(emptyList<String>(), rows(again.findViewById(R.id.recyclerView)).flatMap { visibleTexts(it) }.filter { it == "歯医者" })
     }
 }
