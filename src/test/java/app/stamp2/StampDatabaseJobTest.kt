@@ -51,6 +51,8 @@ class StampDatabaseJobTest {
             version = 26
             close()
         }
+        // Again here: a thread an earlier test left running may have made the manager of its own app meanwhile.
+        resetManager()
         val db = DbManager.getInstance(app).database
         assertEquals(29, db.version)
         db.rawQuery("select body from diary where datetime = 1714521600", null).use {
