@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Issue 11, job 5: the widgets draw the shown days' schedules, turn to a tapped date, add, and take new colours. */
+/** Issue 11, job 5: the list widget lists the month; the widgets draw the shown days' schedules, turn to a tapped date, add, and take new colours. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -92,6 +92,11 @@ class WidgetJobsTest {
             Schedule.Time(start, start.plusSeconds(3600), tz, tz, false), emptyList(), null,
             Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start))
             .subscribeOn(Schedulers.io()).blockingGet()
+
+        // The list widget's views service lists this month's schedules.
+        val list = Robolectric.buildService(ListViewAppWidgetRemoteViewsService::class.java).create().get()
+            .onGetViewFactory(Intent()).apply { onCreate() }
+        assertEquals(listOf("Dentist"), (0 until list.count).map { (list.getViewAt(it).apply(app, android.widget.FrameLayout(app)) as ViewGroup).findViewById<TextView>(R.id.textView_title).text.toString() })
 
         // Each of the four widgets, placed and redrawn by its job, draws the schedule on today's cell.
         val ids = listOf(AppWidgetProviderMonth4x2::class.java to R.layout.widget_week_42_layout,
