@@ -8,15 +8,20 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import jp.co.weltalin.android.ycalendar.R
+import app.calendar.display.SixLabelsDisplayState
+import app.calendar.info.RokuyoRepository
 import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
+import app.theme.Zodiac
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -40,6 +45,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import server.FortuneServer
+import server.StandInServer
+import server.WeatherServer
+import weather4.WeatherArea
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 import sync.state.ItemAction
@@ -62,6 +72,30 @@ class CalendarJobsTest {
                 .deleteSchedules(Guid(it)).subscribeOn(Schedulers.io()).blockingAwait()
         }
         SignedInDevice.stop()
+        listOf("api.base.WEATHER", "api.base.FORTUNE").forEach { System.clearProperty(it) }
+        servers.forEach { it.stop() }
+    }
+
+    private val servers = ArrayList<StandInServer>()
+
+    /**
+     * Today's weather of a set area (21/9 degrees, 30%) and today's fortune of the set sign (LEO,
+     * 2nd, 4.5), each from its server's stand-in, as the weather and fortune settings set them.
+     */
+    private fun weatherAndFortuneToday() {
+        val app = RuntimeEnvironment.getApplication()
+        val today = Calendar.getInstance().time
+        val weather = WeatherServer("YOUR_AES_KEY_SEED").also { it.start(); servers.add(it) }
+        System.setProperty("api.base.WEATHER", weather.baseUrl())
+        val areas = ServiceProvider.createAdReporter(app).apply { setLoading(true) }
+        val prefecture = areas.getPrefectures().first()
+        val city = areas.getCities(prefecture).first()
+        weather.addDay(city.areaCode, SimpleDateFormat("yyyy-MM-dd").format(today), 21, 9, 30, 100)
+        areas.setCondition(WeatherArea(prefecture, city))
+        val fortunes = FortuneServer("YOUR_AES_KEY_SEED").also { it.start(); servers.add(it) }
+        fortunes.addFortune("LEO", SimpleDateFormat("yyyyMMdd").format(today), "https://fortune/leo", 4.5f, 2, "good day")
+        System.setProperty("api.base.FORTUNE", fortunes.baseUrl())
+        ServiceProvider.createAdTracker(app).apply { setLoading(true); setSortOrder(Zodiac.LEO) }
     }
 
     private fun millis(year: Int, month: Int, day: Int) =
@@ -131,15 +165,26 @@ class CalendarJobsTest {
         assertEquals("2026年3月", activity.title())
     }
 
-    /** Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its colour. */
+    /**
+     * Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its
+     * colour and, with rokuyo turned on as the settings screen does, each day's rokuyo label
+     * beside its number (2026-03-19 is 友引 in the asset, so the 20th is 先負).
+     */
     @Test
     fun monthGridShowsTheSavedSchedules() {
         val device = SignedInDevice.start()
         saveSchedule(device.guid, "歯医者", 2026, 3, 20)
+        RokuyoRepository.getInstance(RuntimeEnvironment.getApplication()).updateSettings(SixLabelsDisplayState(true))
         val activity = startMonth(2026, 3, 14)
         val title = waitForText(activity.pager(), "歯医者")!!
         val bar = (title.parent as View).background as GradientDrawable
         assertEquals(Color.parseColor("#FFEB8A"), bar.color!!.defaultColor)
+        val body = activity.pager().findViewById<ConstraintLayout>(R.id.constraintLayout_monthly_body)
+        waitForText(body, "先負")!!
+        val day = findText(body, "20")!!
+        val beside = (0 until body.childCount).map { body.getChildAt(it) }.filterIsInstance<TextView>()
+            .single { it !== day && (it.layoutParams as ConstraintLayout.LayoutParams).topToTop == day.id }
+        assertEquals("先負", beside.text.toString())
     }
 
     /** Job 1: swiping the month pager shows the next and then the previous month in the title. */
@@ -156,8 +201,8 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1: tapping a day of the grid shows that day's list with its schedule; tapping the
-     * schedule there opens its detail.
+     * Job 1: tapping a day of the grid shows that day's list with its schedule and its holiday
+     * name; tapping the schedule there opens its detail.
      */
     @Test
     fun tappingADayShowsItsListAndTheScheduleOpensItsDetail() {
@@ -175,6 +220,7 @@ class CalendarJobsTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
         val row = waitForText(activity.findViewById(R.id.scheduleListRecyclerView), "歯医者")!!
         assertEquals("3月20日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderDateView).text.toString())
+        assertEquals("春分の日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderHolidayView).text.toString())
         var clickable: View = row
         while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
         clickable.performClick()
@@ -195,22 +241,26 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 2: the list tab shows the days with their schedules and diary line; tapping the diary
-     * line opens its card, which its button closes.
+     * Job 2: the list tab shows the days with their schedules, diary line and weather; tapping the
+     * diary line opens its card, which its button closes.
      */
     @Test
     fun listTabShowsTheDaysSchedulesAndDiary() {
         val device = SignedInDevice.start()
-        saveSchedule(device.guid, "歯医者", 2026, 3, 20)
-        val midnight = Calendar.getInstance().apply { clear(); set(2026, 2, 20) }.timeInMillis
+        weatherAndFortuneToday()
+        val today = Calendar.getInstance()
+        val (year, month, date) = listOf(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
+        saveSchedule(device.guid, "歯医者", year, month, date)
+        val midnight = Calendar.getInstance().apply { clear(); set(year, month - 1, date) }.timeInMillis
         AppComponentFactory.createThemeRepository(RuntimeEnvironment.getApplication())
             .saveDiary(Diary(Diary.Id(1), "晴れて暖かい", Unixtime.fromMillis(midnight))).subscribeOn(Schedulers.io()).blockingAwait()
-        val activity = startMonth(2026, 3, 14)
+        val activity = startMonth(year, month, date)
         activity.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
         val title = waitForText(activity.findViewById(R.id.pager_layout), "歯医者")!!
         var day: View = title
         while (day.id != R.id.calendar_day_view) day = day.parent as View
-        assertEquals("20", day.findViewById<TextView>(R.id.calendar_day_date).text.toString())
+        assertEquals("$date", day.findViewById<TextView>(R.id.calendar_day_date).text.toString())
+        waitForText(day, "21°C")!!
         val diary = findText(day, "晴れて暖かい")!!
         var clickable: View = diary
         while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
@@ -224,7 +274,7 @@ class CalendarJobsTest {
 
     /**
      * Job 3: coming back from a schedule notification on a day with schedules, the today sheet
-     * opens with today's and tomorrow's schedules.
+     * opens with today's and tomorrow's schedules and today's weather and fortune.
      */
     @Test
     fun todaySheetShowsTheComingDaysSchedules() {
@@ -234,6 +284,7 @@ class CalendarJobsTest {
         fun Calendar.save(title: String) = saveSchedule(device.guid, title, get(Calendar.YEAR), get(Calendar.MONTH) + 1, get(Calendar.DATE))
         today.save("朝会")
         tomorrow.save("出張")
+        weatherAndFortuneToday()
         val intent = CalendarActivity.createDetailIntent(RuntimeEnvironment.getApplication(), today.timeInMillis, null)
         val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
         var sheet: DialogFragment? = null
@@ -245,6 +296,8 @@ class CalendarJobsTest {
         val root = sheet!!.dialog!!.window!!.decorView
         waitForText(root, "朝会")!!
         waitForText(root, "出張")!!
+        waitForText(root, "21℃")!!
+        waitForText(root, "2位")!!
     }
 
     /**
