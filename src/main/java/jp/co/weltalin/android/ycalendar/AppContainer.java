@@ -8,6 +8,7 @@ import java.util.Calendar;
 import org.jetbrains.annotations.NotNull;
 
 import analytics.EventLogger;
+import app.announcement.Announcement;
 import app.calendar.api.WidgetUpdater;
 import jp.co.weltalin.android.ycalendar.data.source.api.log.CustomParameterBuilder;
 import jp.co.weltalin.android.ycalendar.domain.model.promotion.record.DisplayRecord;
@@ -15,7 +16,15 @@ import jp.co.weltalin.android.ycalendar.domain.model.time.DateClock;
 import jp.co.weltalin.android.ycalendar.domain.model.time.DateValue;
 import jp.co.weltalin.android.ycalendar.domain.model.tracking.RecommendTap;
 import jp.co.weltalin.android.ycalendar.domain.model.tracking.ScreenType;
+import cybevio.CybevioManager;
+import jp.co.weltalin.android.ycalendar.domain.model.config.ProductConfig;
+import jp.co.weltalin.android.ycalendar.domain.model.config.UserConfig;
+import jp.co.weltalin.android.ycalendar.domain.model.info.InfoFlags;
+import jp.co.weltalin.android.ycalendar.domain.repository.ActionCounter;
+import jp.co.weltalin.android.ycalendar.domain.repository.ConfigRepository;
 import jp.co.weltalin.android.ycalendar.domain.repository.GuideTracker;
+import jp.co.weltalin.android.ycalendar.domain.repository.InfoFlagsStore;
+import jp.co.weltalin.android.ycalendar.domain.repository.ProductConfigRepository;
 import jp.co.weltalin.android.ycalendar.domain.repository.PromotionRepository;
 
 /**
@@ -26,10 +35,14 @@ public final class AppContainer {
 
     private static final String KEY_PROMOTION_SHOWN = "INVALID_DATA_LIST_PROMOTION_SHOWN_DATE";
 
+    /** The application, kept by the first getter that receives it (the month screen's tracker). */
+    private static Application application;
+
     private AppContainer() {
     }
 
     public static GuideTracker getGuideTracker(Application application) {
+        AppContainer.application = application;
         final WidgetUpdater screens = AppComponentFactory.createCalendarRepository(application);
         final EventLogger events = ApiProvider.getEventLogger(application);
         return new GuideTracker() {
@@ -69,6 +82,36 @@ public final class AppContainer {
             public void save(@NotNull DisplayRecord record) {
                 prefs.putInt2(KEY_PROMOTION_SHOWN, record.getLastShown() == null ? 0 : record.getLastShown().toInt());
             }
+        };
+    }
+
+    /** The cached news as the settings menu judges it: unread and complete. */
+    public static InfoFlagsStore getInfoFlagsStore(Context context) {
+        final Context appContext = context.getApplicationContext();
+        return () -> {
+            final Announcement announcement = AppComponentFactory.createCalendarSyncRepository(appContext).getPreferences();
+            return new InfoFlags(announcement.isUpdated(), announcement.isComplete());
+        };
+    }
+
+    /** The app offers the calendar sync when the login manager can sync. */
+    public static ProductConfigRepository getProductConfig(Context context) {
+        final Context appContext = context.getApplicationContext();
+        return () -> new ProductConfig(CybevioManager.getInstance(appContext).isSyncAvailable());
+    }
+
+    /** The calendar is linked when the user is signed in with sync on. */
+    public static ConfigRepository getConfigRepository(Context context) {
+        final Context appContext = context.getApplicationContext();
+        return () -> new UserConfig(CybevioManager.getInstance(appContext).isLoggedIn()
+                && CalendarPreferences.getInstance(appContext).isSyncEnabled());
+    }
+
+    /** Counts the copies made on the month screen (ACTION_COUNT). */
+    public static ActionCounter getActionCounter() {
+        return () -> {
+            final CalendarPreferences prefs = CalendarPreferences.getInstance(application);
+            prefs.putInt2("ACTION_COUNT", prefs.getInt("ACTION_COUNT", 0) + 1);
         };
     }
 }

@@ -2,6 +2,9 @@ package jp.co.weltalin.android.ycalendar;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.calendar.bulk.SyncManager;
+import app.sync.SyncScheduler;
+
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 
@@ -23,6 +26,23 @@ public class BaseActivity2 extends ToolbarActivity {
      * and list views); page views and error reports go to it once set.
      */
     protected String mSpaceId;
+
+    /**
+     * Called when a sign-in finished while this screen is up (the old month screen then offers
+     * its first-add dialog); screens without such a step ignore it.
+     */
+    protected void onReceiveLoginBroadcast() {
+    }
+
+    /**
+     * Turns the calendar sync on after a sign-in from the settings tab given (its code is kept as
+     * the sync status, as the login manager keeps its own codes) and starts the first sync.
+     */
+    protected void setSyncOnAndRun(int settingTabId) {
+        CalendarPreferences.getInstance(this).setSyncEnabled(true);
+        SyncManager.setSyncStatus(getApplicationContext(), settingTabId);
+        new SyncScheduler(getApplicationContext()).enqueueStartupSync();
+    }
 
     @Override
     public String getCurrentSpaceId() {

@@ -18,9 +18,16 @@ import weather.client.WeatherClient
 
 open class MyApplication : Application() {
 
+  companion object {
+    /** A debuggable build: the older month screen then shows the day count on start. */
+    @JvmField
+    var isDebug: Boolean = false
+  }
+
   @SuppressLint("CheckResult")
   override fun onCreate() {
     super.onCreate()
+    isDebug = (applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     // Set first so the storage error handler below can report.
     ErrorReporter.setAppContext(this)

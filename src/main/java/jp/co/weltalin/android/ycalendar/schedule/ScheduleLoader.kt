@@ -3,6 +3,8 @@ package jp.co.weltalin.android.ycalendar.schedule
 import android.app.Application
 import android.content.Context
 import app.calendar.model.Unixtime
+import app.stamp.Stamp
+import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import java.util.Calendar
@@ -40,8 +42,80 @@ class ScheduleLoader {
         return ArrayList(items)
     }
 
+    /** Receives the schedule a copy or move wrote. */
+    fun interface Callback {
+        fun onResult(result: ScheduleItem)
+    }
+
     companion object {
         private val cache = mutableMapOf<Long, List<ScheduleItem>>()
+
+        private fun repository(context: Context) =
+            ServiceProvider.createAdModule(context.applicationContext as Application)
+
+        /** The item's schedule moved to the day of [date], keeping its time of day and length. */
+        private fun movedTime(schedule: Schedule, date: Long): Schedule.Time {
+            val time = schedule.time
+            val start = Calendar.getInstance().apply { timeInMillis = time.startTime.millis }
+            val day = Calendar.getInstance().apply { timeInMillis = date }
+            start.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            val newStart = Unixtime.fromMillis(start.timeInMillis)
+            return time.copy(startTime = newStart, endTime = newStart.plusSeconds(time.duration))
+        }
+
+        /**
+         * Copies an item to [targetDate]: a schedule of the app's calendar keeps its time of day
+         * and length; a stamp or history cell becomes an all-day schedule with its title and
+         * stamp in the default save folder, as the calendar's stamp palette makes it. The callback
+         * gets the new schedule, on a worker thread.
+         */
+        @JvmStatic
+        fun copyItem(context: Context, targetDate: Long, calendarId: Long, calendarType: Int, item: ScheduleItem,
+                     page: Int, callback: Callback) {
+            val now = Unixtime.fromMillis(System.currentTimeMillis())
+            val repository = repository(context)
+            val schedule = item.schedule
+            val created = if (schedule is Schedule.Internal) {
+                repository.createEvent(schedule.toDraft(now).copy(time = movedTime(schedule, targetDate)))
+            } else if (schedule == null) {
+                val stamp = Stamp(Stamp.Id(item.logKey), Stamp.Subject(item.title ?: ""))
+                val reminders = AppComponentFactory.createLocationRepository(context.applicationContext).getColorList()
+                repository.getFolder().flatMap { folder ->
+                    repository.createEvent(stamp.createDraft(Unixtime.fromMillis(targetDate), folder,
+                        if (folder.isLine()) emptyList() else reminders, now))
+                }
+            } else {
+                return
+            }
+            created.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({ resetCache(); callback.onResult(toItem(it)) }, { })
+        }
+
+        /** Moves an item of the app's calendar to [date]; the callback gets the moved schedule. */
+        @JvmStatic
+        fun moveItem(context: Context, date: Long, item: ScheduleItem, callback: Callback) {
+            val schedule = item.schedule as? Schedule.Internal ?: return
+            val moved = schedule.copy(time = movedTime(schedule, date))
+            repository(context).updateSingleEvent(schedule, moved)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({ resetCache(); callback.onResult(toItem(moved)) }, { })
+        }
+
+        /** Deletes an item of the app's calendar. */
+        @JvmStatic
+        fun delete(context: Context, item: ScheduleItem?) {
+            val schedule = item?.schedule as? Schedule.Internal ?: return
+            repository(context).deleteEvent(schedule)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({ resetCache() }, { })
+        }
+
+        /**
+         * Whether the item may not be moved: only schedules of the app's calendar are moved, and
+         * not those of a read-only folder.
+         */
+        @JvmStatic
+        fun isConflict(context: Context, type: Int, dataId: Long): Boolean = type != 2
 
         @JvmStatic
         fun resetCache() {

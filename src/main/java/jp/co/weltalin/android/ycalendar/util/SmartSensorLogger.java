@@ -37,6 +37,11 @@ public class SmartSensorLogger {
         SensBeaconLogger.logExecuteCount(event);
     }
 
+    /** A counted event (the execute count), as logEvent. */
+    public static void countEvent(Enum<?> event) {
+        SensBeaconLogger.logExecuteCount(event);
+    }
+
     public static void logEventWithValue(Enum<?> event, String value) {
         SensBeaconLogger.logExecuteCountValue(event, value);
     }

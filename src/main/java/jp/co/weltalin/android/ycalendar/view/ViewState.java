@@ -16,6 +16,7 @@ public class ViewState {
 
     private static ViewState instance;
     private static int currentPosition;
+    private static StampPaletteHelper stampHelper;
 
     /** The schedule the drop balloon's edit and delete act on. */
     public ScheduleItem selectedSchedule;
@@ -39,6 +40,15 @@ public class ViewState {
             instance = new ViewState();
         }
         return instance;
+    }
+
+    /** The stamp helper of the screen, which ranks dropped items. */
+    public static void setStampHelper(StampPaletteHelper helper) {
+        stampHelper = helper;
+    }
+
+    public static StampPaletteHelper getStampHelper() {
+        return stampHelper;
     }
 
     /** The month page shown last. */

@@ -952,6 +952,11 @@ public class SyncIntentService extends IntentService {
         startLegacySyncWithToast(context, true);
     }
 
+    /** The sync the lock screen starts when it is online again: the legacy sync, without a toast. */
+    public static void startSync(final Context context) {
+        startLegacySyncWithToast(context, false);
+    }
+
     @Deprecated
     public static void startLegacySyncWithToast(final Context context, final boolean showToast) {
         startSyncService(context,

@@ -20,6 +20,7 @@ open class ToolbarActivity() : BaseActivity() {
     }
 
     protected lateinit var toolbar: Toolbar
+        private set
 
     protected fun setBackBtn() {
         setBackBtn(USE_THEME)

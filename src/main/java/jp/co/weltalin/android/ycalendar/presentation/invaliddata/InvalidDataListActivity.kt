@@ -60,6 +60,7 @@ class InvalidDataListActivity : ToolbarActivity(), SearchScheduleView.SearchSche
     }
 
     companion object {
+        @JvmStatic
         fun createIntent(context: Context) = Intent(context, InvalidDataListActivity::class.java)
     }
 }
