@@ -94,4 +94,9 @@ public final class AppSettings {
     public void setNeverShowPromotion() {
         prefs.putBoolean2(KEY_NEVER_SHOW_PROMOTION, true);
     }
+
+    /** Whether a Yahoo! JAPAN ID is signed in (the app's login flag). */
+    public boolean isLoggedIn(Context context) {
+        return prefs.isLoggedIn();
+    }
 }

@@ -78,6 +78,15 @@ public class ScheduleItem implements Serializable, Cloneable {
         this.end = end;
     }
 
+    /** The list widget's names for {@link #getStart()} and {@link #getEnd()}. */
+    public long getStartTime() {
+        return start;
+    }
+
+    public long getEndTime() {
+        return end;
+    }
+
     /** The built-in stamp id, -1 without one. */
     public int getIntKey() {
         return intKey;
