@@ -99,4 +99,13 @@ public final class AppSettings {
     public boolean isLoggedIn(Context context) {
         return prefs.isLoggedIn();
     }
+
+    /** The keys of the schedule alarms the older alarm service set, e.g. "12,34,". */
+    public String getAlarmIds() {
+        return prefs.getOldAlarmList();
+    }
+
+    public void setAlarmIds(String alarmIds) {
+        prefs.setOldAlarmList(alarmIds);
+    }
 }

@@ -122,23 +122,23 @@ public class AlarmService extends BaseIntentService {
             // The (int) cast keeps only the low 32 bits of eventId. The same int serves as request
             // code and notification id. FLAG_CANCEL_CURRENT cancels any matching earlier
             // PendingIntent and replaces it.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) eventId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) eventId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_2000_1000")
-                    .a((CharSequence) title)
-                    .a(pendingIntent)
-                    .a(R.drawable.ic_push_for_android5)
+                    .setContentTitle(title)
+                    .setContentIntent(pendingIntent)
+                    .setSmallIcon(R.drawable.ic_push_for_android5)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                    .b(buildNotificationText(context, minutesDiff))
-                    .a(true);
+                    .setContentText(buildNotificationText(context, minutesDiff))
+                    .setAutoCancel(true);
 
             if (!NotificationChannelHelper.isChannelSupported()) {
-                builder.b(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 WearNotificationHelper.extend(context, builder);
             }
 
             SmartSensorLogger.countExecutePoint(SmartSensorEventManager.EXECUTE_POINT_COUNT.ALARM_SHOW_NOTIFICATION);
-            NotificationHelper.show(context, (int) eventId, builder.b(), false);
+            NotificationHelper.show(context, (int) eventId, builder.build(), false);
         }
 
         // This runs for every event that reaches this point, whether or not a notification was

@@ -23,4 +23,19 @@ public final class CalendarSyncHelper {
             cursor.close();
         }
     }
+
+    /** Whether a device calendar syncs its events (its events are shown and can be changed). */
+    public static boolean isSyncCalendar(Context context, long calendarId) {
+        final Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars.SYNC_EVENTS},
+                CalendarContract.Calendars._ID + " = ?", new String[]{String.valueOf(calendarId)}, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) == 1;
+        } finally {
+            cursor.close();
+        }
+    }
 }

@@ -26,4 +26,9 @@ public final class DateUtil {
     public static int getWeekRows(int year, int month, int weekStart) {
         return app.util.DateUtil.getWeekOfMonth(year, month, weekStart);
     }
+
+    /** A time as "yyyy/MM/dd HH:mm:ss" in the device zone (for logs). */
+    public static String formatDateTime(long timeInMillis) {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.JAPAN).format(new java.util.Date(timeInMillis));
+    }
 }

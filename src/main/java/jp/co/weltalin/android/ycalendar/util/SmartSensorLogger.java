@@ -45,4 +45,17 @@ public class SmartSensorLogger {
     public static void logEventWithValue(Enum<?> event, String value) {
         SensBeaconLogger.logExecuteCountValue(event, value);
     }
+
+    /** The older alarm service's counters, events and debug values, on SensBeaconLogger. */
+    public static void countExecutePoint(Enum<?> point) {
+        SensBeaconLogger.logExecuteCount(point);
+    }
+
+    public static void sendClickLog(Context context, String spaceId, String eventName, String paramKey, String paramValue) {
+        SensBeaconLogger.logEventWithParam(context, spaceId, eventName, paramKey, paramValue);
+    }
+
+    public static void logDebugSettingEvent(Enum<?> event, String value) {
+        SensBeaconLogger.logSettingsCountValue(event, value);
+    }
 }

@@ -65,6 +65,7 @@ class ReminderJobsTest {
             put(CalendarContract.Calendars.CALENDAR_COLOR, 0xFF3366CC.toInt())
             put(CalendarContract.Calendars.ACCOUNT_NAME, "me@example.com")
             put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.google")
+            put(CalendarContract.Calendars.SYNC_EVENTS, 1)
         })!!)
         val folder = AppComponentFactory.createConfigRepository(app).getFolders().blockingGet()!!.single { it.id.id == calendarId }
         val tokyo = TimeZone.getDefault()
@@ -184,5 +185,28 @@ class ReminderJobsTest {
         manager.cancelAll()
         handle()
         assertEquals(0, nm.allNotifications.size)
+    }
+
+    @Test
+    fun olderAlarmServicesSetTheReminderAndShowTheScheduleNotification() {
+        val start = Unixtime.fromSeconds(System.currentTimeMillis() / 1000 / 60 * 60 + 7200)
+        saveDeviceSchedule("Dentist", start, 10)
+        fun handle(service: android.app.IntentService, intent: android.content.Intent) = org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(service, "onHandleIntent",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, intent))
+
+        // NotificationService sets the alarm 10 minutes before the start, for AlarmService.
+        handle(Robolectric.buildService(NotificationService::class.java).create().get(), android.content.Intent())
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.component?.className == AlarmService::class.java.name }
+        assertEquals(start.millis - 10 * 60_000, alarm.triggerAtTime)
+
+        // It fires: the notification shows the title and the lead time and opens the app.
+        val fired = shadowOf(alarm.operation).savedIntent
+        handle(Robolectric.buildService(AlarmService::class.java, fired).create().get(), fired)
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notice = nm.allNotifications.single { it.channelId == "channel_id_2000_1000" }
+        assertEquals("Dentist", shadowOf(notice).contentTitle)
+        assertEquals("10分後に予定があります", shadowOf(notice).contentText.toString())
+        assertEquals(StartActivity::class.java.name, shadowOf(notice.contentIntent).savedIntent.component?.className)
     }
 }

@@ -1,0 +1,49 @@
+package jp.co.weltalin.android.ycalendar.schedule
+
+import android.app.Application
+import android.content.Context
+import app.calendar.model.Unixtime
+import app.display.toEndTime
+import app.display.toStartTime
+import io.reactivex.schedulers.Schedulers
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule as Event
+
+/** Reads the app's schedules, from its repository, for the older alarm services. */
+class ScheduleListLoader {
+    companion object {
+        /** Days ahead whose schedules get their alarms, as the app's own alarm reset takes them. */
+        private const val ALARM_DAYS = 10L
+
+        /**
+         * The schedules (each repeat as its own occurrence) from the start of today to
+         * [ALARM_DAYS] days ahead, in start order.
+         */
+        @JvmStatic
+        fun loadAll(context: Context): List<Schedule> {
+            val now = System.currentTimeMillis()
+            val from = java.util.Calendar.getInstance().apply {
+                timeInMillis = now
+                set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
+                set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+            }
+            val to = Unixtime.fromMillis(now).plusSeconds(ALARM_DAYS * 24 * 3600)
+            return ServiceProvider.createAdModule(context.applicationContext as Application)
+                .getEventsBetween(Unixtime.fromMillis(from.timeInMillis), to, false)
+                .subscribeOn(Schedulers.io())
+                .blockingGet(emptyList())
+                .sortedBy { it.time.startTime.millis }
+                .map { toSchedule(it) }
+        }
+
+        private fun toSchedule(event: Event): Schedule {
+            val (id, type) = when (event) {
+                is Event.External -> (event.id as Event.External.ExternalId).value to 1
+                else -> event.cacheKey.toLong() to 2
+            }
+            return Schedule(id, event.summary.value, event.time.toStartTime().millis, event.time.toEndTime().millis,
+                type, event.reminds.joinToString(Schedule.REMINDER_SEPARATOR) { it.setting.minute.toString() },
+                event.scheduleColor.id.value)
+        }
+    }
+}
