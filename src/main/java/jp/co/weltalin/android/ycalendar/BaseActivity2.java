@@ -3,6 +3,7 @@ package jp.co.weltalin.android.ycalendar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.calendar.bulk.SyncManager;
+import jp.co.weltalin.android.ycalendar.account.AccountManager;
 import app.sync.SyncScheduler;
 
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
@@ -53,5 +54,10 @@ public class BaseActivity2 extends ToolbarActivity {
     protected void setToolbar(String str, int color) {
         super.setToolbar(str, color);
         mToolbar = getToolbar();
+    }
+
+    /** Opens the login screen; its result comes back with a code that AccountManager.isLoginResult accepts. */
+    protected void callLogin() {
+        AccountManager.startLogin(this);
     }
 }

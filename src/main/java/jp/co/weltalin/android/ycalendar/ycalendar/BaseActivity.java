@@ -4,24 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 
 import jp.co.weltalin.android.ycalendar.R;
 
 /**
- * Base of the older sync lock screen ({@link ScreenLockActivity}): the lock layout, the lock
- * screen showing now, and the back key held while the lock is on.
+ * Base of the older lock screens that are opened and closed through static calls (the event
+ * calendar's ExecuteScreenLockActivity and the older sync lock ScreenLockActivity): a
+ * ScreenLockBaseActivity on the lock layout that a job starts from any context, with the request
+ * to end it that waits in pendingFinish while none can be finished.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends ScreenLockBaseActivity {
 
-    private static BaseActivity currentActivity;
+    /** Set when an end of the lock was asked before the lock screen could be finished. */
+    protected static boolean pendingFinish = false;
 
-    public static BaseActivity getCurrentActivity() {
-        return currentActivity;
+    /** Starts the lock screen from a job, which may hold only the application context. */
+    protected static void launch(Context context, Class<? extends Activity> screen) {
+        context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
-
-    /** Whether the lock is on (the back key then does nothing). */
-    protected abstract boolean isLocked();
 
     /**
      * Turns the lock on and opens the lock screen with the message given (a string resource), as
@@ -35,26 +35,24 @@ public abstract class BaseActivity extends Activity {
         context.startActivity(intent);
     }
 
+    /** Whether the event calendar's lock screen blocks the back key. */
+    protected boolean isScreenLockEnabled() {
+        return false;
+    }
+
+    /** Whether the sync lock is on (the back key then does nothing). */
+    protected boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    protected boolean isLockActive() {
+        return isScreenLockEnabled() || isLocked();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_lock);
-        currentActivity = this;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (currentActivity == this) {
-            currentActivity = null;
-        }
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && isLocked()) {
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
     }
 }
