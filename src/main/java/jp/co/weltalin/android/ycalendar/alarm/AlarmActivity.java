@@ -25,7 +25,7 @@ import app.settings.AppPreferences;
 import jp.co.weltalin.android.ycalendar.schedule.Schedule;
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleLoader;
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleStore;
-import jp.co.weltalin.android.ycalendar.setting.SettingsActivity;
+import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity;
 import jp.co.weltalin.android.ycalendar.themes.ThemeUtils;
 
 /**

@@ -140,6 +140,11 @@ class ScheduleLoader {
                 .mapTo(ArrayList()) { toItem(it) }
         }
 
+        /** The app's schedule (type 2) with that id, for the older alarm screen; null when none. */
+        @JvmStatic
+        fun load(context: Context, id: Long): jp.co.weltalin.android.ycalendar.schedule.Schedule? =
+            ScheduleRepository.getSchedule(context, id)?.let { jp.co.weltalin.android.ycalendar.schedule.Schedule.fromItem(it) }
+
         @JvmStatic
         fun toItem(schedule: Schedule): ScheduleItem {
             val item = when (schedule) {

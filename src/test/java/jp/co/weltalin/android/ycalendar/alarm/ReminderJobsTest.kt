@@ -208,5 +208,9 @@ class ReminderJobsTest {
         assertEquals("Dentist", shadowOf(notice).contentTitle)
         assertEquals("10分後に予定があります", shadowOf(notice).contentText.toString())
         assertEquals(StartActivity::class.java.name, shadowOf(notice.contentIntent).savedIntent.component?.className)
+
+        // The older alarm screen, opened with the alarm's extras, shows the same schedule.
+        val screen = Robolectric.buildActivity(AlarmActivity::class.java, android.content.Intent(app, AlarmActivity::class.java).putExtras(fired)).setup().get()
+        assertEquals(listOf("Dentist", "10分後に予定があります"), listOf(R.id.dialog_subject, R.id.dialog_schedule_count).map { screen.findViewById<TextView>(it).text.toString() })
     }
 }
