@@ -3,58 +3,46 @@ package jp.co.weltalin.android.ycalendar.ycalendar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
-
-import jp.co.weltalin.android.ycalendar.R;
 
 /**
- * Base of the older sync lock screen ({@link ScreenLockActivity}): the lock layout, the lock
- * screen showing now, and the back key held while the lock is on.
+ * Base of the older lock screens that are opened and closed through static calls (the event
+ * calendar's ExecuteScreenLockActivity, the sync lock ScreenLockActivity): a
+ * ScreenLockBaseActivity that a job starts from any context, with the request to end it that
+ * waits in pendingFinish while none can be finished.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends ScreenLockBaseActivity {
 
-    private static BaseActivity currentActivity;
+    /** Set when an end of the lock was asked before the lock screen could be finished. */
+    protected static boolean pendingFinish = false;
 
-    public static BaseActivity getCurrentActivity() {
-        return currentActivity;
+    /** Starts the lock screen from a job, which may hold only the application context. */
+    protected static void launch(Context context, Class<? extends Activity> screen) {
+        context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** Whether the lock is on (the back key then does nothing). */
-    protected abstract boolean isLocked();
-
     /**
-     * Turns the lock on and opens the lock screen with the message given (a string resource), as
-     * a new task over whatever is showing.
+     * Turns the sync lock on and opens the lock screen with the message given (a string
+     * resource), as a new task over whatever is showing.
      */
     public static void startLockActivity(Context context, Class<? extends Activity> lockScreen, int messageId) {
         ScreenLockActivity.setScreenLock(context, true);
-        final Intent intent = new Intent(context, lockScreen);
-        intent.putExtra("EXTRA_RESOURCE_LOCK_TEXT_ID", messageId);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, lockScreen)
+                .putExtra("EXTRA_RESOURCE_LOCK_TEXT_ID", messageId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Whether the screen blocks the back key; the sync lock answers through isLocked. */
+    protected boolean isScreenLockEnabled() {
+        return isLocked();
+    }
+
+    /** Whether the sync lock is on (ScreenLockActivity). */
+    protected boolean isLocked() {
+        return false;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screen_lock);
-        currentActivity = this;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (currentActivity == this) {
-            currentActivity = null;
-        }
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && isLocked()) {
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
+    protected boolean isLockActive() {
+        return isScreenLockEnabled();
     }
 }

@@ -35,6 +35,11 @@ import org.junit.Assert.assertTrue
 import android.provider.CalendarContract
 import jp.co.weltalin.android.ycalendar.ScheduleEditRootActivity
 import org.junit.Before
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import app.schedule.gourmet.GourmetDetailFragment
+import train.TrainScheduleDetailFragment
+import jp.co.weltalin.android.ycalendar.visibleTexts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -162,7 +167,7 @@ class ScheduleSaveJobTest {
 
     /**
      * Job 6 and job 2 (issue 9 jobs 1-2): the detail screen shows a saved weekly schedule; edited
-     * as a whole it is renamed; deleting "this one" drops its date from the repeat, deleting "all"
+     * as a whole it is renamed and moved to 14:00-15:00; deleting "this one" drops its date from the repeat, deleting "all"
      * drops the schedule; each change is sent to the calendar API.
      */
     @Test
@@ -179,17 +184,59 @@ class ScheduleSaveJobTest {
         tap(dialog().findViewById(R.id.dialog_ok))
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
         editor.findViewById<EditText>(R.id.edit_title).setText("ホットヨガ")
+        editor.findViewById<View>(R.id.text_time).performClick()
+        dialog().findViewById<View>(R.id.start_date_hour_tab).performClick()
+        listOf(R.id.num_1, R.id.num_4, R.id.num_00, R.id.num_1, R.id.num_5, R.id.num_00).forEach { dialog().findViewById<View>(it).performClick() }
+        tap(dialog().findViewById(R.id.ok))
         editor.findViewById<View>(R.id.button_save).performClick()
         SignedInDevice.idle(1000)
-        assertEquals("ホットヨガ", device.calendar.events(100).single()["summary"].asString)
+        val edited = schedulesOn(2026, 3, 4).single()
+        val sent = device.calendar.events(100).single()
+        assertEquals(listOf("ホットヨガ", "14:00", "15:00", "14:00"), listOf(sent["summary"].asString, String.format("%tR", sent["startTime"].asLong * 1000),
+            String.format("%tR", edited.time.endTime.millis), String.format("%tR", edited.time.startTime.millis)))
 
-        delete(openDetail(weekly), DeleteEventDialogFragment.DeleteType.Single)
-        assertEquals("[${weekly.time.startTime.seconds}]", device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString())
+        delete(openDetail(edited), DeleteEventDialogFragment.DeleteType.Single)
+        assertEquals("[${edited.time.startTime.seconds}]", device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString())
         assertEquals(listOf(0, 1), listOf(4, 11).map { schedulesOn(2026, 3, it).size })
 
         delete(openDetail(schedulesOn(2026, 3, 11).single()), DeleteEventDialogFragment.DeleteType.All)
         assertEquals(true, device.calendar.events(100).single()["deleted"].asBoolean)
         assertEquals(0, schedulesOn(2026, 3, 11).size)
+    }
+
+    /** A schedule the calendar API read from a booking mail of [genre], with its [detail] fields. */
+    private fun booked(id: String, summary: String, at: Long, genre: String, service: String, detail: JsonObject) = JsonObject().apply {
+        listOf("comment", "location", "stampId", "url").forEach { addProperty(it, "") }
+        addProperty("eventId", id); addProperty("folderId", 100); addProperty("summary", summary)
+        addProperty("startTime", at); addProperty("endTime", at + 3600); addProperty("allDay", false)
+        addProperty("startTz", "Asia/Tokyo"); addProperty("endTz", "Asia/Tokyo")
+        addProperty("accessLevel", 0); addProperty("colorId", 0); addProperty("clientUpdatedTime", 1L)
+        add("structuredData", JsonObject().apply {
+            add("detail", JsonObject().apply { add(genre, detail) })
+            add("meta", JsonObject().apply {
+                add("extractedProperties", JsonArray().apply { detail.keySet().forEach { add(it) } })
+                addProperty("genre", genre); addProperty("service", service); addProperty("source", "mail"); addProperty("version", 1)
+            })
+        })
+    }
+
+    /** Job 6: schedules read from booking mails open in their genre's detail layout, which shows the booking's own fields. */
+    @Test
+    fun bookingSchedulesShowTheirGenresLayout() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(100, "Home", 3, true)
+        val at = millis(2026, 3, 20) / 1000
+        device.calendar.addEvent(booked("g-1", "ビストロ予約", at, "gourmet", "any",
+            JsonObject().apply { addProperty("menu", "季節のコース"); addProperty("numberOfPeople", "2"); addProperty("price", "12000"); addProperty("phone", "03-1234-5678") }))
+        device.calendar.addEvent(booked("t-1", "新幹線", at + 7200, "train", "any",
+            JsonObject().apply { addProperty("departureStation", "東京"); addProperty("arrivalStation", "新大阪"); addProperty("seat", "7号車12A"); addProperty("price", "14720") }))
+        SignedInDevice.runFirstSync(device.promotion)
+
+        val (gourmet, train) = schedulesOn(2026, 3, 20).sortedBy { it.time.startTime.seconds }
+            .map { openDetail(it).supportFragmentManager.findFragmentById(R.id.fragment_schedule_detail)!! }
+        assertTrue(gourmet is GourmetDetailFragment && train is TrainScheduleDetailFragment)
+        assertTrue(visibleTexts(gourmet.requireView()).containsAll(listOf("ビストロ予約", "2", "季節のコース", "12000", "03-1234-5678")))
+        assertTrue(visibleTexts(train.requireView()).containsAll(listOf("新幹線", "東京", "新大阪", "7号車12A", "14720")))
     }
 
     private fun schedulesOn(year: Int, month: Int, day: Int) =
