@@ -6,8 +6,9 @@ import android.content.Intent;
 
 /**
  * Base of the older lock screens that are opened and closed through static calls (the event
- * calendar's ExecuteScreenLockActivity): a ScreenLockBaseActivity that a job starts from any
- * context, with the request to end it that waits in pendingFinish while none can be finished.
+ * calendar's ExecuteScreenLockActivity, the sync lock ScreenLockActivity): a
+ * ScreenLockBaseActivity that a job starts from any context, with the request to end it that
+ * waits in pendingFinish while none can be finished.
  */
 public abstract class BaseActivity extends ScreenLockBaseActivity {
 
@@ -19,8 +20,26 @@ public abstract class BaseActivity extends ScreenLockBaseActivity {
         context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** Whether the screen blocks the back key. */
-    protected abstract boolean isScreenLockEnabled();
+    /**
+     * Turns the sync lock on and opens the lock screen with the message given (a string
+     * resource), as a new task over whatever is showing.
+     */
+    public static void startLockActivity(Context context, Class<? extends Activity> lockScreen, int messageId) {
+        ScreenLockActivity.setScreenLock(context, true);
+        context.startActivity(new Intent(context, lockScreen)
+                .putExtra("EXTRA_RESOURCE_LOCK_TEXT_ID", messageId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Whether the screen blocks the back key; the sync lock answers through isLocked. */
+    protected boolean isScreenLockEnabled() {
+        return isLocked();
+    }
+
+    /** Whether the sync lock is on (ScreenLockActivity). */
+    protected boolean isLocked() {
+        return false;
+    }
 
     @Override
     protected boolean isLockActive() {
