@@ -93,6 +93,12 @@ public final class SmartSensorClient {
         record(siteId + " " + type + " " + name + "=" + value);
     }
 
+    /** An event with one parameter, as the older screens send it. */
+    public static void sendEvent(Context context, String spaceId, String eventName,
+                                 String paramKey, String paramValue) {
+        sendLog(context, spaceId, eventName, paramKey, paramValue);
+    }
+
     /** The events recorded so far, oldest first. */
     public static List<String> getSentEvents() {
         synchronized (SENT) {

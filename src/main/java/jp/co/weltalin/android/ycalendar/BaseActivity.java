@@ -13,4 +13,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void setupScreen() {
         getWindow().setStatusBarColor(ThemeUtils.getThemeColor(this));
     }
+
+    /** The screen is filled: it takes its theme's window colour. */
+    protected void onSetupFinished() {
+        setupScreen();
+    }
 }

@@ -37,4 +37,9 @@ public final class DateUtils {
     public static String formatTime(long timeInMillis) {
         return new SimpleDateFormat("HH:mm", Locale.JAPAN).format(new Date(timeInMillis));
     }
+
+    /** The reminder screen's name for {@link #toDayStart}. */
+    public static long startOfDay(long timeInMillis) {
+        return toDayStart(timeInMillis);
+    }
 }

@@ -22,4 +22,9 @@ public final class LayoutHelper {
             content.setLayoutParams(params);
         }
     }
+
+    /** The reminder screen's name for {@link #setupLayout}. */
+    public static void prepare(LinearLayout content) {
+        setupLayout(content);
+    }
 }

@@ -11,6 +11,24 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule as Event
 
 /** Reads the app's schedules, from its repository, for the older alarm services. */
 class ScheduleListLoader {
+
+    /** The schedules of the day that holds [date], of every folder (as the reminder counts them), in start order. */
+    fun load(context: Context, date: Long): List<Schedule> {
+        val from = java.util.Calendar.getInstance().apply {
+            timeInMillis = date
+            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
+            set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val to = Unixtime.fromMillis(from).plusSeconds(24 * 3600).millis
+        return ServiceProvider.createAdModule(context.applicationContext as Application)
+            .getEventsBetween(Unixtime.fromMillis(from), Unixtime.fromMillis(to), false)
+            .subscribeOn(Schedulers.io())
+            .blockingGet(emptyList())
+            .filter { it.time.startTime.millis < to && from <= it.time.endTime.millis }
+            .sortedBy { it.time.startTime.millis }
+            .map { toSchedule(it) }
+    }
+
     companion object {
         /** Days ahead whose schedules get their alarms, as the app's own alarm reset takes them. */
         private const val ALARM_DAYS = 10L
@@ -43,7 +61,7 @@ class ScheduleListLoader {
             }
             return Schedule(id, event.summary.value, event.time.toStartTime().millis, event.time.toEndTime().millis,
                 type, event.reminds.joinToString(Schedule.REMINDER_SEPARATOR) { it.setting.minute.toString() },
-                event.scheduleColor.id.value)
+                event.scheduleColor.id.value, -1, event.location?.name, if (event.time.isAllDay) 1 else 0)
         }
     }
 }

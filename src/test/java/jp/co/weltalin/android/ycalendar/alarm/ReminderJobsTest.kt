@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import standin.calendar.DeviceCalendarProvider
 import server.FortuneServer
 import app.theme.Zodiac
+import app.settings.AppPreferences
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -212,5 +213,16 @@ class ReminderJobsTest {
         // The older alarm screen, opened with the alarm's extras, shows the same schedule.
         val screen = Robolectric.buildActivity(AlarmActivity::class.java, android.content.Intent(app, AlarmActivity::class.java).putExtras(fired)).setup().get()
         assertEquals(listOf("Dentist", "10分後に予定があります"), listOf(R.id.dialog_subject, R.id.dialog_schedule_count).map { screen.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun olderReminderScreenListsTodaysSchedules() {
+        val noon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        saveDeviceSchedule("Lunch", Unixtime.fromMillis(noon.timeInMillis), 10)
+        // A morning reminder time (5: today's schedules).
+        AppPreferences.getInstance(app).putInt("settings_reminder_alarm", 5)
+        val screen = Robolectric.buildActivity(ReminderActivity::class.java).setup().get()
+        val shown = visibleTexts(screen.window.decorView)
+        assertTrue(shown.toString(), shown.contains("今日の予定") && shown.contains("12:00 Lunch"))
     }
 }
