@@ -3,8 +3,8 @@ package jp.co.weltalin.android.ycalendar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.calendar.bulk.SyncManager;
-import jp.co.weltalin.android.ycalendar.account.AccountManager;
 import app.sync.SyncScheduler;
+import jp.co.weltalin.android.ycalendar.account.AccountManager;
 
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
