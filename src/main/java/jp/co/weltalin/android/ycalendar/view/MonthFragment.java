@@ -108,8 +108,9 @@ public class MonthFragment extends Fragment {
         return position < 0 || position >= dates.size() ? -1L : dates.get(position);
     }
 
-    /** Reloads the month's schedules. */
+    /** Reloads the month's schedules (the loaded days are read again). */
     public void setFlag(boolean isDown) {
+        ScheduleLoader.resetCache();
         added.clear();
         if (grid != null) {
             build();

@@ -11,7 +11,7 @@ import jp.co.weltalin.android.ycalendar.schedule.ScheduleLoader;
  */
 public class StampPaletteHelper {
 
-    private static StampPaletteHelper current;
+    private static StampPaletteHelper instance;
 
     private final Context context;
 
@@ -20,16 +20,16 @@ public class StampPaletteHelper {
     }
 
     public static StampPaletteHelper getInstance(Context context) {
-        current = new StampPaletteHelper(context);
-        return current;
+        instance = new StampPaletteHelper(context);
+        return instance;
     }
 
     public static int getItemRank(ScheduleItem item) {
-        if (current == null || item == null) {
+        if (instance == null || item == null) {
             return 0;
         }
         int others = 0;
-        for (ScheduleItem other : new ScheduleLoader().loadItems(current.context, item.getStart())) {
+        for (ScheduleItem other : new ScheduleLoader().loadItems(instance.context, item.getStart())) {
             if (other.getEventId() != item.getEventId() || other.getType() != item.getType()) {
                 others++;
             }
