@@ -94,4 +94,18 @@ public final class AppSettings {
     public void setNeverShowPromotion() {
         prefs.putBoolean2(KEY_NEVER_SHOW_PROMOTION, true);
     }
+
+    /** Whether a Yahoo! JAPAN ID is signed in (the app's login flag). */
+    public boolean isLoggedIn(Context context) {
+        return prefs.isLoggedIn();
+    }
+
+    /** The keys of the schedule alarms the older alarm service set, e.g. "12,34,". */
+    public String getAlarmIds() {
+        return prefs.getOldAlarmList();
+    }
+
+    public void setAlarmIds(String alarmIds) {
+        prefs.setOldAlarmList(alarmIds);
+    }
 }

@@ -122,6 +122,29 @@ class ScheduleLoader {
             cache.clear()
         }
 
+        /**
+         * The schedules of the shown folders that fall in one month (for the list widget), in
+         * start order.
+         *
+         * @param month 1 to 12
+         */
+        @JvmStatic
+        fun getMonthlySchedules(context: Context, year: Int, month: Int): ArrayList<ScheduleItem> {
+            val from = Calendar.getInstance().apply { clear(); set(year, month - 1, 1) }
+            val to = (from.clone() as Calendar).apply { add(Calendar.MONTH, 1) }
+            return ServiceProvider.createAdModule(context.applicationContext as Application)
+                .getEventsBetween(Unixtime.fromMillis(from.timeInMillis), Unixtime.fromMillis(to.timeInMillis), true)
+                .blockingGet(emptyList())
+                .filter { it.time.startTime.millis < to.timeInMillis && from.timeInMillis <= it.time.endTime.millis }
+                .sortedBy { it.time.startTime.millis }
+                .mapTo(ArrayList()) { toItem(it) }
+        }
+
+        /** The app's schedule (type 2) with that id, for the older alarm screen; null when none. */
+        @JvmStatic
+        fun load(context: Context, id: Long): jp.co.weltalin.android.ycalendar.schedule.Schedule? =
+            ScheduleRepository.getSchedule(context, id)?.let { jp.co.weltalin.android.ycalendar.schedule.Schedule.fromItem(it) }
+
         @JvmStatic
         fun toItem(schedule: Schedule): ScheduleItem {
             val item = when (schedule) {
