@@ -74,7 +74,11 @@ object SignedInDevice {
      * authorization [code] and hands its result back. Returns the SDK screen's result code.
      */
     fun signIn(promotion: Activity, code: String): Int {
-        promotion.findViewById<TextView>(R.id.text_sync_promotion_execute).performClick()
+        val execute = promotion.findViewById<TextView>(R.id.text_sync_promotion_execute)
+        // The screen sets the button's action once its presenter has read the state (on an io thread).
+        val until = System.currentTimeMillis() + 5000
+        while (!execute.hasOnClickListeners() && System.currentTimeMillis() < until) idle(50)
+        execute.performClick()
         val started = shadowOf(promotion).nextStartedActivityForResult
             ?: throw AssertionError("the sync promotion screen opened no sign-in screen")
         started.intent.putExtra(BaseLoginActivity.EXTRA_CODE, code)
