@@ -2,6 +2,10 @@ package jp.co.weltalin.android.ycalendar;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.calendar.bulk.SyncManager;
+import app.sync.SyncScheduler;
+import jp.co.weltalin.android.ycalendar.account.AccountManager;
+
 import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient;
 import jp.co.weltalin.android.ycalendar.presentation.base.ToolbarActivity;
 
@@ -24,6 +28,23 @@ public class BaseActivity2 extends ToolbarActivity {
      */
     protected String mSpaceId;
 
+    /**
+     * Called when a sign-in finished while this screen is up (the old month screen then offers
+     * its first-add dialog); screens without such a step ignore it.
+     */
+    protected void onReceiveLoginBroadcast() {
+    }
+
+    /**
+     * Turns the calendar sync on after a sign-in from the settings tab given (its code is kept as
+     * the sync status, as the login manager keeps its own codes) and starts the first sync.
+     */
+    protected void setSyncOnAndRun(int settingTabId) {
+        CalendarPreferences.getInstance(this).setSyncEnabled(true);
+        SyncManager.setSyncStatus(getApplicationContext(), settingTabId);
+        new SyncScheduler(getApplicationContext()).enqueueStartupSync();
+    }
+
     @Override
     public String getCurrentSpaceId() {
         return mSpaceId != null ? mSpaceId : super.getCurrentSpaceId();
@@ -33,5 +54,10 @@ public class BaseActivity2 extends ToolbarActivity {
     protected void setToolbar(String str, int color) {
         super.setToolbar(str, color);
         mToolbar = getToolbar();
+    }
+
+    /** Opens the login screen; its result comes back with a code that AccountManager.isLoginResult accepts. */
+    protected void callLogin() {
+        AccountManager.startLogin(this);
     }
 }

@@ -12,6 +12,13 @@ fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<S
     return out
 }
 
+/** A finger tap on [view] (down, then up): what ThemeManager's touch feedback buttons answer, as they take no clicks. */
+fun tap(view: View) {
+    val t = android.os.SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+}
+
 /** The rows of [list] once it is laid out on a 1080-pixel wide screen. */
 fun rows(list: RecyclerView): List<View> {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
