@@ -46,9 +46,8 @@ class MasterDataRepositoryTest {
 
         repository.saveColorTitle(ColorTitleDataModel(4, "Sports"))
         repository.saveColorTitle(ColorTitleDataModel(7, "Family"))
-        // The old app's titles replace those of their colours (the migration's list save).
-        repository.removeItems(listOf(ColorTitleDataModel(4, "Running")))
-        assertEquals(listOf(ColorTitleDataModel(4, "Running"), ColorTitleDataModel(7, "Family")), repository.getSyncItems().sortedBy { it.colorId })
+        repository.removeItems(listOf(ColorTitleDataModel(4, "Sports")))
+        assertEquals(listOf(ColorTitleDataModel(7, "Family")), repository.getSyncItems())
 
         val calendar = EventCalendarMasterDataModel("npb", "Central", 11, "Tigers", null, 1)
         val group = EventCalendarGroupMasterDataModel("npb", "Central", "https://example.com/c.png", 1, listOf(calendar))

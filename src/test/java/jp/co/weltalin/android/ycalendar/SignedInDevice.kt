@@ -99,8 +99,14 @@ object SignedInDevice {
      * phone runs it.
      */
     fun runFirstSync(promotion: Activity) {
-        val lock = shadowOf(promotion).nextStartedActivityForResult
-            ?: throw AssertionError("the sign-in started no first sync")
+        // The screen opens it once the signed-in user is saved (on an io thread).
+        val opened = System.currentTimeMillis() + 10000
+        var next = shadowOf(promotion).nextStartedActivityForResult
+        while (next == null && System.currentTimeMillis() < opened) {
+            idle(50)
+            next = shadowOf(promotion).nextStartedActivityForResult
+        }
+        val lock = next ?: throw AssertionError("the sign-in started no first sync")
         val first = Robolectric.buildActivity(activityClass(lock.intent), lock.intent).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val until = System.currentTimeMillis() + 15000
