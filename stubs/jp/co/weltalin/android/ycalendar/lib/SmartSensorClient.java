@@ -16,7 +16,7 @@ import jp.co.weltalin.android.ycalendar.tracking.TrackingParams;
  * available). Written from its callers, with only the members they call: each event is written
  * to the log and kept in memory (newest last) instead of being sent.
  */
-public final class SmartSensorClient {
+public class SmartSensorClient {
 
     private static final String TAG = "SmartSensorClient";
     private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
@@ -48,6 +48,11 @@ public final class SmartSensorClient {
     }
 
     public void logView() {
+        start();
+    }
+
+    /** The screen's page view (the name the older event calendar screens use). */
+    public void sendPageView() {
         start();
     }
 

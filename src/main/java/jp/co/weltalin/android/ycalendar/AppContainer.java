@@ -22,7 +22,9 @@ import jp.co.weltalin.android.ycalendar.domain.model.config.UserConfig;
 import jp.co.weltalin.android.ycalendar.domain.model.info.InfoFlags;
 import jp.co.weltalin.android.ycalendar.domain.repository.ActionCounter;
 import jp.co.weltalin.android.ycalendar.domain.repository.ConfigRepository;
-import jp.co.weltalin.android.ycalendar.domain.repository.GuideTracker;
+import jp.co.weltalin.android.ycalendar.tracking.event.TrackingEvents;
+import jp.co.weltalin.android.ycalendar.tracking.tracker.GuideTracker;
+import jp.co.weltalin.android.ycalendar.widget.WidgetHelper;
 import jp.co.weltalin.android.ycalendar.domain.repository.InfoFlagsStore;
 import jp.co.weltalin.android.ycalendar.domain.repository.ProductConfigRepository;
 import jp.co.weltalin.android.ycalendar.domain.repository.PromotionRepository;
@@ -38,7 +40,20 @@ public final class AppContainer {
     /** The application, kept by the first getter that receives it (the month screen's tracker). */
     private static Application application;
 
+    private static final AppContainer INSTANCE = new AppContainer();
+
     private AppContainer() {
+    }
+
+    public static AppContainer getInstance() {
+        return INSTANCE;
+    }
+
+    /** Redraws what shows the calendar outside the app (the widgets) after a sync changed it. */
+    public void refresh() {
+        if (application != null) {
+            WidgetHelper.updateWidgets(application);
+        }
     }
 
     public static GuideTracker getGuideTracker(Application application) {
@@ -52,8 +67,18 @@ public final class AppContainer {
             }
 
             @Override
+            public void setScreen(@NotNull TrackingEvents.Screen screen) {
+                screens.setWidgetData(screen.getScreenName());
+            }
+
+            @Override
             public void send() {
                 screens.refreshWidget();
+            }
+
+            @Override
+            public void trackScreen() {
+                send();
             }
 
             @Override

@@ -39,6 +39,11 @@ public class AccountSettings {
         return manager.isLoggedIn();
     }
 
+    /** The login manager's access token of the signed-in user. */
+    public String getToken() {
+        return manager.getAccessToken();
+    }
+
     /** Whether the calendar sync is on. */
     public boolean isSyncEnabled() {
         return CalendarPreferences.getInstance(context).isSyncEnabled();

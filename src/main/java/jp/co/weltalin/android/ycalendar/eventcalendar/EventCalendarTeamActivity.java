@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.common.smartsensor.SmartSensorEventManager;
 import jp.co.weltalin.android.ycalendar.log.AppLogger;
 import jp.co.weltalin.android.ycalendar.log.SmartSensorLogger;
-import jp.co.weltalin.android.ycalendar.settings.AccountSettings;
+import jp.co.weltalin.android.ycalendar.account.AccountSettings;
 import jp.co.weltalin.android.ycalendar.tracking.event.TrackingEvents;
 import jp.co.weltalin.android.ycalendar.tracking.tracker.GuideTracker;
 import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService;

@@ -15,4 +15,12 @@ public final class AppLogger {
     public static void info(String tag, String message) {
         Logger.info(tag, message);
     }
+
+    public static void warn(String tag, String message) {
+        android.util.Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable e) {
+        Logger.error(tag, message, e);
+    }
 }
