@@ -27,6 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog
 import standin.coletto.ColettoBackup
 import android.widget.LinearLayout
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
+import android.widget.ListView
+import com.google.gson.Gson
+import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarTeamActivity
+import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
+import jp.co.weltalin.android.ycalendar.ycalendar.data.db.CalendarEntity
+import jp.co.weltalin.android.ycalendar.ycalendar.web.api.entities.EventCalendarsDataGson
 
 /** Issue 13, jobs 2 and 4: the older settings pages of the passcode lock and the Coletto import; issue 12's older settings pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,5 +154,34 @@ class LegacySettingsJobsTest {
         period.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals(app.getString(R.string.settings_sync_time_range_2y), period.findViewById<TextView>(R.id.details_sub).text.toString())
+    }
+
+    /** The older team list of an event calendar group lists the group's teams and subscribes the one picked on the calendar API. */
+    @Test
+    fun eventCalendarTeamListSubscribesTheTeamPicked() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(1, "マイカレンダー", 1, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val master = Gson().fromJson("""{"eventcalendars":{"npb":{"yid":"npb-owner","name":"プロ野球","calendars":[
+            {"count":1,"name":"東京","folder_id":11,"image_url":"t","tg_id":1},{"count":1,"name":"大阪","folder_id":12,"image_url":"o","tg_id":2}]}}}""",
+            EventCalendarsDataGson::class.java)
+        val group = master.eventCalendars["npb"]!!
+        val intent = Intent(app, EventCalendarTeamActivity::class.java).putExtra("GENRE", group)
+            .putParcelableArrayListExtra("TEAM_LIST", group.calendars)
+        val screen = Robolectric.buildActivity(EventCalendarTeamActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<ListView>(R.id.eventcalendar_list)
+        assertEquals(listOf("東京", "大阪"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as CalendarEntity).name })
+
+        list.performItemClick(null, 1, 1L)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_right).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).peekNextStartedService()?.component?.className != SyncIntentService::class.java.name
+            && System.currentTimeMillis() < deadline) SignedInDevice.idle(50)
+        Robolectric.buildIntentService(SyncIntentService::class.java, shadowOf(app).nextStartedService).create().handleIntent()
+        SignedInDevice.idle(200)
+        val subscribed = device.calendar.folders().single { it.has("remoteGuid") }
+        assertEquals("npb-owner" to 12, subscribed["remoteGuid"].asString to subscribed["remoteId"].asInt)
+        assertEquals(app.getString(R.string.event_calendar_team_set_complete, "大阪"),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description).text.toString())
     }
 }
