@@ -4,12 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.calendar.model.Guid
-import app.calendar.model.Rgb
-import app.calendar.model.Unixtime
 import io.reactivex.schedulers.Schedulers
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,9 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import sync.state.ItemAction
 import java.util.Calendar
-import java.util.TimeZone
 
 /** Issue 13, job 1: the old home screen (MainActivity) started from its intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +35,7 @@ class MainActivityTest {
     fun monthShowsTheSavedScheduleAndTheMenuOpensSettings() {
         val device = SignedInDevice.start()
         val date = Calendar.getInstance().apply { clear(); set(2026, Calendar.MARCH, 20, 10, 0) }.timeInMillis
-        saveSchedule(device.guid, "歯医者", date)
+        saveWorkSchedule(device.guid, "歯医者", date, true)
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntentWithDialog(app, date, -1))
             .setup().get()
@@ -59,25 +52,8 @@ class MainActivityTest {
 
         activity.findViewById<View>(R.id.config_area).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-    }
-
-    /** Saves a one-hour schedule in a folder of [guid] through the app's own schedule store. */
-    private fun saveSchedule(guid: String, title: String, date: Long) {
-        val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
-        val folder = Folder.InternalFolder(
-            Folder.InternalFolder.InternalId(3, Guid(guid)), Folder.FolderName("Work"), color,
-            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-        )
-        val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
-        store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
-        val zone = TimeZone.getDefault()
-        val start = Unixtime.fromMillis(date)
-        val draft = Schedule.Internal.InternalDraft(
-            folder, Schedule.Summary2(title), null, null,
-            Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), emptyList(), null,
-            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start,
-        )
-        store.createSchedule(draft, zone).subscribeOn(Schedulers.io()).blockingGet()
+        // The screen redraws the quick tool on a thread of its own; it ends here, before the device
+        // is reset, so it cannot write into the next test's app.
+        SignedInDevice.idle(2000)
     }
 }

@@ -15,7 +15,6 @@ import jp.co.weltalin.android.ycalendar.R
 import app.calendar.display.SixLabelsDisplayState
 import app.calendar.info.RokuyoRepository
 import app.calendar.model.Guid
-import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
@@ -24,9 +23,7 @@ import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.saveWorkSchedule
 import jp.co.weltalin.android.ycalendar.presentation.fortune.FortuneWebViewActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
 import jp.co.weltalin.android.ycalendar.presentation.weather.WeatherWebViewActivity
@@ -53,8 +50,6 @@ import server.WeatherServer
 import weather4.WeatherArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.TimeZone
-import sync.state.ItemAction
 
 /** Issue 6: the calendar screens, started by CalendarActivity's own intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,29 +110,10 @@ class CalendarJobsTest {
 
     private fun CalendarActivity.pager() = findViewById<ViewPager2>(R.id.monthlyGridRecyclerView)
 
-    /**
-     * Saves a one-hour schedule at 10:00 of the given day in a folder of [guid], through the app's
-     * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
-     */
+    /** Saves a one-hour schedule at 10:00 of the given day in the "Work" folder of [guid] (saveWorkSchedule). */
     private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
-        val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
-        val folder = Folder.InternalFolder(
-            Folder.InternalFolder.InternalId(3, Guid(guid)), Folder.FolderName("Work"), color,
-            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-        )
-        val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
-        // Saves the folder; once, since saving it again drops its schedules.
-        if (savedGuid == null) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
+        saveWorkSchedule(guid, title, millis(year, month, day), savedGuid == null)
         savedGuid = guid
-        val zone = TimeZone.getDefault()
-        val start = Unixtime.fromMillis(millis(year, month, day))
-        val draft = Schedule.Internal.InternalDraft(
-            folder, Schedule.Summary2(title), null, null,
-            Schedule.Time(start, start.plusSeconds(3600), zone, zone, false), emptyList(), null,
-            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start,
-        )
-        store.createSchedule(draft, zone).subscribeOn(Schedulers.io()).blockingGet()
     }
 
     /** Runs the main looper until [text] shows under [root] (schedules load on the io scheduler). */
