@@ -1,12 +1,13 @@
 package jp.co.weltalin.android.ycalendar.db;
 
-import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 
 import jp.co.weltalin.android.ycalendar.schedule.Schedule;
+import jp.co.weltalin.android.ycalendar.schedule.ScheduleItem;
+import jp.co.weltalin.android.ycalendar.sync.CalendarSyncStore;
+import jp.co.weltalin.android.ycalendar.sync.SyncEventStore;
 
 /** Reads device calendar events (type 1) from the calendar provider for the older alarm screen. */
 public final class ScheduleQuery {
@@ -20,27 +21,15 @@ public final class ScheduleQuery {
         return new ScheduleQuery(context);
     }
 
-    /** The first occurrence of event {@code id} that begins in [from, to], or null. */
+    /** The first occurrence of event {@code id} that begins in [from, to], with its place; or null. */
     public Schedule findSchedule(long id, long from, long to) {
-        Uri.Builder uri = CalendarContract.Instances.CONTENT_URI.buildUpon();
-        ContentUris.appendId(uri, from);
-        ContentUris.appendId(uri, to);
-        Cursor cursor = context.getContentResolver().query(uri.build(),
-                new String[]{CalendarContract.Instances.TITLE, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END,
-                        CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.ALL_DAY},
-                CalendarContract.Instances.EVENT_ID + " = ?", new String[]{String.valueOf(id)},
-                CalendarContract.Instances.BEGIN);
-        if (cursor == null) {
+        ScheduleItem item = CalendarSyncStore.getInstance(context).createItem(id, from, to);
+        if (item == null) {
             return null;
         }
-        try {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            return new Schedule(id, cursor.getString(0), cursor.getLong(1), cursor.getLong(2), 1, "", 0, -1,
-                    cursor.getString(3), cursor.getInt(4) == 1 ? 1 : 0);
-        } finally {
-            cursor.close();
-        }
+        ContentValues event = SyncEventStore.getInstance(context).findEvent(id);
+        String location = event == null ? null : event.getAsString(CalendarContract.Events.EVENT_LOCATION);
+        boolean allDay = event != null && Integer.valueOf(1).equals(event.getAsInteger(CalendarContract.Events.ALL_DAY));
+        return new Schedule(id, item.getTitle(), item.getStart(), item.getEnd(), 1, "", 0, -1, location, allDay ? 1 : 0);
     }
 }

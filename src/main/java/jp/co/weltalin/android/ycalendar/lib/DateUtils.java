@@ -14,13 +14,7 @@ public final class DateUtils {
 
     /** The start (00:00) of the day that holds the time. */
     public static long toDayStart(long timeInMillis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeInMillis);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        return app.util.DateUtil.getStartOfDay(timeInMillis);
     }
 
     /** Calendar days from one day start to another (a 23- or 25-hour day still counts one). */

@@ -3,6 +3,7 @@ package jp.co.weltalin.android.ycalendar.schedule
 import android.app.Application
 import android.content.Context
 import app.calendar.model.Unixtime
+import app.util.DateUtil
 import app.display.toEndTime
 import app.display.toStartTime
 import io.reactivex.schedulers.Schedulers
@@ -14,11 +15,7 @@ class ScheduleListLoader {
 
     /** The schedules of the day that holds [date], of every folder (as the reminder counts them), in start order. */
     fun load(context: Context, date: Long): List<Schedule> {
-        val from = java.util.Calendar.getInstance().apply {
-            timeInMillis = date
-            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
-            set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
-        }.timeInMillis
+        val from = DateUtil.getStartOfDay(date)
         val to = Unixtime.fromMillis(from).plusSeconds(24 * 3600).millis
         return ServiceProvider.createAdModule(context.applicationContext as Application)
             .getEventsBetween(Unixtime.fromMillis(from), Unixtime.fromMillis(to), false)
@@ -40,14 +37,9 @@ class ScheduleListLoader {
         @JvmStatic
         fun loadAll(context: Context): List<Schedule> {
             val now = System.currentTimeMillis()
-            val from = java.util.Calendar.getInstance().apply {
-                timeInMillis = now
-                set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
-                set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
-            }
             val to = Unixtime.fromMillis(now).plusSeconds(ALARM_DAYS * 24 * 3600)
             return ServiceProvider.createAdModule(context.applicationContext as Application)
-                .getEventsBetween(Unixtime.fromMillis(from.timeInMillis), to, false)
+                .getEventsBetween(Unixtime.fromMillis(DateUtil.getStartOfDay(now)), to, false)
                 .subscribeOn(Schedulers.io())
                 .blockingGet(emptyList())
                 .sortedBy { it.time.startTime.millis }

@@ -18,10 +18,11 @@ public final class SyncEventStore {
         return new SyncEventStore(context);
     }
 
-    /** The event's title, start and calendar, or null when the event is gone or can't be read. */
+    /** The event's title, start, calendar, place and all-day flag, or null when the event is gone or can't be read. */
     public ContentValues findEvent(long eventId) {
         Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Events.CALENDAR_ID},
+                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Events.CALENDAR_ID,
+                        CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.ALL_DAY},
                 CalendarContract.Events._ID + " = ?", new String[]{String.valueOf(eventId)}, null);
         if (cursor == null) {
             return null;
