@@ -121,7 +121,7 @@ internal class MenuPresenterImpl(
         if (weatherService.getSearchCondition().weatherArea == null) {
             view.showMemberMenu()
         } else {
-            view.showLoginMenu()
+            view.showSubscribeMenu()
         }
     }
 
@@ -218,7 +218,7 @@ internal class MenuPresenterImpl(
     override fun onPremiumMenuClicked() {
         val isSubscribed = fortuneService.getState().isVisible
         if (isSubscribed) {
-            view.showSubscribeMenu()
+            view.showLoginMenu()
         } else {
             view.showLoginPage()
         }

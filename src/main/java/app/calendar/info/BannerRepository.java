@@ -88,8 +88,9 @@ public class BannerRepository {
      */
     private void loadBanner(SingleEmitter<BannerDataJsonObject> emitter) {
         // The timestamp query makes every request URL distinct.
+        // The system property "api.base.APP_INFO" points the load at another host (the stand-in).
         final BannerDataJsonObject bannerData = getCachedBanner(
-                "https://static.example/dl/apppkgcal/res/ja/other/ad/campaign_and_recommend.json?"
+                System.getProperty("api.base.APP_INFO", "https://static.example") + "/dl/apppkgcal/res/ja/other/ad/campaign_and_recommend.json?"
                         + System.currentTimeMillis());
         // getCachedBanner never returns null, so the emitter always receives a value, possibly an
         // empty object.

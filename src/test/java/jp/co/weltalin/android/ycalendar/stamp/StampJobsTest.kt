@@ -55,6 +55,8 @@ class StampJobsTest {
         val stored = repository.getStampCategories().subscribeOn(Schedulers.io()).blockingGet()
         val controller = Robolectric.buildActivity(StampSettingsActivity::class.java, StampSettingsActivity.newIntent(app)).setup()
         val activity = controller.get()
+        // Its page view reaches the beacon under the screen's space (setting.stamp.config).
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("CustomLogSender").any { it.msg.startsWith("view 2080000013 ") })
         // The <fragment> tag gives the fragment's list its own id.
         val shown = rows(activity.supportFragmentManager.findFragmentById(R.id.stamp_setting_fragment)!!.requireView() as RecyclerView)
         assertEquals(stored.map { it.label.value }, shown.map { it.findViewById<TextView>(R.id.title).text.toString() })

@@ -65,10 +65,19 @@ class SettingsPagesJobsTest {
         assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.common_title_faq_invalid_data)))
     }
 
-    /** Job 1: signed out, the menu hides the account area and each row opens its screen. */
+    /** Job 1: signed out, the menu hides the account area and each row opens its screen; a recommend banner from the banner file shows among them. */
     @Test
     fun signedOutMenuOpensEachEntrysScreen() {
-        val menu = start(SettingsActivity::class.java)
+        val icon = java.io.File.createTempFile("banner", ".png").apply { deleteOnExit(); javax.imageio.ImageIO.write(java.awt.image.BufferedImage(1, 1, 1), "png", this) }
+        val banners = server.AppInfoServer().addRecommend("jp.example.app", "Example app", "try it", icon.toURI().toString(), "ref").start()
+        System.setProperty("api.base.APP_INFO", banners.baseUrl())
+        val menu = try {
+            start(SettingsActivity::class.java).also { m ->
+                val until = System.currentTimeMillis() + 10_000
+                while ("Example app" !in texts(m.window.decorView) && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(10) } // Picasso hands its icons over in delayed batches
+            }
+        } finally { System.clearProperty("api.base.APP_INFO"); banners.stop() }
+        assertTrue(texts(menu.window.decorView).contains("Example app"))
         assertEquals(View.GONE, menu.findViewById<View>(R.id.login_yid_area).visibility)
         val rows = linkedMapOf(
             R.id.settings_settings_menu to SettingsDetailsActivity::class.java,

@@ -52,6 +52,10 @@ class SettingsServerJobsTest {
         val weather = ServiceProvider.createAdReporter(RuntimeEnvironment.getApplication())
         val picked = weather.getSearchCondition().weatherArea!!
         assertEquals(city.findViewById<TextView>(R.id.weather_text).text.toString(), picked.city.name)
+        // The menu's weather label (area unset) is hidden now; the fortune one (not set) still shows.
+        val menu = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals(listOf(android.view.View.GONE, android.view.View.VISIBLE), listOf(R.id.settings_delivery_menu_item, R.id.settings_delivery_menu_detail)
+            .map { menu.findViewById<ViewGroup>(it).findViewById<TextView>(R.id.status_ng).visibility })
         val code = picked.city.areaCode
         val server = WeatherServer("YOUR_AES_KEY_SEED").apply {
             addDay(code, today, 21, 12, 30, 100)
