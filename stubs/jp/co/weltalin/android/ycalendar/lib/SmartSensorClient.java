@@ -16,7 +16,7 @@ import jp.co.weltalin.android.ycalendar.tracking.TrackingParams;
  * available). Written from its callers, with only the members they call: each event is written
  * to the log and kept in memory (newest last) instead of being sent.
  */
-public final class SmartSensorClient {
+public class SmartSensorClient {
 
     private static final String TAG = "SmartSensorClient";
     private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
@@ -48,6 +48,11 @@ public final class SmartSensorClient {
     }
 
     public void logView() {
+        start();
+    }
+
+    /** The screen's page view (the name the older event calendar screens use). */
+    public void sendPageView() {
         start();
     }
 
@@ -91,6 +96,12 @@ public final class SmartSensorClient {
     /** A tracking event of the SmartSensor site (the install referrer). */
     public static void sendTrackingEvent(Context context, String siteId, String type, String name, String value) {
         record(siteId + " " + type + " " + name + "=" + value);
+    }
+
+    /** An event with one parameter, as the older screens send it. */
+    public static void sendEvent(Context context, String spaceId, String eventName,
+                                 String paramKey, String paramValue) {
+        sendLog(context, spaceId, eventName, paramKey, paramValue);
     }
 
     /** The events recorded so far, oldest first. */

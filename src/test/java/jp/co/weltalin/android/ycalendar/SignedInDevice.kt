@@ -74,7 +74,11 @@ object SignedInDevice {
      * authorization [code] and hands its result back. Returns the SDK screen's result code.
      */
     fun signIn(promotion: Activity, code: String): Int {
-        promotion.findViewById<TextView>(R.id.text_sync_promotion_execute).performClick()
+        val execute = promotion.findViewById<TextView>(R.id.text_sync_promotion_execute)
+        // The screen sets the button's action once its presenter has read the state (on an io thread).
+        val until = System.currentTimeMillis() + 5000
+        while (!execute.hasOnClickListeners() && System.currentTimeMillis() < until) idle(50)
+        execute.performClick()
         return finishSignIn(promotion, code)
     }
 
@@ -95,8 +99,14 @@ object SignedInDevice {
      * phone runs it.
      */
     fun runFirstSync(promotion: Activity) {
-        val lock = shadowOf(promotion).nextStartedActivityForResult
-            ?: throw AssertionError("the sign-in started no first sync")
+        // The screen opens it once the signed-in user is saved (on an io thread).
+        val opened = System.currentTimeMillis() + 10000
+        var next = shadowOf(promotion).nextStartedActivityForResult
+        while (next == null && System.currentTimeMillis() < opened) {
+            idle(50)
+            next = shadowOf(promotion).nextStartedActivityForResult
+        }
+        val lock = next ?: throw AssertionError("the sign-in started no first sync")
         val first = Robolectric.buildActivity(activityClass(lock.intent), lock.intent).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val until = System.currentTimeMillis() + 15000
