@@ -112,6 +112,8 @@ class SettingsPagesJobsTest {
     @Test
     fun fortuneSignChoiceIsKept() {
         val fortune = start(FortuneSettingsActivity::class.java)
+        // Its page view reaches the beacon under the screen's space (setting.fortune).
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("CustomLogSender").any { it.msg.startsWith("view 2080483946 ") })
         fortune.findViewById<View>(R.id.settings_item_line_switch).performClick()
         val select = fortune.findViewById<ViewGroup>(R.id.fortune_settings_select_account_name)
         select.performClick()
