@@ -13,8 +13,6 @@ import android.content.Intent
 import app.stamp2.BackupEventManager
 import app.calendar.model.Unixtime
 import app.place.TutorialStatus
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
@@ -36,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import jp.co.weltalin.android.ycalendar.started
+import jp.co.weltalin.android.ycalendar.tap
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 /** Issue 10 (account), jobs 2 and 5: log out from the settings details; recovery from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +50,6 @@ class AccountJobsTest {
         caldav?.stop()
         System.clearProperty(CaldavServer.CALDAV_PROPERTY)
         SignedInDevice.stop()
-    }
-
-    private fun tap(view: View) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
 
     @Test
@@ -72,9 +67,7 @@ class AccountJobsTest {
         SignedInDevice.idle(1000)
         val logout = shadowOf(settings).nextStartedActivityForResult
         screen.pause()
-        @Suppress("UNCHECKED_CAST")
-        val sdk = Robolectric.buildActivity(Class.forName(logout.intent.component!!.className) as Class<Activity>,
-            logout.intent).create().get()
+        val sdk = started(logout.intent).create().get()
         shadowOf(settings).receiveResult(logout.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
         screen.resume()
         SignedInDevice.idle(500)
@@ -115,8 +108,7 @@ class AccountJobsTest {
         val toRecovery = shadowOf(start).nextStartedActivity
         assertEquals(RecoveryActivity::class.java.name, toRecovery.component!!.className)
         val recovery = Robolectric.buildActivity(RecoveryActivity::class.java, toRecovery).setup().get()
-        val until = System.currentTimeMillis() + 15000
-        while (!recovery.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        waitUntil(15000) { recovery.isFinishing }
 
         assertEquals(recovery.getString(R.string.text_recovery_success),
             recovery.findViewById<TextView>(R.id.recovering_message).text.toString())

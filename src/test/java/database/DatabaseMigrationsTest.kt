@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import security.database.DatabaseType
+import jp.co.weltalin.android.ycalendar.onWorker
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -28,15 +29,6 @@ class DatabaseMigrationsTest {
         SecureRoomDatabase.resetInstance()
         // The normal database keeps its instance for the process; each test starts from a file.
         NormalRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** Room refuses the main thread, as the app's own database calls run on Rx worker threads. */
-    private fun onWorker(block: () -> Unit) {
-        var failure: Throwable? = null
-        val worker = Thread { try { block() } catch (t: Throwable) { failure = t } }
-        worker.start()
-        worker.join()
-        failure?.let { throw it }
     }
 
     private fun oldFile(type: DatabaseType, version: Int, vararg statements: String) {

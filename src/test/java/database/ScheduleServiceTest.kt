@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import preference.SecurePreferences
 import security.SecretManager
+import jp.co.weltalin.android.ycalendar.onWorker
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -31,15 +32,6 @@ class ScheduleServiceTest {
         SecureRoomDatabase.resetInstance()
         // The service keeps its instance for the process; each test starts from its own file.
         ScheduleService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** Room refuses the main thread, as the app's own database calls run on Rx worker threads. */
-    private fun onWorker(block: () -> Unit) {
-        var failure: Throwable? = null
-        val worker = Thread { try { block() } catch (t: Throwable) { failure = t } }
-        worker.start()
-        worker.join()
-        failure?.let { throw it }
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import security.SecretManager
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,8 +40,7 @@ class SecurePreferencesTest {
         val secretFile = app.getSharedPreferences(
             "92f758baf7763fc017f305c763b590483a3d9dea19fd5702e668911d903447d4", Context.MODE_PRIVATE
         )
-        val deadline = System.currentTimeMillis() + 10_000
-        while (secretFile.all.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        waitUntil { secretFile.all.isNotEmpty() }
         SecretManager.loadSecretKey(app)
 
         val reopened = newInstance()

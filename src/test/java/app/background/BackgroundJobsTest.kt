@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
@@ -46,10 +47,8 @@ class BackgroundJobsTest {
         val lock = shadowOf(device.promotion).nextStartedActivityForResult
         val first = Robolectric.buildActivity(FirstSyncLockActivity::class.java, lock.intent).setup().get()
         // The screen starts the migrating sync service; the phone runs it, and its broadcast runs DataMigrator.
-        val until = System.currentTimeMillis() + 15000
-        while (!first.isFinishing && System.currentTimeMillis() < until) {
-            shadowOf(app).nextStartedService?.let { Robolectric.buildIntentService(SyncIntentService::class.java, it).create().handleIntent() }
-            SignedInDevice.idle(50)
+        waitUntil(15000) {
+            first.isFinishing.also { done -> if (!done) shadowOf(app).nextStartedService?.let { Robolectric.buildIntentService(SyncIntentService::class.java, it).create().handleIntent() } }
         }
 
         val moved = Executors.newSingleThreadExecutor().submit(Callable { ApiProvider.getSecureStore(app).getReminders() }).get()
@@ -73,8 +72,7 @@ class BackgroundJobsTest {
 
         AppComponentFactory.createSearchRepository(app).setPageIndex(238)
         val update = Robolectric.buildActivity(UpdateActivity::class.java, UpdateActivity.createIntent(app)).setup().get()
-        val until = System.currentTimeMillis() + 10_000
-        while (!update.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(100)
+        waitUntil { update.isFinishing }
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
         SignedInDevice.idle(300)
         assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.calendar_footer_stamp_badge).visibility)

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import jp.co.weltalin.android.ycalendar.onWorker
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -23,15 +24,6 @@ class MasterDataRepositoryTest {
         // Both keep their instance for the process; each test starts from its own file.
         NormalRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         MasterDataRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** Room refuses the main thread, as the app's own database calls run on Rx worker threads. */
-    private fun onWorker(block: () -> Unit) {
-        var failure: Throwable? = null
-        val worker = Thread { try { block() } catch (t: Throwable) { failure = t } }
-        worker.start()
-        worker.join()
-        failure?.let { throw it }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.push
 
 import android.app.Application
-import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import jp.co.weltalin.pushpf.receiver.FcmMessageService
 import jp.co.weltalin.pushpf.util.PushException
@@ -19,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import push.util.PushCallback
 import server.PushServer
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -53,11 +53,7 @@ class PushManagerTest {
     private fun <T> await(start: ((T) -> Unit) -> Unit): T {
         var result: Any? = UNSET
         start { result = it }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result === UNSET && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitUntil { result !== UNSET }
         @Suppress("UNCHECKED_CAST")
         return result as T
     }

@@ -2,7 +2,6 @@ package jp.co.weltalin.android.ycalendar
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -80,11 +79,11 @@ object SignedInDevice {
 
     /** Lets the login SDK screen that [screen] opened sign in with the authorization [code] and hands its result back. */
     fun finishSignIn(screen: Activity, code: String): Int {
-        val started = shadowOf(screen).nextStartedActivityForResult
+        val login = shadowOf(screen).nextStartedActivityForResult
             ?: throw AssertionError(screen.javaClass.simpleName + " opened no sign-in screen")
-        started.intent.putExtra(BaseLoginActivity.EXTRA_CODE, code)
-        val sdk = Robolectric.buildActivity(activityClass(started.intent), started.intent).create().get()
-        shadowOf(screen).receiveResult(started.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
+        login.intent.putExtra(BaseLoginActivity.EXTRA_CODE, code)
+        val sdk = started(login.intent).create().get()
+        shadowOf(screen).receiveResult(login.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
         idle(1000)
         return shadowOf(sdk).resultCode
     }
@@ -97,14 +96,14 @@ object SignedInDevice {
     fun runFirstSync(promotion: Activity) {
         val lock = shadowOf(promotion).nextStartedActivityForResult
             ?: throw AssertionError("the sign-in started no first sync")
-        val first = Robolectric.buildActivity(activityClass(lock.intent), lock.intent).setup().get()
+        val first = started(lock.intent).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val until = System.currentTimeMillis() + 15000
-        while (!first.isFinishing && System.currentTimeMillis() < until) {
-            if (app.peekNextStartedService()?.component?.className == SyncIntentService::class.java.name) {
-                Robolectric.buildIntentService(SyncIntentService::class.java, app.nextStartedService).create().handleIntent()
+        waitUntil(15000) {
+            first.isFinishing.also { done ->
+                if (!done && app.peekNextStartedService()?.component?.className == SyncIntentService::class.java.name) {
+                    Robolectric.buildIntentService(SyncIntentService::class.java, app.nextStartedService).create().handleIntent()
+                }
             }
-            idle(50)
         }
         shadowOf(promotion).receiveResult(lock.intent, shadowOf(first).resultCode, shadowOf(first).resultIntent)
         idle(300)
@@ -190,7 +189,4 @@ object SignedInDevice {
         "preference.SecurePreferences",
         "stamps.StampRepository"
     )
-
-    @Suppress("UNCHECKED_CAST")
-    private fun activityClass(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.cybevio.StandInEndpoints
 import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.sdk.R
@@ -24,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import server.LoginServer
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -80,8 +80,7 @@ class AccountManagementWebActivityTest {
         ReflectionHelpers.callInstanceMethod<Any>(sign, "dispatchActivityResult", from(String::class.java, null),
             from(Int::class.javaPrimitiveType, 100), from(Int::class.javaPrimitiveType, shadowOf(client).resultCode),
             from(Intent::class.java, shadowOf(client).resultIntent), from(String::class.java, "fido"))
-        val until = System.currentTimeMillis() + 10000
-        while (!sign.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        waitUntil { sign.isFinishing }
         shadowOf(management).receiveResult(signIntent, shadowOf(sign).resultCode, shadowOf(sign).resultIntent)
 
         assertEquals("設定済み", management.findViewById<TextView>(R.id.appsso_textview_setting_status).text.toString())

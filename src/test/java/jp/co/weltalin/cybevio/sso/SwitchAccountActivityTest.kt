@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.LoginServer
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,12 +52,7 @@ class SwitchAccountActivityTest {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName("jp.co.weltalin.cybevio.sso.SwitchAccountActivity") as Class<Activity>
         val activity = Robolectric.buildActivity(cls, Intent(app, cls).putExtra("EXTRA_YID", yid)).setup().get()
-        val until = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(activity.isFinishing)
+        assertTrue(waitUntil(5000) { activity.isFinishing })
         shadowOf(Looper.getMainLooper()).idle()
     }
 

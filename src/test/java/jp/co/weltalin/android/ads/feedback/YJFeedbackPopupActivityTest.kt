@@ -3,7 +3,6 @@ package jp.co.weltalin.android.ads.feedback
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import api.FeedbackApiClient
 import app.feedback.FeedbackData
 import app.feedback.FeedbackEnqueteData
@@ -19,6 +18,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import popup.FeedbackResultListener
 import popup.ListenerStore
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -45,23 +46,14 @@ class YJFeedbackPopupActivityTest {
         val activity = controller.get()
 
         // The status request runs on its own thread; then the questionnaire shows.
-        val dialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.listView != null } }
+        val dialog = waitFor(2000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.listView != null } }!!
         assertEquals("Seen too often", dialog.listView.adapter.getItem(1))
         shadowOf(dialog.listView).performItemClick(1)
 
-        waitFor { activity.isFinishing.takeIf { it } }
+        assertTrue(waitUntil(2000) { activity.isFinishing })
         controller.pause().stop().destroy()
 
         assertEquals(listOf("status http://127.0.0.1/status", "answer=4 http://127.0.0.1/enquete"), FeedbackApiClient.sent)
         assertEquals(listOf<String?>("広告を一時的に非表示にしました"), messages)
-    }
-
-    private fun <T> waitFor(probe: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 }

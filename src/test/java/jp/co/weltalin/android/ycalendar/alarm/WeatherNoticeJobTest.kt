@@ -6,7 +6,6 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -29,6 +28,7 @@ import weather4.ObservationTime
 import weather4.WeatherArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import jp.co.weltalin.android.ycalendar.waitFor
 
 /** Issue 11, job 3: the weather notice posts the set area's weather for tomorrow at the evening time. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,11 +75,7 @@ class WeatherNoticeJobTest {
         val fire = android.content.Intent(app, NotificationReceiver::class.java).putExtra("alarm_width", -9)
         NotificationReceiver().onReceive(app, fire)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(nm).getNotification("weather_notice", 1000) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        val notice = shadowOf(nm).getNotification("weather_notice", 1000)
+        val notice = waitFor { shadowOf(nm).getNotification("weather_notice", 1000) }!!
         val shown = visibleTexts(notice.bigContentView.apply(app, FrameLayout(app)))
         assertTrue(shown.toString(), shown.containsAll(listOf("21℃", "9℃", "30%")))
         assertTrue(server.requests().any { it.endsWith("/${city.areaCode}.dat") })

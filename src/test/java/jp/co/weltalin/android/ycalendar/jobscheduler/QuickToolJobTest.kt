@@ -17,7 +17,6 @@ import java.util.TimeZone
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Context
-import android.os.Looper
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
+import jp.co.weltalin.android.ycalendar.waitFor
 
 /** Issue 11, job 4: the quick tool job posts the ongoing notification with today's date and the next schedule; its add button opens the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,13 +65,7 @@ class QuickToolJobTest {
 
         Robolectric.setupService(QuickToolUpdateJobService::class.java).onStartJob(null)
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        var posted: Notification? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (posted == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            posted = shadowOf(nm).getNotification(100)
-            if (posted == null) Thread.sleep(20)
-        }
+        val posted = waitFor { shadowOf(nm).getNotification(100) }
         assertNotNull("quick tool not posted", posted)
         assertTrue(posted!!.flags and Notification.FLAG_ONGOING_EVENT != 0)
 

@@ -2,14 +2,11 @@ package jp.co.weltalin.android.ycalendar.schedule
 
 import android.widget.EditText
 import android.widget.TextView
-import app.calendar.model.Guid
-import app.calendar.model.Rgb
-import app.calendar.model.Unixtime
 import app.reminder.model.Recurrence
 import jp.co.weltalin.android.ycalendar.R
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.standup
+import jp.co.weltalin.android.ycalendar.rows
+import jp.co.weltalin.android.ycalendar.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +23,6 @@ import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.Re
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
 import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
 import androidx.recyclerview.widget.RecyclerView
-import android.os.Looper
 import server.LocationApiServer
 import server.WeatherServer
 import android.Manifest
@@ -35,32 +31,13 @@ import android.location.LocationManager
 import jp.co.weltalin.android.ycalendar.presentation.settings.weather.WeatherSettingsActivity
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
-import sync.state.ItemAction
-import java.util.TimeZone
 
 /** Issue 15, jobs 2, 4 and 5: the editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleEditJobTest {
-    private val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
-    private val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FF0000"), Rgb("#AA0000"), Rgb("#FFFFFF"))
-    private val folder = Folder.InternalFolder(
-        Folder.InternalFolder.InternalId(3, Guid("user")), Folder.FolderName("Work"), color,
-        Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-        ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-    )
-    private val start = Unixtime.fromSeconds(1_714_525_200L) // 2024-05-01 10:00 Tokyo
-
-    private fun schedule(recurrence: Recurrence?) = Schedule.Internal(
-        Schedule.Internal.InternalId(Schedule.Internal.InternalId.ParentId("e", Guid("user"), Guid("user")), null),
-        folder, Schedule.Summary2("Standup"), null, null,
-        Schedule.Time(start, start.plusSeconds(3600), tokyo, tokyo, false), emptyList(),
-        recurrence, Schedule.AccessLevel.DEFAULT, null,
-        Schedule.ColorState.DefaultColor, null, null, ItemAction.SYNCED, start, null,
-    )
-
     @Test
     fun savedWeeklyScheduleOpensFilledIn() {
-        val schedule = schedule(Recurrence.Weekly(limit = Recurrence.Limit.Count(5), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.WEDNESDAY)))
+        val schedule = standup(Recurrence.Weekly(limit = Recurrence.Limit.Count(5), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.WEDNESDAY)))
         val app = RuntimeEnvironment.getApplication()
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule))
             .setup().get()
@@ -74,7 +51,7 @@ class ScheduleEditJobTest {
     @Test
     fun customRepeatIsSetOnTheRecurrenceScreen() {
         val app = RuntimeEnvironment.getApplication()
-        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule(null)))
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
             .setup().get()
         editor.findViewById<View>(R.id.text_recurrence).performClick()
         val items = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.clickable_area)
@@ -97,7 +74,7 @@ class ScheduleEditJobTest {
     fun placeIsPickedFromTheSuggestions() {
         val server = LocationApiServer.startAndUse()
         val app = RuntimeEnvironment.getApplication()
-        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, schedule(null)))
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
             .setup().get()
         editor.findViewById<View>(R.id.text_location).performClick()
         val request = shadowOf(editor).nextStartedActivityForResult
@@ -109,8 +86,7 @@ class ScheduleEditJobTest {
         val list = { screen.supportFragmentManager.findFragmentByTag("tag_location_search")?.view?.findViewById<RecyclerView>(R.id.list) }
         waitUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
         server.stop()
-        val rows = list()!!.apply { measure(0, 0); layout(0, 0, 1000, 5000) }
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == "東京タワー" }
+        val row = rows(list()!!).first { it.findViewById<TextView>(R.id.title).text == "東京タワー" }
         row.performClick()
 
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
@@ -144,13 +120,5 @@ class ScheduleEditJobTest {
         places.stop(); weather.stop()
         assertEquals("東京都東京", area.text.toString())
         assertEquals(listOf("/dl/apppkgcal/weather/ja/areacode/13/13103.json"), weather.requests())
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -1,8 +1,6 @@
 package jp.co.weltalin.android.ycalendar.schedule
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -16,18 +14,15 @@ import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import jp.co.weltalin.android.ycalendar.schedule.detail.DeleteEventDialogFragment
 import jp.co.weltalin.android.ycalendar.ServiceProvider
-import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import app.reminder.model.Recurrence
 import app.reminder.model.Reminder
 import io.reactivex.schedulers.Schedulers
-import sync.state.ItemAction
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +35,10 @@ import com.google.gson.JsonObject
 import app.schedule.gourmet.GourmetDetailFragment
 import train.TrainScheduleDetailFragment
 import jp.co.weltalin.android.ycalendar.visibleTexts
+import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.tap
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +48,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 
 /** Issue 15 jobs 1-3 and 6, issue 9 jobs 1-2: schedules saved, edited and deleted on a signed-in, synced device. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,9 +59,6 @@ class ScheduleSaveJobTest {
 
     @After
     fun signOut() = SignedInDevice.stop()
-
-    private fun millis(year: Int, month: Int, day: Int) =
-        Calendar.getInstance().apply { clear(); set(year, month - 1, day, 10, 0) }.timeInMillis
 
     /** Signed in and synced; the account's calendar API holds its default folder "Home" (id 100). */
     private fun signedInWithDefaultFolder() = SignedInDevice.start(sync = false).also {
@@ -147,12 +142,7 @@ class ScheduleSaveJobTest {
 
     /** A weekly schedule of the account's "Home" folder, saved on this device (10:00-11:00, every Wednesday, 4 times). */
     private fun saveWeekly(guid: String): Schedule {
-        val color = ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333"))
-        val folder = Folder.InternalFolder(
-            Folder.InternalFolder.InternalId(100, Guid(guid)), Folder.FolderName("Home"), color,
-            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-        )
+        val folder = folder(guid, 100, "Home", ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333")))
         val zone = TimeZone.getDefault()
         val start = Unixtime.fromMillis(millis(2026, 3, 4))
         val draft = Schedule.Internal.InternalDraft(
@@ -257,22 +247,9 @@ class ScheduleSaveJobTest {
         SignedInDevice.idle(1000)
     }
 
-    /** A finger tap (the dialogs' OK buttons answer touches, not clicks). */
-    private fun tap(view: View) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
-
     private fun findAll(root: View, id: Int): List<View> = findAll(root) { it.id == id }
 
     private fun findAll(root: View, match: (View) -> Boolean): List<View> =
         (if (match(root)) listOf(root) else emptyList()) +
             (if (root is ViewGroup) (0 until root.childCount).flatMap { findAll(root.getChildAt(it), match) } else emptyList())
-
-    private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
 }

@@ -24,6 +24,10 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 import org.robolectric.Shadows.shadowOf
 import java.util.TimeZone
+import jp.co.weltalin.android.ycalendar.rows
+import jp.co.weltalin.android.ycalendar.tap
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 /**
  * Issue 8, jobs 1 and 2: the search screen shows the history for an empty word; a typed word is
@@ -52,13 +56,7 @@ class SearchActivityJobTest {
 
         // The word is saved on the io scheduler; read it back off the main thread.
         val history = AppComponentFactory.createSettingsRepository(app)
-        var kept: List<String>? = null
-        for (i in 0 until 50) {
-            kept = history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word }
-            if (kept != null) break
-            Thread.sleep(100)
-        }
-        assertEquals(listOf("会議"), kept)
+        assertEquals(listOf("会議"), waitFor(5000) { history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word } })
     }
 
     /** Job 1: a submitted word finds the saved schedules whose title or memo holds it; a tapped result opens its detail. */
@@ -89,13 +87,8 @@ class SearchActivityJobTest {
         activity.onSearchWordSelected("会議", true)
         ShadowLooper.idleMainLooper()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        for (i in 0 until 50) {
-            ShadowLooper.idleMainLooper()
-            if ((list.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(100)
-        }
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        val subjects = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.subject)?.text?.toString() }
+        waitUntil(5000) { (list.adapter?.itemCount ?: 0) > 0 }
+        val subjects = rows(list).mapNotNull { it.findViewById<TextView>(R.id.subject)?.text?.toString() }
         assertEquals(listOf("定例会議", "ランチ"), subjects)
         assertEquals(activity.getString(R.string.search_schedule_keyword_hit_info, 2),
             activity.findViewById<TextView>(R.id.hit_count_header_message).text.toString())
@@ -103,21 +96,10 @@ class SearchActivityJobTest {
         // A tap is passed on after a one-second debounce (the screens the sign-in opened are skipped).
         while (shadowOf(activity).nextStartedActivity != null) Unit
         list.getChildAt((0 until list.childCount).first { list.getChildAt(it).findViewById<TextView>(R.id.subject) != null }).performClick()
-        var next: android.content.Intent? = null
-        for (i in 0 until 30) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper()
-            next = shadowOf(activity).nextStartedActivity
-            if (next != null) break
-        }
+        val next = waitFor(3000) { shadowOf(activity).nextStartedActivity }
         assertEquals(ScheduleDetailActivity::class.java.name, next!!.component!!.className)
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, next).setup().get()
-        for (i in 0 until 50) {
-            ShadowLooper.idleMainLooper()
-            if (visibleTexts(detail.window.decorView).contains("定例会議")) break
-            Thread.sleep(100)
-        }
-        assertTrue(visibleTexts(detail.window.decorView).contains("定例会議"))
+        assertTrue(waitUntil(5000) { visibleTexts(detail.window.decorView).contains("定例会議") })
     }
 
     /** Job 2: kept words are listed, deleted one by one and all at once; the empty list's help link opens SearchHelpActivity. */
@@ -131,30 +113,22 @@ class SearchActivityJobTest {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.search_history_recycle)
         fun shownWords(): List<String> {
-            for (i in 0 until 50) {
-                ShadowLooper.idleMainLooper()
-                list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-                if (list.childCount > 0 || activity.findViewById<android.view.View>(R.id.search_history_empty_label) != null) break
-                Thread.sleep(100)
-            }
-            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.search_history_word)?.text?.toString() }
+            ShadowLooper.idleMainLooper()
+            waitUntil(5000) { rows(list).isNotEmpty() || activity.findViewById<android.view.View>(R.id.search_history_empty_label) != null }
+            return rows(list).mapNotNull { it.findViewById<TextView>(R.id.search_history_word)?.text?.toString() }
         }
         assertEquals(listOf("旅行", "会議", "歯医者"), shownWords())
 
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.search_history_word)?.text == "会議" }
+        rows(list).first { it.findViewById<TextView>(R.id.search_history_word)?.text == "会議" }
             .findViewById<android.view.View>(R.id.search_history_delete).performClick()
         Thread.sleep(300)
         assertEquals(listOf("旅行", "歯医者"), shownWords())
 
-        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.view.View>(R.id.search_history_clear_all_label) }
-            .single().performClick()
+        rows(list).mapNotNull { it.findViewById<android.view.View>(R.id.search_history_clear_all_label) }.single().performClick()
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("ALL_DELETE_DIALOG") as androidx.fragment.app.DialogFragment
         // The dialog's buttons answer touches (ThemeManager.setTouchFeedback), not clicks.
-        val ok = dialog.dialog!!.findViewById<android.view.View>(jp.co.weltalin.android.customlog.R.id.button_positive)
-        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
-            .forEach { ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 0f, 0f, 0)) }
+        tap(dialog.dialog!!.findViewById(jp.co.weltalin.android.customlog.R.id.button_positive))
         ShadowLooper.idleMainLooper()
         assertEquals(android.view.View.GONE, list.visibility)
         assertEquals(emptyList<String>(), history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word } ?: emptyList<String>())

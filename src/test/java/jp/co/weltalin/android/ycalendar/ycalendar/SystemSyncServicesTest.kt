@@ -26,6 +26,7 @@ import android.provider.CalendarContract
 import org.robolectric.shadows.ShadowBinder
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 /**
  * Issue 14, job 4 (the system side): the account authenticator and sync adapter services that the
@@ -65,10 +66,7 @@ class SystemSyncServicesTest {
         // The adapter only takes calls from the system's uid.
         ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID)
         adapter.startSync(context, CalendarContract.AUTHORITY, Account("taro", "jp.co.weltalin.android.ycalendar"), Bundle())
-        val until = System.currentTimeMillis() + 10_000
-        while (!finished.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { finished.await(20, TimeUnit.MILLISECONDS) }
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(result)
         assertTrue(!result!!.hasError())

@@ -3,10 +3,7 @@ package jp.co.weltalin.android.ycalendar.presentation.calendar
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
@@ -24,7 +21,12 @@ import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
+import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.tap
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitForText
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.presentation.fortune.FortuneWebViewActivity
@@ -54,7 +56,6 @@ import weather4.WeatherArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
-import sync.state.ItemAction
 
 /** Issue 6: the calendar screens, started by CalendarActivity's own intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,9 +101,6 @@ class CalendarJobsTest {
         ServiceProvider.createAdTracker(app).apply { setLoading(true); setSortOrder(Zodiac.LEO) }
     }
 
-    private fun millis(year: Int, month: Int, day: Int) =
-        Calendar.getInstance().apply { clear(); set(year, month - 1, day, 10, 0) }.timeInMillis
-
     /** The month calendar as a widget or notification opens it: CalendarActivity on the given day. */
     private fun startMonth(year: Int, month: Int, day: Int): CalendarActivity {
         val intent = CalendarActivity.createEditIntent(RuntimeEnvironment.getApplication(), millis(year, month, day))
@@ -120,12 +118,7 @@ class CalendarJobsTest {
      * own schedule store (the one a sync or the editor writes), in colour 5 of the app's colour master.
      */
     private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
-        val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
-        val folder = Folder.InternalFolder(
-            Folder.InternalFolder.InternalId(3, Guid(guid)), Folder.FolderName("Work"), color,
-            Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-            ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-        )
+        val folder = folder(guid, color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333")))
         val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
         // Saves the folder; once, since saving it again drops its schedules.
         if (savedGuid == null) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
@@ -138,21 +131,6 @@ class CalendarJobsTest {
             Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start,
         )
         store.createSchedule(draft, zone).subscribeOn(Schedulers.io()).blockingGet()
-    }
-
-    /** Runs the main looper until [text] shows under [root] (schedules load on the io scheduler). */
-    private fun waitForText(root: View, text: String): TextView? {
-        for (i in 0 until 50) {
-            SignedInDevice.idle(100)
-            findText(root, text)?.let { return it }
-        }
-        return null
-    }
-
-    private fun findText(root: View, text: String): TextView? {
-        if (root is TextView && root.text.toString() == text && root.visibility == View.VISIBLE) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     /**
@@ -217,9 +195,7 @@ class CalendarJobsTest {
         val pageLoc = IntArray(2).also { page.getLocationInWindow(it) }
         val x = (loc[0] - pageLoc[0] + cell.width / 2).toFloat()
         val y = (loc[1] - pageLoc[1] + cell.height / 2).toFloat()
-        val t = SystemClock.uptimeMillis()
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
+        tap(page, x, y)
         val row = waitForText(activity.findViewById(R.id.scheduleListRecyclerView), "歯医者")!!
         assertEquals("3月20日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderDateView).text.toString())
         assertEquals("春分の日", activity.findViewById<TextView>(R.id.scheduleListViewHeaderHolidayView).text.toString())
@@ -289,12 +265,7 @@ class CalendarJobsTest {
         weatherAndFortuneToday()
         val intent = CalendarActivity.createDetailIntent(RuntimeEnvironment.getApplication(), today.timeInMillis, null)
         val activity = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
-        var sheet: DialogFragment? = null
-        for (i in 0 until 50) {
-            SignedInDevice.idle(100)
-            sheet = activity.supportFragmentManager.findFragmentByTag("TODAY") as DialogFragment?
-            if (sheet != null) break
-        }
+        val sheet = waitFor(5000) { activity.supportFragmentManager.findFragmentByTag("TODAY") as DialogFragment? }
         val root = sheet!!.dialog!!.window!!.decorView
         waitForText(root, "朝会")!!
         waitForText(root, "出張")!!

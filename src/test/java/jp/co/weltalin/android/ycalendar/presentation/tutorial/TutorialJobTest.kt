@@ -1,7 +1,5 @@
 package jp.co.weltalin.android.ycalendar.presentation.tutorial
 
-import android.app.Activity
-import android.content.Intent
 import android.widget.TextView
 import app.place.TutorialStatus
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
@@ -16,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import jp.co.weltalin.android.ycalendar.started
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 /** Issue 3, job 3: the first-run steps, from the tutorial's own intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,10 +23,6 @@ class TutorialJobTest {
 
     @After
     fun signOut() = SignedInDevice.stop()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun runStarted(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
     @Test
     fun stepsEndOnTheMonthCalendarAndAreRemembered() {
@@ -41,7 +37,7 @@ class TutorialJobTest {
         enter.performClick()
         val login = shadowOf(tutorial).nextStartedActivityForResult
         login.intent.putExtra(BaseLoginActivity.EXTRA_CODE, "code-" + device.guid)
-        val sdk = runStarted(login.intent)
+        val sdk = started(login.intent).setup().get()
         shadowOf(tutorial).receiveResult(login.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
         SignedInDevice.idle(2100)
         // Weather page: skipped. Notification page: already allowed, so the steps end.
@@ -52,9 +48,8 @@ class TutorialJobTest {
 
         // The first sync runs, then the month calendar opens.
         val sync = shadowOf(tutorial).nextStartedActivityForResult
-        val lock = runStarted(sync.intent)
-        val until = System.currentTimeMillis() + 15000
-        while (!lock.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        val lock = started(sync.intent).setup().get()
+        waitUntil(15000) { lock.isFinishing }
         shadowOf(tutorial).receiveResult(sync.intent, shadowOf(lock).resultCode, shadowOf(lock).resultIntent)
         assertEquals("jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity",
             shadowOf(tutorial).nextStartedActivity?.component?.className)

@@ -1,6 +1,5 @@
 package jp.co.weltalin.android.ycalendar.presentation.update
 
-import android.os.Looper
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,6 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import jp.co.weltalin.android.ycalendar.waitFor
 
 /**
  * Issue 3, job 4: after an update the update screen runs its migration (at least three seconds)
@@ -28,13 +28,7 @@ class UpdateActivityTest {
             .putExtra("start_with", "start_with_update_notice")
         val activity = Robolectric.buildActivity(UpdateActivity::class.java, intent).setup().get()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        var next = shadowOf(activity).nextStartedActivity
-        while (next == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(200)
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(activity).nextStartedActivity
-        }
+        val next = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals("jp.co.weltalin.android.ycalendar.StartActivity", next?.component?.className)
         assertEquals(0, next?.getIntExtra("APP_ACTIVITY_ID", -1))
         assertEquals("start_with_update_notice", next?.getStringExtra("start_with"))

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import sync.state.ItemAction
 import java.util.TimeZone
+import jp.co.weltalin.android.ycalendar.onWorker
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -71,15 +72,6 @@ class SecureRoomDatabaseTest {
     fun tearDown() {
         SecureRoomDatabase.closeDatabase()
         SecureRoomDatabase.resetInstance()
-    }
-
-    /** Room refuses the main thread, as the app's own database calls run on Rx worker threads. */
-    private fun onWorker(block: () -> Unit) {
-        var failure: Throwable? = null
-        val worker = Thread { try { block() } catch (t: Throwable) { failure = t } }
-        worker.start()
-        worker.join()
-        failure?.let { throw it }
     }
 
     @Test
