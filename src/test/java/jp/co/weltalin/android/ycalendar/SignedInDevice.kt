@@ -73,7 +73,10 @@ object SignedInDevice {
      * authorization [code] and hands its result back. Returns the SDK screen's result code.
      */
     fun signIn(promotion: Activity, code: String): Int {
-        promotion.findViewById<TextView>(R.id.text_sync_promotion_execute).performClick()
+        val execute = promotion.findViewById<TextView>(R.id.text_sync_promotion_execute)
+        // The screen sets the button's action once its presenter has read the state (on an io thread).
+        waitUntil(5000) { execute.hasOnClickListeners() }
+        execute.performClick()
         return finishSignIn(promotion, code)
     }
 
@@ -94,7 +97,8 @@ object SignedInDevice {
      * phone runs it.
      */
     fun runFirstSync(promotion: Activity) {
-        val lock = shadowOf(promotion).nextStartedActivityForResult
+        // The screen opens it once the signed-in user is saved (on an io thread).
+        val lock = waitFor { shadowOf(promotion).nextStartedActivityForResult }
             ?: throw AssertionError("the sign-in started no first sync")
         val first = started(lock.intent).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
