@@ -108,4 +108,34 @@ class DevelopMenuActivityTest {
         }.get()
         assertEquals(listOf("summary"), shown)
     }
+
+    /** Job 3 (sync tools): the sync check's folder tool creates a folder that the app's folder list then holds. */
+    @Test
+    fun folderToolCreatesAFolderTheFolderListHolds() {
+        val app = RuntimeEnvironment.getApplication()
+        val device = SignedInDevice.start(sync = false)
+        SignedInDevice.runFirstSync(device.promotion)
+        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
+            .setup().get()
+        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
+        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
+        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(DevelopMenuAdapter.MenuItem2.NORMAL_SAVE_DUMMY_FOLDER)
+        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        holder.itemView.performClick()
+        val toolIntent = shadowOf(sync).nextStartedActivity
+        val tool = Robolectric.buildActivity(jp.co.weltalin.android.ycalendar.develop.sync.DevelopFolderCreateActivity::class.java, toolIntent)
+            .setup().get()
+        tool.findViewById<EditText>(R.id.debug_folder_name).setText("devfolder")
+        ShadowToast.reset()
+        tool.findViewById<View>(R.id.save_btn).performClick()
+        val until = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        assertEquals("Folderを作成", ShadowToast.getTextOfLatestToast())
+        val names = Executors.newSingleThreadExecutor().submit<List<String>> {
+            jp.co.weltalin.android.ycalendar.ApiProvider.getSecureStore(app).getVisibleFolders(device.guid).map { it.name }
+        }.get()
+        assertTrue(names.toString(), "devfolder" in names)
+    }
 }

@@ -93,7 +93,7 @@ class DevelopFolderCreateActivity : AppCompatActivity() {
                 )
                 // The folder is saved with an empty list before moveFolder is called with the same
                 // folder id.
-                ApiProvider.getSecureStore(application).saveSyncItem(
+                ApiProvider.getSecureStore(application).updateSyncItem(
                     FolderAggregateDataModel(
                         FolderDataModel.fromFolder(folder), emptyList()
                     )
