@@ -1,14 +1,12 @@
 package jp.co.weltalin.android.ycalendar
 
-import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import io.reactivex.schedulers.Schedulers
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
 import org.robolectric.RuntimeEnvironment
-import sync.state.ItemAction
 import java.util.TimeZone
 
 /**
@@ -18,12 +16,7 @@ import java.util.TimeZone
  * drops its schedules.
  */
 fun saveWorkSchedule(guid: String, title: String, start: Long, newFolder: Boolean) {
-    val color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333"))
-    val folder = Folder.InternalFolder(
-        Folder.InternalFolder.InternalId(3, Guid(guid)), Folder.FolderName("Work"), color,
-        Folder.GrantedPermission.Owner, true, Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet),
-        ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null,
-    )
+    val folder = folder(guid, color = ScheduleColor(ScheduleColor.Id(5), Rgb("#FFEB8A"), Rgb("#FFEB8A"), Rgb("#333333")))
     val store = AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
     if (newFolder) store.deleteFolderAll(folder).subscribeOn(Schedulers.io()).blockingAwait()
     val zone = TimeZone.getDefault()
