@@ -65,6 +65,11 @@ public class SmartSensorClient {
         record("count " + point);
     }
 
+    /** Counts one pass of an execute point (the sync tutorial's counters). */
+    public static void countExecutePoint(Enum<?> point) {
+        record("count " + point);
+    }
+
     public void logClick(Enum<?> code) {
         record(screenName + " click " + code);
     }

@@ -29,4 +29,9 @@ public final class SmartSensorLogCodes {
     public enum WebCalendarSensorEvent {
         LOGIN, NOWSYNC
     }
+
+    /** The sync tutorial's buttons. */
+    public enum SmartSensorKind {
+        SYNC, AFTER, NEVER
+    }
 }
