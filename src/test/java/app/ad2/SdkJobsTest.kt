@@ -1,6 +1,5 @@
 package app.ad2
 
-import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.yas.yaplugin.AnalyticsPlugin
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.search.SearchActivity
@@ -28,11 +27,14 @@ import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.schedule.ScheduleEditActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
-import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.StartActivityCallback
 import app.calendar.info.CalendarInfoCache
 import server.AppInfoServer
 import overlay.NativeAdClient
+import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 /** Issue 7: the ads and analytics SDK jobs, through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +86,7 @@ class SdkJobsTest {
         NativeAdClient.setDesignCode(UNIT, "yda_text") // the ad stand-in answers with a text ad
         val app = RuntimeEnvironment.getApplication()
         CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
-        val millis = Calendar.getInstance().apply { clear(); set(2026, 2, 20, 10, 0) }.timeInMillis
+        val millis = millis(2026, 3, 20)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup()
         SignedInDevice.idle(500)
 
@@ -94,7 +96,7 @@ class SdkJobsTest {
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, started.intent).setup().get()
         editor.findViewById<EditText>(R.id.edit_title).setText("歯医者")
         editor.findViewById<View>(R.id.button_save).performClick()
-        for (i in 0 until 50) { if (editor.isFinishing) break; SignedInDevice.idle(100) }
+        waitUntil(5000) { editor.isFinishing }
         calendar.pause()
         shadowOf(calendar.get()).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         calendar.resume()
@@ -102,12 +104,7 @@ class SdkJobsTest {
 
         val dialog = calendar.get().supportFragmentManager.fragments.filterIsInstance<AdCompletionDialog>().single()
         assertEquals("歯医者", dialog.requireView().findViewById<TextView>(R.id.summary).text.toString())
-        var mark: YJIIconInlineView? = null
-        for (i in 0 until 50) {
-            mark = findMark(dialog.requireView())
-            if (mark != null) break
-            SignedInDevice.idle(100)
-        }
+        val mark = waitFor(5000) { findMark(dialog.requireView()) }
         val adView = mark!!.adView!!
         assertEquals("Ad: $UNIT ad (signed in)", adView.findViewById<TextView>(R.id.ad_text_title).text.toString())
         mark.performClick()
@@ -130,14 +127,9 @@ class SdkJobsTest {
         val app = RuntimeEnvironment.getApplication()
         CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
         SignedInDevice.idle(300)
-        val millis = Calendar.getInstance().apply { clear(); set(2026, 2, 20, 10, 0) }.timeInMillis
+        val millis = millis(2026, 3, 20)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
-        var title: TextView? = null
-        for (i in 0 until 50) {
-            SignedInDevice.idle(100)
-            title = findText(calendar.window.decorView, "Ad: monthly_event_list ad (signed in)")
-            if (title != null) break
-        }
+        val title = waitFor(5000) { SignedInDevice.idle(100); findText(calendar.window.decorView, "Ad: monthly_event_list ad (signed in)") }
         val cell = generateSequence(title!!.parent as View) { it.parent as? View }.first { it.parent is RecyclerView }
         val holder = (cell.parent as RecyclerView).getChildViewHolder(cell)
         assertEquals("ResponsiveBigAdHolder", holder.javaClass.simpleName) // ydn_infeed_002, the stand-in's default kind
@@ -172,23 +164,15 @@ class SdkJobsTest {
         SignedInDevice.idle(300)
         val intent = CalendarActivity.createDetailIntent(app, System.currentTimeMillis(), null)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
-        var title: TextView? = null
-        for (i in 0 until 200) {
+        val title = waitFor(20_000) {
             SignedInDevice.idle(100)
             val sheet = calendar.supportFragmentManager.findFragmentByTag("TODAY") as androidx.fragment.app.DialogFragment?
-            title = sheet?.dialog?.window?.decorView?.let { findText(it, "Ad: today_view ad (signed in)") }
-            if (title != null) break
+            sheet?.dialog?.window?.decorView?.let { findText(it, "Ad: today_view ad (signed in)") }
         }
         val cell = generateSequence(title!!.parent as View) { it.parent as? View }.first { it.parent is RecyclerView }
         // Today's date and schedule rows, then the ad, then tomorrow's rows.
         assertEquals(2, (cell.parent as RecyclerView).getChildAdapterPosition(cell))
         assertTrue(findText(cell, "1,000") != null)
-    }
-
-    private fun findText(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 
     private companion object {

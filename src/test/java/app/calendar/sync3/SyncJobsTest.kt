@@ -1,5 +1,6 @@
 package app.calendar.sync3
 
+import jp.co.weltalin.android.ycalendar.waitUntil
 import android.content.ContentValues
 import android.net.ConnectivityManager
 import android.provider.CalendarContract
@@ -167,8 +168,7 @@ class SyncJobsTest {
         fun syncScreen(): SyncImmediatelyLockActivity {
             val screen = Robolectric.buildActivity(SyncImmediatelyLockActivity::class.java,
                 SyncImmediatelyLockActivity.createIntent(app)).setup().get()
-            val until = System.currentTimeMillis() + 10_000
-            while (!screen.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+            waitUntil { screen.isFinishing }
             return screen
         }
 
@@ -197,8 +197,7 @@ class SyncJobsTest {
         SignedInDevice.idle(300)
         rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { visibleTexts(it).contains("Giants") }.performClick()
         val lock = Robolectric.buildActivity(EventCalendarLockActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
-        val until = System.currentTimeMillis() + 10_000
-        while (!lock.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        waitUntil { lock.isFinishing }
 
         val shown = phoneSchedules(1)
         assertEquals(listOf("Giants - Tigers"), shown.map { it.summary.value })

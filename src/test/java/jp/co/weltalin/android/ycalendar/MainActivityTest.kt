@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ycalendar
 
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /** Issue 13, job 1: the old home screen (MainActivity) started from its intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class MainActivityTest {
     @Test
     fun monthShowsTheSavedScheduleAndTheMenuOpensSettings() {
         val device = SignedInDevice.start()
-        val date = Calendar.getInstance().apply { clear(); set(2026, Calendar.MARCH, 20, 10, 0) }.timeInMillis
+        val date = millis(2026, 3, 20)
         saveWorkSchedule(device.guid, "歯医者", date, true)
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntentWithDialog(app, date, -1))
@@ -42,12 +42,8 @@ class MainActivityTest {
 
         assertEquals("2026年3月", activity.findViewById<TextView>(R.id.bar_date).text.toString())
         val pager = activity.findViewById<ViewPager>(R.id.pager)
-        var shown = visibleTexts(pager)
-        for (i in 0 until 30) {
-            if (shown.any { it.contains("歯医者") }) break
-            SignedInDevice.idle(100)
-            shown = visibleTexts(pager)
-        }
+        waitUntil(3000) { visibleTexts(pager).any { it.contains("歯医者") } }
+        val shown = visibleTexts(pager)
         assertTrue(shown.toString(), shown.any { it.startsWith("20\n") && it.contains("歯医者") })
 
         activity.findViewById<View>(R.id.config_area).performClick()

@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ycalendar.alarm
 
 import jp.co.weltalin.android.ycalendar.visibleTexts
+import jp.co.weltalin.android.ycalendar.waitUntil
 
 import android.Manifest
 import android.app.AlarmManager
@@ -9,7 +10,6 @@ import android.app.NotificationManager
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
-import android.os.Looper
 import android.provider.CalendarContract
 import app.calendar.model.Unixtime
 import app.reminder.model.Reminder
@@ -48,13 +48,6 @@ import java.util.TimeZone
 class ReminderJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    private fun idleUntil(deadlineMs: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + deadlineMs
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
-
     /** A device calendar and, saved through the app's repository, a one-hour schedule with a reminder. */
     private fun saveDeviceSchedule(title: String, start: Unixtime, remindMinutes: Int) {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -83,7 +76,7 @@ class ReminderJobsTest {
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val reminders = { shadowOf(alarmManager).scheduledAlarms
             .filter { shadowOf(it.operation).savedIntent.component?.className == ScheduleAlarmNotificationReceiver::class.java.name } }
-        idleUntil { reminders().isNotEmpty() }
+        waitUntil { reminders().isNotEmpty() }
         val alarm = reminders().single()
         assertEquals(start.millis - 600_000L, alarm.triggerAtTime)
 
@@ -108,7 +101,7 @@ class ReminderJobsTest {
         }, null, null)
         CalendarProviderChangedJobService.schedule(app)
         Robolectric.setupService(CalendarProviderChangedJobService::class.java).onStartJob(null)
-        idleUntil { reminders().map { it.triggerAtTime } == listOf(start.millis + 3_000_000L) }
+        waitUntil { reminders().map { it.triggerAtTime } == listOf(start.millis + 3_000_000L) }
         assertEquals(listOf(start.millis + 3_000_000L), reminders().map { it.triggerAtTime })
     }
 
@@ -151,7 +144,7 @@ class ReminderJobsTest {
         // It fires: the notice counts today's schedules and opens the app.
         NotificationReceiver().onReceive(app, shadowOf(reminderAlarms().single().operation).savedIntent)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        idleUntil { shadowOf(nm).getNotification("reminder_notice", 900) != null }
+        waitUntil { shadowOf(nm).getNotification("reminder_notice", 900) != null }
         val notice = shadowOf(nm).getNotification("reminder_notice", 900)
         val shown = visibleTexts(notice.bigContentView.apply(app, FrameLayout(app)))
         assertTrue(shown.toString(), shown.contains("今日の予定は1件です"))

@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ycalendar.setting
 
+import jp.co.weltalin.android.ycalendar.waitUntil
 import android.os.Looper
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.BootLockActivity
@@ -92,11 +93,7 @@ class LegacySettingsJobsTest {
         assertEquals(ImportScreenLockActivity::class.java.name, lockIntent.component?.className)
         val lock = Robolectric.buildActivity(ImportScreenLockActivity::class.java, lockIntent).setup().get()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         val result = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
         assertEquals(app.getString(R.string.coletto_import_result, 2, 1), result)
         assertTrue(lock.isFinishing)
@@ -174,9 +171,7 @@ class LegacySettingsJobsTest {
 
         list.performItemClick(null, 1, 1L)
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_right).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(app).peekNextStartedService()?.component?.className != SyncIntentService::class.java.name
-            && System.currentTimeMillis() < deadline) SignedInDevice.idle(50)
+        waitUntil { shadowOf(app).peekNextStartedService()?.component?.className == SyncIntentService::class.java.name }
         Robolectric.buildIntentService(SyncIntentService::class.java, shadowOf(app).nextStartedService).create().handleIntent()
         SignedInDevice.idle(200)
         val subscribed = device.calendar.folders().single { it.has("remoteGuid") }

@@ -18,7 +18,6 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,22 +25,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.rows
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitForText
+import jp.co.weltalin.android.ycalendar.waitUntil
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 
 /** Issue 8, jobs 4 and 5: stamp settings and a stamp on a day. */
 @RunWith(RobolectricTestRunner::class)
 class StampJobsTest {
     @org.junit.After fun tearDown() = SignedInDevice.stop()
-
-    private fun rows(list: RecyclerView): List<android.view.View> {
-        for (i in 0 until 50) {
-            ShadowLooper.idleMainLooper()
-            list.measure(0, 0); list.layout(0, 0, 1080, 6000)
-            if (list.childCount > 0) break
-            Thread.sleep(100)
-        }
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     /**
      * Job 4: the settings screen (as SettingsActivity opens it) lists the categories; hiding one is
@@ -58,7 +52,8 @@ class StampJobsTest {
         // Its page view reaches the beacon under the screen's space (setting.stamp.config).
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("CustomLogSender").any { it.msg.startsWith("view 2080000013 ") })
         // The <fragment> tag gives the fragment's list its own id.
-        val shown = rows(activity.supportFragmentManager.findFragmentById(R.id.stamp_setting_fragment)!!.requireView() as RecyclerView)
+        val list = activity.supportFragmentManager.findFragmentById(R.id.stamp_setting_fragment)!!.requireView() as RecyclerView
+        val shown = waitFor(5000) { rows(list).takeIf { it.isNotEmpty() } }.orEmpty()
         assertEquals(stored.map { it.label.value }, shown.map { it.findViewById<TextView>(R.id.title).text.toString() })
 
         val first = stored.first()
@@ -68,15 +63,8 @@ class StampJobsTest {
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("extraIsChangedSetting", false))
 
         controller.pause()
-        var saved: Boolean? = null
-        for (i in 0 until 50) {
-            ShadowLooper.idleMainLooper()
-            saved = repository.getStampCategories().subscribeOn(Schedulers.io()).blockingGet()
-                .first { it.label == first.label }.isVisible
-            if (saved == false) break
-            Thread.sleep(100)
-        }
-        assertFalse(saved!!)
+        assertTrue(waitUntil(5000) { !repository.getStampCategories().subscribeOn(Schedulers.io()).blockingGet()
+            .first { it.label == first.label }.isVisible })
 
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
         calendar.findViewById<View>(R.id.stamp_btn).performClick()
@@ -98,7 +86,7 @@ class StampJobsTest {
         device.calendar.addFolder(3, "Work", 5, true)
         SignedInDevice.runFirstSync(device.promotion)
         val app = RuntimeEnvironment.getApplication()
-        val millis = Calendar.getInstance().apply { clear(); set(2026, 2, 14, 10, 0) }.timeInMillis
+        val millis = millis(2026, 3, 14)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
         SignedInDevice.idle(300)
         val page = calendar.findViewById<View>(R.id.constraintLayout_monthly_body).parent as View
@@ -124,20 +112,6 @@ class StampJobsTest {
         val saved = AppComponentFactory.createRemoteConfigRepository(app)
             .getSchedulesInRange(guid, from, from.plusSeconds(86_400)).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(listOf("星"), saved.map { it.summary.value })
-        assertTrue(waitForText(page, "星"))
-    }
-
-    private fun waitForText(root: View, text: String): Boolean {
-        for (i in 0 until 30) {
-            if (findText(root, text) != null) return true
-            SignedInDevice.idle(100)
-        }
-        return false
-    }
-
-    private fun findText(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text && view.isShown -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
+        assertTrue(waitForText(page, "星") != null)
     }
 }

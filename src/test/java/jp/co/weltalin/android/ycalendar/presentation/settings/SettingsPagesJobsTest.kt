@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
+import jp.co.weltalin.android.ycalendar.waitUntil
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
-import org.junit.Assert.assertNull
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.fortune.FortuneSettingsActivity
 import jp.co.weltalin.android.ycalendar.linkage.LinkageCalendarActivity
@@ -134,11 +134,7 @@ class SettingsPagesJobsTest {
         val screen = Robolectric.buildActivity(QuickToolSettingsActivity::class.java).setup()
         val label = screen.get().findViewById<TextView>(R.id.setting_state)
         assertEquals(app.getString(R.string.quicktool_on_label), label.text.toString())
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(nm).getNotification(100) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(shadowOf(nm).getNotification(100) != null)
+        assertTrue(waitUntil { shadowOf(nm).getNotification(100) != null })
         nm.getNotificationChannel("channel_id_1000_1000").importance = NotificationManager.IMPORTANCE_NONE
         screen.pause().resume()
         assertEquals(app.getString(R.string.quicktool_off_label), label.text.toString())

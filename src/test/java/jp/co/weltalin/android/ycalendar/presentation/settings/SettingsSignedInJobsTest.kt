@@ -1,5 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
+import jp.co.weltalin.android.ycalendar.waitUntil
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
 import jp.co.weltalin.android.ycalendar.visibleTexts
 import jp.co.weltalin.android.ycalendar.tap
 
@@ -17,24 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import jp.co.weltalin.android.ycalendar.eventcalendar.EventCalendarLockActivity
 import jp.co.weltalin.android.ycalendar.rows
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarGroupDetailActivity
 import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendarServiceActivity
-import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import io.reactivex.schedulers.Schedulers
 import java.util.TimeZone
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
-import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataListActivity
-import sync.state.ItemAction
 import app.schedule.log.FolderFilterDialog
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 
@@ -85,8 +82,7 @@ class SettingsSignedInJobsTest {
         calendar.performClick()
         val lock = shadowOf(detail).nextStartedActivityForResult
         val locked = Robolectric.buildActivity(EventCalendarLockActivity::class.java, lock.intent).setup().get()
-        val until = System.currentTimeMillis() + 10000
-        while (!locked.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        waitUntil { locked.isFinishing }
         // What the finished lock screen posts back runs here, not in the next test.
         SignedInDevice.idle(1000)
         assertEquals(listOf("POST v4/eventcalendar"), device.calendar.requests().filter { it.startsWith("POST v4/eventcalendar") })
@@ -99,9 +95,7 @@ class SettingsSignedInJobsTest {
         device.calendar.addFolder(100, "Home", 3, true)
         SignedInDevice.runFirstSync(device.promotion)
         val app = RuntimeEnvironment.getApplication()
-        val home = Folder.InternalFolder(Folder.InternalFolder.InternalId(100, Guid(device.guid)), Folder.FolderName("Home"),
-            ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333")), Folder.GrantedPermission.Owner, true,
-            Folder.MainType.Normal(Folder.MainType.Normal.SubType.NotSet), ItemAction.SYNCED, Unixtime.fromSeconds(1_714_000_000L), false, null, null)
+        val home = folder(device.guid, 100, "Home", ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333")))
         val zone = TimeZone.getDefault()
         val start = Unixtime.fromSeconds(1_800_000_000L)
         AppComponentFactory.createRemoteConfigRepository(app).createSchedule(Schedule.Internal.InternalDraft(home, Schedule.Summary2("歯医者"),
@@ -109,8 +103,7 @@ class SettingsSignedInJobsTest {
             Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start), zone).subscribeOn(Schedulers.io()).blockingGet()
         device.calendar.rejectNextEvents("400-020", "invalid event")
         val sync = Robolectric.buildActivity(SyncImmediatelyLockActivity::class.java, SyncImmediatelyLockActivity.createIntent(app)).setup().get()
-        val until = System.currentTimeMillis() + 10_000
-        while (!sync.isFinishing && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        waitUntil { sync.isFinishing }
         assertEquals(listOf("POST v4/events"), device.calendar.requests().filter { it.endsWith("v4/events") && !it.startsWith("GET") })
 
         val list = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
