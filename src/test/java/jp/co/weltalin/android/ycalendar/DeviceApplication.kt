@@ -37,7 +37,13 @@ open class DeviceApplication : MyApplication() {
         }
 
         private val FIELDS = setOf("instance", "INSTANCE", "sInstance", "_instance", "sdkInitialized")
-        private val SINGLETONS = listOf(
+        /**
+         * The app's shared instances (a static "instance" field) that keep the Application, a
+         * database or a server address from the test that made them; SignedInDevice.stop drops these.
+         */
+        val SESSION_SINGLETONS = listOf(
+        "cybevio.CybevioManager",
+        "keystore.KeyStore2",
         "app.calendar.info.CalendarInfoCache",
         "app.calendar.info.CalendarInfoLoader",
         "app.calendar.info.HolidayRepository",
@@ -48,16 +54,12 @@ open class DeviceApplication : MyApplication() {
         "app.calendar.prefs.LegacyAlarmMigrator",
         "app.calendar.prefs.ScheduleHistoryRepository",
         "app.calendar.prefs.SearchHistoryRepository",
-        "app.calendar.prefs.SettingsStore",
         "app.calendar.prefs.StampCategoryRepository",
         "app.calendar.prefs.WidgetSettingsStore",
-        "app.calendar.sync.CalendarTable",
         "app.calendar.sync.SyncDbManager",
         "app.deeplink.cache.DeeplinkDatabase",
-        "app.eventhistory.ScheduleHistory",
         "app.masterdata.MasterDataRepository",
         "app.recovery.RecoveryManager",
-        "app.request.ResponseCacheLoader",
         "app.settings.AppPreferences",
         "app.settings.CalendarWeatherPref",
         "app.settings.CalendarWeatherPreferences",
@@ -68,38 +70,43 @@ open class DeviceApplication : MyApplication() {
         "app.ui.DeveloperPrefs",
         "calendar.CalendarEventStore",
         "calendar2.CalendarStateManager",
-        "com.google.android.gms.gcm.GoogleCloudMessaging",
-        "com.google.firebase.FirebaseApp",
-        "cybevio.CybevioManager",
         "database.ScheduleService",
         "device.AlarmScheduler",
         "device.Clock",
         "device.ExactAlarmPermission",
         "device.FileDirectory",
         "device.LocationProvider",
-        "jp.co.weltalin.android.ycalendar.AppSettings",
         "jp.co.weltalin.android.ycalendar.CalendarPreferences",
+        "jp.co.weltalin.android.ycalendar.data.source.api.assist.AssistApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.api.schedule.ScheduleApiImpl",
+        "jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase",
+        "jp.co.weltalin.android.ycalendar.setting.DisplayStyle",
+        "jp.co.weltalin.cybevio.AppLoginExplicit",
+        "preference.SecurePreferences",
+        "stamps.StampRepository",
+        )
+
+        private val SINGLETONS = SESSION_SINGLETONS + listOf(
+        "app.calendar.prefs.SettingsStore",
+        "app.calendar.sync.CalendarTable",
+        "app.eventhistory.ScheduleHistory",
+        "app.request.ResponseCacheLoader",
+        "com.google.android.gms.gcm.GoogleCloudMessaging",
+        "com.google.firebase.FirebaseApp",
+        "jp.co.weltalin.android.ycalendar.AppSettings",
         "jp.co.weltalin.android.ycalendar.alarm.AlarmScheduler",
         "jp.co.weltalin.android.ycalendar.data.source.api.analysis.AnalysisApiImpl",
-        "jp.co.weltalin.android.ycalendar.data.source.api.assist.AssistApiImpl",
         "jp.co.weltalin.android.ycalendar.data.source.api.linkage.LinkageApiImpl",
         "jp.co.weltalin.android.ycalendar.data.source.api.location.GeoCodeApiImpl",
         "jp.co.weltalin.android.ycalendar.data.source.api.location.LocalSuggestApiImpl",
-        "jp.co.weltalin.android.ycalendar.data.source.api.schedule.ScheduleApiImpl",
         "jp.co.weltalin.android.ycalendar.data.source.api.weather.AreaCodeApiImpl",
         "jp.co.weltalin.android.ycalendar.data.source.api.weather.WeatherApiImpl",
         "jp.co.weltalin.android.ycalendar.data.source.db.normal.NormalRoomDatabase",
-        "jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase",
         "jp.co.weltalin.android.ycalendar.lib.HttpConnector",
-        "jp.co.weltalin.android.ycalendar.setting.DisplayStyle",
         "jp.co.weltalin.android.ycalendar.themes.ThemeManager",
         "jp.co.weltalin.android.ycalendar.view.StampPaletteHelper",
         "jp.co.weltalin.android.ycalendar.view.ViewState",
-        "jp.co.weltalin.cybevio.AppLoginExplicit",
         "jp.co.weltalin.cybevio.YJLoginManager",
-        "keystore.KeyStore2",
-        "preference.SecurePreferences",
-        "stamps.StampRepository",
         "storage.LoginStorage",
         )
     }

@@ -142,55 +142,6 @@ object SignedInDevice {
         System.clearProperty(StandInEndpoints.BASE_URL_PROPERTY)
         System.clearProperty(CalendarApiServer.BASE_URL_PROPERTY)
         // Not all of DeviceApplication's: the login SDK the app started stays.
-        DeviceApplication.forget(SINGLETONS)
+        DeviceApplication.forget(DeviceApplication.SESSION_SINGLETONS)
     }
-
-    /**
-     * The app's shared instances (a static "instance" field) that keep the Application, a
-     * database or a server address from the test that made them.
-     */
-    private val SINGLETONS = listOf(
-        "cybevio.CybevioManager",
-        "keystore.KeyStore2",
-        "app.calendar.info.CalendarInfoCache",
-        "app.calendar.info.CalendarInfoLoader",
-        "app.calendar.info.HolidayRepository",
-        "app.calendar.info.RokuyoRepository",
-        "app.calendar.prefs.CalendarFolderStore",
-        "app.calendar.prefs.ColorLegacyTable",
-        "app.calendar.prefs.DiaryLegacyTable",
-        "app.calendar.prefs.LegacyAlarmMigrator",
-        "app.calendar.prefs.ScheduleHistoryRepository",
-        "app.calendar.prefs.SearchHistoryRepository",
-        "app.calendar.prefs.StampCategoryRepository",
-        "app.calendar.prefs.WidgetSettingsStore",
-        "app.calendar.sync.SyncDbManager",
-        "app.deeplink.cache.DeeplinkDatabase",
-        "app.masterdata.MasterDataRepository",
-        "app.recovery.RecoveryManager",
-        "app.settings.AppPreferences",
-        "app.settings.CalendarWeatherPref",
-        "app.settings.CalendarWeatherPreferences",
-        "app.stamp2.ColorPalette",
-        "app.stamp2.DbManager",
-        "app.stamp2.GoogleColorManager",
-        "app.stamp2.SettingManager",
-        "app.ui.DeveloperPrefs",
-        "calendar.CalendarEventStore",
-        "calendar2.CalendarStateManager",
-        "database.ScheduleService",
-        "device.AlarmScheduler",
-        "device.Clock",
-        "device.ExactAlarmPermission",
-        "device.FileDirectory",
-        "device.LocationProvider",
-        "jp.co.weltalin.android.ycalendar.CalendarPreferences",
-        "jp.co.weltalin.android.ycalendar.data.source.api.assist.AssistApiImpl",
-        "jp.co.weltalin.android.ycalendar.data.source.api.schedule.ScheduleApiImpl",
-        "jp.co.weltalin.android.ycalendar.data.source.db.secure.SecureRoomDatabase",
-        "jp.co.weltalin.android.ycalendar.setting.DisplayStyle",
-        "jp.co.weltalin.cybevio.AppLoginExplicit",
-        "preference.SecurePreferences",
-        "stamps.StampRepository"
-    )
 }
