@@ -76,7 +76,7 @@ class AccountJobsTest {
         assertNull(YJLoginManager.getInstance().getAccessToken(app))
         assertNull(AppComponentFactory.createEventRepository(app).getCurrentGuid())
         assertFalse(CalendarPreferences.getInstance(app).isLoggedIn)
-        assertEquals(settings.getString(R.string.setting_title_main), row.findViewById<TextView>(R.id.details_subject).text.toString())
+        assertEquals("ログインしていません", row.findViewById<TextView>(R.id.details_subject).text.toString())
         assertEquals(View.GONE, row.findViewById<View>(R.id.summary).visibility)
     }
 

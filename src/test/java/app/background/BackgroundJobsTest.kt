@@ -80,8 +80,7 @@ class BackgroundJobsTest {
         val menu = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         SignedInDevice.idle(500)
         val cells = menu.findViewById<ViewGroup>(R.id.list_delivery_announce)
-        assertEquals(listOf(R.string.linkage_delivery_linkage_available_sagawa to R.string.linkage_delivery_linkage_icon_expired,
-            R.string.linkage_delivery_linkage_available_yamato to R.string.linkage_delivery_linkage_icon_expired_soon).map { (company, state) -> app.getString(company) to app.getString(state) },
+        assertEquals(listOf("佐川急便の配達連携" to "期限切れ", "ヤマト運輸の配達連携" to "期限間近"),
             (0 until cells.childCount).map { cells.getChildAt(it) }.map {
                 it.findViewById<TextView>(R.id.detail_information_item).text.toString() to it.findViewById<TextView>(R.id.detail_information_state).text.toString() })
         assertEquals(View.GONE, menu.findViewById<View>(R.id.functional_menu_area).visibility)

@@ -17,6 +17,15 @@ fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<S
     return out
 }
 
+/**
+ * The texts among [texts] that no screen may show: a string resource's own name in words
+ * ("quicktool title") or a placeholder left unfilled ("%1$s").
+ */
+fun nameLikeTexts(texts: List<String>): List<String> {
+    val names = R.string::class.java.fields.map { it.name.replace('_', ' ') }.toSet()
+    return texts.filter { it in names || Regex("%\\d+\\${'$'}[sd]").containsMatchIn(it) }
+}
+
 /** The first text view under [view] that shows [text] (its own visibility VISIBLE), or null. */
 fun findText(view: View, text: String): TextView? = when {
     view is TextView && view.text.toString() == text && view.visibility == View.VISIBLE -> view

@@ -1,6 +1,8 @@
 package jp.co.weltalin.android.ycalendar.setting
 
 import jp.co.weltalin.android.ycalendar.waitUntil
+import jp.co.weltalin.android.ycalendar.nameLikeTexts
+import jp.co.weltalin.android.ycalendar.visibleTexts
 import android.os.Looper
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.BootLockActivity
@@ -57,12 +59,14 @@ class LegacySettingsJobsTest {
         settings.findViewById<android.view.View>(R.id.toggle_btn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         type(settings, "2580")
+        assertEquals("確認のため、もう一度入力してください", settings.findViewById<TextView>(R.id.input_sub).text.toString())
+        assertEquals(emptyList<String>(), nameLikeTexts(visibleTexts(settings.window.decorView)))
         type(settings, "2580")
 
         val lock = Robolectric.buildActivity(BootLockActivity::class.java,
             BootLockActivity.createIntent(app, 22, 0L, -1)).setup().get()
         type(lock, "1111")
-        assertEquals(app.getString(R.string.activity_pass_input_error_text),
+        assertEquals("パスコードが正しくありません。もう一度入力してください",
             lock.findViewById<TextView>(R.id.input_sub).text.toString())
         assertTrue(!lock.isFinishing)
         type(lock, "2580")
@@ -86,8 +90,8 @@ class LegacySettingsJobsTest {
 
         val screen = Robolectric.buildActivity(ColettoSettingsActivity::class.java,
             Intent(app, ColettoSettingsActivity::class.java)).setup().get()
-        assertEquals(app.getString(R.string.coletto_import_schedule_count, 2),
-            screen.findViewById<TextView>(R.id.text_schedule_count).text.toString())
+        assertEquals("予定：2件", screen.findViewById<TextView>(R.id.text_schedule_count).text.toString())
+        assertEquals(emptyList<String>(), nameLikeTexts(visibleTexts(screen.window.decorView)))
         screen.findViewById<android.view.View>(R.id.layout_import).performClick()
         val lockIntent = shadowOf(screen).nextStartedActivity
         assertEquals(ImportScreenLockActivity::class.java.name, lockIntent.component?.className)
@@ -150,7 +154,7 @@ class LegacySettingsJobsTest {
         val period = sync.findViewById<android.view.View>(R.id.details_calendar_sync_period)
         period.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        assertEquals(app.getString(R.string.settings_sync_time_range_2y), period.findViewById<TextView>(R.id.details_sub).text.toString())
+        assertEquals("同期する期間" to "2年", period.findViewById<TextView>(R.id.details_subject).text.toString() to period.findViewById<TextView>(R.id.details_sub).text.toString())
     }
 
     /** The older team list of an event calendar group lists the group's teams and subscribes the one picked on the calendar API. */

@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
 import jp.co.weltalin.android.ycalendar.waitUntil
+import jp.co.weltalin.android.ycalendar.nameLikeTexts
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -54,15 +55,15 @@ class SettingsPagesJobsTest {
         val app = RuntimeEnvironment.getApplication()
         CalendarPreferences.getInstance(app).setViewMode(1)
         val activity = start(ViewModeSettingsActivity::class.java)
-        assertEquals(app.getString(R.string.view_mode_free_scroll),
-            activity.findViewById<TextView>(R.id.setting_state).text.toString())
+        assertEquals("フリースクロール", activity.findViewById<TextView>(R.id.setting_state).text.toString())
+        assertEquals("表示モード", activity.findViewById<TextView>(R.id.label_text).text.toString())
     }
 
     /** Job 8: the invalid data help page opens with its title. */
     @Test
     fun invalidDataHelpOpens() {
         val activity = start(InvalidDataHelpActivity::class.java)
-        assertTrue(texts(activity.window.decorView).contains(activity.getString(R.string.common_title_faq_invalid_data)))
+        assertTrue(texts(activity.window.decorView).contains("同期できない予定について"))
     }
 
     /** Job 1: signed out, the menu hides the account area and each row opens its screen; a recommend banner from the banner file shows among them. */
@@ -71,6 +72,9 @@ class SettingsPagesJobsTest {
         val icon = java.io.File.createTempFile("banner", ".png").apply { deleteOnExit(); javax.imageio.ImageIO.write(java.awt.image.BufferedImage(1, 1, 1), "png", this) }
         val banners = server.AppInfoServer().addRecommend("jp.example.app", "Example app", "try it", icon.toURI().toString(), "ref").start()
         System.setProperty("api.base.APP_INFO", banners.baseUrl())
+        // The app information the last start loaded carries an announcement for the menu.
+        java.io.File(RuntimeEnvironment.getApplication().filesDir, "calendarInfo.json").writeText("""{"menu":{"announcement":
+            {"id":"a1","category":"important","title":"メンテナンスのお知らせ","date":"2026/05/01","url":"https://example.com/a1"}}}""")
         val menu = try {
             start(SettingsActivity::class.java).also { m ->
                 val until = System.currentTimeMillis() + 10_000
@@ -78,6 +82,10 @@ class SettingsPagesJobsTest {
             }
         } finally { System.clearProperty("api.base.APP_INFO"); banners.stop() }
         assertTrue(texts(menu.window.decorView).contains("Example app"))
+        // The menu shows its words: its rows' titles, and the announcement with its category filled in.
+        val shown = texts(menu.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("メニュー", "設定", "星座占い", "きせかえテーマ", "メンテナンスのお知らせ")))
+        assertEquals(emptyList<String>(), nameLikeTexts(shown))
         assertEquals(View.GONE, menu.findViewById<View>(R.id.login_yid_area).visibility)
         val rows = linkedMapOf(
             R.id.settings_settings_menu to SettingsDetailsActivity::class.java,
@@ -105,7 +113,8 @@ class SettingsPagesJobsTest {
         tap(dialog.findViewById(R.id.btn_right))
         ShadowLooper.idleMainLooper()
         assertEquals(Calendar.MONDAY, CalendarPreferences.getInstance(details).getStartDay())
-        assertEquals(details.getString(R.string.week_start_day_monday), row.findViewById<TextView>(R.id.summary).text.toString())
+        assertEquals("週の始まり" to "月曜日", row.findViewById<TextView>(R.id.details_subject).text.toString() to row.findViewById<TextView>(R.id.summary).text.toString())
+        assertEquals(emptyList<String>(), nameLikeTexts(texts(details.window.decorView)))
     }
 
     /** Job 4: the fortune switch on, the sign picked in the dialog is kept and shown. */
@@ -135,10 +144,11 @@ class SettingsPagesJobsTest {
         nm.createNotificationChannel(NotificationChannel("channel_id_1000_1000", "quick tool", NotificationManager.IMPORTANCE_LOW))
         val screen = Robolectric.buildActivity(QuickToolSettingsActivity::class.java).setup()
         val label = screen.get().findViewById<TextView>(R.id.setting_state)
-        assertEquals(app.getString(R.string.quicktool_on_label), label.text.toString())
+        assertEquals("オン", label.text.toString())
+        assertTrue(texts(screen.get().window.decorView).containsAll(listOf("クイックツール", "通知バーに表示")))
         assertTrue(waitUntil { shadowOf(nm).getNotification(100) != null })
         nm.getNotificationChannel("channel_id_1000_1000").importance = NotificationManager.IMPORTANCE_NONE
         screen.pause().resume()
-        assertEquals(app.getString(R.string.quicktool_off_label), label.text.toString())
+        assertEquals("オフ", label.text.toString())
     }
 }

@@ -3,6 +3,7 @@ package jp.co.weltalin.android.ycalendar.presentation.settings
 import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
 import jp.co.weltalin.android.ycalendar.visibleTexts
+import jp.co.weltalin.android.ycalendar.nameLikeTexts
 import jp.co.weltalin.android.ycalendar.tap
 
 import android.view.View
@@ -51,6 +52,7 @@ class SettingsSignedInJobsTest {
         assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.login_yid_area).visibility)
         assertEquals(listOf(SignedInDevice.NICKNAME, SignedInDevice.GUID),
             listOf(R.id.yid_name, R.id.yid).map { menu.findViewById<TextView>(it).text.toString() })
+        assertEquals(emptyList<String>(), nameLikeTexts(visibleTexts(menu.window.decorView)))
     }
 
     /** Job 7: the mail linkage screen shows the state the calendar API reports. */
@@ -61,8 +63,9 @@ class SettingsSignedInJobsTest {
         val app = RuntimeEnvironment.getApplication()
         val linkage = Robolectric.buildActivity(LinkageCalendarActivity::class.java, LinkageCalendarActivity.newMailIntent(app)).setup().get()
         SignedInDevice.idle(500)
-        assertEquals(app.getString(R.string.linkage_status_linked),
+        assertEquals("連携中",
             linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString())
+        assertEquals(emptyList<String>(), nameLikeTexts(visibleTexts(linkage.window.decorView)))
     }
 
     /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
@@ -74,7 +77,7 @@ class SettingsSignedInJobsTest {
         val services = Robolectric.buildActivity(EventCalendarServiceActivity::class.java).setup().get()
         SignedInDevice.idle(500)
         rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
-            .first { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
+            .first { visibleTexts(it).contains("プロ野球") }.performClick()
         val detailIntent = shadowOf(services).nextStartedActivity
         val detail = Robolectric.buildActivity(EventCalendarGroupDetailActivity::class.java, detailIntent).setup().get()
         SignedInDevice.idle(300)
