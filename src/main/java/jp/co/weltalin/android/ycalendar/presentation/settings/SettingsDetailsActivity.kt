@@ -188,6 +188,7 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_font_size_config)
             viewGroup.setOnClickListener { presenter.fontSizeItemClicked() }
+            fontSizeSummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_license).let { viewGroup ->
@@ -232,7 +233,6 @@ class SettingsDetailsActivity : ToolbarActivity(), TopView, SettingsView, BaseDi
             viewGroup.findViewById<ImageView>(R.id.imageview_icon).visibility = View.GONE
             viewGroup.findViewById<TextView>(R.id.details_subject).setText(R.string.menu_setting_week_rest)
             viewGroup.setOnClickListener { presenter.weekRestClicked() }
-            fontSizeSummary = viewGroup.findViewById(R.id.summary)
         }
 
         findViewById<LinearLayout>(R.id.layout_default_cal).let { viewGroup ->

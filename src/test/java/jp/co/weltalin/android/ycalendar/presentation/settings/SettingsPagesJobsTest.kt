@@ -22,6 +22,10 @@ import jp.co.weltalin.android.ycalendar.presentation.eventcalendar.EventCalendar
 import jp.co.weltalin.android.ycalendar.presentation.settings.weather.WeatherSettingsActivity
 import jp.co.weltalin.android.ycalendar.themes.ThemeStoreActivity
 import app.theme.Zodiac
+import jp.co.weltalin.android.ycalendar.ServiceProvider
+import org.junit.Assert.assertNotEquals
+import weather2.WeatherNoticeLabels
+import weather4.ObservationTime
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,6 +110,36 @@ class SettingsPagesJobsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(Calendar.MONDAY, CalendarPreferences.getInstance(details).getStartDay())
         assertEquals(details.getString(R.string.week_start_day_monday), row.findViewById<TextView>(R.id.summary).text.toString())
+    }
+
+    /** Job 2: the font size picked in the details screen shows in its own row, not in the week-rest row. */
+    @Test
+    fun fontSizeChoiceShowsInItsRow() {
+        val details = start(SettingsDetailsActivity::class.java)
+        val row = details.findViewById<ViewGroup>(R.id.layout_font_size_config)
+        row.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<ViewGroup>(R.id.base_layout).getChildAt(1).findViewById<View>(R.id.base_layout).performClick()
+        tap(dialog.findViewById(R.id.btn_right))
+        ShadowLooper.idleMainLooper()
+        val big = details.getString(R.string.cap_display_settings_font_size_summary_big)
+        assertEquals(big, row.findViewById<TextView>(R.id.summary).text.toString())
+        assertNotEquals(big, details.findViewById<View>(R.id.layout_week_rest).findViewById<TextView>(R.id.summary).text.toString())
+    }
+
+    /** Job 3: with the weather shown, the notice time picked in its dialog is kept and shown in its row. */
+    @Test
+    fun weatherNoticeTimeChoiceIsKept() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceProvider.createAdReporter(app).setLoading(true)
+        start(WeatherSettingsActivity::class.java).findViewById<View>(R.id.cell_weather_notice_time).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<ViewGroup>(R.id.choices).getChildAt(ObservationTime.PREVIOUS_DAY_21H.ordinal).findViewById<View>(R.id.choices).performClick()
+        tap(dialog.findViewById(R.id.dialog_ok))
+        ShadowLooper.idleMainLooper()
+        val reopened = start(WeatherSettingsActivity::class.java)
+        assertEquals(WeatherNoticeLabels.labelFor(app, ObservationTime.PREVIOUS_DAY_21H),
+            reopened.findViewById<View>(R.id.cell_weather_notice_time).findViewById<TextView>(R.id.details_sub).text.toString())
     }
 
     /** Job 4: the fortune switch on, the sign picked in the dialog is kept and shown. */
