@@ -248,8 +248,8 @@ class LinkageCalendarPresenter(
      */
     override fun onViewTypeChanged(viewType: LinkageViewType) {
         when (viewType) {
-            LinkageViewType.MAIL -> view.openMailSettings()
-            LinkageViewType.DELIVERY -> view.openMailLinkage()
+            LinkageViewType.MAIL -> view.openMailLinkage()
+            LinkageViewType.DELIVERY -> view.openMailSettings()
             LinkageViewType.INHOUSE -> view.openInhouseLinkage()
         }
     }

@@ -63,6 +63,23 @@ class SettingsSignedInJobsTest {
         SignedInDevice.idle(500)
         assertEquals(app.getString(R.string.linkage_status_linked),
             linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString())
+        assertEquals(listOf(app.getString(R.string.linkage_mail_title), app.getString(R.string.linkage_header_mail)),
+            listOf(R.id.toolbar_title, R.id.header_text).map { linkage.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** Job 7: the delivery linkage screen shows Yamato's and Sagawa's states under the delivery title and header. */
+    @Test
+    fun deliveryLinkageShowsTheServersState() {
+        val device = SignedInDevice.start()
+        val year = System.currentTimeMillis() / 1000 + 365 * 86_400
+        device.calendar.setLinkageStatus(false, true, year, true, year)
+        val app = RuntimeEnvironment.getApplication()
+        val linkage = Robolectric.buildActivity(LinkageCalendarActivity::class.java, LinkageCalendarActivity.newDeliveryIntent(app)).setup().get()
+        SignedInDevice.idle(500)
+        val linked = app.getString(R.string.linkage_status_linked)
+        assertEquals(listOf(app.getString(R.string.linkage_delivery_title), app.getString(R.string.linkage_header_delivery), linked, linked),
+            listOf(R.id.toolbar_title, R.id.header_text).map { linkage.findViewById<TextView>(it).text.toString() } +
+                listOf(R.id.linkage_item_yamato, R.id.linkage_item_sagawa).map { linkage.findViewById<View>(it).findViewById<TextView>(R.id.linkage_status_text).text.toString() })
     }
 
     /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
