@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import jp.co.weltalin.android.common.apn.YAINModel
-import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,10 +16,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PeronDialogActivityTest {
+
+    /** The events the CustomLog sender stand-in was handed, oldest first. */
+    private fun sent() = ShadowLog.getLogsForTag("CustomLogSender").map { it.msg }
 
     private fun launch(): Activity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PeronDialogActivity::class.java)
@@ -37,7 +40,7 @@ class PeronDialogActivityTest {
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val events = SmartSensorClient.getSentEvents().takeLast(2)
+        val events = sent().takeLast(2)
         assertTrue(events[0], events[0].contains("eventIds=3") && events[0].contains("item-7"))
         assertTrue(events[1], events[1].contains("eventIds=4"))
     }
@@ -50,6 +53,6 @@ class PeronDialogActivityTest {
         shadowOf(activity.mainLooper).idle()
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        assertTrue(SmartSensorClient.getSentEvents().last().contains("eventIds=6"))
+        assertTrue(sent().last().contains("eventIds=6"))
     }
 }

@@ -1,11 +1,12 @@
 package jp.co.weltalin.android.ycalendar.lib;
 
 import android.content.Context;
-import android.util.Log;
+
+import app.tracking.SensBeaconLogger;
 
 /**
- * Stand-in for the app's page-view analytics tracker (the analytics SDK is not available).
- * Written from its caller (DauCountActivity): the page view is written to the log only.
+ * The app's page-view tracker, with the member its caller (DauCountActivity) uses: the page view
+ * of a space is counted through SensBeaconLogger's page-view count request.
  */
 public final class AnalyticsTracker {
 
@@ -13,6 +14,6 @@ public final class AnalyticsTracker {
     }
 
     public static void trackPageView(Context context, String spaceId) {
-        Log.d("AnalyticsTracker", "pageView " + spaceId);
+        SensBeaconLogger.countPageView(context, spaceId);
     }
 }

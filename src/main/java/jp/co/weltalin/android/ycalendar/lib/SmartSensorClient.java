@@ -1,40 +1,31 @@
 package jp.co.weltalin.android.ycalendar.lib;
 
 import android.content.Context;
-import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import app.tracking.SensBeaconLogger;
 import jp.co.weltalin.android.ycalendar.tracking.TrackingParams;
 
 /**
- * Stand-in for the app's SmartSensor analytics client (the analytics SDK it forwards to is not
- * available). Written from its callers, with only the members they call: each event is written
- * to the log and kept in memory (newest last) instead of being sent.
+ * The app's SmartSensor analytics client, with the members its callers use. A screen's page
+ * view and clicks go to that screen's SensBeaconLogger (its space tag), events of a given space
+ * and counts of execute points to SensBeaconLogger's events and execute counts, which send them
+ * through the CustomLog SDK.
  */
 public class SmartSensorClient {
 
-    private static final String TAG = "SmartSensorClient";
-    private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
-
     /** The screen whose page view and clicks an instance records (the older settings screens). */
-    private final String screenName;
-
-    private SmartSensorClient() {
-        this.screenName = null;
-    }
+    private final SensBeaconLogger logger;
 
     public SmartSensorClient(Context context, String screenName) {
-        this.screenName = screenName;
+        this.logger = new SensBeaconLogger(context, screenName);
     }
 
     /** The screen's page view. */
     public void start() {
-        record(screenName + " pv");
+        logger.logPageView();
     }
 
     /** The screen's page view (sendScreen, logView: the names the older screens use). */
@@ -44,7 +35,7 @@ public class SmartSensorClient {
 
     /** The page view under another screen name (a screen that shows two states). */
     public void sendScreen(String name) {
-        record(name + " pv");
+        logger.setSpaceTagName(name);
     }
 
     public void logView() {
@@ -57,67 +48,56 @@ public class SmartSensorClient {
     }
 
     public void logClickWithValue(Enum<?> code, String value) {
-        record(screenName + " click " + code + "=" + value);
+        logger.logOneEventValue(code, value);
     }
 
     /** A count of an execute point (a start-up from a widget...). */
     public static void executePoint(Enum<?> point) {
-        record("count " + point);
+        SensBeaconLogger.logExecuteCount(point);
     }
 
     /** Counts one pass of an execute point (the sync tutorial's counters). */
     public static void countExecutePoint(Enum<?> point) {
-        record("count " + point);
+        SensBeaconLogger.logExecuteCount(point);
     }
 
     public void logClick(Enum<?> code) {
-        record(screenName + " click " + code);
+        logger.logClick(code);
     }
 
     public static void sendEvent(Enum<?> event) {
-        record(String.valueOf(event));
+        SensBeaconLogger.logExecuteCount(event);
     }
 
+    /** The event counted with the option of its parameters as the suffix of its name. */
     public static void sendEvent(Enum<?> event, TrackingParams params) {
-        record(event + (params == null ? "" : " " + params.getValues()));
+        SensBeaconLogger.logExecuteCountValue(event, params == null ? null : params.getValues().get("option"));
     }
 
     public static void logEvent(Context context, String spaceId, String eventName,
                                 Map<String, String> params) {
-        record(spaceId + "/" + eventName + " " + new HashMap<String, String>(params));
+        SensBeaconLogger.logOneEvent(context, spaceId, eventName, new HashMap<String, String>(params));
     }
 
     /** Counts one pass of an execute point (the older services' counters). */
     public static void recordPoint(Enum<?> point) {
-        record("count " + point);
+        SensBeaconLogger.logExecuteCount(point);
     }
 
     /** An event with one parameter, as the older services send it. */
     public static void sendLog(Context context, String spaceId, String eventName,
                                String paramKey, String paramValue) {
-        record(spaceId + "/" + eventName + " {" + paramKey + "=" + paramValue + "}");
+        SensBeaconLogger.logEventWithParam(context, spaceId, eventName, paramKey, paramValue);
     }
 
-    /** A tracking event of the SmartSensor site (the install referrer). */
+    /** A tracking event of the SmartSensor site (the install referrer): the type is its event name. */
     public static void sendTrackingEvent(Context context, String siteId, String type, String name, String value) {
-        record(siteId + " " + type + " " + name + "=" + value);
+        SensBeaconLogger.logEventWithParam(context, siteId, type, name, value);
     }
 
     /** An event with one parameter, as the older screens send it. */
     public static void sendEvent(Context context, String spaceId, String eventName,
                                  String paramKey, String paramValue) {
         sendLog(context, spaceId, eventName, paramKey, paramValue);
-    }
-
-    /** The events recorded so far, oldest first. */
-    public static List<String> getSentEvents() {
-        synchronized (SENT) {
-            return new ArrayList<String>(SENT);
-        }
-    }
-
-    private static void record(String line) {
-        SENT.add(line);
-        Log.d(TAG, line);
     }
 }

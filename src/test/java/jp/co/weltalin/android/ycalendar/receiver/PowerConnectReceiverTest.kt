@@ -3,7 +3,6 @@ package jp.co.weltalin.android.ycalendar.receiver
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import jp.co.weltalin.android.ycalendar.lib.SmartSensorClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,25 +10,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PowerConnectReceiverTest {
 
+    /** The events the CustomLog sender stand-in was handed, oldest first. */
+    private fun sent() = ShadowLog.getLogsForTag("CustomLogSender").map { it.msg }
+
     private fun broadcast(action: String): List<String> {
         val context = RuntimeEnvironment.getApplication()
-        val before = SmartSensorClient.getSentEvents().size
+        val before = sent().size
         context.sendBroadcast(Intent(action).setPackage(context.packageName))
         shadowOf(Looper.getMainLooper()).idle()
-        val events = SmartSensorClient.getSentEvents()
-        return events.subList(before, events.size)
+        return sent().drop(before)
     }
 
     @Test
     fun knownPowerConnectActionsAreCountedUnderTheirEvent() {
-        assertEquals(listOf("DIALOG_TAPPED_NEGATIVE"),
+        assertEquals(listOf("event YOUR_HIERARCHY_ID execute_powerconnect {exepoint=dialog_tapped_negative}"),
             broadcast("jp.co.weltalin.android.lib.powerconnect.DialogTappedNegative"))
-        assertEquals(listOf("NOTIFICATION_SHOW"),
+        assertEquals(listOf("event YOUR_HIERARCHY_ID execute_powerconnect {exepoint=notification_show}"),
             broadcast("jp.co.weltalin.android.lib.powerconnect.NotificationShow"))
     }
 
@@ -37,10 +39,10 @@ class PowerConnectReceiverTest {
     fun otherActionsSendNothing() {
         val receiver = PowerConnectReceiver()
         val context = RuntimeEnvironment.getApplication()
-        val before = SmartSensorClient.getSentEvents().size
+        val before = sent().size
         // An unknown action with the prefix, and an action without it, reach the receiver directly.
         receiver.onReceive(context, Intent("jp.co.weltalin.android.lib.powerconnect.Unknown"))
         receiver.onReceive(context, Intent("jp.co.weltalin.other.DialogShow"))
-        assertEquals(before, SmartSensorClient.getSentEvents().size)
+        assertEquals(before, sent().size)
     }
 }

@@ -1,30 +1,26 @@
-// Stand-in for the app's wrapper around the Adjust attribution SDK (the SDK is not available
-// here). setup keeps the application; each tracked event is written to the Android log under the
-// tag "Adjust" as "track <EVENT>" and kept in `tracked`, in order. Events before setup are kept
-// too, as the SDK queues them.
 package jp.co.weltalin.android.ycalendar.data.source.api.adjust
 
 import android.app.Application
-import android.util.Log
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.AdjustEvent
 import jp.co.weltalin.android.ycalendar.data.source.api.adjust.entity.AdjustTrackEvent
 
+/**
+ * The app's wrapper around the Adjust attribution SDK, with the members its caller
+ * (AdjustEventTracker) uses: setup starts the SDK with the application, and each tracked event
+ * goes to the SDK under its name as the event token.
+ */
 class AdjustWrapper {
-    var application: Application? = null
-        private set
-
     fun setup(application: Application?) {
-        this.application = application
+        Adjust.onCreate(AdjustConfig(application, APP_TOKEN, AdjustConfig.ENVIRONMENT_PRODUCTION))
     }
 
     fun trackEvent(event: AdjustTrackEvent) {
-        Log.i(TAG, "track ${event.name}")
-        synchronized(tracked) { tracked.add(event) }
+        Adjust.trackEvent(AdjustEvent(event.name))
     }
 
     companion object {
-        private const val TAG = "Adjust"
-
-        @JvmStatic
-        val tracked: MutableList<AdjustTrackEvent> = ArrayList()
+        private const val APP_TOKEN = "YOUR_ADJUST_APP_TOKEN"
     }
 }
