@@ -60,22 +60,22 @@ public abstract class SQLiteOpenHelper {
     }
 
     public synchronized SQLiteDatabase getWritableDatabase(String password) {
-        checkPassword(password);
+        checkPassword(context, name, password);
         return wrap(helper().getWritableDatabase());
     }
 
     public synchronized SQLiteDatabase getWritableDatabase(char[] password) {
-        checkPassword(password == null ? null : new String(password));
+        checkPassword(context, name, password == null ? null : new String(password));
         return wrap(helper().getWritableDatabase());
     }
 
     public synchronized SQLiteDatabase getReadableDatabase(String password) {
-        checkPassword(password);
+        checkPassword(context, name, password);
         return wrap(helper().getReadableDatabase());
     }
 
     public synchronized SQLiteDatabase getReadableDatabase(char[] password) {
-        checkPassword(password == null ? null : new String(password));
+        checkPassword(context, name, password == null ? null : new String(password));
         return wrap(helper().getReadableDatabase());
     }
 
@@ -88,8 +88,11 @@ public abstract class SQLiteOpenHelper {
         }
     }
 
-    /** A file made under another password does not open; a new file keeps this password's hash. */
-    private void checkPassword(String password) {
+    /**
+     * A file made under another password does not open; a new file keeps this password's hash.
+     * {@link SupportFactory}'s helper checks its passphrase here too.
+     */
+    static void checkPassword(Context context, String name, String password) {
         if (name == null) {
             return;
         }

@@ -4,11 +4,15 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Stand-in for SQLCipher's Room open-helper factory. SQLCipher's native library cannot load on
- * the JVM, so the helper is the framework SQLite one; the passphrase is kept but not applied
- * (the file is not encrypted). The hook still runs preKey and postKey on every connection,
- * before Room's own onConfigure.
+ * the JVM, so the helper is the framework SQLite one; the passphrase is not applied (the file is
+ * not encrypted), but as with SQLCipher a file made under one passphrase does not open under
+ * another: each open checks it as {@link SQLiteOpenHelper} does (SQLiteException "file is not a
+ * database"). The hook still runs preKey and postKey on every connection, before Room's own
+ * onConfigure.
  */
 public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
     private final byte[] passphrase;
@@ -75,6 +79,35 @@ public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
                 .noBackupDirectory(configuration.useNoBackupDirectory)
                 .allowDataLossOnRecovery(configuration.allowDataLossOnRecovery)
                 .build();
-        return new FrameworkSQLiteOpenHelperFactory().create(keyedConfiguration);
+        final SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(keyedConfiguration);
+        final String password = new String(passphrase, StandardCharsets.UTF_8);
+        return new SupportSQLiteOpenHelper() {
+            @Override
+            public String getDatabaseName() {
+                return helper.getDatabaseName();
+            }
+
+            @Override
+            public void setWriteAheadLoggingEnabled(boolean enabled) {
+                helper.setWriteAheadLoggingEnabled(enabled);
+            }
+
+            @Override
+            public SupportSQLiteDatabase getWritableDatabase() {
+                SQLiteOpenHelper.checkPassword(configuration.context, configuration.name, password);
+                return helper.getWritableDatabase();
+            }
+
+            @Override
+            public SupportSQLiteDatabase getReadableDatabase() {
+                SQLiteOpenHelper.checkPassword(configuration.context, configuration.name, password);
+                return helper.getReadableDatabase();
+            }
+
+            @Override
+            public void close() {
+                helper.close();
+            }
+        };
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ycalendar.data.source.db.secure
 
+import androidkeystore.AndroidKeyStoreStandIn
 import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
@@ -16,12 +17,15 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import preference.SecurePreferences
+import security.SecretManager
 import sync.state.ItemAction
 import java.util.TimeZone
 import jp.co.weltalin.android.ycalendar.onWorker
@@ -113,5 +117,27 @@ class SecureRoomDatabaseTest {
         assertTrue(db.remindDao().getAll().isEmpty())
         assertTrue(db.granteeDao().getAll().isEmpty())
         assertEquals(listOf(history), db.eventHistoryDao().getAll())
+    }
+
+    /**
+     * The app opens its secure database with the key it keeps; a file made with no key (as
+     * SQLCipher makes a plain file) is refused, which SecureDatabaseProvider reports as the
+     * open failure ScheduleService turns into an unavailable database.
+     */
+    @Test
+    fun fileMadeWithNoKeyIsRefusedUnderTheAppsKey() = onWorker {
+        val context = RuntimeEnvironment.getApplication()
+        AndroidKeyStoreStandIn.install()
+        SecretManager.init(context)
+        val preferences = SecurePreferences.getInstance(context)
+        preferences.clearFolderIds("app-key") // the key the app keeps for the file
+        SecureRoomDatabase.create(context, "").openHelper.writableDatabase
+        SecureRoomDatabase.closeDatabase()
+        SecureRoomDatabase.resetInstance()
+
+        val error = assertThrows(YCDatabaseOpenException::class.java) {
+            SecureDatabaseProvider(context, preferences).getSecureDatabase()
+        }
+        assertEquals("file is not a database", error.cause!!.message)
     }
 }
