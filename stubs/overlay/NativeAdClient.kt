@@ -3,7 +3,8 @@
 // ad unit, the kind of ad asked for, and the keyword. The kind is the design code set for the unit
 // (setDesignCode, or the system property "ycalendar.ad.designCode.<unit>"; "ydn_infeed_002", the
 // big responsive ad, when none is set); the design code "none" makes the unit answer with no ad.
-// The image is a placeholder URL on this machine. destroy drops the ad.
+// The image is the ad server stand-in's placeholder (server.AdServer), at the base URL of the
+// system property "ycalendar.ad.baseUrl" (http://127.0.0.1 when unset). destroy drops the ad.
 package overlay
 
 import android.content.Context
@@ -53,7 +54,7 @@ class NativeAdClient(val context: Context?, val adUnitId: String) {
             title = "Ad: $name",
             description = "Text of the $name",
             displayUrl = "127.0.0.1",
-            imageUrl = "http://127.0.0.1/ad/$adUnitId.png",
+            imageUrl = System.getProperty("ycalendar.ad.baseUrl", "http://127.0.0.1") + "/ad/$adUnitId.png",
             lpUrl = "http://127.0.0.1/ad/$adUnitId/lp",
             principal = "Advertiser",
             price = "1,000",

@@ -29,7 +29,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import jp.co.weltalin.android.ycalendar.StartActivityCallback
 import app.calendar.info.CalendarInfoCache
+import server.AdServer
 import server.AppInfoServer
+import ad.viewholder.ImageAdHolder
+import android.graphics.drawable.BitmapDrawable
+import android.widget.FrameLayout
+import android.widget.ImageView
 import overlay.NativeAdClient
 import jp.co.weltalin.android.ycalendar.findText
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
@@ -40,13 +45,17 @@ import jp.co.weltalin.android.ycalendar.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class SdkJobsTest {
     private val appInfo = AppInfoServer()
+    private val adImages = AdServer()
 
     @After fun tearDown() {
         SignedInDevice.stop()
         appInfo.stop()
+        adImages.stop()
         NativeAdClient.setDesignCode(UNIT, null)
         NativeAdClient.setDesignCode("today_view", null)
+        NativeAdClient.setDesignCode("monthly_event_list", null)
         System.clearProperty("api.base.APP_INFO")
+        System.clearProperty(AdServer.BASE_URL_PROPERTY)
     }
 
     /** Job 4: the search screen's page view and its submit event reach the analytics tracker and the page-view SDK. */
@@ -120,6 +129,39 @@ class SdkJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     fun monthDayListPlacesTheAdCellTheStandInReturned() {
+        val calendar = openMonthWithAd()
+        val title = waitFor(5000) { SignedInDevice.idle(100); findText(calendar.window.decorView, "Ad: monthly_event_list ad (signed in)") }
+        val cell = generateSequence(title!!.parent as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        val holder = (cell.parent as RecyclerView).getChildViewHolder(cell)
+        assertEquals("ResponsiveBigAdHolder", holder.javaClass.simpleName) // ydn_infeed_002, the stand-in's default kind
+        assertTrue(findText(cell, "Advertiser") != null)
+    }
+
+    /**
+     * Job 1, an image ad: the month's day list shows the image ad cell with the image the ad image
+     * server stand-in served; once it has loaded, the cell carries its ad mark and a tap on the
+     * image opens the ad's landing page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun monthDayListImageAdShowsItsImageMarkAndTap() {
+        adImages.start()
+        System.setProperty(AdServer.BASE_URL_PROPERTY, adImages.baseUrl())
+        NativeAdClient.setDesignCode("monthly_event_list", "ydn_image_001")
+        val calendar = openMonthWithAd()
+        val cell = waitFor(5000) { SignedInDevice.idle(100); findImageAdCell(calendar.window.decorView) }
+        val image = cell!!.findViewById<ImageView>(R.id.img_image_ad)
+        // The mark and the tap come once the image has loaded.
+        assertTrue(waitUntil(5000) { SignedInDevice.idle(100); image.hasOnClickListeners() })
+        assertEquals(64, (image.drawable as BitmapDrawable).bitmap.width)
+        assertEquals(listOf("/ad/monthly_event_list.png"), adImages.requests().distinct())
+        assertEquals(1, cell.findViewById<FrameLayout>(R.id.view_image_admark).childCount)
+        image.performClick()
+        assertEquals("http://127.0.0.1/ad/monthly_event_list/lp", shadowOf(calendar).nextStartedActivity.dataString)
+    }
+
+    /** Signed in, the month calendar's ad turned on in the app info file, the calendar opened on a day. */
+    private fun openMonthWithAd(): CalendarActivity {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         SignedInDevice.start()
         appInfo.setAppInfoJson("{\"ad_visibility_monthly_calendar\":\"1\"}").start()
@@ -128,12 +170,13 @@ class SdkJobsTest {
         CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
         SignedInDevice.idle(300)
         val millis = millis(2026, 3, 20)
-        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
-        val title = waitFor(5000) { SignedInDevice.idle(100); findText(calendar.window.decorView, "Ad: monthly_event_list ad (signed in)") }
-        val cell = generateSequence(title!!.parent as View) { it.parent as? View }.first { it.parent is RecyclerView }
-        val holder = (cell.parent as RecyclerView).getChildViewHolder(cell)
-        assertEquals("ResponsiveBigAdHolder", holder.javaClass.simpleName) // ydn_infeed_002, the stand-in's default kind
-        assertTrue(findText(cell, "Advertiser") != null)
+        return Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
+    }
+
+    private fun findImageAdCell(view: View): View? = when {
+        (view.parent as? RecyclerView)?.getChildViewHolder(view) is ImageAdHolder -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findImageAdCell(view.getChildAt(it)) }
+        else -> null
     }
 
     /**
