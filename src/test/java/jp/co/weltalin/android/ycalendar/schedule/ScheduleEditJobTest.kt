@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Spinner
+import jp.co.weltalin.android.ycalendar.visibleTexts
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
 import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
@@ -47,6 +49,21 @@ class ScheduleEditJobTest {
         assertEquals("毎週水曜日、5回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
 
+    /** The editor's field dialogs are headed in words; the repeat dialog lists its choices in words. */
+    @Test
+    fun editorDialogsShowTheirWords() {
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
+            .setup().get()
+        val headers = listOf(R.id.text_reminder, R.id.text_color, R.id.text_folder, R.id.text_memo, R.id.text_recurrence).map {
+            editor.findViewById<View>(it).performClick()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.header).text.toString()
+        }
+        assertEquals(listOf("リマインダー設定", "色を選択", "フォルダを選択", "メモ", "繰り返し"), headers)
+        assertEquals(listOf("繰り返さない", "毎日", "毎週", "毎月", "毎年", "カスタム"),
+            visibleTexts(ShadowDialog.getLatestDialog().findViewById(R.id.clickable_area)).filter { it.isNotEmpty() })
+    }
+
     /** Job 4: the editor's custom repeat opens RecurrenceSettingActivity; its monthly rule with a count comes back to the editor. */
     @Test
     fun customRepeatIsSetOnTheRecurrenceScreen() {
@@ -61,6 +78,8 @@ class ScheduleEditJobTest {
         val screen = Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request.intent).setup().get()
         screen.findViewById<View>(R.id.textView_monthly).performClick()
         val monthly = screen.supportFragmentManager.findFragmentByTag("MONTHLY")!!.requireView()
+        assertEquals(listOf("繰り返し", "ヶ月ごと", "毎月1日"), listOf(screen.findViewById<TextView>(R.id.toolbar_title).text,
+            monthly.findViewById<TextView>(R.id.text_view_label).text, monthly.findViewById<Spinner>(R.id.spinner).selectedItem).map { it.toString() })
         monthly.findViewById<View>(R.id.constraintLayout_count).performClick()
         monthly.findViewById<EditText>(R.id.edit_text_count).setText("3")
         screen.finish()

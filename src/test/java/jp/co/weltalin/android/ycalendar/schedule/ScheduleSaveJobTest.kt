@@ -33,6 +33,8 @@ import org.junit.Before
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.schedule.gourmet.GourmetDetailFragment
+import app.schedule.log.FolderFilterDialog
+import jp.co.weltalin.android.ycalendar.saveWorkSchedule
 import train.TrainScheduleDetailFragment
 import jp.co.weltalin.android.ycalendar.visibleTexts
 import jp.co.weltalin.android.ycalendar.findText
@@ -101,7 +103,7 @@ class ScheduleSaveJobTest {
         val place = shadowOf(editor).nextStartedActivityForResult
         shadowOf(editor).receiveResult(place.intent, Activity.RESULT_OK, Intent().putExtra("request_location", Location2.FACTORY.fromName("駅前歯科")))
         editor.findViewById<View>(R.id.text_recurrence).performClick()
-        findText(dialog().findViewById(R.id.clickable_area), app.getString(R.string.repeat_type_every_week))!!.let { (it.parent as View).performClick() }
+        findText(dialog().findViewById(R.id.clickable_area), "毎週")!!.let { (it.parent as View).performClick() }
         tap(dialog().findViewById(R.id.dialog_ok))
         editor.findViewById<View>(R.id.button_save).performClick()
         SignedInDevice.idle(1000)
@@ -194,6 +196,22 @@ class ScheduleSaveJobTest {
         assertEquals(0, schedulesOn(2026, 3, 11).size)
     }
 
+    /** The detail's delete of a one-off schedule asks in words, naming its folder hidden from this account's list; OK deletes it. */
+    @Test
+    fun oneOffScheduleDeleteAsksInWords() {
+        val device = signedInWithDefaultFolder()
+        saveWorkSchedule(device.guid, "歯医者", millis(2026, 3, 5) + 36_000_000, newFolder = true)
+        val detail = openDetail(schedulesOn(2026, 3, 5).single())
+        detail.findViewById<View>(R.id.toolbar_delete).performClick()
+        SignedInDevice.idle(100)
+        val dialog = detail.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
+            .filterIsInstance<FolderFilterDialog>().first().requireView()
+        assertEquals(listOf("非表示のフォルダ「Work」の予定です。削除すると全ての端末から削除されます。", "Cancel", "OK", "この予定を削除しますか？"), visibleTexts(dialog))
+        tap(dialog.findViewById(R.id.positive))
+        SignedInDevice.idle(1000)
+        assertEquals(0, schedulesOn(2026, 3, 5).size)
+    }
+
     /** A schedule the calendar API read from a booking mail of [genre], with its [detail] fields. */
     private fun booked(id: String, summary: String, at: Long, genre: String, service: String, detail: JsonObject) = JsonObject().apply {
         listOf("comment", "location", "stampId", "url").forEach { addProperty(it, "") }
@@ -225,7 +243,7 @@ class ScheduleSaveJobTest {
         val (gourmet, train) = schedulesOn(2026, 3, 20).sortedBy { it.time.startTime.seconds }
             .map { openDetail(it).supportFragmentManager.findFragmentById(R.id.fragment_schedule_detail)!! }
         assertTrue(gourmet is GourmetDetailFragment && train is TrainScheduleDetailFragment)
-        assertTrue(visibleTexts(gourmet.requireView()).containsAll(listOf("ビストロ予約", "2", "季節のコース", "12000", "03-1234-5678")))
+        assertTrue(visibleTexts(gourmet.requireView()).containsAll(listOf("ビストロ予約", "人数", "2", "メニュー", "季節のコース", "料金", "12000", "03-1234-5678")))
         assertTrue(visibleTexts(train.requireView()).containsAll(listOf("新幹線", "東京", "新大阪", "7号車12A", "14720")))
     }
 
@@ -242,6 +260,7 @@ class ScheduleSaveJobTest {
         SignedInDevice.idle(100)
         val dialog = detail.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
             .filterIsInstance<DeleteEventDialogFragment>().first().requireView()
+        assertTrue(visibleTexts(dialog).toString(), visibleTexts(dialog).containsAll(listOf("繰り返し予定を全ての端末から削除します", "全ての予定", "この予定のみ", "以降の予定", "Cancel", "OK")))
         findText(dialog, detail.getString(type.labelResId))!!.let { (it.parent as View).performClick() }
         tap(dialog.findViewById(R.id.positive_button))
         SignedInDevice.idle(1000)
