@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import jp.co.weltalin.android.ycalendar.started
 import jp.co.weltalin.android.ycalendar.tap
 import jp.co.weltalin.android.ycalendar.waitUntil
+import jp.co.weltalin.android.ycalendar.waitFor
 
 /** Issue 10 (account), jobs 2 and 5: log out from the settings details; recovery from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,16 +81,19 @@ class AccountJobsTest {
         assertEquals(View.GONE, row.findViewById<View>(R.id.summary).visibility)
     }
 
-    @Test
-    fun aLostDatabaseKeyLeadsFromTheStartToRecoveryWhichRestoresTheDataAndReturnsToTheStart() {
+    /**
+     * An installed device of the older sync (signed in, sync on, not moved to the new database)
+     * with an unsynced schedule, whose key store has lost the sync database's key; its CalDAV
+     * server holds one calendar with one event and takes the device's tokens if [accepted].
+     */
+    private fun lostKeyDevice(accepted: Boolean): CaldavServer.Collection {
         val device = SignedInDevice.start(sync = false)
-        val caldav = CaldavServer("").acceptTokensOf(device.login, device.guid).also { caldav = it }
+        val caldav = CaldavServer("").also { caldav = it }
+        if (accepted) caldav.acceptTokensOf(device.login, device.guid)
         System.setProperty(CaldavServer.CALDAV_PROPERTY, caldav.start())
         val calendar = caldav.addCalendar("/dav/taro/Calendar", "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc", "#FF0000")
         caldav.putEvent(calendar, "ev-9.ics", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nUID:ev-9\r\n"
             + "DTSTART:20261224T100000Z\r\nDTEND:20261224T110000Z\r\nSUMMARY:Party\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n")
-        // An installed device of the older sync (signed in, sync on, not moved to the new database)
-        // with an unsynced schedule, whose key store has lost the sync database's key.
         AppComponentFactory.createSearchRepository(app).apply {
             setViewDate(Unixtime.fromMillis(1_700_000_000_000L)); setMonthState(TutorialStatus.COMPLETE)
         }
@@ -103,7 +107,12 @@ class AccountJobsTest {
         SyncDbManager.clearInstance()
         KeyStore2.getInstance(app).reset(app)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        return calendar
+    }
 
+    @Test
+    fun aLostDatabaseKeyLeadsFromTheStartToRecoveryWhichRestoresTheDataAndReturnsToTheStart() {
+        val calendar = lostKeyDevice(accepted = true)
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val toRecovery = shadowOf(start).nextStartedActivity
         assertEquals(RecoveryActivity::class.java.name, toRecovery.component!!.className)
@@ -114,6 +123,19 @@ class AccountJobsTest {
             recovery.findViewById<TextView>(R.id.recovering_message).text.toString())
         assertEquals(StartActivity::class.java.name, shadowOf(recovery).nextStartedActivity.component!!.className)
         assertTrue(RecoveryManager.isKeyAvailable(app))
-        assertTrue(caldav.requests().contains("REPORT " + calendar.path))
+        assertTrue(caldav!!.requests().contains("REPORT " + calendar.path))
+    }
+
+    /** Issue 22: recovery that fails for another cause than the key or the network (the CalDAV server refuses the token) shows the support notice with its buttons' texts. */
+    @Test
+    fun aRecoveryFailingOtherwiseShowsTheSupportNotice() {
+        lostKeyDevice(accepted = false)
+        val recovery = Robolectric.buildActivity(RecoveryActivity::class.java, Intent(app, RecoveryActivity::class.java)).setup().get()
+        val notice = waitFor(15000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
+
+        assertEquals(listOf(app.getString(R.string.dialog_support_call), app.getString(R.string.dialog_default_close), app.getString(R.string.dialog_support_call_button)),
+            listOf(R.id.title, R.id.btn_left, R.id.btn_right).map { notice.findViewById<TextView>(it).text.toString() })
+        notice.findViewById<View>(R.id.btn_left).performClick()
+        assertTrue(recovery.isFinishing)
     }
 }

@@ -6,6 +6,9 @@ import app.reminder.model.Recurrence
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.standup
 import jp.co.weltalin.android.ycalendar.rows
+import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.tap
+import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
 import jp.co.weltalin.android.ycalendar.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
+import android.view.ViewGroup
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
 import jp.co.weltalin.android.ycalendar.presentation.customview.CustomSearchView
@@ -68,6 +72,27 @@ class ScheduleEditJobTest {
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertEquals("毎月1日、3回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
+
+    /** Issue 22: a long press on a colour of the editor's palette opens the colour edit dialog with its field; the name typed there is saved and shown on the colour. */
+    @Test
+    fun colourNameIsEditedFromThePalette() {
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
+            .setup().get()
+        editor.findViewById<View>(R.id.text_color).performClick()
+        val palette = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.color_palette)
+        val colour = { cells(palette)[1] } // the first colour, after the add cell
+        colour().performLongClick()
+
+        val edit = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.color_edit_dialog_title), edit.findViewById<TextView>(R.id.header).text.toString())
+        edit.findViewById<EditText>(R.id.color_edit_field).setText("通院")
+        tap(edit.findViewById(R.id.dialog_ok))
+        assertEquals("通院", findText(colour(), "通院")?.text?.toString())
+    }
+
+    private fun cells(view: View): List<ColorCellView> = if (view is ColorCellView) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { cells(view.getChildAt(it)) } else emptyList()
 
     /** Job 5: the editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */
     @Test

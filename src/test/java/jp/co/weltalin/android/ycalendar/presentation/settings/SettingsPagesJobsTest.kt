@@ -108,6 +108,21 @@ class SettingsPagesJobsTest {
         assertEquals(details.getString(R.string.week_start_day_monday), row.findViewById<TextView>(R.id.summary).text.toString())
     }
 
+    /** Issue 22: the holiday dialog lists the weekday names; the days picked are kept and shown in the row's summary. */
+    @Test
+    fun holidayChoiceIsKept() {
+        val details = start(SettingsDetailsActivity::class.java)
+        details.findViewById<View>(R.id.layout_holiday).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val days = { dialog.findViewById<ViewGroup>(R.id.base_layout).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+        assertEquals(listOf("日", "月", "火", "水", "木", "金", "土"), days().map { it.findViewById<TextView>(R.id.dialog_icon_text_label).text.toString() })
+        days()[3].findViewById<View>(R.id.base_layout).performClick()
+        tap(dialog.findViewById(R.id.btn_right))
+        ShadowLooper.idleMainLooper()
+        val reopened = start(SettingsDetailsActivity::class.java)
+        assertEquals("日,水,土", reopened.findViewById<View>(R.id.layout_holiday).findViewById<TextView>(R.id.summary).text.toString())
+    }
+
     /** Job 4: the fortune switch on, the sign picked in the dialog is kept and shown. */
     @Test
     fun fortuneSignChoiceIsKept() {
