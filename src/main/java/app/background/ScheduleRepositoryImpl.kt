@@ -719,7 +719,11 @@ class ScheduleRepositoryImpl(
                 loginInfoRepository.getCurrentGuid()?.let { guid ->
                     internalScheduleRepository.getFolderById(Folder.InternalFolder.InternalId(eventUniqueKey.folderId, guid))
                         .map { folder -> eventUniqueKey.toEventRef(guid = guid, ownerGuid = folder.guid) }
-                        .flatMap { internalScheduleRepository.getScheduleById(it) }
+                        .flatMap {
+                            // The occurrence at the reference's start; a single schedule has none and loads by id.
+                            internalScheduleRepository.getScheduleAt(it, eventUniqueKey.startTime)
+                                .switchIfEmpty(internalScheduleRepository.getScheduleById(it))
+                        }
                         .subscribe(
                             { emitter.onSuccess(it) },
                             { emitter.onError(it) },

@@ -194,6 +194,24 @@ class ScheduleSaveJobTest {
         assertEquals(0, schedulesOn(2026, 3, 11).size)
     }
 
+    /**
+     * A later date of a weekly schedule opens as itself; deleting "this one" drops just that date,
+     * "this and later" from a later date keeps the dates before it.
+     */
+    @Test
+    fun laterDatesOfARepeatAreOpenedAndDeletedAsThemselves() {
+        val device = signedInWithDefaultFolder()
+        saveWeekly(device.guid)
+        val detail = openDetail(schedulesOn(2026, 3, 11).single())
+        assertEquals("3月11日 (水)  10:00〜11:00", detail.findViewById<TextView>(R.id.date).text.toString())
+        delete(detail, DeleteEventDialogFragment.DeleteType.Single)
+        assertEquals(listOf(1, 0, 1, 1), listOf(4, 11, 18, 25).map { schedulesOn(2026, 3, it).size })
+
+        delete(openDetail(schedulesOn(2026, 3, 18).single()), DeleteEventDialogFragment.DeleteType.Cut)
+        assertEquals(listOf(1, 0, 0, 0), listOf(4, 11, 18, 25).map { schedulesOn(2026, 3, it).size })
+        assertEquals(false, device.calendar.events(100).single()["deleted"].asBoolean)
+    }
+
     /** A schedule the calendar API read from a booking mail of [genre], with its [detail] fields. */
     private fun booked(id: String, summary: String, at: Long, genre: String, service: String, detail: JsonObject) = JsonObject().apply {
         listOf("comment", "location", "stampId", "url").forEach { addProperty(it, "") }
