@@ -4,12 +4,15 @@ import app.calendar.model.Unixtime
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 import net.fortuna.ical4j.model.Date
 import net.fortuna.ical4j.model.DateTime
 import net.fortuna.ical4j.model.TimeZoneRegistryFactory
+import net.fortuna.ical4j.model.component.VTimeZone
+import net.fortuna.ical4j.model.property.TzId
 
 object ICalConverter {
     private fun toZonedDateTime(time: Unixtime, timeZone: TimeZone): ZonedDateTime {
@@ -34,6 +37,11 @@ object ICalConverter {
     }
 
     fun toICalTimeZone(timeZone: TimeZone): net.fortuna.ical4j.model.TimeZone {
+        // The registry takes UTC and GMT for Europe/London, with its summer time: a zone fixed at
+        // UTC gets a definition without observances, whose offset is always 0.
+        if (ZoneId.of(timeZone.id).normalized() == ZoneOffset.UTC) {
+            return net.fortuna.ical4j.model.TimeZone(VTimeZone().apply { properties.add(TzId(timeZone.id)) })
+        }
         // A new registry is created on every call.
         return TimeZoneRegistryFactory.getInstance().createRegistry().getTimeZone(timeZone.id)
     }
