@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.model.Unixtime
 import app.location.Location2
+import app.log2.ErrorReporter
 import app.recurrence2.EventBase
 import app.recurrence2.RecurrenceEditMode
 import app.recurrence2.RecurrenceFormatter
@@ -28,6 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventHistory
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Folder
@@ -36,6 +38,7 @@ import jp.co.weltalin.android.ycalendar.presentation.base.BaseActivity
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.location.LocationActivity
 import jp.co.weltalin.android.ycalendar.presentation.schedule.edit.recurrence.RecurrenceSettingActivity
+import jp.co.weltalin.android.ycalendar.ui.ColorImageView
 import schedule.service.ScheduleRepository
 import ui.dialog.BaseDialogFragment
 import ui.dialog.CustomDialogFragment
@@ -67,6 +70,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
     private var edited = false
     private var historyDeleteDialog: CustomDialogFragment? = null
     private var histories: List<EventHistory> = emptyList()
+    private var colorTitles: List<ColorTitle> = emptyList()
 
     private lateinit var scheduleRepository: ScheduleRepository
     private lateinit var eventHistoryRepository: EventHistoryRepository
@@ -77,6 +81,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
     private lateinit var timeView: TextView
     private lateinit var allDayView: CompoundButton
     private lateinit var colorView: TextView
+    private lateinit var colorImage: ColorImageView
     private lateinit var folderView: TextView
     private lateinit var reminderView: TextView
     private lateinit var memoView: TextView
@@ -95,6 +100,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
         timeView = findViewById(R.id.text_time)
         allDayView = findViewById(R.id.switch_all_day)
         colorView = findViewById(R.id.text_color)
+        colorImage = findViewById(R.id.color_image)
         folderView = findViewById(R.id.text_folder)
         reminderView = findViewById(R.id.text_reminder)
         memoView = findViewById(R.id.text_memo)
@@ -127,6 +133,16 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
         findViewById<View>(R.id.button_cancel).setOnClickListener { onBackPressed() }
 
         loadEditor()
+        // The colours' names, as the colour picker shows them.
+        disposables.add(
+            AppComponentFactory.createHolidayRepository(applicationContext).getColorTitles()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    colorTitles = it
+                    if (::eventEditor.isInitialized) updateColorView()
+                }, { ErrorReporter.report(it) })
+        )
     }
 
     override fun onDestroy() {
@@ -239,8 +255,9 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
     }
 
     fun updateColorView() {
+        colorImage.setColor(eventEditor.color)
         colorView.text = when (val color = eventEditor.color) {
-            is Schedule.ColorState.SetColor -> color.scheduleColor.toString()
+            is Schedule.ColorState.SetColor -> colorTitles.find { it.id == color.scheduleColor.id }?.subject ?: ""
             else -> getString(R.string.schedule_edit_color_default)
         }
     }

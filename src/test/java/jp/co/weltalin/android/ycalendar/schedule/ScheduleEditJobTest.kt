@@ -31,6 +31,17 @@ import android.location.LocationManager
 import jp.co.weltalin.android.ycalendar.presentation.settings.weather.WeatherSettingsActivity
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+import app.calendar.model.Rgb
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.tap
 
 /** Issue 15, jobs 2, 4 and 5: the editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +78,46 @@ class ScheduleEditJobTest {
 
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertEquals("毎月1日、3回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
+    }
+
+    /** The colour row shows the schedule's colour as the colour picker does: its swatch and the name given to it. */
+    @Test
+    fun colourRowShowsItsSwatchAndName() {
+        val app = RuntimeEnvironment.getApplication()
+        val color = ScheduleColor(ScheduleColor.Id(3), Rgb("#FCC6A6"), Rgb("#FCC6A6"), Rgb("#333333"))
+        AppComponentFactory.createHolidayRepository(app).saveColorTitle(ColorTitle(color.id, "通院")).subscribeOn(Schedulers.io()).blockingAwait()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java,
+            ScheduleEditActivity.createEditIntent(app, standup(null).copy(color = Schedule.ColorState.SetColor(color)))).setup().get()
+        val name = editor.findViewById<TextView>(R.id.text_color)
+        waitUntil { name.text.toString() == "通院" }
+        assertEquals("通院", name.text.toString())
+        assertEquals(Color.parseColor("#FCC6A6"), (editor.findViewById<ImageView>(R.id.color_image).drawable as GradientDrawable).color!!.defaultColor)
+    }
+
+    /** Job 4: the repeat's end date is picked in the date dialog of RecurrenceSettingActivity and comes back to the editor. */
+    @Test
+    fun repeatEndDateIsPickedInTheDateDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
+            .setup().get()
+        editor.findViewById<View>(R.id.text_recurrence).performClick()
+        val items = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.clickable_area)
+        items.getChildAt(items.childCount - 1).findViewById<View>(R.id.clickable_area).performClick()
+
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request.intent).setup().get()
+        screen.findViewById<View>(R.id.textView_weekly).performClick()
+        screen.supportFragmentManager.findFragmentByTag("WEEKLY")!!.requireView().findViewById<View>(R.id.text_view_until).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idle() // the month pages are laid out
+        val pager = dialog.findViewById<ViewPager>(R.id.viewPager)
+        val month = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX } // the page shown: the start's month
+        (findText(month, "20")!!.parent as View).performClick() // the day's cell
+        tap(dialog.findViewById(R.id.dialog_ok))
+        screen.finish()
+
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        assertEquals("毎週水曜日、2024年5月20日まで", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
 
     /** Job 5: the editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */
