@@ -46,8 +46,6 @@ import app.calendar.model.Rgb
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
-import jp.co.weltalin.android.ycalendar.findText
-import jp.co.weltalin.android.ycalendar.tap
 
 /** Issue 15, jobs 2, 4 and 5: the editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
