@@ -17,7 +17,7 @@ import org.junit.After
 import java.io.File
 
 /** Issue 3, job 1: where StartActivity sends the user. */
-@RunWith(StartRunner.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class StartActivityRouteTest {
 
     /** Starts StartActivity with the given extras and returns the class name of the screen it opens. */

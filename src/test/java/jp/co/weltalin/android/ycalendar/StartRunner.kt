@@ -5,16 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.calendar.model.Unixtime
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference
 import org.robolectric.RuntimeEnvironment
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runner.notification.RunNotifier
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -25,66 +24,40 @@ import java.util.Locale
  *
  *     mvn -B -o -q test -Dtest=StartRunner [-Dstart.with=start_with_widget] [-Dstart.activityId=22]
  *         [-Dstart.date=2026-12-24] [-Dstart.event=internal:<eventId>:<folderId>:<startMillis>
- *         | external:<eventId>:<startMillis>] ; cat target/start-run.txt
+ *         | external:<eventId>:<startMillis>] [-Dstart.exactAlarms=denied] ; cat target/start-run.txt
  *
  * The extras are the ones StartActivity reads: start_with, APP_ACTIVITY_ID, select_date_millis
- * and APP_EVENT_UNIQUE_KEY. The output goes to the test's stdout and to target/start-run.txt
- * (surefire keeps test stdout in target/surefire-reports).
- *
- * The classes are looked up by name, so this compiles while a screen is still out of the build;
- * then the run is skipped with the reason.
+ * and APP_EVENT_UNIQUE_KEY. The phone allows exact alarms, as the user grants them in the
+ * system settings; start.exactAlarms=denied leaves them denied. The output goes to the test's
+ * stdout and to target/start-run.txt (surefire keeps test stdout in target/surefire-reports).
  */
-@RunWith(StartRunner.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class StartRunner {
-
-    /**
-     * Runs with the manifest's application, MyApplication. While that class is still out of the
-     * build there is no program to start: the run is skipped and the report says so.
-     */
-    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-        override fun run(notifier: RunNotifier) {
-            val hasApp = try {
-                Class.forName("jp.co.weltalin.android.ycalendar.MyApplication"); true
-            } catch (e: ClassNotFoundException) {
-                false
-            }
-            if (hasApp) {
-                super.run(notifier)
-            } else {
-                val text = "MyApplication is not in the build yet"
-                println(text)
-                File("target").mkdirs()
-                File("target/start-run.txt").writeText(text + "\n")
-                notifier.fireTestIgnored(description)
-            }
-        }
-    }
 
     private val out = StringBuilder()
 
     @Test
     fun start() {
-        val startClass = activityClass("jp.co.weltalin.android.ycalendar.StartActivity")
-        if (startClass == null) report("StartActivity is not in the build yet")
-        assumeTrue(startClass != null)
-
+        // The phone's setting, the system's part: the app only reads it.
+        val exactAlarms = System.getProperty("start.exactAlarms") != "denied"
+        ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
         val context = RuntimeEnvironment.getApplication()
         line("application: ${context.javaClass.name}")
-        var intent: Intent? = Intent(context, startClass).apply { putStartExtras(this) }
+        line("exact alarms: ${if (exactAlarms) "allowed" else "denied"}")
+        var intent: Intent? = Intent(context, StartActivity::class.java).apply { putStartExtras(this) }
         line("start intent: ${describe(intent!!)}")
 
         // StartActivity routes on and finishes; each screen it starts is run in turn.
         var hops = 0
         while (intent != null && hops < MAX_SCREENS) {
-            val cls = intent.component?.className?.let { activityClass(it) }
-            if (cls == null) {
-                line("next screen: ${intent.component?.className} (not in the build)")
+            if (intent.component == null) {
+                line("next: ${describe(intent)} (outside the app)")
                 break
             }
             val activity = try {
-                Robolectric.buildActivity(cls, intent).setup().get()
+                started(intent).setup().get()
             } catch (e: Throwable) {
-                line("screen ${cls.name} failed to start: $e")
+                line("screen ${intent.component?.className} failed to start: $e")
                 e.cause?.let { line("  cause: $it") }
                 break
             }
@@ -92,7 +65,7 @@ class StartRunner {
             intent = shadowOf(activity).nextStartedActivity
             hops++
         }
-        report(null)
+        report()
     }
 
     private fun putStartExtras(intent: Intent) {
@@ -108,18 +81,11 @@ class StartRunner {
     }
 
     /** internal:<eventId>:<folderId>:<startMillis> or external:<eventId>:<startMillis>. */
-    private fun eventReference(spec: String): Serializable {
+    private fun eventReference(spec: String): EventReference {
         val parts = spec.split(":")
-        val unixtime = Class.forName("app.calendar.model.Unixtime")
-        val companion = unixtime.getField("Companion").get(null)
-        fun time(millis: String) = companion.javaClass.getMethod("fromMillis", Long::class.javaPrimitiveType)
-            .invoke(companion, millis.toLong())
-        val base = "jp.co.weltalin.android.ycalendar.domain.entity.schedule.EventReference$"
         return when (parts[0]) {
-            "internal" -> Class.forName(base + "InternalEventReference").constructors.first { it.parameterCount == 4 }
-                .newInstance(parts[1], parts[2].toInt(), null, time(parts[3])) as Serializable
-            "external" -> Class.forName(base + "ExternalEventReference").constructors.first { it.parameterCount == 2 }
-                .newInstance(parts[1].toLong(), time(parts[2])) as Serializable
+            "internal" -> EventReference.InternalEventReference(parts[1], parts[2].toInt(), null, Unixtime.fromMillis(parts[3].toLong()))
+            "external" -> EventReference.ExternalEventReference(parts[1].toLong(), Unixtime.fromMillis(parts[2].toLong()))
             else -> throw IllegalArgumentException("start.event: internal:<id>:<folderId>:<millis> or external:<id>:<millis>")
         }
     }
@@ -142,7 +108,7 @@ class StartRunner {
 
     private fun describe(intent: Intent): String {
         val extras = intent.extras?.keySet()?.joinToString { "$it=${intent.extras?.get(it)}" } ?: ""
-        return "${intent.component?.className} {$extras}"
+        return "${intent.component?.className ?: intent.action} {$extras}"
     }
 
     private fun line(text: String) {
@@ -150,17 +116,9 @@ class StartRunner {
         println(text)
     }
 
-    private fun report(reason: String?) {
-        reason?.let { line(it) }
+    private fun report() {
         File("target").mkdirs()
         File("target/start-run.txt").writeText(out.toString())
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun activityClass(name: String): Class<out Activity>? = try {
-        Class.forName(name) as Class<out Activity>
-    } catch (e: ClassNotFoundException) {
-        null
     }
 
     companion object {
