@@ -21,6 +21,7 @@ import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsDetailsActivity
 import jp.co.weltalin.cybevio.YJLoginManager
+import jp.co.weltalin.cybevio.sso.logout.LogoutInvisibleActivity
 import org.junit.After
 import server.CaldavServer
 import org.junit.Assert.assertEquals
@@ -64,13 +65,14 @@ class AccountJobsTest {
         row.performClick()
         SignedInDevice.idle(500)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right))
-        SignedInDevice.idle(1000)
+        // The logout screen opens once the sync before the logout has run (on an io thread).
+        waitUntil { shadowOf(settings).peekNextStartedActivityForResult()?.intent?.component?.className == LogoutInvisibleActivity::class.java.name }
         val logout = shadowOf(settings).nextStartedActivityForResult
         screen.pause()
         val sdk = started(logout.intent).create().get()
         shadowOf(settings).receiveResult(logout.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
         screen.resume()
-        SignedInDevice.idle(500)
+        waitUntil { AppComponentFactory.createEventRepository(app).getCurrentGuid() == null && row.findViewById<View>(R.id.summary).visibility == View.GONE }
 
         assertEquals(Activity.RESULT_OK, shadowOf(sdk).resultCode)
         assertNull(YJLoginManager.getInstance().getAccessToken(app))

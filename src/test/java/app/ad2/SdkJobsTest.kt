@@ -86,6 +86,7 @@ class SdkJobsTest {
         NativeAdClient.setDesignCode(UNIT, "yda_text") // the ad stand-in answers with a text ad
         val app = RuntimeEnvironment.getApplication()
         CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
+        waitUntil { CalendarInfoCache.getInstance(app).cachedInfo != null }
         val millis = millis(2026, 3, 20)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup()
         SignedInDevice.idle(500)
@@ -100,7 +101,7 @@ class SdkJobsTest {
         calendar.pause()
         shadowOf(calendar.get()).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         calendar.resume()
-        SignedInDevice.idle(500)
+        waitUntil { calendar.get().supportFragmentManager.fragments.any { it is AdCompletionDialog && it.view != null } }
 
         val dialog = calendar.get().supportFragmentManager.fragments.filterIsInstance<AdCompletionDialog>().single()
         assertEquals("歯医者", dialog.requireView().findViewById<TextView>(R.id.summary).text.toString())
@@ -126,7 +127,7 @@ class SdkJobsTest {
         System.setProperty("api.base.APP_INFO", appInfo.baseUrl())
         val app = RuntimeEnvironment.getApplication()
         CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
-        SignedInDevice.idle(300)
+        waitUntil { CalendarInfoCache.getInstance(app).cachedInfo != null }
         val millis = millis(2026, 3, 20)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis)).setup().get()
         val title = waitFor(5000) { SignedInDevice.idle(100); findText(calendar.window.decorView, "Ad: monthly_event_list ad (signed in)") }
@@ -161,7 +162,7 @@ class SdkJobsTest {
         NativeAdClient.setDesignCode("today_view", "ydn_infeeddynamic_003")
         val app = RuntimeEnvironment.getApplication()
         CalendarInfoCache.getInstance(app).refresh(StartActivityCallback()) // as StartActivity does
-        SignedInDevice.idle(300)
+        waitUntil { CalendarInfoCache.getInstance(app).cachedInfo != null }
         val intent = CalendarActivity.createDetailIntent(app, System.currentTimeMillis(), null)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
         val title = waitFor(20_000) {

@@ -74,12 +74,12 @@ class BackgroundJobsTest {
         val update = Robolectric.buildActivity(UpdateActivity::class.java, UpdateActivity.createIntent(app)).setup().get()
         waitUntil { update.isFinishing }
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
-        SignedInDevice.idle(300)
+        waitUntil { calendar.findViewById<View>(R.id.calendar_footer_stamp_badge).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.calendar_footer_stamp_badge).visibility)
 
         val menu = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        SignedInDevice.idle(500)
         val cells = menu.findViewById<ViewGroup>(R.id.list_delivery_announce)
+        waitUntil { cells.childCount == 2 }
         assertEquals(listOf(R.string.linkage_delivery_linkage_available_sagawa to R.string.linkage_delivery_linkage_icon_expired,
             R.string.linkage_delivery_linkage_available_yamato to R.string.linkage_delivery_linkage_icon_expired_soon).map { (company, state) -> app.getString(company) to app.getString(state) },
             (0 until cells.childCount).map { cells.getChildAt(it) }.map {

@@ -1,5 +1,6 @@
 package app.calendar.sync3
 
+import jp.co.weltalin.android.ycalendar.waitFor
 import jp.co.weltalin.android.ycalendar.waitUntil
 import android.content.ContentValues
 import android.net.ConnectivityManager
@@ -190,12 +191,10 @@ class SyncJobsTest {
             "remoteGuid":"ecal","groups":[{"name":"Central","calendars":[{"name":"Giants","remoteId":11}]}]}}}""").asJsonObject)
         server.setEventCalendarContents("ecal", 11, listOf(serverEvent("g-1", "Giants - Tigers", start)))
         val services = Robolectric.buildActivity(EventCalendarServiceActivity::class.java).setup().get()
-        SignedInDevice.idle(500)
-        rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
-            .first { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
+        waitFor { rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
+            .firstOrNull { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) } }!!.performClick()
         val detail = Robolectric.buildActivity(EventCalendarGroupDetailActivity::class.java, shadowOf(services).nextStartedActivity).setup().get()
-        SignedInDevice.idle(300)
-        rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { visibleTexts(it).contains("Giants") }.performClick()
+        waitFor { rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).firstOrNull { visibleTexts(it).contains("Giants") } }!!.performClick()
         val lock = Robolectric.buildActivity(EventCalendarLockActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
         waitUntil { lock.isFinishing }
 

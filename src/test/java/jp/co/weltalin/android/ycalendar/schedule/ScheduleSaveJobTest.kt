@@ -37,6 +37,8 @@ import train.TrainScheduleDetailFragment
 import jp.co.weltalin.android.ycalendar.visibleTexts
 import jp.co.weltalin.android.ycalendar.findText
 import jp.co.weltalin.android.ycalendar.tap
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 import org.junit.Test
@@ -80,8 +82,7 @@ class ScheduleSaveJobTest {
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createEditIntent(app, millis(2026, 3, 14)))
             .setup().get()
         calendar.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
-        SignedInDevice.idle(300)
-        findAll(calendar.window.decorView, R.id.calendar_day_add).first { it.isShown }.performClick()
+        waitFor { findAll(calendar.window.decorView, R.id.calendar_day_add).firstOrNull { it.isShown } }!!.performClick()
         val add = shadowOf(calendar).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, add.intent).setup().get()
         SignedInDevice.idle(300)
@@ -104,7 +105,7 @@ class ScheduleSaveJobTest {
         findText(dialog().findViewById(R.id.clickable_area), app.getString(R.string.repeat_type_every_week))!!.let { (it.parent as View).performClick() }
         tap(dialog().findViewById(R.id.dialog_ok))
         editor.findViewById<View>(R.id.button_save).performClick()
-        SignedInDevice.idle(1000)
+        waitUntil { editor.isFinishing && device.calendar.events(100).size == 1 }
 
         val saved = shadowOf(editor).resultIntent.getSerializableExtra("ARG_EVENT") as Schedule // back to the calendar
         assertEquals(listOf("歯医者", "駅前歯科", "保険証"), listOf(saved.summary.value, saved.location?.name, saved.comment?.value))
@@ -130,7 +131,7 @@ class ScheduleSaveJobTest {
         val root = Robolectric.buildActivity(ScheduleEditRootActivity::class.java, edit).setup().get()
         assertTrue(root.isFinishing)
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
-        SignedInDevice.idle(300)
+        waitUntil { editor.findViewById<TextView>(R.id.text_folder).text.toString() == "Home" }
         assertEquals(listOf("面談", "3階会議室", "2026/05/08 10:00 - 2026/05/08 10:30", "Home"),
             listOf(R.id.edit_title, R.id.text_memo, R.id.text_time, R.id.text_folder).map { editor.findViewById<TextView>(it).text.toString() })
 
@@ -179,17 +180,19 @@ class ScheduleSaveJobTest {
         listOf(R.id.num_1, R.id.num_4, R.id.num_00, R.id.num_1, R.id.num_5, R.id.num_00).forEach { dialog().findViewById<View>(it).performClick() }
         tap(dialog().findViewById(R.id.ok))
         editor.findViewById<View>(R.id.button_save).performClick()
-        SignedInDevice.idle(1000)
+        waitUntil { editor.isFinishing && device.calendar.events(100).singleOrNull()?.get("summary")?.asString == "ホットヨガ" }
         val edited = schedulesOn(2026, 3, 4).single()
         val sent = device.calendar.events(100).single()
         assertEquals(listOf("ホットヨガ", "14:00", "15:00", "14:00"), listOf(sent["summary"].asString, String.format("%tR", sent["startTime"].asLong * 1000),
             String.format("%tR", edited.time.endTime.millis), String.format("%tR", edited.time.startTime.millis)))
 
         delete(openDetail(edited), DeleteEventDialogFragment.DeleteType.Single)
+        waitUntil { device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString() == "[${edited.time.startTime.seconds}]" }
         assertEquals("[${edited.time.startTime.seconds}]", device.calendar.events(100).single()["recurrence"].asJsonObject["exceptIds"].toString())
         assertEquals(listOf(0, 1), listOf(4, 11).map { schedulesOn(2026, 3, it).size })
 
         delete(openDetail(schedulesOn(2026, 3, 11).single()), DeleteEventDialogFragment.DeleteType.All)
+        waitUntil { device.calendar.events(100).single()["deleted"]?.asBoolean == true }
         assertEquals(true, device.calendar.events(100).single()["deleted"].asBoolean)
         assertEquals(0, schedulesOn(2026, 3, 11).size)
     }
@@ -234,7 +237,7 @@ class ScheduleSaveJobTest {
             .subscribeOn(Schedulers.io()).blockingGet(emptyList())
 
     private fun openDetail(schedule: Schedule) = Robolectric.buildActivity(ScheduleDetailActivity::class.java,
-        ScheduleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), schedule)).setup().get().also { SignedInDevice.idle(300) }
+        ScheduleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), schedule)).setup().get().also { detail -> waitUntil { detail.supportFragmentManager.findFragmentById(R.id.fragment_schedule_detail)?.view != null } }
 
     /** The detail's delete button, then [type] and OK in the repeat delete dialog. */
     private fun delete(detail: ScheduleDetailActivity, type: DeleteEventDialogFragment.DeleteType) {
@@ -244,7 +247,7 @@ class ScheduleSaveJobTest {
             .filterIsInstance<DeleteEventDialogFragment>().first().requireView()
         findText(dialog, detail.getString(type.labelResId))!!.let { (it.parent as View).performClick() }
         tap(dialog.findViewById(R.id.positive_button))
-        SignedInDevice.idle(1000)
+        waitUntil { detail.isFinishing }
     }
 
     private fun findAll(root: View, id: Int): List<View> = findAll(root) { it.id == id }

@@ -121,7 +121,7 @@ class SearchActivityJobTest {
 
         rows(list).first { it.findViewById<TextView>(R.id.search_history_word)?.text == "会議" }
             .findViewById<android.view.View>(R.id.search_history_delete).performClick()
-        Thread.sleep(300)
+        waitUntil { shownWords() == listOf("旅行", "歯医者") }
         assertEquals(listOf("旅行", "歯医者"), shownWords())
 
         rows(list).mapNotNull { it.findViewById<android.view.View>(R.id.search_history_clear_all_label) }.single().performClick()
@@ -129,7 +129,7 @@ class SearchActivityJobTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("ALL_DELETE_DIALOG") as androidx.fragment.app.DialogFragment
         // The dialog's buttons answer touches (ThemeManager.setTouchFeedback), not clicks.
         tap(dialog.dialog!!.findViewById(jp.co.weltalin.android.customlog.R.id.button_positive))
-        ShadowLooper.idleMainLooper()
+        waitUntil { list.visibility == android.view.View.GONE }
         assertEquals(android.view.View.GONE, list.visibility)
         assertEquals(emptyList<String>(), history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word } ?: emptyList<String>())
 

@@ -144,6 +144,7 @@ class LegacySettingsJobsTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.view.View>(R.id.login).performClick()
         SignedInDevice.finishSignIn(login, "code-" + device.guid)
+        waitUntil { shadowOf(login).peekNextStartedActivity()?.component?.className == YahooCalendarSettingsActivity::class.java.name }
         assertEquals(YahooCalendarSettingsActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
         val sync = Robolectric.buildActivity(YahooCalendarSettingsActivity::class.java).setup().get()
         assertTrue(!sync.isFinishing)
@@ -173,7 +174,7 @@ class LegacySettingsJobsTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_right).performClick()
         waitUntil { shadowOf(app).peekNextStartedService()?.component?.className == SyncIntentService::class.java.name }
         Robolectric.buildIntentService(SyncIntentService::class.java, shadowOf(app).nextStartedService).create().handleIntent()
-        SignedInDevice.idle(200)
+        waitUntil { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description)?.text.toString() == app.getString(R.string.event_calendar_team_set_complete, "大阪") }
         val subscribed = device.calendar.folders().single { it.has("remoteGuid") }
         assertEquals("npb-owner" to 12, subscribed["remoteGuid"].asString to subscribed["remoteId"].asInt)
         assertEquals(app.getString(R.string.event_calendar_team_set_complete, "大阪"),

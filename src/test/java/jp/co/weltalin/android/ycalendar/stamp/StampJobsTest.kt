@@ -68,7 +68,8 @@ class StampJobsTest {
 
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
         calendar.findViewById<View>(R.id.stamp_btn).performClick()
-        SignedInDevice.idle(500)
+        waitUntil { (calendar.findViewById<RecyclerView>(R.id.calendar_sheet_stamp_tab_recycler_view2).adapter as? ui.stamp.StampCategoryAdapter)
+            ?.items.orEmpty().any { it is app.calendar.sheet.StampPanelView.CategoryRow.Category } }
         val tabs = calendar.findViewById<RecyclerView>(R.id.calendar_sheet_stamp_tab_recycler_view2).adapter as ui.stamp.StampCategoryAdapter
         assertEquals(stored.drop(1).filter { it.isVisible }.map { it.label.value },
             tabs.items.filterIsInstance<app.calendar.sheet.StampPanelView.CategoryRow.Category>().map { it.label })
@@ -105,12 +106,11 @@ class StampJobsTest {
         listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED).forEach {
             float.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(it).setX(x).setY(y).build())
         }
-        SignedInDevice.idle(500)
 
         val guid = Guid(device.guid)
         val from = Unixtime.fromMillis(Calendar.getInstance().apply { clear(); set(2026, 2, 20) }.timeInMillis)
-        val saved = AppComponentFactory.createRemoteConfigRepository(app)
-            .getSchedulesInRange(guid, from, from.plusSeconds(86_400)).subscribeOn(Schedulers.io()).blockingGet()
+        val saved = waitFor { AppComponentFactory.createRemoteConfigRepository(app)
+            .getSchedulesInRange(guid, from, from.plusSeconds(86_400)).subscribeOn(Schedulers.io()).blockingGet()?.takeIf { it.isNotEmpty() } }.orEmpty()
         assertEquals(listOf("星"), saved.map { it.summary.value })
         assertTrue(waitForText(page, "星") != null)
     }

@@ -24,6 +24,7 @@ import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.StartActivity
+import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import org.junit.After
@@ -62,8 +63,9 @@ class WidgetJobsTest {
         val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
         val params = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, JobParameters::class.java) as JobParameters
         ReflectionHelpers.setField(params, "extras", PersistableBundle(job.extras))
-        Robolectric.setupService(AppWidgetJobService::class.java).onStartJob(params)
-        SignedInDevice.idle(1500)
+        val service = Robolectric.setupService(AppWidgetJobService::class.java)
+        service.onStartJob(params)
+        waitUntil { shadowOf(service).isJobFinished }
     }
 
     /** The (row, column) of a day's date label, and the x of the bars drawn in that row's event canvas. */
@@ -115,7 +117,7 @@ class WidgetJobsTest {
         val later = (today.clone() as Calendar).apply { add(Calendar.DATE, 14) }
         WidgetReceiver().onReceive(app, Intent("action_select_date").putExtra("key_widget_id", WidgetType.BUZZ_42.typeId)
             .putExtra("select_date_millis", later.timeInMillis))
-        SignedInDevice.idle(1500)
+        waitUntil { runCatching { barsOnDay(shadowOf(awm).getViewFor(buzz42), later.get(Calendar.DAY_OF_MONTH)).second.isEmpty() }.getOrDefault(false) }
         val turned = shadowOf(awm).getViewFor(buzz42)
         assertTrue(all(turned, TextView::class.java).any { it.text == later.get(Calendar.DAY_OF_MONTH).toString() })
         assertEquals(0, barsOnDay(turned, later.get(Calendar.DAY_OF_MONTH)).second.size)
@@ -129,7 +131,7 @@ class WidgetJobsTest {
         // The colour screens (4x2 and 4x4 Buzz): a new background colour is saved and the widget is redrawn with it.
         fun recolour(screen: Class<out android.app.Activity>, id: Int, size: WidgetId.Size, background: Int) {
             val settings = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("conf_widgetId", id)).setup()
-            SignedInDevice.idle(500)
+            waitUntil { settings.get().findViewById<View>(R.id.color_back).hasOnClickListeners() }
             settings.get().findViewById<View>(R.id.color_back).performClick()
             val before = ServiceProvider.createAdLoader(app).getWidgetSettings(WidgetId(id, size)).blockingGet().first
             all(ShadowDialog.getLatestDialog().window!!.decorView, ColorCellView::class.java)

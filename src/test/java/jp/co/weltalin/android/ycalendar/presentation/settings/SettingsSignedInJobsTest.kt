@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ycalendar.presentation.settings
 
+import jp.co.weltalin.android.ycalendar.waitFor
 import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.folder
 import jp.co.weltalin.android.ycalendar.visibleTexts
@@ -47,7 +48,7 @@ class SettingsSignedInJobsTest {
     fun signedInMenuShowsTheAccount() {
         SignedInDevice.start()
         val menu = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        SignedInDevice.idle(300)
+        waitUntil { menu.findViewById<TextView>(R.id.yid).text.toString() == SignedInDevice.GUID }
         assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.login_yid_area).visibility)
         assertEquals(listOf(SignedInDevice.NICKNAME, SignedInDevice.GUID),
             listOf(R.id.yid_name, R.id.yid).map { menu.findViewById<TextView>(it).text.toString() })
@@ -60,7 +61,7 @@ class SettingsSignedInJobsTest {
         device.calendar.setLinkageStatus(true, false, -1, false, -1)
         val app = RuntimeEnvironment.getApplication()
         val linkage = Robolectric.buildActivity(LinkageCalendarActivity::class.java, LinkageCalendarActivity.newMailIntent(app)).setup().get()
-        SignedInDevice.idle(500)
+        waitUntil { linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString() == app.getString(R.string.linkage_status_linked) }
         assertEquals(app.getString(R.string.linkage_status_linked),
             linkage.findViewById<View>(R.id.linkage_item_mail).findViewById<TextView>(R.id.linkage_status_text).text.toString())
     }
@@ -72,13 +73,11 @@ class SettingsSignedInJobsTest {
         device.calendar.setEventCalendarMaster(JsonParser.parseString("""{"lastUpdatedTime":1,"eventcalendars":{"npb":{"name":"NPB",
             "remoteGuid":"ecal","groups":[{"name":"Central","calendars":[{"name":"Giants","remoteId":11}]}]}}}""").asJsonObject)
         val services = Robolectric.buildActivity(EventCalendarServiceActivity::class.java).setup().get()
-        SignedInDevice.idle(500)
-        rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
-            .first { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) }.performClick()
+        waitFor { rows(services.findViewById(R.id.recycler_view_event_calendar_add_common))
+            .firstOrNull { visibleTexts(it).contains(services.getString(R.string.event_calendar_service_npb)) } }!!.performClick()
         val detailIntent = shadowOf(services).nextStartedActivity
         val detail = Robolectric.buildActivity(EventCalendarGroupDetailActivity::class.java, detailIntent).setup().get()
-        SignedInDevice.idle(300)
-        val calendar = rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).first { visibleTexts(it).contains("Giants") }
+        val calendar = waitFor { rows(detail.findViewById(R.id.recycler_view_event_calendar_add_common)).firstOrNull { visibleTexts(it).contains("Giants") } }!!
         calendar.performClick()
         val lock = shadowOf(detail).nextStartedActivityForResult
         val locked = Robolectric.buildActivity(EventCalendarLockActivity::class.java, lock.intent).setup().get()
@@ -107,22 +106,22 @@ class SettingsSignedInJobsTest {
         assertEquals(listOf("POST v4/events"), device.calendar.requests().filter { it.endsWith("v4/events") && !it.startsWith("GET") })
 
         val list = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
-        SignedInDevice.idle(500)
+        waitUntil { rows(list.findViewById(R.id.recyclerView)).any { "歯医者" in visibleTexts(it) } }
         val shown = rows(list.findViewById(R.id.recyclerView)).flatMap { visibleTexts(it) }
         assertTrue(shown.toString(), "歯医者" in shown)
         assertEquals(app.getString(R.string.search_schedule_invalid_data_hit_info, 1), list.findViewById<TextView>(R.id.hit_count_header_message).text.toString())
 
         // Tapped, it opens in its detail; deleted there, the list is empty when shown again.
         rows(list.findViewById(R.id.recyclerView)).first { "歯医者" in visibleTexts(it) }.performClick()
-        SignedInDevice.idle(1300)
+        waitUntil { shadowOf(list).peekNextStartedActivityForResult()?.intent?.component?.className == ScheduleDetailActivity::class.java.name }
         val open = shadowOf(list).nextStartedActivityForResult
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open.intent).setup().get()
-        SignedInDevice.idle(300)
+        waitUntil { detail.findViewById<View>(R.id.toolbar_delete) != null }
         detail.findViewById<View>(R.id.toolbar_delete).performClick()
         SignedInDevice.idle(100)
         detail.supportFragmentManager.fragments.flatMap { it.parentFragmentManager.fragments }
             .filterIsInstance<FolderFilterDialog>().first().requireView().findViewById<View>(R.id.positive).let { tap(it) }
-        SignedInDevice.idle(1000)
+        waitUntil { detail.isFinishing }
         shadowOf(list).receiveResult(open.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         val again = Robolectric.buildActivity(InvalidDataListActivity::class.java, InvalidDataListActivity.createIntent(app)).setup().get()
         SignedInDevice.idle(500)
