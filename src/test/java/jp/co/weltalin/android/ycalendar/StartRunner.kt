@@ -107,7 +107,7 @@ class StartRunner {
     }
 
     private fun describe(intent: Intent): String {
-        val extras = intent.extras?.keySet()?.joinToString { "$it=${intent.extras?.get(it)}" } ?: ""
+        val extras = intent.extras?.keySet()?.joinToString { "$it=${intent.extras?.get(it).let { v -> (v as? Array<*>)?.contentToString() ?: v }}" } ?: ""
         return "${intent.component?.className ?: intent.action} {$extras}"
     }
 
