@@ -129,7 +129,8 @@ class SearchActivityJobTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("ALL_DELETE_DIALOG") as androidx.fragment.app.DialogFragment
         // The dialog's buttons answer touches (ThemeManager.setTouchFeedback), not clicks.
         tap(dialog.dialog!!.findViewById(jp.co.weltalin.android.customlog.R.id.button_positive))
-        waitUntil { list.visibility == android.view.View.GONE }
+        // The list hides at once; the words are deleted on an io thread.
+        waitUntil { list.visibility == android.view.View.GONE && history.getAll().subscribeOn(Schedulers.io()).blockingGet().isNullOrEmpty() }
         assertEquals(android.view.View.GONE, list.visibility)
         assertEquals(emptyList<String>(), history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word } ?: emptyList<String>())
 
