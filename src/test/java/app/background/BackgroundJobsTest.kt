@@ -74,12 +74,12 @@ class BackgroundJobsTest {
         val update = Robolectric.buildActivity(UpdateActivity::class.java, UpdateActivity.createIntent(app)).setup().get()
         waitUntil { update.isFinishing }
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
-        SignedInDevice.idle(300)
+        waitUntil { calendar.findViewById<View>(R.id.calendar_footer_stamp_badge).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, calendar.findViewById<View>(R.id.calendar_footer_stamp_badge).visibility)
 
         val menu = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        SignedInDevice.idle(500)
         val cells = menu.findViewById<ViewGroup>(R.id.list_delivery_announce)
+        waitUntil { cells.childCount == 2 }
         assertEquals(listOf("佐川急便の配達連携" to "期限切れ", "ヤマト運輸の配達連携" to "期限間近"),
             (0 until cells.childCount).map { cells.getChildAt(it) }.map {
                 it.findViewById<TextView>(R.id.detail_information_item).text.toString() to it.findViewById<TextView>(R.id.detail_information_state).text.toString() })
