@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import app.calendar.model.Guid
+import app.calendar.model.Unixtime
+import app.place.TutorialStatus
 import jp.co.weltalin.android.ycalendar.sync.promotion.SyncPromotionActivity
 import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
 import jp.co.weltalin.cybevio.StandInEndpoints
@@ -144,4 +146,19 @@ object SignedInDevice {
         // Not all of DeviceApplication's: the login SDK the app started stays.
         DeviceApplication.forget(DeviceApplication.SESSION_SINGLETONS)
     }
+}
+
+/** What an earlier run leaves behind: a start time and the tutorial done. */
+fun returningUser() {
+    val settings = AppComponentFactory.createSearchRepository(RuntimeEnvironment.getApplication())
+    settings.setViewDate(Unixtime.fromMillis(System.currentTimeMillis() - 86_400_000L))
+    settings.setMonthState(TutorialStatus.COMPLETE)
+}
+
+/** Signed in, first sync done with one folder on the server: the calendar has a home. */
+fun syncedUser() {
+    val device = SignedInDevice.start(sync = false)
+    device.calendar.addFolder(1, "マイカレンダー", 1, true)
+    SignedInDevice.runFirstSync(device.promotion)
+    returningUser()
 }

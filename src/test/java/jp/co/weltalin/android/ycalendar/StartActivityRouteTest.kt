@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import app.calendar.model.Unixtime
-import app.place.TutorialStatus
 import org.junit.Assert.assertFalse
 import org.junit.After
 import java.io.File
@@ -41,13 +40,6 @@ class StartActivityRouteTest {
         val settings = AppComponentFactory.createSearchRepository(RuntimeEnvironment.getApplication())
         settings.setViewDate(Unixtime.fromMillis(0L))
         settings.setPageIndex(0)
-    }
-
-    /** What an earlier run leaves behind: a start time and the tutorial done. */
-    private fun returningUser() {
-        val settings = AppComponentFactory.createSearchRepository(RuntimeEnvironment.getApplication())
-        settings.setViewDate(Unixtime.fromMillis(System.currentTimeMillis() - 86_400_000L))
-        settings.setMonthState(TutorialStatus.COMPLETE)
     }
 
     @Test
@@ -95,14 +87,6 @@ class StartActivityRouteTest {
     @After
     fun signOut() {
         SignedInDevice.stop()
-    }
-
-    /** Signed in, first sync done with one folder on the server: the calendar has a home. */
-    private fun syncedUser() {
-        val device = SignedInDevice.start(sync = false)
-        device.calendar.addFolder(1, "マイカレンダー", 1, true)
-        SignedInDevice.runFirstSync(device.promotion)
-        returningUser()
     }
 
     @Test

@@ -24,12 +24,15 @@ import java.util.Locale
  *
  *     mvn -B -o -q test -Dtest=StartRunner [-Dstart.with=start_with_widget] [-Dstart.activityId=22]
  *         [-Dstart.date=2026-12-24] [-Dstart.event=internal:<eventId>:<folderId>:<startMillis>
- *         | external:<eventId>:<startMillis>] [-Dstart.exactAlarms=denied] ; cat target/start-run.txt
+ *         | external:<eventId>:<startMillis>] [-Dstart.exactAlarms=denied] [-Dstart.user=synced]
+ *         ; cat target/start-run.txt
  *
  * The extras are the ones StartActivity reads: start_with, APP_ACTIVITY_ID, select_date_millis
  * and APP_EVENT_UNIQUE_KEY. The phone allows exact alarms, as the user grants them in the
  * system settings; start.exactAlarms=denied leaves them denied. The output goes to the test's
  * stdout and to target/start-run.txt (surefire keeps test stdout in target/surefire-reports).
+ * The phone is new, unless start.user=synced: then the user has signed in (on the sign-in and
+ * calendar server stand-ins), run the first sync and finished the tutorial on an earlier day.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRunner {
@@ -44,6 +47,12 @@ class StartRunner {
         val context = RuntimeEnvironment.getApplication()
         line("application: ${context.javaClass.name}")
         line("exact alarms: ${if (exactAlarms) "allowed" else "denied"}")
+        val synced = System.getProperty("start.user") == "synced"
+        if (synced) {
+            syncedUser()
+            shadowOf(context).clearNextStartedActivities() // the screens the sign-in went through
+        }
+        line("user: ${if (synced) "signed in and synced" else "new phone"}")
         var intent: Intent? = Intent(context, StartActivity::class.java).apply { putStartExtras(this) }
         line("start intent: ${describe(intent!!)}")
 
@@ -66,6 +75,7 @@ class StartRunner {
             hops++
         }
         report()
+        SignedInDevice.stop()
     }
 
     private fun putStartExtras(intent: Intent) {
