@@ -132,10 +132,11 @@ class CalendarActionPresenter(
         keep(parent.observeRefreshCalendar().subscribe({ refreshAll() }, { refreshError(it) }))
         val moveError = MoveToDatePositionErrorHandler(logSender)
         keep(parent.observeSecondDate().subscribe({ moveToDate(it) }, { moveError(it) }))
-        // The latest ad state feeds the ad cell of the day's list.
+        // The latest ad state feeds the ad cell of the day's list; the state held at subscription
+        // goes into the first load below.
         keep(parent.observeAdStatus().subscribe({
             adStatus = it
-            loadSelectedDate(selectedDate, true)
+            if (lastMergedDate != null) loadSelectedDate(selectedDate, true)
         }, { refreshError(it) }))
 
         loadSelectedDate(initSelectedDate, false)
@@ -305,12 +306,22 @@ class CalendarActionPresenter(
     }
 
     /**
-     * When the stamp sheet closes, a drop target still highlighted on a page is cleared.
+     * When the stamp sheet closes, a drop target still highlighted on a page is cleared. A tap on a
+     * stamp or a history cell of the sheet does for the selected day what a drop does for its day.
      */
     fun sheetStatusObservation(status: CalendarView2.UserAction) {
-        if (status == CalendarView2.UserAction.ClickClose) {
-            grids.values.forEach { it.clearGrid() }
+        when (status) {
+            CalendarView2.UserAction.ClickAdd -> grids.values.forEach { it.clearGrid() }
+            is CalendarView2.UserAction.ClickStamp -> dropOnSelectedDate(CalendarView2.ListItem.StampItem(status.stamp, status.tag))
+            is CalendarView2.UserAction.ClickHistory -> dropOnSelectedDate(CalendarView2.ListItem.HistoryItem(status.history))
+            else -> Unit
         }
+    }
+
+    private fun dropOnSelectedDate(item: CalendarView2.ListItem) {
+        val monthFirstDay = firstDayOf(selectedDate)
+        val grid = grids[monthFirstDay] ?: return
+        positionOf(monthFirstDay, selectedDate)?.let { onDropOnCell(grid, it, selectedDate, item) }
     }
 
     fun todayCalendar(): Calendar = deviceTimeRepository.getTimeZoneInfo().toCalendar()
@@ -383,12 +394,12 @@ class CalendarActionPresenter(
                 subjects.add(
                     CalendarGrid.SubjectViewData(
                         subject = event.summary.value,
-                        color = event.folder.color,
+                        color = event.scheduleColor,
                         stamp = (event as? Schedule.Internal)?.stampResource,
                         isBold = event.time.isAllDay,
                         roundType = roundType,
                         position = DatePosition(row, startColumn),
-                        size = columns.count(),
+                        size = columns.count() - 1,
                         order = order
                     )
                 )
@@ -470,8 +481,8 @@ class CalendarActionPresenter(
         val merger = EventListMerger(fortuneCells, scheduleCells, adCells, recommendCells, lastMerged, this, date, isPartial)
 
         val today = deviceTimeRepository.getTimeZoneInfo()
-        // The fortune of the day is shown for today only.
-        val fortune: Observable<List<CellData>> = if (date == today) {
+        // The fortune of the day is shown for today only, while the fortune is on.
+        val fortune: Observable<List<CellData>> = if (date == today && fortuneRepository.getState().isVisible) {
             fortuneRepository.loadSchedules(date.toUnixtime())
                 .map<List<CellData>> { listOf(CellData.FortuneCellData(it, themeHelper.getThemeName())) }
                 .defaultIfEmpty(emptyList()).onErrorReturnItem(emptyList()).toObservable()

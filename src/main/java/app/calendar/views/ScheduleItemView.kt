@@ -133,13 +133,14 @@ class ScheduleItemView(context: Context) {
     }
 
     private fun createBorderDrawable(context: Context, type: RoundType): GradientDrawable {
-        // The cast throws if the resource is missing or is not a shape drawable.
+        // The cast throws if the resource is missing or is not a shape drawable. mutate() gives
+        // each bar its own colours; the drawables of one resource share them otherwise.
         return when (type) {
             RoundType.LEFT -> ContextCompat.getDrawable(context, R.drawable.shape_rectangle_cell_roundleft)
             RoundType.RIGHT -> ContextCompat.getDrawable(context, R.drawable.shape_rectangle_cell_roundright)
             RoundType.BOTH -> ContextCompat.getDrawable(context, R.drawable.shape_rectangle_month_cell_roundrect)
             RoundType.NONE -> ContextCompat.getDrawable(context, R.drawable.shape_rectangle_cell_roundnone)
-        } as GradientDrawable
+        }?.mutate() as GradientDrawable
     }
 
     private fun loadStamp(context: Context, url: String) {

@@ -15,6 +15,7 @@ import app.place.TutorialStatus
 import org.junit.Assert.assertFalse
 import org.junit.After
 import java.io.File
+import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 
 /** Issue 3, job 1: where StartActivity sends the user. */
 @RunWith(StartRunner.Runner::class)
@@ -80,10 +81,12 @@ class StartActivityRouteTest {
     @Test
     fun afterAnUpdateItShowsTheUpdateScreen() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 5
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        installed.versionCode = 4
         returningUser()
-        // The version whose update notice was last shown is older than the installed one.
-        AppComponentFactory.createSearchRepository(app).setPageIndex(4)
+        // Version 4 opens its calendar; then the app is updated to version 5.
+        Robolectric.buildActivity(CalendarActivity::class.java).setup()
+        installed.versionCode = 5
         val next = routeIntent { putExtra("APP_ACTIVITY_ID", 22) }
         assertEquals(
             "jp.co.weltalin.android.ycalendar.presentation.update.UpdateActivity",
@@ -111,6 +114,11 @@ class StartActivityRouteTest {
         // The app information the last start loaded says that the calendar migration is offered.
         File(RuntimeEnvironment.getApplication().filesDir, "calendarInfo.json")
             .writeText("{\"yj_app_calendar_migration_visibility\":\"1\"}")
+        // A schedule notice opened the calendar in between, whose today sheet check ran.
+        Robolectric.buildActivity(CalendarActivity::class.java, CalendarActivity.createDetailIntent(
+            RuntimeEnvironment.getApplication(), System.currentTimeMillis(), null)).setup()
+        val checks = AppComponentFactory.createAlarmRepository(RuntimeEnvironment.getApplication())
+        waitUntil { checks.getTagDate() != null }
         assertEquals(
             "jp.co.weltalin.android.ycalendar.presentation.yjappcalendar.YjAppCalendarMigrationActivity",
             route()

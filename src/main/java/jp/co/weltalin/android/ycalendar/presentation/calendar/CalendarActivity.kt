@@ -837,7 +837,8 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun showSheet() {
-        sheetSubject.onNext(CalendarView2.UserAction.ClickAdd)
+        // The sheet answers ClickBack by moving up into view and ClickAdd by fading out.
+        sheetSubject.onNext(CalendarView2.UserAction.ClickBack)
     }
 
     override fun openLineSharedCalendar() {
@@ -1123,7 +1124,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun isViewResumed(): Boolean = isResumed
 
     override fun hideSheet() {
-        sheetSubject.onNext(CalendarView2.UserAction.ClickClose)
+        sheetSubject.onNext(CalendarView2.UserAction.ClickAdd)
     }
 
     override val viewMode: CalendarView2.ViewMode get() = calendarType

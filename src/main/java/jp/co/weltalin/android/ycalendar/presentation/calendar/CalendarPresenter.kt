@@ -143,7 +143,7 @@ class CalendarPresenter constructor(
                         // shouldUpdate needs both a new day and more than 3600 seconds since this
                         // time, a save at 23:30 blocks the check until 00:30 or later. A failure
                         // saves nothing, so the next resume tries again.
-                        viewActionRepository.setTagDate(currentTime)
+                        viewActionRepository.setTagStart(currentTime)
                         if (it.flatten().isNotEmpty()) {
                             view.hideAddButton()
                             logSender.logTodayViewDialog(view.viewMode)
@@ -845,8 +845,9 @@ class CalendarPresenter constructor(
     }
 
     fun restorePendingDate() {
-        val pendingDate = appSystemConfigRepository.getCount()
-        // Zero means no pending request, and nothing else is touched.
+        // The running version, recorded below as PREF_KEY_RECOMMEND_UPDATE (which isLoading
+        // compares with it). Zero means no pending request, and nothing else is touched.
+        val pendingDate = appSystemConfigRepository.getFirstDay()
         if (pendingDate == 0) {
             return
         }

@@ -4,7 +4,10 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
@@ -12,6 +15,7 @@ import jp.co.weltalin.android.ycalendar.R
 import app.calendar.display.SixLabelsDisplayState
 import app.calendar.info.RokuyoRepository
 import app.calendar.model.Guid
+import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
 import app.diary.Diary
 import io.reactivex.schedulers.Schedulers
@@ -21,10 +25,13 @@ import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.findText
 import jp.co.weltalin.android.ycalendar.tap
 import jp.co.weltalin.android.ycalendar.waitFor
 import jp.co.weltalin.android.ycalendar.waitForText
+import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.saveWorkSchedule
 import jp.co.weltalin.android.ycalendar.presentation.fortune.FortuneWebViewActivity
 import jp.co.weltalin.android.ycalendar.presentation.settings.SettingsActivity
@@ -36,6 +43,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog
 import server.FortuneServer
 import server.StandInServer
 import server.WeatherServer
+import ui.stamp.StampView
+import app.ui.history.EventHistoryCellView
 import weather4.WeatherArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -80,8 +90,9 @@ class CalendarJobsTest {
     /**
      * Today's weather of a set area (21/9 degrees, 30%) and today's fortune of the set sign (LEO,
      * 2nd, 4.5), each from its server's stand-in, as the weather and fortune settings set them.
+     * Returns the fortune server.
      */
-    private fun weatherAndFortuneToday() {
+    private fun weatherAndFortuneToday(): FortuneServer {
         val app = RuntimeEnvironment.getApplication()
         val today = Calendar.getInstance().time
         val weather = WeatherServer("YOUR_AES_KEY_SEED").also { it.start(); servers.add(it) }
@@ -95,6 +106,7 @@ class CalendarJobsTest {
         fortunes.addFortune("LEO", SimpleDateFormat("yyyyMMdd").format(today), "https://fortune/leo", 4.5f, 2, "good day")
         System.setProperty("api.base.FORTUNE", fortunes.baseUrl())
         ServiceProvider.createAdTracker(app).apply { setLoading(true); setSortOrder(Zodiac.LEO) }
+        return fortunes
     }
 
     /** The month calendar as a widget or notification opens it: CalendarActivity on the given day. */
@@ -110,9 +122,21 @@ class CalendarJobsTest {
     private fun CalendarActivity.pager() = findViewById<ViewPager2>(R.id.monthlyGridRecyclerView)
 
     /** Saves a one-hour schedule at 10:00 of the given day in the "Work" folder of [guid] (saveWorkSchedule). */
-    private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int) {
-        saveWorkSchedule(guid, title, millis(year, month, day), savedGuid == null)
+    private fun saveSchedule(guid: String, title: String, year: Int, month: Int, day: Int,
+                             color: Schedule.ColorState = Schedule.ColorState.DefaultColor) {
+        saveWorkSchedule(guid, title, millis(year, month, day), savedGuid == null, color)
         savedGuid = guid
+    }
+
+    /** The month page the pager shows now. */
+    private fun CalendarActivity.shownPage(): View =
+        (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager().currentItem)!!.itemView
+
+    /** The schedules saved on the given day for [guid]. */
+    private fun savedOn(guid: String, year: Int, month: Int, day: Int): List<Schedule> {
+        val from = Unixtime.fromMillis(Calendar.getInstance().apply { clear(); set(year, month - 1, day) }.timeInMillis)
+        return AppComponentFactory.createRemoteConfigRepository(RuntimeEnvironment.getApplication())
+            .getSchedulesInRange(Guid(guid), from, from.plusSeconds(86_400)).subscribeOn(Schedulers.io()).blockingGet().orEmpty()
     }
 
     /**
@@ -147,6 +171,78 @@ class CalendarJobsTest {
         val beside = (0 until body.childCount).map { body.getChildAt(it) }.filterIsInstance<TextView>()
             .single { it !== day && (it.layoutParams as ConstraintLayout.LayoutParams).topToTop == day.id }
         assertEquals("先負", beside.text.toString())
+    }
+
+    /**
+     * Job 1: schedules in their own colours on the second Tuesday and Friday of this month and on
+     * the next month's first Saturday each show as a bar of one day on their day, in their colour,
+     * and the rokuyo labels show beside the days.
+     */
+    @Test
+    fun monthBarsTakeTheirOneDayInTheirOwnColour() {
+        val device = SignedInDevice.start()
+        RokuyoRepository.getInstance(RuntimeEnvironment.getApplication()).updateSettings(SixLabelsDisplayState(true))
+        fun day(months: Int, weekday: Int, week: Int) = Calendar.getInstance().apply {
+            set(Calendar.DATE, 1); add(Calendar.MONTH, months)
+            while (get(Calendar.DAY_OF_WEEK) != weekday) add(Calendar.DATE, 1)
+            add(Calendar.DATE, 7 * week)
+        }
+        fun color(id: Int, rgb: String) = ScheduleColor(ScheduleColor.Id(id), Rgb(rgb), Rgb(rgb), Rgb("#333333"))
+        val bars = listOf(
+            Triple(day(0, Calendar.TUESDAY, 1), "歯医者", color(2, "#FFB8B8")),
+            Triple(day(0, Calendar.FRIDAY, 1), "会議", color(11, "#9EE2FF")),
+            Triple(day(1, Calendar.SATURDAY, 0), "旅行", color(26, "#3BC8FF")))
+        bars.forEach { (day, title, color) ->
+            saveSchedule(device.guid, title, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE), Schedule.ColorState.SetColor(color))
+        }
+        val today = Calendar.getInstance()
+        val activity = startMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
+        val padding = activity.resources.getDimensionPixelSize(R.dimen.cal_label_row_padding)
+        bars.forEachIndexed { i, (day, title, color) ->
+            // The Saturday is looked up on the next month's page, where its day number is in the first row.
+            if (i == 2) { activity.pager().currentItem = activity.pager().currentItem + 1; idle() }
+            val page = activity.shownPage()
+            val content = waitForText(page, title)!!.parent as View
+            val bar = content.parent as View
+            val body = page.findViewById<ConstraintLayout>(R.id.constraintLayout_monthly_body)
+            val cell = findText(body, "${day.get(Calendar.DATE)}")!!
+            val at = bar.layoutParams as FrameLayout.LayoutParams
+            assertTrue("$title at ${at.leftMargin}+${at.width},${at.topMargin}; its day ${cell.left}-${cell.right},${cell.top}",
+                at.leftMargin >= cell.left - padding && at.leftMargin + at.width <= cell.right + padding &&
+                    at.topMargin in cell.top..cell.bottom)
+            assertEquals(Color.parseColor(color.bgRgb.value), (content.background as GradientDrawable).color!!.defaultColor)
+            val rokuyo = waitFor { (0 until body.childCount).map { body.getChildAt(it) }.filterIsInstance<TextView>()
+                .singleOrNull { it !== cell && (it.layoutParams as ConstraintLayout.LayoutParams).topToTop == cell.id }
+                ?.text?.toString()?.takeIf { it.isNotEmpty() } }
+            assertTrue("$rokuyo", rokuyo in listOf("先勝", "友引", "先負", "仏滅", "大安", "赤口"))
+        }
+    }
+
+    /**
+     * Job 1: a stamp tapped on the stamp sheet, and then its history cell tapped on the history
+     * tab, are each saved as a schedule of the selected day, as a stamp or history cell dropped on
+     * a day is saved for that day.
+     */
+    @Test
+    fun stampAndHistoryTappedOnTheSheetAreSavedForTheSelectedDay() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(3, "Work", 5, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        savedGuid = device.guid
+        val activity = startMonth(2026, 3, 14)
+        fun <T : View> shown(view: View, type: Class<T>): T? = when {
+            type.isInstance(view) && view.isShown -> type.cast(view)
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), type) }
+            else -> null
+        }
+        activity.findViewById<View>(R.id.stamp_btn).performClick()
+        val stamp = waitFor { shown(activity.window.decorView, StampView::class.java) }!!
+        tap(stamp)
+        val subject = stamp.findViewById<TextView>(R.id.subject).text.toString()
+        assertTrue(waitUntil { savedOn(device.guid, 2026, 3, 14).map { it.summary.value } == listOf(subject) })
+        activity.findViewById<View>(R.id.footer_stamp_contents).findViewById<View>(R.id.history_btn).performClick()
+        tap(waitFor { shown(activity.window.decorView, EventHistoryCellView::class.java) }!!)
+        assertTrue(waitUntil { savedOn(device.guid, 2026, 3, 14).map { it.summary.value } == listOf(subject, subject) })
     }
 
     /** Job 1: swiping the month pager shows the next and then the previous month in the title. */
@@ -283,6 +379,29 @@ class CalendarJobsTest {
         assertEquals(FortuneWebViewActivity::class.java.name, opened(fortune))
         waitForText(activity.findViewById(R.id.calendar_schedule_list_header_weather), "21°C")!!
         assertEquals(WeatherWebViewActivity::class.java.name, opened(R.id.calendar_schedule_list_header_weather))
+    }
+
+    /**
+     * Job 4: today's fortune cell shows in the day's list under the grid only while the fortune is
+     * on, and opening the month downloads it once.
+     */
+    @Test
+    fun fortuneCellShowsOnlyWhileTheFortuneIsOnDownloadedOnce() {
+        val device = SignedInDevice.start()
+        val today = Calendar.getInstance()
+        val (year, month, date) = listOf(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
+        saveSchedule(device.guid, "朝会", year, month, date)
+        val fortunes = weatherAndFortuneToday()
+        val fortune = ServiceProvider.createAdTracker(RuntimeEnvironment.getApplication())
+        fortune.setLoading(false)
+        val off = startMonth(year, month, date).findViewById<View>(R.id.scheduleListRecyclerView)
+        waitForText(off, "朝会")!!
+        assertNull(findText(off, "good day"))
+        fortune.setLoading(true)
+        val on = startMonth(year, month, date).findViewById<View>(R.id.scheduleListRecyclerView)
+        waitForText(on, "good day")!!
+        SignedInDevice.idle(500)
+        assertEquals(1, fortunes.requests().size)
     }
 
     /**
