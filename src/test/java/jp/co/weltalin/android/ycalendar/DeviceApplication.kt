@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
  */
 open class DeviceApplication : MyApplication() {
     init {
+        awaitIdleWorkers()
         forget(SINGLETONS)
     }
 
@@ -34,6 +35,20 @@ open class DeviceApplication : MyApplication() {
             type?.declaredFields.orEmpty()
                 .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name in FIELDS }
                 .forEach { it.isAccessible = true; it.set(null, if (it.type == java.lang.Boolean::class.java) false else null) }
+        }
+
+        /**
+         * An earlier test's work still running on the background threads it started (RxJava's
+         * schedulers, AsyncTask) would build the app's shared instances on that test's files after
+         * they are dropped here; such work ends first (up to 10 s), as a new process has none.
+         */
+        private fun awaitIdleWorkers() {
+            val until = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < until && Thread.getAllStackTraces().any { (thread, stack) ->
+                    (thread.name.startsWith("Rx") || thread.name.startsWith("AsyncTask")) &&
+                        stack.none { it.methodName == "take" || it.methodName == "poll" } }) {
+                Thread.sleep(20)
+            }
         }
 
         private val FIELDS = setOf("instance", "INSTANCE", "sInstance", "_instance", "sdkInitialized")
