@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
@@ -77,9 +78,8 @@ class ScheduleEditJobTest {
             visibleTexts(ShadowDialog.getLatestDialog().findViewById(R.id.clickable_area)).filter { it.isNotEmpty() })
     }
 
-    /** Job 4: the editor's custom repeat opens RecurrenceSettingActivity; its monthly rule with a count comes back to the editor. */
-    @Test
-    fun customRepeatIsSetOnTheRecurrenceScreen() {
+    /** A new schedule's editor, its custom repeat's request, and the RecurrenceSettingActivity that request opened. */
+    private fun customRepeatScreen(): Triple<ScheduleEditActivity, Intent, RecurrenceSettingActivity> {
         val app = RuntimeEnvironment.getApplication()
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
             .setup().get()
@@ -87,8 +87,14 @@ class ScheduleEditJobTest {
         val items = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.clickable_area)
         items.getChildAt(items.childCount - 1).findViewById<View>(R.id.clickable_area).performClick()
 
-        val request = shadowOf(editor).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request.intent).setup().get()
+        val request = shadowOf(editor).nextStartedActivityForResult.intent
+        return Triple(editor, request, Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request).setup().get())
+    }
+
+    /** Job 4: the editor's custom repeat opens RecurrenceSettingActivity; its monthly rule with a count comes back to the editor. */
+    @Test
+    fun customRepeatIsSetOnTheRecurrenceScreen() {
+        val (editor, request, screen) = customRepeatScreen()
         screen.findViewById<View>(R.id.textView_monthly).performClick()
         val monthly = screen.supportFragmentManager.findFragmentByTag("MONTHLY")!!.requireView()
         assertEquals(listOf("繰り返し", "ヶ月ごと", "毎月1日"), listOf(screen.findViewById<TextView>(R.id.toolbar_title).text,
@@ -97,7 +103,7 @@ class ScheduleEditJobTest {
         monthly.findViewById<EditText>(R.id.edit_text_count).setText("3")
         screen.finish()
 
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertEquals("毎月1日、3回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
 
@@ -139,15 +145,7 @@ class ScheduleEditJobTest {
     /** Job 4: the repeat's end date is picked in the date dialog of RecurrenceSettingActivity and comes back to the editor. */
     @Test
     fun repeatEndDateIsPickedInTheDateDialog() {
-        val app = RuntimeEnvironment.getApplication()
-        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
-            .setup().get()
-        editor.findViewById<View>(R.id.text_recurrence).performClick()
-        val items = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.clickable_area)
-        items.getChildAt(items.childCount - 1).findViewById<View>(R.id.clickable_area).performClick()
-
-        val request = shadowOf(editor).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request.intent).setup().get()
+        val (editor, request, screen) = customRepeatScreen()
         screen.findViewById<View>(R.id.textView_weekly).performClick()
         screen.supportFragmentManager.findFragmentByTag("WEEKLY")!!.requireView().findViewById<View>(R.id.text_view_until).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -158,7 +156,7 @@ class ScheduleEditJobTest {
         tap(dialog.findViewById(R.id.dialog_ok))
         screen.finish()
 
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertEquals("毎週水曜日、2024年5月20日まで", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
 
