@@ -240,7 +240,7 @@ class ScheduleService private constructor(private val factory: SecureDatabaseAcc
     }
 
     override fun saveDay(diaryDataModel: DiaryDataModel) {
-        getDatabase().diaryDao().insertAll(listOf(diaryDataModel))
+        getDatabase().diaryDao().delete(diaryDataModel)
     }
 
     override fun saveDays(diaryDataModelList: List<DiaryDataModel>) {

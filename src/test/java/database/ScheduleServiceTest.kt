@@ -47,7 +47,7 @@ class ScheduleServiceTest {
             (1..11).forEach { service.insertInvitation(LocationHistoryDataModel("place$it", null, "address$it", null, null, 2_000L + it)) }
             assertEquals((11 downTo 2).map { "place$it" }, service.getInvitations().map { it.name })
 
-            service.saveDay(DiaryDataModel(0, "went hiking", 1_714_521_600L))
+            service.saveDays(listOf(DiaryDataModel(0, "went hiking", 1_714_521_600L)))
             assertEquals("went hiking", service.getDay(1_714_521_600L)!!.body)
             assertNull(service.getDay(1_714_608_000L))
         }

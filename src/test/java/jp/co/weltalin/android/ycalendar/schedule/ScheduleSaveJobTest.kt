@@ -249,7 +249,10 @@ class ScheduleSaveJobTest {
         })
     }
 
-    /** Job 6: schedules read from booking mails open in their genre's detail layout, which shows the booking's own fields. */
+    /**
+     * Job 6: schedules read from booking mails open in their genre's detail layout, which shows the
+     * booking's own fields; its report-a-problem link opens a web address.
+     */
     @Test
     fun bookingSchedulesShowTheirGenresLayout() {
         val device = SignedInDevice.start(sync = false)
@@ -266,6 +269,8 @@ class ScheduleSaveJobTest {
         assertTrue(gourmet is GourmetDetailFragment && train is TrainScheduleDetailFragment)
         assertTrue(visibleTexts(gourmet.requireView()).containsAll(listOf("ビストロ予約", "人数", "2", "メニュー", "季節のコース", "料金", "12000", "03-1234-5678")))
         assertTrue(visibleTexts(train.requireView()).containsAll(listOf("新幹線", "東京", "新大阪", "7号車12A", "14720")))
+        gourmet.requireView().findViewById<View>(R.id.report_problem).performClick()
+        assertEquals("https", shadowOf(gourmet.requireActivity()).nextStartedActivity.data?.scheme)
     }
 
     private fun schedulesOn(year: Int, month: Int, day: Int) =

@@ -17,10 +17,11 @@ import app.calendar.info.RokuyoRepository
 import app.calendar.model.Guid
 import app.calendar.model.Rgb
 import app.calendar.model.Unixtime
-import app.diary.Diary
+import app.datamodel.DiaryDataModel
 import io.reactivex.schedulers.Schedulers
 import app.theme.Zodiac
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
+import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import jp.co.weltalin.android.ycalendar.SignedInDevice
@@ -28,6 +29,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.findText
+import jp.co.weltalin.android.ycalendar.onWorker
 import jp.co.weltalin.android.ycalendar.tap
 import jp.co.weltalin.android.ycalendar.waitFor
 import jp.co.weltalin.android.ycalendar.waitForText
@@ -298,7 +300,8 @@ class CalendarJobsTest {
 
     /**
      * Job 2: the list tab shows the days with their schedules, diary line and weather; tapping the
-     * diary line opens its card, which its button closes.
+     * diary line opens its card, which its button closes; its delete icon and OK delete the diary
+     * from the store and the row.
      */
     @Test
     fun listTabShowsTheDaysSchedulesAndDiary() {
@@ -308,8 +311,9 @@ class CalendarJobsTest {
         val (year, month, date) = listOf(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
         saveSchedule(device.guid, "歯医者", year, month, date)
         val midnight = Calendar.getInstance().apply { clear(); set(year, month - 1, date) }.timeInMillis
-        AppComponentFactory.createThemeRepository(RuntimeEnvironment.getApplication())
-            .saveDiary(Diary(Diary.Id(1), "晴れて暖かい", Unixtime.fromMillis(midnight))).subscribeOn(Schedulers.io()).blockingAwait()
+        // As the legacy data move stores diaries.
+        val store = ApiProvider.getSecureStore(RuntimeEnvironment.getApplication())
+        onWorker { store.saveDays(listOf(DiaryDataModel(0, "晴れて暖かい", midnight / 1000))) }
         val activity = startMonth(year, month, date)
         activity.findViewById<View>(R.id.calendar_footer_list_layout).performClick()
         val title = waitForText(activity.findViewById(R.id.pager_layout), "歯医者")!!
@@ -326,6 +330,14 @@ class CalendarJobsTest {
         assertEquals("晴れて暖かい", card.findViewById<TextView>(R.id.msg).text.toString())
         card.findViewById<View>(R.id.btn_left).performClick()
         assertFalse(card.isShowing)
+        clickable.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        findText(ask.window!!.decorView, "日記を削除しますか？")!!
+        tap(ask.findViewById(R.id.dialog_ok))
+        assertTrue(waitUntil(5000) { findText(activity.findViewById(R.id.pager_layout), "晴れて暖かい") == null })
+        onWorker { assertNull(store.getDay(midnight / 1000)) }
     }
 
     /**
