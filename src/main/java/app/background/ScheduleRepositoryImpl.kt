@@ -663,10 +663,10 @@ class ScheduleRepositoryImpl(
 
     /**
      * The selected day is the span [selectedDate, nextDate). An event matches in three cases.
-     * First, it starts at or before nextDate and ends after selectedDate. Second, it has zero
+     * First, it starts before nextDate and ends after selectedDate. Second, it has zero
      * length and sits exactly at selectedDate. Third, it starts at selectedDate and ends before
-     * it. Example with selectedDate 0 and nextDate 86400: 3600–7200 matches, 86400–90000 matches
-     * through the `<=`, and -7200–0 does not.
+     * it. Example with selectedDate 0 and nextDate 86400: 3600–7200 matches, while 86400–90000
+     * and -7200–0 do not.
      */
     fun isEventOnDate(event: Schedule, selectedCalendar: Calendar): Boolean {
         val selectedDate = Unixtime.fromMillis(selectedCalendar.timeInMillis)
@@ -675,7 +675,7 @@ class ScheduleRepositoryImpl(
         val nextDate = Unixtime.fromMillis(DateUtils.getNextDay(selectedCalendar.clone() as Calendar).timeInMillis)
         val eventStart = PeriodUtil.startOf(event.time)
         val eventEnd = PeriodUtil.endOf(event.time)
-        return eventStart.compareSeconds(nextDate) <= 0 && eventEnd.compareSeconds(selectedDate) > 0 ||
+        return eventStart.compareSeconds(nextDate) < 0 && eventEnd.compareSeconds(selectedDate) > 0 ||
             eventStart == eventEnd && eventEnd == selectedDate ||
             eventStart == selectedDate && eventEnd.compareSeconds(selectedDate) < 0
     }

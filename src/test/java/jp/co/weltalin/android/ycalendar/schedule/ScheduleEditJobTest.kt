@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.reminder.model.Recurrence
 import jp.co.weltalin.android.ycalendar.R
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.standup
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.MAY_1_AT_10
 import jp.co.weltalin.android.ycalendar.rows
 import jp.co.weltalin.android.ycalendar.findText
 import jp.co.weltalin.android.ycalendar.tap
@@ -142,7 +143,7 @@ class ScheduleEditJobTest {
         assertEquals(Color.parseColor("#FCC6A6"), (editor.findViewById<ImageView>(R.id.color_image).drawable as GradientDrawable).color!!.defaultColor)
     }
 
-    /** Job 4: the repeat's end date is picked in the date dialog of RecurrenceSettingActivity and comes back to the editor. */
+    /** Job 4: the repeat's end date is picked in the date dialog of RecurrenceSettingActivity and comes back to the editor; issue 30: its own occurrence is in the repeat. */
     @Test
     fun repeatEndDateIsPickedInTheDateDialog() {
         val (editor, request, screen) = customRepeatScreen()
@@ -152,12 +153,15 @@ class ScheduleEditJobTest {
         shadowOf(Looper.getMainLooper()).idle() // the month pages are laid out
         val pager = dialog.findViewById<ViewPager>(R.id.viewPager)
         val month = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX } // the page shown: the start's month
-        (findText(month, "20")!!.parent as View).performClick() // the day's cell
+        (findText(month, "22")!!.parent as View).performClick() // the day's cell, a Wednesday
         tap(dialog.findViewById(R.id.dialog_ok))
         screen.finish()
 
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).resultIntent)
-        assertEquals("毎週水曜日、2024年5月20日まで", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
+        assertEquals("毎週水曜日、2024年5月22日まで", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
+        val repeat = shadowOf(screen).resultIntent.getSerializableExtra(RecurrenceSettingActivity.REQUEST_NAME_RECURRENCE) as Recurrence
+        val last = standup(repeat).expandOccurrencesSafely(MAY_1_AT_10, MAY_1_AT_10.plusSeconds(30 * 86_400L), emptyList()) { throw it }
+        assertEquals("2024-05-22", String.format("%tF", last.maxOf { it.time.startTime.millis }))
     }
 
     /** Job 5: the editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */

@@ -215,6 +215,14 @@ class ScheduleSaveJobTest {
         assertEquals(0, schedulesOn(2026, 3, 5).size)
     }
 
+    /** Issue 30: a schedule that starts at 00:00 is on its own day, not on the day before. */
+    @Test
+    fun midnightStartIsOnItsOwnDayOnly() {
+        val device = signedInWithDefaultFolder()
+        saveWorkSchedule(device.guid, "深夜便", millis(2026, 10, 19) - 36_000_000, newFolder = true)
+        assertEquals(listOf(0, 1), listOf(18, 19).map { schedulesOn(2026, 10, it).size })
+    }
+
     /**
      * A later date of a weekly schedule opens as itself; deleting "this one" drops just that date,
      * "this and later" from a later date keeps the dates before it.
@@ -268,8 +276,9 @@ class ScheduleSaveJobTest {
         assertTrue(visibleTexts(train.requireView()).containsAll(listOf("新幹線", "東京", "新大阪", "7号車12A", "14720")))
     }
 
+    /** The schedules the calendar lists on the given day, read from its 00:00 as the calendar reads it. */
     private fun schedulesOn(year: Int, month: Int, day: Int) =
-        ServiceProvider.createAdModule(RuntimeEnvironment.getApplication()).getEventsOnDate(Unixtime.fromMillis(millis(year, month, day)), false)
+        ServiceProvider.createAdModule(RuntimeEnvironment.getApplication()).getEventsOnDate(Unixtime.fromMillis(millis(year, month, day) - 36_000_000), false)
             .subscribeOn(Schedulers.io()).blockingGet(emptyList())
 
     private fun openDetail(schedule: Schedule) = Robolectric.buildActivity(ScheduleDetailActivity::class.java,

@@ -19,6 +19,17 @@ class ScheduleTest {
         assertEquals(listOf(0L, 2 * day), occurrences.map { it.time.startTime.seconds - start.seconds }.sorted())
     }
 
+    /** Issue 30: an all-day weekly repeat is on each of its days (its all-day values are read as dates). */
+    @Test
+    fun allDayWeeklyIsOnEachOfItsDays() {
+        val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
+        val first = Unixtime.fromSeconds(1_791_126_000L) // Monday 5 October 2026, 00:00 in Tokyo
+        val weekly = standup(Recurrence.Weekly(limit = Recurrence.Limit.Count(3), exceptIds = emptyList(), dayOfWeeks = listOf(Recurrence.DayOfWeek.MONDAY)))
+            .copy(time = Schedule.Time(first, first.plusSeconds(day - 1), tokyo, tokyo, true))
+        val occurrences = weekly.expandOccurrencesSafely(first, first.plusSeconds(21 * day), emptyList()) { throw it }
+        assertEquals(listOf(0L, 7 * day, 14 * day), occurrences.map { it.time.startTime.seconds - first.seconds }.sorted())
+    }
+
     /** On a phone set to UTC a weekly 18:30 repeats at 18:30, its first day once (ical4j's registry takes UTC for London). */
     @Test
     fun weeklyOnAUtcPhoneRepeatsAtItsOwnTime() {

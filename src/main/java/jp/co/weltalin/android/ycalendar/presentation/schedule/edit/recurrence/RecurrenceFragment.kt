@@ -829,11 +829,13 @@ class RecurrenceFragment : Fragment(), RecurrenceView {
             startDateCal,
             endDateCal,
             object : DateRangeDialog.OnEndSelectListener {
-                // The picked millis are stored and shown in the event's start time zone, and then
-                // the editor is rebuilt.
+                // The picked day (given at its start) is stored as its last moment, so that its
+                // own occurrence is in, and shown in the event's start time zone; then the editor
+                // is rebuilt.
                 override fun onEndSelected(end: Long) {
+                    val nextDay = Calendar.getInstance(fragment.selectTime.startTimeZone).apply { timeInMillis = end; add(Calendar.DATE, 1) }
                     fragment.limitViewHolder.setUntilTimeWithZone(
-                        Recurrence.Limit.UntilTime(Unixtime.fromMillis(end)),
+                        Recurrence.Limit.UntilTime(Unixtime.fromMillis(nextDay.timeInMillis - 1)),
                         fragment.selectTime.startTimeZone
                     )
                     fragment.updateRecurrence()
