@@ -28,6 +28,8 @@ class ImageAdHolder private constructor(
         val context = adView.context
         val adData = adImage.adData
         super.bindAdData(adData)
+        imageView.setOnClickListener(null)
+        imarkLayout.visibility = View.GONE
 
         // Unlike the other holders, the URL is passed without orEmpty and a callback decides the
         // rest.
@@ -35,6 +37,7 @@ class ImageAdHolder private constructor(
             override fun onSuccess() {
                 // The ad mark and click handling are attached only after the image loads, so a
                 // failed ad gets neither.
+                imarkLayout.visibility = View.VISIBLE
                 attachImarkOverlay(
                     imarkLayout,
                     adData,
