@@ -567,11 +567,17 @@ class FolderListView {
                     // case.
                     return
                 }
-                // Subscribed on the io scheduler without waiting for completion, then the list is
-                // redrawn.
+                // Subscribed on the io scheduler without waiting for completion. The list is
+                // redrawn again once the save completes.
                 scheduleService.saveFolder(folder.withUpdate(color, deviceTimeRepository.getCurrentTime()))
                     .subscribeOn(schedulerProvider.io())
-                    .subscribe()
+                    .subscribe({ mListLayout.post { refresh() } }, { e ->
+                        ErrorReporter.report(e)
+                        mListLayout.post {
+                            Toast.makeText(mContext, R.string.failed_to_save_folder, Toast.LENGTH_LONG).show()
+                            refresh()
+                        }
+                    })
             } catch (ae: Exception) {
                 ErrorReporter.report(ae)
                 Toast.makeText(mContext, R.string.failed_to_save_folder, Toast.LENGTH_LONG).show()
