@@ -668,7 +668,7 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
-        if (adPattern != AdPattern.HIDDEN) {
+        if (::adPattern.isInitialized && adPattern != AdPattern.HIDDEN) {
             presenter.showDatePicker()
             presenter.dismissDialog()
         }
