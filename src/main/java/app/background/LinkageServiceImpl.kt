@@ -63,14 +63,17 @@ class LinkageServiceImpl(
     }
 
     override fun getInternalServiceStatus(): Single<LinkageStatus.InternalService> {
-        // getSyncGuid is not inside a try here, so a missing Guid throws from this call instead of
-        // being returned as Single.error.
-        return linkageRepository.getLinkageStatus(getSyncGuid()).doOnSubscribe {
-            // 処理開始を記録
-            ForceMailStatesStartLogger.logEvent(it)
-        }.doOnSuccess {
-            // 処理終了を記録
-            ForceMailStatesEndLogger.logEvent(it)
+        // A missing Guid is returned as Single.error.
+        return try {
+            linkageRepository.getLinkageStatus(getSyncGuid()).doOnSubscribe {
+                // 処理開始を記録
+                ForceMailStatesStartLogger.logEvent(it)
+            }.doOnSuccess {
+                // 処理終了を記録
+                ForceMailStatesEndLogger.logEvent(it)
+            }
+        } catch (ex: IllegalStateException) {
+            Single.error(ex)
         }
     }
 
