@@ -1516,7 +1516,9 @@ class ScheduleRepositoryImpl(
             synchronized(lock) {
                 getEventsBetween(deviceTimeRepository.getCurrentTime(), deviceTimeRepository.getFutureTime(day = 10), false).subscribe(
                     { events ->
-                        notificationRepository.setAlarms(events, deviceTimeRepository.getCurrentTime())
+                        synchronized(lock) {
+                            notificationRepository.setAlarms(events, deviceTimeRepository.getCurrentTime())
+                        }
                         emitter.onComplete()
                     },
                     {
@@ -1525,10 +1527,12 @@ class ScheduleRepositoryImpl(
                     },
                     {
                         // No events: cancel every scheduled notification
-                        for (notificationId in notificationRepository.getSelectedIds().toMutableList()) {
-                            notificationRepository.setFilterCount(notificationId)
+                        synchronized(lock) {
+                            for (notificationId in notificationRepository.getSelectedIds().toMutableList()) {
+                                notificationRepository.setFilterCount(notificationId)
+                            }
+                            notificationRepository.setSelectedIds(emptyList())
                         }
-                        notificationRepository.setSelectedIds(emptyList())
                         emitter.onComplete()
                     }
                 )
