@@ -16,7 +16,7 @@ internal class ScheduleRepositoryImplAlarmRefresher(
         val now = repository.deviceTimeRepository.now().toMillis()
         list.forEach {
             // Keeps only reminds whose fire time has not passed yet.
-            val reminds = it.reminds.filter { remind -> now < it.time.toEndTime().toMillis() - remind.setting.minutes }
+            val reminds = it.reminds.filter { remind -> now < it.time.toEndTime().toMillis() - remind.setting.minutes * 60_000L }
             // A schedule with no remaining reminds gets no alarm, and its old one is removed.
             if (reminds.isNotEmpty()) {
                 repository.internalScheduleRepository.saveAlarm(Alarm.factory.create(it, reminds))
