@@ -11,6 +11,7 @@ internal class ScheduleRepositoryImplRecurrenceChildSuccessHandler(
     override fun invoke(updated: Schedule.Internal) {
         // Resets alarms for both the old and updated parent ids. The cast throws unless schedule
         // is Internal.
+        repository.onScheduleUpdated(schedule as Schedule.Internal)
         repository.onScheduleUpdated(updated)
         emitter.onComplete()
     }
