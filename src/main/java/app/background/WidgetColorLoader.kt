@@ -28,14 +28,14 @@ class WidgetColorLoader(
         val textId = colorRepository.getWidgetColorValue(widgetId)
         // zip emits only after both lookups succeed. An error from either one goes to the error
         // branch instead.
-        Single.zip(
+        emitter.setDisposable(Single.zip(
             colorRepository.getColorWidget(backId).onErrorResumeNext(colorRepository.getColorWidget(WidgetColorMaster.Id(1))),
             colorRepository.getColorWidget(textId).onErrorResumeNext(colorRepository.getColorWidget(WidgetColorMaster.Id(32)))
         ) { back, text -> createColorPair(back, text) }
             .subscribe(
                 { pair -> emitter.onSuccess(pair) },
                 { error -> emitter.onError(error) }
-            )
+            ))
     }
 
     private fun createColorPair(
