@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -96,6 +97,10 @@ public class CaldavConnector extends ApiRequest {
                 // caller reports it.
                 return false;
         }
+    }
+
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     private URL getBaseUrl() throws MalformedURLException {
@@ -221,7 +226,7 @@ public class CaldavConnector extends ApiRequest {
         headers.put("Content-Type", "application/xml;charset=\"UTF-8\"");
         headers.put("User-Agent", this.userAgent);
         Object[] objArr = new Object[1];
-        Calendar expectCal = Calendar.getInstance();
+        Calendar expectCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         expectCal.setTimeInMillis(fromDate);
         objArr[0] = DateFormat.format("yyyyMMdd'T'kkmmss'Z'", expectCal);
         int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<c:calendar-query xmlns:d=\"DAV:\" xmlns:c=\"urn:ietf:params:xml:ns:caldav\">\n<d:prop>\n<d:getetag />\n</d:prop>\n<c:filter>\n<c:comp-filter name=\"VCALENDAR\">\n<c:comp-filter name=\"VEVENT\">\n<c:time-range start=\"%s\"/></c:comp-filter>\n</c:comp-filter>\n</c:filter>\n</c:calendar-query>", objArr)));
@@ -235,7 +240,7 @@ public class CaldavConnector extends ApiRequest {
 
     /**
      * calendar-multiget asking for etag, calendar data, schedule tag and creator/updater. It sends
-     * one href per item, taken from getCategories.
+     * one href per item, taken from getUid (CalendarEventHandler stores the href there).
      */
     public List<EventItem> getCalendarEventListByHref(SyncCalendar calendar, List<EventItem> xmlMultiGetHrefList) throws IOException, ParserConfigurationException, ApppkgcalException, CalendarConflictException, ServerUnavailableException, RefreshTokenNetworkException, YJLoginException, SAXException {
         DebugLog.verbose("CaldavConnector", "getCalendarEventListByHref");
@@ -287,9 +292,9 @@ public class CaldavConnector extends ApiRequest {
         Map<String, String> headers = new HashMap();
         headers.put("Content-Type", "application/xml;charset=\"UTF-8\"");
         headers.put("User-Agent", this.userAgent);
-        // The timezone comes from IcsConverter. The name and color codes are inserted as given.
+        // The timezone comes from IcsConverter. The name is XML-escaped; the color codes are inserted as given.
         // The calendar is created with order 0 and VEVENT only.
-        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.MKCALENDAR, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:mkcalendar xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:set xmlns:A=\"DAV:\">\n<A:prop>\n<B:calendar-timezone>%s</B:calendar-timezone>\n<D:calendar-order xmlns:D=\"http://apple.com/ns/ical/\">0</D:calendar-order>\n<B:supported-calendar-component-set>\n<B:comp name=\"VEVENT\"/>\n</B:supported-calendar-component-set>\n<B:calendar-free-busy-set>\n<NO/>\n</B:calendar-free-busy-set>\n<A:displayname>%s</A:displayname>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\" symbolic-color=\"%s\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</B:mkcalendar>", new Object[]{IcsConverter.createCalendarWithTimeZone().toString(), newCalendarName, symbolicColorCode, colorCode})));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.MKCALENDAR, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:mkcalendar xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:set xmlns:A=\"DAV:\">\n<A:prop>\n<B:calendar-timezone>%s</B:calendar-timezone>\n<D:calendar-order xmlns:D=\"http://apple.com/ns/ical/\">0</D:calendar-order>\n<B:supported-calendar-component-set>\n<B:comp name=\"VEVENT\"/>\n</B:supported-calendar-component-set>\n<B:calendar-free-busy-set>\n<NO/>\n</B:calendar-free-busy-set>\n<A:displayname>%s</A:displayname>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\" symbolic-color=\"%s\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</B:mkcalendar>", new Object[]{IcsConverter.createCalendarWithTimeZone().toString(), escapeXml(newCalendarName), symbolicColorCode, colorCode})));
         // Passing true is what turns a 409 into a conflict exception.
         if (!checkStatus(responseCode, true)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_MAKECALENDAR_RC);
