@@ -51,6 +51,7 @@ import app.util.DebugLog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -100,7 +101,7 @@ public class SyncManager {
     private final String accountName;
     private boolean notificationsEnabled;
 
-    private final List<Exception> errors = new ArrayList<>();
+    private final List<Exception> errors = Collections.synchronizedList(new ArrayList<>());
     public final List<Exception> exceptions = errors;
     /**
      * Holds only server put and delete failures, while errors collects every failure of the run.
@@ -366,6 +367,7 @@ public class SyncManager {
                 }
             }
             long id = SyncEventManager.insertEvent(context, eventSync);
+            eventSync.setEventId(id);
             //バックアップ追加
             BackupEventManager.insertWithId(context, id, eventSync);
             //通知追加
@@ -1042,7 +1044,7 @@ public class SyncManager {
         }
         int totalCount = dirtyCalendars.size();
         boolean hasChanges = false;
-        int syncedCount = 1;
+        int syncedCount = 0;
         for (SyncCalendar syncCalendar : dirtyCalendars) {
             syncedCount++;
             showProgressNotification(R.string.sync_notification_calendar_put_title,
