@@ -116,7 +116,7 @@ data class ExternalEvent(
                 instanceCursor.readString(CalendarContract.Events.EVENT_LOCATION),
                 (instanceCursor.readInt(CalendarContract.Events.ALL_DAY) ?: throw IllegalStateException()).intToBoolean(),
                 instanceCursor.readLong(CalendarContract.Events.DTSTART) ?: throw IllegalStateException(),
-                instanceCursor.readLong(CalendarContract.Events.DTEND) ?: throw IllegalStateException(),
+                instanceCursor.readLong(CalendarContract.Events.DTEND) ?: 0L,
                 instanceCursor.readString(CalendarContract.Events.DURATION),
                 instanceCursor.readString(CalendarContract.Events.EVENT_TIMEZONE) ?: throw IllegalStateException(),
                 instanceCursor.readString(CalendarContract.Events.EVENT_END_TIMEZONE),

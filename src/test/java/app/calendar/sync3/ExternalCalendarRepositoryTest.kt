@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.provider.CalendarContract
 import org.robolectric.RuntimeEnvironment
 import app.calendar.model.Unixtime
+import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import app.settings.AppPreferences
 import calendar.CalendarEventStore
 import database.ScheduleService
@@ -92,5 +93,19 @@ class ExternalCalendarRepositoryTest {
         // A calendar the user unchecked is left out of the calendar.
         preferences.setExceptExternalFolderIds(listOf(calendarId))
         assertNull(repository.getEventsBetween(from, to).blockingGet())
+
+        // A repeating schedule has no DTEND, only a DURATION: opened by id it still reads, ending
+        // one hour after its start.
+        val weekly = resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+            put(CalendarContract.Events.CALENDAR_ID, calendarId)
+            put(CalendarContract.Events.TITLE, "Yoga")
+            put(CalendarContract.Events.DTSTART, start)
+            put(CalendarContract.Events.DURATION, "P3600S")
+            put(CalendarContract.Events.RRULE, "FREQ=WEEKLY")
+            put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Tokyo")
+        })!!
+        val yoga = repository.getEventById(Schedule.External.ExternalId(ContentUris.parseId(weekly))).blockingGet()!!
+        assertEquals("Yoga", yoga.summary.value)
+        assertEquals(start + 3_600_000L, yoga.time.endTime.millis)
     }
 }
