@@ -52,6 +52,7 @@ public class BannerRepository {
                 Gson parser = new Gson();
                 return parser.fromJson(body.string(), BannerDataJsonObject.class);
             }
+            response.close();
             return null;
         } catch (IOException e) {
             return null;
