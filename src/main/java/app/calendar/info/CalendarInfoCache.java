@@ -12,8 +12,8 @@ public class CalendarInfoCache {
      * the first instance is created.
      */
     private static Context appContext;
-    private static CalendarInfoData cachedInfo;
-    private static CalendarInfoData pendingInfo;
+    private static volatile CalendarInfoData cachedInfo;
+    private static volatile CalendarInfoData pendingInfo;
     private static CalendarInfoCache instance;
 
     public interface LoadListener {
