@@ -83,7 +83,7 @@ public class RokuyoRepository {
 
     public static RokuyoRepository getInstance(Context context) {
         if (instance == null) {
-            instance = new RokuyoRepository(context);
+            instance = new RokuyoRepository(context.getApplicationContext());
         }
         return instance;
     }
