@@ -18,6 +18,8 @@ class CalendarAdapter(private val context: Context,
                       var todayPosition: Int,
                       var selectedPosition: Int) : RecyclerView.Adapter<DayViewHolder>() {
 
+    private val holderComposites = HashMap<DayViewHolder, CompositeDisposable>()
+
     sealed class SelectionPayload {
         object Selected : SelectionPayload()
         object Deselected : SelectionPayload()
@@ -41,6 +43,7 @@ class CalendarAdapter(private val context: Context,
         super.onViewRecycled(holder)
         val disposables = CompositeDisposable()
         parentViewCompositeDisposable.add(disposables)
+        holderComposites.put(holder, disposables)?.let { parentViewCompositeDisposable.remove(it) }
         holder.setComposite(disposables)
     }
 
