@@ -291,7 +291,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     }
 
     override fun setIndicatorVisible(visible: Boolean) {
-        indicatorView.setVisibility(if (visible) View.INVISIBLE else View.GONE)
+        indicatorView.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
     override fun showSoftKeyboard() {
