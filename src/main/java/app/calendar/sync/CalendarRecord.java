@@ -1,6 +1,6 @@
 package app.calendar.sync;
 
-public class CalendarRecord{
+public class CalendarRecord implements Cloneable{
 
     /**
      * The no-argument constructor leaves every field null, so getId can return null.
