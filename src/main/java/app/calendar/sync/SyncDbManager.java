@@ -108,6 +108,7 @@ public class SyncDbManager {
                     SyncRecovery.recoverData(context, syncEventInfo.getEventId());
                     size--;
                 } catch (Exception e) {
+                    DebugLog.warnWithThrowable(KEY, "recoveryData failed : eventId=" + syncEventInfo.getEventId(), e);
                 }
                 if (size == 0) {
                     CalendarPreferences.getInstance(context).setSyncIdRecovery(false);
