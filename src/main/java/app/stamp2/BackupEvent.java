@@ -83,7 +83,7 @@ public class BackupEvent extends SyncEventInfo {
 		this.setDeleteFlag(c.getInt(c.getColumnIndex("delete_flag")));
 		this.setNewFlag(c.getInt(c.getColumnIndex("new_flag")));
 		this.setLockFlag(c.getInt(c.getColumnIndex("lock_flag")));
-		this.setParentEventId(c.getInt(c.getColumnIndex("parent_event_id")));
+		this.setParentEventId(c.getLong(c.getColumnIndex("parent_event_id")));
 		this.setRecurrenceId(c.getLong(c.getColumnIndex("recurrence_id")));
 		this.setUrl(c.getString(c.getColumnIndex("url")));
 		this.setEmblemUrl(c.getString(c.getColumnIndex("emblem_url")));

@@ -211,7 +211,7 @@ public class SyncEventInfo implements Cloneable {
         this.setDeleteFlag(cursor.getInt(cursor.getColumnIndex("delete_flag")));
         this.setNewFlag(cursor.getInt(cursor.getColumnIndex("new_flag")));
         this.setLockFlag(cursor.getInt(cursor.getColumnIndex("lock_flag")));
-        this.setParentEventId(cursor.getInt(cursor.getColumnIndex("parent_event_id")));
+        this.setParentEventId(cursor.getLong(cursor.getColumnIndex("parent_event_id")));
         this.setRecurrenceId(cursor.getLong(cursor.getColumnIndex("recurrence_id")));
         this.setUrl(cursor.getString(cursor.getColumnIndex("url")));
         this.setEmblemUrl(cursor.getString(cursor.getColumnIndex("emblem_url")));
