@@ -275,8 +275,9 @@ public class CalendarEventHandler extends DefaultHandler {
                     trigger = item.getProperty("TRIGGER");
                     if (trigger != null) {
                         Dur d = new Dur(trigger.getValue());
-                        // Days, hours and minutes summed, e.g. P1DT2H gives 1*1440 + 120 = 1560.
-                        int tmpMin = d.getMinutes() + (d.getHours() * 60) + (d.getDays() * 60 * 24);
+                        // Weeks, days, hours and minutes summed, e.g. P1DT2H gives 1*1440 + 120 = 1560.
+                        int tmpMin = d.getMinutes() + (d.getHours() * 60) + (d.getDays() * 60 * 24)
+                                + (d.getWeeks() * 60 * 24 * 7);
                         // The sign is flipped, so a trigger before the start is positive: -PT15M
                         // becomes 15, P1DT2H becomes -1560.
                         alarm.setMinutes(d.isNegative() ? tmpMin : (tmpMin * -1));
@@ -454,15 +455,15 @@ public class CalendarEventHandler extends DefaultHandler {
             event.setUtcDate(sb.toString());
         }
 
-        // Must run after getOpponentEmblemUrl and the DTSTART TZID are stored, since it reads them
-        // back through getTimeZoneId and getStartTime. All-day events again drop one second.
+        // Must run after DTSTART is stored, since it reads it back through getStartTime. The end
+        // is derived from DURATION. All-day events again drop one second.
         if ((event.getEndTime() == 0) &&
-                (str = event.getTimeZoneId())!= null && !"".equals(str)) {
-            UtcOffset offset = new UtcOffset(str);
+                (str = CalendarProperties.getValue(component, "DURATION"))!= null && !"".equals(str)) {
+            long end = new Dur(str).getTime(new java.util.Date(event.getStartTime())).getTime();
             if ((allDay)) {
-                event.setEndTime(event.getStartTime() + offset.getOffset() - 1000);
+                event.setEndTime(end - 1000);
             } else {
-                event.setEndTime(event.getStartTime() + offset.getOffset());
+                event.setEndTime(end);
             }
         }
     }
