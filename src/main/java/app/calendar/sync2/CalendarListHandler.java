@@ -47,6 +47,9 @@ public class CalendarListHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) {
         if (interestingTags.contains(localName)) {
+            if ("resourcetype".equals(localName)) {
+                inResourceType = false;
+            }
             if (currentCalendar != null) {
                 // href text is trimmed; displayname and getctag text is kept verbatim.
                 if ("href".equals(localName)) {
@@ -57,8 +60,8 @@ public class CalendarListHandler extends DefaultHandler {
                     currentCalendar.setLocation(textBuffer.toString());
                 } else if ("calendar-color".equals(localName)) {
                     if (0 < textBuffer.length()) {
-                        // Keeps the first seven characters, e.g. "#FF0000FF" becomes "#FF0000".
-                        currentCalendar.setColor( textBuffer.substring(0, 7));
+                        // Keeps at most the first seven characters, e.g. "#FF0000FF" becomes "#FF0000".
+                        currentCalendar.setColor( textBuffer.substring(0, Math.min(7, textBuffer.length())));
 
                     }
                 } else if ("write-content".equals(localName)) {
