@@ -153,7 +153,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     // Tries up to three times; completes as soon as the database is available,
-    // otherwise fails with the last exception caught.
+    // otherwise fails with the last exception caught or the last unavailability cause.
     private fun checkDatabaseReady(emitter: CompletableEmitter) {
         val exceptions = mutableListOf<Throwable>()
         // Attempts run back to back with no delay, and release() is called before every
@@ -162,9 +162,12 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
             try {
                 secureDatabase.release()
 
-                if (secureDatabase.getAvailability() is CalendarDao.Availability.Available) {
-                    emitter.onComplete()
-                    return
+                when (val availability = secureDatabase.getAvailability()) {
+                    is CalendarDao.Availability.Available -> {
+                        emitter.onComplete()
+                        return
+                    }
+                    is CalendarDao.Availability.Unavailable -> exceptions.add(availability.exception)
                 }
             } catch (e: Exception) {
                 exceptions.add(e)
