@@ -376,8 +376,9 @@ class EventSyncRepository(
     }
 
     /**
-     * Exception instances are left out. The result keeps the input order and holds only start
-     * times, for example two children starting at 1000 and 2000 ms give [1000, 2000].
+     * Exception instances are left out. The result keeps the input order and holds only the
+     * children's original occurrence times, for example two children originally at 1000 and 2000 ms
+     * give [1000, 2000].
      */
     private fun collectChildEventIds(eventAggregateDataModelList: List<EventAggregateDataModel>, parentId: String): List<Unixtime> {
         val children = ArrayList<EventAggregateDataModel>()
@@ -388,7 +389,7 @@ class EventSyncRepository(
         }
         val startTimes = ArrayList<Unixtime>(children.size)
         for (child in children) {
-            startTimes.add(Unixtime.fromSeconds(child.eventData.startTime))
+            startTimes.add(Unixtime.fromSeconds(child.eventData.recurId))
         }
         return startTimes
     }
@@ -2247,7 +2248,7 @@ class EventSyncRepository(
             }
         } catch (e: Exception) {
 
-            reportSyncResult(totalCount, addCount, deleteCount, updateCount)
+            reportSyncResult(totalCount, addCount, updateCount, deleteCount)
 
             emitter.onError(e)
         }
