@@ -30,10 +30,10 @@ object MonthlyScheduleCache : MonthlyScheduleRepository {
         // Storing a month again adds a second key entry; invalidateMonth removes only the first.
         localKeyList.add(year to month)
         // 最大12項目保持する
-        if (localCacheMap.size >= 12) {
-            // keyList keeps insertion order. With 12 distinct months stored, index 0 (the oldest)
+        if (localCacheMap.size > 12) {
+            // keyList keeps insertion order. With 13 distinct months stored, index 0 (the oldest)
             // is dropped.
-            val removeKeyIndex = localKeyList.size - 12
+            val removeKeyIndex = localKeyList.size - 13
             localCacheMap.remove(localKeyList[removeKeyIndex])
             localKeyList.removeAt(removeKeyIndex)
         }
