@@ -946,8 +946,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                         if (lastHighlightRow != -1 && lastHighlightCol != -1) {
                             val date =
                                 cellMatrix[lastHighlightRow][lastHighlightCol].date
-                                    ?: return@subscribe
-                            presenter.onDragLeaveCell(
+                            if (date != null) presenter.onDragLeaveCell(
                                 this,
                                 DatePosition(
                                     lastHighlightRow,
@@ -958,10 +957,8 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                         }
 
                         // 選択
-                        if (row != -1 && col != -1) {
-                            val date =
-                                cellMatrix[row][col].date
-                                    ?: return@subscribe
+                        val date = if (row != -1 && col != -1) cellMatrix[row][col].date else null
+                        if (date != null) {
                             presenter.onDragEnterCell(
                                 this,
                                 DatePosition(row, col),
@@ -986,12 +983,12 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                             date,
                             event.item
                         )
-                        lastHighlightCol = -1
+                        lastHighlightRow = -1
                         lastHighlightCol = -1
                     }
                 } else if (event is DragEvent2.DragEnd) {
                     presenter.onDragEnd(this)
-                    lastHighlightCol = -1
+                    lastHighlightRow = -1
                     lastHighlightCol = -1
                 }
             }
