@@ -41,6 +41,8 @@ class ScheduleIconView(context: Context) {
         val imageMargin = resources.resources.getDimensionPixelSize(
             DisplayStyle.getInstance(resources).extraRes
         )
+        // Drop any pending download so it cannot overwrite the stamp bound below.
+        Picasso.get().cancelRequest(imageView)
         val image = viewData.stamp
         when (image) {
             is Schedule.Image.BundleImage -> {
