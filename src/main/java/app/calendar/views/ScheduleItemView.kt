@@ -99,6 +99,7 @@ class ScheduleItemView(context: Context) {
         when (val stamp = viewData.stamp) {
             is Schedule.Image.BundleImage -> {
                 val bundleDrawable = stamp.drawableOf(context)
+                Picasso.get().cancelRequest(iconView)
                 iconView.setImageDrawable(bundleDrawable)
                 iconView.visibility = View.VISIBLE
             }
@@ -144,8 +145,12 @@ class ScheduleItemView(context: Context) {
     }
 
     private fun loadStamp(context: Context, url: String) {
-        // An empty URL loads nothing.
-        if (url.isEmpty()) return
+        // An empty URL loads nothing and clears the icon.
+        if (url.isEmpty()) {
+            Picasso.get().cancelRequest(iconView)
+            iconView.setImageDrawable(null)
+            return
+        }
 
         Picasso.get().load(url).into(iconView)
     }

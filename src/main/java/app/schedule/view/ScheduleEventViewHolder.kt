@@ -86,6 +86,7 @@ class ScheduleEventViewHolder private constructor(
                 image is Schedule.Image.BundleImage -> {
                     val imageResourceId =
                         (event.stampResource as Schedule.Image.BundleImage).drawableOf(context)
+                    com.squareup.picasso.Picasso.get().cancelRequest(iconView)
                     iconView.visibility = View.VISIBLE
                     iconView.setImageDrawable(imageResourceId)
                 }
