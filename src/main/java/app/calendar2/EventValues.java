@@ -35,12 +35,12 @@ public class EventValues {
             dtendCal.setTimeInMillis(event.getCreatedTime());
             DateUtil.clearTime(dtendCal);
 
-            // getRawOffset ignores daylight saving. In UTC+9, local midnight is 15:00 UTC the day
-            // before; adding 9 h gives 00:00 UTC on the same date.
-            int offset = TimeZone.getDefault().getRawOffset();
-            dtstartCal.setTimeInMillis(dtstartCal.getTimeInMillis() + offset);
-            dtendCal.setTimeInMillis(dtendCal.getTimeInMillis() + offset);
             dtendCal.add(Calendar.DATE, 1);
+            // getOffset includes daylight saving at each midnight. In UTC+9, local midnight is 15:00 UTC the day
+            // before; adding 9 h gives 00:00 UTC on the same date.
+            TimeZone zone = TimeZone.getDefault();
+            dtstartCal.setTimeInMillis(dtstartCal.getTimeInMillis() + zone.getOffset(dtstartCal.getTimeInMillis()));
+            dtendCal.setTimeInMillis(dtendCal.getTimeInMillis() + zone.getOffset(dtendCal.getTimeInMillis()));
 
             dtend = dtendCal.getTimeInMillis();
             dtstart = dtstartCal.getTimeInMillis();
