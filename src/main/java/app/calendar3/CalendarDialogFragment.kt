@@ -78,8 +78,8 @@ class CalendarDialogFragment : BottomSheetDialogFragment(), CalendarView {
     }
 
     override fun clearFocusView() {
-        val view = view ?: return
-        ViewHider.hide(view.findViewById(R.id.dialog_content))
+        val dialog = dialog ?: return
+        ViewHider.hide(dialog.findViewById(R.id.dialog_content))
     }
 
     override fun showPrevYearButton() {
@@ -164,8 +164,9 @@ class CalendarDialogFragment : BottomSheetDialogFragment(), CalendarView {
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        // Before super, which dismisses the dialog and drops it, so clearFocusView still finds it.
         presenter?.onDestroyView()
+        super.onDestroyView()
     }
 
     override fun showPreviousPage() {
