@@ -1,6 +1,7 @@
 package app.config;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import app.util.DebugLog;
 
@@ -263,7 +264,7 @@ public class SpaceConfig {
 
     private static void loadSpaces(Context context) {
         // XML resource holding the space definitions
-        XmlPullParser local = context.getResources().getXml(2131951629);
+        XmlResourceParser local = context.getResources().getXml(2131951629);
         // The map is assigned before parsing, so an exception leaves the spaces read so far in
         // place and getSpace does not retry.
         spaces = new HashMap<>();
@@ -281,6 +282,8 @@ public class SpaceConfig {
         } catch (Exception e) {
             // Any parse error is logged and swallowed, and callers only see missing spaces.
             DebugLog.warnWithThrowable(LOG_TAG, "", e);
+        } finally {
+            local.close();
         }
     }
 
