@@ -124,8 +124,10 @@ data class EventHistoryDataModel(
                 currentTimeZone
             val endDate = dateFormat.format(time.endTime.millis)
 
-            // Both strings are parsed back in the zone set last. The subtraction therefore
-            // compares the two dates' midnights, divided by 86,400,000 ms per day.
+            // Both strings are parsed back in UTC, which has no daylight-saving shifts. The
+            // subtraction therefore compares the two dates' midnights, divided by 86,400,000 ms
+            // per day.
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             val startDateAsDate = checkNotNull(dateFormat.parse(startDate))
             val endDateAsDate = checkNotNull(dateFormat.parse(endDate))
 
