@@ -67,7 +67,8 @@ public class DeeplinkMatcher {
         // replace $1, $2, $3 ... with the path groups first,
         // <key> placeholders are replaced with query values afterwards
         for (int i = 1; i <= pathRegexMatcher.groupCount(); i++) {
-            template = template.replace("$" + String.valueOf(i), pathRegexMatcher.group(i));
+            String group = pathRegexMatcher.group(i);
+            template = template.replace("$" + String.valueOf(i), group != null ? group : "");
         }
 
         // every query key in queryParamsRegex must be present and match its pattern
