@@ -42,7 +42,7 @@ public final class UrlUtils {
             throw new IllegalArgumentException("deeplink is invalid.");
         }
         String host = deeplinkUri.getHost();
-        String queryPath = deeplinkUri.getPath();
+        String queryPath = deeplinkUri.getEncodedPath();
         Map<String, String> newParams = new HashMap<>();
         // Merge order matters. The uri's own query comes first, then params override it, then
         // "mdl" overrides both.
@@ -57,7 +57,7 @@ public final class UrlUtils {
         deeplink.append(scheme);
         deeplink.append("://");
         deeplink.append(host);
-        // The path is appended in decoded form, as getPath returns it.
+        // The path is appended in encoded form, as getEncodedPath returns it.
         deeplink.append(queryPath);
         // newParams always holds "mdl", so the query after "?" is never empty. The parameter order
         // follows the HashMap and is unspecified.
@@ -161,19 +161,19 @@ public final class UrlUtils {
         }
         String[] paramStrs = query.split("&");
         for (String paramStr : paramStrs) {
-            String[] valArr = paramStr.split("=");
-            // "a" and "a=" both split to one element and give key "a" with a null value. That key
-            // is left undecoded.
-            if (valArr.length == 1) {
-                params.put(valArr[0], null);
-            } else {
-                try {
+            String[] valArr = paramStr.split("=", 2);
+            // "a" splits to one element and gives key "a" with a null value; "a=" gives an empty
+            // value.
+            try {
+                if (valArr.length == 1) {
+                    params.put(URLDecoder.decode(valArr[0], "UTF-8"), null);
+                } else {
                     // A repeated key keeps the last value.
                     params.put(URLDecoder.decode(valArr[0], "UTF-8"),
                             URLDecoder.decode(valArr[1], "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    Logger.debugWithThrowable("URLUtil", "Error parsing query!", e);
                 }
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                Logger.debugWithThrowable("URLUtil", "Error parsing query!", e);
             }
         }
         return params;
