@@ -38,7 +38,7 @@ public class DeeplinkDatabase extends SQLiteOpenHelper {
      * The database is closed after every operation, so the returned value must not keep a Cursor
      * or another live reference to it.
      */
-    public <T> T read(DatabaseOperation<T> operation) {
+    public synchronized <T> T read(DatabaseOperation<T> operation) {
         SQLiteDatabase db = getReadableDatabase();
         try {
             return operation.execute(db);
@@ -47,7 +47,7 @@ public class DeeplinkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void write(DatabaseOperation<?> operation) {
+    public synchronized void write(DatabaseOperation<?> operation) {
         SQLiteDatabase db = getWritableDatabase();
         try {
             operation.execute(db);
