@@ -80,7 +80,7 @@ public class DeeplinkMapCache {
      * expired only once now passes 61000.
      */
     private static boolean isEntryExpired(long created, int cacheSec) {
-        long limit = created + (cacheSec * 1000);
+        long limit = created + (cacheSec * 1000L);
         return (limit - System.currentTimeMillis()) < 0;
     }
 
