@@ -855,12 +855,12 @@ public final class EventDaoImpl implements EventDao {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT count(*) FROM event WHERE guid = ");
     _stringBuilder.append("?");
-    _stringBuilder.append(" AND sync_status IN (");
+    _stringBuilder.append(" AND (sync_status IN (");
     final int _inputSize = statuses.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") OR (sync_status = ");
     _stringBuilder.append("?");
-    _stringBuilder.append(" AND error_code is null)");
+    _stringBuilder.append(" AND error_code is null))");
     final String _sql = _stringBuilder.toString();
     // One guid, one placeholder per listed status, and one error status. With 3 statuses that
     // gives 5 arguments: the guid at 1, the statuses at 2 to 4 and the error status at 5. The
