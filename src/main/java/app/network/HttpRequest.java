@@ -77,20 +77,22 @@ public abstract class HttpRequest {
         StringBuilder sb = new StringBuilder();
         // Lines are joined with '\n' and no trailing newline, so "a\r\nb\n" comes back as "a\nb",
         // re-encoded as UTF-8.
-        String line = buffer.readLine();
-        DebugLog.info(TAG, "ResponseBody=");
-        final int logLevel = 1;
-        while (null != line) {
-            sb.append(line);
-            DebugLog.logInternal(TAG, line, logLevel);
-            line = buffer.readLine();
-            if (null != line) {
-                sb.append('\n');
+        try {
+            String line = buffer.readLine();
+            DebugLog.info(TAG, "ResponseBody=");
+            final int logLevel = 1;
+            while (null != line) {
+                sb.append(line);
+                DebugLog.logInternal(TAG, line, logLevel);
+                line = buffer.readLine();
+                if (null != line) {
+                    sb.append('\n');
+                }
             }
+        } finally {
+            buffer.close();
+            responseStream.close();
         }
-
-        buffer.close();
-        responseStream.close();
 
         return new ByteArrayInputStream(sb.toString().getBytes("UTF-8"));
 
@@ -109,6 +111,9 @@ public abstract class HttpRequest {
         DebugLog.info(TAG, "request " + requestMethod.getName() + " " + url.toString());
 
         // クリア
+        if (response != null) {
+            response.close();
+        }
         response = null;
         // response was reset above, so a failed request does not leave the previous call's
         // response for getHeader or getResponseStream.
