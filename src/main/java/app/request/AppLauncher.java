@@ -105,6 +105,7 @@ public class AppLauncher {
         storeTracker.setUserId(currentUri.toString(), appId);
         if (listener.shouldOpen(new OpenContext(appTarget, currentUri, appTarget.getStoreUrl()), params)) {
             storeTracker.setUserProperty(currentUri.toString(), appId, storeUrl);
+            IntentHelper.openUriNewTask(Uri.parse(storeUrl), context);
         }
         return true;
     }

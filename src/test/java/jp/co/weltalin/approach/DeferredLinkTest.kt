@@ -94,4 +94,23 @@ class DeferredLinkTest {
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(uri, started.data)
     }
+
+    @Test
+    fun storeOptionOpensTheStorePage() {
+        val target = AppTarget(JSONObject()
+            .put("pathRegex", "/event/.*")
+            .put("template", "partnerapp://event/{id}")
+            .put("appId", "partner")
+            .put("storeUrl", "https://store.example/partner"))
+
+        ServiceFactory.createAuthService(app).open(Uri.parse("partnerapp://event/42"), target, 2, null, null, object : OpenListener {
+            override fun onError(e: ApproachException) {}
+
+            override fun shouldOpen(ctx: OpenContext, params: ParamMap): Boolean = true
+        })
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(Uri.parse("https://store.example/partner"), started.data)
+    }
 }
