@@ -40,7 +40,7 @@ public class ResponseCacheLoader {
      * Only the first call's database and fetcher are used; later arguments are ignored once the
      * instance exists.
      */
-    public static ResponseCacheLoader getInstance(DeeplinkDatabase cacheDatabase,
+    public static synchronized ResponseCacheLoader getInstance(DeeplinkDatabase cacheDatabase,
                                                   ResponseFetcher networkLoader) {
         if(instance == null) {
             instance = new ResponseCacheLoader(cacheDatabase, networkLoader);
