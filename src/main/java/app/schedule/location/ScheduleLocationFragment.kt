@@ -35,7 +35,7 @@ class ScheduleLocationFragment : Fragment(), ScheduleLocationView {
     private var progressView: FrameLayout? = null
 
     /**
-     * Everything the presenter passes to setDisposable is added here; onDestroyView acts on this
+     * Everything the presenter passes to setDisposable is added here; onDestroy acts on this
      * collection.
      */
     private val disposables = io.reactivex.disposables.CompositeDisposable()
@@ -164,9 +164,9 @@ class ScheduleLocationFragment : Fragment(), ScheduleLocationView {
         return view
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         disposables.clear()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun setDisposable(disposable: io.reactivex.disposables.Disposable) {
