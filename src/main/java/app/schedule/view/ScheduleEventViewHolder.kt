@@ -91,7 +91,7 @@ class ScheduleEventViewHolder private constructor(
                     iconView.setImageDrawable(imageResourceId)
                 }
                 image is Schedule.Image.UrlImage -> {
-                    iconView.visibility = View.GONE
+                    iconView.visibility = View.VISIBLE
                     com.squareup.picasso.Picasso.get().load(
                         (event.stampResource as Schedule.Image.UrlImage).url.toString()
                     ).into(iconView)
