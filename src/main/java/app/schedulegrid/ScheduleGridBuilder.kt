@@ -3,7 +3,6 @@ package app.schedulegrid
 import android.util.SparseArray
 import app.calendar.model.Unixtime
 import app.display.ScheduleViews
-import app.display.toEndTime
 import app.display.toStartTime
 import app.util.DateUtil
 import io.reactivex.Maybe
@@ -52,7 +51,7 @@ class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
      */
     fun calculateSpan(event: Schedule, dayOfWeek: Int, dateCount: Int, date: Long): Pair<ScheduleViews.Alignment, Int> {
         val days = DateUtil.getDaysDiff(
-                DateUtil.getStartOfDay(event.time.toEndTime().millis),
+                DateUtil.getStartOfDay(event.time.toStartTime().millis),
                 DateUtil.getStartOfDay(date))
         var alignment = ScheduleViews.Alignment.NONE
         var dateCount = dateCount
@@ -104,7 +103,7 @@ class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
         var row = findFreeRow(array, dayNumber)
         while (true) {
             var occupied = false
-            for (i in 0..period - 1) {
+            for (i in 0..period) {
                 var arr = array.get(dayNumber + i)
                 if (arr != null && arr.get(row) != null) {
                     occupied = true
@@ -127,10 +126,10 @@ class ScheduleGridBuilder(private val scheduleService: ScheduleService) {
     private fun placeEvents(array: SparseArray<SparseArray<Schedule>>, list: List<Schedule>, startDate: Long) {
         for (e in list) {
             var period = e!!.time.daysSpanned()
-            // daysBetween is never negative, so the sign is restored for events ending before the
+            // daysBetween is never negative, so the sign is restored for events starting before the
             // grid start.
-            var day = daysBetween(startDate, e.time.toEndTime().millis)
-            if (startDate > e.time.toEndTime().millis) {
+            var day = daysBetween(startDate, e.time.toStartTime().millis)
+            if (startDate > e.time.toStartTime().millis) {
                 day = 0 - day
             }
             if (period > 0) {

@@ -146,4 +146,26 @@ class WidgetJobsTest {
         recolour(WidgetBuzz42SettingActivity::class.java, buzz42, WidgetId.Size.SIZE_42, R.id.layout_background)
         recolour(WidgetBuzz44SettingActivity::class.java, ids[3], WidgetId.Size.SIZE_44, R.id.root)
     }
+
+    /** A schedule over three days starting today is drawn from its first day, today. */
+    @Test
+    fun threeDayScheduleIsDrawnFromItsFirstDay() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(3, "Work", 5, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val folder = AppComponentFactory.createRemoteConfigRepository(app).getFolders(Guid(device.guid))
+            .subscribeOn(Schedulers.io()).blockingGet().single { it.name.value == "Work" }
+        val tz = TimeZone.getDefault()
+        val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        val start = Unixtime.fromMillis(today.timeInMillis)
+        val end = Unixtime.fromMillis((today.clone() as Calendar).apply { add(Calendar.DATE, 3); add(Calendar.SECOND, -1) }.timeInMillis)
+        ServiceProvider.createAdModule(app).createEvent(Schedule.Internal.InternalDraft(folder, Schedule.Summary2("Trip"), null, null,
+            Schedule.Time(start, end, tz, tz, true), emptyList(), null,
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start))
+            .subscribeOn(Schedulers.io()).blockingGet()
+
+        val id = shadowOf(awm).createWidget(AppWidgetProviderMonth4x4::class.java, R.layout.widget_month_44_layout)
+        runWidgetJob()
+        assertEquals(1, barsOnDay(shadowOf(awm).getViewFor(id), today.get(Calendar.DAY_OF_MONTH)).second.size)
+    }
 }
