@@ -114,7 +114,7 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
     override fun showEmpty() {
         // Before onCreateView or after the view is destroyed there is nothing to show.
         val root = view ?: return
-        // The stub is inflated only on the first showEmpty; later calls reuse emptyView.
+        // The stub is inflated only on the first showEmpty for each view; later calls reuse emptyView.
         if (emptyView == null) {
             emptyView = root.findViewById<ViewStub>(R.id.search_history_empty_layout)?.inflate()
             // The help link listener is set once, together with the first inflation.
@@ -177,7 +177,8 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
     }
 
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
+        emptyView = null
         super.onDestroyView()
     }
 
