@@ -343,6 +343,9 @@ class SearchResultFragment : Fragment(), SearchScheduleView {
         // Subscriptions are tied to the view's lifetime, and the next onCreateView subscribes
         // again.
         disposables.clear()
+        emptyStateView = null
+        emptyStateMessageView = null
+        linkMessageView = null
         super.onDestroyView()
     }
 
