@@ -88,9 +88,9 @@ class SearchResultManager(recyclerView: RecyclerView) {
 
         val position = layoutManager.findFirstVisibleItemPosition()
         val firstVisibleItem = adapter.items.getOrNull(position)
-        // This index is found in the old dataList and then used on the new list; -1 gives the
+        // This index is found in the new list; -1 gives the
         // window 0 until 99.
-        val index = if (firstVisibleItem != null) dataList.indexOfFirst { it == firstVisibleItem } else 0
+        val index = if (firstVisibleItem != null) newDataList.indexOfFirst { it == firstVisibleItem } else 0
 
         dataList = newDataList
 
