@@ -46,27 +46,27 @@ object SearchScheduleItemBuilder {
 
     /**
      * Returns the item after the chosen header. If that group holds one event, it returns the next
-     * header instead. Throws on an empty list.
+     * header instead. Returns null on an empty list.
      */
     fun findNearestItem(dataList: List<SearchScheduleItem>, targetTime: Long): SearchScheduleItem? {
         val targetDateTime = DateUtil.getStartOfDay(targetTime)
         val list = dataList.toList()
 
-        // position of the last date header not before the target day, stopping at the first earlier one
+        // position of the first date header not before the target day, or the last header if all are earlier
         var datePos = 0
         for ((index, searchScheduleItem) in list.withIndex()) {
             if (searchScheduleItem is SearchScheduleItem.DateHeaderItem) {
-                if (searchScheduleItem.displayData.startTime < targetDateTime) {
+                datePos = index
+                if (searchScheduleItem.displayData.startTime >= targetDateTime) {
                     break
                 }
-                datePos = index
             }
         }
         var item = list.getOrNull(datePos + 1)
         if (list.getOrNull(datePos + 2) is SearchScheduleItem.DateHeaderItem) {
             item = list.getOrNull(datePos + 2)
         }
-        return item ?: list[datePos]
+        return item ?: list.getOrNull(datePos)
     }
 
     fun buildItems(searchType: SearchType, eventList: List<Schedule.Internal>, determineMelleRexLayout: DetermineMelleRexLayout): List<SearchScheduleItem> {
