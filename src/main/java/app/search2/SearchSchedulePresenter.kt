@@ -68,7 +68,7 @@ class SearchSchedulePresenter(private val view: SearchScheduleView,
                     Observable.create<List<Schedule.Internal>> { emitter ->
                         when (it) {
                             is SearchEvent.KeywordEvent -> {
-                                internalScheduleRepository.searchSchedules(guid, it.keyword, Unixtime.fromMillis(startTimeMillis), Unixtime.fromMillis(endTimeMillis))
+                                emitter.setDisposable(internalScheduleRepository.searchSchedules(guid, it.keyword, Unixtime.fromMillis(startTimeMillis), Unixtime.fromMillis(endTimeMillis))
                                         .subscribeOn(schedulerProvider.io())
                                         .doOnSuccess { result ->
                                             emitter.onNext(result)
@@ -81,12 +81,12 @@ class SearchSchedulePresenter(private val view: SearchScheduleView,
                                             // 最後にデータを空にする
                                             emitter.onNext(emptyList())
                                         }
-                                        .subscribe()
+                                        .subscribe())
                             }
                             is SearchEvent.ClearEvent -> {
                                 // A clear event ignores any keyword and loads every event before
                                 // the maximum bound.
-                                scheduleService.getEventsBefore(Unixtime.fromMillis(CalendarBounds.getMaxMillis()))
+                                emitter.setDisposable(scheduleService.getEventsBefore(Unixtime.fromMillis(CalendarBounds.getMaxMillis()))
                                         .subscribeOn(schedulerProvider.io())
                                         .doOnSuccess { result ->
                                             emitter.onNext(result)
@@ -99,10 +99,16 @@ class SearchSchedulePresenter(private val view: SearchScheduleView,
                                             // 最後にデータを空にする
                                             emitter.onNext(emptyList())
                                         }
-                                        .subscribe()
+                                        .subscribe())
                             }
                         }
                     }
+                            .observeOn(schedulerProvider.main())
+                            .doOnError { error ->
+                                view.onLoadMore()
+                                logger.showError(error)
+                            }
+                            .onErrorReturnItem(emptyList())
                 }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
@@ -110,8 +116,8 @@ class SearchSchedulePresenter(private val view: SearchScheduleView,
                 .doFinally { resetSearching() }
                 .doOnError { error ->
                     view.onLoadMore()
-                    // After an error, the fallback completes this subscription, so later events
-                    // are no longer searched.
+                    // A failed search is handled inside switchMap above, so later events are still
+                    // searched. Only an error of this stream itself ends here.
                     logger.showError(error)
                 }
                 .onErrorReturnItem(emptyList())
