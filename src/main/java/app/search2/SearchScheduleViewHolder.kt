@@ -120,8 +120,10 @@ class SearchScheduleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             null -> visibility = View.GONE
             is Schedule.Image.UrlImage -> {
                 Picasso.get().load(image.url.toString()).into(iconView)
+                visibility = View.VISIBLE
             }
             is Schedule.Image.BundleImage -> {
+                Picasso.get().cancelRequest(iconView)
                 val drawable = image.drawableOf(context)
                 setImageDrawable(drawable)
                 visibility = View.VISIBLE
