@@ -52,6 +52,12 @@ public class ProgressHandler extends Handler {
                 ft.commit();
                 break;
             case 2:
+                // After the activity is recreated the manager holds a restored copy under the tag.
+                ProgressDialogFragment restored = (ProgressDialogFragment) activity
+                    .getSupportFragmentManager().findFragmentByTag("progress");
+                if (restored != null && restored != progressDialog) {
+                    restored.dismissAllowingStateLoss();
+                }
                 if (progressDialog != null) {
                     // Allowing state loss avoids an exception when dismissing after the activity
                     // has saved its state.
