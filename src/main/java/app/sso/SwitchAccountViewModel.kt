@@ -13,6 +13,7 @@ import storage.LoginStorage
 import token.IdToken
 import java.io.IOException
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import jp.co.weltalin.cybevio.YJLoginManager
 import jp.co.weltalin.cybevio.sso.SSOLoginTypeDetail
@@ -82,6 +83,11 @@ class SwitchAccountViewModel(app: Application) : AndroidViewModel(app) {
     fun switchAccount(yid: String?) {
         // Returns at once; the outcome arrives through result.
         executor.execute { performSwitchAccount(this, yid) }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        (executor as? ExecutorService)?.shutdown()
     }
 
     /**
