@@ -72,7 +72,7 @@ public class TokenExpiryChecker {
         long accessTokenExp = yJLoginToken.getAccessTokenExpiration();
 
         Logger.debug(TAG, "accessTokenExp : " + accessTokenExp);
-        Logger.debug(TAG, "currentTime + EXPIRATION_LEEWAY: " + currentTime + EXPIRATION_LEEWAY);
+        Logger.debug(TAG, "currentTime + EXPIRATION_LEEWAY: " + (currentTime + EXPIRATION_LEEWAY));
 
         // 有効期限内か否かのチェック
         if (accessTokenExp - (currentTime + EXPIRATION_LEEWAY) >= 0) {
