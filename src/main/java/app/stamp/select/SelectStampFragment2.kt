@@ -77,6 +77,11 @@ class SelectStampFragment2 : Fragment(), SelectStampView {
         searchResultView = view.findViewById(R.id.textView_search_result)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     /**
      * The whole list is replaced, so a full notifyDataSetChanged is used and the lint warning is
      * suppressed.
