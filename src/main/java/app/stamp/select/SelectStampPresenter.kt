@@ -5,6 +5,7 @@ import app.stamp.Stamp
 import app.stamp.StampAsset
 import app.stamp.select.StampPickerView.TabItem
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import schedule.service.FavoritesContract
 import scheduler.SchedulerProvider
 
@@ -14,7 +15,11 @@ class SelectStampPresenter(
     private val schedulerProvider: SchedulerProvider
 ) : StampCategoryListener {
 
+    private var searchDisposable: Disposable? = null
+
     override fun onTabTypeChanged(text: String?) {
+        searchDisposable?.dispose()
+        searchDisposable = null
         // Null and empty text both show the initial state, and no search is started.
         if (text.isNullOrEmpty()) {
             view.showInitialState()
@@ -33,6 +38,7 @@ class SelectStampPresenter(
             }, {
                 view.showEmptyState()
             })
+        searchDisposable = disposable
         view.setDisposable(disposable)
     }
 

@@ -9,6 +9,7 @@ import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.MaybeSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,5 +101,22 @@ class SelectStampPresenterTest {
         presenter.onCategoryClicked(0, listOf(TabItem.History(emptyList())))
 
         assertEquals(listOf("found [soccer]", "nothing found", "initial", "select 0", "no history"), picker.calls)
+    }
+
+    @Test
+    fun aLateResultOfAnEarlierSearchDoesNotReplaceTheCurrentOne() {
+        val picker = Picker()
+        val pending = mutableMapOf<String, MaybeSubject<List<Stamp>>>()
+        val slow = object : FavoritesContract by Stamps(emptyList(), emptyList()) {
+            override fun searchFavorites(keyword: String): Maybe<List<Stamp>> = MaybeSubject.create<List<Stamp>>().also { pending[keyword] = it }
+        }
+        val presenter = SelectStampPresenter(picker, slow, now)
+
+        presenter.onTabTypeChanged("soc")
+        presenter.onTabTypeChanged("ten")
+        pending.getValue("ten").onSuccess(listOf(stamp("tennis")))
+        pending.getValue("soc").onSuccess(listOf(stamp("soccer")))
+
+        assertEquals(listOf("found [tennis]"), picker.calls)
     }
 }
