@@ -2045,79 +2045,76 @@ class StampDatabaseHelper extends SQLiteOpenHelper {
             add(new Pair<>(2024L, "かてい"));
             add(new Pair<>(2024L, "ホーム"));
             add(new Pair<>(2024L, "ほーむ"));
-            add(new Pair<>(2024L, "帰宅\u2028"));
+            add(new Pair<>(2024L, "帰宅"));
             add(new Pair<>(2024L, "きたく"));
-            // 料理 carries a trailing U+2028 while お料理 two lines down does not. A comparison meant
-            // to match both has to tolerate that char. Removing the escape changes this keyword's
-            // length from 3 chars to 2.
-            add(new Pair<>(2011L, "料理\u2028"));
+            // 料理 and お料理 two lines down are both plain strings. A comparison meant to match both
+            // still needs both entries. This keyword is 2 chars long.
+            add(new Pair<>(2011L, "料理"));
             add(new Pair<>(2011L, "りょうり"));
             add(new Pair<>(2011L, "お料理"));
             add(new Pair<>(2011L, "おりょうり"));
             add(new Pair<>(2011L, "クッキング"));
-            // Here U+2028 leads the keyword, so the stored string starts with the separator rather
-            // than with く. startsWith("くっきんぐ") on it is false, and any prefix comparison sees the
-            // separator first. The katakana form on the line above has no separator, so the two
-            // spellings of the same word behave differently under exact or prefix matching.
-            add(new Pair<>(2011L, "\u2028くっきんぐ"));
+            // The stored string starts with く, so startsWith("くっきんぐ") on it is true. Like the
+            // katakana form on the line above, it has no separator, so the two spellings of the
+            // same word behave alike under exact or prefix matching.
+            add(new Pair<>(2011L, "くっきんぐ"));
             add(new Pair<>(2011L, "鍋"));
-            add(new Pair<>(2011L, "\u2028なべ"));
+            add(new Pair<>(2011L, "なべ"));
             add(new Pair<>(2011L, "お鍋"));
-            add(new Pair<>(2011L, "\u2028おなべ"));
+            add(new Pair<>(2011L, "おなべ"));
             add(new Pair<>(2011L, "食事"));
-            add(new Pair<>(2011L, "\u2028しょくじ"));
+            add(new Pair<>(2011L, "しょくじ"));
             add(new Pair<>(2011L, "ご飯"));
-            add(new Pair<>(2011L, "\u2028ごはん"));
+            add(new Pair<>(2011L, "ごはん"));
             add(new Pair<>(2011L, "家事"));
             add(new Pair<>(2011L, "かじ"));
-            // 朝食 ends in U+2028 and ちょうしょく does not. In this block and the next, trailing and
-            // leading separators vary entry by entry. Read each string escape by escape before
-            // editing or deduplicating it, because two entries that look equal on screen may
-            // differ by this char.
-            add(new Pair<>(2018L, "朝食\u2028"));
+            // 朝食 and ちょうしょく are plain strings, as are the other entries in this block and the
+            // next. Read each string escape by escape before editing or deduplicating it, because
+            // two entries that look equal on screen may differ by an invisible char.
+            add(new Pair<>(2018L, "朝食"));
             add(new Pair<>(2018L, "ちょうしょく"));
             add(new Pair<>(2018L, "朝ご飯"));
             add(new Pair<>(2018L, "朝ごはん"));
-            add(new Pair<>(2018L, "\u2028あさごはん"));
+            add(new Pair<>(2018L, "あさごはん"));
             add(new Pair<>(2018L, "モーニング"));
-            add(new Pair<>(2018L, "\u2028もーにんぐ"));
+            add(new Pair<>(2018L, "もーにんぐ"));
             add(new Pair<>(2018L, "食事"));
-            // Plain しょくじ is stored under 2012, 3004 and 2020, while the U+2028-prefixed form is
-            // stored under 2011, 2018 and 2019. An exact lookup of plain しょくじ therefore matches
-            // three of the six entries. ごはん is split the same way across the same six ids.
-            add(new Pair<>(2018L, "\u2028しょくじ"));
+            // Plain しょくじ is stored under 2012, 3004, 2020, 2011, 2018 and 2019. An exact lookup
+            // of plain しょくじ therefore matches all six entries. ごはん is stored the same way under
+            // the same six ids.
+            add(new Pair<>(2018L, "しょくじ"));
             add(new Pair<>(2018L, "ご飯"));
-            add(new Pair<>(2018L, "\u2028ごはん"));
+            add(new Pair<>(2018L, "ごはん"));
             add(new Pair<>(2018L, "食べ物"));
-            add(new Pair<>(2018L, "\u2028たべもの"));
+            add(new Pair<>(2018L, "たべもの"));
             add(new Pair<>(2018L, "パン"));
-            add(new Pair<>(2018L, "\u2028ぱん"));
+            add(new Pair<>(2018L, "ぱん"));
             add(new Pair<>(2018L, "トースト"));
-            add(new Pair<>(2018L, "\u2028とーすと"));
-            // 昼食, and further down ランチ and ファストフード, end in U+2028, while their readings ちゅうしょく,
-            // らんち and ふぁすとふーど are plain. Leading separators also appear on several kana readings
-            // here, such as ひるごはん and おひるごはん.
-            add(new Pair<>(2019L, "昼食\u2028"));
+            add(new Pair<>(2018L, "とーすと"));
+            // 昼食, and further down ランチ and ファストフード, are plain strings, like their readings
+            // ちゅうしょく, らんち and ふぁすとふーど. The kana readings here, such as ひるごはん and おひるごはん,
+            // are plain as well.
+            add(new Pair<>(2019L, "昼食"));
             add(new Pair<>(2019L, "ちゅうしょく"));
             add(new Pair<>(2019L, "昼ご飯"));
             add(new Pair<>(2019L, "昼ごはん"));
-            add(new Pair<>(2019L, "\u2028ひるごはん"));
+            add(new Pair<>(2019L, "ひるごはん"));
             add(new Pair<>(2019L, "お昼ご飯"));
             add(new Pair<>(2019L, "お昼ごはん"));
-            add(new Pair<>(2019L, "\u2028おひるごはん"));
-            add(new Pair<>(2019L, "ランチ\u2028"));
+            add(new Pair<>(2019L, "おひるごはん"));
+            add(new Pair<>(2019L, "ランチ"));
             add(new Pair<>(2019L, "らんち"));
             add(new Pair<>(2019L, "食事"));
-            add(new Pair<>(2019L, "\u2028しょくじ"));
+            add(new Pair<>(2019L, "しょくじ"));
             add(new Pair<>(2019L, "ご飯"));
-            add(new Pair<>(2019L, "\u2028ごはん"));
+            add(new Pair<>(2019L, "ごはん"));
             add(new Pair<>(2019L, "食べ物"));
-            add(new Pair<>(2019L, "\u2028たべもの"));
+            add(new Pair<>(2019L, "たべもの"));
             add(new Pair<>(2019L, "ハンバーガー"));
-            add(new Pair<>(2019L, "\u2028はんばーがー"));
-            add(new Pair<>(2019L, "ファストフード\u2028"));
+            add(new Pair<>(2019L, "はんばーがー"));
+            add(new Pair<>(2019L, "ファストフード"));
             add(new Pair<>(2019L, "ふぁすとふーど"));
-            // The 2020 block holds no U+2028 at all, so 夕食 and ゆうしょく are plain strings, unlike the
+            // The 2020 block holds no U+2028 at all, so 夕食 and ゆうしょく are plain strings, like the
             // first entries of the 2018 and 2019 blocks.
             add(new Pair<>(2020L, "夕食"));
             add(new Pair<>(2020L, "ゆうしょく"));
