@@ -23,7 +23,7 @@ public class MessageDialogs extends DialogHelper {
     }
 
     /**
-     * Shows the one-button layout. The second button always gets the close label, and the callback
+     * Shows the one-button layout. The second button gets the given label, and the callback
      * is attached after showDialog.
      */
     public static void showMessageWithButton(Context context, String messageBodyText, int buttonText, final DialogCallback callback) {
@@ -32,7 +32,7 @@ public class MessageDialogs extends DialogHelper {
         setDialogMessage(messageBodyText);
         clearFirstButton();
         showDialog(context);
-        setSecondButtonText(context, R.string.dialog_button_close);
+        setSecondButtonText(context, buttonText);
         setSecondButton(context, callback);
     }
 
