@@ -114,7 +114,7 @@ class EventHistoryCellView private constructor(context: Context) : LinearLayout(
      * size.
      */
     fun setCellWidth(context: Context, width: Int) {
-        val rootView = LayoutInflater.from(context).inflate(2131492984, this)
+        val rootView: View = this
         val summaryTextView = rootView.findViewById(2131296521) as TextView
         // Subtracts the same three parts as `space` in the constructor.
         summaryTextView.width = width - iconSpacing - rightPadding - horizontalPadding
