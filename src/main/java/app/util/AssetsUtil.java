@@ -19,9 +19,10 @@ public class AssetsUtil {
             return json;
         }
 
+        InputStream inputStream = null;
         try {
             AssetManager assetManager = context.getResources().getAssets();
-            InputStream inputStream = assetManager.open(fileName);
+            inputStream = assetManager.open(fileName);
             if (inputStream == null) {
                 return json;
             }
@@ -39,6 +40,14 @@ public class AssetsUtil {
         } catch (Exception e) {
             DebugLog.warnWithThrowable("AssetsUtil", "", e);
             ErrorReporter.report(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    DebugLog.warnWithThrowable("AssetsUtil", "", e);
+                }
+            }
         }
         return json;
     }
