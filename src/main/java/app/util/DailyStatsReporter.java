@@ -134,7 +134,7 @@ public class DailyStatsReporter {
     }
 
     @Deprecated
-    private static void collectDailyStats(Context appCtx) {
+    private static synchronized void collectDailyStats(Context appCtx) {
         TimeProvider timeProvider = AppComponentFactory.createLogRepository();
         pendingParams = new HashMap<>();
 
