@@ -116,13 +116,17 @@ public class DataUtil {
             do {
                 rsltLength = decompresser.inflate(buffer);
                 bos.write(buffer, 0, rsltLength);
-            } while(!decompresser.finished());
-            result = bos.toByteArray();
-            decompresser.end();
+            } while(!decompresser.finished()
+                    && !(rsltLength == 0 && (decompresser.needsInput() || decompresser.needsDictionary())));
+            if (decompresser.finished()) {
+                result = bos.toByteArray();
+            }
         } catch (DataFormatException e1) {
             DebugLog.warnWithThrowable("DownloadUtil", "", e1);
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DownloadUtil", "", e);
+        } finally {
+            decompresser.end();
         }
         return result;
     }
