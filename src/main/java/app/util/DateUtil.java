@@ -94,7 +94,7 @@ public class DateUtil {
         return cal1.getTimeInMillis();
     }
 
-    // Keeps the current hour of day; only minutes, seconds and milliseconds are reset.
+    // Keeps the hour of day of timeInMillis; only minutes, seconds and milliseconds are reset.
     public static long truncateMinutes(long timeInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
@@ -102,6 +102,7 @@ public class DateUtil {
         flooredCal.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         flooredCal.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         flooredCal.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        flooredCal.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
         flooredCal.set(Calendar.MINUTE, 0);
         flooredCal.set(Calendar.SECOND, 0);
         flooredCal.set(Calendar.MILLISECOND, 0);
@@ -120,7 +121,7 @@ public class DateUtil {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 1);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
