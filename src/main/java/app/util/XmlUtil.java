@@ -75,8 +75,10 @@ public class XmlUtil {
             }
         } catch (XmlPullParserException e) {
             DebugLog.warnWithThrowable("XmlUtil", "", e);
+            return null;
         } catch (IOException e) {
             DebugLog.warnWithThrowable("XmlUtil", "", e);
+            return null;
         }
 
         return returnValList;
