@@ -105,7 +105,7 @@ class CalendarBuzz44Widget(
 		)
 
 		if (bmp_into_cal != null) {
-			remoteViews.setImageViewBitmap(R.id.bnt_today, bmp_into_cal)
+			remoteViews.setImageViewBitmap(R.id.bnt_into_cal, bmp_into_cal)
 		}
 
 		val bmp_bnt_today = ThemeManager.tintBitmapWithColor(
@@ -115,7 +115,7 @@ class CalendarBuzz44Widget(
 		)
 
 		if (bmp_bnt_today != null) {
-			remoteViews.setImageViewBitmap(R.id.bnt_into_cal, bmp_bnt_today)
+			remoteViews.setImageViewBitmap(R.id.bnt_today, bmp_bnt_today)
 		}
 
 		val bmp_bnt_back = ThemeManager.tintBitmapWithColor(
@@ -434,7 +434,7 @@ class CalendarBuzz44Widget(
 						add(Calendar.DAY_OF_MONTH, 7)
 					}
 
-					if (date >= todayCalendar.getTimeInMillis() && date <= todayCalendar.getTimeInMillis() + calendar_week.getTimeInMillis()) {
+					if (date >= todayCalendar.getTimeInMillis() && date <= calendar_week.getTimeInMillis()) {
 
 						for (wr in weatherList) {
 							if (wr.matchesDate(Unixtime.fromMillis(date))) {
