@@ -303,7 +303,7 @@ class MonthWidget(intent: Intent, context: Context, widgetId: Int)
                 lastMillis.add(Calendar.DAY_OF_MONTH, 7)
                 var bWeatherExists = false
                 // Cells before toDayCal get no weather list, so their icon is hidden below.
-                val weatherList = if (millis >= toDayCal.timeInMillis && millis <= toDayCal.timeInMillis + lastMillis.timeInMillis) {
+                val weatherList = if (millis >= toDayCal.timeInMillis && millis <= lastMillis.timeInMillis) {
                     this.weatherList
                 } else {
                     null
