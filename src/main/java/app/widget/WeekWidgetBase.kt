@@ -127,7 +127,7 @@ abstract class WeekWidgetBase(
                 val list = weatherList
                 // Weather is only looked up for cells from today onward, and only once weatherList
                 // is loaded.
-                if ((millis >= today.timeInMillis) && (millis <= (today.timeInMillis + toMillis.timeInMillis)) && list != null) {
+                if ((millis >= today.timeInMillis) && (millis <= toMillis.timeInMillis) && list != null) {
                     val weather = list.firstOrNull { w ->
                         val unixtime = Unixtime.fromMillis(millis)
                         w.matchesDate(unixtime)
