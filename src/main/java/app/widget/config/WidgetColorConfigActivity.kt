@@ -115,6 +115,7 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
         val colorStateList = ThemeManager.createTwoToneColorStateList(this, 0xff)
         textView.setTextColor(colorStateList)
         textView.setOnClickListener {
+            if (!::widgetBgColor.isInitialized || !::widgetTextColor.isInitialized) return@setOnClickListener
             applyWidgetAndFinish()
         }
         val textView1 = toolbar.findViewById<View>(R.id.cancel) as TextView

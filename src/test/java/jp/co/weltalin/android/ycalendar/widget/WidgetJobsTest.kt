@@ -18,6 +18,7 @@ import app.calendar.model.Guid
 import app.calendar.model.Unixtime
 import app.display.toColorInt
 import app.widget.WidgetType
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -29,6 +30,7 @@ import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,6 +147,29 @@ class WidgetJobsTest {
         }
         recolour(WidgetBuzz42SettingActivity::class.java, buzz42, WidgetId.Size.SIZE_42, R.id.layout_background)
         recolour(WidgetBuzz44SettingActivity::class.java, ids[3], WidgetId.Size.SIZE_44, R.id.root)
+    }
+
+    /** The 4x4 Buzz colour screen: "complete" tapped before the saved colours have loaded waits for them, then saves and closes. */
+    @Test
+    fun completeTappedBeforeTheColoursLoadWaitsForThem() {
+        val id = shadowOf(awm).createWidget(AppWidgetProviderBuzz4x4::class.java, R.layout.appwidget_cal44_column6)
+        val gate = java.util.concurrent.CountDownLatch(1)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { work -> Thread { gate.await(); work.run() }.start() } }
+        try {
+            val settings = Robolectric.buildActivity(WidgetBuzz44SettingActivity::class.java,
+                Intent(app, WidgetBuzz44SettingActivity::class.java).putExtra("conf_widgetId", id)).setup()
+            settings.get().findViewById<View>(R.id.complete).performClick()
+            assertFalse(settings.get().isFinishing)
+
+            gate.countDown()
+            assertTrue(waitUntil { settings.get().findViewById<View>(R.id.color_back).hasOnClickListeners() })
+            settings.get().findViewById<View>(R.id.complete).performClick()
+            assertTrue(settings.get().isFinishing)
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(settings.get()).resultCode)
+        } finally {
+            gate.countDown()
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     /** A schedule over three days starting today is drawn from its first day, today. */
