@@ -139,7 +139,7 @@ class CalendarTodayAdapter(
                     notifyItemRemoved(index)
                     // Rebinds the rows after the removed one so they pick up their shifted
                     // positions.
-                    notifyItemRangeChanged(index, items.size)
+                    notifyItemRangeChanged(index, items.size - index)
                     adHandler.releaseAd()
                 }
             }

@@ -30,9 +30,9 @@ class LocationHistoryAdapter(private val context: Context, dataList: List<Locati
         // calculateDiff runs synchronously on the calling thread and compares the current items
         // with newList, so items is replaced only afterwards.
         val diffResult = DiffUtil.calculateDiff(HistoryDiffCallback(items, newList))
-        diffResult.dispatchUpdatesTo(this)
-
         items = newList
+
+        diffResult.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int {

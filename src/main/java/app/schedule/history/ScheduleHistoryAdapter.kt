@@ -53,8 +53,8 @@ abstract class ScheduleHistoryAdapter(private val context: Context) :
         // The diff is computed on the calling thread, matching items by equality and content by
         // isSameContent.
         val result = DiffUtil.calculateDiff(HistoryDiffCallback(items, newList))
-        result.dispatchUpdatesTo(this)
         items = newList
+        result.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int = items.size

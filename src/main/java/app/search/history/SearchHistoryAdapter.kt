@@ -29,11 +29,11 @@ class SearchHistoryAdapter(private val context: Context, dataList: List<SearchHi
      * @param newList 検索履歴の一覧
      */
     fun updateItems(newList: List<SearchHistoryRecycleViewData>) {
-        // The diff compares the current items with newList; items is replaced only after the
+        // The diff compares the current items with newList; items is replaced before the
         // updates are dispatched.
         val diff = DiffUtil.calculateDiff(SearchHistoryDiffCallback(this.items, newList))
-        diff.dispatchUpdatesTo(this)
         this.items = newList
+        diff.dispatchUpdatesTo(this)
     }
 
     companion object AdapterCompanion {

@@ -112,9 +112,9 @@ class CalendarMonthlyAdapter(
       // replaced.
       val diffCallback = DiffCallback(this.items, newList)
       val diffResult = DiffUtil.calculateDiff(diffCallback)
-      diffResult.dispatchUpdatesTo(this)
       this.items = newList
       this.selectedDate = newDate
+      diffResult.dispatchUpdatesTo(this)
     } else {
       this.items = newList
       this.selectedDate = newDate
@@ -235,7 +235,7 @@ class CalendarMonthlyAdapter(
             notifyItemRemoved(position)
             // Rebinds the rows from the removed position onward, since they now sit one place
             // earlier.
-            notifyItemRangeChanged(position, items.size)
+            notifyItemRangeChanged(position, items.size - position)
             // Releases the ad only after its cell has left the list.
             adHandler.releaseAd()
           }
