@@ -466,10 +466,10 @@ public class CybevioManager {
     }
 
     /**
-     * synchronized covers only starting the task. The background work takes the lock again through
+     * Starting the task takes no lock. The background work takes the lock through
      * refreshTokenCommon2.
      */
-    public synchronized void refreshTokenAsync2(RefreshCallback callback) {
+    public void refreshTokenAsync2(RefreshCallback callback) {
         DebugLog.verbose("CybevioManager", "refreshTokenAsync(activity, listener)");
 
         new AsyncTask<String, Integer, String>() {
