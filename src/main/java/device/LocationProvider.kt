@@ -54,6 +54,8 @@ class LocationProvider(private val context: Context) : device2.LocationProvider 
                     }
                 }
 
+                emitter.setCancellable { locationManager.removeUpdates(listener) }
+
                 // Zero interval and distance ask for the first update as soon as possible.
                 // Callbacks run on the main looper, so the calling thread needs no Looper.
                 locationManager.requestLocationUpdates(
