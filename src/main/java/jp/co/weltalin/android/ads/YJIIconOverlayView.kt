@@ -346,7 +346,7 @@ internal class YJIIconOverlayView : FrameLayout {
         containerWrapper.post {
             // Posted so the hit rect is read after layout; before that it would be empty.
             val rect = Rect()
-            containerWrapper.getHitRect(rect)
+            rect.set(0, 0, containerWrapper.width, containerWrapper.height)
             // The wrapper's bounds include its bottom padding, so taps in that strip are forwarded
             // to the container's click listener.
             containerWrapper.touchDelegate = TouchDelegate(rect, container)
