@@ -151,7 +151,7 @@ class LogSender {
      * 
      * @return シングルトンインスタンス。
      */
-    static LogSender getInstance() {
+    static synchronized LogSender getInstance() {
         // The instance is created lazily on the first call.
         if (instance == null) {
             instance = new LogSender();
@@ -278,7 +278,7 @@ class LogSender {
         if (DeviceInfo.isValidKey(key) == false) {
             return false;
         }
-        if (DeviceInfo.isValidValue(key) == false) {
+        if (DeviceInfo.isValidValue(value) == false) {
             return false;
         }
         if (commonParams == null) {
@@ -511,10 +511,12 @@ class LogSender {
 
             byte[] b = new byte[1024];
             int len = 0;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = is.read(b)) != -1) {
-                message += new String(b, 0, len);
+                bos.write(b, 0, len);
             }
             is.close();
+            message = bos.toString("UTF-8");
 
             Logger.logDebug("HTTPレスポンス内容 : " + message);
             response.put("status", Integer.toString(statusCode));
