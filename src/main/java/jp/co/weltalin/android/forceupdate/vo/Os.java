@@ -36,10 +36,9 @@ public class Os implements Parcelable {
     protected Os(Parcel in) {
         this.min = (Integer) in.readValue(Integer.class.getClassLoader());
         this.max = (Integer) in.readValue(Integer.class.getClassLoader());
-        // readList appends into an existing list, so one is created first. Values are read in the
+        // readArrayList gives back null for a list that was written as null. Values are read in the
         // order writeToParcel writes them.
-        this.versionList = new ArrayList();
-        in.readList(this.versionList, Integer.class.getClassLoader());
+        this.versionList = in.readArrayList(Integer.class.getClassLoader());
     }
 
     /**
