@@ -139,6 +139,8 @@ final class ExperimentCache {
         } catch (Exception e) {
             MfnLogger.error("強制クリア登録済みエクスペリメント取得エラー", e);
             return null;
+        } finally {
+            executor.shutdownNow();
         }
 
         // A null or empty body also returns null.
