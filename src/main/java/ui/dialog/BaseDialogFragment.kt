@@ -77,7 +77,7 @@ open class BaseDialogFragment : DialogFragment() {
     // setup.
     dialog.window?.requestFeature(Window.FEATURE_NO_TITLE) // remove title bar
     dialog.window?.setFlags(
-      WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+      WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
     )
     // 背景を透明にする
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

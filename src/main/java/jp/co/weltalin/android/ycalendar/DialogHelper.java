@@ -339,7 +339,7 @@ public class DialogHelper implements LockState {
         // タイトルバーを消す
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        dialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 
         // 背景を透明にする
         Drawable gradient = new ColorDrawable(Color.TRANSPARENT);
