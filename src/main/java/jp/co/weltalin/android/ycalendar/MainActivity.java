@@ -525,15 +525,18 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
     }
 
     /**
-     * The highlight reset runs on an AsyncTask worker thread.
+     * The highlight reset runs on the main thread once the AsyncTask completes.
      */
     private void updateMonthPageAsync(final int page) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                updateMonthPage(page);
-
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                updateMonthPage(page);
             }
         }.execute();
     }
@@ -927,7 +930,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         // A weather entry shows only when its date equals the selected date to the millisecond.
         // The first match wins and wires the click.
         if (weathers != null && weathers.length > 0) {
-            for (int i = 0; i < viewState.getWeathers().length; i++) {
+            for (int i = 0; i < weathers.length; i++) {
                 if (weathers[i] == null) {
                     continue;
                 }
