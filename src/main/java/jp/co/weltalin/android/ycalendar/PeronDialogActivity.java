@@ -49,9 +49,9 @@ public class PeronDialogActivity extends Activity {
 		} catch (final Exception e) {
 		}
 
-		// The dialog reads getIntent(). onNewIntent does not call setIntent, so this stays the
-		// launching intent even when params came from a newer one.
-		ConsentDialog.show(getIntent(), this, new ConsentDialog.Listener() {
+		// The dialog reads the same intent that params came from, including one delivered
+		// through onNewIntent.
+		ConsentDialog.show(intent, this, new ConsentDialog.Listener() {
 			@Override
 			public void onAgree() {
 				try {
