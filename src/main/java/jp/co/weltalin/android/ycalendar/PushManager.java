@@ -247,6 +247,7 @@ public class PushManager {
 
     public void unsubscribeAll() {
         initPushConfig(this.context, PushConfig.AuthType.NO_AUTH);
-        unsubscribeTags(null);
+        // A null set asks the push library to delete every topic.
+        app.push.PushManager.getInstance().deleteTopics(null, null);
     }
 }
