@@ -110,7 +110,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
         ProgressDialogFragment dialogFragment
                 = (ProgressDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag(TAG_PROGRESS_DIALOG);
-        if (dialogFragment == null) {
+        if (dialogFragment == null && !getSupportFragmentManager().isStateSaved()) {
             dialogFragment = new ProgressDialogFragment.Builder()
                     .setMessage(getResources().getString(R.string.loading_text))
                     .setCancelable(isCancelable)
@@ -312,6 +312,7 @@ public abstract class WebViewActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        cancelWebViewTimer();
         // The WebView is detached before destroy. Failures while detaching are ignored so destroy
         // still runs.
         if (mWebView != null) {
