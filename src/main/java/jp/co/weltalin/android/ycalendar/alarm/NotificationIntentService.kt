@@ -26,6 +26,7 @@ class NotificationIntentService : IntentService("NotificationIntentService") {
         try {
             if (AppUtils.isIgnorable(intent) || !AppUtils.isEnabled(applicationContext)) return
             val extra = intent?.getSerializableExtra(EXTRA_ALARM) as AlarmData?
+            controller?.release()
             controller = NotificationComponent.create(application).build(extra)
         } finally {
             AppUtils.end(this)
