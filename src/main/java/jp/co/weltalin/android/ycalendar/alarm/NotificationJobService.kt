@@ -26,6 +26,7 @@ class NotificationJobService : ScheduledJobService() {
             val executor = Executors.newSingleThreadExecutor()
             executor.submit {
                 if (!ScheduledJobHelper.isJobReady(applicationContext)) {
+                    jobFinished(jobParams, false)
                     return@submit
                 }
 
