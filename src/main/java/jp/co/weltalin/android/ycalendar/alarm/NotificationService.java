@@ -27,7 +27,7 @@ public class NotificationService extends IntentService{
      * Collects the alarm keys set during one run. Each full reset starts a new buffer and saves
      * its contents as the stored alarm ids.
      */
-    private static StringBuffer list;
+    private static StringBuffer list = new StringBuffer();
     
     public NotificationService(String name) {
         
