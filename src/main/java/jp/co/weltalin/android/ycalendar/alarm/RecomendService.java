@@ -68,7 +68,7 @@ public class RecomendService extends IntentService {
             }else if(action.endsWith("action_day7_recomend")){
                 showFontRecommend();
             }else if(action.endsWith("action_day3_recomend")){
-                if (AppSettings.getInstance(this)
+                if (!AppSettings.getInstance(this)
                         .isLoggedIn(this)) {
                     showLoginRecommend();
                 } else {

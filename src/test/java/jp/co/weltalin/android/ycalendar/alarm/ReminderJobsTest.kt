@@ -162,7 +162,8 @@ class ReminderJobsTest {
 
     @Test
     fun recommendationBroadcastShowsTheWeatherRecommendationOnceWhenNoAreaIsSet() {
-        // Signed out and without a weather area, the day-3 recommendation suggests the weather.
+        // Signed in and without a weather area, the day-3 recommendation suggests the weather.
+        jp.co.weltalin.android.ycalendar.CalendarPreferences.getInstance(app).setLoggedIn(true)
         RecomendReceiver().onReceive(app, android.content.Intent().putExtra("ACTION", "jp.co.weltalin.android.ycalendar.action_day3_recomend"))
         val started = shadowOf(app).nextStartedService
         assertEquals(RecomendService::class.java.name, started.component?.className)
@@ -179,6 +180,17 @@ class ReminderJobsTest {
         manager.cancelAll()
         handle()
         assertEquals(0, nm.allNotifications.size)
+    }
+
+    @Test
+    fun recommendationBroadcastAsksASignedOutUserToLogIn() {
+        RecomendReceiver().onReceive(app, android.content.Intent().putExtra("ACTION", "jp.co.weltalin.android.ycalendar.action_day3_recomend"))
+        val started = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(RecomendService::class.java, started).create().get()
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(service, "onHandleIntent",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, started))
+        val notice = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(102)
+        assertEquals(app.getString(R.string.recommend_notification_login), shadowOf(notice).contentTitle)
     }
 
     @Test
