@@ -19,6 +19,7 @@ public class RecommendJobService extends ScheduledJobService {
     private void runAction(JobParameters jobParameters) {
         String action = jobParameters.getExtras().getString("ACTION");
         if (action == null) {
+            jobFinished(jobParameters, false);
             return;
         }
         new RecommendActionHandler(getApplicationContext()).execute(action);
