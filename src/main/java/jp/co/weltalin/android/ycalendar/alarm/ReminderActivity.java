@@ -369,6 +369,7 @@ public class ReminderActivity extends BaseActivity {
 
             @Override
             public void onError(WeatherError error) {
+                callback.onResult(null);
             }
         }, WeatherManager.CACHE_MODE, false, WeatherManager.SOURCE_DEFAULT);
     }
