@@ -889,7 +889,7 @@ public class SmartSensorEventManager {
         // The suffix is appended with no separator. With a constant ending in an underscore, such
         // as NOTIF_PUSH_VIEW_, a suffix "Abc" gives "notif_push_view_abc", while with LOGIN_ROUTE
         // it would give "login_routeabc".
-        return getEnumValueName(e) + optKeyString.toLowerCase();
+        return getEnumValueName(e) + optKeyString.toLowerCase(Locale.ENGLISH);
     }
 
     /**
