@@ -73,7 +73,7 @@ abstract class ColorPaletteView<E>:LinearLayout{
     protected open fun addRows(){
         // Rounds up to whole rows: 7 items give rowCount 2.
         val rowCount = itemList.size / 5 + if(itemList.size %5 > 0) 1 else 0
-        for (i in 0.until(rowCount+1)){
+        for (i in 0.until(rowCount)){
             addView(createRow(i))
         }
     }

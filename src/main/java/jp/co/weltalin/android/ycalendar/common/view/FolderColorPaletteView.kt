@@ -26,7 +26,7 @@ class FolderColorPaletteView(context: Context,id:ScheduleColor.Id?,cellSelectLis
 
     override val getItems: List<Item.FolderColorItem>
         get() {
-            // A failure or a null result gives an empty list, so only empty cells are shown.
+            // A failure or a null result gives an empty list, so no cells are shown.
             return try {
                 colorRepository.getColorList().subscribeOn(schedulerProvider.io()).blockingGet()?.map {
                     Item.FolderColorItem(it)
