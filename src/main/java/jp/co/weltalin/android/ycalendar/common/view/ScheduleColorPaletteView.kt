@@ -98,8 +98,8 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
                 reload()
             }
         })
-        // Returning false leaves the long click unconsumed.
-        return false
+        // Returning true consumes the long click, so no click follows it.
+        return true
     }
 
     /**
