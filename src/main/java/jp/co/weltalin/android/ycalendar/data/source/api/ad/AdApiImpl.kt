@@ -86,7 +86,9 @@ sealed class AdApiImpl(
                 }
             }
         }
-        // Stored before loading so that clear() destroys this client, even mid-load.
+        // The previous client is released first. The new one is stored before loading so that
+        // clear() destroys this client, even mid-load.
+        nativeAdClient.destroy()
         nativeAdClient = client
         nativeAdClient.loadAd()
     }
