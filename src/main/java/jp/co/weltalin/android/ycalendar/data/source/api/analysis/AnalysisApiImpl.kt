@@ -94,9 +94,11 @@ class AnalysisApiImpl(
                 executeRefreshToken()
                 // call() is invoked again because a Retrofit Call executes only once; the new Call
                 // also rereads accessToken.
-                if (call().execute().code() == STATUS_CODE_UNAUTHORIZED) {
+                val retried = call().execute()
+                if (retried.code() == STATUS_CODE_UNAUTHORIZED) {
                     normalPreferences.setReloginNeeded(true)
                 }
+                return retried
             }
             return response
         } catch (e: IOException) {
