@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -134,6 +136,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
         DebugLog.info(TAG, calType);
         DebugLog.info(TAG, id);
         listView = findViewById(R.id.deleted_list);
+        ListAdapter previous = listView.getAdapter();
         if (calType.equals("local")) {
             listLocalSchedules();
         } else if (calType.equals("yahoo")){
@@ -142,6 +145,9 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
             listBackupEvents(Long.parseLong(id));
         }else if (calType.equals("other")){
             listOtherEvents(Long.parseLong(id));
+        }
+        if (listView.getAdapter() != previous) {
+            closeAdapterCursor(previous);
         }
     }
 
@@ -459,5 +465,24 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
         setBackBtn();
 
         setupList();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (listView != null) {
+            closeAdapterCursor(listView.getAdapter());
+        }
+        super.onDestroy();
+    }
+
+    private void closeAdapterCursor(ListAdapter adapter)
+    {
+        if (adapter instanceof CursorAdapter) {
+            Cursor c = ((CursorAdapter) adapter).getCursor();
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
+        }
     }
 }
