@@ -3,6 +3,7 @@ package jp.co.weltalin.android.ycalendar.develop
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.MessageDialogs
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import jp.co.weltalin.android.ycalendar.PresenterFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -43,6 +45,7 @@ class DevelopNewDbDetailActivity : ToolbarActivity() {
     private lateinit var schedulerProvider: SchedulerProvider
     private lateinit var secureDatabase: CalendarDao
     private lateinit var normalDatabase: CalendarRepository
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +57,7 @@ class DevelopNewDbDetailActivity : ToolbarActivity() {
         schedulerProvider = PresenterFactory.createDefaultClock()
 
         // Reads every row of the selected table and lists each one as text
-        Single.create<List<TextAdapter.Item>> { emitter ->
+        disposable = Single.create<List<TextAdapter.Item>> { emitter ->
             val items = mutableListOf<TextAdapter.Item>()
             // Each Table constant maps to exactly one query; adding a constant needs its own
             // branch here. An empty table gives an empty list, not an error.
@@ -161,12 +164,18 @@ class DevelopNewDbDetailActivity : ToolbarActivity() {
                         MessageDialogs.showMessage(this, it)
                     }
             }, {
-
+                Log.e("DevelopNewDbDetail", "Failed to read table", it)
+                MessageDialogs.showMessage(this, it.toString())
             })
 
         setContentView(R.layout.recycler_view_layout)
         setToolbar(resources.getString(R.string.setting_develop))
         setBackBtn()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     /**
