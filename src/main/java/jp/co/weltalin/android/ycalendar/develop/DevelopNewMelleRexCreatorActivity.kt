@@ -139,9 +139,9 @@ class DevelopNewMelleRexCreatorActivity : ToolbarActivity() {
                     }
                 }
 
-                // Only the createEvent chain below switches to the main scheduler before its
-                // toasts. This callback and its toasts run on whatever thread getFolder emits on.
-                val folderSingle = scheduleService.getFolder().subscribeOn(schedulerProvider.io())
+                // Both the getFolder chain and the createEvent chain below switch to the main
+                // scheduler before their toasts.
+                val folderSingle = scheduleService.getFolder().subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.main())
                 folderSingle.subscribe({ folder ->
                     if (folder is Folder.InternalFolder) {
                         val createdEvent = ScheduleFactory.createEvent(folder, false, AppComponentFactory.createLogRepository(), title, detail)
