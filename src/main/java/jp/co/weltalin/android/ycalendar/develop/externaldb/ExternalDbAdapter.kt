@@ -439,11 +439,13 @@ internal class ExternalDbAdapter(
                                 // written to the log under the tag "test".
                                 api.getEventsBetween(startTime, endTime)
                                     .subscribeOn(dispatchers.io())
-                                    .subscribe { list ->
+                                    .subscribe({ list ->
                                         for (item in list) {
                                             Log.e("test", "ex_events:" + item)
                                         }
-                                    }
+                                    }, { e ->
+                                        Log.e("test", "ex_events", e)
+                                    })
                             }
                             // This toast does not depend on the query result.
                             Toast.makeText(application, "予定を取得(ログに出力)", Toast.LENGTH_SHORT).show()
