@@ -242,10 +242,10 @@ class DevelopMenuAdapter(
         // the last day of February.
         val from = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         val to = Calendar.getInstance().apply { add(Calendar.MONTH, 1) }
-        repository.getEvents(guid, DateTime.of(from.timeInMillis), DateTime.of(to.timeInMillis))
+        val disposable = repository.getEvents(guid, DateTime.of(from.timeInMillis), DateTime.of(to.timeInMillis))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.main())
-            .subscribe { events ->
+            .subscribe({ events ->
                 AlertDialog.Builder(context)
                     .setTitle("予定を選択")
                     .setItems(events.map { event ->
@@ -263,7 +263,10 @@ class DevelopMenuAdapter(
                     }
                     .setNegativeButton("閉じる", null)
                     .show()
-            }
+            }, { e ->
+                Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
+            })
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -347,7 +350,12 @@ class DevelopMenuAdapter(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.main())
             .subscribe({ folders ->
-                changeFolderColor(folders.filterIsInstance<Folder.InternalFolder>().first())
+                val folder = folders.filterIsInstance<Folder.InternalFolder>().firstOrNull()
+                if (folder != null) {
+                    changeFolderColor(folder)
+                } else {
+                    Toast.makeText(application, "フォルダーなし", Toast.LENGTH_SHORT).show()
+                }
             }, { e ->
                 Toast.makeText(application, "エラー: $e", Toast.LENGTH_SHORT).show()
             }, {
@@ -785,10 +793,12 @@ class DevelopMenuAdapter(
                 MenuItem2.LABEL_SAVE_DUMMY, MenuItem2.NORMAL_SAVE_DUMMY_GUID -> holder.view.setOnClickListener {
                     // The GUID is saved inside the lambda given to t, so it takes the login GUID
                     // after refreshLogin, not the one held before the tap.
-                    accountStore.refreshLogin().subscribe {
+                    accountStore.refreshLogin().subscribe({
                         accountStore.saveGuid(accountStore.getLoginGuid())
                         Toast.makeText(application, "ログイン中のGUIDを保存", Toast.LENGTH_SHORT).show()
-                    }
+                    }, { e ->
+                        Toast.makeText(application, "失敗: $e", Toast.LENGTH_SHORT).show()
+                    })
                 }
                 MenuItem2.NORMAL_SAVE_DUMMY_FOLDER -> holder.view.setOnClickListener {
                     listener.launchActivity(DevelopFolderCreateActivity.createIntent(context))
