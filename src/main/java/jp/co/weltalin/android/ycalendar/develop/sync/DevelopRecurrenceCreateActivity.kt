@@ -93,6 +93,7 @@ class DevelopRecurrenceCreateActivity : AppCompatActivity(R.layout.activity_deve
                     }
                 }
                 .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main())
                 // show progress on subscribe
                 .doOnSubscribe { progressBar.visibility = View.VISIBLE }
                 // hide progress when finished
