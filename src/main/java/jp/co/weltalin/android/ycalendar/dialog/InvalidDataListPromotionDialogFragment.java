@@ -3,6 +3,7 @@ package jp.co.weltalin.android.ycalendar.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
@@ -22,6 +23,8 @@ public class InvalidDataListPromotionDialogFragment extends DialogFragment {
     private static final String ARG_REQUEST_CODE = "request_code";
     private static final String ARG_COUNT = "count";
 
+    private CheckBox neverShowBox;
+
     public static class Builder {
         public InvalidDataListPromotionDialogFragment build(int requestCode, long count) {
             final InvalidDataListPromotionDialogFragment fragment = new InvalidDataListPromotionDialogFragment();
@@ -38,12 +41,19 @@ public class InvalidDataListPromotionDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final CheckBox neverShow = new CheckBox(requireContext());
         neverShow.setText(R.string.main_invalid_data_promotion_never);
+        neverShowBox = neverShow;
         return new AlertDialog.Builder(requireContext())
                 .setMessage(getString(R.string.main_invalid_data_promotion_message, (int) requireArguments().getLong(ARG_COUNT)))
                 .setView(neverShow)
                 .setPositiveButton(R.string.label_ok, (d, w) -> deliver(Activity.RESULT_OK, neverShow.isChecked()))
                 .setNegativeButton(R.string.label_cancel, (d, w) -> deliver(Activity.RESULT_CANCELED, neverShow.isChecked()))
                 .create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        deliver(Activity.RESULT_CANCELED, neverShowBox != null && neverShowBox.isChecked());
     }
 
     private void deliver(int resultCode, boolean neverShow) {
