@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ycalendar.domain.entity.schedule
 import app.calendar.model.Unixtime
 import dateutil.DateUtils
 import app.calendar.api.TimeProvider
-import app.display.toEndTime
+import app.display.toStartTime
 import java.util.Calendar
 import java.util.TimeZone
 import jp.co.weltalin.android.ycalendar.schedule.mellerex.UxData
@@ -15,10 +15,9 @@ import sync.state.ItemAction
 // Keeps the schedule's time of day but moves it onto the calendar date of targetDate.
 fun Schedule.alignToTargetDate(targetDate: Unixtime, targetTimeZone: TimeZone): Unixtime {
     val targetCal = Calendar.getInstance(targetTimeZone).apply { timeInMillis = targetDate.millis }
-    // The time of day is taken from time.toEndTime(), read in targetTimeZone, not from the start
-    // time.
-    val endCal = Calendar.getInstance(targetTimeZone).apply { timeInMillis = this@alignToTargetDate.time.toEndTime().millis }
-    // Calendar.set only recomputes fields when a value is read back. So with an end on the 31st
+    // The time of day is taken from time.toStartTime(), read in targetTimeZone.
+    val endCal = Calendar.getInstance(targetTimeZone).apply { timeInMillis = this@alignToTargetDate.time.toStartTime().millis }
+    // Calendar.set only recomputes fields when a value is read back. So with a start on the 31st
     // and a target of February 28, the date never passes through "February 31".
     endCal.set(Calendar.YEAR, targetCal.get(Calendar.YEAR))
     endCal.set(Calendar.MONTH, targetCal.get(Calendar.MONTH))

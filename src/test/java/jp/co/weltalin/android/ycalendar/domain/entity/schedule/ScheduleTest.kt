@@ -30,6 +30,14 @@ class ScheduleTest {
         assertEquals(listOf(0L, 7 * day, 14 * day), occurrences.map { it.time.startTime.seconds - first.seconds }.sorted())
     }
 
+    /** A schedule moved to another day starts there at its own start time, not at its end time. */
+    @Test
+    fun movedToAnotherDayItStartsAtItsOwnTime() {
+        val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
+        val newStart = standup(null).alignToTargetDate(MAY_1_AT_10.plusSeconds(2 * day + 5 * 3600), tokyo)
+        assertEquals(MAY_1_AT_10.seconds + 2 * day, newStart.seconds)
+    }
+
     /** On a phone set to UTC a weekly 18:30 repeats at 18:30, its first day once (ical4j's registry takes UTC for London). */
     @Test
     fun weeklyOnAUtcPhoneRepeatsAtItsOwnTime() {
