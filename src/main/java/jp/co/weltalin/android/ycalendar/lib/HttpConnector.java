@@ -52,6 +52,7 @@ public class HttpConnector {
             con.setRequestProperty("Accept-Encoding", "identity");
             con.setRequestMethod(method);
             con.setConnectTimeout(connectTimeout);
+            con.setReadTimeout(readTimeout);
 
             // header
             if (requestHeaders != null) {
@@ -91,7 +92,7 @@ public class HttpConnector {
 
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    headerMap.put(key, headerMap.get(key));
+                    headerMap.put(key, con.getHeaderField(key));
                 }
                 res.setHeaders(headerMap);
             }
@@ -102,14 +103,18 @@ public class HttpConnector {
 
             // A null stream is passed through setStream, so getStream may return null.
             if (is != null && om) {
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = is.read(buffer)) >= 0) {
-                    baos.write(buffer, 0, len);
-                }
+                try {
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = is.read(buffer)) >= 0) {
+                        baos.write(buffer, 0, len);
+                    }
 
-                res.setBody(baos.toByteArray());
+                    res.setBody(baos.toByteArray());
+                } finally {
+                    is.close();
+                }
             } else {
                 res.setStream(is);
             }
