@@ -54,6 +54,7 @@ public abstract class JsonLoader {
                 }
 
                 FileOutputStream fos = null;
+                InputStream is = null;
                 // om is false, so the body comes back as an unread stream.
                 HttpConnector.Response response = HttpConnector.getInstance().request("GET", getUrl(), false, "appInfo");
 
@@ -64,7 +65,7 @@ public abstract class JsonLoader {
 
                 try {
                     // connection
-                    InputStream is = response.getStream();
+                    is = response.getStream();
                     // MODE_PRIVATE overwrites any earlier cache file.
                     fos = context.openFileOutput(getFileName(), Context.MODE_PRIVATE);
 
@@ -77,9 +78,8 @@ public abstract class JsonLoader {
                     // read
                     while (true) {
                         // Reading stops after getContentLength bytes or at end of stream. When the
-                        // length is -1 or 0, nothing is written and the file is left empty but
-                        // present.
-                        if (!(current < length)) {
+                        // length is -1 (unknown), reading continues until end of stream.
+                        if (length >= 0 && !(current < length)) {
                             break;
                         }
                         len = is.read(buffer);
@@ -92,8 +92,26 @@ public abstract class JsonLoader {
                     }
                 } catch (Exception e) {
                     DebugLog.warnWithThrowable("JsonGetterFromWeb", "", e);
+                    if (fos != null) {
+                        cache.delete();
+                    }
                     callback.onError();
                     return;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            // failed.
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            // failed.
+                        }
+                    }
                 }
 
                 // file
