@@ -758,13 +758,12 @@ class SensBeaconLogger(
 
         private fun sendErrorReport(exception: Exception, context: Context?) {
             try {
-                // The message is followed by a single line separator and then the stack frames
-                // appended one after another.
+                // The message and each stack frame are followed by a line separator.
                 val sb = StringBuilder(exception.toString())
                 sb.append(System.getProperty("line.separator"))
                 val st = exception.stackTrace
                 for (s in st) {
-                    sb.append(s.toString())
+                    sb.append(s.toString()).append(System.getProperty("line.separator"))
                 }
 
                 val eventValue = HashMap<String, String>()

@@ -19,7 +19,7 @@ class ContextLogSender(private val context: Context) : LogSender {
             val separator = System.getProperty("line.separator")
             val trace = StringBuilder(e.toString())
             trace.append(separator)
-            for (stackTraceElement in e.stackTrace) trace.append(stackTraceElement.toString())
+            for (stackTraceElement in e.stackTrace) trace.append(stackTraceElement.toString()).append(separator)
             val errorContents: MutableMap<String, String> = HashMap()
             errorContents["error"] = trace.toString()
             SensBeaconLogger.sendErrorLog(context, spaceId, "Exception", errorContents)
