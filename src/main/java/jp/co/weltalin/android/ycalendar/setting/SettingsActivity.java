@@ -509,8 +509,10 @@ public class SettingsActivity extends BaseActivity2 {
             pm.getApplicationInfo(packageName, 0);
 
             try {
-                final Intent intent = new Intent();
-                startActivity(pm.getLaunchIntentForPackage(packageName));
+                final Intent intent = pm.getLaunchIntentForPackage(packageName);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             } catch (final ActivityNotFoundException e) {
                 Logger.error("SettingsActivity", "", e);
             }
@@ -581,8 +583,10 @@ public class SettingsActivity extends BaseActivity2 {
             PackageManager pm = getPackageManager();
             pm.getApplicationInfo(packageName, 0);
             try {
-                Intent intent = new Intent();
-                startActivity(pm.getLaunchIntentForPackage(packageName));
+                Intent intent = pm.getLaunchIntentForPackage(packageName);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             } catch (ActivityNotFoundException e) {
                 Logger.error("SettingsActivity", "", e);
             }

@@ -741,7 +741,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     }
 
     override fun launchApp(packageName: String) {
-        startActivity(packageManager.getLaunchIntentForPackage(packageName))
+        packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
     }
 
     override fun showRangeSelection(displayDate: YearMonthDay, selectedDate: YearMonthDay) {

@@ -851,7 +851,7 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun openInstalledApp(pkg: String) {
-        startActivity(packageManager.getLaunchIntentForPackage(pkg))
+        packageManager.getLaunchIntentForPackage(pkg)?.let { startActivity(it) }
     }
 
     override fun logMypageTap() {
