@@ -48,11 +48,15 @@ class GroupDetailPresenter(
             view.showLoginRequired()
             return
         }
-        // With no current guid this throws IllegalStateException, and nothing is shown.
+        // With no current guid the error is reported and the login screen is shown.
         val maybe = loginInfoRepository.getCurrentGuid()?.let { guid ->
             internalScheduleRepository.getScheduleKinds(guid).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-        } ?: error("sync guid is null.")
+        } ?: run {
+            ErrorReporter.report(CalendarAppException("sync guid is null."))
+            view.showLoginRequired()
+            return
+        }
         val disposable = maybe.subscribe(
             {
                 view.showGroups(buildItems(groups, it))
