@@ -52,6 +52,7 @@ class LocationSearchPresenter(
             view.showEmptyMessage()
         } else {
             view.showSearching()
+            subscribeSearch()
             emitSearchWord(searchWord)
         }
     }
