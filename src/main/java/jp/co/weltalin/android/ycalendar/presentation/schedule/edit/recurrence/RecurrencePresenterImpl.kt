@@ -107,9 +107,9 @@ class RecurrencePresenterImpl(
         when (limit) {
             is Recurrence.Limit.Count -> {
                 view.selectLimitCount()
-                // The count is passed on as given; the capped value is not used.
+                // The count is capped at 999; one or less is passed as null, which the view shows as 1.
                 limit.value.biggerThanNullAndMaxElseNull(999)
-                    .let { view.setLimitCount(limit.value) }
+                    .let { view.setLimitCount(it) }
             }
             is Recurrence.Limit.UntilTime -> {
                 view.selectLimitUntil()
