@@ -26,7 +26,10 @@ class ScheduleLoader {
             set(Calendar.MILLISECOND, 0)
         }
         val dayStart = start.timeInMillis
-        cache[dayStart]?.let { return ArrayList(it) }
+        val generation = synchronized(cache) {
+            cache[dayStart]?.let { return ArrayList(it) }
+            cacheGeneration
+        }
         start.add(Calendar.DATE, 1)
         val dayEnd = start.timeInMillis
 
@@ -38,7 +41,7 @@ class ScheduleLoader {
             .filter { it.time.startTime.millis < dayEnd && dayStart <= it.time.endTime.millis }
             .sortedBy { it.time.startTime.millis }
             .map { toItem(it) }
-        cache[dayStart] = items
+        synchronized(cache) { if (generation == cacheGeneration) cache[dayStart] = items }
         return ArrayList(items)
     }
 
@@ -49,6 +52,7 @@ class ScheduleLoader {
 
     companion object {
         private val cache = mutableMapOf<Long, List<ScheduleItem>>()
+        private var cacheGeneration = 0
 
         private fun repository(context: Context) =
             ServiceProvider.createAdModule(context.applicationContext as Application)
@@ -119,7 +123,7 @@ class ScheduleLoader {
 
         @JvmStatic
         fun resetCache() {
-            cache.clear()
+            synchronized(cache) { cacheGeneration++; cache.clear() }
         }
 
         /**
