@@ -172,6 +172,7 @@ class ScheduleSaveJobTest {
             listOf(R.id.schedule_title, R.id.date, R.id.recurrence, R.id.alarm, R.id.locale, R.id.memo)
                 .map { detail.findViewById<TextView>(it).text.toString() })
 
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.toolbar_edit).visibility) // the owner may edit it
         detail.findViewById<View>(R.id.toolbar_edit).performClick()
         findText(dialog().findViewById(R.id.content_main), "全ての予定")!!.let { (it.parent as View).performClick() }
         tap(dialog().findViewById(R.id.dialog_ok))

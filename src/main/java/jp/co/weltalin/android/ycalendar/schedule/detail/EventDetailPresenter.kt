@@ -53,7 +53,7 @@ L : ScheduleDetailBaseView {
     }
 
     fun setupEditOption() {
-        // Edit is hidden when isFilteredFolder() is true (Owner or Editor permission) or the
+        // Edit is hidden when isFilteredFolder() is true (neither Owner nor Editor permission) or the
         // screen came from InvalidDataList. The logger's retry button is hidden only in that
         // branch.
         if (isFilteredFolder() || transitionFrom == ScheduleDetailActivity.TransitionSource.InvalidDataList) {
@@ -279,10 +279,10 @@ L : ScheduleDetailBaseView {
     }
 
     private fun isFilteredFolder(): Boolean {
-        // True only for Owner or Editor permission; any other grant is false.
+        // False for Owner or Editor permission; any other grant is true.
         return when (event.folder.grantedPermission) {
-            is Folder.GrantedPermission.Owner, is Folder.GrantedPermission.Editor -> true
-            else -> false
+            is Folder.GrantedPermission.Owner, is Folder.GrantedPermission.Editor -> false
+            else -> true
         }
     }
 
@@ -328,7 +328,7 @@ L : ScheduleDetailBaseView {
             SpannableString(
                 event
                     .comment
-                    ?.value
+                    ?.value ?: ""
             ).apply {
                 event.comment?.let {
                     // WEB_URL also matches scheme-less text such as "example.com". Those get no
