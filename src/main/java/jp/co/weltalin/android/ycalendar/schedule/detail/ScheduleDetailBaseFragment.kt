@@ -281,6 +281,8 @@ abstract class ScheduleDetailBaseFragment<P : ExtendedEventDetailPresenter> : Ba
         this.departureTime.text = departureTime
         arrivalPlace.text = arrival?.takeIf { it.isNotEmpty() } ?: noneText
         this.arrivalTime.text = arrivalTime
+        this.departureTime.isVisible = true
+        this.arrivalTime.isVisible = true
         movingSchedule.isVisible = true
     }
 
