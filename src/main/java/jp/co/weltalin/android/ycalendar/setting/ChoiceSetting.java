@@ -16,7 +16,7 @@ import app.widget.WidgetUtils;
 
 import jp.co.weltalin.android.ycalendar.CalendarPreferences;
 import jp.co.weltalin.android.ycalendar.DialogHelper;
-import jp.co.weltalin.android.customlog.R;
+import jp.co.weltalin.android.ycalendar.R;
 import jp.co.weltalin.android.ycalendar.themes.ThemeManager;
 
 /**
