@@ -111,6 +111,7 @@ public class ColettoSettingsActivity extends BaseActivity2 {
 
     @Override
     public void onDestroy() {
+        unregisterLockReceiver();
         super.onDestroy();
     }
 
