@@ -290,6 +290,9 @@ public class PassSettingsActivity extends BaseActivity2 {
 
     final void onInputComplete() {
         try {
+            if (inputBuffer.length() < 4) {
+                return;
+            }
 
             // The first four digits are kept and the keypad is cleared for the confirming entry.
             if (firstPasscode == null || "".equals(firstPasscode)) {
