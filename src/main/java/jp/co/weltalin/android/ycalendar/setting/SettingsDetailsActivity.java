@@ -202,12 +202,11 @@ public class SettingsDetailsActivity extends BaseActivity2 {
                 String j = holidayArray[k];
 
                 if (String.valueOf(WEEK_DAYS[i]).equals(j)) {
-                    str += DateUtils.getDayOfWeekName(WEEK_DAYS[i] + 1);
-                    // The comma depends on the entry's position in the stored list, not on its
-                    // position in the output.
-                    if (k < holidayArray.length - 1) {
+                    // A comma separates each name from the previous one in the output.
+                    if (!str.isEmpty()) {
                         str += ",";
                     }
+                    str += DateUtils.getDayOfWeekName(WEEK_DAYS[i] + 1);
                 }
             }
         }
@@ -228,7 +227,7 @@ public class SettingsDetailsActivity extends BaseActivity2 {
         // Reloads the holidays into ViewSettings from the just-written preference, so the write
         // has to come first.
         ViewSettings.getInstance(this).setHolidays(PreferenceStore.getInstance(this).getHolidays());
-        ViewSettings.getInstance(this).setChanged(ViewSettings.LAYOUT_CHANGED, false);
+        ViewSettings.getInstance(this).setChanged(ViewSettings.LAYOUT_CHANGED, true);
 
         setupDayOffItem();
     }
