@@ -124,13 +124,13 @@ public class ShareDialog extends CommonDialog {
             if (isAllDay) {
                 formatTime = endDate + " 終日";
             } else {
-                formatTime = endDate + " " + formatEndTime + "-" + formatStartTime;
+                formatTime = startDate + " " + formatStartTime + "-" + formatEndTime;
             }
         } else {
             if (isAllDay) {
-                formatTime = endDate + " 終日 - " + startDate + " 終日";
+                formatTime = startDate + " 終日 - " + endDate + " 終日";
             } else {
-                formatTime = endDate + " " + formatEndTime + " - " + startDate + " " + formatStartTime;
+                formatTime = startDate + " " + formatStartTime + " - " + endDate + " " + formatEndTime;
             }
         }
 
