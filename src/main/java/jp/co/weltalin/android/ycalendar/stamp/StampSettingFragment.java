@@ -180,7 +180,6 @@ public class StampSettingFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // ドラッグアンドドロップによる並び替え設定
-        recyclerView.addItemDecoration(itemTouchHelper);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -188,7 +187,7 @@ public class StampSettingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -230,7 +229,7 @@ public class StampSettingFragment extends Fragment {
             .subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-                    disposables.add(d);
+                    // Saves are left to finish when the view goes away so that edits are written.
                 }
 
                 @Override
