@@ -879,11 +879,11 @@ public class ThemeManager {
         final GradientDrawable unselected = new GradientDrawable();
         unselected.setShape(GradientDrawable.RECTANGLE);
         if (cornerParts == 1) {
-            selected.setCornerRadii(leftCornerRadii(context));
+            unselected.setCornerRadii(leftCornerRadii(context));
         } else if (cornerParts == 2) {
-            selected.setCornerRadii(rightCornerRadii(context));
+            unselected.setCornerRadii(rightCornerRadii(context));
         } else {
-            selected.setCornerRadii(zeroCornerRadii());
+            unselected.setCornerRadii(zeroCornerRadii());
         }
         final StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_selected}, selected);
