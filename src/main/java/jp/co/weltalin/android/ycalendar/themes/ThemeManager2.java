@@ -106,10 +106,13 @@ public class ThemeManager2 {
 
             if (orgFileRemainSize > 0) {
                 FileOutputStream outStream = new FileOutputStream(file);
-                body = new byte[orgFileRemainSize];
-                System.arraycopy(output, head.length, body, 0, body.length);
-                outStream.write(body);
-                outStream.close();
+                try {
+                    body = new byte[orgFileRemainSize];
+                    System.arraycopy(output, head.length, body, 0, body.length);
+                    outStream.write(body);
+                } finally {
+                    outStream.close();
+                }
             }
             return true;
         } catch (IOException e) {
@@ -225,6 +228,7 @@ public class ThemeManager2 {
             }
 
             DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(target)));
+            try {
             byte[] tmpBuf = new byte[256];
 
             // read version
@@ -269,6 +273,9 @@ public class ThemeManager2 {
                 }
             }
             in.close();
+            } finally {
+                in.close();
+            }
 
         } catch (JSONException e) {
             DebugLog.warnWithThrowable(TAG, "", e);
@@ -359,11 +366,11 @@ public class ThemeManager2 {
                 String extension = DataUtil.getFileExtension(filename);
 
                 File file = new File (path+target);
-                if (!file.exists()) {
+                if (orgfilesize > 48 && !file.exists()) {
                     return  false;
                 }
 
-                if (heads.length < i) {
+                if (heads.length <= i) {
                     return false;
                 }
 
@@ -371,6 +378,8 @@ public class ThemeManager2 {
 
                 if (orgfilesize > 48) {
                     outputRemainSize = orgfilesize - 48;
+                } else {
+                    outputRemainSize = 0;
                 }
                 System.arraycopy(decoded, 0, buffer, 0, decoded.length);
 
@@ -378,12 +387,15 @@ public class ThemeManager2 {
                     FileInputStream fileStream = new FileInputStream(path+target);
                     DataInputStream in = new DataInputStream(new BufferedInputStream(fileStream));
 
-                    if (fileStream.available() != outputRemainSize) {
+                    try {
+                        if (fileStream.available() != outputRemainSize) {
+                            in.close();
+                            return false;
+                        }
+                        in.read(buffer, decoded.length, outputRemainSize);
+                    } finally {
                         in.close();
-                        return false;
                     }
-                    in.read(buffer, decoded.length, outputRemainSize);
-                    in.close();
                 }
 
                 // fill bytes

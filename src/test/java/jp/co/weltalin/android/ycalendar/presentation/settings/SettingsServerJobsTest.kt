@@ -86,4 +86,26 @@ class SettingsServerJobsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(Color.parseColor("#123456"), ThemeManager.getAccentColor(app))
     }
+
+    /** Job 5: a theme that also carries a file of 48 bytes or fewer (kept whole in its header) is applied too. */
+    @Test
+    fun storeThemeWithASmallFileIsApplied() {
+        val app = RuntimeEnvironment.getApplication()
+        SignedInDevice.online(app)
+        val server = ThemeServer().addTheme("tm02", "Green", "1", mapOf(
+            "setting.json" to """{"accentcolor":"345678","title":"a green theme for the month calendar"}""".toByteArray(),
+            "mark.json" to """{"mark":1}""".toByteArray()))
+        server.start(); servers.add(server)
+        System.setProperty("api.base.THEME_STORE", server.baseUrl())
+        System.setProperty("api.base.THEME_CDN", server.baseUrl())
+        val store = Robolectric.buildActivity(ThemeStoreActivity::class.java).setup().get()
+        val page = store.findViewById<WebView>(R.id.web_view_detail)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl("tm02"))
+        val download = shadowOf(app).nextStartedService
+        val service = Robolectric.buildIntentService(ThemeStoreDownLoaderIntentService::class.java, download).create().get()
+        ThemeStoreDownLoaderIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, download)
+        ShadowLooper.idleMainLooper()
+        assertEquals(Color.parseColor("#345678"), ThemeManager.getAccentColor(app))
+    }
 }
