@@ -27,8 +27,6 @@ import calendar2.CalendarStateManager;
 
 import ud.DownloadProgressReceiver;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import jp.co.weltalin.android.ycalendar.AppComponentFactory;
 import jp.co.weltalin.android.ycalendar.CalendarPreferences;
@@ -177,11 +175,6 @@ public class ThemeStoreActivity extends WebViewActivity {
         String version = uri.getQueryParameter("ver");
         String name = uri.getQueryParameter("name");
         String auth = uri.getQueryParameter("auth");
-        try {
-            name = URLDecoder.decode(name, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            DebugLog.warnWithThrowable(TAG, "", e);
-        }
 
         String url2 = ThemeManager2.buildThemeUrl(
             uri.getQueryParameter("dev"),
