@@ -11,6 +11,7 @@ import app.util.DebugLog;
 import app.util.HttpUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -115,8 +116,8 @@ public class ThemeStoreDownLoaderIntentService extends IntentService {
 
     /**
      * With a targetFile, the stream is written to tempFile and renamed to targetFile only after
-     * both streams are closed. Without one, it is appended to bodyBuffer. Returns false only when
-     * no input stream could be opened or when closing throws.
+     * both streams are closed. Without one, it is appended to bodyBuffer. Returns false when no
+     * input stream or output file could be opened, when reading fails, or when closing throws.
      */
     protected boolean downloadFile(String url, int bodysize) {
         boolean result = false;
@@ -141,9 +142,19 @@ public class ThemeStoreDownLoaderIntentService extends IntentService {
         if (null == inputStream) {
             return result;
         }
+        if (null != targetFile && null == fileOutputStream) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                DebugLog.warnWithThrowable("ThemeStoreDownLoaderIntentService", "", e);
+            }
+            return result;
+        }
 
         //ダウンロード
         byte[] buff = new byte[bufferSize];
+        ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
+        boolean readFailed = false;
         int received = 0;
         float progress = 0.0f;
         float prevProgress = 0.0f;
@@ -158,10 +169,7 @@ public class ThemeStoreDownLoaderIntentService extends IntentService {
                 if (fileOutputStream != null) {
                     fileOutputStream.write(buff, 0, size);
                 } else {
-                    String part = new String(buff);
-                    if (part.length() > 0) {
-                        bodyBuffer += part.substring(0, size);
-                    }
+                    bodyBytes.write(buff, 0, size);
                 }
                 received += size;
                 if (fileOutputStream != null) {
@@ -180,6 +188,10 @@ public class ThemeStoreDownLoaderIntentService extends IntentService {
             }
         } catch (IOException e) {
             DebugLog.warnWithThrowable("ThemeStoreDownLoaderIntentService", "", e);
+            readFailed = true;
+        }
+        if (fileOutputStream == null) {
+            bodyBuffer += bodyBytes.toString();
         }
         try {
             // Adds the body's share to progressBase. It adds nothing when no progress was
@@ -194,10 +206,10 @@ public class ThemeStoreDownLoaderIntentService extends IntentService {
 
             inputStream.close();
 
-            if (tempFile != null && tempFile.exists()) {
+            if (!readFailed && tempFile != null && tempFile.exists()) {
                 tempFile.renameTo(targetFile);
             }
-            result = true;
+            result = !readFailed;
         } catch (IOException e) {
             DebugLog.warnWithThrowable("ThemeStoreDownLoaderIntentService", "", e);
         }
@@ -297,7 +309,10 @@ public class ThemeStoreDownLoaderIntentService extends IntentService {
         int bodysize;
         try {
             JSONObject json = DataUtil.parseJsonBytes(headJson.getBytes());
-            if (json == null) return;
+            if (json == null) {
+                reportError("failed to header json");
+                return;
+            }
             bodysize = json.getInt("bodysize");
             themeVersion = json.getString("version");
         } catch (JSONException e) {
