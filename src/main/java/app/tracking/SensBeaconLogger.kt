@@ -658,9 +658,9 @@ class SensBeaconLogger(
                     CustomLoggerEventManager.createEventKey(eventId)
 
                 if (contentType != null) {
-                    // The suffix is lowercased with the device's default locale and appended with
+                    // The suffix is lowercased with Locale.ENGLISH, like the key, and appended with
                     // no separator.
-                    eventName += contentType.lowercase(Locale.getDefault())
+                    eventName += contentType.lowercase(Locale.ENGLISH)
                 }
 
                 DebugLog.info(

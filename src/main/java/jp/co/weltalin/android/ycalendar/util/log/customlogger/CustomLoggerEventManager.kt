@@ -52,10 +52,10 @@ object CustomLoggerEventManager {
         if (addName != null) {
             // The suffix is appended with no separator, so any separator must come from the
             // constant itself, as with the constants ending in an underscore. For example,
-            // EXECUTE_LINKAGE_CAL.NOTIF_PUSH_VIEW_ with "Abc" gives "notif_push_view_abc". Unlike
-            // the base name, the suffix is lowercased with the device's default locale rather than
-            // Locale.ENGLISH.
-            name = name + addName.lowercase(Locale.getDefault())
+            // EXECUTE_LINKAGE_CAL.NOTIF_PUSH_VIEW_ with "Abc" gives "notif_push_view_abc". Like
+            // the base name, the suffix is lowercased with Locale.ENGLISH, whatever the device
+            // language.
+            name = name + addName.lowercase(Locale.ENGLISH)
         }
         return name
     }
