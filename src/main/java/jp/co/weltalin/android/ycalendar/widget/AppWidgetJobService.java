@@ -42,6 +42,7 @@ public class AppWidgetJobService extends ScheduledJobService
     private void runJob(JobParameters jobParams)
     {
         if (!ScheduledJobHelper.isJobNeeded(getApplicationContext())) {
+            jobFinished(jobParams, false);
             return;
         }
 
@@ -53,6 +54,7 @@ public class AppWidgetJobService extends ScheduledJobService
 
         WidgetUpdater updater = new WidgetUpdaterFactory().createUpdater(widgetId);
         if (updater == null) {
+            jobFinished(jobParams, false);
             return;
         }
 
