@@ -26,6 +26,7 @@ open class BaseScreenLockActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (currentInstance === this) currentInstance = null
         // Releases every subscription added through addDisposable, which also resets
         // disposableCount for subclasses.
         disposables.dispose()
