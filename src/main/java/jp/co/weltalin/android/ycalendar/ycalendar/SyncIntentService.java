@@ -243,6 +243,10 @@ public class SyncIntentService extends IntentService {
      * connection message.
      */
     private void showErrorToast() {
+        showErrorToast(lastException, action);
+    }
+
+    private void showErrorToast(final Exception lastException, final int action) {
         final Context context = getApplicationContext();
         if (lastException == null) {
             switch (action) {
@@ -645,7 +649,9 @@ public class SyncIntentService extends IntentService {
         if (showToast) {
             // The toast is posted and can appear after this method and the broadcast have
             // finished.
-            handler.post(this::showErrorToast);
+            final Exception toastException = lastException;
+            final int toastAction = action;
+            handler.post(() -> showErrorToast(toastException, toastAction));
         }
 
         if (lastException == null) {
@@ -757,10 +763,11 @@ public class SyncIntentService extends IntentService {
         readIntentExtras(bundle);
         SensBeaconLogger.logSettingsCount(CustomLoggerEventManager.DEBUG_SETTING_EVENT.SYNC_INTENT_SERVICE_ACTION, action);
 
-        // IntentService reuses this instance for queued intents. These two must be reset per
+        // IntentService reuses this instance for queued intents. These must be reset per
         // intent, and readIntentExtras overwrites the request fields.
         lastException = null;
         syncStarted = false;
+        syncManager = null;
 
         // Checked before the network and login checks, so past the cutoff even offline requests
         // get the success broadcast. Every later early return sends no broadcast at all.
