@@ -42,8 +42,10 @@ public class DeferredActivity extends Activity {
 	     // Must be assigned before handleRecreated and onActivityResult, which both dereference
 	     // it.
 	     approachManager = ServiceFactory.createSdkTracker(getApplicationContext());
-	     // Runs on every onCreate, so this warning is logged on each creation.
-	     handleRecreated();
+	     // Runs only when saved state exists, so this warning is logged on recreation.
+	     if (savedInstanceState != null) {
+	         handleRecreated();
+	     }
    }
 	 
 	 @Override
