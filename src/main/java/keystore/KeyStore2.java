@@ -99,9 +99,9 @@ public final class KeyStore2 {
             throw new IllegalStateException("failed to encrypt the key");
         }
         try {
-            java.io.FileOutputStream out = new java.io.FileOutputStream(new File(appContext.getFilesDir(), KEY_FILE));
-            out.write(Base64.encodeToString(encrypted, Base64.NO_WRAP).getBytes(StandardCharsets.US_ASCII));
-            out.close();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(appContext.getFilesDir(), KEY_FILE))) {
+                out.write(Base64.encodeToString(encrypted, Base64.NO_WRAP).getBytes(StandardCharsets.US_ASCII));
+            }
         } catch (IOException e) {
             throw new IllegalStateException("failed to store the key", e);
         }
@@ -109,10 +109,10 @@ public final class KeyStore2 {
     }
 
     private static byte[] readAll(File file) throws IOException {
-        java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r");
-        byte[] bytes = new byte[(int) in.length()];
-        in.readFully(bytes);
-        in.close();
-        return bytes;
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            byte[] bytes = new byte[(int) in.length()];
+            in.readFully(bytes);
+            return bytes;
+        }
     }
 }
