@@ -81,7 +81,8 @@ class Buzz42Widget(
             R.id.monthgrid_2_3,
             R.id.monthgrid_2_4,
             R.id.monthgrid_2_5,
-            R.id.monthgrid_2_6
+            R.id.monthgrid_2_6,
+            R.id.monthgrid_2_7
         )
         for (v in ids) remoteViews.setInt(v, "setBackgroundColor", textColor)
         // Clearing the bitmaps leaves only the solid colour set on the line above.
