@@ -86,11 +86,12 @@ class ScheduleEventViewHolder private constructor(
                 image is Schedule.Image.BundleImage -> {
                     val imageResourceId =
                         (event.stampResource as Schedule.Image.BundleImage).drawableOf(context)
+                    com.squareup.picasso.Picasso.get().cancelRequest(iconView)
                     iconView.visibility = View.VISIBLE
                     iconView.setImageDrawable(imageResourceId)
                 }
                 image is Schedule.Image.UrlImage -> {
-                    iconView.visibility = View.GONE
+                    iconView.visibility = View.VISIBLE
                     com.squareup.picasso.Picasso.get().load(
                         (event.stampResource as Schedule.Image.UrlImage).url.toString()
                     ).into(iconView)

@@ -18,6 +18,7 @@ import app.calendar.model.Guid
 import app.calendar.model.Unixtime
 import app.display.toColorInt
 import app.widget.WidgetType
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.weltalin.android.ycalendar.AppComponentFactory
 import jp.co.weltalin.android.ycalendar.R
@@ -29,6 +30,7 @@ import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,5 +147,50 @@ class WidgetJobsTest {
         }
         recolour(WidgetBuzz42SettingActivity::class.java, buzz42, WidgetId.Size.SIZE_42, R.id.layout_background)
         recolour(WidgetBuzz44SettingActivity::class.java, ids[3], WidgetId.Size.SIZE_44, R.id.root)
+    }
+
+    /** The 4x4 Buzz colour screen: "complete" tapped before the saved colours have loaded waits for them, then saves and closes. */
+    @Test
+    fun completeTappedBeforeTheColoursLoadWaitsForThem() {
+        val id = shadowOf(awm).createWidget(AppWidgetProviderBuzz4x4::class.java, R.layout.appwidget_cal44_column6)
+        val gate = java.util.concurrent.CountDownLatch(1)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { work -> Thread { gate.await(); work.run() }.start() } }
+        try {
+            val settings = Robolectric.buildActivity(WidgetBuzz44SettingActivity::class.java,
+                Intent(app, WidgetBuzz44SettingActivity::class.java).putExtra("conf_widgetId", id)).setup()
+            settings.get().findViewById<View>(R.id.complete).performClick()
+            assertFalse(settings.get().isFinishing)
+
+            gate.countDown()
+            assertTrue(waitUntil { settings.get().findViewById<View>(R.id.color_back).hasOnClickListeners() })
+            settings.get().findViewById<View>(R.id.complete).performClick()
+            assertTrue(settings.get().isFinishing)
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(settings.get()).resultCode)
+        } finally {
+            gate.countDown()
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+    }
+
+    /** A schedule over three days starting today is drawn from its first day, today. */
+    @Test
+    fun threeDayScheduleIsDrawnFromItsFirstDay() {
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(3, "Work", 5, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val folder = AppComponentFactory.createRemoteConfigRepository(app).getFolders(Guid(device.guid))
+            .subscribeOn(Schedulers.io()).blockingGet().single { it.name.value == "Work" }
+        val tz = TimeZone.getDefault()
+        val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        val start = Unixtime.fromMillis(today.timeInMillis)
+        val end = Unixtime.fromMillis((today.clone() as Calendar).apply { add(Calendar.DATE, 3); add(Calendar.SECOND, -1) }.timeInMillis)
+        ServiceProvider.createAdModule(app).createEvent(Schedule.Internal.InternalDraft(folder, Schedule.Summary2("Trip"), null, null,
+            Schedule.Time(start, end, tz, tz, true), emptyList(), null,
+            Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start))
+            .subscribeOn(Schedulers.io()).blockingGet()
+
+        val id = shadowOf(awm).createWidget(AppWidgetProviderMonth4x4::class.java, R.layout.widget_month_44_layout)
+        runWidgetJob()
+        assertEquals(1, barsOnDay(shadowOf(awm).getViewFor(id), today.get(Calendar.DAY_OF_MONTH)).second.size)
     }
 }
