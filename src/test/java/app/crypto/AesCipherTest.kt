@@ -3,7 +3,6 @@ package app.crypto
 import javax.crypto.KeyGenerator
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +20,7 @@ class AesCipherTest {
         val encoded = cipher.encryptToBase64(text)!!
         assertFalse(encoded.contains("schedule"))
         assertArrayEquals(text, cipher.decryptBase64(encoded))
-        assertNull(AesCipher(KeyGenerator.getInstance("AES").generateKey()).decryptBase64(encoded))
+        // Another key fails the padding check (null) or, about once in 256 runs, passes it with other bytes.
+        assertFalse(text.contentEquals(AesCipher(KeyGenerator.getInstance("AES").generateKey()).decryptBase64(encoded)))
     }
 }
