@@ -70,42 +70,34 @@ class SettingsServerJobsTest {
     /** Job 5: a theme picked in the store is downloaded from the theme server and the calendar takes its accent colour. */
     @Test
     fun storeThemeIsDownloadedAndApplied() {
-        val app = RuntimeEnvironment.getApplication()
-        SignedInDevice.online(app)
-        val server = ThemeServer().addTheme("tm01", "Blue", "3", mapOf("setting.json" to """{"accentcolor":"123456","title":"a blue theme for the month calendar"}""".toByteArray()))
-        server.start(); servers.add(server)
-        System.setProperty("api.base.THEME_STORE", server.baseUrl())
-        System.setProperty("api.base.THEME_CDN", server.baseUrl())
-        val store = Robolectric.buildActivity(ThemeStoreActivity::class.java).setup().get()
-        val page = store.findViewById<WebView>(R.id.web_view_detail)
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl("tm01"))
-        val download = shadowOf(app).nextStartedService
-        val service = Robolectric.buildIntentService(ThemeStoreDownLoaderIntentService::class.java, download).create().get()
-        ThemeStoreDownLoaderIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
-            .apply { isAccessible = true }.invoke(service, download)
-        ShadowLooper.idleMainLooper()
-        assertEquals(Color.parseColor("#123456"), ThemeManager.getAccentColor(app))
+        pickInTheStore("tm01", "Blue", "3", mapOf("setting.json" to """{"accentcolor":"123456","title":"a blue theme for the month calendar"}""".toByteArray()))
+        assertEquals(Color.parseColor("#123456"), ThemeManager.getAccentColor(RuntimeEnvironment.getApplication()))
     }
 
     /** Job 5: a theme that also carries a file of 48 bytes or fewer (kept whole in its header) is applied too. */
     @Test
     fun storeThemeWithASmallFileIsApplied() {
-        val app = RuntimeEnvironment.getApplication()
-        SignedInDevice.online(app)
-        val server = ThemeServer().addTheme("tm02", "Green", "1", mapOf(
+        pickInTheStore("tm02", "Green", "1", mapOf(
             "setting.json" to """{"accentcolor":"345678","title":"a green theme for the month calendar"}""".toByteArray(),
             "mark.json" to """{"mark":1}""".toByteArray()))
+        assertEquals(Color.parseColor("#345678"), ThemeManager.getAccentColor(RuntimeEnvironment.getApplication()))
+    }
+
+    /** Serves the theme, taps it on the store page and runs the download service that the tap starts. */
+    private fun pickInTheStore(id: String, name: String, version: String, files: Map<String, ByteArray>) {
+        val app = RuntimeEnvironment.getApplication()
+        SignedInDevice.online(app)
+        val server = ThemeServer().addTheme(id, name, version, files)
         server.start(); servers.add(server)
         System.setProperty("api.base.THEME_STORE", server.baseUrl())
         System.setProperty("api.base.THEME_CDN", server.baseUrl())
         val store = Robolectric.buildActivity(ThemeStoreActivity::class.java).setup().get()
         val page = store.findViewById<WebView>(R.id.web_view_detail)
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl("tm02"))
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl(id))
         val download = shadowOf(app).nextStartedService
         val service = Robolectric.buildIntentService(ThemeStoreDownLoaderIntentService::class.java, download).create().get()
         ThemeStoreDownLoaderIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, download)
         ShadowLooper.idleMainLooper()
-        assertEquals(Color.parseColor("#345678"), ThemeManager.getAccentColor(app))
     }
 }
