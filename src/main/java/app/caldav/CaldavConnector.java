@@ -5,6 +5,7 @@ import app.calendar.sync.SyncCalendarManager;
 import app.calendar.sync.SyncEventInfo;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import app.util.DebugLog;
@@ -97,10 +98,6 @@ public class CaldavConnector extends ApiRequest {
                 // caller reports it.
                 return false;
         }
-    }
-
-    private static String escapeXml(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     private URL getBaseUrl() throws MalformedURLException {
@@ -294,7 +291,7 @@ public class CaldavConnector extends ApiRequest {
         headers.put("User-Agent", this.userAgent);
         // The timezone comes from IcsConverter. The name is XML-escaped; the color codes are inserted as given.
         // The calendar is created with order 0 and VEVENT only.
-        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.MKCALENDAR, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:mkcalendar xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:set xmlns:A=\"DAV:\">\n<A:prop>\n<B:calendar-timezone>%s</B:calendar-timezone>\n<D:calendar-order xmlns:D=\"http://apple.com/ns/ical/\">0</D:calendar-order>\n<B:supported-calendar-component-set>\n<B:comp name=\"VEVENT\"/>\n</B:supported-calendar-component-set>\n<B:calendar-free-busy-set>\n<NO/>\n</B:calendar-free-busy-set>\n<A:displayname>%s</A:displayname>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\" symbolic-color=\"%s\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</B:mkcalendar>", new Object[]{IcsConverter.createCalendarWithTimeZone().toString(), escapeXml(newCalendarName), symbolicColorCode, colorCode})));
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.MKCALENDAR, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:mkcalendar xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:set xmlns:A=\"DAV:\">\n<A:prop>\n<B:calendar-timezone>%s</B:calendar-timezone>\n<D:calendar-order xmlns:D=\"http://apple.com/ns/ical/\">0</D:calendar-order>\n<B:supported-calendar-component-set>\n<B:comp name=\"VEVENT\"/>\n</B:supported-calendar-component-set>\n<B:calendar-free-busy-set>\n<NO/>\n</B:calendar-free-busy-set>\n<A:displayname>%s</A:displayname>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\" symbolic-color=\"%s\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</B:mkcalendar>", new Object[]{IcsConverter.createCalendarWithTimeZone().toString(), TextUtils.htmlEncode(newCalendarName), symbolicColorCode, colorCode})));
         // Passing true is what turns a 409 into a conflict exception.
         if (!checkStatus(responseCode, true)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_MAKECALENDAR_RC);
