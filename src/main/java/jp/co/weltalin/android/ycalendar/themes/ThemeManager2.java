@@ -243,7 +243,6 @@ public class ThemeManager2 {
             String tmpCode = DataUtil.bytesToString(tmpBuf);
 
             if (!jsonCode.equals(tmpCode)) {
-                in.close();
                 return false;
             }
 
@@ -267,12 +266,10 @@ public class ThemeManager2 {
 
                     byte[] output = DataUtil.inflate(buffer, orgfilesize);
                     if (!saveFileChunk(dataDir, orgfilename, output, orgfilesize)) {
-                        in.close();
                         return false;
                     }
                 }
             }
-            in.close();
             } finally {
                 in.close();
             }
@@ -389,7 +386,6 @@ public class ThemeManager2 {
 
                     try {
                         if (fileStream.available() != outputRemainSize) {
-                            in.close();
                             return false;
                         }
                         in.read(buffer, decoded.length, outputRemainSize);

@@ -242,10 +242,6 @@ public class SyncIntentService extends IntentService {
      * UnknownHostException get their own messages, and any other error falls back to the
      * connection message.
      */
-    private void showErrorToast() {
-        showErrorToast(lastException, action);
-    }
-
     private void showErrorToast(final Exception lastException, final int action) {
         final Context context = getApplicationContext();
         if (lastException == null) {
