@@ -42,7 +42,7 @@ open class DeviceApplication : MyApplication() {
          * schedulers, AsyncTask) would build the app's shared instances on that test's files after
          * they are dropped here; such work ends first (up to 10 s), as a new process has none.
          */
-        private fun awaitIdleWorkers() {
+        fun awaitIdleWorkers() {
             val until = System.currentTimeMillis() + 10_000
             while (System.currentTimeMillis() < until && Thread.getAllStackTraces().any { (thread, stack) ->
                     (thread.name.startsWith("Rx") || thread.name.startsWith("AsyncTask")) &&

@@ -139,6 +139,10 @@ object SignedInDevice {
 
     /** Ends the servers and forgets the singletons that keep an old Application or server address. */
     fun stop() {
+        // The work the test set off (a sync, the notification it updates) ends first, while its
+        // Application and servers are there: a worker that asks for the Application while the next
+        // test makes its own waits for it, and it waits (10 s) for the worker.
+        DeviceApplication.awaitIdleWorkers()
         current?.let { it.login.stop(); it.calendar.stop() }
         current = null
         System.clearProperty(StandInEndpoints.BASE_URL_PROPERTY)
