@@ -105,7 +105,9 @@ public class HttpRequest {
         } catch(IOException e) {
             Logger.errorWithStackTrace("HttpRequest", "GET Request failed.", e);
 
-            connection.getErrorStream().close();
+            if(connection.getErrorStream() != null) {
+                connection.getErrorStream().close();
+            }
             throw e;
 
         } finally {
@@ -212,7 +214,9 @@ public class HttpRequest {
         } catch(IOException e) {
             Logger.error("HttpRequest", "POST Request failed. (" + status + ")");
 
-            connection.getErrorStream().close();
+            if(connection.getErrorStream() != null) {
+                connection.getErrorStream().close();
+            }
             throw e;
 
         } finally {
