@@ -70,7 +70,7 @@ public class DownloadProgressReceiver extends BroadcastReceiver  {
                 DebugLog.info(TAG, "download failed !");
                 if (completionCallback != null) {
                     try {
-                        completionCallback.accept(true);
+                        completionCallback.accept(false);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

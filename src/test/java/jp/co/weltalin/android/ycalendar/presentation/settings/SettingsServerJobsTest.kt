@@ -7,6 +7,7 @@ import jp.co.weltalin.android.ycalendar.ServiceProvider
 import jp.co.weltalin.android.ycalendar.presentation.settings.weather.area.WeatherAreaSettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -83,8 +84,16 @@ class SettingsServerJobsTest {
         assertEquals(Color.parseColor("#345678"), ThemeManager.getAccentColor(RuntimeEnvironment.getApplication()))
     }
 
+    /** Job 5: a theme whose download fails (its server gone) closes the progress; it is not taken as applied. */
+    @Test
+    fun storeThemeThatFailsToDownloadOnlyClosesTheProgress() {
+        val store = pickInTheStore("tm03", "Red", "1", emptyMap(), serverGone = true)
+        ShadowLooper.idleMainLooper()
+        assertNull(store.supportFragmentManager.findFragmentByTag("tag_progress_dialog"))
+    }
+
     /** Serves the theme, taps it on the store page and runs the download service that the tap starts. */
-    private fun pickInTheStore(id: String, name: String, version: String, files: Map<String, ByteArray>) {
+    private fun pickInTheStore(id: String, name: String, version: String, files: Map<String, ByteArray>, serverGone: Boolean = false): ThemeStoreActivity {
         val app = RuntimeEnvironment.getApplication()
         SignedInDevice.online(app)
         val server = ThemeServer().addTheme(id, name, version, files)
@@ -95,9 +104,11 @@ class SettingsServerJobsTest {
         val page = store.findViewById<WebView>(R.id.web_view_detail)
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl(id))
         val download = shadowOf(app).nextStartedService
+        if (serverGone) servers.remove(server).also { server.stop() }
         val service = Robolectric.buildIntentService(ThemeStoreDownLoaderIntentService::class.java, download).create().get()
         ThemeStoreDownLoaderIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, download)
         ShadowLooper.idleMainLooper()
+        return store
     }
 }
