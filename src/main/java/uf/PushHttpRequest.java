@@ -249,6 +249,7 @@ public class PushHttpRequest {
                 // PUT の場合、HTTPメソッドはPUT
                 // ++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
                 connection.setRequestMethod("PUT");
+                connection.setDoOutput(true);
             }
 
             // Set after the method-specific property, so a caller header with the same key
