@@ -272,11 +272,20 @@ class ViewLogger {
             }
         });
 
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            // On interrupt this returns without waiting, so the rects may not be filled yet.
-            Logger.logException(e);
+        boolean interrupted = false;
+        while (true) {
+            try {
+                latch.await();
+                break;
+            } catch (InterruptedException e) {
+                // On interrupt this keeps waiting until the rects are filled, then restores the
+                // interrupt status.
+                Logger.logException(e);
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
