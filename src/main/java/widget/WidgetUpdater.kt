@@ -8,7 +8,7 @@ import app.widget.WidgetUtils
  */
 class WidgetUpdater(private val context: Context) {
     fun refreshWidgets() {
-        WidgetUtils.resetSelectedDates(context)
+        WidgetUtils.refreshAllWidgets(context)
     }
 
     fun clearWidgets() {

@@ -172,12 +172,15 @@ class WidgetJobsTest {
         }
     }
 
-    /** A schedule over three days starting today is drawn from its first day, today. */
+    /** A schedule over three days starting today, saved while the widget is placed, redraws it from its first day, today. */
     @Test
     fun threeDayScheduleIsDrawnFromItsFirstDay() {
         val device = SignedInDevice.start(sync = false)
         device.calendar.addFolder(3, "Work", 5, true)
         SignedInDevice.runFirstSync(device.promotion)
+        val id = shadowOf(awm).createWidget(AppWidgetProviderMonth4x4::class.java, R.layout.widget_month_44_layout)
+        runWidgetJob()
+        (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancelAll()
         val folder = AppComponentFactory.createRemoteConfigRepository(app).getFolders(Guid(device.guid))
             .subscribeOn(Schedulers.io()).blockingGet().single { it.name.value == "Work" }
         val tz = TimeZone.getDefault()
@@ -189,7 +192,6 @@ class WidgetJobsTest {
             Schedule.AccessLevel.DEFAULT, null, Schedule.ColorState.DefaultColor, null, null, start))
             .subscribeOn(Schedulers.io()).blockingGet()
 
-        val id = shadowOf(awm).createWidget(AppWidgetProviderMonth4x4::class.java, R.layout.widget_month_44_layout)
         runWidgetJob()
         assertEquals(1, barsOnDay(shadowOf(awm).getViewFor(id), today.get(Calendar.DAY_OF_MONTH)).second.size)
     }
