@@ -172,14 +172,13 @@ class WidgetJobsTest {
         }
     }
 
-    /** A schedule over three days starting today, saved while the widget is placed, redraws it from its first day, today. */
+    /** A schedule over three days starting today, saved while the widget is placed, has it redrawn from its first day, today. */
     @Test
     fun threeDayScheduleIsDrawnFromItsFirstDay() {
         val device = SignedInDevice.start(sync = false)
         device.calendar.addFolder(3, "Work", 5, true)
         SignedInDevice.runFirstSync(device.promotion)
         val id = shadowOf(awm).createWidget(AppWidgetProviderMonth4x4::class.java, R.layout.widget_month_44_layout)
-        runWidgetJob()
         (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancelAll()
         val folder = AppComponentFactory.createRemoteConfigRepository(app).getFolders(Guid(device.guid))
             .subscribeOn(Schedulers.io()).blockingGet().single { it.name.value == "Work" }

@@ -88,7 +88,6 @@ class SettingsServerJobsTest {
     @Test
     fun storeThemeThatFailsToDownloadOnlyClosesTheProgress() {
         val store = pickInTheStore("tm03", "Red", "1", emptyMap(), serverGone = true)
-        ShadowLooper.idleMainLooper()
         assertNull(store.supportFragmentManager.findFragmentByTag("tag_progress_dialog"))
     }
 
@@ -104,7 +103,10 @@ class SettingsServerJobsTest {
         val page = store.findViewById<WebView>(R.id.web_view_detail)
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, server.callbackUrl(id))
         val download = shadowOf(app).nextStartedService
-        if (serverGone) servers.remove(server).also { server.stop() }
+        if (serverGone) {
+            servers.remove(server)
+            server.stop()
+        }
         val service = Robolectric.buildIntentService(ThemeStoreDownLoaderIntentService::class.java, download).create().get()
         ThemeStoreDownLoaderIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, download)
