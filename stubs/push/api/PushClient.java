@@ -73,20 +73,20 @@ public abstract class PushClient {
         return System.getProperty("pushpf.host", hostName);
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setUserIdType(String str) {
-        this.userIdType = str;
+    public void setUserIdType(String userIdType) {
+        this.userIdType = userIdType;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     /** The device token the requests are made for. */

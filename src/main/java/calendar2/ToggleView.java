@@ -25,14 +25,14 @@ public class ToggleView {
      * Image alpha out of 255 for the background: 137 is about 54% when on, 65 is about 25% when
      * off.
      */
-    private int onColor = 137;
-    private int offColor = 65;
+    private int onAlpha = 137;
+    private int offAlpha = 65;
 
-    public ToggleView(Context ctx, View v, int s, OnToggleListener l) {
-        view = v;
-        state = s;
-        context = ctx;
-        this.setup(l);
+    public ToggleView(Context context, View view, int state, OnToggleListener listener) {
+        this.view = view;
+        this.state = state;
+        this.context = context;
+        this.setup(listener);
     }
 
     private void setup(final OnToggleListener onToggleListener) {
@@ -44,11 +44,11 @@ public class ToggleView {
             knobView.setColorFilter(ThemeManager.getAccentColor(context));
             AnimationUtil.slideOutToRight(context, knobView);
             bgView.setColorFilter(ThemeManager.getAccentColor(context));
-            bgView.setImageAlpha(onColor);
+            bgView.setImageAlpha(onAlpha);
         } else {
             knobView.setColorFilter(ScheduleManager.toOpaqueColor(ContextCompat.getColor(context, R.color.schedule_bg)));
             bgView.setColorFilter(Color.BLACK);
-            bgView.setImageAlpha(offColor);
+            bgView.setImageAlpha(offAlpha);
         }
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class ToggleView {
         knobView.setColorFilter(ScheduleManager.toOpaqueColor(ContextCompat.getColor(context, R.color.schedule_bg)));
         AnimationUtil.shakeHorizontal(context, knobView, false);
         bgView.setColorFilter(Color.BLACK);
-        bgView.setImageAlpha(offColor);
+        bgView.setImageAlpha(offAlpha);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ToggleView {
         knobView.setColorFilter(ThemeManager.getAccentColor(context));
         AnimationUtil.shakeHorizontal(context, knobView, true);
         bgView.setColorFilter(ThemeManager.getAccentColor(context));
-        bgView.setImageAlpha(onColor);
+        bgView.setImageAlpha(onAlpha);
     }
 
     public interface OnToggleListener {

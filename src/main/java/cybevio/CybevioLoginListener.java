@@ -139,7 +139,7 @@ public class CybevioLoginListener extends BaseLogoutAction {
         loginManager.clearNotificationListener();
 
         CybevioManager.clearLoginSettings(appContext);
-        PushManager.getInstance().registerTagListener();
+        PushManager.getInstance().syncTags();
         AppComponentFactory.createEventRepository(appContext).setSyncGuid(null);
         // Marks the first sync as not executed, so the next logged-in session starts from that
         // state again.

@@ -363,7 +363,7 @@ public class CybevioManager {
     }
 
     /**
-     * Must stay in step with the strings produced in refreshTokenAsync2. NETWORK, TOKENEXCEPTION,
+     * Must stay in step with the strings produced in refreshTokenAsync. NETWORK, TOKENEXCEPTION,
      * EXCEPTION, MIGRATE_V2_TOKEN_ERROR and SUCCESS are not retried.
      */
     public boolean isRetryableErrorResult(String resultCode) {
@@ -416,7 +416,7 @@ public class CybevioManager {
         }
 
         try {
-            String accessToken = refreshTokenCommon2();
+            String accessToken = refreshTokenCommon();
             // A null token means no login id is stored (see fetchAccessToken). It is reported as
             // ApppkgcalException.
             if (accessToken == null) {
@@ -467,9 +467,9 @@ public class CybevioManager {
 
     /**
      * Starting the task takes no lock. The background work takes the lock through
-     * refreshTokenCommon2.
+     * refreshTokenCommon.
      */
-    public void refreshTokenAsync2(RefreshCallback callback) {
+    public void refreshTokenAsync(RefreshCallback callback) {
         DebugLog.verbose("CybevioManager", "refreshTokenAsync(activity, listener)");
 
         new AsyncTask<String, Integer, String>() {
@@ -578,7 +578,7 @@ public class CybevioManager {
         loginManager.startLogoutForResult(activity, 207);
     }
 
-    private synchronized String refreshTokenCommon2() throws V2MigrateException, YJLoginException, RefreshTokenException {
+    private synchronized String refreshTokenCommon() throws V2MigrateException, YJLoginException, RefreshTokenException {
         DebugLog.verbose("CybevioManager", "refreshTokenCommon()");
         // Migration must succeed before a token is fetched. A false result becomes
         // V2MigrateException.
@@ -639,7 +639,7 @@ public class CybevioManager {
     }
 
     static String refreshTokenFor(CybevioManager manager) throws V2MigrateException, YJLoginException, RefreshTokenException {
-        return manager.refreshTokenCommon2();
+        return manager.refreshTokenCommon();
     }
 
     public void checkSyncAndLogin(Activity activity) {
@@ -657,7 +657,7 @@ public class CybevioManager {
                     try {
                         // This only starts the task. Failures inside it come back as result
                         // strings to onRefreshFailed.
-                        refreshTokenAsync2(result -> onRefreshFailed(activity, result));
+                        refreshTokenAsync(result -> onRefreshFailed(activity, result));
                     } catch (Exception e) {
                         DebugLog.warnWithThrowable("CybevioManager", "Refresh token error", e);
                     }
@@ -678,7 +678,7 @@ public class CybevioManager {
     }
 
     /**
-     * Receives one of the result strings listed in refreshTokenAsync2.
+     * Receives one of the result strings listed in refreshTokenAsync.
      */
     public interface RefreshCallback {
         void onRefreshResult(String result);

@@ -105,7 +105,7 @@ class AccountJobsTest {
         BackupEventManager.insertValues(app, ContentValues().apply {
             put("title", "Dentist"); put("dirty", 1); put("uri", "/dav/taro/Calendar/ev-1.ics")
         })
-        SyncDbManager.getInstance(app).close2()
+        SyncDbManager.getInstance(app).close()
         SyncDbManager.clearInstance()
         KeyStore2.getInstance(app).reset(app)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)

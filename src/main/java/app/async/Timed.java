@@ -27,26 +27,16 @@ public final class Timed<T> {
      * Equal only when value, time and unit all match, so 1000 ms and 1 s are not equal.
      */
     public boolean equals(Object obj) {
-        boolean z = false;
         if (obj instanceof Timed) {
-            Timed timed = (Timed) obj;
-            if (ObjectHelper.equals(this.value, timed.value) && this.time == timed.time && ObjectHelper.equals(this.unit, timed.unit)) {
-                z = true;
-            }
+            Timed other = (Timed) obj;
+            return ObjectHelper.equals(this.value, other.value) && this.time == other.time && ObjectHelper.equals(this.unit, other.unit);
         }
-        return z;
+        return false;
     }
 
     public int hashCode() {
-        int i;
-        T t = this.value;
-        if (t != null) {
-            i = t.hashCode();
-        } else {
-            i = 0;
-        }
-        long j = this.time;
-        return ((((i * 31) + ((int) (j ^ (j >>> 31)))) * 31) + this.unit.hashCode());
+        int valueHash = this.value != null ? this.value.hashCode() : 0;
+        return ((((valueHash * 31) + ((int) (this.time ^ (this.time >>> 31)))) * 31) + this.unit.hashCode());
     }
 
     public String toString() {

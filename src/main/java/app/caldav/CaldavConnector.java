@@ -237,7 +237,7 @@ public class CaldavConnector extends ApiRequest {
 
     /**
      * calendar-multiget asking for etag, calendar data, schedule tag and creator/updater. It sends
-     * one href per item, taken from getUid (CalendarEventHandler stores the href there).
+     * one href per item, taken from getHref.
      */
     public List<EventItem> getCalendarEventListByHref(SyncCalendar calendar, List<EventItem> xmlMultiGetHrefList) throws IOException, ParserConfigurationException, ApppkgcalException, CalendarConflictException, ServerUnavailableException, RefreshTokenNetworkException, YJLoginException, SAXException {
         DebugLog.verbose("CaldavConnector", "getCalendarEventListByHref");
@@ -248,7 +248,7 @@ public class CaldavConnector extends ApiRequest {
         StringBuffer buffer = new StringBuffer();
         // An empty list sends a multiget with no href elements.
         for (EventItem event : xmlMultiGetHrefList) {
-            buffer.append(String.format("<A:href xmlns:A=\"DAV:\">%s</A:href>\n", new Object[]{event.getUid()}));
+            buffer.append(String.format("<A:href xmlns:A=\"DAV:\">%s</A:href>\n", new Object[]{event.getHref()}));
         }
         int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.REPORT, headers, RequestBody.create(ApiRequest.xmlType, String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<B:calendar-multiget xmlns:B=\"urn:ietf:params:xml:ns:caldav\">\n<A:prop xmlns:A=\"DAV:\">\n<A:getetag/>\n<B:calendar-data/>\n<B:schedule-tag/>\n<C:created-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n<C:updated-by xmlns:C=\"http://calendarserver.org/ns/\"/>\n</A:prop>\n%s</B:calendar-multiget>", new Object[]{buffer.toString()})));
         if (!isAuthorized(responseCode)) {

@@ -96,9 +96,7 @@ public class ScheduleHistory {
 
         // Inserts the row, or replaces an existing one on a uniqueness conflict; returns the row
         // id, or -1 on failure.
-        long rowId = dbManager.getDatabase().replace("schedule_history", null, contentValues);
-
-        return rowId;
+        return dbManager.getDatabase().replace("schedule_history", null, contentValues);
     }
     /**
      * 履歴の削除

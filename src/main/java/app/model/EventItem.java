@@ -12,7 +12,7 @@ import net.fortuna.ical4j.model.property.Clazz;
 
 /**
  * Mutable holder for one parsed calendar event. clone() is shallow: the copy shares the children,
- * alarms and attendees lists with the original.
+ * attendees and reminders lists with the original.
  */
 public class EventItem implements Cloneable {
     /**
@@ -21,87 +21,87 @@ public class EventItem implements Cloneable {
     public static final String CONFIDENTIAL_CLASS = Clazz.CONFIDENTIAL.getValue();
     public static final String PRIVATE_CLASS = Clazz.PRIVATE.getValue();
     public static final String PUBLIC_CLASS = Clazz.PUBLIC.getValue();
-    private String categories = null;
-    private String categoryText = null;
-    private List<Attendee2> alarms = null;
-    private List<SyncReminder> attendees = null;
+    private String location = null;
+    private String url = null;
+    private List<Attendee2> attendees = null;
+    private List<SyncReminder> reminders = null;
     private List<EventItem> children = new ArrayList();
     /**
      * -1 marks no color, and setColor(null) restores it. parseColor("#FFFFFF") is also -1, so
      * white and unset read the same.
      */
     private int color = -1;
-    private String contactEmail = null;
-    private String contactName = null;
-    private String created = null;
+    private String uxMetaService = null;
+    private String uxMetaGenre = null;
+    private String categories = null;
     /**
      * Times are plain longs defaulting to 0; nothing here ties startTime, endTime and
-     * durationMillis together.
+     * recurrenceId together.
      */
-    private long durationMillis = 0;
+    private long recurrenceId = 0;
     private long endTime = 0;
-    private String geoText = null;
-    private String lastModified = null;
-    private String location = null;
-    private String modified = null;
-    private String note = null;
-    private String organizerName = null;
-    private String priority = null;
-    private String recurrence = null;
-    private String status = null;
-    private String summaryText = null;
-    private String timeZoneId = null;
-    private String attendeeTimeZone = null;
-    private String transparency = null;
+    private String uxMetaSource = null;
+    private String endTimezone = null;
     private String uid = null;
-    private String url = null;
-    private String utcDate = null;
-    private String dtStamp = null;
-    private int visibility = 0;
+    private String classification = null;
+    private String rdate = null;
+    private String uxData = null;
+    private String exrule = null;
+    private String summary = null;
+    private String description = null;
+    private String etag = null;
+    private String emblemUrl = null;
+    private String rrule = null;
+    private String duration = null;
+    private String href = null;
+    private String organizer = null;
+    private String exdate = null;
+    private String timezone = null;
+    private int allDay = 0;
     private long startTime = 0;
 
-    public String getNote() {
-        return this.note;
+    public String getRdate() {
+        return this.rdate;
     }
 
-    public String getAttendeeTimeZone() {
-        return this.attendeeTimeZone;
+    public String getRrule() {
+        return this.rrule;
     }
 
-    public long getDurationMillis() {
-        return this.durationMillis;
+    public long getRecurrenceId() {
+        return this.recurrenceId;
     }
 
-    public List<SyncReminder> getAttendees() {
-        return this.attendees;
+    public List<SyncReminder> getReminders() {
+        return this.reminders;
     }
 
-    public String getRecurrence() {
-        return this.recurrence;
+    public String getSummary() {
+        return this.summary;
     }
 
-    public String getLocation() {
-        return this.location;
+    public String getUid() {
+        return this.uid;
     }
 
-    public String getCategoryText() {
-        return this.categoryText;
+    public String getUrl() {
+        return this.url;
     }
 
-    public String getOrganizerName() {
-        return this.organizerName;
+    public String getUxData() {
+        return this.uxData;
     }
 
-    public String getContactName() {
-        return this.contactName;
+    public String getUxMetaGenre() {
+        return this.uxMetaGenre;
     }
 
-    public String getContactEmail() {
-        return this.contactEmail;
+    public String getUxMetaService() {
+        return this.uxMetaService;
     }
 
-    public String getGeoText() {
-        return this.geoText;
+    public String getUxMetaSource() {
+        return this.uxMetaSource;
     }
 
     /**
@@ -112,52 +112,52 @@ public class EventItem implements Cloneable {
         this.children = new ArrayList();
     }
 
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
+    public void setAllDay(int allDay) {
+        this.allDay = allDay;
     }
 
-    public void setAlarms(List<Attendee2> list) {
-        this.alarms = list;
+    public void setAttendees(List<Attendee2> list) {
+        this.attendees = list;
     }
 
-    public void setCreated(String created) {
-        this.created = created;
+    public void setCategories(String categories) {
+        this.categories = categories;
     }
 
-    public void setModified(String modified) {
-        this.modified = modified;
+    public void setClassification(String classification) {
+        this.classification = classification;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public void setLastModified(String lastModified) {
-        this.lastModified = lastModified;
+    public void setEndTimezone(String endTimezone) {
+        this.endTimezone = endTimezone;
     }
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public void setDtStamp(String dtStamp) {
-        this.dtStamp = dtStamp;
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
     }
 
-    public void setTransparency(String transparency) {
-        this.transparency = transparency;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public void setTimeZoneId(String timeZoneId) {
-        this.timeZoneId = timeZoneId;
+    public void setEmblemUrl(String emblemUrl) {
+        this.emblemUrl = emblemUrl;
     }
 
-    public void setSummaryText(String summaryText) {
-        this.summaryText = summaryText;
+    public void setEtag(String etag) {
+        this.etag = etag;
     }
 
     public void setColor(String colorString) {
@@ -168,18 +168,18 @@ public class EventItem implements Cloneable {
         }
     }
 
-    public void setUtcDate(String date) {
+    public void setExdate(String date) {
         // Empty strings and 8-digit values such as "12345678" are kept as given. Anything else
         // gets a trailing Z unless it already ends with one, so "1234T5678" becomes "1234T5678Z".
         // A null date throws NullPointerException.
         if (!"".equals(date) && !date.matches("^[0-9]{8}$") && !date.endsWith("Z")) {
             date = date + "Z";
         }
-        this.utcDate = date;
+        this.exdate = date;
     }
 
-    public void setPriority(String priority) {
-        this.priority = priority;
+    public void setExrule(String exrule) {
+        this.exrule = exrule;
     }
 
     /**
@@ -190,8 +190,8 @@ public class EventItem implements Cloneable {
         this.children.add(eventItem);
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setHref(String href) {
+        this.href = href;
     }
 
     /**
@@ -202,134 +202,131 @@ public class EventItem implements Cloneable {
         return (EventItem) super.clone();
     }
 
-    public void setCategories(String categories) {
-        this.categories = categories;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public int getVisibility() {
-        return this.visibility;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public List<Attendee2> getAlarms() {
-        return this.alarms;
-    }
-
-    public void setAttendeeTimeZone(String attendeeTimeZone) {
-        this.attendeeTimeZone = attendeeTimeZone;
-    }
-
-    public String getCreated() {
-        return this.created;
-    }
-
-    public void setDuration(long durationMillis) {
-        this.durationMillis = durationMillis;
-    }
-
-    public List<EventItem> getChildren() {
-        return this.children;
-    }
-
-    public void setAttendees(List<SyncReminder> list) {
-        this.attendees = list;
-    }
-
-    public String getModified() {
-        return this.modified;
-    }
-
-    public void setRecurrence(String recurrence) {
-        this.recurrence = recurrence;
-    }
-
-    public String getStatus() {
-        return this.status;
-    }
-
-    /**
-     * The only setter for location, read back through getLocation.
-     */
-    public void setLocationText(String location) {
+    public void setLocation(String location) {
         this.location = location;
     }
 
-    public void setCategoryText(String categoryText) {
-        this.categoryText = categoryText;
+    public void setOrganizer(String organizer) {
+        this.organizer = organizer;
     }
 
-    public long getEndTime() {
-        return this.endTime;
+    public int getAllDay() {
+        return this.allDay;
     }
 
-    public void setOrganizerName(String organizerName) {
-        this.organizerName = organizerName;
+    public void setRdate(String rdate) {
+        this.rdate = rdate;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public List<Attendee2> getAttendees() {
+        return this.attendees;
     }
 
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
-    }
-
-    public String getLastModified() {
-        return this.lastModified;
-    }
-
-    public void setContactEmail(String contactEmail) {
-        this.contactEmail = contactEmail;
-    }
-
-    public String getDtStamp() {
-        return this.dtStamp;
-    }
-
-    public void setGeoText(String geoText) {
-        this.geoText = geoText;
-    }
-
-    public String getTransparency() {
-        return this.transparency;
-    }
-
-    public String getTimeZoneId() {
-        return this.timeZoneId;
-    }
-
-    public String getSummaryText() {
-        return this.summaryText;
-    }
-
-    public int getColor() {
-        return this.color;
-    }
-
-    public String getUtcDate() {
-        return this.utcDate;
-    }
-
-    public String getPriority() {
-        return this.priority;
-    }
-
-    public String getUid() {
-        return this.uid;
+    public void setRrule(String rrule) {
+        this.rrule = rrule;
     }
 
     public String getCategories() {
         return this.categories;
     }
 
-    public String getUrl() {
-        return this.url;
+    public void setRecurrenceId(long recurrenceId) {
+        this.recurrenceId = recurrenceId;
+    }
+
+    public List<EventItem> getChildren() {
+        return this.children;
+    }
+
+    public void setReminders(List<SyncReminder> list) {
+        this.reminders = list;
+    }
+
+    public String getClassification() {
+        return this.classification;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getEndTime() {
+        return this.endTime;
+    }
+
+    public void setUxData(String uxData) {
+        this.uxData = uxData;
+    }
+
+    public long getStartTime() {
+        return this.startTime;
+    }
+
+    public void setUxMetaGenre(String uxMetaGenre) {
+        this.uxMetaGenre = uxMetaGenre;
+    }
+
+    public String getEndTimezone() {
+        return this.endTimezone;
+    }
+
+    public void setUxMetaService(String uxMetaService) {
+        this.uxMetaService = uxMetaService;
+    }
+
+    public String getTimezone() {
+        return this.timezone;
+    }
+
+    public void setUxMetaSource(String uxMetaSource) {
+        this.uxMetaSource = uxMetaSource;
+    }
+
+    public String getDuration() {
+        return this.duration;
+    }
+
+    public String getEmblemUrl() {
+        return this.emblemUrl;
+    }
+
+    public String getEtag() {
+        return this.etag;
+    }
+
+    public int getColor() {
+        return this.color;
+    }
+
+    public String getExdate() {
+        return this.exdate;
+    }
+
+    public String getExrule() {
+        return this.exrule;
+    }
+
+    public String getHref() {
+        return this.href;
+    }
+
+    public String getLocation() {
+        return this.location;
+    }
+
+    public String getOrganizer() {
+        return this.organizer;
     }
 }

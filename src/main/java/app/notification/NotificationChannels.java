@@ -306,10 +306,9 @@ public class NotificationChannels {
      * importance.
      */
     @Deprecated
-    public static boolean areNotificationsEnabled2(final Context context) {
-        boolean areNotificationsEnabled = ((NotificationManager) context.getSystemService
+    public static boolean areNotificationsEnabled(final Context context) {
+        return ((NotificationManager) context.getSystemService
                 (Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
-        return areNotificationsEnabled;
     }
 
     public static boolean hasChannel(Context context, String channelId) {
@@ -326,7 +325,7 @@ public class NotificationChannels {
     public static boolean isChannelEnabled(Context context, String channelId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService
                 (Context.NOTIFICATION_SERVICE);
-        if (!areNotificationsEnabled2(context)) {
+        if (!areNotificationsEnabled(context)) {
             return false;
         }
         NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
@@ -409,7 +408,7 @@ public class NotificationChannels {
      * @param channelId  チャンネルID
      */
     public static void showChannelSettingsDialog(Activity activity, String channelId) {
-        if (!areNotificationsEnabled2(activity)) {
+        if (!areNotificationsEnabled(activity)) {
             final Enum dialogShowEnum;
             final Enum dialogSettingType;
             // Only these channels have show and click events. Any other channel passes null, so

@@ -90,7 +90,7 @@ public class RecoveryManager {
         try {
             // 現コネクションを破棄
             if (SyncDbManager.isInstanceCreated()) {
-                SyncDbManager.getInstance(mContext).close2();
+                SyncDbManager.getInstance(mContext).close();
                 SyncDbManager.clearInstance();
             }
             // DBファイル削除

@@ -49,8 +49,8 @@ public final class Approach {
      * Static forwarder used by the fetch callback to reach the private openWithLauncher.
      */
     static void dispatch(Approach inst, String srcUrlStr, AppTarget appTarget, Integer opt,
-                         ApproachOptions options, final String clientId, final String nonce, final OpenListener listener1) {
-        inst.openWithLauncher(srcUrlStr, appTarget, opt, options, clientId, nonce, listener1);
+                         ApproachOptions options, final String clientId, final String nonce, final OpenListener listener) {
+        inst.openWithLauncher(srcUrlStr, appTarget, opt, options, clientId, nonce, listener);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class Approach {
     }
 
     private void openWithLauncher(final String srcUrlStr, final AppTarget appTarget, final Integer opt,
-                                  final ApproachOptions options, final String clientId, final String nonce, final OpenListener listener1) {
+                                  final ApproachOptions options, final String clientId, final String nonce, final OpenListener listener) {
 
         // appTarget must be non-null. The event is logged before the open is attempted, whatever
         // its outcome.
@@ -163,9 +163,9 @@ public final class Approach {
             deeplinkLogger.sendDeeplinkEvent(context, opt, options, clientId, nonce, appTarget.getAppId(), appTarget.getAppType(), uri);
         }
         try {
-            this.appLauncher.open(uri, appTarget, opt, clientId, nonce, listener1);
+            this.appLauncher.open(uri, appTarget, opt, clientId, nonce, listener);
         } catch (ApproachException appEx) {
-            listener1.onError(appEx);
+            listener.onError(appEx);
         }
     }
 
@@ -174,10 +174,10 @@ public final class Approach {
      *
      * @param srcUrlStr URL
      * @param opt       Options
-     * @param listener1 Listener
+     * @param listener Listener
      */
-    public void openUrl(String srcUrlStr, Integer opt, final OpenListener listener1) {
-        openUrlWithOptions(srcUrlStr, opt, null, listener1);
+    public void openUrl(String srcUrlStr, Integer opt, final OpenListener listener) {
+        openUrlWithOptions(srcUrlStr, opt, null, listener);
     }
 
     /**
@@ -186,23 +186,21 @@ public final class Approach {
      * @param srcUrlStr srcUrlStr
      * @param opt       opt
      * @param options   options
-     * @param listener1 listener1
+     * @param listener listener
      */
     public void openUrlInternal(final String srcUrlStr, Integer opt, final ApproachOptions options,
-                                final String clientId, final String nonce, final OpenListener listener1) {
-        final Integer flags = opt;
-
+                                final String clientId, final String nonce, final OpenListener listener) {
         // Bad arguments throw synchronously to the caller. Errors after this point reach the
         // listener instead.
         if (TextUtils.isEmpty(srcUrlStr)) {
             throw new IllegalArgumentException("srcUrlStr cannot be empty.");
         }
 
-        if (flags == null) {
+        if (opt == null) {
             throw new IllegalArgumentException("opt cannot be null.");
         }
 
-        if (listener1 == null) {
+        if (listener == null) {
             throw new IllegalArgumentException("listener cannot be null.");
         }
 
@@ -217,35 +215,35 @@ public final class Approach {
         final int DEFAULT_EXPIRE_TIME = 60 * 60 * 24;
 
         // set default to options it's null.
-        final ApproachOptions options1 = (options == null) ? new ApproachOptions() : options;
+        final ApproachOptions effectiveOptions = (options == null) ? new ApproachOptions() : options;
 
-        ApproachOptions.CacheMode cacheMode = (options1.getCacheMode() != null) ? options1.getCacheMode() : ApproachOptions.CacheMode.USE_CACHE;
+        ApproachOptions.CacheMode cacheMode = (effectiveOptions.getCacheMode() != null) ? effectiveOptions.getCacheMode() : ApproachOptions.CacheMode.USE_CACHE;
 
         // An expireSec of 0 means the default of 86400 seconds. Negative values pass through
         // unchanged.
-        int expire = (options1.getExpireSec() != 0) ? options1.getExpireSec() : DEFAULT_EXPIRE_TIME;
+        int expire = (effectiveOptions.getExpireSec() != 0) ? effectiveOptions.getExpireSec() : DEFAULT_EXPIRE_TIME;
 
         Logger.debug("Approach", "CACHE_CONTROL :" + cacheMode.name());
 
         try {
-            this.responseCache.fetchResponse(srcUrlStr, options1.getGroup(), cacheMode, expire, new ResponseCacheLoader.ResponseCallback() {
+            this.responseCache.fetchResponse(srcUrlStr, effectiveOptions.getGroup(), cacheMode, expire, new ResponseCacheLoader.ResponseCallback() {
                 @Override
                 public void onResult(AppTarget appTarget) {
-                    // Passes the caller's options, not options1, so buildUri and event logging see
+                    // Passes the caller's options, not effectiveOptions, so buildUri and event logging see
                     // null when none was given.
-                    Approach.dispatch(Approach.this, srcUrlStr, appTarget, flags, options, clientId, nonce, listener1);
+                    Approach.dispatch(Approach.this, srcUrlStr, appTarget, opt, options, clientId, nonce, listener);
                 }
 
                 @Override
                 public void onError() {
-                    listener1.onError(new ApproachNoMatchException());
+                    listener.onError(new ApproachNoMatchException());
                 }
             });
 
         } catch (Exception ex) {
             // Exceptions thrown while fetching are delivered to the listener, not thrown to the
             // caller.
-            listener1.onError(new ApproachException(ex));
+            listener.onError(new ApproachException(ex));
         }
 
     }
@@ -256,10 +254,10 @@ public final class Approach {
      * @param srcUrlStr URL
      * @param opt       Options
      * @param options   Options
-     * @param listener1 Listener
+     * @param listener Listener
      */
     public void openUrlWithOptions(final String srcUrlStr, Integer opt, final ApproachOptions options,
-                                   final OpenListener listener1) {
-        openUrlInternal(srcUrlStr, opt, options, null, null, listener1);
+                                   final OpenListener listener) {
+        openUrlInternal(srcUrlStr, opt, options, null, null, listener);
     }
 }

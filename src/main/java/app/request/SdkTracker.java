@@ -46,13 +46,13 @@ public class SdkTracker {
         return null;
     }
 
-    public void setUserId(String value1, String value2) {
-        analyticsClient.setUserId(value1, value2);
+    public void setUserId(String url, String appId) {
+        analyticsClient.setUserId(url, appId);
     }
 
-    public void setUserProperty(String value1, String value2, String value3) {
+    public void setUserProperty(String url, String appId, String storeUrl) {
         synchronized(lock) {
-            analyticsClient.setUserProperty(value1, value2, value3);
+            analyticsClient.setUserProperty(url, appId, storeUrl);
         }
     }
 }

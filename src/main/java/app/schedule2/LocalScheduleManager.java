@@ -19,28 +19,28 @@ public class LocalScheduleManager {
      * countActive stop seeing it.
      */
     public static int deleteById(Context context, long id) {
-        int ret = DbManager.getInstance(context).updateRows(
+        int rowsUpdated = DbManager.getInstance(context).updateRows(
                 "schedule",
                 deletedValues(),
                 "_id = ?",
                 new String[]{String.valueOf(id)});
 
-        DebugLog.logCode("LocalScheduleManager", ret);
+        DebugLog.logCode("LocalScheduleManager", rowsUpdated);
 
-        return ret;
+        return rowsUpdated;
     }
 
     /**
      * Removes rows physically, including ones already soft-deleted, unlike deleteById.
      */
     public static int deleteAll(Context context) {
-        int ret = DbManager.getInstance(context)
+        int rowsDeleted = DbManager.getInstance(context)
                 .getDatabase()
                 .delete("schedule", null, null);
 
-        DebugLog.logCode("LocalScheduleManager", ret);
+        DebugLog.logCode("LocalScheduleManager", rowsDeleted);
 
-        return ret;
+        return rowsDeleted;
     }
 
     /**

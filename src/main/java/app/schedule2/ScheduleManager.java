@@ -27,55 +27,55 @@ public class ScheduleManager {
     }
 
     /**
-     * flag decides whether the event's color is added to the palette history. A schedule history
-     * entry is always written on this path.
+     * addColorToHistory decides whether the event's color is added to the palette history. A
+     * schedule history entry is always written on this path.
      */
-    public static void addSchedule(Context context, ScheduleEvent scheduleevent, boolean flag) {
-        addScheduleAndRefresh(context, scheduleevent, flag);
+    public static void addSchedule(Context context, ScheduleEvent scheduleEvent, boolean addColorToHistory) {
+        addScheduleAndRefresh(context, scheduleEvent, addColorToHistory);
     }
 
-    private static void addScheduleAndRefresh(Context context, ScheduleEvent scheduleevent, boolean flag) {
-        addSingleSchedule(context, scheduleevent, flag, true);
+    private static void addScheduleAndRefresh(Context context, ScheduleEvent scheduleEvent, boolean addColorToHistory) {
+        addSingleSchedule(context, scheduleEvent, addColorToHistory, true);
     }
 
     /**
-     * flag1 controls whether a history entry is written. The event id is reset and the default
-     * time zone id is stored in the group name field before saving. The id returned by the chosen
+     * writeHistory controls whether a history entry is written. The event id is reset and the
+     * default time zone id is stored in the group name field before saving. The id returned by the chosen
      * store is written back to the event before the side tables are saved, because they are keyed
      * on it.
      */
-    private static void addSingleSchedule(Context context, ScheduleEvent scheduleevent, boolean flag, boolean flag1) {
+    private static void addSingleSchedule(Context context, ScheduleEvent scheduleEvent, boolean addColorToHistory, boolean writeHistory) {
         DebugLog.trace("ScheduleManager", "addSingleSchedule");
-        scheduleevent.setEventId(-1L);
-        scheduleevent.setAlarmType(-1);
-        scheduleevent.setGroupName(TimeZone.getDefault().getID());
+        scheduleEvent.setEventId(-1L);
+        scheduleEvent.setAlarmType(-1);
+        scheduleEvent.setGroupName(TimeZone.getDefault().getID());
 
-        int eventType = scheduleevent.getEventType();
-        long l = 0;
+        int eventType = scheduleEvent.getEventType();
+        long eventId = 0;
 
         // Type 0 goes to the local database and type 2 to the sync store. Every other type,
         // including 1, goes through EventRepository.
         switch (eventType) {
             case 0:
-                l = DbManager.getInstance(context).saveSchedule(scheduleevent);
+                eventId = DbManager.getInstance(context).saveSchedule(scheduleEvent);
                 break;
             case 2:
-                l = SyncEventManager.insertCalendarEvent(context, scheduleevent);
+                eventId = SyncEventManager.insertCalendarEvent(context, scheduleEvent);
                 break;
             default:
-                l = EventRepository.create(context).addEvent(scheduleevent);
+                eventId = EventRepository.create(context).addEvent(scheduleEvent);
                 break;
         }
 
-        scheduleevent.setEventId(l);
-        saveOtherTables(context, scheduleevent, flag, flag1);
+        scheduleEvent.setEventId(eventId);
+        saveOtherTables(context, scheduleEvent, addColorToHistory, writeHistory);
     }
 
     /**
      * Keeps the RGB channels and forces alpha to 255. For example, 0x80FF0000 becomes 0xFFFF0000.
      */
-    public static int toOpaqueColor(int i) {
-        return Color.argb(255, Color.red(i), Color.green(i), Color.blue(i));
+    public static int toOpaqueColor(int color) {
+        return Color.argb(255, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /**
@@ -106,9 +106,7 @@ public class ScheduleManager {
         DebugLog.info("ScheduleManager", "after DefEventType = " + defCalInfo.eventType);
         DebugLog.info("ScheduleManager", "after DefCalendarUri = " + defCalInfo.calendarUri);
         DebugLog.info("ScheduleManager", "getDefCalendarId end");
-        long dividx[] = {defCalInfo.calendarId, defCalInfo.eventType};
-
-        return dividx;
+        return new long[]{defCalInfo.calendarId, defCalInfo.eventType};
     }
 
     /**
@@ -142,15 +140,15 @@ public class ScheduleManager {
      * replaces the list rather than adding to it; an empty list therefore clears them all. Errors
      * are printed, not thrown.
      */
-    private static void saveScheduleAlerts(ScheduleEvent scheduleevent, ReminderManager remindermanager, Context context, ArrayList arraylist) {
-        if (scheduleevent.getEventType() == 1) {
+    private static void saveScheduleAlerts(ScheduleEvent scheduleEvent, ReminderManager reminderManager, Context context, ArrayList reminderMinutes) {
+        if (scheduleEvent.getEventType() == 1) {
             try {
-                remindermanager.removeReminders(context, scheduleevent.getEventId());
-                if(arraylist.size() == 0)
+                reminderManager.removeReminders(context, scheduleEvent.getEventId());
+                if(reminderMinutes.size() == 0)
                     return;
-                Integer integer;
-                for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); remindermanager.addReminder(context, integer, scheduleevent.getEventId()))
-                    integer = (Integer)iterator.next();
+                Integer minutes;
+                for(Iterator iterator = reminderMinutes.iterator(); iterator.hasNext(); reminderManager.addReminder(context, minutes, scheduleEvent.getEventId()))
+                    minutes = (Integer)iterator.next();
 
             }
             catch(Exception exception)
@@ -164,26 +162,26 @@ public class ScheduleManager {
      * Type 2 saves through YahooScheduleSync only. Type 1 stores reminders and then the
      * schedule_ex row. Every other type writes only the schedule_ex row.
      */
-    private static void saveOtherTables(final Context context, final ScheduleEvent scheduleevent, boolean flag, final boolean isHistory) {
+    private static void saveOtherTables(final Context context, final ScheduleEvent scheduleEvent, boolean addColorToHistory, final boolean writeHistory) {
         DebugLog.info("ScheduleManager", "saveOtherTable");
-        int eventType = scheduleevent.getEventType();
+        int eventType = scheduleEvent.getEventType();
         if (eventType != 1){
             if (eventType == 2){
-                YahooScheduleSync.saveEvent(context, scheduleevent);
+                YahooScheduleSync.saveEvent(context, scheduleEvent);
             }else{
-                ScheduleExManager.saveScheduleEx(context, scheduleevent);
+                ScheduleExManager.saveScheduleEx(context, scheduleEvent);
             }
         } else {
-            saveScheduleIds(context, scheduleevent);
-            ScheduleExManager.saveScheduleEx(context, scheduleevent);
+            saveScheduleIds(context, scheduleEvent);
+            ScheduleExManager.saveScheduleEx(context, scheduleEvent);
         }
 
-        if (isHistory) {
-            ScheduleHistory.getInstance(context).insertHistory(scheduleevent);
+        if (writeHistory) {
+            ScheduleHistory.getInstance(context).insertHistory(scheduleEvent);
         }
 
-        if (flag && scheduleevent.getColor() != -1) {
-            ColorPalette.getInstance(context).addToHistory(scheduleevent.getColor());
+        if (addColorToHistory && scheduleEvent.getColor() != -1) {
+            ColorPalette.getInstance(context).addToHistory(scheduleEvent.getColor());
         }
 
         // Raises the shared count to at least 1 and clears the state manager's cache.
@@ -195,13 +193,13 @@ public class ScheduleManager {
      * piece throws NumberFormatException here, on the caller's thread. The writes themselves run
      * on a new thread, so they may finish after this method returns.
      */
-    public static void saveScheduleIds(Context context, ScheduleEvent scheduleevent)
+    public static void saveScheduleIds(Context context, ScheduleEvent scheduleEvent)
     {
         final ArrayList reminders = new ArrayList<>();
-        final ReminderManager remindermanager = new ReminderManager(context);
-        if(scheduleevent.getReminders() != null)
+        final ReminderManager reminderManager = new ReminderManager(context);
+        if(scheduleEvent.getReminders() != null)
         {
-            for(String s : scheduleevent.getReminders().split(","))
+            for(String s : scheduleEvent.getReminders().split(","))
             {
                 if(s != null && !"".equals(s))
                 {
@@ -209,7 +207,7 @@ public class ScheduleManager {
                 }
             }
         }
-        new Thread(() -> saveScheduleAlerts(scheduleevent, remindermanager, context, reminders)).start();
+        new Thread(() -> saveScheduleAlerts(scheduleEvent, reminderManager, context, reminders)).start();
     }
 
     /**

@@ -479,12 +479,12 @@ class AppPreferences private constructor(
     fun isNewFlagOn(flagId: String): Boolean = CalendarPreferences.getInstance(context).getInt(flagId, 0) == 1
 
     fun clearNewFlag(flagId: String) {
-        CalendarPreferences.getInstance(context).putInt2(flagId, 0)
+        CalendarPreferences.getInstance(context).commitInt(flagId, 0)
     }
 
     /** Stores a value in the calendar settings file (the install referrer, KEY_REFERRER). */
     fun put(key: String, value: String?) {
-        CalendarPreferences.getInstance(context).putString2(key, value)
+        CalendarPreferences.getInstance(context).commitString(key, value)
     }
 
     fun getBoolean(key: String): Boolean = getBoolean(key, false)

@@ -36,21 +36,21 @@ public class LoginDataStore {
         removeValue("num_of_launched_app_with_no_credentials");
     }
 
-    public void putString(String key, String str) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, str);
+        editor.putString(key, value);
         editor.apply();
     }
 
     /**
      * Times are stored as strings exactly as the caller formats them.
      */
-    public void setLastLogoutTime(String str) {
-        putString("last_logout_time", str);
+    public void setLastLogoutTime(String time) {
+        putString("last_logout_time", time);
     }
 
-    public void setPromotionDisplayTime(String str)
+    public void setPromotionDisplayTime(String time)
     {
-        putString("login_promotion_dialog_display_time", str);
+        putString("login_promotion_dialog_display_time", time);
     }
 }

@@ -43,7 +43,7 @@ public class BackupAttendee extends Attendee2 {
     /**
      * Adds _id so the backup row keeps the original attendee's id.
      */
-    public ContentValues toContentValues2() {
+    public ContentValues toContentValuesWithId() {
         ContentValues values = this.buildContentValues();
         values.put("_id", this.getId());
         return values;

@@ -99,6 +99,6 @@ public class BackupAttendeeManager extends TableHelper {
      * The values include _id, so the row keeps the original attendee id.
      */
     public static long insertAttendee(Context context, BackupAttendee ai) {
-        return insertValues(context, ai.toContentValues2());
+        return insertValues(context, ai.toContentValuesWithId());
     }
 }

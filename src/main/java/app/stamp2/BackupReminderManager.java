@@ -117,7 +117,7 @@ public class BackupReminderManager extends TableHelper {
      * unlike replaceReminderForEvent.
      */
     public static long addReminder(Context context, BackupReminder model) {
-        ContentValues values = model.getContentValuesWithId2();
+        ContentValues values = model.toContentValuesWithId();
         return insertRow(context, values);
     }
 }

@@ -167,7 +167,7 @@ public class ColorPalette {
         for (int i = 0; i < history.size(); i++) {
             colorStr += history.get(i) + ",";
         }
-        pref.putString2("COLOR_HISTORY_LIST", colorStr);
+        pref.commitString("COLOR_HISTORY_LIST", colorStr);
     }
 
     /**

@@ -36,7 +36,7 @@ public class DeveloperPrefs {
         return preferences.getInt(keyName, defValue);
     }
 
-    public boolean putInt3(String keyName, int value) {
+    public boolean putInt(String keyName, int value) {
 
         // commit writes synchronously, and its success result is returned as-is.
         if(!preferences.edit().putInt(keyName, value).commit()) {

@@ -76,8 +76,8 @@ public class CryptoUtil {
             byte[] md5Result = md5.digest();
             int[] keys = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
             for (int i = 0; i < md5Result.length; i++) {
-                int a = md5Result[i];
-                keys[i % 8] = keys[i % 8] + ((a < 0) ? a + 0x100 : a);
+                int byteValue = md5Result[i];
+                keys[i % 8] = keys[i % 8] + ((byteValue < 0) ? byteValue + 0x100 : byteValue);
                 if (keys[i % 8] > 255) {
                     keys[i % 8] = keys[i % 8] - 255;
                 }

@@ -371,8 +371,8 @@ public class DailyStatsReporter {
         // An exception keeps whatever values were set before it and leaves the rest as "-". Event
         // and linkage calendar reports may already be partly logged by then.
         try {
-            CybevioManager yc = CybevioManager.getInstance(appCtx);
-            if (yc.isLoginAvailable()) {
+            CybevioManager cybevioManager = CybevioManager.getInstance(appCtx);
+            if (cybevioManager.isLoginAvailable()) {
                 isYLoggedIn = "1";
                 isLoginAttr = CybevioManager.getInstance(appCtx).isLoggedIn() ? "1" : "0";
             } else {
@@ -518,22 +518,22 @@ public class DailyStatsReporter {
             // instead. That case, a null result, or any exception returns null, and HOME_PACKAGE
             // is then not logged.
             if (resolveInfo != null && ! resolveInfo.activityInfo.name.equals("com.android.internal.app.ResolverActivity")) {
-                String str = resolveInfo.loadLabel(pm).toString() + ":" +
+                String launcherInfo = resolveInfo.loadLabel(pm).toString() + ":" +
                         resolveInfo.activityInfo.packageName + ":" + resolveInfo.activityInfo.name;
-                app.util.DebugLog.info(TAG, "Home=" + str);
-                return str;
+                app.util.DebugLog.info(TAG, "Home=" + launcherInfo);
+                return launcherInfo;
             }
         } catch (Exception ignored) {}
         return null;
     }
 
     private static void sendDeviceInfo(Context appCtx) {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("model", Build.MODEL);
-        p.put("spt32abi", joinArray(Build.SUPPORTED_32_BIT_ABIS));
-        p.put("spt64abi", joinArray(Build.SUPPORTED_64_BIT_ABIS));
-        p.put("sptabi", joinArray(Build.SUPPORTED_ABIS));
-        SensBeaconLogger.logOneEvent(appCtx, "YOUR_SPACE_ID", "device_info", p);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("model", Build.MODEL);
+        params.put("spt32abi", joinArray(Build.SUPPORTED_32_BIT_ABIS));
+        params.put("spt64abi", joinArray(Build.SUPPORTED_64_BIT_ABIS));
+        params.put("sptabi", joinArray(Build.SUPPORTED_ABIS));
+        SensBeaconLogger.logOneEvent(appCtx, "YOUR_SPACE_ID", "device_info", params);
     }
 
     private static String joinArray(String[] array) {
@@ -562,7 +562,7 @@ public class DailyStatsReporter {
             .getScheduleErrors(AppComponentFactory.createEventRepository(appCtx.getApplicationContext()).getCurrentGuid(),
                     IgnoredErrorCodes.INSTANCE.getErrorCodes(), Unixtime.fromMillis(CalendarBounds.INSTANCE.getMaxMillis()))
             .subscribeOn(new ResourceProvider().getScheduler())
-            .subscribe(integer -> sendInvalidEventCount(integer), e -> logInvalidCountError(e));
+            .subscribe(count -> sendInvalidEventCount(count), e -> logInvalidCountError(e));
     }
 
     /**
@@ -573,21 +573,21 @@ public class DailyStatsReporter {
         AppComponentFactory.createRemoteConfigRepository(appCtx.getApplicationContext())
             .getUnsyncedCount(AppComponentFactory.createEventRepository(appCtx.getApplicationContext()).getCurrentGuid())
             .subscribeOn(new ResourceProvider().getScheduler())
-            .subscribe(integer -> sendNotSyncedEventCount(integer), e -> logNotSyncedCountError(e));
+            .subscribe(count -> sendNotSyncedEventCount(count), e -> logNotSyncedCountError(e));
     }
 
-    private static void sendInvalidEventCount(Integer n) {
+    private static void sendInvalidEventCount(Integer count) {
         SensBeaconLogger.logNumberCountLong(
-                CustomLoggerEventManager.NUMBER_EVENT_DAILY.INVALID_EVENT_CNT, n.intValue());
+                CustomLoggerEventManager.NUMBER_EVENT_DAILY.INVALID_EVENT_CNT, count.intValue());
     }
 
     private static void logInvalidCountError(Throwable t) {
         ErrorReporter.report(t);
     }
 
-    private static void sendNotSyncedEventCount(Integer n) {
+    private static void sendNotSyncedEventCount(Integer count) {
         SensBeaconLogger.logNumberCountLong(
-                CustomLoggerEventManager.NUMBER_EVENT_DAILY.NOT_SYNCED_EVENT_CNT, n.intValue());
+                CustomLoggerEventManager.NUMBER_EVENT_DAILY.NOT_SYNCED_EVENT_CNT, count.intValue());
     }
 
     private static void logNotSyncedCountError(Throwable t) {

@@ -121,8 +121,8 @@ public class DataUtil {
             if (decompresser.finished()) {
                 result = bos.toByteArray();
             }
-        } catch (DataFormatException e1) {
-            DebugLog.warnWithThrowable("DownloadUtil", "", e1);
+        } catch (DataFormatException e) {
+            DebugLog.warnWithThrowable("DownloadUtil", "", e);
         } catch (IOException e) {
             DebugLog.warnWithThrowable("DownloadUtil", "", e);
         } finally {

@@ -88,10 +88,10 @@ public class DateUtil {
         calendar.clear();
         calendar.setTimeInMillis(timeInMillis);
         calendar.getTimeInMillis();
-        Calendar cal1 = Calendar.getInstance();
-        cal1.clear();
-        cal1.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        return cal1.getTimeInMillis();
+        Calendar startOfDay = Calendar.getInstance();
+        startOfDay.clear();
+        startOfDay.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return startOfDay.getTimeInMillis();
     }
 
     // Keeps the hour of day of timeInMillis; only minutes, seconds and milliseconds are reset.

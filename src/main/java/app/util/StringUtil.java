@@ -10,7 +10,7 @@ public class StringUtil {
     private static final String LOG_TAG = StringUtil.class.getSimpleName();
 
     public static String md5(String str) {
-        String jmd5 = "";
+        String md5Hex = "";
 
         if (str != null) {
             try {
@@ -18,27 +18,27 @@ public class StringUtil {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 md5.update(str.getBytes());
 
-                byte[] b = md5.digest();
-                int[] i = new int[b.length];
+                byte[] digest = md5.digest();
+                int[] unsignedBytes = new int[digest.length];
                 StringBuilder sb =  new StringBuilder();
-                for (int n = 0; n < b.length; n++) {
-                    i[n] = b[n] & 0xff;
+                for (int i = 0; i < digest.length; i++) {
+                    unsignedBytes[i] = digest[i] & 0xff;
 
-                    if (i[n] <= 0xf) {
+                    if (unsignedBytes[i] <= 0xf) {
                         sb.append("0");
                     }
 
-                    sb.append(Integer.toHexString(i[n]));
+                    sb.append(Integer.toHexString(unsignedBytes[i]));
                 }
 
-                jmd5 = sb.toString();
-                DebugLog.info(LOG_TAG, "md5:" + jmd5);
+                md5Hex = sb.toString();
+                DebugLog.info(LOG_TAG, "md5:" + md5Hex);
             }
             catch (NoSuchAlgorithmException e){
                 e.printStackTrace();
             }
         }
-        return jmd5;
+        return md5Hex;
     }
 
     /**

@@ -25,11 +25,11 @@ public class CalendarDialog extends jp.co.weltalin.android.ycalendar.DialogHelpe
         jp.co.weltalin.android.ycalendar.DialogHelper.dismissDialog();
     }
 
-    public static void show(Context context, WidgetColorMaster widgetColorMaster, String str, OnColorSelectListener selectListener) {
+    public static void show(Context context, WidgetColorMaster widgetColorMaster, String title, OnColorSelectListener selectListener) {
         // showLayout must come first, because the palette is added to the dialog's windowFrame
         // view, which the lines below look up.
         jp.co.weltalin.android.ycalendar.DialogHelper.showLayout(context, R.layout.dialog_layout_widget_color);
-        jp.co.weltalin.android.ycalendar.DialogHelper.setHeader(str, 2131231724);
+        jp.co.weltalin.android.ycalendar.DialogHelper.setHeader(title, 2131231724);
         ((LinearLayout) jp.co.weltalin.android.ycalendar.DialogHelper.dialog.findViewById(R.id.windowFrame))
                 .addView(new WidgetColorPalette(context, widgetColorMaster.getId(), selected -> notifySelected(selectListener, selected)));
         jp.co.weltalin.android.ycalendar.DialogHelper.showDialog(context);

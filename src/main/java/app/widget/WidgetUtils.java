@@ -53,10 +53,10 @@ public class WidgetUtils {
         return paint;
     }
 
-    public static Bitmap loadBitmap(Context context, String str) {
+    public static Bitmap loadBitmap(Context context, String url) {
         try {
             // Any failure while loading yields null, so callers must handle a missing bitmap.
-            return Picasso.get().load(str).get();
+            return Picasso.get().load(url).get();
         } catch (Exception ignored) {
             return null;
         }
@@ -76,9 +76,9 @@ public class WidgetUtils {
         return instance;
     }
 
-    public static int getIdByName(Context context, String str) {
+    public static int getIdByName(Context context, String name) {
         // Returns 0 when no "id" resource has that name.
-        return context.getResources().getIdentifier(str, "id", context.getPackageName());
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     private static boolean isPortrait(Context context) {

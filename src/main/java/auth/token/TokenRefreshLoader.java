@@ -43,10 +43,10 @@ public class TokenRefreshLoader extends androidx.loader.content.AsyncTaskLoader<
 
         try {
             DebugLogger.log(logTag, "Verification of IdToken of Grant endpoint.");
-            YJLoginManager ym = YJLoginManager.getInstance();
+            YJLoginManager loginManager = YJLoginManager.getInstance();
             // The authorization code is exchanged only after the ID token passes verification with
             // the same nonce and code.
-            boolean isSuccess = IdTokenVerifier.verify(idToken, ym.getClientId(), nonce, code, null, null);
+            boolean isSuccess = IdTokenVerifier.verify(idToken, loginManager.getClientId(), nonce, code, null, null);
             if (!isSuccess) {
                 return null;
             }
@@ -56,9 +56,9 @@ public class TokenRefreshLoader extends androidx.loader.content.AsyncTaskLoader<
             TokenRequest requestToken = new TokenRequest(getContext().getApplicationContext(),
                     "https://yjapp.auth.login.weltalin.co.jp/cybevio/v2/token",
                     code,
-                    ym.getCustomUriScheme(),
-                    ym.getClientId(),
-                    ym.getAccountId(),
+                    loginManager.getCustomUriScheme(),
+                    loginManager.getClientId(),
+                    loginManager.getAccountId(),
                     YJLoginManager.getVersion()
             );
             requestToken.execute();
@@ -69,7 +69,7 @@ public class TokenRefreshLoader extends androidx.loader.content.AsyncTaskLoader<
             // The relative expiresIn from the response is converted before it is stored in the
             // returned result.
             long tokenExpiresIn = new ExpirationCalculator().toExpirationTime(expiresIn);
-            ym.setAccountId("");
+            loginManager.setAccountId("");
 
             result = new TokenResult(accessToken, tokenExpiresIn, refreshToken);
         } catch (RefreshTokenException e) {

@@ -23,7 +23,7 @@ public class HttpRequest {
      * Every request uses 3000 ms connect and read timeouts, no cache and no redirect following, so
      * a 3xx status is returned as the response.
      */
-    protected static HttpURLConnection openConnection2(String urlString) throws IOException {
+    protected static HttpURLConnection openConnection(String urlString) throws IOException {
 
         URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -47,7 +47,7 @@ public class HttpRequest {
      */
     public static HttpResponse getWithToken(String url, String bearerToken) throws IOException {
 
-        HttpURLConnection connection = openConnection2(url);
+        HttpURLConnection connection = openConnection(url);
         connection.setRequestMethod("GET");
 
         if(bearerToken != null) {
@@ -136,7 +136,7 @@ public class HttpRequest {
         // The form-encoded parameters are the body. Content-Length is their byte count and must be
         // set before the output stream is opened.
         String paramsEncoded = UrlUtils.encodeQuery(parameters);
-        HttpURLConnection connection = openConnection2(url);
+        HttpURLConnection connection = openConnection(url);
 
         connection.setDoOutput(true);
         connection.setDoInput(true);

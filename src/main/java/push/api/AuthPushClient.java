@@ -44,7 +44,7 @@ public class AuthPushClient extends PushClient {
     }
 
     @Override // push.api.PushClient
-    public void setAppId(String str) {
+    public void setAppId(String appId) {
         // A no-op apart from the warning.
         AppLogger.warn(TAG, "SetAppId is unable to use userId for a type of auth is Auth.");
     }

@@ -30,18 +30,18 @@ public class NoAuthPushClient extends PushClient {
     }
 
     @Override // push.api.PushClient
-    public void setAccessToken(String str) {
+    public void setAccessToken(String accessToken) {
         // A no-op apart from the warning, so the token cleared in the constructor stays null.
         AppLogger.warn(TAG, "SetAccessToken is unable to use accessToken for a type of auth is NoAuth.");
     }
 
     @Override // push.api.PushClient
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         AppLogger.warn(TAG, "SetUserId is unable to use userId for a type of auth is NoAuth.");
     }
 
     @Override // push.api.PushClient
-    public void setUserIdType(String str) {
+    public void setUserIdType(String userIdType) {
         AppLogger.warn(TAG, "SetUserIdType is unable to use userIdType for a type of auth is NoAuth.");
     }
 }

@@ -28,7 +28,7 @@ public class OtherAuthPushClient extends PushClient {
     }
 
     @Override // push.api.PushClient
-    public void setAccessToken(String str) {
+    public void setAccessToken(String accessToken) {
         // Only logs a warning, so accessToken stays null.
         AppLogger.warn(TAG, "SetAccessToken is unable to use accessToken for a type of auth is OtherAuth.");
     }

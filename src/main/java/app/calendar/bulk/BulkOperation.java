@@ -277,12 +277,12 @@ abstract class BulkOperation {
                     for (EventItem eventItem : eventList) {
                         // An item matches when its categories contain the event's sync id. The
                         // event's exception events take the same ETag.
-                        if (eventItem.getUid().contains(syncEventInfo.getSyncId())) {
+                        if (eventItem.getHref().contains(syncEventInfo.getSyncId())) {
                             lost = false;
-                            SyncEventManager.updateEtag(this.context, syncEventInfo.getEventId(), eventItem.getSummaryText());
+                            SyncEventManager.updateEtag(this.context, syncEventInfo.getEventId(), eventItem.getEtag());
                             YahooScheduleSync.deleteBackupOnly(context, syncEventInfo.getEventId());
                             for (SyncEventInfo relatedSyncEventInfo : syncEventInfo.getExceptionEvents()) {
-                                SyncEventManager.updateEtag(this.context, relatedSyncEventInfo.getEventId(), eventItem.getSummaryText());
+                                SyncEventManager.updateEtag(this.context, relatedSyncEventInfo.getEventId(), eventItem.getEtag());
                                 YahooScheduleSync.deleteBackupOnly(context, relatedSyncEventInfo.getEventId());
                             }
                         }

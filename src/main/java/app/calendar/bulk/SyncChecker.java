@@ -169,7 +169,7 @@ public class SyncChecker {
     }
 
     private long countSyncCalendars() {
-        return SyncDbManager.getInstance(context).insertRecord("sync_calendar_table", null, null);
+        return SyncDbManager.getInstance(context).countRows("sync_calendar_table", null, null);
     }
 
     private long countSyncCalendarsForLoginId() {
@@ -177,11 +177,11 @@ public class SyncChecker {
         // acts as a wildcard.
         String[] whereVal = { SyncCalendarManager.calendarPath(loginId) + "%" };
         String where = "uri like ? ";
-        return SyncDbManager.getInstance(context).insertRecord("sync_calendar_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_calendar_table", where, whereVal);
     }
 
     private long countDirtySyncEvents() {
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table",
+        return SyncDbManager.getInstance(context).countRows("sync_event_table",
                 "dirty = ?",
                 new String[] { String.valueOf(1) });
     }
@@ -190,22 +190,20 @@ public class SyncChecker {
         String[] whereVal = { SyncCalendarManager.calendarPath(loginId) + "%", String.valueOf(1) };
         String where = "uri like ? AND dirty = ? ";
         
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_event_table", where, whereVal);
     }
 
     private long countSyncEvents() {
-        long ret = SyncDbManager.getInstance(context).insertRecord("sync_event_table",
+        return SyncDbManager.getInstance(context).countRows("sync_event_table",
                 null,
                 null);
-
-        return ret;
     }
 
     private long countSyncEventsForLoginId() {
         String[] whereVal = { SyncCalendarManager.calendarPath(loginId) + "%" };
         String where = "uri like ?";
         
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_event_table", where, whereVal);
     }
 
     // 同期開始日の終わりより後に終わる予定、または繰り返しが続いている予定の件数
@@ -235,12 +233,12 @@ public class SyncChecker {
         // clause.
         whereVal[0] = String.valueOf(nowCal.getTimeInMillis());
         whereVal[1] = String.valueOf(nowCal.getTimeInMillis());
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_event_table", where, whereVal);
     }
 
     private long countSyncParentEvents() {
         // The parent condition is a literal in the where clause, so no arguments are bound.
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table",
+        return SyncDbManager.getInstance(context).countRows("sync_event_table",
                 "parent_event_id = 0", null);
     }
 

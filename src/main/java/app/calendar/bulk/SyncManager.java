@@ -115,13 +115,13 @@ public class SyncManager {
      */
     private static boolean syncRunning = false;
 
-    public SyncManager(Context context, String um) {
+    public SyncManager(Context context, String accountName) {
         this.context = context;
         this.account = AccountHelper.getAccount();
-        this.accountName = um;
-        this.caldavConnector = (um != null) ? new CaldavConnector(context, um) : null;
+        this.accountName = accountName;
+        this.caldavConnector = (accountName != null) ? new CaldavConnector(context, accountName) : null;
         this.settings = CalendarPreferences.getInstance(context);
-        statusTracker = new SyncChecker(um);
+        statusTracker = new SyncChecker(accountName);
     }
 
     /**
@@ -147,15 +147,15 @@ public class SyncManager {
      */
     private void saveEventsForCalendar(long eventId, EventItem item) {
         AttendeeStore.deleteByEventId(context, eventId);
-        List<Attendee2> attendees = item.getAlarms();
+        List<Attendee2> attendees = item.getAttendees();
         if (attendees != null) {
             for (Attendee2 attendee : attendees) {
                 attendee.setEventId(eventId);
-                AttendeeStore.insert2(context, attendee);
+                AttendeeStore.insert(context, attendee);
             }
         }
         SyncReminderManager.deleteByEventId(context, eventId);
-        List<SyncReminder> reminders = item.getAttendees();
+        List<SyncReminder> reminders = item.getReminders();
         if (reminders != null) {
             for (SyncReminder reminder : reminders) {
                 reminder.setEventId(eventId);
@@ -224,7 +224,7 @@ public class SyncManager {
                     processEvents(syncCalendar, task.fetchedEvents, task.errors);
                 }
                 if (task.hasCalendar()) {
-                    processEventMap(syncCalendar, task.remoteEvents, task.errors);
+                    deleteEventsMissingOnServer(syncCalendar, task.remoteEvents, task.errors);
                 }
                 if (task.errors.size() > 0) {
                     // Merge and delete failures were collected only in the task's list until here.
@@ -483,18 +483,18 @@ public class SyncManager {
 
     /**
      * The server copy overwrites local state. An existing row, looked up by
-     * eventItem.getLocation(), is updated and its backup dropped. A new row is inserted, and a
+     * eventItem.getUid(), is updated and its backup dropped. A new row is inserted, and a
      * backup with the same URI is dropped only when its etag no longer matches the server.
      */
     private void saveEventItem(EventItem eventItem, SyncCalendar syncCalendar) {
         SyncEventInfo eventInfo = new SyncEventInfo(eventItem);
         eventInfo.setCalendarId(syncCalendar.getId());
-        SyncEventInfo existingEvent = SyncEventManager.getEventBySyncId(context, eventItem.getLocation());
+        SyncEventInfo existingEvent = SyncEventManager.getEventBySyncId(context, eventItem.getUid());
         if (existingEvent == null) {
             eventInfo.setEventId(SyncEventManager.insertEvent(context, eventInfo));
-            SyncEventInfo backupEvent = BackupEventManager.getByUri(context, eventItem.getCategories());
+            SyncEventInfo backupEvent = BackupEventManager.getByUri(context, eventItem.getLocation());
             if (backupEvent != null) {
-                if (!eventItem.getSummaryText().equals(backupEvent.getEtag())) {
+                if (!eventItem.getEtag().equals(backupEvent.getEtag())) {
                     YahooScheduleSync.deleteBackupOnly(context, backupEvent.getEventId());
                 }
             }
@@ -608,7 +608,7 @@ public class SyncManager {
             List<BackupAttendee> attendeeList = BackupAttendeeManager.getByEventId(context, backupEvent.getEventId());
             for (BackupAttendee attendee : attendeeList) {
                 attendee.setEventId(bk_ev_id);
-                AttendeeStore.insert2(context, attendee.toAttendee());
+                AttendeeStore.insert(context, attendee.toAttendee());
             }
             List<BackupReminder> reminderList = BackupReminderManager.getRemindersForEvent(context, backupEvent.getEventId());
             for (BackupReminder reminder : reminderList) {
@@ -640,7 +640,7 @@ public class SyncManager {
             List<BackupAttendee> attendeeList = BackupAttendeeManager.getByEventId(context, backupEvent.getEventId());
             for (BackupAttendee ba : attendeeList) {
                 ba.setEventId(syncEvent.getEventId());
-                AttendeeStore.insert2(context, ba.toAttendee());
+                AttendeeStore.insert(context, ba.toAttendee());
             }
             SyncReminderManager.deleteByEventId(context, syncEvent.getEventId());
             List<BackupReminder> reminderlist = BackupReminderManager.getRemindersForEvent(context, backupEvent.getEventId());
@@ -818,15 +818,15 @@ public class SyncManager {
      * returns true whenever there were candidates, even if some deletions failed. The counts are
      * recorded in the finally block, so they are written even when a step throws.
      */
-    private boolean processEventMap(SyncCalendar syncCalendar,
+    private boolean deleteEventsMissingOnServer(SyncCalendar syncCalendar,
                                     List<EventItem> webEventItems, List<Exception> exceptions) {
-        Map<String, SyncEventInfo> eventMap = mapEventsByUid(webEventItems, syncCalendar.getId());
-        int deleteTotal = eventMap.size();
+        Map<String, SyncEventInfo> missingEvents = findEventsMissingOnServer(webEventItems, syncCalendar.getId());
+        int deleteTotal = missingEvents.size();
         int deleteCount = 0;
         boolean hasDeletedItems = false;
         try {
-            if (eventMap.size() > 0) {
-                for (SyncEventInfo eventInfo : eventMap.values()) {
+            if (missingEvents.size() > 0) {
+                for (SyncEventInfo eventInfo : missingEvents.values()) {
                     if (runInTransaction(() -> {
                         removeEvent(eventInfo);
                     }, exceptions)) {
@@ -1007,30 +1007,30 @@ public class SyncManager {
     }
 
     /**
-     * Lists the local events of calendar l whose URI is absent from the server list. These are the
-     * deletion candidates. Both sides are lowercased with Locale.ENGLISH, so the match ignores
+     * Lists the local events of calendar calendarId whose URI is absent from the server list,
+     * keyed by URI. These are the deletion candidates. Both sides are lowercased with Locale.ENGLISH, so the match ignores
      * case without depending on the device locale. The map key keeps the original case, and a
      * repeated URI keeps the last event.
      */
-    private Map<String, SyncEventInfo> mapEventsByUid(List<EventItem> webEventItems, long l) {
-        Map<String, SyncEventInfo> uidMap = new HashMap<>();
-        List<String> webUids = new ArrayList<>();
+    private Map<String, SyncEventInfo> findEventsMissingOnServer(List<EventItem> webEventItems, long calendarId) {
+        Map<String, SyncEventInfo> missingByUri = new HashMap<>();
+        List<String> webUris = new ArrayList<>();
         for (EventItem item : webEventItems) {
-            webUids.add(item.getUid().toLowerCase(Locale.ENGLISH));
+            webUris.add(item.getHref().toLowerCase(Locale.ENGLISH));
         }
-        List<SyncEventInfo> eventInfoList = SyncEventManager.getActiveEventsByCalendar(context, l);
+        List<SyncEventInfo> eventInfoList = SyncEventManager.getActiveEventsByCalendar(context, calendarId);
         for (SyncEventInfo eventInfo : eventInfoList) {
             // Exception children follow their parent, and events with the new flag have not
             // reached the server yet, so neither may be deleted for being absent there.
             if (eventInfo.getParentEventId() > 0 || eventInfo.getNewFlag() == 1) {
                 continue;
             }
-            if (webUids.contains(eventInfo.getUri().toLowerCase(Locale.ENGLISH))) {
+            if (webUris.contains(eventInfo.getUri().toLowerCase(Locale.ENGLISH))) {
                 continue;
             }
-            uidMap.put(eventInfo.getUri(), eventInfo);
+            missingByUri.put(eventInfo.getUri(), eventInfo);
         }
-        return uidMap;
+        return missingByUri;
     }
 
     /**
@@ -1445,7 +1445,7 @@ public class SyncManager {
 
     /**
      * An event needs its full body fetched when no local row has its URI or its stored etag
-     * differs from the server's summary text. An exception stops the comparison for the rest of
+     * differs from the server's etag. An exception stops the comparison for the rest of
      * this calendar and marks the task failed.
      */
     private void collectChangedEvents(CalendarSyncTask task) {
@@ -1453,12 +1453,12 @@ public class SyncManager {
         if (eventItems != null && !eventItems.isEmpty()) {
             try {
                 for (EventItem eventItem : eventItems) {
-                    SyncEventInfo eventInfo = SyncEventManager.getEventByUri(context, eventItem.getCategories());
+                    SyncEventInfo eventInfo = SyncEventManager.getEventByUri(context, eventItem.getLocation());
                     if (eventInfo == null) {
                         task.localChanges.add(eventItem);
                     } else {
-                        String summaryText = eventItem.getSummaryText();
-                        boolean isDifferent = !summaryText.equals(eventInfo.getEtag());
+                        String etag = eventItem.getEtag();
+                        boolean isDifferent = !etag.equals(eventInfo.getEtag());
                         if (isDifferent) {
                             task.localChanges.add(eventItem);
                         }

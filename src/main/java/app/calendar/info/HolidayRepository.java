@@ -95,8 +95,8 @@ public class HolidayRepository {
                     // The month is stored 0-based: a month part of "05" gives 4.
                     final int m = Integer.parseInt(date[1]) - 1;
                     final int d = Integer.parseInt(date[2]);
-                    final YearMonthDay key2 = new YearMonthDay(y, m, d);
-                    holidaysMap.put(key2, value);
+                    final YearMonthDay holidayDate = new YearMonthDay(y, m, d);
+                    holidaysMap.put(holidayDate, value);
                 } catch (IllegalArgumentException ignore) {
                 }
             }
@@ -148,9 +148,7 @@ public class HolidayRepository {
 
         // This matches only when millis is exactly the local midnight produced by
         // parseDateToMillis.
-        String holidayName = holidaysMap.get(String.valueOf(millis));
-
-        return holidayName;
+        return holidaysMap.get(String.valueOf(millis));
     }
 
     public String getHolidayName(YearMonthDay date) {
@@ -158,8 +156,7 @@ public class HolidayRepository {
         if (holidaysMap == null) {
             return null;
         }
-        String holidayName = holidaysMap.get(date);
-        return holidayName;
+        return holidaysMap.get(date);
     }
 
     public void updateSettings(HolidaysDisplayState display) {

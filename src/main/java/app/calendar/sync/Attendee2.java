@@ -99,7 +99,7 @@ public class Attendee2 implements Serializable {
         return values;
     }
     /**
-     * Public access to the same values used by insert2.
+     * Public access to the same values used by insert.
      */
     public ContentValues toContentValues() { return buildContentValues(); }
 

@@ -105,10 +105,10 @@ public class AttendeeStore extends SyncTableBase {
     }
 
     /**
-     * Inserts without writing a backup row; returns the new id, or -1 on failure.
+     * Inserts without writing attendee backup row; returns the new id, or -1 on failure.
      */
-    public static long insert2(Context context, Attendee2 a) {
-        return insertValues(context, a.buildContentValues());
+    public static long insert(Context context, Attendee2 attendee) {
+        return insertValues(context, attendee.buildContentValues());
 
     }
 
@@ -119,9 +119,9 @@ public class AttendeeStore extends SyncTableBase {
         return id;
     }
 
-    public static long insertWithBackup(Context context, Attendee2 a) {
+    public static long insertWithBackup(Context context, Attendee2 attendee) {
         DebugLog.info("SyncAttendeeManager", "insertWithBackup");
-        long id = insertValues(context, a.toContentValues());
+        long id = insertValues(context, attendee.toContentValues());
 
         // The backup is keyed by the new row id and is called even when the insert returned -1.
         BackupAttendeeManager.backupAttendeeRow(context, id);
@@ -135,9 +135,9 @@ public class AttendeeStore extends SyncTableBase {
         // A null list inserts nothing. Each attendee's event id is overwritten on the passed
         // objects before insertion.
         if(scEvent.getReminderList() != null) {
-            for (Attendee2 a : scEvent.getReminderList()) {
-                a.setEventId(scEvent.getEventId());
-                insertWithBackup(context, a);
+            for (Attendee2 attendee : scEvent.getReminderList()) {
+                attendee.setEventId(scEvent.getEventId());
+                insertWithBackup(context, attendee);
             }
         }
     }

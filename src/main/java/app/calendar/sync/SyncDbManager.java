@@ -157,23 +157,23 @@ public class SyncDbManager {
             }
         } catch (Exception e) {
             DebugLog.errorWithThrowable(KEY, KEY, e);
-            String str;
+            String message;
             // The message records only the key length, never the key itself.
             if (hasKey) {
-                str = "Open db error:" + "key Ok" + ":key_len=" + String.valueOf(key.length());
+                message = "Open db error:" + "key Ok" + ":key_len=" + String.valueOf(key.length());
             } else if (key == null) {
-                str = "Open db error:" + "key NG(Exception)";
+                message = "Open db error:" + "key NG(Exception)";
             } else {
-                str = "Open db error:" + "key NG(kara)";
+                message = "Open db error:" + "key NG(kara)";
             }
             if (e instanceof SQLiteException && e.getMessage() != null && e.getMessage().contains("not an error: Could not open the database in read/write mode")) {
-                str = str + ":Permission Error";
+                message = message + ":Permission Error";
             }
-            DebugLog.verbose(KEY, "msg: " + str);
-            str = (str + ":login_status=") + String.valueOf(context.getSharedPreferences("SyncManager", 0).getInt("login_status", 0));
-            SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.OPEN_SYNC_DB_ERROR, str);
+            DebugLog.verbose(KEY, "msg: " + message);
+            message = (message + ":login_status=") + String.valueOf(context.getSharedPreferences("SyncManager", 0).getInt("login_status", 0));
+            SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.OPEN_SYNC_DB_ERROR, message);
             // Always ends in an unchecked exception, so no caller receives a half-built manager.
-            throw new RuntimeException(str, e);
+            throw new RuntimeException(message, e);
         }
     }
 
@@ -185,7 +185,7 @@ public class SyncDbManager {
         this.database.beginTransaction();
     }
 
-    public void close2() {
+    public void close() {
         DebugLog.verbose(KEY, "close");
         this.database.close();
         // Uses the same file name and version as the constructor.
@@ -201,22 +201,15 @@ public class SyncDbManager {
     }
 
     /**
-     * Returns a row count from RowCounter, or 0 when no database is open.
-     */
-    public long insertRecord(String table, String selection, String[] selectionArgs) {
-        long j = 0;
-        if (this.database != null) {
-            j = RowCounter.countRows(this.database, table, selection, selectionArgs);
-        }
-        return j;
-    }
-
-    /**
-     * The number of rows of table that match selection (the developer database check); same count
-     * as insertRecord.
+     * The number of rows of table that match selection, from RowCounter, or 0 when no database is
+     * open.
      */
     public long countRows(String table, String selection, String[] selectionArgs) {
-        return insertRecord(table, selection, selectionArgs);
+        long count = 0;
+        if (this.database != null) {
+            count = RowCounter.countRows(this.database, table, selection, selectionArgs);
+        }
+        return count;
     }
 
     public void setTransactionSuccessful() {

@@ -123,31 +123,31 @@ public class SyncEventInfo implements Cloneable {
     }
 
     public SyncEventInfo(EventItem eventItem) {
-        this.setOrganizer(eventItem.getUrl());
-        this.setTitle(eventItem.getRecurrence());
-        this.setLocation(eventItem.getCategories());
-        this.setDescription(eventItem.getStatus());
+        this.setOrganizer(eventItem.getOrganizer());
+        this.setTitle(eventItem.getSummary());
+        this.setLocation(eventItem.getLocation());
+        this.setDescription(eventItem.getDescription());
         this.setStartTime(eventItem.getStartTime());
         this.setEndTime(eventItem.getEndTime());
-        this.setTimezone(eventItem.getDtStamp());
-        this.setEndTimezone(eventItem.getLastModified());
-        this.setRrule(eventItem.getAttendeeTimeZone());
-        this.setRdate(eventItem.getNote());
-        this.setExrule(eventItem.getPriority());
-        this.setExdate(eventItem.getUtcDate());
-        this.setSyncId(eventItem.getLocation());
-        this.setUri(eventItem.getUid());
-        this.setEtag(eventItem.getSummaryText());
-        this.setRecurrenceId(eventItem.getDurationMillis());
-        this.setUrl(eventItem.getCategoryText());
-        this.setEmblemUrl(eventItem.getTimeZoneId());
-        this.setUxData(eventItem.getOrganizerName());
-        this.setUxMetaSource(eventItem.getGeoText());
-        this.setUxMetaGenre(eventItem.getContactName());
-        this.setUxMetaService(eventItem.getContactEmail());
+        this.setTimezone(eventItem.getTimezone());
+        this.setEndTimezone(eventItem.getEndTimezone());
+        this.setRrule(eventItem.getRrule());
+        this.setRdate(eventItem.getRdate());
+        this.setExrule(eventItem.getExrule());
+        this.setExdate(eventItem.getExdate());
+        this.setSyncId(eventItem.getUid());
+        this.setUri(eventItem.getHref());
+        this.setEtag(eventItem.getEtag());
+        this.setRecurrenceId(eventItem.getRecurrenceId());
+        this.setUrl(eventItem.getUrl());
+        this.setEmblemUrl(eventItem.getEmblemUrl());
+        this.setUxData(eventItem.getUxData());
+        this.setUxMetaSource(eventItem.getUxMetaSource());
+        this.setUxMetaGenre(eventItem.getUxMetaGenre());
+        this.setUxMetaService(eventItem.getUxMetaService());
 
         // 予定公開状態
-        String scheduleClass = eventItem.getModified();
+        String scheduleClass = eventItem.getClassification();
 
         // The constants are compared with equals on the constant side, so a null or unknown class
         // falls through to ACCESS_DEFAULT without an exception.
@@ -161,16 +161,16 @@ public class SyncEventInfo implements Cloneable {
             this.setAccessLevel(CalendarContract.Events.ACCESS_DEFAULT);
         }
 
-        this.setCategories(eventItem.getCreated());
+        this.setCategories(eventItem.getCategories());
 
         // ユーザの指定した色
         this.setColor(eventItem.getColor());
 
         // 終日
-        this.setAllDay(eventItem.getVisibility());
+        this.setAllDay(eventItem.getAllDay());
 
         // 繰り返し終了日時取得
-        long LCount = RecurrenceUtil.parseRecurrence(eventItem.getAttendeeTimeZone())[1];
+        long LCount = RecurrenceUtil.parseRecurrence(eventItem.getRrule())[1];
         // Element 1 of the parseRecurrence result is used as the repeat end time.
         this.setRepeatEndTime(LCount);
     }
@@ -232,9 +232,7 @@ public class SyncEventInfo implements Cloneable {
 
         // Shallow copy: attendees, reminders and exceptionEvents are the same list objects as in
         // the original, so changing one copy's lists changes the other's.
-        SyncEventInfo clone = (SyncEventInfo) super.clone();
-
-        return clone;
+        return (SyncEventInfo) super.clone();
     }
 
     /**
@@ -383,9 +381,7 @@ public class SyncEventInfo implements Cloneable {
     public ContentValues toBaseContentValues() {
         // Same values as toContentValues. Kept as its own step so toSyncContentValues and
         // toContentValuesWithId build on one base.
-        ContentValues values = toContentValues();
-
-        return values;
+        return toContentValues();
     }
 
     /**

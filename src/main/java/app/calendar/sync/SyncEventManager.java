@@ -125,9 +125,8 @@ public class SyncEventManager extends SyncTableBase {
         ContentValues values = new ContentValues();
         values.put("etag", (String)null);
         SQLiteDatabase db = SyncDbManager.getInstance(context).getDatabase();
-        int row = db.update("sync_event_table", values,
+        return db.update("sync_event_table", values,
                 "calendar_id = ?", new String[]{String.valueOf(calId)});
-        return row;
     }
 
     /**
@@ -291,8 +290,7 @@ public class SyncEventManager extends SyncTableBase {
         newValues.remove("_sync_id");
         newValues.remove("uri");
         newValues.remove("new_flag");
-        int rows = updateValues(context, info.getEventId(), newValues);
-        return rows;
+        return updateValues(context, info.getEventId(), newValues);
     }
 
     /**

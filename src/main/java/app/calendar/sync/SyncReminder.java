@@ -67,15 +67,15 @@ public class SyncReminder implements Serializable {
 		return values;
 	}
 
-	public ContentValues getContentValuesWithId(){
+	public ContentValues toContentValues(){
 		return buildContentValues();
 	}
 
 	/**
 	 * Adds _id for writes that must keep the existing row id.
 	 */
-	public ContentValues getContentValuesWithId2(){
-		ContentValues values = getContentValuesWithId();
+	public ContentValues toContentValuesWithId(){
+		ContentValues values = toContentValues();
 		values.put("_id", getId());
 		return values;
 	}

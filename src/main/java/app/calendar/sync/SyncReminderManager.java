@@ -127,13 +127,12 @@ public class SyncReminderManager extends SyncTableBase {
         reminder.setEventId(eventId);
         reminder.setMinutes(reminderMinute);
         reminder.setMethod(4);
-        long rowId = insertReminderObject(context, reminder);
-        return rowId;
+        return insertReminderObject(context, reminder);
     }
 
     public static long insertReminderObject(Context context, SyncReminder reminder) {
         // The values carry no _id, so the insert gets a new row id.
-        return insertValues(context, reminder.getContentValuesWithId());
+        return insertValues(context, reminder.toContentValues());
     }
 
     private static long insertValues(Context context, ContentValues values) {
@@ -144,7 +143,7 @@ public class SyncReminderManager extends SyncTableBase {
     }
 
     public static long insertReminderAndNotify(Context context, SyncReminder reminder) {
-        long rowId = insertValues(context, reminder.getContentValuesWithId());
+        long rowId = insertValues(context, reminder.toContentValues());
         // The backup is keyed by the returned row id and runs even when the insert returned -1.
         BackupReminderManager.replaceReminderForEvent(context, rowId);
         return rowId;

@@ -79,8 +79,8 @@ public class CalendarEventHandler extends DefaultHandler {
     private List<EventItem> pendingEvents = new ArrayList<EventItem>();
 
     /**
-     * With several VEVENTs, the first item with a time zone goes into events and every item
-     * without one is attached to it as a child. Other items that have a time zone are not kept. If
+     * With several VEVENTs, the first item with an RRULE goes into events and every item
+     * without one is attached to it as a child. Other items that have an RRULE are not kept. If
      * none has one, the response adds nothing and only a count is logged. Otherwise event is added
      * as is, even when its calendar-data was missing or failed to parse.
      */
@@ -88,7 +88,7 @@ public class CalendarEventHandler extends DefaultHandler {
         if (pendingEvents.size() > 0) {
             EventItem rruleItem = null;
             for (EventItem item : pendingEvents) {
-                if (item.getAttendeeTimeZone() != null) {
+                if (item.getRrule() != null) {
                     rruleItem = item;
                     events.add(item);
                     break;
@@ -98,7 +98,7 @@ public class CalendarEventHandler extends DefaultHandler {
                 SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.EXECUTE_POINT_COUNT.PARCE_ERR_NO_RRULE);
             } else {
                 for (EventItem item : pendingEvents) {
-                    if (item.getAttendeeTimeZone() == null) {
+                    if (item.getRrule() == null) {
                         item.clearChildren();
                         rruleItem.addChild(item);
                     }
@@ -190,23 +190,23 @@ public class CalendarEventHandler extends DefaultHandler {
      * Before calendar-data, pendingEvents is empty and the value lands on event, which every later
      * clone copies. After it, the value is written to each pending item.
      */
-    private void setSummaryText(String text) {
+    private void setEtag(String text) {
         if (pendingEvents.size() > 0) {
             for (EventItem item : pendingEvents) {
-                item.setSummaryText(text);
+                item.setEtag(text);
             }
         } else {
-            event.setSummaryText(text);
+            event.setEtag(text);
         }
     }
 
-    private void setUid(String uid) {
+    private void setHref(String href) {
         if (pendingEvents.size() > 0) {
             for (EventItem item : pendingEvents) {
-                item.setUid(uid);
+                item.setHref(href);
             }
         } else {
-            event.setUid(uid);
+            event.setHref(href);
         }
     }
 
@@ -261,7 +261,7 @@ public class CalendarEventHandler extends DefaultHandler {
      * The component must be a VEvent. Alarms without TRIGGER, or whose ACTION is neither EMAIL nor
      * DISPLAY, are skipped.
      */
-    private List<SyncReminder> getAlarms2(Component component) {
+    private List<SyncReminder> getReminders(Component component) {
         List<SyncReminder> alarms = new ArrayList<SyncReminder>();
         Content action;
         Content trigger;
@@ -274,13 +274,13 @@ public class CalendarEventHandler extends DefaultHandler {
                     action = item.getProperty("ACTION");
                     trigger = item.getProperty("TRIGGER");
                     if (trigger != null) {
-                        Dur d = new Dur(trigger.getValue());
+                        Dur dur = new Dur(trigger.getValue());
                         // Weeks, days, hours and minutes summed, e.g. P1DT2H gives 1*1440 + 120 = 1560.
-                        int tmpMin = d.getMinutes() + (d.getHours() * 60) + (d.getDays() * 60 * 24)
-                                + (d.getWeeks() * 60 * 24 * 7);
+                        int minutes = dur.getMinutes() + (dur.getHours() * 60) + (dur.getDays() * 60 * 24)
+                                + (dur.getWeeks() * 60 * 24 * 7);
                         // The sign is flipped, so a trigger before the start is positive: -PT15M
                         // becomes 15, P1DT2H becomes -1560.
-                        alarm.setMinutes(d.isNegative() ? tmpMin : (tmpMin * -1));
+                        alarm.setMinutes(dur.isNegative() ? minutes : (minutes * -1));
                         if ("EMAIL".equals(action.getValue())) {
                             alarm.setMethod(2);
                             alarm.setAttendee(item.getProperty("ATTENDEE").getValue());
@@ -349,10 +349,10 @@ public class CalendarEventHandler extends DefaultHandler {
 
         try {
             UxDataGson data = parseUxData(value);
-            event.setOrganizerName(value);
-            event.setGeoText(data.getMeta().getSource());
-            event.setContactName(data.getMeta().getGenre());
-            event.setContactEmail(data.getMeta().getService());
+            event.setUxData(value);
+            event.setUxMetaSource(data.getMeta().getSource());
+            event.setUxMetaGenre(data.getMeta().getGenre());
+            event.setUxMetaService(data.getMeta().getService());
         } catch (IllegalStateException e) {
             SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.DEBUG_EXECUTE_COUNT.SMART_UX_IRREGULAR_UX_DATA);
         } catch (JsonSyntaxException e) {
@@ -364,18 +364,18 @@ public class CalendarEventHandler extends DefaultHandler {
      * Fills the current event from one VEVENT; absent properties give null strings or 0 millis.
      */
     public void parseEvent(Component component) throws ParseException {
-        String str;
+        String duration;
         StringBuilder sb = new StringBuilder();
 
-        event.setLocationText(CalendarProperties.getValue(component, "UID"));
-        event.setUrl(CalendarProperties.getValue(component, "ORGANIZER"));
-        event.setRecurrence(CalendarProperties.getValue(component, "SUMMARY"));
-        event.setCategories(CalendarProperties.getValue(component, "LOCATION"));
-        event.setStatus(CalendarProperties.getValue(component, "DESCRIPTION"));
+        event.setUid(CalendarProperties.getValue(component, "UID"));
+        event.setOrganizer(CalendarProperties.getValue(component, "ORGANIZER"));
+        event.setSummary(CalendarProperties.getValue(component, "SUMMARY"));
+        event.setLocation(CalendarProperties.getValue(component, "LOCATION"));
+        event.setDescription(CalendarProperties.getValue(component, "DESCRIPTION"));
         // VALUE=DATE on DTSTART marks an all-day event; its dates are parsed as text rather than
         // read as DateProperty.
         boolean allDay = "DATE".equals(CalendarProperties.getParameter(component, "DTSTART", "VALUE"));
-        event.setVisibility(allDay ? 1 : 0);
+        event.setAllDay(allDay ? 1 : 0);
         if (allDay) {
             event.setStartTime(CalendarProperties.getTextDateMillis(component, "DTSTART"));
             long end = CalendarProperties.getTextDateMillis(component, "DTEND");
@@ -387,22 +387,22 @@ public class CalendarEventHandler extends DefaultHandler {
         } else {
             event.setStartTime(CalendarProperties.getDateMillis(component, "DTSTART"));
             event.setEndTime(CalendarProperties.getDateMillis(component, "DTEND"));
-            event.setDtStamp(CalendarProperties.getParameter(component, "DTSTART", "TZID"));
-            event.setLastModified(CalendarProperties.getParameter(component, "DTEND", "TZID"));
+            event.setTimezone(CalendarProperties.getParameter(component, "DTSTART", "TZID"));
+            event.setEndTimezone(CalendarProperties.getParameter(component, "DTEND", "TZID"));
         }
-        event.setTransparency(CalendarProperties.getValue(component, "DURATION"));
-        event.setAttendeeTimeZone(CalendarProperties.getValue(component, "RRULE"));
-        event.setPriority(CalendarProperties.getValue(component, "EXRULE"));
-        event.setModified(CalendarProperties.getValue(component, "CLASS"));
-        event.setCreated(CalendarProperties.getValue(component, "CATEGORIES"));
+        event.setDuration(CalendarProperties.getValue(component, "DURATION"));
+        event.setRrule(CalendarProperties.getValue(component, "RRULE"));
+        event.setExrule(CalendarProperties.getValue(component, "EXRULE"));
+        event.setClassification(CalendarProperties.getValue(component, "CLASS"));
+        event.setCategories(CalendarProperties.getValue(component, "CATEGORIES"));
         event.setColor(CalendarProperties.getValue(component, "X-YAHOO-EVENT-COLOR"));
-        event.setDuration(CalendarProperties.getDateMillis(component, "RECURRENCE-ID"));
-        event.setCategoryText(CalendarProperties.getValue(component, "URL"));
-        event.setTimeZoneId( getOpponentEmblemUrl(component));
+        event.setRecurrenceId(CalendarProperties.getDateMillis(component, "RECURRENCE-ID"));
+        event.setUrl(CalendarProperties.getValue(component, "URL"));
+        event.setEmblemUrl( getOpponentEmblemUrl(component));
 
-        event.setAttendees( getAlarms2(component));
+        event.setReminders( getReminders(component));
 
-        event.setAlarms( getAttendees(component));
+        event.setAttendees( getAttendees(component));
 
         applyMelleRex(CalendarProperties.getValue(component, "X-YAHOO-UX-DATA"));
 
@@ -417,7 +417,7 @@ public class CalendarEventHandler extends DefaultHandler {
                 }
                 sb.append(rDate);
             }
-            event.setNote(sb.toString());
+            event.setRdate(sb.toString());
         }
 
         // Each EXDATE is rewritten as UTC text so all entries in the joined list share one format.
@@ -452,14 +452,14 @@ public class CalendarEventHandler extends DefaultHandler {
                 }
                 sb.append(exDate);
             }
-            event.setUtcDate(sb.toString());
+            event.setExdate(sb.toString());
         }
 
         // Must run after DTSTART is stored, since it reads it back through getStartTime. The end
         // is derived from DURATION. All-day events again drop one second.
         if ((event.getEndTime() == 0) &&
-                (str = CalendarProperties.getValue(component, "DURATION"))!= null && !"".equals(str)) {
-            long end = new Dur(str).getTime(new java.util.Date(event.getStartTime())).getTime();
+                (duration = CalendarProperties.getValue(component, "DURATION"))!= null && !"".equals(duration)) {
+            long end = new Dur(duration).getTime(new java.util.Date(event.getStartTime())).getTime();
             if ((allDay)) {
                 event.setEndTime(end - 1000);
             } else {
@@ -488,11 +488,11 @@ public class CalendarEventHandler extends DefaultHandler {
         if (requiredProps.contains(localName)) {
             if (event != null) {
                 if ("href".equals(localName)) {
-                    String uidString = textBuffer.toString().trim();
-                    setUid(uidString);
+                    String href = textBuffer.toString().trim();
+                    setHref(href);
                 } else if ("getetag".equals(localName)) {
                     String eTagString = textBuffer.toString().trim();
-                    setSummaryText(eTagString);
+                    setEtag(eTagString);
                 } else if ("calendar-data".equals(localName)) {
                     try {
                         String calendarText = textBuffer.toString().trim();

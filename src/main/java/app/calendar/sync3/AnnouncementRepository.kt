@@ -14,7 +14,7 @@ class AnnouncementRepository(
      * Uses the same key that getPreferences reads, so the two must stay in step.
      */
     override fun setPreference(id: String) {
-        calendarSettingsPref.putString2(
+        calendarSettingsPref.commitString(
             "SETTINGS_MENU_LAST_ANNOUNCEMENT_ID",
             id
         )

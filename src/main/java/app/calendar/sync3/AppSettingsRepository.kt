@@ -32,7 +32,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun setPageIndex(pageIndex: Int) {
-        calendarSettingPref.putInt2("PREF_KEY_RECOMMEND_UPDATE", pageIndex)
+        calendarSettingPref.commitInt("PREF_KEY_RECOMMEND_UPDATE", pageIndex)
     }
 
     override fun getDayState(): TutorialStatus {
@@ -65,7 +65,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
 
     override fun previousPage() {
         // Writes 1 to the flag that getOffset reads, which returns 0 until this runs.
-        calendarSettingPref.putInt2("SHOW_GUIDE_FLG_STAMP_PALETTE", 1)
+        calendarSettingPref.commitInt("SHOW_GUIDE_FLG_STAMP_PALETTE", 1)
     }
 
     override fun isOldStyle(): Boolean {
@@ -110,7 +110,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun nextPage() {
-        calendarSettingPref.putBoolean2("SHOW_EXTERNAL_CALENDAR_DIALOG", true)
+        calendarSettingPref.commitBoolean("SHOW_EXTERNAL_CALENDAR_DIALOG", true)
     }
 
     override fun getPageCount(): Int {
@@ -122,7 +122,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun refreshView() {
-        calendarSettingPref.putInt2("SHOW_GUIDE_FLG_SCHEDULE_LIST", 1)
+        calendarSettingPref.commitInt("SHOW_GUIDE_FLG_SCHEDULE_LIST", 1)
     }
 
     override fun isLoading(): Boolean {
@@ -130,7 +130,7 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     }
 
     override fun reloadView() {
-        calendarSettingPref.putInt2("SHOW_GUIDE_FLG_SCHEDULE_ADD", 1)
+        calendarSettingPref.commitInt("SHOW_GUIDE_FLG_SCHEDULE_ADD", 1)
     }
 
     override fun getDisplayOptions(): RecoveryStatus {

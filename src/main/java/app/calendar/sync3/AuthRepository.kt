@@ -26,7 +26,7 @@ class AuthRepository(
 ) : SyncController {
 
     private fun fetchLoginStatus(emitter: SingleEmitter<LoginResult2>) {
-        cybevioManager.refreshTokenAsync2 { status -> emitLoginStatus(emitter, status) }
+        cybevioManager.refreshTokenAsync { status -> emitLoginStatus(emitter, status) }
     }
 
     /**

@@ -11,6 +11,6 @@ class PushNotificationAdapter(
 ) : DeviceInfo {
 
     override fun registerTagListener() {
-        apppkgcalPushPFManager.registerTagListener()
+        apppkgcalPushPFManager.syncTags()
     }
 }

@@ -15,7 +15,7 @@ class ReferrerRepository(
 ) : StringHolder {
 
     override fun setValue(referrer: String) {
-        calendarSettingsPref.putString2("APP_REFERRER_TEXT", referrer)
+        calendarSettingsPref.commitString("APP_REFERRER_TEXT", referrer)
     }
 
     override fun get(): String {

@@ -60,7 +60,7 @@ class UserPreferenceSource(
     }
 
     override fun setTagsEnabled(value: Boolean) {
-        calendarSettingPref.putBoolean2("SHOW_GUIDE_FLG_MAP_LINKAGE", value)
+        calendarSettingPref.commitBoolean("SHOW_GUIDE_FLG_MAP_LINKAGE", value)
     }
 
     override fun getTagStart(): Unixtime? {

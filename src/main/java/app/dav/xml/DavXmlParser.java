@@ -52,7 +52,7 @@ public class DavXmlParser extends HttpRequest {
 
     }
 
-    private static final String TAG2 = "a";
+    private static final String TAG = "a";
     protected final SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 
     {
@@ -84,7 +84,7 @@ public class DavXmlParser extends HttpRequest {
             return preview;
         } catch (Exception e) {
 
-            DebugLog.warn(TAG2, "convertInputStreamToString Error:" + e.toString());
+            DebugLog.warn(TAG, "convertInputStreamToString Error:" + e.toString());
         }
         return null;
     }
@@ -120,7 +120,7 @@ public class DavXmlParser extends HttpRequest {
         } catch (SAXException serr) {
             final String preview = readPreview(is);
             if (preview != null && preview.length() >= 300) {
-                DebugLog.warn(TAG2, "SAXException:" + preview.substring(0, 300));
+                DebugLog.warn(TAG, "SAXException:" + preview.substring(0, 300));
             }
             throw serr;
         } finally {

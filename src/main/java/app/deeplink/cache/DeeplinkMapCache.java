@@ -86,7 +86,7 @@ public class DeeplinkMapCache {
 
     public static boolean isExpired(SQLiteDatabase db, String targetUrl, int cacheSec) {
         // Stays true when no row matches or the query fails.
-        boolean ret = true;
+        boolean expired = true;
 
         synchronized (lock) {
             String whereArgs[] = { targetUrl };
@@ -96,7 +96,7 @@ public class DeeplinkMapCache {
                 cursor = db.query(TABLE, null, COL_DOMAIN + " = ?", whereArgs, null, null, null);
                 while (cursor.moveToNext()) {
                     long created = cursor.getLong(cursor.getColumnIndex(COL_CREATED));
-                    ret = isEntryExpired(created, cacheSec);
+                    expired = isEntryExpired(created, cacheSec);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage());
@@ -105,12 +105,12 @@ public class DeeplinkMapCache {
                     cursor.close();
                 }
             }
-            return ret;
+            return expired;
         }
     }
 
     public static CachedJson load(SQLiteDatabase db, String targetUrl, int cacheSec) {
-        CachedJson ret = null;
+        CachedJson cached = null;
 
         synchronized (lock) {
             String whereArgs[] = { targetUrl };
@@ -131,7 +131,7 @@ public class DeeplinkMapCache {
                     String json = cursor.getString(cursor.getColumnIndex(COL_JSON));
 
                     JSONArray cachedJson = new JSONArray(json);
-                    ret = new CachedJson(domain, cachedJson);
+                    cached = new CachedJson(domain, cachedJson);
                 }
 
             } catch (Exception e) {
@@ -141,7 +141,7 @@ public class DeeplinkMapCache {
                     cursor.close();
                 }
             }
-            return ret;
+            return cached;
         }
     }
 }

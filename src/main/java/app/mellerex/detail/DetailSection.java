@@ -42,12 +42,12 @@ public interface DetailSection<T extends UxGenre> {
      *
      * @return 電話番号
      */
-    String getPhone2();
+    String getPhone();
 
     /**
      * 電話番号2を設定する。
      *
      * @param value 電話番号
      */
-    void setPhone2(String value);
+    void setPhone(String value);
 }

@@ -25,7 +25,7 @@ public final class DpDetail extends AbstractDetailSection<Dp> {
     }
 
     @Override
-    public void setPhone2(String value) {
+    public void setPhone(String value) {
         throw new UnsupportedOperationException();
     }
 
@@ -40,7 +40,7 @@ public final class DpDetail extends AbstractDetailSection<Dp> {
     }
 
     @Override
-    public String getPhone2() {
+    public String getPhone() {
         throw new UnsupportedOperationException();
     }
 }

@@ -26,7 +26,7 @@ public final class GourmetDetail extends AbstractDetailSection<Gourmet> {
     }
 
     @Override
-    public void setPhone2(String value) {
+    public void setPhone(String value) {
         getTarget().setPhone(value);
     }
 
@@ -41,7 +41,7 @@ public final class GourmetDetail extends AbstractDetailSection<Gourmet> {
     }
 
     @Override
-    public String getPhone2() {
+    public String getPhone() {
         return getTarget().getPhone();
     }
 }

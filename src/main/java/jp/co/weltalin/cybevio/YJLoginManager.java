@@ -795,11 +795,11 @@ public class YJLoginManager {
                 public void run() {
                     // elapsedRealtime is monotonic, so the difference is a true duration even if
                     // the wall clock changes.
-                    long t1 = SystemClock.elapsedRealtime();
+                    long startedAt = SystemClock.elapsedRealtime();
                     KeyGenerator.generate(context);
-                    long t2 = SystemClock.elapsedRealtime();
+                    long finishedAt = SystemClock.elapsedRealtime();
 
-                    Logger.info(TAG, "Generate KeyStore key. Generate time is " + (t2 - t1) + "[ms]");
+                    Logger.info(TAG, "Generate KeyStore key. Generate time is " + (finishedAt - startedAt) + "[ms]");
                     // Marked only after generate returns. A throw leaves the flag unset, so init
                     // in a later process tries again.
                     LoginStorage.getInstance().setKeyGenerated(context);

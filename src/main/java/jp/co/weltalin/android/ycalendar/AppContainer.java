@@ -105,7 +105,7 @@ public final class AppContainer {
 
             @Override
             public void save(@NotNull DisplayRecord record) {
-                prefs.putInt2(KEY_PROMOTION_SHOWN, record.getLastShown() == null ? 0 : record.getLastShown().toInt());
+                prefs.commitInt(KEY_PROMOTION_SHOWN, record.getLastShown() == null ? 0 : record.getLastShown().toInt());
             }
         };
     }
@@ -136,7 +136,7 @@ public final class AppContainer {
     public static ActionCounter getActionCounter() {
         return () -> {
             final CalendarPreferences prefs = CalendarPreferences.getInstance(application);
-            prefs.putInt2("ACTION_COUNT", prefs.getInt("ACTION_COUNT", 0) + 1);
+            prefs.commitInt("ACTION_COUNT", prefs.getInt("ACTION_COUNT", 0) + 1);
         };
     }
 }

@@ -32,7 +32,7 @@ public final class AppSettings {
     }
 
     public void putInt(String key, int value) {
-        prefs.putInt2(key, value);
+        prefs.commitInt(key, value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -65,7 +65,7 @@ public final class AppSettings {
     }
 
     public void markStampGuideDone() {
-        prefs.putBoolean2("SHOW_EXTERNAL_CALENDAR_DIALOG", true);
+        prefs.commitBoolean("SHOW_EXTERNAL_CALENDAR_DIALOG", true);
     }
 
     /** Drops the fortune fetched last, so the fortune is fetched again for the sign chosen next. */
@@ -79,7 +79,7 @@ public final class AppSettings {
     }
 
     public void setLinkagePending(boolean pending) {
-        prefs.putBoolean2(KEY_LINKAGE_DIALOG_PENDING, pending);
+        prefs.commitBoolean(KEY_LINKAGE_DIALOG_PENDING, pending);
     }
 
     /** Whether calendar sync (the linkage with the account's calendar) is on. */
@@ -92,7 +92,7 @@ public final class AppSettings {
     }
 
     public void setNeverShowPromotion() {
-        prefs.putBoolean2(KEY_NEVER_SHOW_PROMOTION, true);
+        prefs.commitBoolean(KEY_NEVER_SHOW_PROMOTION, true);
     }
 
     /** Whether a Yahoo! JAPAN ID is signed in (the app's login flag). */

@@ -51,8 +51,8 @@ public class BaseActivity2 extends ToolbarActivity {
     }
 
     @Override
-    protected void setToolbar(String str, int color) {
-        super.setToolbar(str, color);
+    protected void setToolbar(String title, int color) {
+        super.setToolbar(title, color);
         mToolbar = getToolbar();
     }
 

@@ -365,15 +365,15 @@ public class BootLockActivity extends SecureBaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean ret = false;
+		boolean handled = false;
 		// The activity is not finished, so the lock is still in front when the task returns.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back KeyをHOME Keyと同じ動作にする
 			this.moveTaskToBack(true);
 		} else {
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return ret;
+		return handled;
 	}
 
 	private void readIntentExtras() {

@@ -73,8 +73,8 @@ public class CalendarPreferences {
     }
 
     /**
-     * Setters that use apply() write in the background and report nothing. The *2 methods use
-     * commit(), write synchronously and return whether the write succeeded.
+     * Setters that use apply() write in the background and report nothing. The commit* methods
+     * use commit(), write synchronously and return whether the write succeeded.
      */
     public void setAlarmList(String alarm) {
         SharedPreferences.Editor editor = prefs.edit();
@@ -97,7 +97,7 @@ public class CalendarPreferences {
     /**
      * A null key returns false without writing.
      */
-    public boolean putBoolean2(String key, boolean value){
+    public boolean commitBoolean(String key, boolean value){
         if (key == null) {
             return false;
         }
@@ -125,7 +125,7 @@ public class CalendarPreferences {
         editor.apply();
     }
 
-    public boolean putInt2(String key, int value){
+    public boolean commitInt(String key, int value){
         if (key == null) {
             return false;
         }
@@ -136,10 +136,10 @@ public class CalendarPreferences {
     }
 
     public void setLoggedIn(boolean loggedIn) {
-        putBoolean2("PREF_KEY_LOGIN", loggedIn);
+        commitBoolean("PREF_KEY_LOGIN", loggedIn);
     }
 
-    public boolean putLong2(String key, long value){
+    public boolean commitLong(String key, long value){
         if (key == null) {
             return false;
         }
@@ -155,7 +155,7 @@ public class CalendarPreferences {
         editor.apply();
     }
 
-    public boolean putString2(String key, String string){
+    public boolean commitString(String key, String string){
         if (key == null) {
             return false;
         }
@@ -166,7 +166,7 @@ public class CalendarPreferences {
     }
 
     public void setSyncEnabled(boolean enabled) {
-        putBoolean2("PREF_KEY_SYNC", enabled);
+        commitBoolean("PREF_KEY_SYNC", enabled);
     }
 
     public void setViewMode(int viewMode) {
@@ -189,39 +189,38 @@ public class CalendarPreferences {
     }
 
     public void setFinishAdEveryTime(int value) {
-        int angle = value;
-        putInt2("DEVELOP_MENU_FINISH_AD_EVERY_TIME", angle);
+        commitInt("DEVELOP_MENU_FINISH_AD_EVERY_TIME", value);
     }
 
     /**
      * lineZodiac must be non-null; only its int value is stored.
      */
     public void setFortuneCacheCode(Zodiac lineZodiac) {
-        putInt2("PREF_KEY_FORTUNE_CACHE_CODE", lineZodiac.getValue());
+        commitInt("PREF_KEY_FORTUNE_CACHE_CODE", lineZodiac.getValue());
     }
 
     public void setLineFortuneLastGetDate(String loginDate) {
-        putString2("PREF_KEY_LINE_FORTUNE_LAST_GET_DATE", loginDate);
+        commitString("PREF_KEY_LINE_FORTUNE_LAST_GET_DATE", loginDate);
     }
 
     public void setRecommendOnceLogin() {
-        putBoolean2("SYNC_RECOMMEND_KEY_ONCE_LOGIN", true);
+        commitBoolean("SYNC_RECOMMEND_KEY_ONCE_LOGIN", true);
     }
 
     public void setRefreshFeedbackShown() {
-        putBoolean2("SHOW_REFRESH_TIMING_FEEDBACK_DIALOG", true);
+        commitBoolean("SHOW_REFRESH_TIMING_FEEDBACK_DIALOG", true);
     }
 
     public void setSyncCompletionTime(long currentTime) {
-        putLong2("SYNC_COMPLETION_TIME", currentTime);
+        commitLong("SYNC_COMPLETION_TIME", currentTime);
     }
 
     public void setSyncForce(boolean syncForceFlag) {
-        putBoolean2("SYNC_FORCE_FLAG", syncForceFlag);
+        commitBoolean("SYNC_FORCE_FLAG", syncForceFlag);
     }
 
     public void setSyncIdRecovery(boolean add) {
-        putBoolean2("SYNC_ID_RECOVERY_FLAG", add);
+        commitBoolean("SYNC_ID_RECOVERY_FLAG", add);
     }
 
     /** The sync service's names for the forced-sync flag and the completion time above. */
@@ -238,11 +237,11 @@ public class CalendarPreferences {
     }
 
     public void putLong(String key, long value) {
-        putLong2(key, value);
+        commitLong(key, value);
     }
 
     public void setUpdateVersionCode(int versionCode) {
-        putInt2("SETTING_UPDATE_VERSION_CODE", versionCode);
+        commitInt("SETTING_UPDATE_VERSION_CODE", versionCode);
     }
 
     public void clearLineFortuneLastGetDate() {

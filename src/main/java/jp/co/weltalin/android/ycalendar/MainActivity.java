@@ -605,12 +605,12 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
 
             applyGridAdapter();
         } else {
-            final FortuneHelper fh = FortuneHelper.getInstance(this);
-            final String fortuneDate = fh.getCacheKey();
+            final FortuneHelper fortuneHelper = FortuneHelper.getInstance(this);
+            final String fortuneDate = fortuneHelper.getCacheKey();
             final Handler handler = new Handler(Looper.getMainLooper());
             // The grid keeps its previous adapter until the fortune loads or fails. Both outcomes
             // apply gridAdapter on the main thread.
-            fh.loadFortune(new FortuneHelper.FortuneCallback() {
+            fortuneHelper.loadFortune(new FortuneHelper.FortuneCallback() {
                 @Override
                 public void onLoaded(FortuneData data) {
                     handler.post(() -> showData(data));
@@ -821,11 +821,11 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
                 }
 
                 @Override
-                public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+                public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(final int arg0) {
+                public void onPageScrollStateChanged(final int state) {
                 }
             });
             return true;
@@ -909,9 +909,9 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
             barDate.setText(year + getString(R.string.app_text_year) + month + getString(R.string.app_text_month));
         } else if (cardList != null && cardList.getVisibility() == View.VISIBLE) {
             final Calendar fCal = ListPositionHelper.positionToDate(cardListView.getFirstVisiblePosition());
-            final int year2 = fCal.get(Calendar.YEAR);
-            final int month2 = fCal.get(Calendar.MONTH) + 1;
-            barDate.setText(year2 + getString(R.string.app_text_year) + month2 + getString(R.string.app_text_month));
+            final int year = fCal.get(Calendar.YEAR);
+            final int month = fCal.get(Calendar.MONTH) + 1;
+            barDate.setText(year + getString(R.string.app_text_year) + month + getString(R.string.app_text_month));
         }
     }
 
@@ -1998,7 +1998,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         return false;
     }
 
-    private void hideGuide(View m) {
+    private void hideGuide(View view) {
         guideView.setVisibility(View.GONE);
     }
 
@@ -2016,7 +2016,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         bg.setVisibility(View.VISIBLE);
     }
 
-    private void hideStampGuide(View m) {
+    private void hideStampGuide(View view) {
         guideView.setVisibility(View.GONE);
     }
 
@@ -2837,13 +2837,13 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
             if (touchOverlay == null) {
                 return;
             }
-            final FrameLayout.LayoutParams fl = createLayoutParams(getApplicationContext(),
+            final FrameLayout.LayoutParams layoutParams = createLayoutParams(getApplicationContext(),
                     touchOverlay.getTouchX(),
                     touchOverlay.getTouchY());
             if (dragView == null) {
                 return;
             }
-            contentLayout.addView(dragView, 1, fl);
+            contentLayout.addView(dragView, 1, layoutParams);
         }
 
         /**
@@ -2899,11 +2899,11 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
             }
             // The width is dragWidth, set to dragOffset by prepareBalloon. The position comes from
             // dragX and dragY.
-            final FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(dragWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dragWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
             updateBalloonPosition();
-            fl.setMargins(dragX, dragY, 0, 0);
-            fl.gravity = Gravity.LEFT | Gravity.TOP;
-            contentLayout.addView(dragView, 1, fl);
+            layoutParams.setMargins(dragX, dragY, 0, 0);
+            layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+            contentLayout.addView(dragView, 1, layoutParams);
         }
 
         private void updateBalloonPosition() {
@@ -2934,15 +2934,14 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
          */
         public void showCopyBalloon() {
             removeDragView();
-            final long tmpTarget = targetDate;
-            selectDate(tmpTarget, false);
-            final FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(dragWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-            fl.setMargins(dragX, dragY, 0, 0);
-            fl.gravity = Gravity.LEFT | Gravity.TOP;
+            selectDate(targetDate, false);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dragWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(dragX, dragY, 0, 0);
+            layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             if (dragView == null) {
                 return;
             }
-            contentLayout.addView(dragView, 1, fl);
+            contentLayout.addView(dragView, 1, layoutParams);
         }
 
         public void removeDragView() {
@@ -2953,13 +2952,13 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         }
 
         private FrameLayout.LayoutParams createLayoutParams(final Context context, final int x, final int y) {
-            final FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(dragWidth, dragHeight);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dragWidth, dragHeight);
             final int[] margins = calcMargins(context, x, y);
             dragLeft = margins[0];
             dragTop = margins[1];
-            fl.setMargins(dragLeft, dragTop, 0, 0);
-            fl.gravity = Gravity.LEFT | Gravity.TOP;
-            return fl;
+            layoutParams.setMargins(dragLeft, dragTop, 0, 0);
+            layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+            return layoutParams;
         }
 
         private int[] calcMargins(final Context context, final int x, final int y) {

@@ -108,8 +108,8 @@ public class PushManager {
         this.context = context;
     }
 
-    public void registerTagListener() {
-        setListener(this::onTagsResult);
+    public void syncTags() {
+        fetchTopicStates(this::onTagsResult);
     }
 
     /**
@@ -118,7 +118,7 @@ public class PushManager {
      * request is sent. Otherwise every old topic is deleted before the new ones are subscribed, so
      * stale version or login tags do not remain.
      */
-    private void onTagsResult(Object param, PushException exception) {
+    private void onTagsResult(Object currentTopics, PushException exception) {
         if (exception != null) {
             return;
         }
@@ -129,10 +129,10 @@ public class PushManager {
         newTags.putAll(tags);
         newTags.putAll(silentTags);
 
-        if (param != null) {
+        if (currentTopics != null) {
             // Unchecked cast: the topic-state listener is expected to deliver a Map<String,
             // Boolean>.
-            Map<String, Boolean> oldTags = (Map<String, Boolean>) param;
+            Map<String, Boolean> oldTags = (Map<String, Boolean>) currentTopics;
             if (isSameTags(oldTags, newTags)) {
                 return;
             }
@@ -233,7 +233,7 @@ public class PushManager {
     /**
      * Topic states are fetched under no-auth and delivered to the listener.
      */
-    public void setListener(PushListener listener) {
+    public void fetchTopicStates(PushListener listener) {
         initPushConfig(this.context, PushConfig.AuthType.NO_AUTH);
         app.push.PushManager.getInstance().fetchTopicStates(listener);
     }

@@ -401,7 +401,7 @@ class StartActivity : BaseActivity() {
         refreshAlarms()
 
         PushManager.getInstance().checkNotificationPermission(this)
-        PushManager.getInstance().registerTagListener()
+        PushManager.getInstance().syncTags()
 
         // カレンダーデータの取得
         loadCalendarData()

@@ -72,10 +72,10 @@ public class AccountSettings {
 
     /**
      * Refreshes the sign-in; the callback gets "SUCCESS" or one of the error strings of
-     * {@link CybevioManager#refreshTokenAsync2}.
+     * {@link CybevioManager#refreshTokenAsync}.
      */
     public void requestLogin(CybevioManager.RefreshCallback callback) {
-        manager.refreshTokenAsync2(callback);
+        manager.refreshTokenAsync(callback);
     }
 
     /** A result the user can mend by signing in again. */
@@ -94,7 +94,7 @@ public class AccountSettings {
      */
     public void checkLockState(final Activity activity, LockStateCallback callback) {
         if (manager.isLoggedIn() && manager.isTokenExpired()) {
-            manager.refreshTokenAsync2(result -> {
+            manager.refreshTokenAsync(result -> {
                 if (isErrorCode(result)) {
                     activity.runOnUiThread(() -> showRetryDialog(activity, false));
                 }

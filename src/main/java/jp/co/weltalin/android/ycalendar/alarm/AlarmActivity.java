@@ -264,10 +264,10 @@ public class AlarmActivity extends BaseActivity {
 
             // On the same day the end row and the start icon are hidden, and one row reads like
             // "date 10:00→11:30".
-            LinearLayout l = (LinearLayout)findViewById(R.id.content_date_end);
-            ImageView iv = (ImageView)findViewById(R.id.ic_date_start);
-            l.setVisibility(View.GONE);
-            iv.setVisibility(View.GONE);
+            LinearLayout endDateRow = (LinearLayout)findViewById(R.id.content_date_end);
+            ImageView startIcon = (ImageView)findViewById(R.id.ic_date_start);
+            endDateRow.setVisibility(View.GONE);
+            startIcon.setVisibility(View.GONE);
             
             if(schedule.getAllDayType() == 1){
                 sdv.setText(DateUtils.formatDate(this, start) + " 終日");

@@ -165,20 +165,20 @@ public class AlarmService extends BaseIntentService {
      * @return 通知に表示するテキスト
      */
     private CharSequence buildNotificationText(Context context, int minutesDiff) {
-        CharSequence ret;
+        CharSequence text;
         // A positive value gets the formatted offset plus a suffix, for example 15 minutes before.
         // 0 gives the "now" text, and any negative value gives the "today" text. A missing "min"
         // extra reads as 0.
         if (minutesDiff > 0) {
-            ret = AlarmTimeFormatter.format(minutesDiff)
+            text = AlarmTimeFormatter.format(minutesDiff)
                     + context.getResources().getString(R.string.settings_alarm_text);
 
         } else if (minutesDiff == 0) {
-            ret = context.getResources().getString(R.string.settings_alarm_now);
+            text = context.getResources().getString(R.string.settings_alarm_now);
         } else {
-            ret = context.getResources().getString(R.string.settings_alarm_today);
+            text = context.getResources().getString(R.string.settings_alarm_today);
         }
-        return ret;
+        return text;
     }
 
     /**

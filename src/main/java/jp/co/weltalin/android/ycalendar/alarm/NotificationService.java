@@ -27,7 +27,7 @@ public class NotificationService extends IntentService{
      * Collects the alarm keys set during one run. Each full reset starts a new buffer and saves
      * its contents as the stored alarm ids.
      */
-    private static StringBuffer list = new StringBuffer();
+    private static StringBuffer scheduledAlarmIds = new StringBuffer();
     
     public NotificationService(String name) {
         
@@ -78,7 +78,7 @@ public class NotificationService extends IntentService{
             } else {
 
                 // The intent's eventType is matched against each schedule's repeat type.
-                resetTargetAlarms2(this , scheduleId , eventType);
+                resetTargetAlarms(this , scheduleId , eventType);
             }
             
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class NotificationService extends IntentService{
         List<Schedule> schedules = ScheduleListLoader.loadAll(context);
         
         // Started fresh so that the saved ids reflect only alarms set in this run.
-        list = new StringBuffer();
+        scheduledAlarmIds = new StringBuffer();
         
         // If no schedule list loads, nothing is cancelled and the stored ids stay as they were.
         if (schedules != null) {
@@ -117,15 +117,14 @@ public class NotificationService extends IntentService{
             try {
                 
                 for(Schedule s : schedules) {
-                    resetAlarmForSchedule2(s, context);
+                    resetAlarmForSchedule(s, context);
                 }
             } catch (Exception e) {
 
                 Logger.error("NotificationService" , "resetAlarmForSchedule() error" , e);
             } finally {
                 
-                final Context mContext = this;
-                AppSettings prefs = AppSettings.getInstance(mContext);
+                AppSettings prefs = AppSettings.getInstance(this);
 
                 String alarmIds = prefs.getAlarmIds();
 
@@ -160,7 +159,7 @@ public class NotificationService extends IntentService{
                     }
                 }
 
-                prefs.setAlarmIds(list.toString());
+                prefs.setAlarmIds(scheduledAlarmIds.toString());
             }
         }
     }
@@ -170,7 +169,7 @@ public class NotificationService extends IntentService{
      * @param context コンテキスト
      * @param id スケジュールID
      */
-    private void resetTargetAlarms2(Context context , long id , int repeatType) {
+    private void resetTargetAlarms(Context context , long id , int repeatType) {
         
         Logger.info("NotificationService" , "resetTargetAlarms");
         
@@ -190,7 +189,7 @@ public class NotificationService extends IntentService{
                     // Only the first schedule matching both id and repeat type is reset.
                     if (s.getId() == id && s.getRepeatType() == repeatType) {
                         //---call reset schedule---
-                        resetAlarmForSchedule2(s , context);
+                        resetAlarmForSchedule(s , context);
                         break;
                     }
                 }
@@ -206,7 +205,7 @@ public class NotificationService extends IntentService{
      * @param s スケジュール
      * @param ctx コンテキスト
      */
-    private void resetAlarmForSchedule2(Schedule s , Context ctx) {
+    private void resetAlarmForSchedule(Schedule s , Context ctx) {
         
         Logger.info("NotificationService" , "resetAlarmForSchedule: " + s.getTitle());
 
@@ -217,21 +216,21 @@ public class NotificationService extends IntentService{
 
         ReminderDao reminderDao = new ReminderDao(this);
 
-        ArrayList<Integer> min = new ArrayList<Integer>();
+        ArrayList<Integer> reminderMinutes = new ArrayList<Integer>();
         // Repeat type 1 reads its minutes from ReminderDao. Other types parse the reminder string
         // and skip empty parts. A non-numeric part throws to the caller.
         if (s.getRepeatType() == 1) {
-            min = reminderDao.findByScheduleId(s.getId());
+            reminderMinutes = reminderDao.findByScheduleId(s.getId());
         }else{
             String[] reminders = s.getReminderString().split(Schedule.REMINDER_SEPARATOR);
             for (String reminder : reminders) {
                 if(reminder != null && !("".equals(reminder))){
-                    min.add(Integer.valueOf(reminder));
+                    reminderMinutes.add(Integer.valueOf(reminder));
                 }
             }
         }
 
-        if (min.size() == 0) {
+        if (reminderMinutes.size() == 0) {
             //---its not set---
             return;
         }
@@ -239,41 +238,41 @@ public class NotificationService extends IntentService{
         try {
             // Descending order puts the longest lead first, so the loop visits reminders by alarm
             // time, earliest first.
-            Collections.sort(min);
-            Collections.reverse(min);
+            Collections.sort(reminderMinutes);
+            Collections.reverse(reminderMinutes);
         } catch (Exception e) {
             Logger.error("NotificationService" , "reminder list sort error" , e);
         }
 
         Calendar now = Calendar.getInstance();
-        Calendar c = Calendar.getInstance();
+        Calendar alarmTime = Calendar.getInstance();
         
-        for (int m : min) {
+        for (int minutes : reminderMinutes) {
             
-            c.clear();
-            c.setTimeInMillis(s.getStartTime());
-            c.add(Calendar.MINUTE, -m);
+            alarmTime.clear();
+            alarmTime.setTimeInMillis(s.getStartTime());
+            alarmTime.add(Calendar.MINUTE, -minutes);
             
             // Example: start 10:00, reminders 60, 30 and 10, now 9:20. The 9:00 alarm has passed
             // and is skipped, 9:30 is scheduled, and the loop ends. A time equal to now is still
             // scheduled.
-            if (c.getTimeInMillis() < now.getTimeInMillis()) {
+            if (alarmTime.getTimeInMillis() < now.getTimeInMillis()) {
                 //---reminder is elapsed---
                 continue;
             }
-            long uId = -1L;
+            long alarmKey = -1L;
             if (s.getRepeatType() > -1) {
-                uId = ScheduleKeyUtils.getKey(s);
+                alarmKey = ScheduleKeyUtils.getKey(s);
             }
 
-            new AlarmScheduler(ctx).schedule(uId, c.getTime(), s.getTitle(), m,
+            new AlarmScheduler(ctx).schedule(alarmKey, alarmTime.getTime(), s.getTitle(), minutes,
                     s.getColorId(), s.getStartTime(), s.getId(),
                     s.getRepeatType());
 
-            Logger.info("NotificationService", "Add alarm(" + m + ")(" + c.getTime() + "): " + s.getTitle());
+            Logger.info("NotificationService", "Add alarm(" + minutes + ")(" + alarmTime.getTime() + "): " + s.getTitle());
 
             // The key is recorded even when it is -1.
-            list.append(uId).append(",");
+            scheduledAlarmIds.append(alarmKey).append(",");
 
             //  最初に見つかった未経過のリマインダだけを登録する
             break;

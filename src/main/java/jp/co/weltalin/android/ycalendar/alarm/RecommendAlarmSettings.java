@@ -229,21 +229,21 @@ public class RecommendAlarmSettings extends DialogHelper {
 		ArrayList<RecommendItem> list = new ArrayList<>();
 
 		CalendarPreferences prefs = CalendarPreferences.getInstance(context);
-		String str = "";
+		String alarmList = "";
 		if(!forAll) {
-			str = prefs.getAlarmList();
+			alarmList = prefs.getAlarmList();
 		} else {
-			str = prefs.getAllAlarmList();
+			alarmList = prefs.getAllAlarmList();
 		}
 		// Nothing stored yields an empty list, so only candidate rows appear.
-		if(StringUtils.isEmpty(str)) {
+		if(StringUtils.isEmpty(alarmList)) {
 			return list;
 		}
 		
 		// Stored form is comma-separated minutes with a trailing comma; split drops the trailing
 		// empty entry. A non-numeric entry makes Integer.valueOf throw.
-		String[] strarry = str.split(",");
-		for(String offset : strarry) {
+		String[] offsets = alarmList.split(",");
+		for(String offset : offsets) {
 			int minute = Integer.valueOf(offset);
 			RecommendItem item = new RecommendItem(bildTimeLabel(minute,forAll), minute);
 			item.setChecked(true);

@@ -209,8 +209,8 @@ public class ReminderActivity extends BaseActivity {
 
 
     private void setCancelListener() {
-        TextView ok = (TextView) findViewById(R.id.dialog_cancel);
-        ok.setOnClickListener(this::closeDialog);
+        TextView cancelButton = (TextView) findViewById(R.id.dialog_cancel);
+        cancelButton.setOnClickListener(this::closeDialog);
     }
 
     private void closeDialog(View v) {

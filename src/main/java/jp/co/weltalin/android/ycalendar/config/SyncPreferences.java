@@ -25,6 +25,6 @@ public final class SyncPreferences {
     }
 
     public void setSyncPeriod(final int months) {
-        CalendarPreferences.getInstance(context).putInt2(KEY_SYNC_PERIOD, months);
+        CalendarPreferences.getInstance(context).commitInt(KEY_SYNC_PERIOD, months);
     }
 }

@@ -113,26 +113,26 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         LinearLayout back = (LinearLayout) row.findViewById(R.id.dbcheck_info_back);
         back.setOnClickListener(view -> self.openDetail(type, id, view));
 
-        Button button1 = (Button) row.findViewById(R.id.dbcheck_button1);
-        Button button2 = (Button) row.findViewById(R.id.dbcheck_button2);
+        Button deleteButton = (Button) row.findViewById(R.id.dbcheck_button1);
+        Button syncDeleteButton = (Button) row.findViewById(R.id.dbcheck_button2);
 
         // type is compared by reference, so it matches only when the caller passes the same string
         // literal "backup" or "yahoo", as every caller here does; a string built at run time with
         // equal text falls through to the no-button branch.
         if (type == "backup") {
-            button1.setVisibility(View.VISIBLE);
-            button1.setOnClickListener(view -> self.onBackupDeleteClick(id, view));
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setOnClickListener(view -> self.onBackupDeleteClick(id, view));
             // INVISIBLE, not GONE, keeps the button's space so row text lines up with rows that
             // show buttons.
-            button2.setVisibility(View.INVISIBLE);
+            syncDeleteButton.setVisibility(View.INVISIBLE);
         } else if (type == "yahoo") {
-            button1.setVisibility(View.VISIBLE);
-            button1.setOnClickListener(view -> self.onYahooDeleteClick(id, view));
-            button2.setVisibility(View.VISIBLE);
-            button2.setOnClickListener(view -> self.onYahooSyncDeleteClick(id, view));
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setOnClickListener(view -> self.onYahooDeleteClick(id, view));
+            syncDeleteButton.setVisibility(View.VISIBLE);
+            syncDeleteButton.setOnClickListener(view -> self.onYahooSyncDeleteClick(id, view));
         } else {
-            button1.setVisibility(View.INVISIBLE);
-            button2.setVisibility(View.INVISIBLE);
+            deleteButton.setVisibility(View.INVISIBLE);
+            syncDeleteButton.setVisibility(View.INVISIBLE);
         }
         return row;
     }
@@ -314,10 +314,10 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         LinearLayout back = (LinearLayout) row.findViewById(R.id.dbcheck_info_back);
         back.setOnClickListener(view -> DevelopDbCheckActivity.this.openNewDb(view));
 
-        Button button1 = (Button) row.findViewById(R.id.dbcheck_button1);
-        Button button2 = (Button) row.findViewById(R.id.dbcheck_button2);
-        button1.setVisibility(View.INVISIBLE);
-        button2.setVisibility(View.INVISIBLE);
+        Button deleteButton = (Button) row.findViewById(R.id.dbcheck_button1);
+        Button syncDeleteButton = (Button) row.findViewById(R.id.dbcheck_button2);
+        deleteButton.setVisibility(View.INVISIBLE);
+        syncDeleteButton.setVisibility(View.INVISIBLE);
 
         // Both new-DB rows reuse the info row layout with their buttons hidden; only the row body
         // is clickable.
@@ -328,10 +328,10 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         back = (LinearLayout) newUx.findViewById(R.id.dbcheck_info_back);
         back.setOnClickListener(view -> DevelopDbCheckActivity.this.openNewMelleRexCreator(view));
 
-        button1 = (Button) newUx.findViewById(R.id.dbcheck_button1);
-        button2 = (Button) newUx.findViewById(R.id.dbcheck_button2);
-        button1.setVisibility(View.INVISIBLE);
-        button2.setVisibility(View.INVISIBLE);
+        deleteButton = (Button) newUx.findViewById(R.id.dbcheck_button1);
+        syncDeleteButton = (Button) newUx.findViewById(R.id.dbcheck_button2);
+        deleteButton.setVisibility(View.INVISIBLE);
+        syncDeleteButton.setVisibility(View.INVISIBLE);
 
         contentLayout.addView(row);
         contentLayout.addView(newUx);
@@ -494,10 +494,10 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         // Tapping this row builds the master table dump on demand rather than during refresh.
         back.setOnClickListener(view -> DevelopDbCheckActivity.this.dumpMasterTable(view));
 
-        Button button1 = (Button) row.findViewById(R.id.dbcheck_button1);
-        Button button2 = (Button) row.findViewById(R.id.dbcheck_button2);
-        button1.setVisibility(View.INVISIBLE);
-        button2.setVisibility(View.INVISIBLE);
+        Button deleteButton = (Button) row.findViewById(R.id.dbcheck_button1);
+        Button syncDeleteButton = (Button) row.findViewById(R.id.dbcheck_button2);
+        deleteButton.setVisibility(View.INVISIBLE);
+        syncDeleteButton.setVisibility(View.INVISIBLE);
 
         contentLayout.addView(row);
     }
@@ -574,8 +574,8 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
                             new String[]{String.valueOf(id), String.valueOf(1)});
                     buffer.append(lineSeparator).append("ロック中のレコード数：").append(countLock);
 
-                    // Passing "yahoo" gives this row both delete buttons: button1 removes the
-                    // calendar and its events, button2 only goes through its events.
+                    // Passing "yahoo" gives this row both delete buttons: deleteButton removes the
+                    // calendar and its events, syncDeleteButton only goes through its events.
                     contentLayout.addView(createItemRow("yahoo", calendarInfo.getId(), buffer.toString()));
                 }
             } else {

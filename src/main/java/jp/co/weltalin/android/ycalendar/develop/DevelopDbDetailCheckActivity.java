@@ -56,7 +56,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
     private String dumpTable(SQLiteDatabase db, String table, String[] field, String selection, String[] selectionArgs)
     {
         String dumpWork = "";
-        Cursor cu = db.query(
+        Cursor cursor = db.query(
                 table,
                 field,
                 selection,
@@ -64,25 +64,25 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
                 null,
                 null,
                 null);
-        if (cu != null) {
+        if (cursor != null) {
             // On any failure the cursor is closed first and the same throwable is rethrown, so the
             // caller sees the original error.
             try {
-                boolean ret = cu.moveToFirst();
-                while (ret) {
-                    dumpWork += DatabaseUtils.dumpCurrentRowToString(cu);
-                    ret = cu.moveToNext();
+                boolean hasRow = cursor.moveToFirst();
+                while (hasRow) {
+                    dumpWork += DatabaseUtils.dumpCurrentRowToString(cursor);
+                    hasRow = cursor.moveToNext();
                 }
             } catch (Throwable e) {
-                if (!cu.isClosed()) {
-                    cu.close();
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
                 throw e;
             }
         }
         // On the normal path the cursor is closed here. The isClosed check stops a second close.
-        if (cu != null && !cu.isClosed()) {
-            cu.close();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         DebugLog.info(TAG, table + "_dump=" + dumpWork);
         return dumpWork;
@@ -95,7 +95,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
     private String dumpCipherTable(net.sqlcipher.database.SQLiteDatabase db, String table, String[] field, String selection, String[] selectionArgs)
     {
         String dumpWork = "";
-        net.sqlcipher.Cursor cu = db.query(
+        net.sqlcipher.Cursor cursor = db.query(
                 table,
                 field,
                 selection,
@@ -103,22 +103,22 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
                 null,
                 null,
                 null);
-        if (cu != null) {
+        if (cursor != null) {
             try {
-                boolean ret = cu.moveToFirst();
-                while (ret) {
-                    dumpWork += net.sqlcipher.DatabaseUtils.dumpCurrentRowToString(cu);
-                    ret = cu.moveToNext();
+                boolean hasRow = cursor.moveToFirst();
+                while (hasRow) {
+                    dumpWork += net.sqlcipher.DatabaseUtils.dumpCurrentRowToString(cursor);
+                    hasRow = cursor.moveToNext();
                 }
             } catch (Throwable e) {
-                if (!cu.isClosed()) {
-                    cu.close();
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
                 throw e;
             }
         }
-        if (cu != null && !cu.isClosed()) {
-            cu.close();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         DebugLog.info(TAG, table + "_dump=" + dumpWork);
         return dumpWork;
@@ -175,15 +175,14 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
         msg.append(table).append(LINE_SEPARATOR);
         fields = SyncReminder.PROJECTION;
         selection = "event_id = ?";
-        String[] selectionArgs2 = {scheduleId};
-        msg.append(dumpTable(db, table, fields, selection, selectionArgs2)).append(LINE_SEPARATOR);
+        String[] eventIdArgs = {scheduleId};
+        msg.append(dumpTable(db, table, fields, selection, eventIdArgs)).append(LINE_SEPARATOR);
 
         table = "backup_attendee_table";
         msg.append(table).append(LINE_SEPARATOR);
         fields = Attendee2.columns;
         selection = "event_id = ?";
-        String[] selectionArgs3 = {scheduleId};
-        msg.append(dumpTable(db, table, fields, selection, selectionArgs3)).append(LINE_SEPARATOR);
+        msg.append(dumpTable(db, table, fields, selection, eventIdArgs)).append(LINE_SEPARATOR);
 
 
         MessageDialogs.showMessage(this, msg.toString());
@@ -232,8 +231,8 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
         sb.append(table).append(LINE_SEPARATOR);
         fields = AttendeeRecord.COLUMNS;
         selection = "schedule_id = ?";
-        String[] selectionArgs2 = {scheduleId};
-        sb.append(dumpTable(db, table, fields, selection, selectionArgs2)).append(LINE_SEPARATOR);
+        String[] scheduleIdArgs = {scheduleId};
+        sb.append(dumpTable(db, table, fields, selection, scheduleIdArgs)).append(LINE_SEPARATOR);
         MessageDialogs.showMessage(this, sb.toString());
     }
 
@@ -276,15 +275,14 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
         sb.append(table).append(LINE_SEPARATOR);
         fields = SyncReminder.PROJECTION;
         selection = "event_id = ?";
-        String[] selectionArgs2 = {scheduleId};
-        sb.append(dumpCipherTable(db, table, fields, selection, selectionArgs2)).append(LINE_SEPARATOR);
+        String[] eventIdArgs = {scheduleId};
+        sb.append(dumpCipherTable(db, table, fields, selection, eventIdArgs)).append(LINE_SEPARATOR);
 
         table = "sync_attendee_table";
         sb.append(table).append(LINE_SEPARATOR);
         fields = Attendee2.columns;
         selection = "event_id = ?";
-        String[] selectionArgs3 = {scheduleId};
-        sb.append(dumpCipherTable(db, table, fields, selection, selectionArgs3)).append(LINE_SEPARATOR);
+        sb.append(dumpCipherTable(db, table, fields, selection, eventIdArgs)).append(LINE_SEPARATOR);
 
 
         // Only the sync list offers deletion. The button runs deleteEvent with the tapped id.

@@ -214,7 +214,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
         // Only exceptions thrown while starting the refresh land here. The outcome arrives later
         // through showMigrationResult.
         try {
-            CybevioManager.getInstance(DevelopMenuActivity.this).refreshTokenAsync2(this::showMigrationResult);
+            CybevioManager.getInstance(DevelopMenuActivity.this).refreshTokenAsync(this::showMigrationResult);
         } catch (Exception e) {
             Toast.makeText(this, "exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -497,11 +497,11 @@ public class DevelopMenuActivity extends ToolbarActivity {
 
         row = (LinearLayout) findViewById(R.id.develop_tag_remove_row);
         ((TextView)row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.tag_remove_dev));
-        row.setOnClickListener(DevelopMenuActivity::unsubscribeAllTopics);
+        row.setOnClickListener(DevelopMenuActivity::resubscribeTopics);
 
         row = (LinearLayout) findViewById(R.id.develop_tag_add_row);
         ((TextView)row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.tag_add_dev));
-        row.setOnClickListener(DevelopMenuActivity::resubscribeTopics);
+        row.setOnClickListener(DevelopMenuActivity::unsubscribeAllTopics);
 
         row = (LinearLayout) findViewById(R.id.develop_push_shared_row);
         ((TextView)row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.push_shared_dev));
@@ -586,7 +586,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
         // Flag A mirrors the logged-in preference directly. Toggling it does not log in or out.
         boolean isOn = CalendarPreferences.getInstance(this).isLoggedIn() ? true:false;
         new ToggleView(this, toggle, isOn ? 1 : 0,
-                on -> setFlagAEnabled(on));
+                on -> setLoggedInPreference(on));
 
         row = (LinearLayout) findViewById(R.id.develop_home_flg_b_row);
         ((TextView) row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.homeflag_b_dev));
@@ -606,7 +606,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
         row.setOnClickListener(this::pickDevelopOption);
     }
 
-    private void setFlagAEnabled(int on) {
+    private void setLoggedInPreference(int on) {
         CalendarPreferences.getInstance(this).setLoggedIn(on == 1);
     }
 
@@ -677,7 +677,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
     private void setupLoginRefreshRow() {
         LinearLayout row = (LinearLayout) findViewById(R.id.develop_loginrefresh_row);
         ((TextView) row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.logoutbutton));
-        row.setOnClickListener(this::subscribeTopic);
+        row.setOnClickListener(this::startLogout);
     }
 
     private void setupTaltavioRow() {
@@ -718,15 +718,15 @@ public class DevelopMenuActivity extends ToolbarActivity {
      */
     private void fetchTopicId(View v) {
         PushManager push = PushManager.getInstance();
-        push.setListener((obj, exception) -> showTopicResult(obj, exception));
-    }
-
-    private static void unsubscribeAllTopics(View v) {
-        PushManager push = PushManager.getInstance();
-        push.registerTagListener();
+        push.fetchTopicStates((topics, exception) -> showTopicResult(topics, exception));
     }
 
     private static void resubscribeTopics(View v) {
+        PushManager push = PushManager.getInstance();
+        push.syncTags();
+    }
+
+    private static void unsubscribeAllTopics(View v) {
         PushManager push = PushManager.getInstance();
         push.unsubscribeAll();
     }
@@ -933,8 +933,8 @@ public class DevelopMenuActivity extends ToolbarActivity {
      */
     private void resetGuideFlags(View v) {
         CalendarPreferences prefs = CalendarPreferences.getInstance(DevelopMenuActivity.this);
-        prefs.putInt2("SHOW_GUIDE_FLG_STAMP_PALETTE_FIRST", 0);
-        prefs.putInt2("SHOW_GUIDE_FLG_STAMP_PALETTE", 0);
+        prefs.commitInt("SHOW_GUIDE_FLG_STAMP_PALETTE_FIRST", 0);
+        prefs.commitInt("SHOW_GUIDE_FLG_STAMP_PALETTE", 0);
     }
 
     private void pickDevelopOption(View v) {
@@ -972,7 +972,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
     }
 
     private static void saveSyncPut(DeveloperPrefs prefs, int value) {
-        prefs.putInt3("sync_put", value);
+        prefs.putInt("sync_put", value);
     }
 
     private void saveSyncNotification(int value) {
@@ -1021,19 +1021,19 @@ public class DevelopMenuActivity extends ToolbarActivity {
                 value -> saveSelectedOption(value));
     }
 
-    private void subscribeTopic(View v) {
+    private void startLogout(View v) {
         CybevioManager cybeVioManager = CybevioManager.getInstance(getApplicationContext());
         cybeVioManager.startLogout(this, new CybevioLoginListener(DevelopMenuActivity.this));
     }
 
     /**
-     * On success, obj must be non-null because toString() is called on it. On failure, only a
+     * On success, result must be non-null because toString() is called on it. On failure, only a
      * fixed message is shown and the exception detail is dropped.
      */
-    private void showTopicResult(Object obj, PushException exception) {
+    private void showTopicResult(Object result, PushException exception) {
         StringBuffer buf = new StringBuffer();
         if (exception == null) {
-            buf.append(obj.toString());
+            buf.append(result.toString());
         } else {
             buf.append("topicIDの取得に失敗しました。");
         }

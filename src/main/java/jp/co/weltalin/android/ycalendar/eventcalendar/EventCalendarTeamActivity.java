@@ -160,11 +160,11 @@ public class EventCalendarTeamActivity extends BaseActivity2 {
                 SmartSensorLogger.sendCount(SmartSensorEventManager.DEBUG_EXECUTE_COUNT.EVENT_CAL_PUT_START);
                 AppLogger.warn(TAG, "executeSetFolder　start : folderId null");
             }
-            StringBuilder str = new StringBuilder();
-            result = calendarApi.setFolder(teamList.get(selectedIndex).getName(), teamList.get(selectedIndex).getFolderId().toString(), group.getYid(), str);
-            // setFolder writes into str. The field is set on the worker thread and read later by
-            // the receiver.
-            folderId = str.toString();
+            StringBuilder folderIdOut = new StringBuilder();
+            result = calendarApi.setFolder(teamList.get(selectedIndex).getName(), teamList.get(selectedIndex).getFolderId().toString(), group.getYid(), folderIdOut);
+            // setFolder writes into folderIdOut. The field is set on the worker thread and read later
+            // by the receiver.
+            folderId = folderIdOut.toString();
             if (folderId == null) {
                 SmartSensorLogger.sendEvent(SmartSensorEventManager.DEBUG_SETTING_EVENT.EVENT_CAL_PUT_DATA, result.toString());
                 AppLogger.warn(TAG, "executeSetFolder : folderId null + " + result.toString());

@@ -98,8 +98,8 @@ public class RecoveryActivity extends AppCompatActivity {
                     TextView message = RecoveryActivity.this.findViewById(R.id.recovering_message);
                     message.setText(R.string.text_recovery_success);
                     // トップ画面へ
-                    Intent intent1 = new Intent(getApplicationContext(), StartActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getApplicationContext(), StartActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     ErrorReporter.report(exception);
@@ -143,7 +143,7 @@ public class RecoveryActivity extends AppCompatActivity {
 
         // The token refresh runs asynchronously, and its error type decides the next step in
         // handleRefreshResult.
-        cybevioManager.refreshTokenAsync2((String errorType) ->
+        cybevioManager.refreshTokenAsync((String errorType) ->
                 handleRefreshResult(cybevioManager, errorType));
     }
 }

@@ -38,9 +38,9 @@ public class HttpConnector {
     /**
      * Never throws. Any failure is logged and returns a Response whose status code stays 0 if no
      * status was read. The caller then sees a non-200 code, such as onHttpError(0) in JsonLoader.
-     * With om true the whole body is buffered; otherwise the open stream is handed to the caller.
+     * With bufferBody true the whole body is buffered; otherwise the open stream is handed to the caller.
      */
-    public Response request(String method, String strUrl, boolean om, String from) {
+    public Response request(String method, String strUrl, boolean bufferBody, String from) {
         Response res = new Response();
 
         try {
@@ -102,7 +102,7 @@ public class HttpConnector {
             InputStream is = con.getInputStream();
 
             // A null stream is passed through setStream, so getStream may return null.
-            if (is != null && om) {
+            if (is != null && bufferBody) {
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];

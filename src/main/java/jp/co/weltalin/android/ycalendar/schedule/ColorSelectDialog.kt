@@ -42,7 +42,7 @@ class ColorSelectDialog : CommonDialog() {
         }
         // The flag is written before the delayed display, so the guide never appears again even if
         // the dialog closes before the animation runs.
-        prefs.putInt2("SHOW_GUIDE_FLG_COLOR_DIALOG", 1)
+        prefs.commitInt("SHOW_GUIDE_FLG_COLOR_DIALOG", 1)
         val colorGuideClose = dialog.findViewById<View>(R.id.color_guide_close)
         colorGuideClose.setOnClickListener { v -> onGuideCloseClick(context, v) }
         // Runs 150 ms later on the looper of the thread that calls show.

@@ -147,7 +147,7 @@ class MelleRexLayoutBinder {
     @Nullable
     String getSummaryText() {
         // Returns null when no genre layout applies, not an empty string.
-        return uxContent == null ? null : uxContent.getPhone2();
+        return uxContent == null ? null : uxContent.getPhone();
     }
 
     @NonNull
@@ -163,7 +163,7 @@ class MelleRexLayoutBinder {
             return;
         }
 
-        uxContent.setPhone2(text);
+        uxContent.setPhone(text);
     }
 
     void bindSummary(View layoutView) {
@@ -172,7 +172,7 @@ class MelleRexLayoutBinder {
         }
 
         TextView summary = layoutView.findViewById(R.id.text);
-        String phone2 = uxContent.getPhone2();
+        String phone2 = uxContent.getPhone();
         if (TextUtils.isEmpty(phone2)) {
             summary.setTextColor(ContextCompat.getColor(context, R.color.text_hint));
             summary.setText(context.getString(R.string.ux_details_edit_scheme_uri_default_event, context.getString(R.string.ux_summary_byline)));

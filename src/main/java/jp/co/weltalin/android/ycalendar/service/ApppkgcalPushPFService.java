@@ -22,7 +22,7 @@ import jp.co.weltalin.android.ycalendar.util.log.customlogger.CustomLoggerEventM
 
 public class ApppkgcalPushPFService extends PushPFBaseService {
 
-    private static final String TAG3 = "ApppkgcalPushPFService";
+    private static final String TAG = "ApppkgcalPushPFService";
     /**
      * Static, so the count is shared across service instances and starts again from 0 when the
      * process restarts. Each notification takes the next value.
@@ -36,15 +36,15 @@ public class ApppkgcalPushPFService extends PushPFBaseService {
     private void applySettingFlags(Bundle bundle) {
         String customFirst = bundle.getString("custom_first");
         if ("info".equals(customFirst)) {
-            CalendarPreferences.getInstance(this).putInt2(
+            CalendarPreferences.getInstance(this).commitInt(
                     "SETTINGS_NEW_FLG",
                     0);
 
-            CalendarPreferences.getInstance(this).putInt2(
+            CalendarPreferences.getInstance(this).commitInt(
                     "SETTINGS_MENU_INFO_NEW_FLG",
                     1);
         } else if ("theme".equals(customFirst)) {
-            CalendarPreferences.getInstance(this).putInt2(
+            CalendarPreferences.getInstance(this).commitInt(
                     "SETTINGS_MENU_THEME_NEW_FLG",
                     1);
         }
@@ -93,7 +93,7 @@ public class ApppkgcalPushPFService extends PushPFBaseService {
             try {
                 NotificationChannels.setupChannels(context);
             } catch (SQLiteException e) {
-                DebugLog.warnWithThrowable(TAG3, "", e);
+                DebugLog.warnWithThrowable(TAG, "", e);
                 // Returns null when channel setup fails with a database error.
                 return null;
             }

@@ -36,7 +36,7 @@ public abstract class PushPFBaseService extends PushServiceBase {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MINUTE, 5);
         CalendarPreferences.getInstance(getApplicationContext())
-                .putLong2("PUSHPF_INTERVAL_TIME", cal.getTimeInMillis());
+                .commitLong("PUSHPF_INTERVAL_TIME", cal.getTimeInMillis());
     }
 
     /**

@@ -56,8 +56,7 @@ public class PassSettingsActivity extends BaseActivity2 {
     PasscodeToggle passToggle = null;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, PassSettingsActivity.class);
-        return intent;
+        return new Intent(context, PassSettingsActivity.class);
     }
 
     @Override
@@ -96,10 +95,10 @@ public class PassSettingsActivity extends BaseActivity2 {
     }
 
     private void applyLineBackground() {
-        int[] reses = {R.id.line_1, R.id.line_2, R.id.line_3, R.id.line_4, R.id.line_5, R.id.line_6, R.id.line_7, R.id.line_8, R.id.line_9, R.id.line_10, R.id.line_11,
+        int[] lineIds = {R.id.line_1, R.id.line_2, R.id.line_3, R.id.line_4, R.id.line_5, R.id.line_6, R.id.line_7, R.id.line_8, R.id.line_9, R.id.line_10, R.id.line_11,
                 R.id.line_12};
-        for (int res : reses) {
-            View view = (View) findViewById(res);
+        for (int lineId : lineIds) {
+            View view = (View) findViewById(lineId);
             view.setBackgroundColor(ThemeUtils.getThemeColor(this));
         }
     }

@@ -16,8 +16,8 @@ public class UrlChecks {
     }
 
     // A valid redirect URL that also asks to keep the login
-    public static boolean isKeepUrl(Context context, String str) {
-        return CybevioManager.getInstance(context).isValidRedirect(str) && str.contains(".keep=1");
+    public static boolean isKeepUrl(Context context, String url) {
+        return CybevioManager.getInstance(context).isValidRedirect(url) && url.contains(".keep=1");
     }
 
     /**
@@ -70,8 +70,8 @@ public class UrlChecks {
     /**
      * Exact host comparison only; subdomains of these hosts are not accepted.
      */
-    public static boolean isWebMailUrl(String str) {
-        Uri uri = Uri.parse(str);
+    public static boolean isWebMailUrl(String url) {
+        Uri uri = Uri.parse(url);
         return "mail.portal.example".equals(uri.getHost())
                 || "m.mail.portal.example".equals(uri.getHost());
     }

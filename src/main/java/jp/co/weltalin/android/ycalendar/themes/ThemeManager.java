@@ -502,12 +502,12 @@ public class ThemeManager {
     public static StateListDrawable createPlusButtonState(final Context context) {
         Drawable normal = ThemeManager.getPlusDrawable(context);
         Drawable press = ThemeManager.getPlusPressDrawable(context);
-        StateListDrawable dwText = new StateListDrawable();
-        dwText.addState(new int[]{android.R.attr.state_pressed}, press);
-        dwText.addState(new int[]{android.R.attr.state_focused}, press);
-        dwText.addState(new int[]{android.R.attr.state_enabled}, normal);
-        dwText.addState(new int[]{-android.R.attr.state_enabled}, normal);
-        return dwText;
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_focused}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
+        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, normal);
+        return stateDrawable;
     }
 
     public static boolean isBundleTheme(final Context context) {
@@ -541,23 +541,23 @@ public class ThemeManager {
                                                               final int drawableId, final int iconColor) {
         Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawableId);
         Bitmap bmNormal = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c1 = new Canvas(bmNormal);
-        Paint p1 = new Paint();
-        p1.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN));
-        c1.drawBitmap(source, 0, 0, p1);
+        Canvas normalCanvas = new Canvas(bmNormal);
+        Paint normalPaint = new Paint();
+        normalPaint.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN));
+        normalCanvas.drawBitmap(source, 0, 0, normalPaint);
         Bitmap bmPress = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(bmPress);
-        Paint p2 = new Paint();
-        p2.setColorFilter(new PorterDuffColorFilter(withAlpha(iconColor, Color.alpha(iconColor)/2), PorterDuff.Mode.SRC_IN));
-        c2.drawBitmap(source, 0, 0, p2);
+        Canvas pressedCanvas = new Canvas(bmPress);
+        Paint pressedPaint = new Paint();
+        pressedPaint.setColorFilter(new PorterDuffColorFilter(withAlpha(iconColor, Color.alpha(iconColor)/2), PorterDuff.Mode.SRC_IN));
+        pressedCanvas.drawBitmap(source, 0, 0, pressedPaint);
         BitmapDrawable normal = new BitmapDrawable(context.getResources(), bmNormal);
         BitmapDrawable press = new BitmapDrawable(context.getResources(), bmPress);
-        StateListDrawable dwText = new StateListDrawable();
-        dwText.addState(new int[]{android.R.attr.state_pressed}, press);
-        dwText.addState(new int[]{android.R.attr.state_focused}, press);
-        dwText.addState(new int[]{android.R.attr.state_enabled}, normal);
-        dwText.addState(new int[]{-android.R.attr.state_enabled}, normal);
-        return dwText;
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_focused}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
+        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, normal);
+        return stateDrawable;
     }
 
     /**
@@ -649,26 +649,26 @@ public class ThemeManager {
     public static StateListDrawable createTwoToneStateDrawable(final Context context, final int drawableId) {
         Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawableId);
         Bitmap bmNormal = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c1 = new Canvas(bmNormal);
-        Paint p1 = new Paint();
-        p1.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.theme_navi_pressed_color),
+        Canvas normalCanvas = new Canvas(bmNormal);
+        Paint normalPaint = new Paint();
+        normalPaint.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.theme_navi_pressed_color),
                           PorterDuff.Mode.SRC_IN));
-        c1.drawBitmap(source, 0, 0, p1);
+        normalCanvas.drawBitmap(source, 0, 0, normalPaint);
 
         Bitmap bmPress = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(bmPress);
-        Paint p2 = new Paint();
-        p2.setColorFilter(new PorterDuffColorFilter(getAccentColor(context), PorterDuff.Mode.SRC_IN));
-        c2.drawBitmap(source, 0, 0, p2);
+        Canvas pressedCanvas = new Canvas(bmPress);
+        Paint pressedPaint = new Paint();
+        pressedPaint.setColorFilter(new PorterDuffColorFilter(getAccentColor(context), PorterDuff.Mode.SRC_IN));
+        pressedCanvas.drawBitmap(source, 0, 0, pressedPaint);
 
         BitmapDrawable normal = new BitmapDrawable(context.getResources(), bmNormal);
         BitmapDrawable press = new BitmapDrawable(context.getResources(), bmPress);
-        StateListDrawable dwText = new StateListDrawable();
-        dwText.addState(new int[]{android.R.attr.state_pressed}, press);
-        dwText.addState(new int[]{android.R.attr.state_focused}, press);
-        dwText.addState(new int[]{android.R.attr.state_enabled}, normal);
-        dwText.addState(new int[]{-android.R.attr.state_enabled}, normal);
-        return dwText;
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_focused}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
+        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, normal);
+        return stateDrawable;
     }
 
     /**
@@ -780,25 +780,25 @@ public class ThemeManager {
                                                             final int drawableId) {
         Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawableId);
         Bitmap bmNormal = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c1 = new Canvas(bmNormal);
-        Paint p1 = new Paint();
-        p1.setColorFilter(new PorterDuffColorFilter(getMenuIconColor(context), PorterDuff.Mode.SRC_IN));
-        c1.drawBitmap(source, 0, 0, p1);
+        Canvas normalCanvas = new Canvas(bmNormal);
+        Paint normalPaint = new Paint();
+        normalPaint.setColorFilter(new PorterDuffColorFilter(getMenuIconColor(context), PorterDuff.Mode.SRC_IN));
+        normalCanvas.drawBitmap(source, 0, 0, normalPaint);
 
         Bitmap bmPress = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(bmPress);
-        Paint p2 = new Paint();
-        p2.setColorFilter(new PorterDuffColorFilter(getAccentColor(context), PorterDuff.Mode.SRC_IN));
-        c2.drawBitmap(source, 0, 0, p2);
+        Canvas pressedCanvas = new Canvas(bmPress);
+        Paint pressedPaint = new Paint();
+        pressedPaint.setColorFilter(new PorterDuffColorFilter(getAccentColor(context), PorterDuff.Mode.SRC_IN));
+        pressedCanvas.drawBitmap(source, 0, 0, pressedPaint);
 
         BitmapDrawable normal = new BitmapDrawable(context.getResources(), bmNormal);
         BitmapDrawable press = new BitmapDrawable(context.getResources(), bmPress);
-        StateListDrawable dwText = new StateListDrawable();
-        dwText.addState(new int[]{android.R.attr.state_pressed}, press);
-        dwText.addState(new int[]{android.R.attr.state_focused}, press);
-        dwText.addState(new int[]{android.R.attr.state_enabled}, normal);
-        dwText.addState(new int[]{-android.R.attr.state_enabled}, normal);
-        return dwText;
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_focused}, press);
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
+        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, normal);
+        return stateDrawable;
     }
 
     public static Bitmap tintBitmap(final Context context, final int drawableId) {
@@ -815,10 +815,10 @@ public class ThemeManager {
                                              final int iconColor) {
         Bitmap source = BitmapFactory.decodeResource(context.getResources(), drawableId);
         Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c1 = new Canvas(bitmap);
-        Paint p1 = new Paint();
-        p1.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN));
-        c1.drawBitmap(source, 0, 0, p1);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(source, 0, 0, paint);
         return bitmap;
     }
 

@@ -143,7 +143,7 @@ public class ThemeStoreActivity extends WebViewActivity {
 
         loadWebView();
 
-        CalendarPreferences.getInstance(this).putInt2("SETTINGS_MENU_THEME_NEW_FLG", 0);
+        CalendarPreferences.getInstance(this).commitInt("SETTINGS_MENU_THEME_NEW_FLG", 0);
     }
 
     @Override
@@ -171,34 +171,34 @@ public class ThemeStoreActivity extends WebViewActivity {
 
         String dpi = DataUtil.getDensityName(getApplicationContext());
         String bid = uri.getQueryParameter("bid");
-        String cd = uri.getQueryParameter("cd");
+        String themeCode = uri.getQueryParameter("cd");
         String version = uri.getQueryParameter("ver");
         String name = uri.getQueryParameter("name");
         String auth = uri.getQueryParameter("auth");
 
-        String url2 = ThemeManager2.buildThemeUrl(
+        String themeUrl = ThemeManager2.buildThemeUrl(
             uri.getQueryParameter("dev"),
             uri.getQueryParameter("lng"),
-            cd,
+            themeCode,
             dpi
         );
-        String url3 = ThemeManager2.buildThemeDetailUrl(
+        String themeDetailUrl = ThemeManager2.buildThemeDetailUrl(
             uri.getQueryParameter("dev"),
             uri.getQueryParameter("lng"),
-            cd,
+            themeCode,
             dpi
         );
 
-        DebugLog.info(TAG, url2);
-        DebugLog.info(TAG, url3);
+        DebugLog.info(TAG, themeUrl);
+        DebugLog.info(TAG, themeDetailUrl);
 
         // テーマダウンロード＆ダウンロードプログレス画面表示
         boolean isDownLoad = !ThemeManager2.getInstance().getThemeVersionIfPresent(
             getApplicationContext(),
-            cd
+            themeCode
         ).equals(version);
 
-        download(url2, url3, cd, "", isDownLoad, bid, name, auth);
+        download(themeUrl, themeDetailUrl, themeCode, "", isDownLoad, bid, name, auth);
         return true;
     }
 

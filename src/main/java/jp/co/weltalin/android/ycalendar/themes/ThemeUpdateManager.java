@@ -21,7 +21,7 @@ public final class ThemeUpdateManager {
     }
 
     public void setPendingUpdate(Context context, String themeCode) {
-        CalendarPreferences.getInstance(context).putString2(KEY_PENDING_THEME, themeCode);
+        CalendarPreferences.getInstance(context).commitString(KEY_PENDING_THEME, themeCode);
     }
 
     public boolean hasUpdate(Context context) {

@@ -66,9 +66,8 @@ public class TutorialDeviceImageView extends ImageView {
 				// bottom edge. For example, 2.0 × 800 = 1600 in an 1800-pixel view moves it down
 				// by 200. Taller images stay at the top and are cut off at the bottom.
 				if (this.getHeight() > movYValue) {
-					float yy = this.getHeight() - movYValue;
-					if ((yy) > 0) {
-						this.matrix.postTranslate(0, yy);
+					if (movY > 0) {
+						this.matrix.postTranslate(0, movY);
 					}
 				}
 

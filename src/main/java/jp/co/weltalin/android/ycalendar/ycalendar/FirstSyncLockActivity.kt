@@ -227,7 +227,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
      * ログイン移行の同期完了的なやつ
      */
     private fun resetSyncState() {
-        PushManager.getInstance().registerTagListener()
+        PushManager.getInstance().syncTags()
     }
 
     /**

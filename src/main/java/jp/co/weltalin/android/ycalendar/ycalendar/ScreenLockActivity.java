@@ -60,14 +60,14 @@ public class ScreenLockActivity extends BaseActivity {
      * the check and the clear are not interleaved.
      */
     public static synchronized boolean isScreenLocked(Context context) {
-        boolean ret = context.getSharedPreferences(SCREEN_LOCK_ACTIVITY, Context.MODE_PRIVATE).getBoolean(KEY_SCREEN_LOCK, false);
-        if (ret) {
+        boolean locked = context.getSharedPreferences(SCREEN_LOCK_ACTIVITY, Context.MODE_PRIVATE).getBoolean(KEY_SCREEN_LOCK, false);
+        if (locked) {
             if (LockStateChecker.getSyncState(context) == 100) {
                 setScreenLock(context, false);
-                ret = false;
+                locked = false;
             }
         }
-        return ret;
+        return locked;
     }
 
     /**

@@ -139,17 +139,17 @@ public class SyncTutorialActivity extends BaseActivity2 {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = false;
+		boolean handled = false;
 
 		// 戻る
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key is always consumed here. It closes the screen like the "later" button
 			// but sends no event.
 			closeAppeal();
-			ret = true;
+			handled = true;
 		}
 
-		return ret;
+		return handled;
 	}
 
 	/**

@@ -426,7 +426,7 @@ class CalendarJobsTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 40
         val prefs = CalendarPreferences.getInstance(app)
-        prefs.putInt2("PREF_KEY_RECOMMEND_UPDATE", 39)
+        prefs.commitInt("PREF_KEY_RECOMMEND_UPDATE", 39)
         startMonth(2026, 3, 14)
         assertEquals(40, prefs.getUpdateVersionCode())
         assertNull(ShadowDialog.getLatestDialog())

@@ -29,17 +29,13 @@ public class LinkageCalendarStatusesDataGson implements Serializable {
      * Equality uses the three derived statuses, not the raw maps, so a missing map equals a null
      * status value.
      */
-    private boolean equals(LinkageCalendarStatusesDataGson obj) {
-        if (obj == null) {
+    private boolean equals(LinkageCalendarStatusesDataGson other) {
+        if (other == null) {
             return false;
         }
-        boolean ret = false;
-        if (getMailStatus() == obj.getMailStatus()
-                && getYamatoStatus() == obj.getYamatoStatus()
-                && getSagawaStatus() == obj.getSagawaStatus()) {
-            ret = true;
-        }
-        return ret;
+        return getMailStatus() == other.getMailStatus()
+                && getYamatoStatus() == other.getYamatoStatus()
+                && getSagawaStatus() == other.getSagawaStatus();
     }
 
     /**
