@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
-import app.schedule2.EventSyncData;
+import app.schedule2.CalendarEntry;
 import app.stamp2.ColorPalette;
 import app.stamp2.GoogleColorManager;
 import app.stamp2.SettingManager;
@@ -18,7 +18,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class CalendarManager {
-    public static final DatabaseCounter columns = DatabaseCounter.getInstance();
+    public static final CalendarColumns columns = CalendarColumns.getInstance();
     /**
      * Columns are read by name through getColumnIndex, so the order is free, but every column read
      * below must appear here.
@@ -40,8 +40,8 @@ public class CalendarManager {
     }
 
     @SuppressLint("MissingPermission")
-    public static ArrayList<EventSyncData> queryCalendars(Context context, String selection) {
-        ArrayList<EventSyncData> entries = new ArrayList<>();
+    public static ArrayList<CalendarEntry> queryCalendars(Context context, String selection) {
+        ArrayList<CalendarEntry> entries = new ArrayList<>();
         // Without permission an empty list comes back, the same as when there are no calendars.
         if (!PermissionUtil.hasCalendarPermission(context)) {
             return entries;
@@ -67,9 +67,8 @@ public class CalendarManager {
                                 String googleColor = cur.getString(cur.getColumnIndex(columns.colorKey));
                                 color = resolveColor(context, googleColor, color);
                             }
-                            // syncStatus holds the access level that hasWriteAccess compares.
-                            int syncStatus = cur.getInt(cur.getColumnIndex(columns.accessLevel));
-                            entries.add(new EventSyncData(id, name, owner, accountType, color, syncStatus, 1, null));
+                            int accessLevel = cur.getInt(cur.getColumnIndex(columns.accessLevel));
+                            entries.add(new CalendarEntry(id, name, owner, accountType, color, accessLevel, 1, null));
                         } while (cur.moveToNext());
                     }
                 }
@@ -87,10 +86,10 @@ public class CalendarManager {
         return entries;
     }
 
-    public static EventSyncData findCalendar(Context context, long calendarId) {
+    public static CalendarEntry findCalendar(Context context, long calendarId) {
         // calendarId is a long, so the selection becomes a plain comparison, e.g. 42 gives "<id
         // column> = 42".
-        ArrayList<EventSyncData> entries = queryCalendars(context, columns.id + " = " + calendarId);
+        ArrayList<CalendarEntry> entries = queryCalendars(context, columns.id + " = " + calendarId);
         if (entries != null && entries.size() > 0) {
             return entries.get(0);
         }
@@ -120,12 +119,11 @@ public class CalendarManager {
      * permission gives false.
      */
     public static boolean hasWriteAccess(Context context, long calendarId) {
-        EventSyncData entry = findCalendar(context, calendarId);
+        CalendarEntry entry = findCalendar(context, calendarId);
         if (entry == null) {
             return false;
         }
-        int status = entry.syncStatus;
-        DatabaseCounter _columns = columns;
-        return status == _columns.writeAccessLevel || status == _columns.editAccessLevel || status == _columns.ownerAccessLevel;
+        int accessLevel = entry.accessLevel;
+        return accessLevel == columns.writeAccessLevel || accessLevel == columns.editAccessLevel || accessLevel == columns.ownerAccessLevel;
     }
 }

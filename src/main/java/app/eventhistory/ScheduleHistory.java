@@ -60,39 +60,39 @@ public class ScheduleHistory {
 
         // 履歴入れ込み
         ContentValues contentValues = new ContentValues();
-        // dl_stamp_id holds the alarm URI and stamp_id the alarm offset; deleteHistory matches on
-        // the same pair, so both methods must keep this mapping.
+        // deleteHistory matches on the same dl_stamp_id and stamp_id pair, so both methods must
+        // keep this mapping.
         contentValues.put("subject", scheduleEvent.getTitle());
-        contentValues.put("stamp_id", scheduleEvent.getAlarmOffset());
-        if(scheduleEvent.getAlarmUri() != null) {
-            contentValues.put("dl_stamp_id", scheduleEvent.getAlarmUri());
+        contentValues.put("stamp_id", scheduleEvent.getStampId());
+        if(scheduleEvent.getDlStampId() != null) {
+            contentValues.put("dl_stamp_id", scheduleEvent.getDlStampId());
         }
         else{
             contentValues.putNull("dl_stamp_id");
         }
         contentValues.put("color", scheduleEvent.getColor());
 
-        // Only the hour and minute of the updated time are kept, in the device's default time
-        // zone; for example 14:35 gives start_hour 14 and start_minute 35.
-        Calendar updatedTime = Calendar.getInstance();
-        updatedTime.setTimeInMillis(scheduleEvent.getUpdatedTime());
+        // Only the hour and minute of the start time are kept, in the device's default time zone;
+        // for example 14:35 gives start_hour 14 and start_minute 35.
+        Calendar startTime = Calendar.getInstance();
+        startTime.setTimeInMillis(scheduleEvent.getStartTime());
 
         Calendar startCal = Calendar.getInstance();
         // clear() zeroes every other field, so startCal reads back exactly the copied hour and
         // minute.
         startCal.clear();
-        startCal.set(Calendar.HOUR_OF_DAY, updatedTime.get(Calendar.HOUR_OF_DAY));
-        startCal.set(Calendar.MINUTE, updatedTime.get(Calendar.MINUTE));
+        startCal.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+        startCal.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
 
         contentValues.put("start_hour", startCal.get(Calendar.HOUR_OF_DAY));
         contentValues.put("start_minute", startCal.get(Calendar.MINUTE));
 
-        // Created time minus updated time in milliseconds; for example created 1000 and updated
-        // 400 stores 600.
-        contentValues.put("time_distance", scheduleEvent.getCreatedTime() - scheduleEvent.getUpdatedTime());
+        // End time minus start time in milliseconds; for example end 1000 and start 400 stores
+        // 600.
+        contentValues.put("time_distance", scheduleEvent.getEndTime() - scheduleEvent.getStartTime());
 
-        // The repeat type value is stored unchanged in the all_day column.
-        contentValues.put("all_day", scheduleEvent.getRepeatType());
+        // The all-day value is stored unchanged.
+        contentValues.put("all_day", scheduleEvent.getAllDay());
 
         // Inserts the row, or replaces an existing one on a uniqueness conflict; returns the row
         // id, or -1 on failure.
@@ -103,31 +103,31 @@ public class ScheduleHistory {
      */
     public void deleteHistory(ScheduleEvent scheduleEvent) {
 
-        // Rows match on subject, color and one stamp column: dl_stamp_id when the event has a URI,
-        // otherwise stamp_id.
+        // Rows match on subject, color and one stamp column: dl_stamp_id when the event has a
+        // download stamp, otherwise stamp_id.
         DbManager dbManager = DbManager.getInstance(context);
 
         if (!dbManager.open()) {
             return;
         }
 
-        Calendar updatedTime = Calendar.getInstance();
-        updatedTime.setTimeInMillis(scheduleEvent.getUpdatedTime());
+        Calendar startTime = Calendar.getInstance();
+        startTime.setTimeInMillis(scheduleEvent.getStartTime());
 
         Calendar startCal = Calendar.getInstance();
         startCal.clear();
-        startCal.set(Calendar.HOUR_OF_DAY, updatedTime.get(Calendar.HOUR_OF_DAY));
-        startCal.set(Calendar.MINUTE, updatedTime.get(Calendar.MINUTE));
+        startCal.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+        startCal.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
 
         String where;
         String[] whereArgs;
-        if(scheduleEvent.getAlarmUri() != null){
+        if(scheduleEvent.getDlStampId() != null){
             where = "subject = ? and dl_stamp_id = ? and color == ?";
-            whereArgs = new String[]{scheduleEvent.getTitle(), String.valueOf(scheduleEvent.getAlarmUri()), String.valueOf(scheduleEvent.getColor())};
+            whereArgs = new String[]{scheduleEvent.getTitle(), String.valueOf(scheduleEvent.getDlStampId()), String.valueOf(scheduleEvent.getColor())};
         }
         else{
             where = "subject = ? and stamp_id = ? and color == ?";
-            whereArgs = new String[]{scheduleEvent.getTitle(), String.valueOf(scheduleEvent.getAlarmOffset()), String.valueOf(scheduleEvent.getColor())};
+            whereArgs = new String[]{scheduleEvent.getTitle(), String.valueOf(scheduleEvent.getStampId()), String.valueOf(scheduleEvent.getColor())};
         }
 
         dbManager.getDatabase().delete("schedule_history", where, whereArgs);

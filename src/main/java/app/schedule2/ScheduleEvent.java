@@ -20,47 +20,46 @@ public class ScheduleEvent implements Cloneable, Serializable {
      */
     private String           title;
     private String           memo;
+    private String           rrule;
     private String           location;
-    private String           subtitle;
-    private String           groupName;
+    private String           timeZone;
     private String           reminders;
-    private String           repeatRule;
-    private String           repeatLabel;
+    private String           url;
+    private String           emblemUrl;
 
     private long             eventId;
     private int              eventType;
-    private long             createdTime;
-    private long             updatedTime;
-    private int              sequenceNo;
-    private int              repeatType;
-    private long             sourceId;
+    private long             endTime;
+    private long             startTime;
+    private int              calendarColor;
+    private int              allDay;
+    private long             calendarId;
     private boolean          readOnly;
 
     /**
-     * Slots reused by convertScheduleWithList for rdate, exdate, exrule, parent event id,
-     * recurrence id and dirty, in that order.
+     * Set only by convertScheduleWithList, from the sync event.
      */
-    private String  note;
-    private String  category;
-    private String  attachment;
-    private long    syncTime;
-    private long    lastSeenTime;
-    private int     colorIndex;
+    private String  rdate;
+    private String  exdate;
+    private String  exrule;
+    private long    parentEventId;
+    private long    recurrenceId;
+    private int     dirty;
 
-    private String  alarmUri;
-    private String  alarmMessage;
-    private String  repeatSeries;
-    private String  placeName;
+    private String  dlStampId;
+    private String  scheduleExSyncId;
+    private String  etag;
+    private String  categories;
 
-    public String getPlaceName() {
-        return placeName;
+    public String getCategories() {
+        return categories;
     }
 
-    public void setSubtitle(String label) {
-        if (label == null) {
-            label = "";
+    public void setLocation(String location) {
+        if (location == null) {
+            location = "";
         }
-        this.subtitle = label;
+        this.location = location;
     }
 
     public void setMemo(String memo) {
@@ -70,20 +69,20 @@ public class ScheduleEvent implements Cloneable, Serializable {
         this.memo = memo;
     }
 
-    public void setSyncTime(long val) {
-        syncTime = val;
+    public void setParentEventId(long parentEventId) {
+        this.parentEventId = parentEventId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setRdate(String rdate) {
+        this.rdate = rdate;
     }
 
-    public void setLastSeenTime(long time) {
-        this.lastSeenTime = time;
+    public void setRecurrenceId(long recurrenceId) {
+        this.recurrenceId = recurrenceId;
     }
 
-    public String getRepeatLabel() {
-        return repeatLabel;
+    public String getEmblemUrl() {
+        return emblemUrl;
     }
 
 
@@ -93,17 +92,17 @@ public class ScheduleEvent implements Cloneable, Serializable {
     private int alarmType = -1;
 
     /**
-     * アラーム対象を設定する。URIがあればURIを、なければ数値を保持する
-     * @param millisOffset URIがない場合の数値
-     * @param uri      URI
+     * スタンプを設定する。ダウンロードスタンプIDがあればそれを、なければスタンプIDを保持する
+     * @param stampId     ダウンロードスタンプIDがない場合のスタンプID
+     * @param dlStampId   ダウンロードスタンプID
      */
-    public void setAlarmTarget(int millisOffset, String uri) {
-        if (uri != null) {
-            this.alarmUri = uri;
-            this.alarmOffset = -1;
+    public void setStamp(int stampId, String dlStampId) {
+        if (dlStampId != null) {
+            this.dlStampId = dlStampId;
+            this.stampId = -1;
         } else {
-            this.alarmOffset = millisOffset;
-            this.alarmUri = null;
+            this.stampId = stampId;
+            this.dlStampId = null;
         }
     }
 
@@ -118,25 +117,25 @@ public class ScheduleEvent implements Cloneable, Serializable {
     }
 
     /**
-     * レイアウト
+     * 同期エラーコード
      */
-    public void setLayoutType(int val) {
-        layoutType = val;
+    public void setSyncErrorCode(int syncErrorCode) {
+        this.syncErrorCode = syncErrorCode;
     }
 
-    public String getRepeatSeries() {
-        return repeatSeries;
+    public String getEtag() {
+        return etag;
     }
 
 
     /**
-     * グループ名
+     * タイムゾーン
      */
-    public void setGroupName(String name) {
-        if (name == null) {
-            name = "";
+    public void setTimeZone(String timeZone) {
+        if (timeZone == null) {
+            timeZone = "";
         }
-        this.groupName = name;
+        this.timeZone = timeZone;
     }
 
     public int getColor() {
@@ -145,13 +144,13 @@ public class ScheduleEvent implements Cloneable, Serializable {
 
 
     /**
-     * 繰り返しルール
+     * URL
      */
-    public void setRepeatRule(String rule) {
-        if (rule == null) {
-            rule = "";
+    public void setUrl(String url) {
+        if (url == null) {
+            url = "";
         }
-        this.repeatRule = rule;
+        this.url = url;
     }
 
     /**
@@ -166,20 +165,20 @@ public class ScheduleEvent implements Cloneable, Serializable {
     }
 
     /**
-     * syncKey set here is the value reportLostEvents compares between a parent and its children.
+     * syncId set here is the value reportLostEvents compares between a parent and its children.
      */
-    public void setPlaceInfo(String syncKey, String timeZoneId, String repeatSeries, String placeName) {
-        this.syncKey = syncKey;
-        this.timeZoneId = timeZoneId;
-        this.repeatSeries = repeatSeries;
-        this.placeName = placeName;
+    public void setSyncInfo(String syncId, String uri, String etag, String categories) {
+        this.syncId = syncId;
+        this.uri = uri;
+        this.etag = etag;
+        this.categories = categories;
     }
 
     /**
-     * 繰り返しタイプ
+     * 終日 (1) かどうか
      */
-    public void setRepeatType(int type) {
-        this.repeatType = type;
+    public void setAllDay(int allDay) {
+        this.allDay = allDay;
     }
 
     /**
@@ -191,82 +190,82 @@ public class ScheduleEvent implements Cloneable, Serializable {
 
 
     /**
-     * 作成日時
+     * 終了日時
      */
-    public void setCreatedTime(long time) {
-        createdTime = time;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     /**
-     * イベント場所
+     * 繰り返しルール
      */
-    public void setLocation(String location) {
-        if (location == null) {
-            location = "";
+    public void setRrule(String rrule) {
+        if (rrule == null) {
+            rrule = "";
         }
-        this.location = location;
+        this.rrule = rrule;
     }
 
 	/**
-     * 更新日時
+     * 開始日時
      */
-    public void setUpdatedTime(long time) {
-        updatedTime = time;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public String getCategory() {
-        return category;
+    public String getExdate() {
+        return exdate;
     }
 
     public int getAlarmType() {
         return alarmType;
     }
 
-    public String getAttachment() {
-        return attachment;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public long getSyncTime() {
-        return syncTime;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
-    public long getLastSeenTime() {
-        return lastSeenTime;
+    public String getExrule() {
+        return exrule;
     }
 
     public String getLocation() {
         return location;
     }
 
-    /**
-     * @return アラーム対象の数値。URI指定時は-1
-     */
-    public int getAlarmOffset() {
-        return alarmOffset;
+    public String getMemo() {
+        return memo;
     }
 
-    public String getAlarmUri() {
-        return alarmUri;
+    public long getParentEventId() {
+        return parentEventId;
+    }
+
+    public String getRdate() {
+        return rdate;
+    }
+
+    public long getRecurrenceId() {
+        return recurrenceId;
+    }
+
+    public String getRrule() {
+        return rrule;
+    }
+
+    /**
+     * @return スタンプID。ダウンロードスタンプID指定時は-1
+     */
+    public int getStampId() {
+        return stampId;
+    }
+
+    public String getDlStampId() {
+        return dlStampId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public List<Attendee2> getReminderList() {
-        return reminderList;
+    public List<Attendee2> getAttendees() {
+        return attendees;
     }
 
 
@@ -278,18 +277,18 @@ public class ScheduleEvent implements Cloneable, Serializable {
         return (ScheduleEvent) super.clone();
     }
 
-    public int getLayoutType() {
-        return layoutType;
+    public int getSyncErrorCode() {
+        return syncErrorCode;
     }
 
-    public String getAlarmMessage() {
-        return alarmMessage;
+    public String getScheduleExSyncId() {
+        return scheduleExSyncId;
     }
 
     /**
-     * -1 also stands for "URI target or unset", as getAlarmOffset documents.
+     * -1 also stands for "download stamp or unset", as getStampId documents.
      */
-    private int alarmOffset = -1;
+    private int stampId = -1;
 
 
 
@@ -301,27 +300,27 @@ public class ScheduleEvent implements Cloneable, Serializable {
         return reminders;
     }
 
-    public List<SyncReminder> getAttendees() {
-        return attendees;
+    public List<SyncReminder> getReminderList() {
+        return reminderList;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public String getGroupName() {
-        return groupName;
+    public String getTimeZone() {
+        return timeZone;
     }
 
-    public String getTimeZoneId() {
-        return timeZoneId;
+    public String getUri() {
+        return uri;
     }
 
     /**
-     * 繰り返しルール
+     * URL
      */
-    public String getRepeatRule() {
-        return repeatRule;
+    public String getUrl() {
+        return url;
     }
 
     /**
@@ -332,39 +331,39 @@ public class ScheduleEvent implements Cloneable, Serializable {
     }
 
     /**
-     * 繰り返しタイプ
+     * 終日 (1) かどうか
      */
-    public int getRepeatType() {
-        return repeatType;
+    public int getAllDay() {
+        return allDay;
     }
 
     /**
-     * 参加者
+     * schedule_ex の birth_name
      */
-    public String getParticipants() {
-        return participants;
+    public String getBirthName() {
+        return birthName;
     }
 
     /**
-     * 作成日時
+     * 終了日時
      */
-    public long getCreatedTime() {
-        return createdTime;
+    public long getEndTime() {
+        return endTime;
     }
 
     /**
-     * 更新日時
+     * 開始日時
      */
-    public long getUpdatedTime() {
-        return updatedTime;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getSourcesId() {
+        return sourcesId;
     }
 
-    public String getSyncKey() {
-        return syncKey;
+    public String getSyncId() {
+        return syncId;
     }
 
     /**
@@ -376,18 +375,18 @@ public class ScheduleEvent implements Cloneable, Serializable {
     }
 
     /**
-     * マップURL
+     * schedule_ex の birth_user_id
      */
-    public String getMapUrl() {
-        return mapUrl;
+    public String getBirthUserId() {
+        return birthUserId;
     }
 
     /**
-     * イベント場所を持っているかどうか
+     * 繰り返しルールを持っているかどうか
      */
-    public boolean hasLocation() {
-        // An empty string counts as no location, the same as null.
-        return getLocation() != null && !"".equals(getLocation());
+    public boolean hasRrule() {
+        // An empty string counts as no rrule, the same as null.
+        return getRrule() != null && !"".equals(getRrule());
     }
 
     public void setReminders(String reminders) {
@@ -398,25 +397,25 @@ public class ScheduleEvent implements Cloneable, Serializable {
     }
 
     /**
-     * カレンダーソースID
+     * カレンダーID
      */
-    public long getSourceId() {
-        return sourceId;
+    public long getCalendarId() {
+        return calendarId;
     }
 
-    public void setSequenceNo(int task) {
-        this.sequenceNo = task;
+    public void setCalendarColor(int calendarColor) {
+        this.calendarColor = calendarColor;
     }
 
-    public void setColorIndex(int val) {
-        this.colorIndex = val;
+    public void setDirty(int dirty) {
+        this.dirty = dirty;
     }
 
-    public void setRepeatLabel(String value) {
-        if (value == null) {
-            value = "";
+    public void setEmblemUrl(String emblemUrl) {
+        if (emblemUrl == null) {
+            emblemUrl = "";
         }
-        repeatLabel = value;
+        this.emblemUrl = emblemUrl;
     }
 
     public void setColor(int color) {
@@ -427,8 +426,8 @@ public class ScheduleEvent implements Cloneable, Serializable {
         this.eventId = id;
     }
 
-    public void setCategory(String categories) {
-        this.category = categories;
+    public void setExdate(String exdate) {
+        this.exdate = exdate;
     }
 
     public void setAlarmType(int type) {
@@ -442,158 +441,159 @@ public class ScheduleEvent implements Cloneable, Serializable {
     private int    color = -1;
 
     /**
-     * message and type are stored as given. offsetOrId and uri follow setAlarmTarget's one-target
-     * rule.
+     * scheduleExSyncId and alarmType are stored as given. stampId and dlStampId follow setStamp's
+     * one-stamp rule.
      */
-    public void setAlarmSettings(int alarmType, int offsetOrId, String uri, String message) {
-        this.alarmMessage = message;
+    public void setStampSettings(int alarmType, int stampId, String dlStampId, String scheduleExSyncId) {
+        this.scheduleExSyncId = scheduleExSyncId;
         this.alarmType    = alarmType;
-        setAlarmTarget(offsetOrId, uri);
+        setStamp(stampId, dlStampId);
     }
 
     private int    status = 0;
     /**
-     * 参加者
+     * schedule_ex の birth_name
      */
-    private String participants = "";
+    private String birthName = "";
 
     /**
-     * マップURL
+     * schedule_ex の birth_user_id
      */
-    private String mapUrl = "";
+    private String birthUserId = "";
 
-    public void setAttachment(String attachment) {
-        this.attachment = attachment;
+    public void setExrule(String exrule) {
+        this.exrule = exrule;
     }
 
     /**
-     * プライオリティ
+     * schedule_ex の sources_id
      */
-    private int    priority = -1;
+    private int    sourcesId = -1;
 
 
 
 
 
-    private List<SyncReminder> attendees = null;
+    private List<SyncReminder> reminderList = null;
 
     /**
-     * タイムゾーン
+     * 同期予定のURI
      */
-    private String timeZoneId = null;
+    private String uri = null;
 
     /**
      * Short form that delegates with null, null, false for the remaining 19-argument parameters.
      */
     public ScheduleEvent(
-            long   id,
-            int    type,
-            long   sourceId,
+            long   eventId,
+            int    eventType,
+            long   calendarId,
             String title,
             String memo,
-            long   updatedTime,
-            long   createdTime,
-            int    task,
-            int    repeatType,
-            String location,
+            long   startTime,
+            long   endTime,
+            int    calendarColor,
+            int    allDay,
+            String rrule,
             String reminders,
-            String label,
-            String groupName,
+            String location,
+            String timeZone,
             long   billingDate,
             String repeatRule,
             boolean readOnly)
     {
-        this(id, type, sourceId, title, memo, updatedTime, createdTime,
-                task, repeatType, location, reminders, label, groupName,
+        this(eventId, eventType, calendarId, title, memo, startTime, endTime,
+                calendarColor, allDay, rrule, reminders, location, timeZone,
                 billingDate, repeatRule, readOnly, null, null, false);
     }
 
     public ScheduleEvent(
-            long   id,
-            int    type,
-            long   sourceId,
+            long   eventId,
+            int    eventType,
+            long   calendarId,
             String title,
             String memo,
-            long   updatedTime,
-            long   createdTime,
-            int    task,
-            int    repeatType,
-            String location,
+            long   startTime,
+            long   endTime,
+            int    calendarColor,
+            int    allDay,
+            String rrule,
             String reminders,
-            String label,
-            String groupName,
+            String location,
+            String timeZone,
             long   billingDate,
             String repeatRule,
             boolean readOnly,
-            String repeatSeries,
-            String repeatLabel,
-            boolean dirty)
+            String url,
+            String emblemUrl,
+            boolean visible)
     {
-        this(id, type, sourceId, title, memo, updatedTime, createdTime,
-                task, repeatType, location, reminders, label, groupName,
+        this(eventId, eventType, calendarId, title, memo, startTime, endTime,
+                calendarColor, allDay, rrule, reminders, location, timeZone,
                 billingDate, repeatRule, readOnly, null,
                 null, false, null, null, 0, 0, null);
     }
 
     public ScheduleEvent(
-            long   id,
-            int    type,
-            long   sourceId,
+            long   eventId,
+            int    eventType,
+            long   calendarId,
             String title,
             String memo,
-            long   updatedTime,
-            long   createdTime,
-            int    task,
-            int    repeatType,
-            String location,
+            long   startTime,
+            long   endTime,
+            int    calendarColor,
+            int    allDay,
+            String rrule,
             String reminders,
-            String label,
-            String groupName,
+            String location,
+            String timeZone,
             long   billingDate,
             String repeatRule,
             boolean readOnly,
-            String repeatSeries,
-            String repeatLabel,
-            boolean dirty,
-            String timeZoneId,
-            String reminderList,
-            int layoutType,
-            int colorIndex,
-            UxData info)
+            String url,
+            String emblemUrl,
+            boolean visible,
+            String linkageType,
+            String calendarName,
+            int privilegeWriteContent,
+            int privilegeExternalContent,
+            UxData uxData)
     {
         // String arguments pass through setters that map null to "". The scalars below are stored
-        // as given, with task landing in sequenceNo.
+        // as given. billingDate, repeatRule, visible, linkageType, calendarName,
+        // privilegeWriteContent and privilegeExternalContent are not kept.
         setTitle(title);
         setMemo(memo);
+        setRrule(rrule);
         setLocation(location);
-        setSubtitle(label);
-        setGroupName(groupName);
+        setTimeZone(timeZone);
         setReminders(reminders);
-        setRepeatRule(repeatSeries);
-        setRepeatLabel(repeatLabel);
+        setUrl(url);
+        setEmblemUrl(emblemUrl);
 
-        this.eventId      = id;
-        this.eventType    = type;
-        this.createdTime  = createdTime;
-        this.updatedTime  = updatedTime;
-        this.sequenceNo   = task;
-        this.repeatType   = repeatType;
-        this.sourceId     = sourceId;
-        this.readOnly     = readOnly;
-        this.uxData       = info;
+        this.eventId       = eventId;
+        this.eventType     = eventType;
+        this.endTime       = endTime;
+        this.startTime     = startTime;
+        this.calendarColor = calendarColor;
+        this.allDay        = allDay;
+        this.calendarId    = calendarId;
+        this.readOnly      = readOnly;
+        this.uxData        = uxData;
 
     }
 
     private UxData  uxData;
 
-    private List<Attendee2> reminderList = null;
+    private List<Attendee2> attendees = null;
 
-    private String  syncKey     = null;
+    private String  syncId     = null;
 
     /**
-     * レイアウト情報
+     * 同期エラーコード
      */
-    private int layoutType = 0;
+    private int syncErrorCode = 0;
 
     /**
      * The schedule_ex row of this event, -1 while it has none (ScheduleExManager then inserts a

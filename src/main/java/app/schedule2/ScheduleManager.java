@@ -40,7 +40,7 @@ public class ScheduleManager {
 
     /**
      * writeHistory controls whether a history entry is written. The event id is reset and the
-     * default time zone id is stored in the group name field before saving. The id returned by the chosen
+     * default time zone id is stored before saving. The id returned by the chosen
      * store is written back to the event before the side tables are saved, because they are keyed
      * on it.
      */
@@ -48,7 +48,7 @@ public class ScheduleManager {
         DebugLog.trace("ScheduleManager", "addSingleSchedule");
         scheduleEvent.setEventId(-1L);
         scheduleEvent.setAlarmType(-1);
-        scheduleEvent.setGroupName(TimeZone.getDefault().getID());
+        scheduleEvent.setTimeZone(TimeZone.getDefault().getID());
 
         int eventType = scheduleEvent.getEventType();
         long eventId = 0;

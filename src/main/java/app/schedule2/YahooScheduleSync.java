@@ -50,7 +50,7 @@ public class YahooScheduleSync {
      * @param owner カレンダーの同期情報
      * @return ScheduleEvent(アプリ側スケジュール情報)
      */
-    private static ScheduleEvent convertSchedule(Context context, SyncEventInfo info, EventSyncData owner) {
+    private static ScheduleEvent convertSchedule(Context context, SyncEventInfo info, CalendarEntry owner) {
         return convertScheduleWithList(context, info, owner, null);
     }
 
@@ -61,7 +61,7 @@ public class YahooScheduleSync {
      * @param calIds 同期しているカレンダーID
      * @return ScheduleEvent(アプリ側スケジュール情報)
      */
-    private static ScheduleEvent convertScheduleWithList(Context context, SyncEventInfo info, EventSyncData owner, List<Long> calIds) {
+    private static ScheduleEvent convertScheduleWithList(Context context, SyncEventInfo info, CalendarEntry owner, List<Long> calIds) {
         ColorPalette colorPalette = ColorPalette.getInstance(context);
         TimeZone device = TimeZone.getDefault();
         long offset = 0;
@@ -109,42 +109,41 @@ public class YahooScheduleSync {
                 info.getUrl(),
                 info.getEmblemUrl(),
                 visible,
-                owner.lastModified,
-                owner.syncKey,
-                owner.retryCount,
-                owner.revision,
+                owner.linkageType,
+                owner.displayName,
+                owner.privilegeWriteContent,
+                owner.privilegeExternalContent,
                 info.getUxDataObject());
 
-        // Replaces the -1 that the constructor stored in sequenceNo.
-        event.setSequenceNo(colorPalette.getTaskColor(info.getCalendarId(), owner));
+        // Replaces the -1 that the constructor stored in calendarColor.
+        event.setCalendarColor(colorPalette.getTaskColor(info.getCalendarId(), owner));
         /* 同期スルーするデータ */
-        event.setNote(info.getRdate());
-        event.setCategory(info.getExdate());
-        event.setAttachment(info.getExrule());
-        // syncTime holds the parent event id and lastSeenTime the recurrence id. isDuplicate,
-        // repairDuplicateEvents and removeEventRecords read or reset them through these fields.
-        event.setSyncTime(info.getParentEventId());
-        event.setLastSeenTime(info.getRecurrenceId());
-        event.setColorIndex(info.getDirty());
+        event.setRdate(info.getRdate());
+        event.setExdate(info.getExdate());
+        event.setExrule(info.getExrule());
+        // isDuplicate, repairDuplicateEvents and removeEventRecords read or reset the parent event
+        // id and recurrence id.
+        event.setParentEventId(info.getParentEventId());
+        event.setRecurrenceId(info.getRecurrenceId());
+        event.setDirty(info.getDirty());
         /* 色 */
         if (info.getColor() == -1) {
-            event.setColor(ColorPalette.toPastelColor(owner.flags));
+            event.setColor(ColorPalette.toPastelColor(owner.color));
         } else {
             event.setColor(info.getColor());
         }
         /* スタンプ */
         StampRepository.Stamp stamp = CalendarNameResolver.findFirstEntry(context, info.getCategories());
-        // No stamp leaves the alarm offset at -1 with no URI. With a stamp, a non-null download id
-        // takes the URI slot, and setAlarmTarget then drops the stamp id to -1.
+        // No stamp leaves the stamp id at -1 with no download stamp id. With a stamp, a non-null
+        // download stamp id is kept, and setStamp then drops the stamp id to -1.
         if (stamp == null) {
-            event.setAlarmSettings(-1, -1, null, null);
+            event.setStampSettings(-1, -1, null, null);
         } else {
-            event.setAlarmSettings(-1, stamp.getStampId(), stamp.getDlStampId(), null);
+            event.setStampSettings(-1, stamp.getStampId(), stamp.getDlStampId(), null);
         }
-        // This sync id becomes the syncKey that reportLostEvents compares between a parent and its
-        // children.
-        event.setPlaceInfo(info.getSyncId(), info.getUri(), info.getEtag(), info.getCategories());
-        event.setLayoutType(info.getSyncErrorCode());
+        // This sync id is the one reportLostEvents compares between a parent and its children.
+        event.setSyncInfo(info.getSyncId(), info.getUri(), info.getEtag(), info.getCategories());
+        event.setSyncErrorCode(info.getSyncErrorCode());
         return event;
     }
 
@@ -160,9 +159,9 @@ public class YahooScheduleSync {
         List<ScheduleEvent> lostEvents = new ArrayList<>();
 
         for (ScheduleEvent parent : parents) {
-            List<ScheduleEvent> children = loadChildEvents(context, parent.getSourceId(), parent.getEventId());
+            List<ScheduleEvent> children = loadChildEvents(context, parent.getCalendarId(), parent.getEventId());
             for (ScheduleEvent child : children) {
-                if (!child.getSyncKey().equals(parent.getSyncKey())) {
+                if (!child.getSyncId().equals(parent.getSyncId())) {
                     lostEvents.add(parent);
                 }
             }
@@ -250,7 +249,7 @@ public class YahooScheduleSync {
      */
     public static List<ScheduleEvent> loadChildEvents(Context context, long calendarId, long eventId) {
         List<ScheduleEvent> list = new ArrayList<ScheduleEvent>();
-        EventSyncData syncCalsendar = SyncCalendarManager.getSyncCalendarById(context, calendarId);
+        CalendarEntry syncCalsendar = SyncCalendarManager.getSyncCalendarById(context, calendarId);
         if (syncCalsendar == null) {
             return list;
         }
@@ -266,7 +265,7 @@ public class YahooScheduleSync {
     }
 
     /**
-     * Every member of a group of siblings sharing a lastSeenTime is returned. E.g. children with
+     * Every member of a group of siblings sharing a recurrence id is returned. E.g. children with
      * 5, 5 and 7 give the two 5s.
      */
     private static List<ScheduleEvent> loadDuplicateEvents(Context context) {
@@ -274,7 +273,7 @@ public class YahooScheduleSync {
         List<ScheduleEvent> duplicate = new ArrayList<>();
 
         for (ScheduleEvent parent : parents) {
-            List<ScheduleEvent> children = loadChildEvents(context, parent.getSourceId(), parent.getEventId());
+            List<ScheduleEvent> children = loadChildEvents(context, parent.getCalendarId(), parent.getEventId());
             for (ScheduleEvent child : children) {
                 if (isDuplicate(children, child)) {
                     duplicate.add(child);
@@ -313,7 +312,7 @@ public class YahooScheduleSync {
         if (info == null) {
             return null;
         }
-        EventSyncData syncCalendar = SyncCalendarManager.getSyncCalendarById(context, info.getCalendarId());
+        CalendarEntry syncCalendar = SyncCalendarManager.getSyncCalendarById(context, info.getCalendarId());
         if (syncCalendar == null) {
             return null;
         }
@@ -356,12 +355,12 @@ public class YahooScheduleSync {
 
     /**
      * event is expected to be inside list, where it matches itself once; a second match means
-     * another item shares its lastSeenTime. If event is not in list, two other matches are needed.
+     * another item shares its recurrence id. If event is not in list, two other matches are needed.
      */
     private static boolean isDuplicate(List<ScheduleEvent> list, ScheduleEvent event) {
         int count = 0;
         for (ScheduleEvent item : list) {
-            if (event.getLastSeenTime() == item.getLastSeenTime()) {
+            if (event.getRecurrenceId() == item.getRecurrenceId()) {
                 if (++count > 1) {
                     return true;
                 }
@@ -379,8 +378,8 @@ public class YahooScheduleSync {
         List<ScheduleEvent> duplicate = loadDuplicateEvents(context);
 
         for (ScheduleEvent event : duplicate) {
-            event.setLastSeenTime(0);
-            event.setSyncTime(0);
+            event.setRecurrenceId(0);
+            event.setParentEventId(0);
             // 新規INSERT
             long parentEventId = SyncEventManager.insertCalendarEvent(context, event);
             // Must come before saveEvent, which deletes and inserts by getEventId.
@@ -438,7 +437,7 @@ public class YahooScheduleSync {
 
     /**
      * Writes the event row. For a stored child (parent id above 0), it then calls updateDirtyEvent
-     * with syncTime, which holds the parent event id set during conversion.
+     * with the parent event id set during conversion.
      */
     private static void removeEventRecords(Context context, ScheduleEvent event) {
         SyncEventManager.saveCalendarEvent(context, event);
@@ -446,7 +445,7 @@ public class YahooScheduleSync {
         SyncEventInfo info = SyncEventManager.getEventById(context, event.getEventId());
         if (info != null &&
                 info.getParentEventId() > 0) {
-            SyncEventManager.updateDirtyEvent(context, event.getSyncTime(), new ContentValues());
+            SyncEventManager.updateDirtyEvent(context, event.getParentEventId(), new ContentValues());
         }
     }
 }

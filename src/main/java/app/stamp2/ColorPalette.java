@@ -2,7 +2,7 @@ package app.stamp2;
 
 import app.calendar.sync.SyncCalendarManager;
 import app.calendar2.CalendarManager;
-import app.schedule2.EventSyncData;
+import app.schedule2.CalendarEntry;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -283,15 +283,15 @@ public class ColorPalette {
      */
     public int getColorOrDefault(int cid, long key) {
         if (cid == 1) {
-            EventSyncData item = CalendarManager.findCalendar(appContext, key);
+            CalendarEntry item = CalendarManager.findCalendar(appContext, key);
             if (item != null) {
-                return toPastelColor(item.flags);
+                return toPastelColor(item.color);
             }
         }
         if (cid == 2) {
-            EventSyncData tlist = SyncCalendarManager.getSyncCalendarById(appContext, key);
+            CalendarEntry tlist = SyncCalendarManager.getSyncCalendarById(appContext, key);
             if (tlist != null) {
-                return toPastelColor(tlist.flags);
+                return toPastelColor(tlist.color);
             }
         }
         if (cid == 0) {
@@ -301,8 +301,8 @@ public class ColorPalette {
     }
 
     public int getScheduleColor(long key) {
-        EventSyncData calendar = CalendarManager.findCalendar(appContext, key);
-        return calendar != null ? toPastelColor(calendar.flags) : getFallbackColor();
+        CalendarEntry calendar = CalendarManager.findCalendar(appContext, key);
+        return calendar != null ? toPastelColor(calendar.color) : getFallbackColor();
     }
 
     public int getDefaultColor() {
@@ -312,10 +312,10 @@ public class ColorPalette {
     /**
      * A non-null tlist is used as given and key is ignored, saving a lookup.
      */
-    public int getTaskColor(long key, EventSyncData tlist) {
+    public int getTaskColor(long key, CalendarEntry tlist) {
         if (tlist == null) {
             tlist = SyncCalendarManager.getSyncCalendarById(appContext, key); // task
         }
-        return tlist != null ? toPastelColor(tlist.flags) : getFallbackColor();
+        return tlist != null ? toPastelColor(tlist.color) : getFallbackColor();
     }
 }

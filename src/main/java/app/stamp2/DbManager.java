@@ -33,20 +33,20 @@ public class DbManager {
         values.put("subject", schedule.getTitle());
         if (schedule.getMemo() == null) schedule.setMemo("");
         values.put("memo", schedule.getMemo());
-        values.put("start_time", schedule.getUpdatedTime());
-        values.put("end_time", schedule.getCreatedTime());
-        values.put("all_day", schedule.getRepeatType());
-        values.put("calendar_id", schedule.getSourceId());
+        values.put("start_time", schedule.getStartTime());
+        values.put("end_time", schedule.getEndTime());
+        values.put("all_day", schedule.getAllDay());
+        values.put("calendar_id", schedule.getCalendarId());
         if (schedule.getReminders() == null) schedule.setReminders("");
         values.put("alarm_list", schedule.getReminders());
-        if (schedule.getGroupName() == null) schedule.setGroupName("");
-        values.put("timezone", schedule.getGroupName());
-        if (schedule.getSubtitle() == null) schedule.setSubtitle("");
-        values.put("locale", schedule.getSubtitle());
-        // repeat_id, repeat_end_time
+        if (schedule.getTimeZone() == null) schedule.setTimeZone("");
+        values.put("timezone", schedule.getTimeZone());
         if (schedule.getLocation() == null) schedule.setLocation("");
+        values.put("locale", schedule.getLocation());
+        // repeat_id, repeat_end_time
+        if (schedule.getRrule() == null) schedule.setRrule("");
         // Element 0 goes to repeat_id and element 1 to repeat_end_time.
-        long[] repeatArray = RecurrenceUtil.parseRecurrence(schedule.getLocation());
+        long[] repeatArray = RecurrenceUtil.parseRecurrence(schedule.getRrule());
         values.put("repeat_id", repeatArray[0]);
         values.put("repeat_end_time", repeatArray[1]);
         return values;

@@ -30,9 +30,9 @@ import app.model.EventItem;
 import app.notification.NotificationPoster;
 import app.recovery.RecoveryManager;
 import app.rrule.RecurrenceRule;
-import app.schedule2.AttendeeRecord;
 import app.schedule2.LocalScheduleManager;
 import app.schedule2.ScheduleExManager;
+import app.schedule2.ScheduleExRecord;
 import app.schedule2.ScheduleRecord;
 import app.schedule2.YahooScheduleSync;
 import app.stamp2.BackupAttendee;
@@ -353,16 +353,16 @@ public class SyncManager {
             //カテゴリ生日/誕生日がある場合
             long calendarId = schedule.getCalendarId();
             int defaultColor = ColorPalette.getInstance(context).getColor(0, calendarId);
-            AttendeeRecord attendeeEx = ScheduleExManager.findScheduleEx(context, schedule.getId(), 0);
-            if (attendeeEx != null) {
-                if (attendeeEx.isBirthEvent()) {
-                    eventSync.setCategories(CalendarNameResolver.getCalendarNameFor(context, attendeeEx));
+            ScheduleExRecord scheduleEx = ScheduleExManager.findScheduleEx(context, schedule.getId(), 0);
+            if (scheduleEx != null) {
+                if (scheduleEx.hasStamp()) {
+                    eventSync.setCategories(CalendarNameResolver.getCalendarNameFor(context, scheduleEx));
                 }
                 // A color of -1 means none. A color equal to the palette default is not stored
                 // either, so the event follows the calendar color.
-                if (attendeeEx.getColor() != -1) {
-                    if (attendeeEx.getColor() != defaultColor) {
-                        eventSync.setColor(attendeeEx.getColor());
+                if (scheduleEx.getColor() != -1) {
+                    if (scheduleEx.getColor() != defaultColor) {
+                        eventSync.setColor(scheduleEx.getColor());
                     }
                 }
             }

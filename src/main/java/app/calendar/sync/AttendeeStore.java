@@ -134,8 +134,8 @@ public class AttendeeStore extends SyncTableBase {
 
         // A null list inserts nothing. Each attendee's event id is overwritten on the passed
         // objects before insertion.
-        if(scEvent.getReminderList() != null) {
-            for (Attendee2 attendee : scEvent.getReminderList()) {
+        if(scEvent.getAttendees() != null) {
+            for (Attendee2 attendee : scEvent.getAttendees()) {
                 attendee.setEventId(scEvent.getEventId());
                 insertWithBackup(context, attendee);
             }

@@ -6,7 +6,7 @@ import stamps.StampRepository;
 import stamps.StampRepository.Stamp;
 import stamps.StampUtils;
 
-import app.schedule2.AttendeeRecord;
+import app.schedule2.ScheduleExRecord;
 import app.schedule2.ScheduleEvent;
 
 public class CalendarNameResolver {
@@ -17,7 +17,7 @@ public class CalendarNameResolver {
 	 * "k,b,c"; null or empty gives "k". The split with limit 0 drops trailing empty entries, so
 	 * "a,b," gives "k,b".
 	 */
-	static private String appendValue(String calendarName, String key){
+	static private String replaceFirstEntry(String calendarName, String key){
 		String[] strings = {key};
 		if(calendarName != null && calendarName.length() > 0){
 			strings = calendarName.split(",", 0);	
@@ -42,35 +42,35 @@ public class CalendarNameResolver {
 		
 		Stamp stamp = null;
 		if(eventCalendar != null && eventCalendar.length() > 0){
-			String s = eventCalendar.split(",", 0)[0];
-			stamp = StampRepository.getInstance(context).findByYStampId(s);
+			String yStampId = eventCalendar.split(",", 0)[0];
+			stamp = StampRepository.getInstance(context).findByYStampId(yStampId);
 		}
 		return stamp;
 	}
 	
 	/**
-	 * Returns null when StampUtils.hasIdentifier is false, ignoring defaultValue. The URI wins
-	 * over the offset. A found stamp's YStamp id replaces the first entry of defaultValue;
-	 * otherwise defaultValue is returned unchanged.
+	 * Returns null when StampUtils.hasIdentifier is false, ignoring defaultValue. The download
+	 * stamp id wins over the stamp id. A found stamp's YStamp id replaces the first entry of
+	 * defaultValue; otherwise defaultValue is returned unchanged.
 	 */
-	private static String resolveCalendarName(Context context, int alarmOffset, String alarmUri, String defaultValue) {
+	private static String resolveCalendarName(Context context, int stampId, String dlStampId, String defaultValue) {
 		
 		String calendarName = null;
 		
         //YStamp または DL Stamp は スケジュールに登録されているか？
-		if(StampUtils.hasIdentifier(alarmOffset, alarmUri)) {
+		if(StampUtils.hasIdentifier(stampId, dlStampId)) {
         	
             Stamp stamp = null;
             
             //存在すれば、eventCalendarに repository（DB）に含まれる YStamp ID を追加
-            if(alarmUri != null) {
-                stamp = StampRepository.getInstance(context).findDlStampById(alarmUri);
+            if(dlStampId != null) {
+                stamp = StampRepository.getInstance(context).findDlStampById(dlStampId);
             }
             else {
-                stamp = StampRepository.getInstance(context).findStampById(alarmOffset);
+                stamp = StampRepository.getInstance(context).findStampById(stampId);
             }
             if(stamp != null) {
-                calendarName = appendValue(defaultValue, stamp.getYStampId());
+                calendarName = replaceFirstEntry(defaultValue, stamp.getYStampId());
             }
             else {
                 calendarName = defaultValue;
@@ -81,13 +81,12 @@ public class CalendarNameResolver {
 	}
 	
     public static String getEventCalendarName(Context context, ScheduleEvent event) {
-		// The event's place name serves as the existing comma list.
-		return resolveCalendarName(context, event.getAlarmOffset(), event.getAlarmUri(), event.getPlaceName());
+		// The event's categories are the existing comma list.
+		return resolveCalendarName(context, event.getStampId(), event.getDlStampId(), event.getCategories());
 	}
-    public static String getCalendarNameFor(Context context, final AttendeeRecord item){
-    	// The event type is passed as the offset and the birth name as the URI. With a null
-    	// default, the result is only the stamp's YStamp id, or null.
-    	return resolveCalendarName(context, item.getEventType(), item.getBirthName(), null);
+    public static String getCalendarNameFor(Context context, final ScheduleExRecord item){
+    	// With a null default, the result is only the stamp's YStamp id, or null.
+    	return resolveCalendarName(context, item.getStampId(), item.getDlStampId(), null);
     }
 
 }

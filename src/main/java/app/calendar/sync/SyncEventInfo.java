@@ -236,15 +236,15 @@ public class SyncEventInfo implements Cloneable {
     }
 
     /**
-     * getLocation() on the schedule event must not be null, because its length() is read before
+     * getRrule() on the schedule event must not be null, because its length() is read before
      * anything is checked.
      */
     public SyncEventInfo(
             Context context, ScheduleEvent scheduleEvent) {
         this.setEventId(scheduleEvent.getEventId());
-        this.setCalendarId(scheduleEvent.getSourceId());
+        this.setCalendarId(scheduleEvent.getCalendarId());
         this.setTitle(scheduleEvent.getTitle());
-        this.setLocation(scheduleEvent.getSubtitle());
+        this.setLocation(scheduleEvent.getLocation());
         this.setDescription(scheduleEvent.getMemo());
 
         // A color of -1 is not copied, so the field keeps its default of -1.
@@ -252,14 +252,14 @@ public class SyncEventInfo implements Cloneable {
             this.setColor(scheduleEvent.getColor());
         }
 
-        this.setStartTime(scheduleEvent.getUpdatedTime());
-        this.setEndTime(scheduleEvent.getCreatedTime());
+        this.setStartTime(scheduleEvent.getStartTime());
+        this.setEndTime(scheduleEvent.getEndTime());
 
-        this.setTimezone(scheduleEvent.getGroupName());
-        this.setEndTimezone(scheduleEvent.getGroupName());
+        this.setTimezone(scheduleEvent.getTimeZone());
+        this.setEndTimezone(scheduleEvent.getTimeZone());
 
         // 終日
-        this.setAllDay(scheduleEvent.getRepeatType());
+        this.setAllDay(scheduleEvent.getAllDay());
 
         // Only events that are not all-day get the default time zone when the value is null or
         // empty; all-day events keep whatever value was copied.
@@ -274,30 +274,30 @@ public class SyncEventInfo implements Cloneable {
         }
 
         // rrule のセットと繰り返し終了日のセット
-        if (scheduleEvent.getLocation().length() > 0) {
+        if (scheduleEvent.getRrule().length() > 0) {
             // The rule string is stored before parsing, so if parse fails rrule is still written
             // while repeatEndTime stays at -1.
-            this.setRrule(scheduleEvent.getLocation());
+            this.setRrule(scheduleEvent.getRrule());
 
             try {
-                RecurrenceRule rRule = RecurrenceRule.parse(scheduleEvent.getLocation());
+                RecurrenceRule rRule = RecurrenceRule.parse(scheduleEvent.getRrule());
                 // rdate, exrule and exdate are set on the parsed rule before getRepeatEndTime
                 // runs, so the end-time calculation sees them. They are set again on this object
                 // below, whether or not a rule exists.
-                rRule.setRdate(scheduleEvent.getNote());
-                rRule.setExrule(scheduleEvent.getAttachment());
-                rRule.setExdate(scheduleEvent.getCategory());
+                rRule.setRdate(scheduleEvent.getRdate());
+                rRule.setExrule(scheduleEvent.getExrule());
+                rRule.setExdate(scheduleEvent.getExdate());
 
-                this.setRepeatEndTime(rRule.getRepeatEndTime(scheduleEvent.getUpdatedTime(), scheduleEvent.getCreatedTime(), -1));
+                this.setRepeatEndTime(rRule.getRepeatEndTime(scheduleEvent.getStartTime(), scheduleEvent.getEndTime(), -1));
             } catch (ParseException pe) {
                 DebugLog.errorWithThrowable("SyncEventInfo", "RRule.parse() error", pe);
             }
         }
 
         // rdate,exrule,exdate
-        this.setRdate(scheduleEvent.getNote());
-        this.setExrule(scheduleEvent.getAttachment());
-        this.setExdate(scheduleEvent.getCategory());
+        this.setRdate(scheduleEvent.getRdate());
+        this.setExrule(scheduleEvent.getExrule());
+        this.setExdate(scheduleEvent.getExdate());
 
         // アクセスレベルと変更フラグ
         this.setAccessLevel(CalendarContract.Events.ACCESS_PUBLIC);
@@ -306,16 +306,16 @@ public class SyncEventInfo implements Cloneable {
         this.setDirty(1);
 
         // 同期用データ
-        this.setSyncId(scheduleEvent.getSyncKey());
-        this.setUri(scheduleEvent.getTimeZoneId());
-        this.setEtag(scheduleEvent.getRepeatSeries());
+        this.setSyncId(scheduleEvent.getSyncId());
+        this.setUri(scheduleEvent.getUri());
+        this.setEtag(scheduleEvent.getEtag());
 
         // カレンダー名
         this.setCategories(CalendarNameResolver.getEventCalendarName(context, scheduleEvent));
-        this.setParentEventId(scheduleEvent.getSyncTime());
-        this.setRecurrenceId(scheduleEvent.getLastSeenTime());
-        this.setUrl(scheduleEvent.getRepeatRule());
-        this.setEmblemUrl(scheduleEvent.getRepeatLabel());
+        this.setParentEventId(scheduleEvent.getParentEventId());
+        this.setRecurrenceId(scheduleEvent.getRecurrenceId());
+        this.setUrl(scheduleEvent.getUrl());
+        this.setEmblemUrl(scheduleEvent.getEmblemUrl());
         // The UX data is stored as JSON and then parsed back to fill the three meta columns. If
         // the JSON is null or malformed those columns stay null.
         this.setUxData(toJsonString(scheduleEvent.getUxData()));
@@ -325,7 +325,7 @@ public class SyncEventInfo implements Cloneable {
             this.setUxMetaGenre(uxDataGson.getMeta().getGenre());
             this.setUxMetaService(uxDataGson.getMeta().getService());
         }
-        this.setSyncErrorCode(scheduleEvent.getLayoutType());
+        this.setSyncErrorCode(scheduleEvent.getSyncErrorCode());
     }
 
     /**

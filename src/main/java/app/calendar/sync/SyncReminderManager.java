@@ -155,10 +155,10 @@ public class SyncReminderManager extends SyncTableBase {
      */
     public static void insertReminders(Context context, ScheduleEvent rootEvent) {
         DebugLog.info("SyncReminderManager", "insertYCalInfoWithBackup");
-        if (null == rootEvent.getAttendees()) {
+        if (null == rootEvent.getReminderList()) {
             return;
         }
-        for (SyncReminder reminder : rootEvent.getAttendees()) {
+        for (SyncReminder reminder : rootEvent.getReminderList()) {
             // method = 4 のリマインダーは登録しない
             if (reminder.getMethod() == 4) {
                 continue;

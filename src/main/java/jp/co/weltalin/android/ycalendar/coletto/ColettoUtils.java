@@ -197,7 +197,7 @@ public final class ColettoUtils {
                 0L,
                 null,
                 false);
-        event.setAlarmSettings(-1, -1, null, null);
+        event.setStampSettings(-1, -1, null, null);
         event.setColor(ColorPalette.getInstance(context).getColorOrDefault((int) calIds[1], calIds[0]));
         return event;
     }

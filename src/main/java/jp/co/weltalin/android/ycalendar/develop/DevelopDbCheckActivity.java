@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import app.calendar2.CalendarManager;
 import calendar2.CalendarStateManager;
-import app.schedule2.EventSyncData;
+import app.schedule2.CalendarEntry;
 import app.schedule2.LocalScheduleManager;
 import app.stamp2.BackupAttendeeManager;
 import app.stamp2.BackupEvent;
@@ -451,24 +451,24 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         contentLayout.addView(createSectionRow(getString(R.string.calendar_setting_title)));
         // A null or empty list is treated the same; the message then depends on whether calendar
         // permission is granted.
-        ArrayList<EventSyncData> list = CalendarManager.queryCalendars(this, null);
+        ArrayList<CalendarEntry> list = CalendarManager.queryCalendars(this, null);
         if (list != null && list.size() > 0) {
             // アカウントがあるとき
-            for (EventSyncData syncData : list) {
+            for (CalendarEntry syncData : list) {
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(syncData.eventId)
+                buffer.append(syncData.id)
                         .append(":")
-                        .append(syncData.syncKey)
+                        .append(syncData.displayName)
                         .append(lineSeparator)
                         .append("color=")
-                        .append(syncData.flags)
+                        .append(syncData.color)
                         .append(lineSeparator)
                         .append("accessLevel=")
-                        .append(syncData.syncStatus);
+                        .append(syncData.accessLevel);
 
-                // The row id passed to the detail screen is syncData.eventId, the same value shown
+                // The row id passed to the detail screen is syncData.id, the same value shown
                 // first in the row text.
-                contentLayout.addView(createItemRow("other", syncData.eventId, buffer.toString()));
+                contentLayout.addView(createItemRow("other", syncData.id, buffer.toString()));
             }
         } else {
             // アカウントがない

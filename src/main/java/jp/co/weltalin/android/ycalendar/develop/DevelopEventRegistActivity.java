@@ -80,7 +80,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
     private boolean             addMelleRexSchedule;
 
     private void setSampleEventText() {
-        scheduleEvent.setSubtitle("グランフロント大阪");
+        scheduleEvent.setLocation("グランフロント大阪");
         scheduleEvent.setMemo("ルクア大阪に行こう。");
     }
 
@@ -95,21 +95,21 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
     }
 
     /**
-     * Acts only for repeatType 1, which the all-day switch sets. Moves the start to the start of
+     * Acts only for all-day 1, which the all-day switch sets. Moves the start to the start of
      * its day and the end to the end of its day, so 15:00 to 16:00 on one date becomes that whole
      * date. It changes scheduleEvent itself, so the snapped times remain for later taps.
      */
-    private void adjustRepeatDates() {
-        if(scheduleEvent.getRepeatType() == 1) {
-            Calendar updateCalendar = Calendar.getInstance();
-            updateCalendar.setTimeInMillis(scheduleEvent.getUpdatedTime());
-            DateUtils.setStartOfDay(updateCalendar);
-            scheduleEvent.setUpdatedTime(updateCalendar.getTimeInMillis());
+    private void adjustAllDayDates() {
+        if(scheduleEvent.getAllDay() == 1) {
+            Calendar startCalendar = Calendar.getInstance();
+            startCalendar.setTimeInMillis(scheduleEvent.getStartTime());
+            DateUtils.setStartOfDay(startCalendar);
+            scheduleEvent.setStartTime(startCalendar.getTimeInMillis());
 
-            Calendar createdCalendar = Calendar.getInstance();
-            createdCalendar.setTimeInMillis(scheduleEvent.getCreatedTime());
-            DateUtils.setEndOfDay(createdCalendar);
-            scheduleEvent.setCreatedTime(createdCalendar.getTimeInMillis());
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.setTimeInMillis(scheduleEvent.getEndTime());
+            DateUtils.setEndOfDay(endCalendar);
+            scheduleEvent.setEndTime(endCalendar.getTimeInMillis());
         }
     }
 
@@ -190,7 +190,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
                 true);
         // Alarm settings are set to -1, -1, null, null, and the constructor's getColor value is
         // replaced by getColorOrDefault for the same calendar.
-        event.setAlarmSettings(-1, -1, null, null);
+        event.setStampSettings(-1, -1, null, null);
         event.setColor(
                 ColorPalette.getInstance(this).getColorOrDefault((int) calIds[1], calIds[0]));
         return event;
@@ -240,7 +240,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
                 0,
                 null);
 
-        event.setAlarmSettings(-1, -1, null, null);
+        event.setStampSettings(-1, -1, null, null);
         event.setColor(
                 ColorPalette.getInstance(this).getColorOrDefault((int) calIds[1], calIds[0]));
         return event;
@@ -251,7 +251,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
      */
     private void setupMelleRexViews() {
         // Builds a fresh default event that only the sample buttons below change. The all-day
-        // switch is not set up in this layout, so adjustRepeatDates is never applied here.
+        // switch is not set up in this layout, so adjustAllDayDates is never applied here.
         scheduleEvent = createNewScheduleEvent();
 
         String calName = "";
@@ -260,9 +260,9 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         if (scheduleEvent.getEventType() == 0) {
             calName = getResources().getString(2131755122);
         } else if (scheduleEvent.getEventType() == 2) {
-            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getSourceId()).syncKey;
+            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getCalendarId()).displayName;
         } else if (scheduleEvent.getEventType() == 1) {
-            calName = CalendarManager.findCalendar(this, scheduleEvent.getSourceId()).syncKey;
+            calName = CalendarManager.findCalendar(this, scheduleEvent.getCalendarId()).displayName;
         }
 
         final TextView targetCalendarView = (TextView) findViewById(R.id.target_calender);
@@ -274,8 +274,8 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         // Uses the default locale and time zone. The start label shows updatedTime and the end
         // label shows createdTime.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        String strStart = sdf.format(scheduleEvent.getUpdatedTime());
-        String strEnd = sdf.format(scheduleEvent.getCreatedTime());;
+        String strStart = sdf.format(scheduleEvent.getStartTime());
+        String strEnd = sdf.format(scheduleEvent.getEndTime());;
         startView.setText(strStart);
         endView.setText(strEnd);
 
@@ -603,7 +603,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
     private boolean isValidDateRange() {
         // Rejects only an end strictly before the start; equal start and end pass. Start is
         // updatedTime and end is createdTime.
-        if(scheduleEvent.getCreatedTime() < scheduleEvent.getUpdatedTime()) {
+        if(scheduleEvent.getEndTime() < scheduleEvent.getStartTime()) {
             Toast.makeText(DevelopEventRegistActivity.this, "開始日時を終了日時より過去に設定してください", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -623,8 +623,8 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         // sample button tapped afterwards works on this delivery event.
         scheduleEvent = createDeliveryScheduleEvent(
                 DeliveryService.Yamato,
-                scheduleEvent.getUpdatedTime(),
-                scheduleEvent.getCreatedTime());
+                scheduleEvent.getStartTime(),
+                scheduleEvent.getEndTime());
         // The title is set before the UxData. Delivery events get no sample subtitle or memo.
         scheduleEvent.setTitle("Yamato SmartUx予定");
         String sampleJson = "{" +
@@ -664,8 +664,8 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         // sample.
         scheduleEvent = createDeliveryScheduleEvent(
                 DeliveryService.Sagawa,
-                scheduleEvent.getUpdatedTime(),
-                scheduleEvent.getCreatedTime());
+                scheduleEvent.getStartTime(),
+                scheduleEvent.getEndTime());
         scheduleEvent.setTitle("Sagawa SmartUx予定");
         String sampleJson = "{" +
                 "\"detail\":{" +
@@ -703,9 +703,9 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         if (scheduleEvent.getEventType() == 0) {
             calName = getResources().getString(2131755122);
         } else if (scheduleEvent.getEventType() == 2) {
-            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getSourceId()).syncKey;
+            calName = SyncCalendarManager.getSyncCalendarById(this, scheduleEvent.getCalendarId()).displayName;
         } else if (scheduleEvent.getEventType() == 1) {
-            calName = CalendarManager.findCalendar(this, scheduleEvent.getSourceId()).syncKey;
+            calName = CalendarManager.findCalendar(this, scheduleEvent.getCalendarId()).displayName;
         }
 
         final TextView targetCalendarView = (TextView) findViewById(R.id.target_calender);
@@ -715,8 +715,8 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         final TextView endView = (TextView) findViewById(R.id.end);
 
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        String strStart = sdf.format(scheduleEvent.getUpdatedTime());
-        String strEnd = sdf.format(scheduleEvent.getCreatedTime());;
+        String strStart = sdf.format(scheduleEvent.getStartTime());
+        String strEnd = sdf.format(scheduleEvent.getEndTime());;
         startView.setText(strStart);
         endView.setText(strEnd);
 
@@ -772,13 +772,13 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
                                 return;
                             }
 
-                            if (scheduleEvent.getCreatedTime() < scheduleEvent.getUpdatedTime()) {
+                            if (scheduleEvent.getEndTime() < scheduleEvent.getStartTime()) {
                                 Toast.makeText(DevelopEventRegistActivity.this, "開始日時を終了日時より過去に設定してください", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             // 終日イベントの場合は開始・終了日時を調整する
-                            adjustRepeatDates();
+                            adjustAllDayDates();
 
                             int registTotal = Integer.parseInt(totalCountEdit.getText().toString());
                             int registPerDay = Integer.parseInt(dailyCountEdit.getText().toString());
@@ -801,24 +801,24 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
                                         // they are not empty.
                                         newEvent.setTitle(titleEdit.getText().toString() + (++registCnt));
                                         if (!subtitleEdit.getText().toString().isEmpty()) {
-                                            newEvent.setSubtitle(subtitleEdit.getText().toString() + registCnt);
+                                            newEvent.setLocation(subtitleEdit.getText().toString() + registCnt);
                                         }
                                         if (!memoEdit.getText().toString().isEmpty()) {
                                             newEvent.setMemo(memoEdit.getText().toString() + registCnt);
                                         }
 
                                         Calendar startDay = Calendar.getInstance();
-                                        startDay.setTimeInMillis(newEvent.getUpdatedTime());
+                                        startDay.setTimeInMillis(newEvent.getStartTime());
                                         // The same day offset is added to start and end by
                                         // calendar day, so each copy keeps the wall-clock times
                                         // and the span of the first one.
                                         startDay.add(Calendar.DAY_OF_MONTH, day);
-                                        newEvent.setUpdatedTime(startDay.getTimeInMillis());
+                                        newEvent.setStartTime(startDay.getTimeInMillis());
 
                                         final Calendar endDay = Calendar.getInstance();
-                                        endDay.setTimeInMillis(newEvent.getCreatedTime());
+                                        endDay.setTimeInMillis(newEvent.getEndTime());
                                         endDay.add(Calendar.DAY_OF_MONTH, day);
-                                        newEvent.setCreatedTime(endDay.getTimeInMillis());
+                                        newEvent.setEndTime(endDay.getTimeInMillis());
                                         // Events are added one at a time. If one fails, the ones
                                         // already added stay stored and the catch below shows only
                                         // the failure toast.
@@ -875,8 +875,8 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
                         // reports 0. The count comes from markDeleted per event, not from the
                         // table-wide update.
                         for (SyncEventInfo eventInfo : SyncEventManager.getActiveEventsByCalendar(
-                                DevelopEventRegistActivity.this, scheduleEvent.getSourceId())) {
-                            markSyncEventsDeleted(DevelopEventRegistActivity.this, scheduleEvent.getSourceId());
+                                DevelopEventRegistActivity.this, scheduleEvent.getCalendarId())) {
+                            markSyncEventsDeleted(DevelopEventRegistActivity.this, scheduleEvent.getCalendarId());
                             deleteCount += SyncEventManager.markDeleted(
                                     DevelopEventRegistActivity.this, eventInfo.getEventId());
                             AttendeeStore.deleteByEventId(
@@ -895,7 +895,7 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
                     @Override
                     public void onClick(View v) {
                         startSyncFor(
-                                DevelopEventRegistActivity.this, scheduleEvent.getSourceId());
+                                DevelopEventRegistActivity.this, scheduleEvent.getCalendarId());
                         Toast.makeText(DevelopEventRegistActivity.this,
                                 "同期処理を実行しました。", Toast.LENGTH_SHORT).show();
                     }
@@ -928,18 +928,18 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
     private void setStartDate(SimpleDateFormat sdf, DatePicker datepicker,
                               int year, int month, int day) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getUpdatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getStartTime());
         // calendar.set(year, month, day) keeps the current start's hour and minute. The month is
         // zero-based as DatePickerDialog delivers it, so 0 is January.
         calendar.set(year, month, day);
-        scheduleEvent.setUpdatedTime(calendar.getTimeInMillis());
+        scheduleEvent.setStartTime(calendar.getTimeInMillis());
         final TextView showDateView = TextView.class.cast(findViewById(R.id.start));
-        showDateView.setText(sdf.format(scheduleEvent.getUpdatedTime()));
+        showDateView.setText(sdf.format(scheduleEvent.getStartTime()));
     }
 
     private void showStartDatePicker(DatePickerDialog.OnDateSetListener listener, View view) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getUpdatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getStartTime());
 
         // Opens on the current start date. The new dialog replaces the one held in
         // datePickerDialog.
@@ -954,16 +954,16 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
     private void setEndDate(SimpleDateFormat sdf, DatePicker datepicker,
                             int year, int month, int day) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getCreatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getEndTime());
         calendar.set(year, month, day);
-        scheduleEvent.setCreatedTime(calendar.getTimeInMillis());
+        scheduleEvent.setEndTime(calendar.getTimeInMillis());
         final TextView showDateView = TextView.class.cast(findViewById(R.id.end));
-        showDateView.setText(sdf.format(scheduleEvent.getCreatedTime()));
+        showDateView.setText(sdf.format(scheduleEvent.getEndTime()));
     }
 
     private void showEndDatePicker(DatePickerDialog.OnDateSetListener listener, View view) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getCreatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getEndTime());
 
         datePickerDialog = new DatePickerDialog(DevelopEventRegistActivity.this,
                 listener,
@@ -980,30 +980,30 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
         if (isChecked) {
             startButton.setEnabled(false);
             endButton.setEnabled(false);
-            scheduleEvent.setRepeatType(1);
+            scheduleEvent.setAllDay(1);
         } else {
             startButton.setEnabled(true);
             endButton.setEnabled(true);
-            scheduleEvent.setRepeatType(0);
+            scheduleEvent.setAllDay(0);
         }
     }
 
     private void setStartTime(SimpleDateFormat sdf, TimePicker timepicker,
                               int hour, int minute) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getUpdatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getStartTime());
         // Replaces hour and minute on the current start date; seconds and milliseconds are left as
         // they were.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
-        scheduleEvent.setUpdatedTime(calendar.getTimeInMillis());
+        scheduleEvent.setStartTime(calendar.getTimeInMillis());
         final TextView showTimeView = TextView.class.cast(findViewById(R.id.start));
-        showTimeView.setText(sdf.format(scheduleEvent.getUpdatedTime()));
+        showTimeView.setText(sdf.format(scheduleEvent.getStartTime()));
     }
 
     private void showStartTimePicker(TimePickerDialog.OnTimeSetListener listener, View view) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getUpdatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getStartTime());
         // true selects the 24-hour picker, matching the HH pattern used in the labels.
         timePickerDialog = new TimePickerDialog(DevelopEventRegistActivity.this,
                 listener,
@@ -1016,17 +1016,17 @@ public class DevelopEventRegistActivity extends ToolbarActivity {
     private void setEndTime(SimpleDateFormat sdf, TimePicker timepicker,
                             int hour, int minute) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getCreatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getEndTime());
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
-        scheduleEvent.setCreatedTime(calendar.getTimeInMillis());
+        scheduleEvent.setEndTime(calendar.getTimeInMillis());
         final TextView showTimeView = TextView.class.cast(findViewById(R.id.end));
-        showTimeView.setText(sdf.format(scheduleEvent.getCreatedTime()));
+        showTimeView.setText(sdf.format(scheduleEvent.getEndTime()));
     }
 
     private void showEndTimePicker(TimePickerDialog.OnTimeSetListener listener, View view) {
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(scheduleEvent.getCreatedTime());
+        calendar.setTimeInMillis(scheduleEvent.getEndTime());
         timePickerDialog = new TimePickerDialog(DevelopEventRegistActivity.this,
                 listener,
                 calendar.get(Calendar.HOUR_OF_DAY),

@@ -2,10 +2,10 @@ package app.schedule2;
 
 import stamps.StampUtils;
 
-public class AttendeeRecord {
+public class ScheduleExRecord {
 
     /**
-     * Projection for attendee rows. The constructor keeps only id, event_type, birth_name, color
+     * Projection for schedule_ex rows. The constructor keeps only id, stamp_id, dl_stamp_id, color
      * and sync_id.
      */
     public static final String[] COLUMNS = {
@@ -23,36 +23,36 @@ public class AttendeeRecord {
     };
 
     private int id;
-    private int eventType;
-    private String birthName;
+    private int stampId;
+    private String dlStampId;
     private int color;
     private String syncId;
 
-    public AttendeeRecord(int id, int eventType, String birthName, int color, String syncId) {
+    public ScheduleExRecord(int id, int stampId, String dlStampId, int color, String syncId) {
         this.id = id;
-        this.eventType = eventType;
-        this.birthName = birthName;
+        this.stampId = stampId;
+        this.dlStampId = dlStampId;
         this.color = color;
         this.syncId = syncId;
     }
 
-    public String getBirthName() {
-        return birthName;
+    public String getDlStampId() {
+        return dlStampId;
     }
 
     public int getColor() {
         return color;
     }
 
-    public int getEventType() {
-        return eventType;
+    public int getStampId() {
+        return stampId;
     }
 
     /**
-     * Computed on every call from eventType and birthName through StampUtils.hasIdentifier; no
+     * Computed on every call from stampId and dlStampId through StampUtils.hasIdentifier; no
      * stored flag is consulted.
      */
-    public boolean isBirthEvent() {
-        return StampUtils.hasIdentifier(eventType, birthName);
+    public boolean hasStamp() {
+        return StampUtils.hasIdentifier(stampId, dlStampId);
     }
 }
