@@ -125,24 +125,24 @@ public final class EventDaoImpl implements EventDao {
         stmt.bindLong(15, value.getEndTime());
         // A time zone is stored as the text fromTimeZone returns. When that text is null the
         // column holds NULL, and reads hand the NULL back to toTimeZone.
-        final String _tmp = converters.fromTimeZone(value.getStartTz());
-        if (_tmp == null) {
+        final String _tmpStartTzText = converters.fromTimeZone(value.getStartTz());
+        if (_tmpStartTzText == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, _tmp);
+          stmt.bindString(16, _tmpStartTzText);
         }
-        final String _tmp_1 = converters.fromTimeZone(value.getEndTz());
-        if (_tmp_1 == null) {
+        final String _tmpEndTzText = converters.fromTimeZone(value.getEndTz());
+        if (_tmpEndTzText == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindString(17, _tmp_1);
+          stmt.bindString(17, _tmpEndTzText);
         }
         // Booleans are written as exactly 1 or 0. Reads treat any non-zero value as true, while
         // the queries in this class test `is_deleted != 1`. A row holding 2 would therefore read
         // back with isDeleted true yet still appear in every query that filters on is_deleted.
         // Writes must keep to 0 and 1.
-        final int _tmp_2 = value.getAllDay() ? 1 : 0;
-        stmt.bindLong(18, (long) _tmp_2);
+        final int _tmpAllDayInt = value.getAllDay() ? 1 : 0;
+        stmt.bindLong(18, (long) _tmpAllDayInt);
         stmt.bindLong(19, (long) (converters.fromAccessLevel(value.getAccessLevel())));
         if (value.getStampId() == null) {
           stmt.bindNull(20);
@@ -159,13 +159,13 @@ public final class EventDaoImpl implements EventDao {
         } else {
           stmt.bindString(22, value.getStructuredData());
         }
-        final int _tmp_3 = value.isRecurring() ? 1 : 0;
-        stmt.bindLong(23, (long) _tmp_3);
+        final int _tmpRecurringInt = value.isRecurring() ? 1 : 0;
+        stmt.bindLong(23, (long) _tmpRecurringInt);
         // The status is stored as the int fromSyncStatus returns. markDeleted writes the same
         // column from a raw int, so both paths must use the same encoding.
         stmt.bindLong(24, (long) (converters.fromSyncStatus(value.getSyncStatus())));
-        final int _tmp_4 = value.isDeleted() ? 1 : 0;
-        stmt.bindLong(25, (long) _tmp_4);
+        final int _tmpDeletedInt = value.isDeleted() ? 1 : 0;
+        stmt.bindLong(25, (long) _tmpDeletedInt);
         stmt.bindLong(26, value.getClientUpdatedTime());
         if (value.getErrorCode() == null) {
           stmt.bindNull(27);
@@ -555,29 +555,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -597,17 +597,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -777,29 +777,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -819,17 +819,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -1091,29 +1091,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -1133,17 +1133,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -1308,29 +1308,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -1350,17 +1350,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -1536,29 +1536,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -1578,17 +1578,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -1736,29 +1736,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -1778,17 +1778,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -1935,29 +1935,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -1977,17 +1977,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -2133,29 +2133,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -2175,17 +2175,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -2340,29 +2340,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -2382,17 +2382,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -2545,29 +2545,29 @@ public final class EventDaoImpl implements EventDao {
         final long _tmpEndTime;
         _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
         final TimeZone _tmpStartTz;
-        final String _tmp;
+        final String _tmpStartTzText;
         if (_cursor.isNull(_cursorIndexOfStartTz)) {
-          _tmp = null;
+          _tmpStartTzText = null;
         } else {
-          _tmp = _cursor.getString(_cursorIndexOfStartTz);
+          _tmpStartTzText = _cursor.getString(_cursorIndexOfStartTz);
         }
-        _tmpStartTz = converters.toTimeZone(_tmp);
+        _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
         final TimeZone _tmpEndTz;
-        final String _tmp_1;
+        final String _tmpEndTzText;
         if (_cursor.isNull(_cursorIndexOfEndTz)) {
-          _tmp_1 = null;
+          _tmpEndTzText = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfEndTz);
+          _tmpEndTzText = _cursor.getString(_cursorIndexOfEndTz);
         }
-        _tmpEndTz = converters.toTimeZone(_tmp_1);
+        _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
         final boolean _tmpAllDay;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfAllDay);
-        _tmpAllDay = _tmp_2 != 0;
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = _cursor.getInt(_cursorIndexOfAllDay);
+        _tmpAllDay = _tmpAllDayInt != 0;
         final EventDataModel.AccessLevel _tmpAccessLevel;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfAccessLevel);
-        _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+        final int _tmpAccessLevelInt;
+        _tmpAccessLevelInt = _cursor.getInt(_cursorIndexOfAccessLevel);
+        _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
         final String _tmpStampId;
         if (_cursor.isNull(_cursorIndexOfStampId)) {
           _tmpStampId = null;
@@ -2587,17 +2587,17 @@ public final class EventDaoImpl implements EventDao {
           _tmpStructuredData = _cursor.getString(_cursorIndexOfStructuredData);
         }
         final boolean _tmpIsRecurring;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfIsRecurring);
-        _tmpIsRecurring = _tmp_4 != 0;
+        final int _tmpIsRecurringInt;
+        _tmpIsRecurringInt = _cursor.getInt(_cursorIndexOfIsRecurring);
+        _tmpIsRecurring = _tmpIsRecurringInt != 0;
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_5;
-        _tmp_5 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_6;
-        _tmp_6 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_6 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -2768,33 +2768,33 @@ public final class EventDaoImpl implements EventDao {
     if (_cursorIndexOfStartTz == -1) {
       _tmpStartTz = null;
     } else {
-      final String _tmp;
+      final String _tmpStartTzText;
       if (cursor.isNull(_cursorIndexOfStartTz)) {
-        _tmp = null;
+        _tmpStartTzText = null;
       } else {
-        _tmp = cursor.getString(_cursorIndexOfStartTz);
+        _tmpStartTzText = cursor.getString(_cursorIndexOfStartTz);
       }
-      _tmpStartTz = converters.toTimeZone(_tmp);
+      _tmpStartTz = converters.toTimeZone(_tmpStartTzText);
     }
     final TimeZone _tmpEndTz;
     if (_cursorIndexOfEndTz == -1) {
       _tmpEndTz = null;
     } else {
-      final String _tmp_1;
+      final String _tmpEndTzText;
       if (cursor.isNull(_cursorIndexOfEndTz)) {
-        _tmp_1 = null;
+        _tmpEndTzText = null;
       } else {
-        _tmp_1 = cursor.getString(_cursorIndexOfEndTz);
+        _tmpEndTzText = cursor.getString(_cursorIndexOfEndTz);
       }
-      _tmpEndTz = converters.toTimeZone(_tmp_1);
+      _tmpEndTz = converters.toTimeZone(_tmpEndTzText);
     }
     final boolean _tmpAllDay;
     if (_cursorIndexOfAllDay == -1) {
       _tmpAllDay = false;
     } else {
-      final int _tmp_2;
-      _tmp_2 = cursor.getInt(_cursorIndexOfAllDay);
-      _tmpAllDay = _tmp_2 != 0;
+      final int _tmpAllDayInt;
+      _tmpAllDayInt = cursor.getInt(_cursorIndexOfAllDay);
+      _tmpAllDay = _tmpAllDayInt != 0;
     }
     final EventDataModel.AccessLevel _tmpAccessLevel;
     // An absent column gives null. A present column is always read as an int and passed through
@@ -2802,9 +2802,9 @@ public final class EventDaoImpl implements EventDao {
     if (_cursorIndexOfAccessLevel == -1) {
       _tmpAccessLevel = null;
     } else {
-      final int _tmp_3;
-      _tmp_3 = cursor.getInt(_cursorIndexOfAccessLevel);
-      _tmpAccessLevel = converters.toAccessLevel(_tmp_3);
+      final int _tmpAccessLevelInt;
+      _tmpAccessLevelInt = cursor.getInt(_cursorIndexOfAccessLevel);
+      _tmpAccessLevel = converters.toAccessLevel(_tmpAccessLevelInt);
     }
     final String _tmpStampId;
     if (_cursorIndexOfStampId == -1 || cursor.isNull(_cursorIndexOfStampId)) {
@@ -2828,9 +2828,9 @@ public final class EventDaoImpl implements EventDao {
     if (_cursorIndexOfIsRecurring == -1) {
       _tmpIsRecurring = false;
     } else {
-      final int _tmp_4;
-      _tmp_4 = cursor.getInt(_cursorIndexOfIsRecurring);
-      _tmpIsRecurring = _tmp_4 != 0;
+      final int _tmpIsRecurringInt;
+      _tmpIsRecurringInt = cursor.getInt(_cursorIndexOfIsRecurring);
+      _tmpIsRecurring = _tmpIsRecurringInt != 0;
     }
     final SyncStatus _tmpSyncStatus;
     // Same pattern as access level: an absent column gives null, and a present one is always
@@ -2838,17 +2838,17 @@ public final class EventDaoImpl implements EventDao {
     if (_cursorIndexOfSyncStatus == -1) {
       _tmpSyncStatus = null;
     } else {
-      final int _tmp_5;
-      _tmp_5 = cursor.getInt(_cursorIndexOfSyncStatus);
-      _tmpSyncStatus = converters.toSyncStatus(_tmp_5);
+      final int _tmpSyncStatusInt;
+      _tmpSyncStatusInt = cursor.getInt(_cursorIndexOfSyncStatus);
+      _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
     }
     final boolean _tmpIsDeleted;
     if (_cursorIndexOfIsDeleted == -1) {
       _tmpIsDeleted = false;
     } else {
-      final int _tmp_6;
-      _tmp_6 = cursor.getInt(_cursorIndexOfIsDeleted);
-      _tmpIsDeleted = _tmp_6 != 0;
+      final int _tmpIsDeletedInt;
+      _tmpIsDeletedInt = cursor.getInt(_cursorIndexOfIsDeleted);
+      _tmpIsDeleted = _tmpIsDeletedInt != 0;
     }
     final long _tmpClientUpdatedTime;
     if (_cursorIndexOfClientUpdatedTime == -1) {

@@ -59,10 +59,10 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
           stmt.bindString(2, value.getStampId());
         }
         stmt.bindLong(3, value.getColorId());
-        final int _tmp;
+        final int _tmpAllDayInt;
         // all_day is stored as 1 or 0. The readers treat any nonzero value as true.
-        _tmp = value.getAllDay() ? 1 : 0;
-        stmt.bindLong(4, _tmp);
+        _tmpAllDayInt = value.getAllDay() ? 1 : 0;
+        stmt.bindLong(4, _tmpAllDayInt);
         if (value.getStartHour() == null) {
           stmt.bindNull(5);
         } else {
@@ -109,9 +109,9 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
           stmt.bindString(2, value.getStampId());
         }
         stmt.bindLong(3, value.getColorId());
-        final int _tmp;
-        _tmp = value.getAllDay() ? 1 : 0;
-        stmt.bindLong(4, _tmp);
+        final int _tmpAllDayInt;
+        _tmpAllDayInt = value.getAllDay() ? 1 : 0;
+        stmt.bindLong(4, _tmpAllDayInt);
         if (value.getStartHour() == null) {
           stmt.bindNull(5);
         } else {
@@ -283,10 +283,10 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final boolean _tmpIsAllDay;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfIsAllDay);
+        final int _tmpIsAllDayInt;
+        _tmpIsAllDayInt = _cursor.getInt(_cursorIndexOfIsAllDay);
         // Any nonzero stored value reads as true, not only 1.
-        _tmpIsAllDay = _tmp != 0;
+        _tmpIsAllDay = _tmpIsAllDayInt != 0;
         final Integer _tmpStartHour;
         // The time fields are nullable, so a NULL column comes back as null rather than as a
         // number.
@@ -364,9 +364,9 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final boolean _tmpIsAllDay;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfIsAllDay);
-        _tmpIsAllDay = _tmp != 0;
+        final int _tmpIsAllDayInt;
+        _tmpIsAllDayInt = _cursor.getInt(_cursorIndexOfIsAllDay);
+        _tmpIsAllDay = _tmpIsAllDayInt != 0;
         final Integer _tmpStartHour;
         if (_cursor.isNull(_cursorIndexOfStartHour)) {
           _tmpStartHour = null;
@@ -442,9 +442,9 @@ public final class EventHistoryDao_Impl implements EventHistoryDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final boolean _tmpIsAllDay;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfIsAllDay);
-        _tmpIsAllDay = _tmp != 0;
+        final int _tmpIsAllDayInt;
+        _tmpIsAllDayInt = _cursor.getInt(_cursorIndexOfIsAllDay);
+        _tmpIsAllDay = _tmpIsAllDayInt != 0;
         final Integer _tmpStartHour;
         if (_cursor.isNull(_cursorIndexOfStartHour)) {
           _tmpStartHour = null;

@@ -94,20 +94,20 @@ public final class FolderDaoImpl implements FolderDao {
           statement.bindString(9, entity.getSubType());
         }
         statement.bindLong(10, converters.fromSyncStatus(entity.getSyncStatus()));
-        final int _tmp;
+        final int _tmpDeletedInt;
         // Booleans are stored as 1 or 0. The is_deleted != 1 filters in the queries depend on true
         // being exactly 1.
-        _tmp = entity.isDeleted() ? 1 : 0;
-        statement.bindLong(11, _tmp);
+        _tmpDeletedInt = entity.isDeleted() ? 1 : 0;
+        statement.bindLong(11, _tmpDeletedInt);
         statement.bindLong(12, entity.getClientUpdatedTime());
         if (entity.getErrorCode() == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, entity.getErrorCode());
         }
-        final int _tmp_1;
-        _tmp_1 = entity.getShared() ? 1 : 0;
-        statement.bindLong(14, _tmp_1);
+        final int _tmpSharedInt;
+        _tmpSharedInt = entity.getShared() ? 1 : 0;
+        statement.bindLong(14, _tmpSharedInt);
       }
     };
     this.insertOrReplaceAdapter = new EntityInsertionAdapter<FolderDataModel>(database) {
@@ -150,18 +150,18 @@ public final class FolderDaoImpl implements FolderDao {
           statement.bindString(9, entity.getSubType());
         }
         statement.bindLong(10, converters.fromSyncStatus(entity.getSyncStatus()));
-        final int _tmp;
-        _tmp = entity.isDeleted() ? 1 : 0;
-        statement.bindLong(11, _tmp);
+        final int _tmpDeletedInt;
+        _tmpDeletedInt = entity.isDeleted() ? 1 : 0;
+        statement.bindLong(11, _tmpDeletedInt);
         statement.bindLong(12, entity.getClientUpdatedTime());
         if (entity.getErrorCode() == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, entity.getErrorCode());
         }
-        final int _tmp_1;
-        _tmp_1 = entity.getShared() ? 1 : 0;
-        statement.bindLong(14, _tmp_1);
+        final int _tmpSharedInt;
+        _tmpSharedInt = entity.getShared() ? 1 : 0;
+        statement.bindLong(14, _tmpSharedInt);
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<FolderDataModel>(database) {
@@ -204,18 +204,18 @@ public final class FolderDaoImpl implements FolderDao {
           statement.bindString(9, entity.getSubType());
         }
         statement.bindLong(10, converters.fromSyncStatus(entity.getSyncStatus()));
-        final int _tmp;
-        _tmp = entity.isDeleted() ? 1 : 0;
-        statement.bindLong(11, _tmp);
+        final int _tmpDeletedInt;
+        _tmpDeletedInt = entity.isDeleted() ? 1 : 0;
+        statement.bindLong(11, _tmpDeletedInt);
         statement.bindLong(12, entity.getClientUpdatedTime());
         if (entity.getErrorCode() == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, entity.getErrorCode());
         }
-        final int _tmp_1;
-        _tmp_1 = entity.getShared() ? 1 : 0;
-        statement.bindLong(14, _tmp_1);
+        final int _tmpSharedInt;
+        _tmpSharedInt = entity.getShared() ? 1 : 0;
+        statement.bindLong(14, _tmpSharedInt);
         // The WHERE key comes from the same entity as the SET values. The row is found by its
         // current guid and folder_id and written back with those same values, so this update never
         // moves a row to a different key. Changing the key needs a delete followed by an insert. A
@@ -300,11 +300,11 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
+        final int _tmpGrantedPermissionInt;
         // No null check is done for granted_permission, main_type, sync_status, is_deleted, shared
         // or client_updated_time. The adapters always bind a value for them.
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         // remote_id is nullable, so it is read into an Integer and kept null when the column is
         // NULL, rather than becoming 0.
@@ -320,9 +320,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -330,15 +330,15 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
         // Any nonzero value reads as true, while the SQL filters compare against 1 exactly. The
         // two agree only because every write from this class stores 0 or 1.
-        _tmpIsDeleted = _tmp_3 != 0;
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         // The timestamp is read as long, so the full 64-bit value written at bind position 12
         // comes back unchanged.
@@ -350,9 +350,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _item = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
         _result.add(_item);
       }
@@ -415,9 +415,9 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        final int _tmpGrantedPermissionInt;
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         if (_cursor.isNull(_cursorIndexOfRemoteId)) {
           _tmpRemoteId = null;
@@ -431,9 +431,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -441,13 +441,13 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_3 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -457,9 +457,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _result = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
       } else {
         _result = null;
@@ -541,9 +541,9 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        final int _tmpGrantedPermissionInt;
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         if (_cursor.isNull(_cursorIndexOfRemoteId)) {
           _tmpRemoteId = null;
@@ -557,9 +557,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -567,13 +567,13 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_3 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -583,9 +583,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _item = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
         _result.add(_item);
       }
@@ -726,9 +726,9 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        final int _tmpGrantedPermissionInt;
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         if (_cursor.isNull(_cursorIndexOfRemoteId)) {
           _tmpRemoteId = null;
@@ -742,9 +742,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -752,13 +752,13 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_3 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -768,9 +768,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _item = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
         _result.add(_item);
       }
@@ -849,9 +849,9 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        final int _tmpGrantedPermissionInt;
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         if (_cursor.isNull(_cursorIndexOfRemoteId)) {
           _tmpRemoteId = null;
@@ -865,9 +865,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -875,13 +875,13 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_3 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -891,9 +891,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _item_1 = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
         _result.add(_item_1);
       }
@@ -953,9 +953,9 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        final int _tmpGrantedPermissionInt;
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         if (_cursor.isNull(_cursorIndexOfRemoteId)) {
           _tmpRemoteId = null;
@@ -969,9 +969,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -979,13 +979,13 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_3 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -995,9 +995,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _result = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
       } else {
         _result = null;
@@ -1057,9 +1057,9 @@ public final class FolderDaoImpl implements FolderDao {
         final int _tmpColorId;
         _tmpColorId = _cursor.getInt(_cursorIndexOfColorId);
         final FolderDataModel.GrantedPermission _tmpGrantedPermission;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfGrantedPermission);
-        _tmpGrantedPermission = converters.toGrantedPermission(_tmp);
+        final int _tmpGrantedPermissionInt;
+        _tmpGrantedPermissionInt = _cursor.getInt(_cursorIndexOfGrantedPermission);
+        _tmpGrantedPermission = converters.toGrantedPermission(_tmpGrantedPermissionInt);
         final Integer _tmpRemoteId;
         if (_cursor.isNull(_cursorIndexOfRemoteId)) {
           _tmpRemoteId = null;
@@ -1073,9 +1073,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpRemoteGuid = _cursor.getString(_cursorIndexOfRemoteGuid);
         }
         final FolderDataModel.MainType _tmpMainType;
-        final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfMainType);
-        _tmpMainType = converters.toMainType(_tmp_1);
+        final int _tmpMainTypeInt;
+        _tmpMainTypeInt = _cursor.getInt(_cursorIndexOfMainType);
+        _tmpMainType = converters.toMainType(_tmpMainTypeInt);
         final String _tmpSubType;
         if (_cursor.isNull(_cursorIndexOfSubType)) {
           _tmpSubType = null;
@@ -1083,13 +1083,13 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpSubType = _cursor.getString(_cursorIndexOfSubType);
         }
         final SyncStatus _tmpSyncStatus;
-        final int _tmp_2;
-        _tmp_2 = _cursor.getInt(_cursorIndexOfSyncStatus);
-        _tmpSyncStatus = converters.toSyncStatus(_tmp_2);
+        final int _tmpSyncStatusInt;
+        _tmpSyncStatusInt = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _tmpSyncStatus = converters.toSyncStatus(_tmpSyncStatusInt);
         final boolean _tmpIsDeleted;
-        final int _tmp_3;
-        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDeleted);
-        _tmpIsDeleted = _tmp_3 != 0;
+        final int _tmpIsDeletedInt;
+        _tmpIsDeletedInt = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeletedInt != 0;
         final long _tmpClientUpdatedTime;
         _tmpClientUpdatedTime = _cursor.getLong(_cursorIndexOfClientUpdatedTime);
         final String _tmpErrorCode;
@@ -1099,9 +1099,9 @@ public final class FolderDaoImpl implements FolderDao {
           _tmpErrorCode = _cursor.getString(_cursorIndexOfErrorCode);
         }
         final boolean _tmpShared;
-        final int _tmp_4;
-        _tmp_4 = _cursor.getInt(_cursorIndexOfShared);
-        _tmpShared = _tmp_4 != 0;
+        final int _tmpSharedInt;
+        _tmpSharedInt = _cursor.getInt(_cursorIndexOfShared);
+        _tmpShared = _tmpSharedInt != 0;
         _item = new FolderDataModel(_tmpGuid,_tmpFolderId,_tmpName,_tmpColorId,_tmpGrantedPermission,_tmpRemoteId,_tmpRemoteGuid,_tmpMainType,_tmpSubType,_tmpSyncStatus,_tmpIsDeleted,_tmpClientUpdatedTime,_tmpErrorCode,_tmpShared);
         _result.add(_item);
       }

@@ -286,9 +286,9 @@ public class RecoveryManager {
             CalendarPreferences pref = CalendarPreferences.getInstance(mContext);
             // For event type 2 the default calendar is looked up again, first by the saved URI and
             // then by name. If neither is found, the preference is left unchanged.
-            if (pref.getEventType() == 2) {
+            if (pref.getDefaultCalendarType() == 2) {
                 SyncCalendar cal = null;
-                String uri = pref.getCalendarUri();
+                String uri = pref.getDefaultCalendarUri();
                 if (uri != null) {
                     cal = SyncCalendarManager.getCalendarByUri(mContext, uri);
                 }

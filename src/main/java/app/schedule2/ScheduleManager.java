@@ -86,9 +86,9 @@ public class ScheduleManager {
     public static long[] getDefCalendarIds(Context context) {
         DebugLog.info("ScheduleManager", "getDefCalendarId start");
         CalendarPreferences calpref = CalendarPreferences.getInstance(context);
-        long defCalendarId = calpref.getEventId();
-        int defEventType = calpref.getEventType();
-        String defCalendarUri = calpref.getCalendarUri();
+        long defCalendarId = calpref.getDefaultCalendarId();
+        int defEventType = calpref.getDefaultCalendarType();
+        String defCalendarUri = calpref.getDefaultCalendarUri();
         DebugLog.info("ScheduleManager", "before DefCalendarId = " + defCalendarId);
         DebugLog.info("ScheduleManager", "before DefEventType = " + defEventType);
         DebugLog.info("ScheduleManager", "before DefCalendarUri = " + defCalendarUri);

@@ -192,8 +192,8 @@ public class DailyStatsReporter {
         putParam(SettingKey.U_REFFER, refText);
 
         // フォント
-        int isEnglish = pref.getFontSize();
-        putParam(SettingKey.FU_FONT, String.valueOf(isEnglish));
+        int fontSize = pref.getFontSize();
+        putParam(SettingKey.FU_FONT, String.valueOf(fontSize));
 
         // ログイン状態のカウントを送信する
         // LGN-STAS は未使用

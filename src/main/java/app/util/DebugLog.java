@@ -51,15 +51,15 @@ public class DebugLog {
     public static void logInternal(String tag, String message, int logType) {
     }
 
-    public static void logCode(String flag, int code) {
+    public static void logCode(String tag, int code) {
     }
 
-    public static void logValue(String flag, long value, int logType) {
+    public static void logValue(String tag, long value, int logType) {
     }
 
-    public static void logInsert(String flag, ContentValues values, long insertCount) {
+    public static void logInsert(String tag, ContentValues values, long insertCount) {
     }
 
-    public static void logUpdate(String flag, ContentValues values, long updateId, int updateCount) {
+    public static void logUpdate(String tag, ContentValues values, long updateId, int updateCount) {
     }
 }

@@ -106,8 +106,8 @@ class CalendarFolderStore private constructor(
 
     fun readLegacy(): LegacySaveFolder =
         LegacySaveFolder(
-            calendarSettingsPref.eventId,
-            calendarSettingsPref.eventType,
+            calendarSettingsPref.defaultCalendarId,
+            calendarSettingsPref.defaultCalendarType,
         )
 
     /**

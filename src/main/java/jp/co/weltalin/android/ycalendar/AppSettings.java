@@ -41,12 +41,12 @@ public final class AppSettings {
 
     /** The id of the calendar new schedules go to. */
     public long getDefaultCalendarId() {
-        return prefs.getEventId();
+        return prefs.getDefaultCalendarId();
     }
 
     /** The type of that calendar (1: an external calendar). */
     public int getDefaultCalendarType() {
-        return prefs.getEventType();
+        return prefs.getDefaultCalendarType();
     }
 
     /** The stamp guide's state (SHOW_GUIDE_FLG_STAMP): 1 once the first schedule is added. */

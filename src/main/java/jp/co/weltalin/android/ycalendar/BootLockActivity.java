@@ -327,8 +327,8 @@ public class BootLockActivity extends SecureBaseActivity {
 	}
 
 	private boolean isPasscodeValid() {
-		String mPassword = AppPreferences.getInstance(this).getString("settings_pass_code", "");
-		if (inputBuffer.toString().equals(mPassword)) {
+		String storedPasscode = AppPreferences.getInstance(this).getString("settings_pass_code", "");
+		if (inputBuffer.toString().equals(storedPasscode)) {
 			return true;
 		}
 		try {

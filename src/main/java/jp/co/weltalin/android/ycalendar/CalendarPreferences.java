@@ -25,9 +25,9 @@ public class CalendarPreferences {
     private static String KEY_ALL_ALARM_LIST = "SETTINGS_DETAIL_ALL_ALARM_LIST";
     private static String DEFAULT_ALL_ALARM_LIST = "720";
 
-    private static String KEY_EVENT_TYPE = "CALENDAR_EVENT_TYPE";
-    private static String KEY_EVENT_ID = "CALENDAR_EVENT_ID";
-    private static String KEY_CALENDAR_URI = "CALENDAR_URI";
+    private static String KEY_DEFAULT_CALENDAR_TYPE = "CALENDAR_EVENT_TYPE";
+    private static String KEY_DEFAULT_CALENDAR_ID = "CALENDAR_EVENT_ID";
+    private static String KEY_DEFAULT_CALENDAR_URI = "CALENDAR_URI";
     
     public static final String DEFAULT_CALENDAR_URI = null;
     public static final Long ZERO_LONG = (long)0;
@@ -113,9 +113,9 @@ public class CalendarPreferences {
     public void putDefaultCalendar(int type, long id, String uri){
         AppLog.info("CalendarSettingsPref", "putDefaultCalendar: " + "eventType=" + type + " id=" + id + " uri=" + uri);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(KEY_EVENT_TYPE, type);
-        editor.putLong(KEY_EVENT_ID, id);
-        editor.putString(KEY_CALENDAR_URI, uri);
+        editor.putInt(KEY_DEFAULT_CALENDAR_TYPE, type);
+        editor.putLong(KEY_DEFAULT_CALENDAR_ID, id);
+        editor.putString(KEY_DEFAULT_CALENDAR_URI, uri);
         editor.apply();
     }
 
@@ -266,16 +266,16 @@ public class CalendarPreferences {
     /**
      * Returns 1 when nothing is saved.
      */
-    public long getEventId(){
-        return prefs.getLong(KEY_EVENT_ID, 1);
+    public long getDefaultCalendarId(){
+        return prefs.getLong(KEY_DEFAULT_CALENDAR_ID, 1);
     }
     
-    public String getCalendarUri(){
-        return prefs.getString(KEY_CALENDAR_URI, DEFAULT_CALENDAR_URI);
+    public String getDefaultCalendarUri(){
+        return prefs.getString(KEY_DEFAULT_CALENDAR_URI, DEFAULT_CALENDAR_URI);
     }
 
-    public int getEventType() {
-        return prefs.getInt(KEY_EVENT_TYPE, 0);
+    public int getDefaultCalendarType() {
+        return prefs.getInt(KEY_DEFAULT_CALENDAR_TYPE, 0);
     }
 
     public int getFinishAdEveryTime() {

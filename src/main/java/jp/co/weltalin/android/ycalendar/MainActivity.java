@@ -201,8 +201,8 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
 
     ImageView addButton;
 
-    private int lastItemId = -1;
-    private String lastItemKey = null;
+    private int lastStampId = -1;
+    private String lastDlStampId = null;
     private long lastTapDate = -1L;
     private long lastHistoryId = -1L;
     private boolean pendingLoginBroadcast = false;
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
                 public void onPageSelected(final int position) {
                     final int status = viewState.getUpdateStatus();
                     if (status > 0) {
-                        applyFlagToFragments(getCurrentPageIndex(), false);
+                        reloadSchedulesOnFragments(getCurrentPageIndex(), false);
                         viewState.resetUpdateStatus();
                     }
                     updateTitle();
@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         refreshCardList();
 
         if (viewState.getUpdateStatus() > 0) {
-            applyFlagToFragments(getCurrentPageIndex(), false);
+            reloadSchedulesOnFragments(getCurrentPageIndex(), false);
             viewState.resetUpdateStatus();
         }
 
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
                 ViewState.setCurrentPosition(viewPosition);
                 viewPager.setCurrentItem(viewPosition);
             }
-            applyFlagToFragments(getCurrentPageIndex(), false);
+            reloadSchedulesOnFragments(getCurrentPageIndex(), false);
 
             suppressPageSelect = true;
         }
@@ -1116,20 +1116,20 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         }
     }
 
-    private void applyItemToFragments(int offset, ScheduleItem item) {
-        applyToFragments(offset, fragment -> setItemOnFragment(item, fragment));
+    private void addItemOnFragments(int offset, ScheduleItem item) {
+        applyToFragments(offset, fragment -> addItemOnFragment(item, fragment));
     }
 
-    private static void setItemOnFragment(ScheduleItem item, @NonNull MonthFragment fragment) {
-        fragment.setItem(item);
+    private static void addItemOnFragment(ScheduleItem item, @NonNull MonthFragment fragment) {
+        fragment.addItem(item);
     }
 
-    private void applyFlagToFragments(final int offset, final boolean isDown) {
-        applyToFragments(offset, fragment -> setFlagOnFragment(isDown, fragment));
+    private void reloadSchedulesOnFragments(final int offset, final boolean isDown) {
+        applyToFragments(offset, fragment -> reloadSchedulesOnFragment(isDown, fragment));
     }
 
-    private static void setFlagOnFragment(final boolean isDown, @NonNull MonthFragment fragment) {
-        fragment.setFlag(isDown);
+    private static void reloadSchedulesOnFragment(final boolean isDown, @NonNull MonthFragment fragment) {
+        fragment.reloadSchedules(isDown);
     }
 
     private static void resetFragment(@NonNull MonthFragment fragment) {
@@ -1168,11 +1168,11 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         }
     }
 
-    private long getFragmentEventId(final int offset, final int position) {
-        long id = -1L;
+    private long getFragmentDate(final int offset, final int position) {
+        long date = -1L;
         try {
             if (!isResumed) {
-                return id;
+                return date;
             }
             if (!((viewPager != null && pagerAdapter != null) || setupPager())) {
                 return -1L;
@@ -1181,13 +1181,13 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
             if (fragment != null && fragment.isAdded()) {
                 final MonthFragment monthFragment = (MonthFragment) fragment;
                 if (monthFragment.getView() != null) {
-                    id = monthFragment.getEventIdAt(position);
+                    date = monthFragment.getDateAt(position);
                 }
             }
         } catch (final Exception e) {
             sendError(e);
         }
-        return id;
+        return date;
     }
 
     // /////////////////////////////////// //
@@ -1470,19 +1470,19 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         }
 
         // ignore repeated taps on the same item for the same day
-        if (!isClickEvent(1500L) && lastItemId == item.getIntKey()
-                && Objects.equals(lastItemKey, item.getStringKey()) && lastTapDate == viewState.getSelectedDate()) {
+        if (!isClickEvent(1500L) && lastStampId == item.getStampId()
+                && Objects.equals(lastDlStampId, item.getDlStampId()) && lastTapDate == viewState.getSelectedDate()) {
             return;
         }
 
-        // The item is identified by its string key when it has one, else by its int key. The other
-        // key is reset so a stale value cannot match a later item.
-        if (item.getStringKey() != null) {
-            lastItemKey = item.getStringKey();
-            lastItemId = -1;
+        // The item is identified by its downloaded stamp id when it has one, else by its built-in
+        // stamp id. The other id is reset so a stale value cannot match a later item.
+        if (item.getDlStampId() != null) {
+            lastDlStampId = item.getDlStampId();
+            lastStampId = -1;
         } else {
-            lastItemId = item.getIntKey();
-            lastItemKey = null;
+            lastStampId = item.getStampId();
+            lastDlStampId = null;
         }
         lastTapDate = viewState.getSelectedDate();
 
@@ -1828,7 +1828,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
             long date = viewState.getSelectedDate();
             viewState.setSelectedDate(date);
             refreshCardList();
-            applyFlagToFragments(getCurrentPageIndex(), true);
+            reloadSchedulesOnFragments(getCurrentPageIndex(), true);
             // The pager follows the list: it jumps without animation to the month of the first
             // visible list row when that month differs from the current page.
             final Calendar firstCal = ListPositionHelper.positionToDate(cardListView.getFirstVisiblePosition());
@@ -3097,7 +3097,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
                 // When the guide state is 1 and the new item's rank is 0 or below, only that item
                 // is pushed to the live pages. Otherwise their highlights are reset.
                 if (isSingleItemDay(result)) {
-                    applyItemToFragments(getCurrentPageIndex(), result);
+                    addItemOnFragments(getCurrentPageIndex(), result);
                 } else {
                     updateMonthPage(getCurrentPageIndex());
                 }
@@ -3287,7 +3287,7 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
                                 // The value read here is used as the target date. A value of 0 or
                                 // less, including -1 when paused or when the page fragment is
                                 // gone, cancels the drop.
-                                final long date = getFragmentEventId(getCurrentPageIndex(), index);
+                                final long date = getFragmentDate(getCurrentPageIndex(), index);
                                 if (date > 0L) {
                                     if (dragController.getItem() != null) {
                                         dragController.targetDate = date;

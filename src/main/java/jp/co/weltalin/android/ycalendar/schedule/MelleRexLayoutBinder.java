@@ -172,13 +172,13 @@ class MelleRexLayoutBinder {
         }
 
         TextView summary = layoutView.findViewById(R.id.text);
-        String phone2 = uxContent.getPhone();
-        if (TextUtils.isEmpty(phone2)) {
+        String phone = uxContent.getPhone();
+        if (TextUtils.isEmpty(phone)) {
             summary.setTextColor(ContextCompat.getColor(context, R.color.text_hint));
             summary.setText(context.getString(R.string.ux_details_edit_scheme_uri_default_event, context.getString(R.string.ux_summary_byline)));
         } else {
             summary.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
-            summary.setText(phone2);
+            summary.setText(phone);
         }
     }
 

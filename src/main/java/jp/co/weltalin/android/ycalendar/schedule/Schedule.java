@@ -99,7 +99,7 @@ public class Schedule {
 
     /** The schedule of an item of the older month screen (type 0 the old table, 2 the app's calendar). */
     static Schedule fromItem(ScheduleItem item) {
-        int iconId = item.getIntKey();
+        int iconId = item.getStampId();
         String location = null;
         int allDayType = 0;
         jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule event = item.getSchedule();

@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule;
 /**
  * One schedule, stamp or history cell of the older month screen. type tells its store: 0 the
  * old local table, 1 a device (external) calendar, 2 the app's calendar. A stamp is identified by
- * its built-in id (intKey) or its downloaded id (stringKey); a colour by its palette index or key.
+ * its built-in id (stampId) or its downloaded id (dlStampId); a colour by its palette index or key.
  */
 public class ScheduleItem implements Serializable, Cloneable {
 
@@ -19,8 +19,8 @@ public class ScheduleItem implements Serializable, Cloneable {
     private String title;
     private long start;
     private long end;
-    private int intKey = -1;
-    private String stringKey;
+    private int stampId = -1;
+    private String dlStampId;
     private int colorIndex = -1;
     private String colorKey;
     private Schedule schedule;
@@ -88,27 +88,27 @@ public class ScheduleItem implements Serializable, Cloneable {
     }
 
     /** The built-in stamp id, -1 without one. */
-    public int getIntKey() {
-        return intKey;
+    public int getStampId() {
+        return stampId;
     }
 
     /** The downloaded stamp id, null without one. */
-    public String getStringKey() {
-        return stringKey;
+    public String getDlStampId() {
+        return dlStampId;
     }
 
-    public void setStamp(int intKey, String stringKey) {
-        this.intKey = intKey;
-        this.stringKey = stringKey;
+    public void setStamp(int stampId, String dlStampId) {
+        this.stampId = stampId;
+        this.dlStampId = dlStampId;
     }
 
     /** The stamp's id as logged: the downloaded id, else the built-in id. */
     public String getLogKey() {
-        return stringKey != null ? stringKey : String.valueOf(intKey);
+        return dlStampId != null ? dlStampId : String.valueOf(stampId);
     }
 
     public boolean hasStamp() {
-        return intKey > 0 || stringKey != null;
+        return stampId > 0 || dlStampId != null;
     }
 
     public int getColorIndex() {
@@ -134,8 +134,8 @@ public class ScheduleItem implements Serializable, Cloneable {
 
     /** Drops the stamp before the item is dropped on a calendar that keeps none. */
     public void prepareDrag() {
-        intKey = -1;
-        stringKey = null;
+        stampId = -1;
+        dlStampId = null;
     }
 
     public void clearColor() {

@@ -46,10 +46,10 @@ public class ShareActivity extends BaseActivity2 {
         try {
             // Any failure while wiring the back button is ignored, leaving the toolbar without a
             // back handler.
-            View mBack = mToolbar.findViewById(R.id.toolbar_back);
+            View backButton = mToolbar.findViewById(R.id.toolbar_back);
             ImageView backIcon = (ImageView) mToolbar.findViewById(R.id.toolbar_back_icon);
             backIcon.setColorFilter(Color.WHITE);
-            mBack.setOnClickListener(
+            backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v){

@@ -500,8 +500,7 @@ public class ThemeManager2 {
 
     public File getThemeDir(Context context) {
         try {
-            Context mContext = context;
-            File filesDir = mContext.getFilesDir();
+            File filesDir = context.getFilesDir();
 
             File file = new File(filesDir.getAbsolutePath() + "/.theme");
             if (!file.exists() && !file.mkdir()) {

@@ -39,10 +39,10 @@ public class ContentsBoardViewPager extends ViewPager
     {
         // Stays false when swiping is off or the superclass throws, so the touch goes on to the
         // child.
-        boolean bool = false;
+        boolean intercepted = false;
         if (swipeEnabled) {
             try {
-                bool = super.onInterceptTouchEvent(ev);
+                intercepted = super.onInterceptTouchEvent(ev);
             }
             catch (Exception e) {
                 // Exceptions from the superclass are logged and swallowed so touch dispatch
@@ -50,7 +50,7 @@ public class ContentsBoardViewPager extends ViewPager
                 DebugLog.warnWithThrowable("ContentsBoardViewPager", "", e);
             }
         }
-        return bool;
+        return intercepted;
     }
 
     @Override

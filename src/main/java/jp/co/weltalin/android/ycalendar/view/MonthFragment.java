@@ -25,7 +25,7 @@ import jp.co.weltalin.android.ycalendar.util.DateUtil;
 /**
  * One month page of the older month screen: a grid of day cells (a row a week, from the week
  * start of the settings), each with its day and the titles of its schedules. The cell index runs
- * row by row from 0; {@link #getEventIdAt} gives the cell's date, the drop target of a drag.
+ * row by row from 0; {@link #getDateAt} gives the cell's date, the drop target of a drag.
  */
 public class MonthFragment extends Fragment {
 
@@ -104,12 +104,12 @@ public class MonthFragment extends Fragment {
     }
 
     /** The date (local midnight) of a cell, -1 outside the grid. */
-    public long getEventIdAt(int position) {
+    public long getDateAt(int position) {
         return position < 0 || position >= dates.size() ? -1L : dates.get(position);
     }
 
     /** Reloads the month's schedules (the loaded days are read again). */
-    public void setFlag(boolean isDown) {
+    public void reloadSchedules(boolean isDown) {
         ScheduleLoader.resetCache();
         added.clear();
         if (grid != null) {
@@ -120,11 +120,11 @@ public class MonthFragment extends Fragment {
     /** Clears the highlighted cell and reloads the schedules. */
     public void setHighlight(boolean highlight) {
         highlighted = -1;
-        setFlag(false);
+        reloadSchedules(false);
     }
 
     /** Shows one more schedule (a copy just made) in its cell. */
-    public void setItem(ScheduleItem item) {
+    public void addItem(ScheduleItem item) {
         added.add(item);
         showItem(item);
     }
