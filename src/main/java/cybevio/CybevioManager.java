@@ -645,7 +645,7 @@ public class CybevioManager {
     public void checkSyncAndLogin(Activity activity) {
         SyncController syncController = AppComponentFactory.createEventRepository(activity);
         ScheduleRepository adScheduleRequestManager = ServiceProvider.createAdModule(activity.getApplication());
-        boolean sync = true;
+        boolean showSyncPromotion = true;
         // Offline path: a pending sync starts a re-login. Otherwise a refresh runs only if the
         // token has expired or an earlier refresh set loginRequired.
         if (adScheduleRequestManager.isOffline()) {
@@ -664,14 +664,14 @@ public class CybevioManager {
                 }
             }
             // The offline path never opens the sync promotion screen.
-            sync = false;
+            showSyncPromotion = false;
         } else if (syncController.getSyncHistory().hasSynced()) {
             SensBeaconLogger.logExecuteCount(CustomLoggerEventManager.SYNCMANAGER_LOGIN.UNEXPECTED_LOGOUT);
         }
         // Cleared before the async refresh finishes. A new l() failure sets it again inside
         // refreshToken.
         loginRequired = false;
-        if (sync) {
+        if (showSyncPromotion) {
             // The month-check event is sent only when the caller is a CalendarActivity.
             startSyncPromotion(activity, activity instanceof CalendarActivity);
         }

@@ -31,9 +31,9 @@ public class CalendarManager {
      */
     public static int resolveColor(Context context, String colorIndex, int defaultColor) {
         if (!TextUtils.isEmpty(colorIndex)) {
-            GoogleColorManager.ColorEntry cue = GoogleColorManager.getInstance(context).getGoogleColor(Integer.parseInt(colorIndex));
-            if (cue != null) {
-                return ColorPalette.toDeepColor(ColorPalette.toPastelColor(cue.getColor()));
+            GoogleColorManager.ColorEntry colorEntry = GoogleColorManager.getInstance(context).getGoogleColor(Integer.parseInt(colorIndex));
+            if (colorEntry != null) {
+                return ColorPalette.toDeepColor(ColorPalette.toPastelColor(colorEntry.getColor()));
             }
         }
         return defaultColor;

@@ -229,8 +229,8 @@ public final class Approach {
             this.responseCache.fetchResponse(srcUrlStr, effectiveOptions.getGroup(), cacheMode, expire, new ResponseCacheLoader.ResponseCallback() {
                 @Override
                 public void onResult(AppTarget appTarget) {
-                    // Passes the caller's options, not effectiveOptions, so buildUri and event logging see
-                    // null when none was given.
+                    // Passes the caller's options, not effectiveOptions, so buildUri and event
+                    // logging see null when none was given.
                     Approach.dispatch(Approach.this, srcUrlStr, appTarget, opt, options, clientId, nonce, listener);
                 }
 

@@ -1008,9 +1008,9 @@ public class SyncManager {
 
     /**
      * Lists the local events of calendar calendarId whose URI is absent from the server list,
-     * keyed by URI. These are the deletion candidates. Both sides are lowercased with Locale.ENGLISH, so the match ignores
-     * case without depending on the device locale. The map key keeps the original case, and a
-     * repeated URI keeps the last event.
+     * keyed by URI. These are the deletion candidates. Both sides are lowercased with
+     * Locale.ENGLISH, so the match ignores case without depending on the device locale. The map key
+     * keeps the original case, and a repeated URI keeps the last event.
      */
     private Map<String, SyncEventInfo> findEventsMissingOnServer(List<EventItem> webEventItems, long calendarId) {
         Map<String, SyncEventInfo> missingByUri = new HashMap<>();

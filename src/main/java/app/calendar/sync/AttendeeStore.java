@@ -105,7 +105,7 @@ public class AttendeeStore extends SyncTableBase {
     }
 
     /**
-     * Inserts without writing attendee backup row; returns the new id, or -1 on failure.
+     * Inserts without writing a backup row; returns the new id, or -1 on failure.
      */
     public static long insert(Context context, Attendee2 attendee) {
         return insertValues(context, attendee.buildContentValues());

@@ -219,8 +219,8 @@ public class CalendarPreferences {
         commitBoolean("SYNC_FORCE_FLAG", syncForceFlag);
     }
 
-    public void setSyncIdRecovery(boolean add) {
-        commitBoolean("SYNC_ID_RECOVERY_FLAG", add);
+    public void setSyncIdRecovery(boolean needed) {
+        commitBoolean("SYNC_ID_RECOVERY_FLAG", needed);
     }
 
     /** The sync service's names for the forced-sync flag and the completion time above. */

@@ -901,16 +901,16 @@ public class MainActivity extends BaseActivity2 implements DialogHost.OnDialogRe
         }
         final TextView barDate = mToolbar.findViewById(R.id.bar_date);
         if (cardList != null && cardList.getVisibility() == View.GONE) {
-            final Calendar tCal = Calendar.getInstance();
-            tCal.setTimeInMillis(0L);
-            tCal.add(Calendar.MONTH, getCurrentPageIndex());
-            final int year = tCal.get(Calendar.YEAR);
-            final int month = tCal.get(Calendar.MONTH) + 1;
+            final Calendar pageMonth = Calendar.getInstance();
+            pageMonth.setTimeInMillis(0L);
+            pageMonth.add(Calendar.MONTH, getCurrentPageIndex());
+            final int year = pageMonth.get(Calendar.YEAR);
+            final int month = pageMonth.get(Calendar.MONTH) + 1;
             barDate.setText(year + getString(R.string.app_text_year) + month + getString(R.string.app_text_month));
         } else if (cardList != null && cardList.getVisibility() == View.VISIBLE) {
-            final Calendar fCal = ListPositionHelper.positionToDate(cardListView.getFirstVisiblePosition());
-            final int year = fCal.get(Calendar.YEAR);
-            final int month = fCal.get(Calendar.MONTH) + 1;
+            final Calendar firstVisibleDate = ListPositionHelper.positionToDate(cardListView.getFirstVisiblePosition());
+            final int year = firstVisibleDate.get(Calendar.YEAR);
+            final int month = firstVisibleDate.get(Calendar.MONTH) + 1;
             barDate.setText(year + getString(R.string.app_text_year) + month + getString(R.string.app_text_month));
         }
     }

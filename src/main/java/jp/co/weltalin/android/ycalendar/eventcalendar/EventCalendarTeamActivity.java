@@ -162,8 +162,8 @@ public class EventCalendarTeamActivity extends BaseActivity2 {
             }
             StringBuilder folderIdOut = new StringBuilder();
             result = calendarApi.setFolder(teamList.get(selectedIndex).getName(), teamList.get(selectedIndex).getFolderId().toString(), group.getYid(), folderIdOut);
-            // setFolder writes into folderIdOut. The field is set on the worker thread and read later
-            // by the receiver.
+            // setFolder writes into folderIdOut. The field is set on the worker thread and read
+            // later by the receiver.
             folderId = folderIdOut.toString();
             if (folderId == null) {
                 SmartSensorLogger.sendEvent(SmartSensorEventManager.DEBUG_SETTING_EVENT.EVENT_CAL_PUT_DATA, result.toString());

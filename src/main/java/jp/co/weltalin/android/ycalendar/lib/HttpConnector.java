@@ -38,7 +38,8 @@ public class HttpConnector {
     /**
      * Never throws. Any failure is logged and returns a Response whose status code stays 0 if no
      * status was read. The caller then sees a non-200 code, such as onHttpError(0) in JsonLoader.
-     * With bufferBody true the whole body is buffered; otherwise the open stream is handed to the caller.
+     * With bufferBody true the whole body is buffered; otherwise the open stream is handed to the
+     * caller.
      */
     public Response request(String method, String strUrl, boolean bufferBody, String from) {
         Response res = new Response();
