@@ -186,8 +186,8 @@ public class CaldavConnector extends ApiRequest {
         headers.put("Content-Type", "application/xml;charset=\"UTF-8\"");
         headers.put("User-Agent", this.userAgent);
         // The color is sent as the ARGB hex string from ColorPalette.
-        String format = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<A:propertyupdate xmlns:A=\"DAV:\">\n<A:set>\n<A:prop>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</A:propertyupdate>", new Object[]{ColorPalette.toArgbHex(calendar.getColor())});
-        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.PROPPATCH, headers, RequestBody.create(ApiRequest.xmlType, format));
+        String body = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<A:propertyupdate xmlns:A=\"DAV:\">\n<A:set>\n<A:prop>\n<D:calendar-color xmlns:D=\"http://apple.com/ns/ical/\">%s</D:calendar-color>\n</A:prop>\n</A:set>\n</A:propertyupdate>", new Object[]{ColorPalette.toArgbHex(calendar.getColor())});
+        int responseCode = executeWithRetry(url, DavXmlParser.DavMethod.PROPPATCH, headers, RequestBody.create(ApiRequest.xmlType, body));
         if (!isAuthorized(responseCode)) {
             throwInvalidResponse(responseCode, CustomLoggerEventManager.DEBUG_SETTING_EVENT.CALDAV_CHANGECALENDARCOLOR_RC);
         }

@@ -29,22 +29,22 @@ public abstract class WeekdayRule {
         // Each comma-separated token must be exactly one two-letter code. Anything else, including
         // an empty input or a space after a comma, throws with the whole input in the message. A
         // repeated code is kept as a duplicate.
-        String[] split = days.split(",");
+        String[] tokens = days.split(",");
 
-        for (int i = 0; i < split.length; i++) {
-            if ("MO".equals(split[i])) {
+        for (int i = 0; i < tokens.length; i++) {
+            if ("MO".equals(tokens[i])) {
                 this.days.add(Calendar.MONDAY);
-            } else if ("TU".equals(split[i])) {
+            } else if ("TU".equals(tokens[i])) {
                 this.days.add(Calendar.TUESDAY);
-            } else if ("WE".equals(split[i])) {
+            } else if ("WE".equals(tokens[i])) {
                 this.days.add(Calendar.WEDNESDAY);
-            } else if ("TH".equals(split[i])) {
+            } else if ("TH".equals(tokens[i])) {
                 this.days.add(Calendar.THURSDAY);
-            } else if ("FR".equals(split[i])) {
+            } else if ("FR".equals(tokens[i])) {
                 this.days.add(Calendar.FRIDAY);
-            } else if ("SA".equals(split[i])) {
+            } else if ("SA".equals(tokens[i])) {
                 this.days.add(Calendar.SATURDAY);
-            } else if ("SU".equals(split[i])) {
+            } else if ("SU".equals(tokens[i])) {
                 this.days.add(Calendar.SUNDAY);
             } else {
                 throw new RuntimeException("Invalid day string '" + days + "'");

@@ -29,9 +29,9 @@ public class BitmapLoader {
      * undecodable body, goes to emitter.onError as a message-less Throwable.
      */
     private static void loadBitmap(String url, SingleEmitter<Bitmap> emitter) {
-        Bitmap fetchBitmap = fetchBitmap(url, false);
-        if (fetchBitmap != null) {
-            emitter.onSuccess(fetchBitmap);
+        Bitmap bitmap = fetchBitmap(url, false);
+        if (bitmap != null) {
+            emitter.onSuccess(bitmap);
         } else {
             emitter.onError(new Throwable());
         }
@@ -79,12 +79,12 @@ public class BitmapLoader {
             if (!response.isSuccessful()) {
                 return null;
             }
-            Bitmap decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
             // With the short timeout, a result that arrives after the deadline is discarded
             if (shortTimeout && Calendar.getInstance().getTimeInMillis() > deadline) {
                 return null;
             }
-            return decodeStream;
+            return bitmap;
         } catch (IOException e) {
             return null;
         } catch (NetworkOnMainThreadException e) {

@@ -243,40 +243,40 @@ public class SyncChecker {
     }
 
     /**
-     * Nothing is logged unless both counts are nonzero. tran is sent only when it differs from
-     * update.
+     * Nothing is logged unless both counts are nonzero. transactionCount is sent only when it
+     * differs from total.
      */
-    public void recordW2lDeleteCounts(int update, int tran) {
-        if (update != 0 && tran != 0) {
-            SensBeaconLogger.logNumberCountLong(SCHECKER_DEL_CNT_IN_W2LD, update);
-            if (update != tran) {
-                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LD, tran);
+    public void recordW2lDeleteCounts(int total, int transactionCount) {
+        if (total != 0 && transactionCount != 0) {
+            SensBeaconLogger.logNumberCountLong(SCHECKER_DEL_CNT_IN_W2LD, total);
+            if (total != transactionCount) {
+                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LD, transactionCount);
             }
         }
     }
 
     /**
-     * Nothing is logged unless both counts are nonzero. bftran is sent only when it differs from
-     * bfupdate.
+     * Nothing is logged unless both counts are nonzero. transactionCount is sent only when it
+     * differs from total.
      */
-    public void recordW2luUpdateCounts(int bfupdate, int bftran) {
-        if (bfupdate != 0 && bftran != 0) {
-            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LUC, bfupdate);
-            if (bfupdate != bftran) {
-                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LUC, bftran);
+    public void recordW2luUpdateCounts(int total, int transactionCount) {
+        if (total != 0 && transactionCount != 0) {
+            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LUC, total);
+            if (total != transactionCount) {
+                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LUC, transactionCount);
             }
         }
     }
 
     /**
-     * Nothing is logged unless both counts are nonzero. tran is sent only when it differs from
-     * update.
+     * Nothing is logged unless both counts are nonzero. transactionCount is sent only when it
+     * differs from total.
      */
-    public void recordW2luCounts(int update, int tran) {
-        if (update != 0 && tran != 0) {
-            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LU, update);
-            if (update != tran) {
-                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LU, tran);
+    public void recordW2luCounts(int total, int transactionCount) {
+        if (total != 0 && transactionCount != 0) {
+            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LU, total);
+            if (total != transactionCount) {
+                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LU, transactionCount);
             }
         }
     }

@@ -22,9 +22,9 @@ public class SyncCalendarManager extends SyncTableBase {
      * Returns the number of rows removed, which is 0 when no row has this id.
      */
     public static int deleteById(Context context, long id) {
-        int delete = SyncDbManager.getInstance(context).getDatabase().delete("sync_calendar_table", "_id = ?", new String[]{String.valueOf(id)});
-        DebugLog.logValue("SyncCalendarManager", id, delete);
-        return delete;
+        int rowsDeleted = SyncDbManager.getInstance(context).getDatabase().delete("sync_calendar_table", "_id = ?", new String[]{String.valueOf(id)});
+        DebugLog.logValue("SyncCalendarManager", id, rowsDeleted);
+        return rowsDeleted;
     }
 
     public static int deleteCalendar(Context context, SyncCalendar syncCalendar) {
@@ -36,18 +36,18 @@ public class SyncCalendarManager extends SyncTableBase {
      * can be 0 even when rows were removed.
      */
     public static int deleteAll(Context context) {
-        int delete = SyncDbManager.getInstance(context).getDatabase().delete("sync_calendar_table", (String) null, (Object[]) null);
-        DebugLog.logCode("SyncCalendarManager", delete);
-        return delete;
+        int rowsDeleted = SyncDbManager.getInstance(context).getDatabase().delete("sync_calendar_table", (String) null, (Object[]) null);
+        DebugLog.logCode("SyncCalendarManager", rowsDeleted);
+        return rowsDeleted;
     }
 
     /**
      * Returns the first match in display-name order, or null when there is none.
      */
     public static CalendarEntry getSyncCalendarById(Context context, long id) {
-        List<CalendarEntry> queryCalendarsWithSync = queryCalendarsWithSync(context, "_id = ?", new String[]{String.valueOf(id)});
-        if (queryCalendarsWithSync.size() > 0) {
-            return queryCalendarsWithSync.get(0);
+        List<CalendarEntry> calendars = queryCalendarsWithSync(context, "_id = ?", new String[]{String.valueOf(id)});
+        if (calendars.size() > 0) {
+            return calendars.get(0);
         }
         return null;
     }
@@ -74,11 +74,11 @@ public class SyncCalendarManager extends SyncTableBase {
     }
 
     public static SyncCalendar getCalendarById(Context context, long id) {
-        List<SyncCalendar> queryCalendars = queryCalendars(context, "_id = ?", new String[]{String.valueOf(id)});
-        if (queryCalendars == null || queryCalendars.size() < 1) {
+        List<SyncCalendar> calendars = queryCalendars(context, "_id = ?", new String[]{String.valueOf(id)});
+        if (calendars == null || calendars.size() < 1) {
             return null;
         }
-        return queryCalendars.get(0);
+        return calendars.get(0);
     }
 
     /**
@@ -88,45 +88,45 @@ public class SyncCalendarManager extends SyncTableBase {
      */
     private static List<CalendarEntry> queryCalendarsWithSync(Context context, String selection, String[] selectionArgs) {
         SQLiteDatabase database = SyncDbManager.getInstance(context).getDatabase();
-        List<CalendarEntry> arrayList = new ArrayList<>();
-        Cursor query = database.query("sync_calendar_table", SyncCalendar.columnNames, selection, selectionArgs, null, null, "calendar_displayName");
-        if (query != null) {
+        List<CalendarEntry> calendars = new ArrayList<>();
+        Cursor cursor = database.query("sync_calendar_table", SyncCalendar.columnNames, selection, selectionArgs, null, null, "calendar_displayName");
+        if (cursor != null) {
             try {
-                if (query.getCount() > 0 && query.moveToFirst()) {
+                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
-                        String displayName = query.getString(query.getColumnIndex("calendar_displayName"));
+                        String displayName = cursor.getString(cursor.getColumnIndex("calendar_displayName"));
                         if (displayName == null) {
                             // Fallback name from resources when the calendar has no display name
                             displayName = context.getString(2131755123);
                         }
-                        int id = query.getInt(query.getColumnIndex("_id"));
-                        int color = query.getInt(query.getColumnIndex("calendar_color"));
-                        String accountName = query.getString(query.getColumnIndex("account_name"));
-                        String accountType = query.getString(query.getColumnIndex("account_type"));
-                        String uri = query.getString(query.getColumnIndex("uri"));
-                        String linkageType = query.getString(query.getColumnIndex("linkage_type"));
-                        int privilegeWriteContent = query.getInt(query.getColumnIndex("privilege_write_content"));
-                        int privilegeExternalContent = query.getInt(query.getColumnIndex("privilege_external_content"));
-                        arrayList.add(new CalendarEntry(id, displayName, accountName, accountType, color, 700, 2, uri, linkageType, privilegeWriteContent, privilegeExternalContent));
-                    } while (query.moveToNext());
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int color = cursor.getInt(cursor.getColumnIndex("calendar_color"));
+                        String accountName = cursor.getString(cursor.getColumnIndex("account_name"));
+                        String accountType = cursor.getString(cursor.getColumnIndex("account_type"));
+                        String uri = cursor.getString(cursor.getColumnIndex("uri"));
+                        String linkageType = cursor.getString(cursor.getColumnIndex("linkage_type"));
+                        int privilegeWriteContent = cursor.getInt(cursor.getColumnIndex("privilege_write_content"));
+                        int privilegeExternalContent = cursor.getInt(cursor.getColumnIndex("privilege_external_content"));
+                        calendars.add(new CalendarEntry(id, displayName, accountName, accountType, color, 700, 2, uri, linkageType, privilegeWriteContent, privilegeExternalContent));
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
                 DebugLog.errorWithThrowable("SyncCalendarManager", "getSyncCalendar() error", e);
             } finally {
-                if (!query.isClosed()) {
-                    query.close();
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
             }
         }
-        return arrayList;
+        return calendars;
     }
 
     public static SyncCalendar getCalendarByName(Context context, String name) {
-        List<SyncCalendar> queryCalendars = queryCalendars(context, "calendar_displayName = ?", new String[]{name});
-        if (queryCalendars == null || queryCalendars.size() < 1) {
+        List<SyncCalendar> calendars = queryCalendars(context, "calendar_displayName = ?", new String[]{name});
+        if (calendars == null || calendars.size() < 1) {
             return null;
         }
-        return queryCalendars.get(0);
+        return calendars.get(0);
     }
 
     /**
@@ -135,20 +135,20 @@ public class SyncCalendarManager extends SyncTableBase {
      * a LIKE wildcard.
      */
     public static SyncCalendar getCalendarByNameAndUri(Context context, String name, String path) {
-        List<SyncCalendar> queryCalendars = queryCalendars(context, "calendar_displayName = ? AND uri like ? ", new String[]{name, calendarPath(path) + "%"});
-        if (queryCalendars == null || queryCalendars.size() < 1) {
+        List<SyncCalendar> calendars = queryCalendars(context, "calendar_displayName = ? AND uri like ? ", new String[]{name, calendarPath(path) + "%"});
+        if (calendars == null || calendars.size() < 1) {
             return null;
         }
-        return queryCalendars.get(0);
+        return calendars.get(0);
     }
 
     public static SyncCalendar getCalendarByUri(Context context, String uri) {
         // Case-insensitive match. SQLite's lower() folds only ASCII letters by default.
-        List<SyncCalendar> queryCalendars = queryCalendars(context, "lower(uri) = lower(?)", new String[]{uri});
-        if (queryCalendars == null || queryCalendars.size() < 1) {
+        List<SyncCalendar> calendars = queryCalendars(context, "lower(uri) = lower(?)", new String[]{uri});
+        if (calendars == null || calendars.size() < 1) {
             return null;
         }
-        return queryCalendars.get(0);
+        return calendars.get(0);
     }
 
     public static List<SyncCalendar> getAllCalendars(Context context) {
@@ -160,26 +160,26 @@ public class SyncCalendarManager extends SyncTableBase {
      * a logged warning, if reading fails part way.
      */
     public static List<SyncCalendar> queryCalendars(Context context, String selection, String[] selectionArgs) {
-        Cursor query = SyncDbManager.getInstance(context).getDatabase().query("sync_calendar_table", SyncCalendar.columnNames, selection, selectionArgs, null, null, "calendar_displayName");
-        List<SyncCalendar> arrayList = new ArrayList<>();
-        if (query != null) {
+        Cursor cursor = SyncDbManager.getInstance(context).getDatabase().query("sync_calendar_table", SyncCalendar.columnNames, selection, selectionArgs, null, null, "calendar_displayName");
+        List<SyncCalendar> calendars = new ArrayList<>();
+        if (cursor != null) {
             try {
-                if (query.getCount() > 0 && query.moveToFirst()) {
-                    boolean moveToFirst = query.moveToFirst();
-                    while (moveToFirst) {
-                        arrayList.add(new SyncCalendar(query));
-                        moveToFirst = query.moveToNext();
+                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    boolean hasRow = cursor.moveToFirst();
+                    while (hasRow) {
+                        calendars.add(new SyncCalendar(cursor));
+                        hasRow = cursor.moveToNext();
                     }
                 }
             } catch (Exception e) {
                 DebugLog.warnWithThrowable("SyncCalendarManager", "", e);
             } finally {
-                if (!(query == null || query.isClosed())) {
-                    query.close();
+                if (!(cursor == null || cursor.isClosed())) {
+                    cursor.close();
                 }
             }
         }
-        return arrayList;
+        return calendars;
     }
 
     /**
@@ -187,11 +187,11 @@ public class SyncCalendarManager extends SyncTableBase {
      * hasSeasonEventRecord.
      */
     public static boolean isSeasonEventCalendarRegistered(Context context) {
-        SyncEventInfo eventBySyncId = SyncEventManager.getEventBySyncId(context, "a0a7fff4-c92b-4f41-ba8b-b230bb6ba1d5");
-        if (eventBySyncId == null) {
+        SyncEventInfo seasonEvent = SyncEventManager.getEventBySyncId(context, "a0a7fff4-c92b-4f41-ba8b-b230bb6ba1d5");
+        if (seasonEvent == null) {
             return false;
         }
-        return hasSeasonEventRecord(context, eventBySyncId.getCalendarId());
+        return hasSeasonEventRecord(context, seasonEvent.getCalendarId());
     }
 
     public static long insertCalendar(Context context, SyncCalendar syncCalendar) {
@@ -202,9 +202,9 @@ public class SyncCalendarManager extends SyncTableBase {
      * Returns the new row id, or -1 if the insert fails.
      */
     private static long insertValues(Context context, ContentValues contentValues) {
-        long insert = SyncDbManager.getInstance(context).getDatabase().insert("sync_calendar_table", null, contentValues);
-        DebugLog.logInsert("SyncCalendarManager", contentValues, insert);
-        return insert;
+        long rowId = SyncDbManager.getInstance(context).getDatabase().insert("sync_calendar_table", null, contentValues);
+        DebugLog.logInsert("SyncCalendarManager", contentValues, rowId);
+        return rowId;
     }
 
     /**
@@ -238,17 +238,17 @@ public class SyncCalendarManager extends SyncTableBase {
      * False when no row exists or when its write flag is not exactly 1.
      */
     public static boolean isWritableCalendar(Context context, long id) {
-        SyncCalendar calendarById = getCalendarById(context, id);
-        if (calendarById == null || !calendarById.isPrivilegeWriteContent()) {
+        SyncCalendar calendar = getCalendarById(context, id);
+        if (calendar == null || !calendar.isPrivilegeWriteContent()) {
             return false;
         }
         return true;
     }
 
     private static int updateValues(Context context, long id, ContentValues contentValues) {
-        int update = SyncDbManager.getInstance(context).getDatabase().update("sync_calendar_table", contentValues, "_id = ?", new String[]{String.valueOf(id)});
-        DebugLog.logUpdate("SyncCalendarManager", contentValues, id, update);
-        return update;
+        int rowsUpdated = SyncDbManager.getInstance(context).getDatabase().update("sync_calendar_table", contentValues, "_id = ?", new String[]{String.valueOf(id)});
+        DebugLog.logUpdate("SyncCalendarManager", contentValues, id, rowsUpdated);
+        return rowsUpdated;
     }
 
     /**

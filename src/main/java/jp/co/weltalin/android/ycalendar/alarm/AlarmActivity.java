@@ -129,8 +129,8 @@ public class AlarmActivity extends BaseActivity {
         AppPreferences appPreferences = AppPreferences.getInstance(this);
         // When the flag is 1, the subject and location rows are hidden even though their text was
         // set above.
-        int _bool = appPreferences.getInt("settings_password_show_flg", 0);
-        if (_bool == 1) {
+        int passcodeShowFlag = appPreferences.getInt("settings_password_show_flg", 0);
+        if (passcodeShowFlag == 1) {
             findViewById(R.id.content_locale).setVisibility(View.GONE);
             findViewById(R.id.content_subject).setVisibility(View.GONE);
         }
