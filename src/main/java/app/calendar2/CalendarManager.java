@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
-import app.schedule2.CalendarEntry;
+import app.schedule2.EventSyncData;
 import app.stamp2.ColorPalette;
 import app.stamp2.GoogleColorManager;
 import app.stamp2.SettingManager;
@@ -18,7 +18,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class CalendarManager {
-    public static final CalendarColumns columns = CalendarColumns.getInstance();
+    public static final DatabaseCounter columns = DatabaseCounter.getInstance();
     /**
      * Columns are read by name through getColumnIndex, so the order is free, but every column read
      * below must appear here.
@@ -40,8 +40,8 @@ public class CalendarManager {
     }
 
     @SuppressLint("MissingPermission")
-    public static ArrayList<CalendarEntry> queryCalendars(Context context, String selection) {
-        ArrayList<CalendarEntry> entries = new ArrayList<>();
+    public static ArrayList<EventSyncData> queryCalendars(Context context, String selection) {
+        ArrayList<EventSyncData> entries = new ArrayList<>();
         // Without permission an empty list comes back, the same as when there are no calendars.
         if (!PermissionUtil.hasCalendarPermission(context)) {
             return entries;
@@ -68,7 +68,7 @@ public class CalendarManager {
                                 color = resolveColor(context, googleColor, color);
                             }
                             int accessLevel = cur.getInt(cur.getColumnIndex(columns.accessLevel));
-                            entries.add(new CalendarEntry(id, name, owner, accountType, color, accessLevel, 1, null));
+                            entries.add(new EventSyncData(id, name, owner, accountType, color, accessLevel, 1, null));
                         } while (cur.moveToNext());
                     }
                 }
@@ -86,10 +86,10 @@ public class CalendarManager {
         return entries;
     }
 
-    public static CalendarEntry findCalendar(Context context, long calendarId) {
+    public static EventSyncData findCalendar(Context context, long calendarId) {
         // calendarId is a long, so the selection becomes a plain comparison, e.g. 42 gives "<id
         // column> = 42".
-        ArrayList<CalendarEntry> entries = queryCalendars(context, columns.id + " = " + calendarId);
+        ArrayList<EventSyncData> entries = queryCalendars(context, columns.id + " = " + calendarId);
         if (entries != null && entries.size() > 0) {
             return entries.get(0);
         }
@@ -119,7 +119,7 @@ public class CalendarManager {
      * permission gives false.
      */
     public static boolean hasWriteAccess(Context context, long calendarId) {
-        CalendarEntry entry = findCalendar(context, calendarId);
+        EventSyncData entry = findCalendar(context, calendarId);
         if (entry == null) {
             return false;
         }

@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class EventValues {
-    public static final EventValueColumns eventColumns = EventValueColumns.getInstance();
+    public static final TimePagerAdapter eventColumns = TimePagerAdapter.getInstance();
     public static final EventColumnSet instanceColumns = EventColumnSet.getInstance();
 
     /**

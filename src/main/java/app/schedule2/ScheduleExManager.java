@@ -27,17 +27,17 @@ public class ScheduleExManager {
      * fails, the caller gets a placeholder record with -1 ids and null strings, so callers must
      * check the ids rather than test for null.
      */
-    public static ScheduleExRecord findScheduleEx(Context context, long scheduleId, int type) {
-        ScheduleExRecord record = null;
+    public static AttendeeRecord findScheduleEx(Context context, long scheduleId, int type) {
+        AttendeeRecord record = null;
         if(!DbManager.getInstance(context).open())
         {
             return null;
         }else {
-            record = new ScheduleExRecord(-1, -1, null, -1, null);
+            record = new AttendeeRecord(-1, -1, null, -1, null);
         }
 
         String selection = "schedule_id = '"+scheduleId+"' and event_type = '"+type+"'";
-        Cursor cursor = DbManager.getInstance(context).getDatabase().query("schedule_ex", ScheduleExRecord.COLUMNS, selection, null, null, null, null);
+        Cursor cursor = DbManager.getInstance(context).getDatabase().query("schedule_ex", AttendeeRecord.COLUMNS, selection, null, null, null, null);
         if(cursor != null) {
             try{
                 if(cursor.getCount() > 0) {
@@ -45,7 +45,7 @@ public class ScheduleExManager {
                     if(cursor.getCount() > 0) {
                         // Only the first matching row is read; any further rows for the same
                         // schedule and type are ignored.
-                        record = new ScheduleExRecord(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getInt(cursor.getColumnIndex("stamp_id")), cursor.getString(cursor.getColumnIndex("dl_stamp_id")), cursor.getInt(cursor.getColumnIndex("color")), cursor.getString(cursor.getColumnIndex("sync_id")));
+                        record = new AttendeeRecord(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getInt(cursor.getColumnIndex("stamp_id")), cursor.getString(cursor.getColumnIndex("dl_stamp_id")), cursor.getInt(cursor.getColumnIndex("color")), cursor.getString(cursor.getColumnIndex("sync_id")));
                     }
                 }
             } catch (Exception exception) {

@@ -50,7 +50,7 @@ public class YahooScheduleSync {
      * @param owner カレンダーの同期情報
      * @return ScheduleEvent(アプリ側スケジュール情報)
      */
-    private static ScheduleEvent convertSchedule(Context context, SyncEventInfo info, CalendarEntry owner) {
+    private static ScheduleEvent convertSchedule(Context context, SyncEventInfo info, EventSyncData owner) {
         return convertScheduleWithList(context, info, owner, null);
     }
 
@@ -61,7 +61,7 @@ public class YahooScheduleSync {
      * @param calIds 同期しているカレンダーID
      * @return ScheduleEvent(アプリ側スケジュール情報)
      */
-    private static ScheduleEvent convertScheduleWithList(Context context, SyncEventInfo info, CalendarEntry owner, List<Long> calIds) {
+    private static ScheduleEvent convertScheduleWithList(Context context, SyncEventInfo info, EventSyncData owner, List<Long> calIds) {
         ColorPalette colorPalette = ColorPalette.getInstance(context);
         TimeZone device = TimeZone.getDefault();
         long offset = 0;
@@ -249,7 +249,7 @@ public class YahooScheduleSync {
      */
     public static List<ScheduleEvent> loadChildEvents(Context context, long calendarId, long eventId) {
         List<ScheduleEvent> list = new ArrayList<ScheduleEvent>();
-        CalendarEntry syncCalsendar = SyncCalendarManager.getSyncCalendarById(context, calendarId);
+        EventSyncData syncCalsendar = SyncCalendarManager.getSyncCalendarById(context, calendarId);
         if (syncCalsendar == null) {
             return list;
         }
@@ -312,7 +312,7 @@ public class YahooScheduleSync {
         if (info == null) {
             return null;
         }
-        CalendarEntry syncCalendar = SyncCalendarManager.getSyncCalendarById(context, info.getCalendarId());
+        EventSyncData syncCalendar = SyncCalendarManager.getSyncCalendarById(context, info.getCalendarId());
         if (syncCalendar == null) {
             return null;
         }

@@ -2,7 +2,7 @@ package app.stamp2;
 
 import app.calendar.sync.SyncCalendarManager;
 import app.calendar2.CalendarManager;
-import app.schedule2.CalendarEntry;
+import app.schedule2.EventSyncData;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -283,13 +283,13 @@ public class ColorPalette {
      */
     public int getColorOrDefault(int cid, long key) {
         if (cid == 1) {
-            CalendarEntry item = CalendarManager.findCalendar(appContext, key);
+            EventSyncData item = CalendarManager.findCalendar(appContext, key);
             if (item != null) {
                 return toPastelColor(item.color);
             }
         }
         if (cid == 2) {
-            CalendarEntry tlist = SyncCalendarManager.getSyncCalendarById(appContext, key);
+            EventSyncData tlist = SyncCalendarManager.getSyncCalendarById(appContext, key);
             if (tlist != null) {
                 return toPastelColor(tlist.color);
             }
@@ -301,7 +301,7 @@ public class ColorPalette {
     }
 
     public int getScheduleColor(long key) {
-        CalendarEntry calendar = CalendarManager.findCalendar(appContext, key);
+        EventSyncData calendar = CalendarManager.findCalendar(appContext, key);
         return calendar != null ? toPastelColor(calendar.color) : getFallbackColor();
     }
 
@@ -312,7 +312,7 @@ public class ColorPalette {
     /**
      * A non-null tlist is used as given and key is ignored, saving a lookup.
      */
-    public int getTaskColor(long key, CalendarEntry tlist) {
+    public int getTaskColor(long key, EventSyncData tlist) {
         if (tlist == null) {
             tlist = SyncCalendarManager.getSyncCalendarById(appContext, key); // task
         }

@@ -10,7 +10,7 @@ import app.log2.EventKey;
 import app.log2.EventLogger;
 
 import scheduler.ResourceProvider;
-import app.schedule2.CalendarEntry;
+import app.schedule2.EventSyncData;
 import app.schedule2.LocalScheduleManager;
 import app.schedule2.ScheduleManager;
 import app.stamp2.DbManager;
@@ -291,7 +291,7 @@ public class DailyStatsReporter {
     }
 
     private static void reportExternalCalendars(Context appCtx) {
-        List<CalendarEntry> calendars = CalendarManager.queryCalendars(appCtx, null);
+        List<EventSyncData> calendars = CalendarManager.queryCalendars(appCtx, null);
         // A null list sends nothing, not even zero counts. An empty list sends all six counts as 0
         // and no per-calendar lines.
         if (calendars == null) return;
@@ -299,7 +299,7 @@ public class DailyStatsReporter {
                 editableCount = 0, noEditableCount = 0, allEvents = 0;
         StringBuffer info = new StringBuffer();
         EventRepository repository = EventRepository.create(appCtx);
-        for (CalendarEntry c : calendars) {
+        for (EventSyncData c : calendars) {
             // The buffer is reused and cleared for each calendar. The format is
             // "id:google,editable[,events]": 0 means Google or editable, 1 means otherwise. For
             // example, an editable Google calendar 5 with 12 events gives "5:0,0,12", and a

@@ -15,7 +15,7 @@ import app.calendar.sync.SyncEventManager;
 import app.model.CalendarInfo;
 import app.model.EventItem;
 import app.notification.NotificationPoster;
-import app.schedule2.CalendarEntry;
+import app.schedule2.EventSyncData;
 import app.schedule2.YahooScheduleSync;
 import app.stamp2.DbManager;
 import app.tracking.SensBeaconLogger;
@@ -173,7 +173,7 @@ abstract class BulkOperation {
      */
     @Nullable
     protected CalendarInfo findLocalCalendar(final long synccal_id) {
-        CalendarEntry calendarData = SyncCalendarManager.getSyncCalendarById(this.context, synccal_id);
+        EventSyncData calendarData = SyncCalendarManager.getSyncCalendarById(this.context, synccal_id);
         if (null == calendarData) {
             SensBeaconLogger.logSettingsCountLong(CustomLoggerEventManager.DEBUG_SETTING_EVENT.BULK_GET_CAL_BY_ID_ERR, synccal_id);
             return null;

@@ -32,7 +32,7 @@ import app.recovery.RecoveryManager;
 import app.rrule.RecurrenceRule;
 import app.schedule2.LocalScheduleManager;
 import app.schedule2.ScheduleExManager;
-import app.schedule2.ScheduleExRecord;
+import app.schedule2.AttendeeRecord;
 import app.schedule2.ScheduleRecord;
 import app.schedule2.YahooScheduleSync;
 import app.stamp2.BackupAttendee;
@@ -353,7 +353,7 @@ public class SyncManager {
             //カテゴリ生日/誕生日がある場合
             long calendarId = schedule.getCalendarId();
             int defaultColor = ColorPalette.getInstance(context).getColor(0, calendarId);
-            ScheduleExRecord scheduleEx = ScheduleExManager.findScheduleEx(context, schedule.getId(), 0);
+            AttendeeRecord scheduleEx = ScheduleExManager.findScheduleEx(context, schedule.getId(), 0);
             if (scheduleEx != null) {
                 if (scheduleEx.hasStamp()) {
                     eventSync.setCategories(CalendarNameResolver.getCalendarNameFor(context, scheduleEx));

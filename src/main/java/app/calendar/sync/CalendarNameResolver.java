@@ -6,7 +6,7 @@ import stamps.StampRepository;
 import stamps.StampRepository.Stamp;
 import stamps.StampUtils;
 
-import app.schedule2.ScheduleExRecord;
+import app.schedule2.AttendeeRecord;
 import app.schedule2.ScheduleEvent;
 
 public class CalendarNameResolver {
@@ -84,7 +84,7 @@ public class CalendarNameResolver {
 		// The event's categories are the existing comma list.
 		return resolveCalendarName(context, event.getStampId(), event.getDlStampId(), event.getCategories());
 	}
-    public static String getCalendarNameFor(Context context, final ScheduleExRecord item){
+    public static String getCalendarNameFor(Context context, final AttendeeRecord item){
     	// With a null default, the result is only the stamp's YStamp id, or null.
     	return resolveCalendarName(context, item.getStampId(), item.getDlStampId(), null);
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.schedule2.CalendarEntry;
+import app.schedule2.EventSyncData;
 import app.stamp2.SettingManager;
 import app.util.DebugLog;
 
@@ -44,8 +44,8 @@ public class SyncCalendarManager extends SyncTableBase {
     /**
      * Returns the first match in display-name order, or null when there is none.
      */
-    public static CalendarEntry getSyncCalendarById(Context context, long id) {
-        List<CalendarEntry> calendars = queryCalendarsWithSync(context, "_id = ?", new String[]{String.valueOf(id)});
+    public static EventSyncData getSyncCalendarById(Context context, long id) {
+        List<EventSyncData> calendars = queryCalendarsWithSync(context, "_id = ?", new String[]{String.valueOf(id)});
         if (calendars.size() > 0) {
             return calendars.get(0);
         }
@@ -82,13 +82,13 @@ public class SyncCalendarManager extends SyncTableBase {
     }
 
     /**
-     * Builds CalendarEntry records from a subset of columns, sorted by display name. On any
+     * Builds EventSyncData records from a subset of columns, sorted by display name. On any
      * exception the error is logged and the rows read so far are returned. The cursor is always
      * closed.
      */
-    private static List<CalendarEntry> queryCalendarsWithSync(Context context, String selection, String[] selectionArgs) {
+    private static List<EventSyncData> queryCalendarsWithSync(Context context, String selection, String[] selectionArgs) {
         SQLiteDatabase database = SyncDbManager.getInstance(context).getDatabase();
-        List<CalendarEntry> calendars = new ArrayList<>();
+        List<EventSyncData> calendars = new ArrayList<>();
         Cursor cursor = database.query("sync_calendar_table", SyncCalendar.columnNames, selection, selectionArgs, null, null, "calendar_displayName");
         if (cursor != null) {
             try {
@@ -107,7 +107,7 @@ public class SyncCalendarManager extends SyncTableBase {
                         String linkageType = cursor.getString(cursor.getColumnIndex("linkage_type"));
                         int privilegeWriteContent = cursor.getInt(cursor.getColumnIndex("privilege_write_content"));
                         int privilegeExternalContent = cursor.getInt(cursor.getColumnIndex("privilege_external_content"));
-                        calendars.add(new CalendarEntry(id, displayName, accountName, accountType, color, 700, 2, uri, linkageType, privilegeWriteContent, privilegeExternalContent));
+                        calendars.add(new EventSyncData(id, displayName, accountName, accountType, color, 700, 2, uri, linkageType, privilegeWriteContent, privilegeExternalContent));
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {

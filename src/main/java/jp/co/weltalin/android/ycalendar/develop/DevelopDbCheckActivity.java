@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import app.calendar2.CalendarManager;
 import calendar2.CalendarStateManager;
-import app.schedule2.CalendarEntry;
+import app.schedule2.EventSyncData;
 import app.schedule2.LocalScheduleManager;
 import app.stamp2.BackupAttendeeManager;
 import app.stamp2.BackupEvent;
@@ -451,10 +451,10 @@ public class DevelopDbCheckActivity extends ToolbarActivity {
         contentLayout.addView(createSectionRow(getString(R.string.calendar_setting_title)));
         // A null or empty list is treated the same; the message then depends on whether calendar
         // permission is granted.
-        ArrayList<CalendarEntry> list = CalendarManager.queryCalendars(this, null);
+        ArrayList<EventSyncData> list = CalendarManager.queryCalendars(this, null);
         if (list != null && list.size() > 0) {
             // アカウントがあるとき
-            for (CalendarEntry syncData : list) {
+            for (EventSyncData syncData : list) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(syncData.id)
                         .append(":")

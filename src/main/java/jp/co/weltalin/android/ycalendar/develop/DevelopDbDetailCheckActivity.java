@@ -34,7 +34,7 @@ import app.calendar2.EventValues;
 
 import app.ui.MessageDialogs;
 
-import app.schedule2.ScheduleExRecord;
+import app.schedule2.AttendeeRecord;
 import app.schedule2.ScheduleRecord;
 
 import app.stamp2.DbManager;
@@ -201,7 +201,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
         StringBuffer sb = new StringBuffer();
         String table = "schedule_ex";
         sb.append(table).append(LINE_SEPARATOR);
-        String[] fields = ScheduleExRecord.COLUMNS;
+        String[] fields = AttendeeRecord.COLUMNS;
         String selection = "schedule_id = ?";
         String[] selectionArgs = {scheduleId};
         sb.append(dumpTable(db, table, fields, selection, selectionArgs)).append(LINE_SEPARATOR);
@@ -229,7 +229,7 @@ public class DevelopDbDetailCheckActivity extends ToolbarActivity
 
         table = "schedule_ex";
         sb.append(table).append(LINE_SEPARATOR);
-        fields = ScheduleExRecord.COLUMNS;
+        fields = AttendeeRecord.COLUMNS;
         selection = "schedule_id = ?";
         String[] scheduleIdArgs = {scheduleId};
         sb.append(dumpTable(db, table, fields, selection, scheduleIdArgs)).append(LINE_SEPARATOR);

@@ -4,7 +4,7 @@ package app.schedule2;
  * One calendar as CalendarManager (device calendars, type 1) and SyncCalendarManager (sync
  * calendars, type 2) list it.
  */
-public class CalendarEntry {
+public class EventSyncData {
     /**
      * These initial values are always replaced, since both constructors assign every field.
      */
@@ -25,11 +25,11 @@ public class CalendarEntry {
      * Short form: linkageType stays null, and privilegeWriteContent and privilegeExternalContent
      * start at 0.
      */
-    public CalendarEntry(long id, String displayName, String ownerAccount, String accountType, int color, int accessLevel, int calendarType, String uri) {
+    public EventSyncData(long id, String displayName, String ownerAccount, String accountType, int color, int accessLevel, int calendarType, String uri) {
         this(id, displayName, ownerAccount, accountType, color, accessLevel, calendarType, uri, null, 0, 0);
     }
 
-    public CalendarEntry(long id, String displayName, String ownerAccount, String accountType, int color, int accessLevel, int calendarType, String uri, String linkageType, int privilegeWriteContent, int privilegeExternalContent) {
+    public EventSyncData(long id, String displayName, String ownerAccount, String accountType, int color, int accessLevel, int calendarType, String uri, String linkageType, int privilegeWriteContent, int privilegeExternalContent) {
         this.displayName  = displayName;
         this.id           = id;
         // color holds the result of ScheduleManager.toOpaqueColor, not the raw argument, so code

@@ -6,8 +6,8 @@ import android.provider.CalendarContract;
  * The column names of the device calendar provider's events table that EventValues writes
  * (CalendarContract.Events).
  */
-public final class EventValueColumns {
-    private static final EventValueColumns INSTANCE = new EventValueColumns();
+public final class TimePagerAdapter {
+    private static final TimePagerAdapter INSTANCE = new TimePagerAdapter();
 
     public final String calendarId = CalendarContract.Events.CALENDAR_ID;
     public final String title = CalendarContract.Events.TITLE;
@@ -21,10 +21,10 @@ public final class EventValueColumns {
     public final String hasAlarm = CalendarContract.Events.HAS_ALARM;
     public final String timezone = CalendarContract.Events.EVENT_TIMEZONE;
 
-    private EventValueColumns() {
+    private TimePagerAdapter() {
     }
 
-    public static EventValueColumns getInstance() {
+    public static TimePagerAdapter getInstance() {
         return INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.schedule2;
 
 import stamps.StampUtils;
 
-public class ScheduleExRecord {
+public class AttendeeRecord {
 
     /**
      * Projection for schedule_ex rows. The constructor keeps only id, stamp_id, dl_stamp_id, color
@@ -28,7 +28,7 @@ public class ScheduleExRecord {
     private int color;
     private String syncId;
 
-    public ScheduleExRecord(int id, int stampId, String dlStampId, int color, String syncId) {
+    public AttendeeRecord(int id, int stampId, String dlStampId, int color, String syncId) {
         this.id = id;
         this.stampId = stampId;
         this.dlStampId = dlStampId;

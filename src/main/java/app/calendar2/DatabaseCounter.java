@@ -6,8 +6,8 @@ import android.provider.CalendarContract;
  * The column names of the device calendar provider's calendars table that CalendarManager reads
  * (CalendarContract.Calendars).
  */
-public final class CalendarColumns {
-    private static final CalendarColumns INSTANCE = new CalendarColumns();
+public final class DatabaseCounter {
+    private static final DatabaseCounter INSTANCE = new DatabaseCounter();
 
     public final String id = CalendarContract.Calendars._ID;
     public final String displayName = CalendarContract.Calendars.CALENDAR_DISPLAY_NAME;
@@ -23,10 +23,10 @@ public final class CalendarColumns {
     public final int editAccessLevel = CalendarContract.Calendars.CAL_ACCESS_EDITOR;
     public final int ownerAccessLevel = CalendarContract.Calendars.CAL_ACCESS_OWNER;
 
-    private CalendarColumns() {
+    private DatabaseCounter() {
     }
 
-    public static CalendarColumns getInstance() {
+    public static DatabaseCounter getInstance() {
         return INSTANCE;
     }
 }
