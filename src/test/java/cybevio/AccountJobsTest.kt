@@ -40,7 +40,7 @@ import jp.co.weltalin.android.ycalendar.tap
 import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.waitFor
 
-/** Issue 10 (account), jobs 2 and 5: log out from the settings details; recovery from the start. */
+/** The account: log out from the settings details; recovery from the start. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -128,7 +128,7 @@ class AccountJobsTest {
         assertTrue(caldav!!.requests().contains("REPORT " + calendar.path))
     }
 
-    /** Issue 22: recovery that fails for another cause than the key or the network (the CalDAV server refuses the token) shows the support notice with its buttons' texts. */
+    /** Recovery that fails for another cause than the key or the network (the CalDAV server refuses the token) shows the support notice with its buttons' texts. */
     @Test
     fun aRecoveryFailingOtherwiseShowsTheSupportNotice() {
         lostKeyDevice(accepted = false)

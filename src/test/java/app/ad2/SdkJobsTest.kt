@@ -41,7 +41,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 import jp.co.weltalin.android.ycalendar.waitFor
 import jp.co.weltalin.android.ycalendar.waitUntil
 
-/** Issue 7: the ads and analytics SDK jobs, through the SDK stand-ins. */
+/** The ads and analytics SDKs at work, through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class SdkJobsTest {
     private val appInfo = AppInfoServer()
@@ -58,7 +58,7 @@ class SdkJobsTest {
         System.clearProperty(AdServer.BASE_URL_PROPERTY)
     }
 
-    /** Job 4: the search screen's page view and its submit event reach the analytics tracker and the page-view SDK. */
+    /** The search screen's page view and its submit event reach the analytics tracker and the page-view SDK. */
     @Test
     fun searchPageViewAndSubmitEventReachTheAnalyticsStandIns() {
         SignedInDevice.start()
@@ -79,7 +79,7 @@ class SdkJobsTest {
     }
 
     /**
-     * Job 2: a schedule saved in the editor the calendar opened brings up AdCompletionDialog with
+     * A schedule saved in the editor the calendar opened brings up AdCompletionDialog with
      * the ad stand-in's ad; its information mark opens the opt-out page in AdOptoutWebViewActivity.
      */
     @Test
@@ -124,7 +124,7 @@ class SdkJobsTest {
     }
 
     /**
-     * Job 1: with the month calendar's ad on in the app info file, the day list under the month
+     * With the month calendar's ad on in the app info file, the day list under the month
      * holds the ad cell of the kind the ad stand-in returned, with its title and text.
      */
     @Test
@@ -139,7 +139,7 @@ class SdkJobsTest {
     }
 
     /**
-     * Job 1, an image ad: the month's day list shows the image ad cell with the image the ad image
+     * An image ad: the month's day list shows the image ad cell with the image the ad image
      * server stand-in served; once it has loaded, the cell carries its ad mark and a tap on the
      * image opens the ad's landing page.
      */
@@ -181,7 +181,7 @@ class SdkJobsTest {
     }
 
     /**
-     * Job 1, the list: with the today view's ad on in the app info file, the today sheet's day list
+     * With the today view's ad on in the app info file, the today sheet's day list
      * (opened as the calendar's detail intent does) places the ad cell of the kind the ad stand-in
      * returned, a price ad here, between today's rows and tomorrow's.
      */

@@ -57,7 +57,7 @@ class BackgroundJobsTest {
         assertTrue(AppComponentFactory.createSyncRepository(app).isAlarmSet())
     }
     /**
-     * Job 4: after an update from a version before the stamp panel, the favourites service puts
+     * After an update from a version before the stamp panel, the favourites service puts
      * the stamp badge on the calendar; the settings menu shows the delivery linkage states the
      * linkage service read from the calendar API, and no campaign (it ran in December 2021 only).
      * The map service answers the place screen (ScheduleEditJobTest.placeIsPickedFromTheSuggestions),

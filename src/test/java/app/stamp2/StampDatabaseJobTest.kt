@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Issue 8, job 3: a new install opens yjcal.db at version 29 with its stamp, keyword and colour rows. */
+/** A new install opens yjcal.db at version 29 with its stamp, keyword and colour rows. */
 @RunWith(RobolectricTestRunner::class)
 class StampDatabaseJobTest {
 
@@ -39,7 +39,7 @@ class StampDatabaseJobTest {
         assertTrue(count(db, "google_color") > 0)
     }
 
-    /** Job 3: a version-26 yjcal.db upgrades to 29, keeping its diary and schedule rows and gaining the new preset stamps. */
+    /** A version-26 yjcal.db upgrades to 29, keeping its diary and schedule rows and gaining the new preset stamps. */
     @Test
     @Config(application = android.app.Application::class) // no app start: its legacy migration moves the old rows on
     fun olderVersionUpgradesKeepingItsRows() {

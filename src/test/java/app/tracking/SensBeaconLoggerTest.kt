@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Issue 4, job 3 (SensBeaconLogger): starting the app from StartActivity counts the start as an
+ * SensBeaconLogger: starting the app from StartActivity counts the start as an
  * execute point, which reaches the CustomLog sender stand-in as an "exepoint" event.
  */
 @RunWith(RobolectricTestRunner::class)

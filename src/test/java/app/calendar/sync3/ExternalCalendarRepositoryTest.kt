@@ -25,7 +25,7 @@ import security.SecretManager
 import standin.calendar.DeviceCalendarProvider
 
 /**
- * Device calendars (job 5): the schedules of the device's calendars come out of the calendar
+ * Device calendars: the schedules of the device's calendars come out of the calendar
  * provider through ExternalCalendarRepository, built as AppComponentFactory builds it; a calendar
  * the user unchecked is left out, and a change made in the provider is read on the next load.
  */

@@ -63,7 +63,7 @@ class LegacyDevice : DeviceApplication() {
     }
 }
 
-/** Issue 14: the sync part's jobs. */
+/** The sync part: uploads and downloads, sync now, event calendars, the old data's move and legacy CalDAV sync. */
 @RunWith(RobolectricTestRunner::class)
 class SyncJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -121,7 +121,7 @@ class SyncJobsTest {
         }
     }
 
-    /** Job 1: schedules come down, and a new schedule and a deletion go up, at the next sync (SyncWorker through SyncScheduler). */
+    /** Schedules come down, and a new schedule and a deletion go up, at the next sync (SyncWorker through SyncScheduler). */
     @Test
     fun theNextSyncTakesSchedulesDownAndChangesUp() {
         // The phone's calendar provider, which the calendar reads beside the synced schedules.
@@ -157,7 +157,7 @@ class SyncJobsTest {
     }
 
     /**
-     * Job 2, sync now: SyncImmediatelyLockActivity downloads everything with its progress and
+     * Sync now: SyncImmediatelyLockActivity downloads everything with its progress and
      * ends; when the server is down (503) it ends telling its caller the service is unavailable.
      */
     @Test
@@ -182,7 +182,7 @@ class SyncJobsTest {
         assertEquals(101, shadowOf(syncScreen()).resultIntent.getIntExtra("extra_key_finish_by", 0))
     }
 
-    /** Job 3: subscribing to a calendar of the event calendar master list downloads its schedules into the calendar. */
+    /** Subscribing to a calendar of the event calendar master list downloads its schedules into the calendar. */
     @Test
     fun subscribingAnEventCalendarDownloadsItsSchedules() {
         Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
@@ -203,7 +203,7 @@ class SyncJobsTest {
         assertEquals(server.folders().single { it.has("remoteId") }.get("folderId").asInt, (shown[0].folder as Folder.InternalFolder).id.id)
     }
 
-    /** Job 6, at app start: the old tutorial state and first start time move into the new settings. */
+    /** At app start, the old tutorial state and first start time move into the new settings. */
     @Test
     @Config(application = LegacyDevice::class)
     fun appStartMovesTheOldBeginnerStateIntoTheNewSettings() {
@@ -214,7 +214,7 @@ class SyncJobsTest {
         assertFalse(settings.isMigratedNewDb())
     }
 
-    /** Job 6, at the first sync: the old diary, title colours and settings move into the new database, once. */
+    /** At the first sync, the old diary, title colours and settings move into the new database, once. */
     @Test
     @Config(application = LegacyDevice::class)
     fun firstSyncMovesTheOldTablesIntoTheNewDatabase() {
@@ -229,7 +229,7 @@ class SyncJobsTest {
     }
 
     /**
-     * Job 4, legacy CalDAV sync as the event calendar screen starts it (SyncIntentService.syncAll):
+     * Legacy CalDAV sync as the event calendar screen starts it (SyncIntentService.syncAll):
      * the CalDAV service closed on 2022-06-27 (Tokyo), so from then on the service only reports
      * success in its SYNC_COMPLETE broadcast and sends nothing to the CalDAV server.
      */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 13, job 1: the old home screen (MainActivity) started from its intent. */
+/** The old home screen (MainActivity) started from its intent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
 class MainActivityTest {

@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Issue 22: the numeric resource ids the code holds (0x7f… or 21307…) keep their values. Each one
+ * The numeric resource ids the code holds (0x7f… or 21307…) keep their values. Each one
  * in a built source file (src/main/java and stubs less build-excludes.txt) names a resource of the
  * kind its type byte gives (0x7f06 colour, 0x7f07 dimen, 0x7f08 drawable, 0x7f09 id, 0x7f0c
  * layout, 0x7f10 string ...) in the built R, kept at that number by res/values/public.xml.

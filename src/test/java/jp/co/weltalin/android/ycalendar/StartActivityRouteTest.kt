@@ -16,7 +16,7 @@ import org.junit.After
 import java.io.File
 import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarActivity
 
-/** Issue 3, job 1: where StartActivity sends the user. */
+/** Where StartActivity sends the user. */
 @RunWith(RobolectricTestRunner::class)
 class StartActivityRouteTest {
 

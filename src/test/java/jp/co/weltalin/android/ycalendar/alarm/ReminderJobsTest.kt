@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Issue 11, jobs 1 and 2: schedule reminders and the morning/evening reminder with the count and the fortune. */
+/** Schedule reminders and the morning/evening reminder with the count and the fortune. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

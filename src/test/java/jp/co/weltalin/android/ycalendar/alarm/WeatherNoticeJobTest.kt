@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.waitFor
 
-/** Issue 11, job 3: the weather notice posts the set area's weather for tomorrow at the evening time. */
+/** The weather notice posts the set area's weather for tomorrow at the evening time. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherNoticeJobTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

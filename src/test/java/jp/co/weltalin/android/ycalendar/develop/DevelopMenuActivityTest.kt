@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 13, job 3 (developer menu): the menu opens the event tool, the tool stores the schedules
+ * The developer menu opens the event tool, the tool stores the schedules
  * asked for in the app's database, and its status check opens the database check screen, which
  * lists that many rows of the in-app schedule table.
  */
@@ -79,7 +79,7 @@ class DevelopMenuActivityTest {
         assertTrue(text, text.contains("convertsLineColor = 1/$first/${ColorPalette.toDeepColor(ColorPalette.toPastelColor(first))}\n"))
     }
 
-    /** Job 3 (sync tools): the sync check's event tool saves a schedule in the default folder that the calendar then shows. */
+    /** The sync check's event tool saves a schedule in the default folder that the calendar then shows. */
     @Test
     fun syncToolCreatesAScheduleTheCalendarShows() {
         val app = RuntimeEnvironment.getApplication()
@@ -109,7 +109,7 @@ class DevelopMenuActivityTest {
         assertEquals(listOf("summary"), shown)
     }
 
-    /** Job 3 (sync tools): the sync check's folder tool creates a folder that the app's folder list then holds. */
+    /** The sync check's folder tool creates a folder that the app's folder list then holds. */
     @Test
     fun folderToolCreatesAFolderTheFolderListHolds() {
         val app = RuntimeEnvironment.getApplication()

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
 import jp.co.weltalin.android.ycalendar.waitFor
 
-/** Issue 11, job 4: the quick tool job posts the ongoing notification with today's date and the next schedule; its add button opens the app. */
+/** The quick tool job posts the ongoing notification with today's date and the next schedule; its add button opens the app. */
 @RunWith(RobolectricTestRunner::class)
 class QuickToolJobTest {
 

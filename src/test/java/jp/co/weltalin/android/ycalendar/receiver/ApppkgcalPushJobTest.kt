@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11, job 6: a push from FCM reaches ApppkgcalPushPFReceiver and ApppkgcalPushPFService shows it. */
+/** A push from FCM reaches ApppkgcalPushPFReceiver and ApppkgcalPushPFService shows it. */
 @RunWith(RobolectricTestRunner::class)
 class ApppkgcalPushJobTest {
 

@@ -49,7 +49,7 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 
-/** Issue 15, jobs 2, 4 and 5: the editor opened on a saved schedule, its repeat and its place; the device's position named. */
+/** The editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleEditJobTest {
     @Test
@@ -92,7 +92,7 @@ class ScheduleEditJobTest {
         return Triple(editor, request, Robolectric.buildActivity(RecurrenceSettingActivity::class.java, request).setup().get())
     }
 
-    /** Job 4: the editor's custom repeat opens RecurrenceSettingActivity; its monthly rule with a count comes back to the editor. */
+    /** The editor's custom repeat opens RecurrenceSettingActivity; its monthly rule with a count comes back to the editor. */
     @Test
     fun customRepeatIsSetOnTheRecurrenceScreen() {
         val (editor, request, screen) = customRepeatScreen()
@@ -108,7 +108,7 @@ class ScheduleEditJobTest {
         assertEquals("毎月1日、3回", editor.findViewById<TextView>(R.id.text_recurrence).text.toString())
     }
 
-    /** Issue 22: a long press on a colour of the editor's palette opens the colour edit dialog with its field; the name typed there is saved and shown on the colour. */
+    /** A long press on a colour of the editor's palette opens the colour edit dialog with its field; the name typed there is saved and shown on the colour. */
     @Test
     fun colourNameIsEditedFromThePalette() {
         val app = RuntimeEnvironment.getApplication()
@@ -143,7 +143,7 @@ class ScheduleEditJobTest {
         assertEquals(Color.parseColor("#FCC6A6"), (editor.findViewById<ImageView>(R.id.color_image).drawable as GradientDrawable).color!!.defaultColor)
     }
 
-    /** Job 4: the repeat's end date is picked in the date dialog of RecurrenceSettingActivity and comes back to the editor; issue 30: its own occurrence is in the repeat. */
+    /** The repeat's end date is picked in the date dialog of RecurrenceSettingActivity and comes back to the editor; the end date's own occurrence is in the repeat. */
     @Test
     fun repeatEndDateIsPickedInTheDateDialog() {
         val (editor, request, screen) = customRepeatScreen()
@@ -164,7 +164,7 @@ class ScheduleEditJobTest {
         assertEquals("2024-05-22", String.format("%tF", last.maxOf { it.time.startTime.millis }))
     }
 
-    /** Job 5: the editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */
+    /** The editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */
     @Test
     fun placeIsPickedFromTheSuggestions() {
         val server = LocationApiServer.startAndUse()
@@ -192,7 +192,7 @@ class ScheduleEditJobTest {
     }
 
     /**
-     * Job 5: asked for the weather at the device's position, the weather settings send the
+     * Asked for the weather at the device's position, the weather settings send the
      * position to the reverse geocoder stand-in; the prefecture and city codes it names pick the area shown.
      */
     @Test

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 15 jobs 1-3 and 6, issue 9 jobs 1-2: schedules saved, edited and deleted on a signed-in, synced device. */
+/** Schedules saved, edited and deleted on a signed-in, synced device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
 class ScheduleSaveJobTest {
@@ -73,7 +73,7 @@ class ScheduleSaveJobTest {
     private fun dialog() = ShadowDialog.getLatestDialog()
 
     /**
-     * Job 1: the calendar list's add button opens the editor on that day; title, all day, colour,
+     * The calendar list's add button opens the editor on that day; title, all day, colour,
      * reminder, memo, place and a weekly repeat are set through their dialogs and screens; saved,
      * the schedule goes back to the calendar and is sent to the calendar API.
      */
@@ -120,7 +120,7 @@ class ScheduleSaveJobTest {
     }
 
     /**
-     * Job 3: another app's ACTION_EDIT with CalendarContract extras reaches the editor through
+     * Another app's ACTION_EDIT with CalendarContract extras reaches the editor through
      * ScheduleEditRootActivity, filled with its title, memo and time; another action just finishes.
      */
     @Test
@@ -159,9 +159,9 @@ class ScheduleSaveJobTest {
     }
 
     /**
-     * Job 6 and job 2 (issue 9 jobs 1-2): the detail screen shows a saved weekly schedule; edited
-     * as a whole it is renamed and moved to 14:00-15:00; deleting "this one" drops its date from the repeat, deleting "all"
-     * drops the schedule; each change is sent to the calendar API.
+     * The detail screen shows a saved weekly schedule; edited as a whole it is renamed and moved
+     * to 14:00-15:00; deleting "this one" drops its date from the repeat, deleting "all" drops the
+     * schedule; each change is sent to the calendar API.
      */
     @Test
     fun savedScheduleIsShownEditedAndDeleted() {
@@ -216,7 +216,7 @@ class ScheduleSaveJobTest {
         assertEquals(0, schedulesOn(2026, 3, 5).size)
     }
 
-    /** Issue 30: a schedule that starts at 00:00 is on its own day, not on the day before. */
+    /** A schedule that starts at 00:00 is on its own day, not on the day before. */
     @Test
     fun midnightStartIsOnItsOwnDayOnly() {
         val device = signedInWithDefaultFolder()
@@ -259,7 +259,7 @@ class ScheduleSaveJobTest {
     }
 
     /**
-     * Job 6: schedules read from booking mails open in their genre's detail layout, which shows the
+     * Schedules read from booking mails open in their genre's detail layout, which shows the
      * booking's own fields; its report-a-problem link opens a web address.
      */
     @Test

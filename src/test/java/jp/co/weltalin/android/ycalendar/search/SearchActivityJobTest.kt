@@ -30,7 +30,7 @@ import jp.co.weltalin.android.ycalendar.waitFor
 import jp.co.weltalin.android.ycalendar.waitUntil
 
 /**
- * Issue 8, jobs 1 and 2: the search screen shows the history for an empty word; a typed word is
+ * The search screen shows the history for an empty word; a typed word is
  * kept in the history and the result list replaces it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +59,7 @@ class SearchActivityJobTest {
         assertEquals(listOf("会議"), waitFor(5000) { history.getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.word } })
     }
 
-    /** Job 1: a submitted word finds the saved schedules whose title or memo holds it; a tapped result opens its detail. */
+    /** A submitted word finds the saved schedules whose title or memo holds it; a tapped result opens its detail. */
     @Test
     fun wordFindsSchedulesByTitleOrMemoAndOpensTheDetail() {
         // Signed in and synced: the first sync brought the account's "Work" folder.
@@ -102,7 +102,7 @@ class SearchActivityJobTest {
         assertTrue(waitUntil(5000) { visibleTexts(detail.window.decorView).contains("定例会議") })
     }
 
-    /** Job 2: kept words are listed, deleted one by one and all at once; the empty list's help link opens SearchHelpActivity. */
+    /** Kept words are listed, deleted one by one and all at once; the empty list's help link opens SearchHelpActivity. */
     @Test
     fun historyDeletesOneThenAllAndOpensHelp() {
         val app = RuntimeEnvironment.getApplication()

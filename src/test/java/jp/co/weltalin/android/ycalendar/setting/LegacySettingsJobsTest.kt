@@ -37,7 +37,7 @@ import jp.co.weltalin.android.ycalendar.ycalendar.SyncIntentService
 import jp.co.weltalin.android.ycalendar.ycalendar.data.db.CalendarEntity
 import jp.co.weltalin.android.ycalendar.ycalendar.web.api.entities.EventCalendarsDataGson
 
-/** Issue 13, jobs 2 and 4: the older settings pages of the passcode lock and the Coletto import; issue 12's older settings pages. */
+/** The older settings pages: the passcode lock, the Coletto import and the rest of the older settings screens. */
 @RunWith(RobolectricTestRunner::class)
 class LegacySettingsJobsTest {
     private val app = RuntimeEnvironment.getApplication()

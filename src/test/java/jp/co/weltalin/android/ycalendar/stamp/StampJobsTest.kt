@@ -32,13 +32,13 @@ import jp.co.weltalin.android.ycalendar.waitForText
 import jp.co.weltalin.android.ycalendar.waitUntil
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.millis
 
-/** Issue 8, jobs 4 and 5: stamp settings and a stamp on a day. */
+/** Stamp settings and a stamp on a day. */
 @RunWith(RobolectricTestRunner::class)
 class StampJobsTest {
     @org.junit.After fun tearDown() = SignedInDevice.stop()
 
     /**
-     * Job 4: the settings screen (as SettingsActivity opens it) lists the categories; hiding one is
+     * The settings screen (as SettingsActivity opens it) lists the categories; hiding one is
      * saved and reported, and the month calendar's stamp panel then has a tab for each category
      * left shown.
      */
@@ -76,7 +76,7 @@ class StampJobsTest {
     }
 
     /**
-     * Job 5: a stamp picked from the stamp panel and dropped on a day of the month calendar is
+     * A stamp picked from the stamp panel and dropped on a day of the month calendar is
      * saved as that day's schedule, and the month grid shows it.
      */
     @Test

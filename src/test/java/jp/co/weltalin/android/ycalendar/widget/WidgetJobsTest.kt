@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Issue 11, job 5: the list widget lists the month; the widgets draw the shown days' schedules, turn to a tapped date, add, and take new colours. */
+/** The list widget lists the month; the widgets draw the shown days' schedules, turn to a tapped date, add, and take new colours. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 14: the login tutorial opened from its notification intent; "never" stops it and returns to the calendar. */
+/** The login tutorial opened from its notification intent; "never" stops it and returns to the calendar. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTutorialActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 import jp.co.weltalin.android.ycalendar.waitUntil
 
 /**
- * Issue 14, job 4 (the system side): the account authenticator and sync adapter services that the
+ * The system side of sync: the account authenticator and sync adapter services that the
  * manifest registers answer the system through the binders it gets from them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -65,7 +65,7 @@ import weather4.WeatherArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** Issue 6: the calendar screens, started by CalendarActivity's own intents. */
+/** The calendar screens, started by CalendarActivity's own intents. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
 class CalendarJobsTest {
@@ -142,7 +142,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1 (part): the month intent (what StartActivity sends for action 22) opens the calendar
+     * The month intent (what StartActivity sends for action 22) opens the calendar
      * on the month of the given date, and resumes with the theme's drawables.
      */
     @Test
@@ -154,7 +154,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1: on a signed-in, synced device the month grid shows a saved schedule's title in its
+     * On a signed-in, synced device the month grid shows a saved schedule's title in its
      * colour and, with rokuyo turned on as the settings screen does, each day's rokuyo label
      * beside its number (2026-03-19 is 友引 in the asset, so the 20th is 先負).
      */
@@ -176,7 +176,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1: schedules in their own colours on the second Tuesday and Friday of this month and on
+     * Schedules in their own colours on the second Tuesday and Friday of this month and on
      * the next month's first Saturday each show as a bar of one day on their day, in their colour,
      * and the rokuyo labels show beside the days.
      */
@@ -221,7 +221,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1: a stamp tapped on the stamp sheet, and then its history cell tapped on the history
+     * A stamp tapped on the stamp sheet, and then its history cell tapped on the history
      * tab, are each saved as a schedule of the selected day, as a stamp or history cell dropped on
      * a day is saved for that day.
      */
@@ -247,7 +247,7 @@ class CalendarJobsTest {
         assertTrue(waitUntil { savedOn(device.guid, 2026, 3, 14).map { it.summary.value } == listOf(subject, subject) })
     }
 
-    /** Job 1: swiping the month pager shows the next and then the previous month in the title. */
+    /** Swiping the month pager shows the next and then the previous month in the title. */
     @Test
     fun swipingShowsNextAndPreviousMonth() {
         val activity = startMonth(2026, 3, 14)
@@ -261,7 +261,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 1: tapping a day of the grid shows that day's list with its schedule and its holiday
+     * Tapping a day of the grid shows that day's list with its schedule and its holiday
      * name; tapping the schedule there opens its detail.
      */
     @Test
@@ -286,7 +286,7 @@ class CalendarJobsTest {
         assertEquals(ScheduleDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** Job 1: the title opens the date jump; picking a month there moves the calendar to it. */
+    /** The title opens the date jump; picking a month there moves the calendar to it. */
     @Test
     fun dateJumpGoesToTheChosenMonth() {
         val activity = startMonth(2026, 3, 14)
@@ -299,7 +299,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 2: the list tab shows the days with their schedules, diary line and weather; tapping the
+     * The list tab shows the days with their schedules, diary line and weather; tapping the
      * diary line opens its card, which its button closes; its delete icon and OK delete the diary
      * from the store and the row.
      */
@@ -341,7 +341,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 3: coming back from a schedule notification on a day with schedules, the today sheet
+     * Coming back from a schedule notification on a day with schedules, the today sheet
      * opens with today's and tomorrow's schedules and today's weather and fortune.
      */
     @Test
@@ -364,7 +364,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 4: the sidebar's search tile and shared-calendar banner and the toolbar's settings
+     * The sidebar's search tile and shared-calendar banner and the toolbar's settings
      * button open their screens; so do today's fortune cell and weather in the day's list under
      * the grid (the sidebar itself has no weather or fortune tile).
      */
@@ -394,7 +394,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 4: today's fortune cell shows in the day's list under the grid only while the fortune is
+     * Today's fortune cell shows in the day's list under the grid only while the fortune is
      * on, and opening the month downloads it once.
      */
     @Test
@@ -417,7 +417,7 @@ class CalendarJobsTest {
     }
 
     /**
-     * Job 5: after an update (the last version run is older than the installed one) the calendar
+     * After an update (the last version run is older than the installed one) the calendar
      * records the new version and, as UpdateDialog decides for every version now, shows no
      * what's-new dialog.
      */

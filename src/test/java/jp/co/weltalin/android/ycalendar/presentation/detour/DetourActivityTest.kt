@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 3, job 2: the detour screen turns a notification's or widget's action code into its screen. */
+/** The detour screen turns a notification's or widget's action code into its screen. */
 @RunWith(RobolectricTestRunner::class)
 class DetourActivityTest {
 

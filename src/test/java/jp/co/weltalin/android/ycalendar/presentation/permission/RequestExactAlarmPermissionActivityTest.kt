@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
 /**
- * Issue 3, job 5: without the exact-alarm grant the screen sends the user to the system setting;
+ * Without the exact-alarm grant the screen sends the user to the system setting;
  * once granted it goes on to StartActivity with the extras its caller gave.
  */
 @RunWith(RobolectricTestRunner::class)

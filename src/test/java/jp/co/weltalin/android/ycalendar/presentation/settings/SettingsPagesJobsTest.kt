@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 12 (settings_pages) jobs, each screen started through its manifest entry with the manifest's app. */
+/** The settings pages, each screen started through its manifest entry with the manifest's app. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPagesJobsTest {
 
@@ -53,7 +53,7 @@ class SettingsPagesJobsTest {
     private fun <T : Activity> start(cls: Class<T>): T =
         Robolectric.buildActivity(cls).setup().get().also { ShadowLooper.idleMainLooper() }
 
-    /** Job 9: the view mode screen shows the stored view mode. */
+    /** The view mode screen shows the stored view mode. */
     @Test
     fun viewModeScreenShowsTheStoredMode() {
         val app = RuntimeEnvironment.getApplication()
@@ -63,14 +63,14 @@ class SettingsPagesJobsTest {
         assertEquals("表示モード", activity.findViewById<TextView>(R.id.label_text).text.toString())
     }
 
-    /** Job 8: the invalid data help page opens with its title. */
+    /** The invalid data help page opens with its title. */
     @Test
     fun invalidDataHelpOpens() {
         val activity = start(InvalidDataHelpActivity::class.java)
         assertTrue(texts(activity.window.decorView).contains("同期できない予定について"))
     }
 
-    /** Job 1: signed out, the menu hides the account area and each row opens its screen; a recommend banner from the banner file shows among them. */
+    /** Signed out, the menu hides the account area and each row opens its screen; a recommend banner from the banner file shows among them. */
     @Test
     fun signedOutMenuOpensEachEntrysScreen() {
         val icon = java.io.File.createTempFile("banner", ".png").apply { deleteOnExit(); javax.imageio.ImageIO.write(java.awt.image.BufferedImage(1, 1, 1), "png", this) }
@@ -106,7 +106,7 @@ class SettingsPagesJobsTest {
         assertEquals(rows.values.map { it.name }, opened)
     }
 
-    /** Job 2: the week start picked in the details screen is kept and shown. */
+    /** The week start picked in the details screen is kept and shown. */
     @Test
     fun weekStartChoiceIsKept() {
         val details = start(SettingsDetailsActivity::class.java)
@@ -121,7 +121,7 @@ class SettingsPagesJobsTest {
         assertEquals(emptyList<String>(), nameLikeTexts(texts(details.window.decorView)))
     }
 
-    /** Job 2: the font size picked in the details screen shows in its own row, not in the week-rest row. */
+    /** The font size picked in the details screen shows in its own row, not in the week-rest row. */
     @Test
     fun fontSizeChoiceShowsInItsRow() {
         val details = start(SettingsDetailsActivity::class.java)
@@ -136,7 +136,7 @@ class SettingsPagesJobsTest {
         assertNotEquals(big, details.findViewById<View>(R.id.layout_week_rest).findViewById<TextView>(R.id.summary).text.toString())
     }
 
-    /** Job 3: with the weather shown, the notice time picked in its dialog is kept and shown in its row. */
+    /** With the weather shown, the notice time picked in its dialog is kept and shown in its row. */
     @Test
     fun weatherNoticeTimeChoiceIsKept() {
         val app = RuntimeEnvironment.getApplication()
@@ -151,7 +151,7 @@ class SettingsPagesJobsTest {
             reopened.findViewById<View>(R.id.cell_weather_notice_time).findViewById<TextView>(R.id.details_sub).text.toString())
     }
 
-    /** Issue 22: the holiday dialog lists the weekday names; the days picked are kept and shown in the row's summary. */
+    /** The holiday dialog lists the weekday names; the days picked are kept and shown in the row's summary. */
     @Test
     fun holidayChoiceIsKept() {
         val details = start(SettingsDetailsActivity::class.java)
@@ -166,7 +166,7 @@ class SettingsPagesJobsTest {
         assertEquals("日,水,土", reopened.findViewById<View>(R.id.layout_holiday).findViewById<TextView>(R.id.summary).text.toString())
     }
 
-    /** Job 4: the fortune switch on, the sign picked in the dialog is kept and shown. */
+    /** The fortune switch on, the sign picked in the dialog is kept and shown. */
     @Test
     fun fortuneSignChoiceIsKept() {
         val fortune = start(FortuneSettingsActivity::class.java)
@@ -184,7 +184,7 @@ class SettingsPagesJobsTest {
         assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.fortune_import_settings_section).visibility)
     }
 
-    /** Job 9: with the quick tool channel on the screen says "on" and the quick tool is posted; turned off in the system, it says "off". */
+    /** With the quick tool channel on the screen says "on" and the quick tool is posted; turned off in the system, it says "off". */
     @Test
     fun quickToolFollowsItsChannel() {
         val app = RuntimeEnvironment.getApplication()

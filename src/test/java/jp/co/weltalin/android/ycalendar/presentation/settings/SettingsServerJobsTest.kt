@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Issue 12 jobs whose data comes from the content servers' stand-ins (stubs/server). */
+/** Settings whose data comes from the content servers' stand-ins (stubs/server). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsServerJobsTest {
     private val servers = ArrayList<server.StandInServer>()
@@ -40,7 +40,7 @@ class SettingsServerJobsTest {
         ThemeManager.getInstance(RuntimeEnvironment.getApplication()).applyDefaultTheme()
     }
 
-    /** Job 3: the city picked in the area screen is the one whose weather is downloaded. */
+    /** The city picked in the area screen is the one whose weather is downloaded. */
     @Test
     fun pickedAreasWeatherIsDownloaded() {
         val area = Robolectric.buildActivity(WeatherAreaSettingsActivity::class.java).setup().get()
@@ -68,14 +68,14 @@ class SettingsServerJobsTest {
         assertEquals("https://weather.example/$code", report?.url)
     }
 
-    /** Job 5: a theme picked in the store is downloaded from the theme server and the calendar takes its accent colour. */
+    /** A theme picked in the store is downloaded from the theme server and the calendar takes its accent colour. */
     @Test
     fun storeThemeIsDownloadedAndApplied() {
         pickInTheStore("tm01", "Blue", "3", mapOf("setting.json" to """{"accentcolor":"123456","title":"a blue theme for the month calendar"}""".toByteArray()))
         assertEquals(Color.parseColor("#123456"), ThemeManager.getAccentColor(RuntimeEnvironment.getApplication()))
     }
 
-    /** Job 5: a theme that also carries a file of 48 bytes or fewer (kept whole in its header) is applied too. */
+    /** A theme that also carries a file of 48 bytes or fewer (kept whole in its header) is applied too. */
     @Test
     fun storeThemeWithASmallFileIsApplied() {
         pickInTheStore("tm02", "Green", "1", mapOf(
@@ -84,7 +84,7 @@ class SettingsServerJobsTest {
         assertEquals(Color.parseColor("#345678"), ThemeManager.getAccentColor(RuntimeEnvironment.getApplication()))
     }
 
-    /** Job 5: a theme whose download fails (its server gone) closes the progress; it is not taken as applied. */
+    /** A theme whose download fails (its server gone) closes the progress; it is not taken as applied. */
     @Test
     fun storeThemeThatFailsToDownloadOnlyClosesTheProgress() {
         val store = pickInTheStore("tm03", "Red", "1", emptyMap(), serverGone = true)

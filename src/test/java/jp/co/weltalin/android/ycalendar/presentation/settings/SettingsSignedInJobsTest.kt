@@ -37,14 +37,14 @@ import jp.co.weltalin.android.ycalendar.presentation.invaliddata.InvalidDataList
 import app.schedule.log.FolderFilterDialog
 import jp.co.weltalin.android.ycalendar.schedule.detail.ScheduleDetailActivity
 
-/** Issue 12 jobs of a signed-in, synced user (SignedInDevice: login and calendar API stand-ins). */
+/** Settings of a signed-in, synced user (SignedInDevice: login and calendar API stand-ins). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsSignedInJobsTest {
 
     @After
     fun stop() = SignedInDevice.stop()
 
-    /** Job 1: signed in, the menu shows the account's name. */
+    /** Signed in, the menu shows the account's name. */
     @Test
     fun signedInMenuShowsTheAccount() {
         SignedInDevice.start()
@@ -56,7 +56,7 @@ class SettingsSignedInJobsTest {
         assertEquals(emptyList<String>(), nameLikeTexts(visibleTexts(menu.window.decorView)))
     }
 
-    /** Job 7: the mail linkage screen shows the state the calendar API reports. */
+    /** The mail linkage screen shows the state the calendar API reports. */
     @Test
     fun mailLinkageShowsTheServersState() {
         val device = SignedInDevice.start()
@@ -71,7 +71,7 @@ class SettingsSignedInJobsTest {
             listOf(R.id.toolbar_title, R.id.header_text).map { linkage.findViewById<TextView>(it).text.toString() })
     }
 
-    /** Job 7: the delivery linkage screen shows Yamato's and Sagawa's states under the delivery title and header. */
+    /** The delivery linkage screen shows Yamato's and Sagawa's states under the delivery title and header. */
     @Test
     fun deliveryLinkageShowsTheServersState() {
         val device = SignedInDevice.start()
@@ -86,7 +86,7 @@ class SettingsSignedInJobsTest {
                 listOf(R.id.linkage_item_yamato, R.id.linkage_item_sagawa).map { linkage.findViewById<View>(it).findViewById<TextView>(R.id.linkage_status_text).text.toString() })
     }
 
-    /** Job 6: a service's calendars come from the master data and subscribing one is sent to the server. */
+    /** A service's calendars come from the master data and subscribing one is sent to the server. */
     @Test
     fun eventCalendarFromMasterIsSubscribed() {
         val device = SignedInDevice.start()
@@ -107,7 +107,7 @@ class SettingsSignedInJobsTest {
         assertEquals(listOf("POST v4/eventcalendar"), device.calendar.requests().filter { it.startsWith("POST v4/eventcalendar") })
     }
 
-    /** Job 8: a schedule the server refuses with an error the app can't mend itself (400-020) is listed as invalid data and can be deleted from its detail. */
+    /** A schedule the server refuses with an error the app can't mend itself (400-020) is listed as invalid data and can be deleted from its detail. */
     @Test
     fun refusedScheduleIsListedAsInvalidData() {
         val device = SignedInDevice.start(sync = false)

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import jp.co.weltalin.android.ycalendar.started
 import jp.co.weltalin.android.ycalendar.waitUntil
 
-/** Issue 3, job 3: the first-run steps, from the tutorial's own intent. */
+/** The first-run steps, from the tutorial's own intent. */
 @RunWith(RobolectricTestRunner::class)
 class TutorialJobTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import jp.co.weltalin.android.ycalendar.waitFor
 
 /**
- * Issue 3, job 4: after an update the update screen runs its migration (at least three seconds)
+ * After an update the update screen runs its migration (at least three seconds)
  * and returns to StartActivity with the extras it was given, the action id cleared.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, job 1: signing in from the sync promotion screen through the login SDK stand-in. */
+/** Signing in from the sync promotion screen through the login SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobTest {
     @After fun tearDown() = SignedInDevice.stop()

@@ -19,7 +19,7 @@ class ScheduleTest {
         assertEquals(listOf(0L, 2 * day), occurrences.map { it.time.startTime.seconds - start.seconds }.sorted())
     }
 
-    /** Issue 30: an all-day weekly repeat is on each of its days (its all-day values are read as dates). */
+    /** An all-day weekly repeat is on each of its days (its all-day values are read as dates). */
     @Test
     fun allDayWeeklyIsOnEachOfItsDays() {
         val tokyo = TimeZone.getTimeZone("Asia/Tokyo")
