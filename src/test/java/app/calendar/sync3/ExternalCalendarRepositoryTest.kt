@@ -35,7 +35,7 @@ class ExternalCalendarRepositoryTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** Calendar permission granted; the device source is not in the build yet. */
+    /** Calendar permission granted. */
     private val granted = object : PermissionChecker {
         override fun isPermissionGranted() = true
         override fun isGranted(grantResults: IntArray) = true
