@@ -13,7 +13,7 @@ public class AlarmHelper {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Otherwise nothing is scheduled and the caller is not told. The version check also keeps
         // canScheduleExactAlarms off older releases.
-        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, mode, triggerTime, pendingIntent);
         }
     }

@@ -24,11 +24,10 @@ public class AlarmScheduler {
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
-    // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
     private PendingIntent buildPendingIntent(int alarmWidth) {
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("alarm_width", alarmWidth);
-        return PendingIntent.getBroadcast(context, -alarmWidth, intent, 201326592);
+        return PendingIntent.getBroadcast(context, -alarmWidth, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -39,7 +38,7 @@ public class AlarmScheduler {
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("alarm_width", alarmWidth);
         intent.putExtra("batch_remind_time", batchRemindTime.serialize());
-        return PendingIntent.getBroadcast(context, -alarmWidth, intent, 201326592);
+        return PendingIntent.getBroadcast(context, -alarmWidth, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancelAlarm(int alarmWidth) {

@@ -32,7 +32,7 @@ public class TokenAuthenticator implements Authenticator {
         if (header == null) {
             return false;
         }
-        return "invalid_token".equals((String) AuthHeaderParser.parse(header).get("error"));
+        return "invalid_token".equals(AuthHeaderParser.parse(header).get("error"));
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.dialog
 import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
+import android.text.InputType
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -81,8 +82,7 @@ class ColorEditDialog(private val context: Context) : CommonDialog() {
         bindHeader(context.resources.getString(2131755355), scheduleColor)
         dialog!!.findViewById<TextView>(2131296690).text = context.resources.getString(2131755354)
         val text = dialog!!.findViewById<EditText>(2131296681)
-        // plain text, multi-line
-        text.inputType = 131073
+        text.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         // A null title leaves the field empty.
         text.setText(colorTitle?.subject)
         dialog!!.findViewById<LinearLayout>(2131296682).setBackgroundColor(ThemeManager.getAccentColor(context))

@@ -17,9 +17,8 @@ public class ScheduledJobService extends JobService {
     public static void schedule(Context context, PersistableBundle bundle, int jobId, String serviceClassName) {
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
         JobInfo.Builder builder = new JobInfo.Builder(jobId, new ComponentName(context, serviceClassName));
-        // 0 is no network requirement. With zero latency and a zero deadline, the job runs as soon
-        // as the system allows.
-        builder.setRequiredNetworkType(0);
+        // With zero latency and a zero deadline, the job runs as soon as the system allows.
+        builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
         builder.setRequiresCharging(false);
         builder.setMinimumLatency(0);
         builder.setOverrideDeadline(0);

@@ -118,9 +118,8 @@ public final class KeyStoreCipher implements SecureStorage {
         byte[] result = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            // Mode 1 is ENCRYPT_MODE. No IV is passed, so the provider picks one and getIV reads
-            // it back.
-            cipher.init(1, this.secretKey);
+            // No IV is passed, so the provider picks one and getIV reads it back.
+            cipher.init(Cipher.ENCRYPT_MODE, this.secretKey);
             result = cipher.doFinal(data);
             // The IV is kept on disk so that decrypt can reuse it
             writeFile(new File(this.appContext.getFilesDir(), "__YLOCALKEYSTORE2__"), cipher.getIV());
@@ -141,8 +140,7 @@ public final class KeyStoreCipher implements SecureStorage {
             // A missing or unreadable IV file lands in the catch and gives a null result.
             byte[] iv = readFile(new File(this.appContext.getFilesDir(), "__YLOCALKEYSTORE2__"));
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-            // Mode 2 is DECRYPT_MODE.
-            cipher.init(2, this.secretKey, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, this.secretKey, ivParameterSpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.text.SpannableString
@@ -334,7 +335,7 @@ class QuickToolNotifier(private val context: Context) {
     private fun createEventIntent(selectDate: Long, event: Schedule?): PendingIntent {
         val mainActivityIntent = StartActivity.intents.createDetailIntent(context, selectDate, event, buildPreferenceKey("next_schedule"))
         mainActivityIntent.action = "jp.co.weltalin.android.ycalendar.action.LAUNCH_DETAIL_FROM_QUICKTOOL"
-        mainActivityIntent.addFlags(8388608)
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         // Post-increment: this call uses the current value and the field moves on by one.
         val requestCode = requestCode++
         return PendingIntent.getActivity(context, requestCode, mainActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)

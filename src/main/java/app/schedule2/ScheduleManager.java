@@ -131,7 +131,7 @@ public class ScheduleManager {
         }
 
         DefCalendarInfo defCalInfo = new DefCalendarInfo();
-        defCalInfo.calendarId = (long)calendarId;
+        defCalInfo.calendarId = calendarId;
         defCalInfo.eventType = defEventType;
         defCalInfo.calendarUri = defCalendarUri;
         return defCalInfo;

@@ -129,7 +129,7 @@ public class BackupEventManager extends TableHelper {
         for (Integer code : errorCodes) {
             bindTemp.add(String.valueOf(code));
         }
-        String[] bindParams = (String[]) bindTemp.toArray(new String[bindTemp.size()]);
+        String[] bindParams = bindTemp.toArray(new String[bindTemp.size()]);
         return DbManager.getInstance(context).countRows("backup_event_table", where, bindParams);
     }
 

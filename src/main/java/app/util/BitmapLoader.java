@@ -45,9 +45,9 @@ public class BitmapLoader {
         }
         Network activeNetwork = connectivityManager.getActiveNetwork();
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-        // True only when capabilities exist and include both 12 and 16. A missing
+        // True only when capabilities exist and include both INTERNET and VALIDATED. A missing
         // ConnectivityManager or capabilities object gives false.
-        if (!(networkCapabilities == null || !networkCapabilities.hasCapability(12) || !networkCapabilities.hasCapability(16))) {
+        if (!(networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))) {
             connected = true;
         }
         return connected;

@@ -94,8 +94,8 @@ public class DataUtil {
             while (-1 != (readLength = dis.read(buf))) {
                 md.update(buf, 0, readLength);
             }
-            // Base64 flag 0 (DEFAULT) appends a line break, which trim removes.
-            md5Hash = bytesToString(Base64.encode(md.digest(), 0)).trim();
+            // Base64.DEFAULT appends a line break, which trim removes.
+            md5Hash = bytesToString(Base64.encode(md.digest(), Base64.DEFAULT)).trim();
         } catch (IOException | java.security.NoSuchAlgorithmException e) {
             DebugLog.warnWithThrowable("DownloadUtil", "", e);
         }

@@ -4,7 +4,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -42,8 +44,7 @@ public class WidgetUtils {
     public static Paint createTextPaint(int textSize, boolean bold) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        // -16777216 is 0xFF000000, which is opaque black.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         if (bold) {
             paint.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
@@ -63,14 +64,14 @@ public class WidgetUtils {
     }
 
     /**
-     * Returns today at local midnight. Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and
-     * DAY_OF_MONTH. clear() drops the time fields, so 14:35 becomes 00:00:00.000 of the same day.
+     * Returns today at local midnight. MONTH is zero-based. clear() drops the time fields, so 14:35
+     * becomes 00:00:00.000 of the same day.
      */
     public static Calendar getToday() {
         Calendar instance = Calendar.getInstance();
-        int year = instance.get(1);
-        int month = instance.get(2);
-        int day = instance.get(5);
+        int year = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH);
+        int day = instance.get(Calendar.DAY_OF_MONTH);
         instance.clear();
         instance.set(year, month, day);
         return instance;
@@ -82,8 +83,8 @@ public class WidgetUtils {
     }
 
     private static boolean isPortrait(Context context) {
-        // Orientation 2 is landscape; any other value, including undefined, counts as portrait.
-        return context.getResources().getConfiguration().orientation != 2;
+        // Any orientation other than landscape, including undefined, counts as portrait.
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -102,8 +103,7 @@ public class WidgetUtils {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("appwidget_preference", 0);
+        return context.getSharedPreferences("appwidget_preference", Context.MODE_PRIVATE);
     }
 
     public static long getSelectedDate(Context context, int typeId, long defaultValue) {

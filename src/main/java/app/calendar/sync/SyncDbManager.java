@@ -170,7 +170,7 @@ public class SyncDbManager {
                 str = str + ":Permission Error";
             }
             DebugLog.verbose(KEY, "msg: " + str);
-            str = (str + ":login_status=") + String.valueOf(context.getSharedPreferences("SyncManager", 0).getInt("login_status", 0));
+            str = (str + ":login_status=") + String.valueOf(context.getSharedPreferences("SyncManager", Context.MODE_PRIVATE).getInt("login_status", 0));
             SensBeaconLogger.logSettingsCountValue(CustomLoggerEventManager.DEBUG_SETTING_EVENT.OPEN_SYNC_DB_ERROR, str);
             // Always ends in an unchecked exception, so no caller receives a half-built manager.
             throw new RuntimeException(str, e);

@@ -87,8 +87,8 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
             appWidgetManager.updateAppWidget(appWidgetId.id, buildRemoteViews())
             val intent = Intent()
             intent.putExtra("appWidgetId", appWidgetId.id)
-            // -1 is RESULT_OK. The host expects the widget id echoed back under "appWidgetId".
-            setResult(-1, intent)
+            // The host expects the widget id echoed back under "appWidgetId".
+            setResult(Activity.RESULT_OK, intent)
         }
         finish()
     }

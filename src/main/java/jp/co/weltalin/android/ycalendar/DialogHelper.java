@@ -146,7 +146,7 @@ public class DialogHelper implements LockState {
         if (dialog == null) return;
         TextView titleView = (TextView)dialog.findViewById(R.id.html_title);
         if (titleView != null) { // 未表示エリアの可能性あり
-            titleView.setText(HtmlCompat.fromHtml(html, 0));
+            titleView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
     }
 
@@ -176,7 +176,7 @@ public class DialogHelper implements LockState {
     protected static void setMessageHtml(String html) {
         if (dialog == null) return;
         TextView dialogText = (TextView)dialog.findViewById(R.id.description);
-        dialogText.setText(HtmlCompat.fromHtml(html, 0));
+        dialogText.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     /**

@@ -63,7 +63,7 @@ public final class AccountCommon {
                     .setTitle(R.string.coletto_setting_title)
                     .setMessage(R.string.coletto_import_permission_rationale)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
                         }
                     })

@@ -99,7 +99,7 @@ public class PassSettingsActivity extends BaseActivity2 {
         int[] reses = {R.id.line_1, R.id.line_2, R.id.line_3, R.id.line_4, R.id.line_5, R.id.line_6, R.id.line_7, R.id.line_8, R.id.line_9, R.id.line_10, R.id.line_11,
                 R.id.line_12};
         for (int res : reses) {
-            View view = (View) findViewById(res);
+            View view = findViewById(res);
             view.setBackgroundColor(ThemeUtils.getThemeColor(this));
         }
     }
@@ -109,7 +109,7 @@ public class PassSettingsActivity extends BaseActivity2 {
         TextView title = (TextView) row.findViewById(R.id.details_subject);
         String name = getResources().getString(R.string.details_password_onoff_subject);
         title.setText(name);
-        View toggleBtn = (View) row.findViewById(R.id.toggle_btn);
+        View toggleBtn = row.findViewById(R.id.toggle_btn);
         AppPreferences pref = AppPreferences.getInstance(this);
         int showFlg = pref.getInt("settings_password_show_flg", 0);
         passToggle = new PasscodeToggle(this, toggleBtn, showFlg, toggleFlg -> onToggleChanged(toggleFlg));
@@ -231,7 +231,7 @@ public class PassSettingsActivity extends BaseActivity2 {
         ImageView back = (ImageView) findViewById(R.id.tenky_back_img);
         back.setColorFilter(ThemeUtils.getThemeColor(this));
 
-        View ok = (View) findViewById(R.id.tenky_ok);
+        View ok = findViewById(R.id.tenky_ok);
         // The tenky_ok view removes the last digit entered.
         ok.setOnClickListener(view -> onDeleteClick(view));
         TextView cancel = (TextView) findViewById(R.id.tenky_cancel);

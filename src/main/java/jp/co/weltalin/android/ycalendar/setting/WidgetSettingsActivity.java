@@ -86,7 +86,7 @@ public class WidgetSettingsActivity extends ToolbarActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Log the shown page once scrolling has come to rest
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     int pagerCurrentItem = viewPager.getCurrentItem();
                     if (pagerCurrentItem != currentPage) {
                         // Positions beyond 2 log nothing but still update currentPage.

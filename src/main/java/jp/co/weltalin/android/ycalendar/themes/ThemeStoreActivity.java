@@ -278,7 +278,7 @@ public class ThemeStoreActivity extends WebViewActivity {
         });
         IntentFilter filter = new IntentFilter();
         filter.addAction("LOADTHEME_PROGRESS_ACTION");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(progressReceiver, filter);

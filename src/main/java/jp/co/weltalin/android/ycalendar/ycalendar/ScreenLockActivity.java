@@ -185,7 +185,7 @@ public class ScreenLockActivity extends BaseActivity {
                     int percent = intent.getIntExtra(INTENT_KEY_PERCENT, 1);
                     AppLogger.debug(SCREEN_LOCK_ACTIVITY, "progress : " + percent);
                     // The animated setProgress overload exists only from API 24.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         progressBar.setProgress(percent, true);
                     } else {
                         progressBar.setProgress(percent);

@@ -552,7 +552,7 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val isDrawerToggle = toggle.onOptionsItemSelected(item)
         return if (isDrawerToggle) {
-            drawer.openDrawer(3)
+            drawer.openDrawer(Gravity.LEFT)
             true
         } else {
             super.onOptionsItemSelected(item)

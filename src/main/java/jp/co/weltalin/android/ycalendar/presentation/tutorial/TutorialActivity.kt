@@ -296,11 +296,11 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         if (requestCode != 100) {
             return
         }
-        // -1 (the value of RESULT_OK) retries the fetch, 0 (RESULT_CANCELED) goes to weather
-        // settings, and any other code is ignored.
+        // RESULT_OK retries the fetch, RESULT_CANCELED goes to weather settings, and any other
+        // code is ignored.
         when (resultCode) {
-            -1 -> fetchWeather()
-            0 -> openWeatherSettings()
+            RESULT_OK -> fetchWeather()
+            RESULT_CANCELED -> openWeatherSettings()
             else -> {}
         }
     }
@@ -311,8 +311,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
 
     override fun showNotificationPage() {
         imageIndicator.setImageResource(R.drawable.img_illust_guide_notice)
-        // 8 is View.GONE.
-        textSkipBtn.visibility = 8
+        textSkipBtn.visibility = View.GONE
         textEnter.setText(getString(R.string.guide_notice_button))
     }
 
@@ -380,13 +379,12 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
         } else {
             imageIndicator.setImageResource(R.drawable.img_illust_guide_login)
         }
-        textSkipBtn.visibility = 8
+        textSkipBtn.visibility = View.GONE
         textEnter.setText(getString(R.string.guide_right_enter))
     }
 
     override fun showSyncServerError() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, R.string.error_fatal, 1).show()
+        Toast.makeText(this, R.string.error_fatal, Toast.LENGTH_LONG).show()
     }
 
     override fun finishFlow() {
@@ -394,7 +392,7 @@ class TutorialActivity : BaseActivity(), BaseDialogFragment.ResultListener, Tuto
     }
 
     override fun showSyncOther() {
-        Toast.makeText(this, R.string.message_get_calendar_failed_other, 1).show()
+        Toast.makeText(this, R.string.message_get_calendar_failed_other, Toast.LENGTH_LONG).show()
     }
 
     override fun checkLoginStatus() {

@@ -420,16 +420,16 @@ class SyncPromotionActivity : ToolbarActivity(), BaseDialogFragment.ResultListen
     override fun onDialogResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         // The request codes match the build() numbers of the dialogs: 1 is the another-account
         // confirmation and 3 is the recovery error. Dialog 2, the fatal error, has no branch, so
-        // closing it triggers nothing further. Only resultCode 0 acts; any other result is
+        // closing it triggers nothing further. Only RESULT_CANCELED acts; any other result is
         // ignored.
         when (requestCode) {
             1 -> {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     presenter.onSyncStart()
                 }
             }
             3 -> {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     presenter.onSetupRequired()
                 }
             }
