@@ -36,8 +36,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         resolver.query(uri, ExternalReminder.FACTORY.projection, selection, selectionArgs, sort)?.use { cursor ->
             if (cursor.count == 0) return emptyList()
 
-            val moveToFirst = cursor.moveToFirst()
-            if (moveToFirst) {
+            if (cursor.moveToFirst()) {
                 do {
                     // A row that fails to parse is dropped, so one bad row does not abort the
                     // whole read.
@@ -66,8 +65,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
                 return emptyList()
             }
 
-            val moveToFirst = cursor.moveToFirst()
-            if (moveToFirst) {
+            if (cursor.moveToFirst()) {
                 do {
                     runCatching {
                         ExternalCalendarDataModel.fromCursor(cursor)
@@ -133,8 +131,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         )?.use { cursor ->
             if (cursor.count == 0) return null
 
-            val moveToFirst = cursor.moveToFirst()
-            if (moveToFirst) {
+            if (cursor.moveToFirst()) {
                 // Unlike the list readers, a parse failure here is rethrown to the caller rather
                 // than turned into null.
                 runCatching {
@@ -191,8 +188,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         resolver.query(uri, ExternalEvent.FACTORY.eventProjection, selection, null, sortOrder)?.use { cursor ->
             if (cursor.count == 0) return null
 
-            val moveToFirst = cursor.moveToFirst()
-            if (moveToFirst) {
+            if (cursor.moveToFirst()) {
                 runCatching {
                     ExternalEvent.FACTORY.fromEventCursor(cursor)
                 }.getOrThrow().let { event ->
@@ -284,8 +280,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         resolver.query(uri, ExternalEvent.FACTORY.eventProjection, selection, null, sort)?.use { cursor ->
             if (cursor.count == 0) return emptyList()
 
-            val moveToFirst = cursor.moveToFirst()
-            if (moveToFirst) {
+            if (cursor.moveToFirst()) {
                 do {
                     runCatching {
                         ExternalEvent.FACTORY.fromEventCursor(cursor)
@@ -334,8 +329,7 @@ class CalendarEventStore private constructor(private val resolver: ContentResolv
         )?.use { cursor ->
             val itemList = mutableListOf<DevelopExternalEventDataModel>()
             if (cursor.count > 0) {
-                val moveToFirst = cursor.moveToFirst()
-                if (moveToFirst) {
+                if (cursor.moveToFirst()) {
                     do {
                         runCatching {
                             DevelopExternalEventDataModel.fromCursor(cursor)

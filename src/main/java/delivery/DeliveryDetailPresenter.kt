@@ -19,9 +19,9 @@ import schedule.service.ScheduleRepository
  * Presenter of the delivery schedule detail.
  */
 class DeliveryDetailPresenter(
-  view: ScheduleDetailFullView,
+  private val view: ScheduleDetailFullView,
   logger: ScheduleDetailExtendedView,
-  logRepository: WidgetUpdater,
+  private val logRepository: WidgetUpdater,
   transitionFrom: ScheduleDetailActivity.TransitionSource,
   dateUtilWrapper: DateUtilWrapper,
   shareManagerWrapper: ShareManagerWrapper,
@@ -45,19 +45,16 @@ class DeliveryDetailPresenter(
   internalScheduleRepository,
   notificationRepository) {
 
-  private val view5: ScheduleDetailFullView = view
-  private val logRepository5: WidgetUpdater = logRepository
-
   // Fails at construction with IllegalStateException when the event has no delivery detail.
-  private val delivery: Delivery = uxData2.detail.delivery ?: throw IllegalStateException()
+  private val delivery: Delivery = uxData.detail.delivery ?: throw IllegalStateException()
 
   // Reports the delivery detail screen name.
   override fun hideLoading() {
-    logRepository5.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_DELIVERY_OTHER)
+    logRepository.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_DELIVERY_OTHER)
   }
 
   override fun loadContent() {
     // Item, carrier and price fill the left, center and right slots.
-    view5.showImportantInfo(delivery.item, delivery.service, delivery.price)
+    view.showImportantInfo(delivery.item, delivery.service, delivery.price)
   }
 }

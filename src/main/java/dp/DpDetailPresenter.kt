@@ -19,9 +19,9 @@ import schedule.service.ScheduleRepository
  * Presenter of the reservation (dp) schedule detail.
  */
 class DpDetailPresenter(
-  view: ScheduleDetailFullView,
+  private val view: ScheduleDetailFullView,
   logger: ScheduleDetailExtendedView,
-  logRepository: WidgetUpdater,
+  private val logRepository: WidgetUpdater,
   transitionFrom: ScheduleDetailActivity.TransitionSource,
   dateUtilWrapper: DateUtilWrapper,
   shareManagerWrapper: ShareManagerWrapper,
@@ -45,19 +45,16 @@ class DpDetailPresenter(
   internalScheduleRepository,
   notificationRepository) {
 
-  private val view5: ScheduleDetailFullView = view
-  private val logRepository5: WidgetUpdater = logRepository
-
   // Fails at construction with IllegalStateException when the event has no dp detail.
-  private val dp: Dp = uxData2.detail.dp ?: throw IllegalStateException()
+  private val dp: Dp = uxData.detail.dp ?: throw IllegalStateException()
 
   // Reports the dp detail screen name.
   override fun hideLoading() {
-    logRepository5.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_DP)
+    logRepository.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_DP)
   }
 
   override fun loadContent() {
     // Reservation number, payment and price fill the left, center and right slots.
-    view5.showImportantInfo(dp.reservationNumber, dp.payment, dp.price)
+    view.showImportantInfo(dp.reservationNumber, dp.payment, dp.price)
   }
 }

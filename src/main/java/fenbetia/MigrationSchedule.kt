@@ -18,9 +18,7 @@ class MigrationSchedule(
         // Noon of the next day plus a random jitter, with seconds converted to milliseconds. For
         // example, nextInt returning 120 gives 12:02:00 tomorrow. The bound
         // RANDOM_DELAY_MAX_SECONDS keeps alarms from firing all at once.
-        val notificationTime: Long = DateUtil.addDaysAtTime(destination.timeInMillis, 1, 12, 0) + randomProvider.nextInt(RANDOM_DELAY_MAX_SECONDS) * 1000L
-
-        return notificationTime
+        return DateUtil.addDaysAtTime(destination.timeInMillis, 1, 12, 0) + randomProvider.nextInt(RANDOM_DELAY_MAX_SECONDS) * 1000L
     }
 
     fun isMigrationNeeded(): Boolean {

@@ -94,18 +94,18 @@ class SecurePreferences private constructor(context: Context) : PreferenceStore(
         return readLong(key, -1)
     }
 
-    override fun setLastUpdated(guid: String, l: Long) {
+    override fun setLastUpdated(guid: String, time: Long) {
         val key = SecureKey.FolderKey.FOLDER_CLIENT_LAST_GET_TIME.buildKey(guid)
-        writeLong(key, l)
+        writeLong(key, time)
     }
 
     /**
      * Writes two keys: getStartTime reads the first and getResultCallback the second. The type is
      * stored as its code so fromCode can restore it.
      */
-    override fun saveWithCallback(guid: String, l: Long, folderType: SourceKind) {
+    override fun saveWithCallback(guid: String, time: Long, folderType: SourceKind) {
         val startTimeKey = SecureKey.FolderKey.DEFAULT_SAVE_FOLDER_ID.buildKey(guid)
-        writeLong(startTimeKey, l)
+        writeLong(startTimeKey, time)
         val saveFolderTypeKey = SecureKey.FolderKey.DEFAULT_SAVE_FOLDER_TYPE.buildKey(guid)
         writeInt(saveFolderTypeKey, folderType.code)
     }
@@ -123,11 +123,11 @@ class SecurePreferences private constructor(context: Context) : PreferenceStore(
         )
     }
 
-    override fun setCount(guid: String, i: Int) =
-        writeInt(SecureKey.FolderKey.DEFAULT_SYSTEM_FOLDER_ID.buildKey(guid), i)
+    override fun setCount(guid: String, count: Int) =
+        writeInt(SecureKey.FolderKey.DEFAULT_SYSTEM_FOLDER_ID.buildKey(guid), count)
 
-    override fun setTimestamp(guid: String, l: Long) =
-        writeLong(SecureKey.FolderKey.ServiceKey.SAGAWA_EXPIRATION.buildKey(guid), l)
+    override fun setTimestamp(guid: String, timestamp: Long) =
+        writeLong(SecureKey.FolderKey.ServiceKey.SAGAWA_EXPIRATION.buildKey(guid), timestamp)
 
     /**
      * Unlike most long reads here, this defaults to 0. It reads the key that setLastUpdated
@@ -174,10 +174,10 @@ class SecurePreferences private constructor(context: Context) : PreferenceStore(
      * The key includes the folder id, so each folder keeps its own time. getFolderTimestamp reads
      * it back, or 0 when unset.
      */
-    override fun setFolderTimestamp(guid: String, i: Int, l: Long) {
+    override fun setFolderTimestamp(guid: String, id: Int, timestamp: Long) {
         val key =
-            SecureKey.FolderKey.EventFolderKey.EVENT_CLIENT_LAST_GET_TIME.buildKey(guid, i)
-        return writeLong(key, l)
+            SecureKey.FolderKey.EventFolderKey.EVENT_CLIENT_LAST_GET_TIME.buildKey(guid, id)
+        return writeLong(key, timestamp)
     }
 
     override fun setPreferred(guid: String, value: Boolean?) {
@@ -191,12 +191,12 @@ class SecurePreferences private constructor(context: Context) : PreferenceStore(
         return readLong(key, 0)
     }
 
-    override fun setSize(guid: String, l: Long) {
+    override fun setSize(guid: String, value: Long) {
         val key = SecureKey.FolderKey.ServiceKey.YAMATO_EXPIRATION.buildKey(guid)
-        return writeLong(key, l)
+        return writeLong(key, value)
     }
 
-    override fun setEnabled(guid: String, z: Boolean) {
-        writeBoolean(SecureKey.FolderKey.ServiceKey.SAGAWA_ANNOUNCEMENT_CLOSED.buildKey(guid), z)
+    override fun setEnabled(guid: String, value: Boolean) {
+        writeBoolean(SecureKey.FolderKey.ServiceKey.SAGAWA_ANNOUNCEMENT_CLOSED.buildKey(guid), value)
     }
 }

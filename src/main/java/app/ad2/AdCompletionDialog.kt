@@ -719,8 +719,8 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val view = view ?: return
         val scale = resources.displayMetrics.density
 
-        val textView1 = view.findViewById<TextView>(R.id.time_label)
-        textView1.text = getString(
+        val timeLabel = view.findViewById<TextView>(R.id.time_label)
+        timeLabel.text = getString(
                 R.string.dialog_edit_event_date_format,
                 event.time.startTime.toYearMonthDay().monthNumber,
                 event.time.startTime.toYearMonthDay().day)
@@ -771,15 +771,15 @@ class AdCompletionDialog : BaseDialogFragment(), AdDisplayView {
         val markerBackground = view.findViewById<View>(R.id.marker_wrapper)
         markerBackground.findViewById<LinearLayout>(R.id.marker).setBackgroundColor(color)
 
-        val _marker = markerBackground.findViewById<LinearLayout>(R.id.marker_color)
+        val colorMarker = markerBackground.findViewById<LinearLayout>(R.id.marker_color)
         if (durationDays >= 1) {
             ContextCompat.getDrawable(requireContext(), R.drawable.editor_range_marker)?.let { drawable ->
                 drawable.mutate().colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_OUT)
 
-                _marker.background = drawable
+                colorMarker.background = drawable
             }
         } else {
-            _marker.setBackgroundColor(color)
+            colorMarker.setBackgroundColor(color)
         }
 
         val iconView = view.findViewById<ImageView>(jp.co.weltalin.android.customlog.R.id.icon)

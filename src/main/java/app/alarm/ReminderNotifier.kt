@@ -86,12 +86,11 @@ object ReminderNotifier {
         }
 
         // 通知メッセージ
-        val message = if (scheduleCount == 0) {
+        return if (scheduleCount == 0) {
             context.getString(R.string.description_of_reminder_notification_without_schedule, label)
         } else {
             context.getString(R.string.description_of_reminder_notification_with_schedule, label, scheduleCount)
         }
-        return message
     }
 
     /**

@@ -76,12 +76,11 @@ object WeatherNotifier {
             application.getString(R.string.weather_notice_today_label)
         }
 
-        val message = if (scheduleCount == 0) {
+        return if (scheduleCount == 0) {
             application.getString(R.string.description_of_weather_notification_without_schedule, textTomorrow)
         } else {
             application.getString(R.string.description_of_weather_notification_with_schedule, textTomorrow, scheduleCount)
         }
-        return message
     }
 
     /**

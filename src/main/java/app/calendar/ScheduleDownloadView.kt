@@ -8,5 +8,5 @@ interface ScheduleDownloadView : DisposableReceiver<ScheduleDownloadPresenter> {
     /**
      * ScheduleDownloader sends 100 here once sync is idle.
      */
-    fun showDownloadProgress(i: Int)
+    fun showDownloadProgress(percent: Int)
 }

@@ -17,7 +17,7 @@ interface SettingsContract {
     fun setFontSize(position: Int)
     fun setHolidayVisible(checked: Boolean)
     fun setSixLabel(checked: Boolean)
-    fun setStartDay(i: Int)
+    fun setStartDay(legacyValue: Int)
     fun logOpen()
     fun trackFirstOpen()
     fun openSettingTop()
@@ -86,6 +86,6 @@ interface SettingsContract {
     fun sixLabelsToggled(checked: Boolean) = setSixLabel(checked)
     fun labelToggled(checked: Boolean) = setHolidayVisible(checked)
     fun holidayPicked(holidayOfWeek: DaysOfWeekSet) = setHolidayOfWeek(holidayOfWeek)
-    fun startDayPicked(i: Int) = setStartDay(i)
+    fun startDayPicked(legacyValue: Int) = setStartDay(legacyValue)
     fun fontSizePicked(position: Int) = setFontSize(position)
 }

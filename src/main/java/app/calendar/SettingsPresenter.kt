@@ -150,10 +150,10 @@ internal class SettingsPresenter constructor(
         logger.logSixLabelChanged()
     }
 
-    override fun setStartDay(i: Int) {
+    override fun setStartDay(legacyValue: Int) {
         // The stop happens before the new week start is converted, stored and shown.
         widgetRepository.stop()
-        val weekStart = WeekStartDay.fromLegacyValue(i)
+        val weekStart = WeekStartDay.fromLegacyValue(legacyValue)
         calendarSettingsRepository.setFolderMode(weekStart)
         view.showChip(weekStart)
     }

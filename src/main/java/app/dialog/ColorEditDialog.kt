@@ -86,8 +86,8 @@ class ColorEditDialog(private val context: Context) : CommonDialog() {
         // A null title leaves the field empty.
         text.setText(colorTitle?.subject)
         dialog!!.findViewById<LinearLayout>(2131296682).setBackgroundColor(ThemeManager.getAccentColor(context))
-        val view4 = dialog!!.findViewById<TextView>(2131296677)
-        ThemeManager.setTouchFeedback(context, view4, ThemeManager.OnTapListener { view -> saveColor(colorTitle, text, this, scheduleColor, listener, view) })
+        val okButton = dialog!!.findViewById<TextView>(2131296677)
+        ThemeManager.setTouchFeedback(context, okButton, ThemeManager.OnTapListener { view -> saveColor(colorTitle, text, this, scheduleColor, listener, view) })
         clearOkListener()
         dialog!!.setOnShowListener { di -> showKeyboard(this, text, di) }
         showDialog(context)

@@ -534,10 +534,10 @@ object DailyStatsReporter {
             // 季節のイベント
             val isUseSeasonEvent = folders.any { it.isSeasonEvent }
             // LINE共有カレンダー（作成・招待）
-            val folders2 = folders.filter { it.isNormalLine }
-            // folders2 holds folders with isNormalLine and folders3 those with isSharedLine. Their
-            // sizes are sent as the owned and invited counts below.
-            val folders3 = folders.filter { it.isSharedLine }
+            val ownedLineFolders = folders.filter { it.isNormalLine }
+            // ownedLineFolders holds folders with isNormalLine and invitedLineFolders those with
+            // isSharedLine. Their sizes are sent as the owned and invited counts below.
+            val invitedLineFolders = folders.filter { it.isSharedLine }
 
             EventLogger.sendSingleValueEvent(
                 actionCode = ActionCode.DAILY_USE_EVENT_CALENDAR,
@@ -616,12 +616,12 @@ object DailyStatsReporter {
             EventLogger.sendSingleValueEvent(
                 actionCode = ActionCode.DAILY_HAS_OWNED_LINE_SHARED_CALENDAR,
                 key = EventKey.STAT_EX,
-                value = folders2.size.toString()
+                value = ownedLineFolders.size.toString()
             )
             EventLogger.sendSingleValueEvent(
                 actionCode = ActionCode.DAILY_HAS_INVITED_LINE_SHARED_CALENDAR,
                 key = EventKey.STAT_EX,
-                value = folders3.size.toString()
+                value = invitedLineFolders.size.toString()
             )
         }
     }

@@ -159,15 +159,14 @@ object EventLogger {
         exeTime: Long? = null,
         extra: String? = null,
     ) {
-        val t = throwable
         sendEvent(errorCode, HashMap<EventKey, String>().apply {
             put(EventKey.CHECK_POINT, checkPoint)
             exeTime?.let { put(EventKey.EXECUTE_TIME, "$it") }
             // The wrapper's className is sent as the name, but the message and error code come
             // from innerException.
-            val (ex, className) = if (t is CustomErrorLogException) {
-                t.innerException to t.className
-            } else t to t::class.java.simpleName
+            val (ex, className) = if (throwable is CustomErrorLogException) {
+                throwable.innerException to throwable.className
+            } else throwable to throwable::class.java.simpleName
             put(EventKey.ERROR_NAME, className)
             ex.message?.let { put(EventKey.ERROR_MESSAGE, it) }
 

@@ -42,8 +42,7 @@ class NextScheduleFinder(context: Context) {
 
         val events: List<Schedule>
         try {
-            val scheduleList = repository.getEventsOnDate(Unixtime.fromMillis(startTime), false).blockingGet(emptyList())
-            events = scheduleList
+            events = repository.getEventsOnDate(Unixtime.fromMillis(startTime), false).blockingGet(emptyList())
         } catch (error: Exception) {
             ErrorReporter.report(error)
             return

@@ -130,14 +130,14 @@ class QuickToolNotifier(private val context: Context) {
     }
 
     /**
-     * Does nothing for a null or empty s. The expanded views are only passed on when they exist,
+     * Does nothing for a null or empty url. The expanded views are only passed on when they exist,
      * which means Android 12 and later.
      */
-    private fun updateRemoteViews(s: String?, quickToolNotifier: QuickToolNotifier, remoteViews: RemoteViews, notification: Notification, bigRemoteViews: RemoteViews?) {
-        if (s != null && s.isNotEmpty()) {
-            Picasso.get().load(s).into(remoteViews, R.id.widget, 100, notification)
+    private fun updateRemoteViews(url: String?, quickToolNotifier: QuickToolNotifier, remoteViews: RemoteViews, notification: Notification, bigRemoteViews: RemoteViews?) {
+        if (url != null && url.isNotEmpty()) {
+            Picasso.get().load(url).into(remoteViews, R.id.widget, 100, notification)
             if (bigRemoteViews != null) {
-                Picasso.get().load(s).into(bigRemoteViews, R.id.widget, 100, notification)
+                Picasso.get().load(url).into(bigRemoteViews, R.id.widget, 100, notification)
             }
         }
     }

@@ -109,8 +109,8 @@ class SearchResultManager(recyclerView: RecyclerView) {
         }
         // Adapter positions differ from dataList positions, so the item is looked up again inside
         // the new window.
-        val index2 = adapter.items.indexOfFirst { it == item }
+        val adapterPosition = adapter.items.indexOfFirst { it == item }
 
-        layoutManager.scrollToPositionWithOffset(index2, offset)
+        layoutManager.scrollToPositionWithOffset(adapterPosition, offset)
     }
 }

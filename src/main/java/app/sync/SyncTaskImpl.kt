@@ -83,8 +83,8 @@ class SyncTaskImpl(
       emitter.onSuccess(ListenableWorker.Result.retry())
     } else {
       // Download progress is ignored.
-      val consumer = { _: SyncResult.Progress -> }
-      val consumer2 = { t: Throwable ->
+      val onProgress = { _: SyncResult.Progress -> }
+      val onError = { t: Throwable ->
         ErrorReporter.report(t)
         emitter.onSuccess(
           when {
@@ -96,8 +96,8 @@ class SyncTaskImpl(
         )
       }
       scheduleService.downloadAll(false).subscribe(
-        consumer,
-        consumer2
+        onProgress,
+        onError
       ) { finishSync(emitter) }
     }
   }

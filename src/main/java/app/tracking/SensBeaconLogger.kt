@@ -158,8 +158,7 @@ class SensBeaconLogger(
      */
     private fun addStatusParams(context: Context, a_obj: HashMap<String?, String?>?) {
         if (a_obj != null) {
-            val m: CybevioManager = CybevioManager.getInstance(context)
-            val status = if (m.isLoggedIn()) "login" else "logout"
+            val status = if (CybevioManager.getInstance(context).isLoggedIn()) "login" else "logout"
             a_obj.put("status", status)
 
             val firstTime: Double = AppComponentFactory.createSearchRepository(context.applicationContext).getViewDate().millis.toDouble()
@@ -493,13 +492,12 @@ class SensBeaconLogger(
         @JvmStatic
         fun countPageView(context: Context?, spaceId: String?) {
             DebugLog.info(TAG, "> pvcount spaceId=$spaceId")
-            val sSensBeacon = CustomLogPvRequest(context)
+            val request = CustomLogPvRequest(context)
             // Success and start are ignored; a failure is only logged with its status, code and
             // message.
-            sSensBeacon.setCustomLogPvRequestListener(PvRequestListener())
-            val m: CybevioManager = CybevioManager.getInstance(context)
+            request.setCustomLogPvRequestListener(PvRequestListener())
             // The current access token goes with the request.
-            sSensBeacon.pvRequest(spaceId, m.getAccessToken())
+            request.pvRequest(spaceId, CybevioManager.getInstance(context).getAccessToken())
         }
 
         @JvmStatic
@@ -540,8 +538,7 @@ class SensBeaconLogger(
          */
         @JvmStatic
         fun getEICookie2(context: Context): String? {
-            val sSensBeacon = CustomLogPvRequest(context)
-            return sSensBeacon.getEICookie()
+            return CustomLogPvRequest(context).getEICookie()
         }
 
         /**

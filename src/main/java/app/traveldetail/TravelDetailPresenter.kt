@@ -25,9 +25,9 @@ class TravelDetailPresenter /**
  * @param event 予定
  */
 constructor(
-  view: ScheduleDetailFullView,
-  logger: ScheduleDetailExtendedView,
-  logRepository: WidgetUpdater,
+  private val view: ScheduleDetailFullView,
+  private val logger: ScheduleDetailExtendedView,
+  private val logRepository: WidgetUpdater,
   transitionFrom: ScheduleDetailActivity.TransitionSource,
   dateUtilWrapper: DateUtilWrapper,
   shareManagerWrapper: ShareManagerWrapper,
@@ -51,17 +51,6 @@ constructor(
   internalScheduleRepository,
   notificationRepository) {
 
-  // Constructor parameters are kept in private fields so the overrides below can use them.
-  private val view4: ScheduleDetailFullView = view
-  private val logger4: ScheduleDetailExtendedView = logger
-  private val logRepository4: WidgetUpdater = logRepository
-  private val dateUtilWrapper4: DateUtilWrapper = dateUtilWrapper
-  private val scheduleService4: ScheduleRepository = scheduleService
-  private val event4: Schedule.Internal = event
-  private val deviceTimeRepository4: TimeProvider = deviceTimeRepository
-  private val internalScheduleRepository4: app.calendar.api.ScheduleRepository = internalScheduleRepository
-  private val notificationRepository4: ColorFilterState = notificationRepository
-
   // Fails at construction with IllegalStateException when the event has no travel detail, so this
   // presenter can only be built for travel events.
   private val travel: Travel = uxData.detail?.travel ?: throw IllegalStateException()
@@ -70,29 +59,29 @@ constructor(
   override fun showDeleteOptions() {
     val phone = travel.phone
     if (phone != null) {
-      view4.dialPhone(phone)
-      logger4.showMailComposer()
+      view.dialPhone(phone)
+      logger.showMailComposer()
     }
   }
 
   // Reports the travel detail screen name.
   override fun hideLoading() {
-    logRepository4.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_TRAVEL)
+    logRepository.setWidgetData(ScreenName.SCHEDULE_DETAIL_RICH_MAIL_TRAVEL)
   }
 
   override fun loadContent() {
     // The argument order checkin, payment, price fills the left, center and right slots.
-    view4.showImportantInfo(travel.checkin, travel.payment, travel.price)
+    view.showImportantInfo(travel.checkin, travel.payment, travel.price)
   }
 
   // The phone row appears only for a non-null, non-empty number; otherwise it is hidden.
   override fun showAttachments() {
     val phone = travel.phone
     if (phone != null && phone.isNotEmpty()) {
-      view4.showPhone(phone)
-      logger4.showReminderSetting()
+      view.showPhone(phone)
+      logger.showReminderSetting()
     } else {
-      view4.hidePhone()
+      view.hidePhone()
     }
   }
 }

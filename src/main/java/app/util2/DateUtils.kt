@@ -127,21 +127,21 @@ fun Calendar.toWeekOfMonthAndDay(): app.reminder.model.Recurrence.MonthlyPattern
 
 fun Calendar.toUtcDateMillis(): Long {
     // The receiver's local date taken as midnight UTC, whatever the receiver's zone.
-    val m = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-    m.clear()
-    m.set(this.get(Calendar.YEAR), this.get(Calendar.MONTH), this.get(Calendar.DATE))
-    return m.timeInMillis
+    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utc.clear()
+    utc.set(this.get(Calendar.YEAR), this.get(Calendar.MONTH), this.get(Calendar.DATE))
+    return utc.timeInMillis
 }
 
 /**
  * UTCエポック時間(時分秒あり)を返す
  */
 fun Calendar.toUtcDateTimeMillis(): Long {
-    val m = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-    m.clear()
+    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utc.clear()
     // Wall-clock fields are reinterpreted as UTC; milliseconds stay 0 after clear().
-    m.set(this.get(Calendar.YEAR), this.get(Calendar.MONTH), this.get(Calendar.DATE), this.get(Calendar.HOUR_OF_DAY), this.get(Calendar.MINUTE), this.get(Calendar.SECOND))
-    return m.timeInMillis
+    utc.set(this.get(Calendar.YEAR), this.get(Calendar.MONTH), this.get(Calendar.DATE), this.get(Calendar.HOUR_OF_DAY), this.get(Calendar.MINUTE), this.get(Calendar.SECOND))
+    return utc.timeInMillis
 }
 
 /**

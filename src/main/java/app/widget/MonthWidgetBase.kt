@@ -474,9 +474,9 @@ abstract class MonthWidgetBase(
                 if (alignment == ScheduleViews.Alignment.RIGHT || alignment == ScheduleViews.Alignment.BOTH) marginBetweenDate else 0
             val eventRect = Rect(barLeft, top, barRight, bottom)
 
-            val right1 = barRight - barLeft
-            val bottom1 = bottom - top
-            val scheduleRect = Rect(0, 0, right1, bottom1)
+            val barWidth = barRight - barLeft
+            val barHeight = bottom - top
+            val scheduleRect = Rect(0, 0, barWidth, barHeight)
             val eventBitmap = createEventBitmap(oneDayEvent, scheduleRect)
             val stampPaint = Paint()
             stampPaint.isAntiAlias = true

@@ -48,8 +48,7 @@ class HistoryFragment : Fragment(), HistoryView {
         setDisposable(recyclerViewAdapter.getCellClicks().subscribe { data -> presenter.onDelete(data) })
         setDisposable(recyclerViewAdapter.getClearClicks().subscribe { _ -> presenter.onAddClick() })
         recyclerView = view.findViewById<RecyclerView>(R.id.location_history_recycler).also {
-            val context = it.context
-            it.layoutManager = LinearLayoutManager(context)
+            it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = recyclerViewAdapter
         }
     }

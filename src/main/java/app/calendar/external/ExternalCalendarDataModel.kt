@@ -87,14 +87,14 @@ data class ExternalCalendarDataModel(
      * Reads calendarColor directly, not the value passed to resolveColor.
      */
     fun textColor(): Rgb {
-        val l1 = 1.0
-        val l2 =
+        val whiteLuminance = 1.0
+        val colorLuminance =
             (0.2126 * relativeLuminance(Color.red(calendarColor))) + (0.7152 * relativeLuminance(
                 Color.green(calendarColor)
             )) + (0.0722 * relativeLuminance(Color.blue(calendarColor)))
         // Contrast of white text (luminance 1.0) against the calendar color; mid gray 0x808080
-        // gives l2≈0.216 and contrast≈3.95, so white text.
-        val contrast = ((l1 + 0.05) / (l2 + 0.05))
+        // gives colorLuminance≈0.216 and contrast≈3.95, so white text.
+        val contrast = ((whiteLuminance + 0.05) / (colorLuminance + 0.05))
         // white text when its contrast ratio against the calendar color is at least 3:1
         return if (contrast >= 3) Rgb("#FFFFFF") else Rgb("#333333")
     }

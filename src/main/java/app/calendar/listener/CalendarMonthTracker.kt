@@ -68,11 +68,11 @@ class CalendarMonthTracker(
         customLoggerClient?.logEventSafe(TapAction.SH_ADDLTAP)
     }
 
-    override fun onEventTitleChanged(eventId: String, isDetailed: Boolean) {
+    override fun onEventTitleChanged(eventId: String, isInstalled: Boolean) {
         EventLogger.sendCheckPointEventWithExtra(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_EVENT_LIST_RECOMMEND_APP_CELL,
             checkPoint = "tap",
-            extra = "id=${eventId},is_installed=${isDetailed.booleanToInt()}",
+            extra = "id=${eventId},is_installed=${isInstalled.booleanToInt()}",
         )
     }
 
@@ -129,12 +129,12 @@ class CalendarMonthTracker(
      * The extra is comma-separated key=value pairs, and the design code comes from
      * getChannelId(adData).
      */
-    override fun onDateChangedWithFlag(adData: AdCreative, note: Boolean) {
+    override fun onDateChangedWithFlag(adData: AdCreative, isToday: Boolean) {
         EventLogger.sendEvent(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_AD_INFO_BUTTON,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "tap",
-                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${note.booleanToInt()}",
+                EventKey.EXTRA       to "design_code=${getChannelId(adData)},is_today=${isToday.booleanToInt()}",
             )
         )
     }
@@ -171,11 +171,11 @@ class CalendarMonthTracker(
      * This method shares its event code with onEventTitleChanged and sends the checkpoint "show"
      * where that one sends "tap". The extra key here is is_today rather than is_installed.
      */
-    override fun onNameChangedWithFlag(eventId: String, isDetailed: Boolean) {
+    override fun onNameChangedWithFlag(eventId: String, isToday: Boolean) {
         EventLogger.sendCheckPointEventWithExtra(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_EVENT_LIST_RECOMMEND_APP_CELL,
             checkPoint = "show",
-            extra = "id=${eventId},is_today=${isDetailed.booleanToInt()}",
+            extra = "id=${eventId},is_today=${isToday.booleanToInt()}",
         )
     }
 
@@ -187,19 +187,19 @@ class CalendarMonthTracker(
      * the event, with both counts 0.
      */
     override fun onItemsLoaded(list: List<CalendarView.CellData>) {
-        val hasNotification = list.any { (it is CalendarView.CellData.FortuneCellData) }
+        val hasFortune = list.any { (it is CalendarView.CellData.FortuneCellData) }
 
-        val nonNotifiedCount = list.filterIsInstance<CalendarView.CellData.Schedule>()
+        val scheduleCount = list.filterIsInstance<CalendarView.CellData.Schedule>()
             .count { cell -> !cell.event.isEventCalendar() }
 
-        val systemCount = list.filterIsInstance<CalendarView.CellData.Schedule>()
+        val eventCalendarCount = list.filterIsInstance<CalendarView.CellData.Schedule>()
             .count { cell -> cell.event.isEventCalendar() }
 
         EventLogger.sendEvent(
             eventCode = EventCode.ActionCode.CALENDAR_MONTH_TODAY_EVENT_LIST_VIEW,
             params = hashMapOf(
                 EventKey.CHECK_POINT to "show",
-                EventKey.EXTRA       to "fortune=${hasNotification.booleanToInt()},schedule=${nonNotifiedCount},event_calendar=${systemCount}",
+                EventKey.EXTRA       to "fortune=${hasFortune.booleanToInt()},schedule=${scheduleCount},event_calendar=${eventCalendarCount}",
             ),
         )
     }

@@ -39,7 +39,7 @@ interface CalendarViewCallbacks {
 
     fun onRefreshStarted()
 
-    fun onEventTitleChanged(eventId: String, isDetailed: Boolean)
+    fun onEventTitleChanged(eventId: String, isInstalled: Boolean)
 
     fun onTitleQ(stampIdLogString: String)
 
@@ -67,7 +67,7 @@ interface CalendarViewCallbacks {
 
     fun onErrorS(e: Throwable)
 
-    fun onDateChangedWithFlag(adData: AdCreative, note: Boolean)
+    fun onDateChangedWithFlag(adData: AdCreative, isToday: Boolean)
 
     fun onSwipeError(e: Throwable)
 
@@ -77,7 +77,7 @@ interface CalendarViewCallbacks {
 
     fun onRefreshError(e: Throwable)
 
-    fun onNameChangedWithFlag(eventId: String, isDetailed: Boolean)
+    fun onNameChangedWithFlag(eventId: String, isToday: Boolean)
 
     fun onItemsLoaded(list: List<CalendarView.CellData>)
 }

@@ -4,5 +4,5 @@ internal class ChangeSelectDateErrorHandler(private val callbacks: CalendarViewC
     /**
      * Date change errors go only to the log callback, never rethrown.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendChangeSelectDateObserveErrorLog(p1)
+    override fun invoke(error: Throwable) = callbacks.sendChangeSelectDateObserveErrorLog(error)
 }

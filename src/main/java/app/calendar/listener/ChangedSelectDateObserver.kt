@@ -7,5 +7,5 @@ internal class ChangedSelectDateObserver(private val presenter: CalendarPresente
     /**
      * Each newly selected date is handed to the presenter as is.
      */
-    override fun invoke(p1: YearMonthDay) = presenter.changedSelectDate(p1)
+    override fun invoke(date: YearMonthDay) = presenter.changedSelectDate(date)
 }

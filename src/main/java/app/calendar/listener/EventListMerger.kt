@@ -19,7 +19,7 @@ internal class EventListMerger(
     private val date: YearMonthDay,
     private val isPartial: Boolean
 ) : (Timed<List<CellData>?>) -> Unit {
-    override fun invoke(p1: Timed<List<CellData>?>) {
+    override fun invoke(timedList: Timed<List<CellData>?>) {
         // Order matters: the merged list keeps the first to fourth order.
         val sources = listOf(first.element, second.element, third.element, fourth.element)
         // 未取得のリストに達した時点で統合を打ち切る
@@ -42,7 +42,7 @@ internal class EventListMerger(
         if (!isPartial) {
             // The first notification is a user action without animation; later ones animate when
             // time is 16 or more.
-            val withAnimation = lastMerged.element != null && p1.time >= 16
+            val withAnimation = lastMerged.element != null && timedList.time >= 16
             val isUserAction = lastMerged.element == null
             CalendarPresenter.notifyEvents(presenter, date, cellDataList, withAnimation, isUserAction)
             lastMerged.element = cellDataList

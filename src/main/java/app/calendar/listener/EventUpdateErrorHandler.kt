@@ -4,5 +4,5 @@ internal class EventUpdateErrorHandler(private val callbacks: CalendarViewCallba
     /**
      * Errors are only logged through callbacks and never rethrown here.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendEventUpdateObserveErrorLog(p1)
+    override fun invoke(error: Throwable) = callbacks.sendEventUpdateObserveErrorLog(error)
 }

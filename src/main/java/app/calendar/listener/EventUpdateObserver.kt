@@ -7,5 +7,5 @@ import jp.co.weltalin.android.ycalendar.presentation.calendar.CalendarView2
  * Forwards each event update status to the presenter unchanged.
  */
 internal class EventUpdateObserver(private val presenter: CalendarPresenter) : (CalendarView2.ActionResult) -> Unit {
-    override fun invoke(p1: CalendarView2.ActionResult) = presenter.eventUpdate(p1)
+    override fun invoke(result: CalendarView2.ActionResult) = presenter.eventUpdate(result)
 }

@@ -4,5 +4,5 @@ internal class FetchCalendarInfoErrorHandler(private val callbacks: CalendarView
     /**
      * Logs the failure only; the error goes no further from here.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendFetchCalendarInfoObserveErrorLog(p1)
+    override fun invoke(error: Throwable) = callbacks.sendFetchCalendarInfoObserveErrorLog(error)
 }

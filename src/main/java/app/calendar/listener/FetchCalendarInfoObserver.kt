@@ -9,5 +9,5 @@ internal class FetchCalendarInfoObserver(
     /**
      * Relays every fetch result to the presenter without any filtering.
      */
-    override fun invoke(p1: CalendarView2.Navigation) = presenter.fetchCalendarInfoObservation(p1)
+    override fun invoke(navigation: CalendarView2.Navigation) = presenter.fetchCalendarInfoObservation(navigation)
 }

@@ -4,8 +4,8 @@ import app.calendar.listener.CalendarView.CellData
 import kotlin.jvm.internal.Ref
 
 internal class FetchedItemsCapture(private val result: Ref.ObjectRef<List<CellData>?>) : (List<CellData>?) -> Unit {
-    override fun invoke(p1: List<CellData>?) {
+    override fun invoke(items: List<CellData>?) {
         // Last call wins; a null result clears what was stored earlier.
-        result.element = p1
+        result.element = items
     }
 }

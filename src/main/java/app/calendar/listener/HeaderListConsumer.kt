@@ -7,5 +7,5 @@ internal class HeaderListConsumer(private val grid: CalendarGrid) : (List<Refres
     /**
      * Hands the complete subject list to the grid in one call.
      */
-    override fun invoke(p1: List<RefreshSubjectViewData>) = grid.renderRefreshSubjects(p1)
+    override fun invoke(subjects: List<RefreshSubjectViewData>) = grid.renderRefreshSubjects(subjects)
 }

@@ -148,8 +148,7 @@ class MonthlyFragment : Fragment(), CalendarView, MonthlyGridHost {
                     super.onPageSelected(position)
                     // The page position is turned back into a month with fromPosition, the
                     // counterpart of toPosition used in updateCell.
-                    val monthText = MonthPagerAdapter.fromPosition(position)
-                    presenter.onMonthSelected(monthText)
+                    presenter.onMonthSelected(MonthPagerAdapter.fromPosition(position))
                 }
             })
         }

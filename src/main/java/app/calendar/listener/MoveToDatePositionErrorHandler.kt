@@ -4,5 +4,5 @@ internal class MoveToDatePositionErrorHandler(private val callbacks: CalendarVie
     /**
      * Only logs the error; this handler never passes it on.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendMoveToDatePositionObserveErrorLog(p1)
+    override fun invoke(error: Throwable) = callbacks.sendMoveToDatePositionObserveErrorLog(error)
 }

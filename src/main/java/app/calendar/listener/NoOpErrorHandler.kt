@@ -4,5 +4,5 @@ internal object NoOpErrorHandler : (Throwable) -> Unit {
     /**
      * Drops the error with no log and no rethrow.
      */
-    override fun invoke(p1: Throwable) = Unit
+    override fun invoke(error: Throwable) = Unit
 }

@@ -4,5 +4,5 @@ internal class RefreshCalendarViewErrorHandler(private val callbacks: CalendarVi
     /**
      * Refresh errors are logged via callbacks and otherwise swallowed here.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendRefreshCalendarViewObserveErrorLog(p1)
+    override fun invoke(error: Throwable) = callbacks.sendRefreshCalendarViewObserveErrorLog(error)
 }

@@ -7,5 +7,5 @@ internal class RefreshHeaderDateObserver(private val grid: CalendarGrid) : (List
     /**
      * Forwards the whole header data list to the grid at once.
      */
-    override fun invoke(p1: List<DateCellHeaderData>) = grid.renderHeaders(p1)
+    override fun invoke(headers: List<DateCellHeaderData>) = grid.renderHeaders(headers)
 }

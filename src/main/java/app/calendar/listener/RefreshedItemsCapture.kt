@@ -4,8 +4,8 @@ import app.calendar.listener.CalendarView.CellData
 import kotlin.jvm.internal.Ref
 
 internal class RefreshedItemsCapture(private val result: Ref.ObjectRef<List<CellData>?>) : (List<CellData>?) -> Unit {
-    override fun invoke(p1: List<CellData>?) {
+    override fun invoke(items: List<CellData>?) {
         // The holder keeps the latest list; a later null overwrites data.
-        result.element = p1
+        result.element = items
     }
 }

@@ -4,8 +4,8 @@ import app.calendar.listener.CalendarView.CellData
 import kotlin.jvm.internal.Ref
 
 internal class SelectedItemsCapture(private val result: Ref.ObjectRef<List<CellData>?>) : (List<CellData>?) -> Unit {
-    override fun invoke(p1: List<CellData>?) {
+    override fun invoke(items: List<CellData>?) {
         // Last call wins; a null list also overwrites the shared holder.
-        result.element = p1
+        result.element = items
     }
 }

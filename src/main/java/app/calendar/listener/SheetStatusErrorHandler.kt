@@ -4,5 +4,5 @@ internal class SheetStatusErrorHandler(private val callbacks: CalendarViewCallba
     /**
      * Sheet status errors are only logged; nothing is rethrown or retried.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendSheetStatusObserveErrorLog(p1)
+    override fun invoke(error: Throwable) = callbacks.sendSheetStatusObserveErrorLog(error)
 }

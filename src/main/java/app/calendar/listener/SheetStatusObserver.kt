@@ -7,5 +7,5 @@ internal class SheetStatusObserver(private val presenter: CalendarPresenter) : (
     /**
      * Passes each sheet status straight to the presenter's observation handler.
      */
-    override fun invoke(p1: CalendarView2.UserAction) = presenter.sheetStatusObservation(p1)
+    override fun invoke(action: CalendarView2.UserAction) = presenter.sheetStatusObservation(action)
 }

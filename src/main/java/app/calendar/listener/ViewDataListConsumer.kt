@@ -7,5 +7,5 @@ internal class ViewDataListConsumer(private val grid: CalendarGrid) : (List<Refr
     /**
      * Passes the full stamp list to the grid in one call.
      */
-    override fun invoke(p1: List<RefreshStampViewData>) = grid.renderRefreshStamps(p1)
+    override fun invoke(stamps: List<RefreshStampViewData>) = grid.renderRefreshStamps(stamps)
 }

@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Ref
 import weather4.WeatherReport
 
 internal class WeatherReportCapture(private val result: Ref.ObjectRef<WeatherReport?>) : (WeatherReport) -> Unit {
-    override fun invoke(p1: WeatherReport) {
+    override fun invoke(report: WeatherReport) {
         // Keeps only the most recent report; earlier ones are overwritten.
-        result.element = p1
+        result.element = report
     }
 }

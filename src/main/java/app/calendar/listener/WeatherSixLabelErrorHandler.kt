@@ -4,5 +4,5 @@ internal class WeatherSixLabelErrorHandler(private val callbacks: CalendarViewCa
     /**
      * Logged as a monthly page load error for weather and six-label.
      */
-    override fun invoke(p1: Throwable) = callbacks.sendLoadMonthlyPageErrorLogByWeatherAndSixLabel(p1)
+    override fun invoke(error: Throwable) = callbacks.sendLoadMonthlyPageErrorLogByWeatherAndSixLabel(error)
 }

@@ -164,17 +164,16 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     }
 
     override fun setPresenter(data: StampPanelView.ViewState) {
-        val fragment = this
-        val context = fragment.context ?: return
+        val context = context ?: return
 
         when (data) {
             StampPanelView.ViewState.ViewStateHidden -> {
-                stampSearchTab.setOnClickListener { fragment.onPrimaryTabClicked(it) }
+                stampSearchTab.setOnClickListener { onPrimaryTabClicked(it) }
                 stampSearchTab.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_icn_sticker_open_white_24px))
             }
 
             StampPanelView.ViewState.ViewStateShown -> {
-                stampSearchTab.setOnClickListener { fragment.onSecondaryTabClicked(it) }
+                stampSearchTab.setOnClickListener { onSecondaryTabClicked(it) }
                 stampSearchTab.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_icn_x_white_24px))
             }
         }
@@ -401,9 +400,7 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val fragment = this
-        val application = fragment.activity?.application ?: return
-        val parentView = fragment.parentView
+        val application = activity?.application ?: return
         val logger = StampPanelEventLogger(
             parentView.provideClClient(),
             AppComponentFactory.createCalendarRepository(application),
@@ -411,23 +408,23 @@ class CalendarSheetFragment : Fragment(), StampPanelView {
 
         presenter = PresenterFactory.createStampPanelPresenter(
             application,
-            fragment,
+            this,
             logger,
         )
 
         backdropView = view.findViewById<View>(R.id.stamp_panel_backdrop).apply {
-            setOnClickListener { fragment.onBackdropClicked(it) }
+            setOnClickListener { onBackdropClicked(it) }
         }
 
         stampTabSeparatorView = view.findViewById(R.id.calendar_sheet_stamp_tab_separator)
         indicatorView = view.findViewById(R.id.calendar_sheet_stamp_indicator)
 
         // The presenter must exist first, because every adapter and listener set up here holds it.
-        fragment.setupStampPager(view)
-        fragment.setupTabRecyclerView(view)
-        fragment.setupSearchView(view)
-        fragment.setupHistoryView(view)
-        fragment.setupGuidelines(view)
+        setupStampPager(view)
+        setupTabRecyclerView(view)
+        setupSearchView(view)
+        setupHistoryView(view)
+        setupGuidelines(view)
 
         // Called last, so any view callback from the presenter finds every lateinit view assigned.
         presenter.onViewCreated()

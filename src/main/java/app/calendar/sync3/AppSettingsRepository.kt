@@ -87,18 +87,17 @@ class AppSettingsRepository(private val secureDatabase: CalendarDao,
     override fun getDayOffset(time: Unixtime, tz: TimeZone): Int {
         val viewDate = getViewDate()
 
-        val cal1 = Calendar.getInstance(tz)
+        val midnight = Calendar.getInstance(tz)
         // clear() zeroes the time-of-day fields, so set(year, month, day) gives midnight instead
         // of keeping the current clock time.
-        cal1.clear()
+        midnight.clear()
         val calViewDate = viewDate.toCalendar(tz)
-        cal1.set(calViewDate[Calendar.YEAR], calViewDate[Calendar.MONTH], calViewDate[Calendar.DAY_OF_MONTH])
-        val time1 = cal1.timeInMillis
-        val time2 = time.millis
+        midnight.set(calViewDate[Calendar.YEAR], calViewDate[Calendar.MONTH], calViewDate[Calendar.DAY_OF_MONTH])
+        val midnightMillis = midnight.timeInMillis
 
         // Long division truncates toward zero: a time up to 24 h before that midnight gives 0, not
         // -1.
-        return ((time2 - time1) / DAY_IN_MILLIS).toInt()
+        return ((time.millis - midnightMillis) / DAY_IN_MILLIS).toInt()
     }
 
     override fun scrollToToday() {

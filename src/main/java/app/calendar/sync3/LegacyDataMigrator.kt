@@ -53,15 +53,15 @@ class LegacyDataMigrator(
             //--------------------------------
             logStep("diary")
 
-            val diary = legacyDiaryDatabase.selectAll()
-            logInfo("diary_count=${diary.size}")
-            val diaryModel = legacyDiaryDatabase.convertLegacy(diary)
+            val legacyDiaries = legacyDiaryDatabase.selectAll()
+            logInfo("diary_count=${legacyDiaries.size}")
+            val diaryModel = legacyDiaryDatabase.convertLegacy(legacyDiaries)
             secureDatabase.saveDays(diaryModel)
-            val dairy = secureDatabase.getAllDays()
+            val savedDiaries = secureDatabase.getAllDays()
             // Compares the count read back after saving with the legacy count. A mismatch is only
             // recorded in gapEntry and never stops the migration.
-            if (dairy.size != diary.size) {
-                gapEntry.add(formatCount("diary_count", dairy.size))
+            if (savedDiaries.size != legacyDiaries.size) {
+                gapEntry.add(formatCount("diary_count", savedDiaries.size))
             }
 
             //--------------------------------
@@ -69,14 +69,14 @@ class LegacyDataMigrator(
             //--------------------------------
             logStep("event_history")
 
-            val event = legacyEventHistoryDatabase.loadLegacies()
+            val legacyEvents = legacyEventHistoryDatabase.loadLegacies()
                     .sortedWith(ValueDescComparator())
-            logInfo("event_history_count=${event.size}")
-            val eventModel = legacyEventHistoryDatabase.toScheduleItems(event)
+            logInfo("event_history_count=${legacyEvents.size}")
+            val eventModel = legacyEventHistoryDatabase.toScheduleItems(legacyEvents)
             secureDatabase.saveCalendars(eventModel)
-            val events = secureDatabase.getAllCalendars()
-            if (events.size != event.size) {
-                gapEntry.add(formatCount("event_history_count", events.size))
+            val savedEvents = secureDatabase.getAllCalendars()
+            if (savedEvents.size != legacyEvents.size) {
+                gapEntry.add(formatCount("event_history_count", savedEvents.size))
             }
 
             //--------------------------------
@@ -252,22 +252,20 @@ class LegacyDataMigrator(
             //--------------------------------
             logStep("widget_settings")
 
-            val widget11 = legacyWidgetDataSource.getBuzz4x2Widgets()
-            for (b11 in widget11) {
+            for (widget in legacyWidgetDataSource.getBuzz4x2Widgets()) {
                 // Each 4x2 widget gets its alpha, background color and text color keyed by its
                 // widget id.
-                normalPreferences.setWidget42Alpha(b11.widgetId.id, b11.alpha)
-                normalPreferences.setWidget42BgColorId(b11.widgetId.id, b11.bgColorId)
-                normalPreferences.setWidget42TextColorId(b11.widgetId.id, b11.textColorId)
+                normalPreferences.setWidget42Alpha(widget.widgetId.id, widget.alpha)
+                normalPreferences.setWidget42BgColorId(widget.widgetId.id, widget.bgColorId)
+                normalPreferences.setWidget42TextColorId(widget.widgetId.id, widget.textColorId)
             }
 
-            val widget44 = legacyWidgetDataSource.getBuzz4x4Widgets()
-            for (b44 in widget44) {
+            for (widget in legacyWidgetDataSource.getBuzz4x4Widgets()) {
                 // Each 4x4 widget gets the same three values under separate keys, keyed by widget
                 // id.
-                normalPreferences.setWidget44Alpha(b44.widgetId.id, b44.alpha)
-                normalPreferences.setWidget44BgColorId(b44.widgetId.id, b44.bgColorId)
-                normalPreferences.setWidget44TextColorId(b44.widgetId.id, b44.textColorId)
+                normalPreferences.setWidget44Alpha(widget.widgetId.id, widget.alpha)
+                normalPreferences.setWidget44BgColorId(widget.widgetId.id, widget.bgColorId)
+                normalPreferences.setWidget44TextColorId(widget.widgetId.id, widget.textColorId)
             }
 
             //--------------------------------
@@ -350,10 +348,10 @@ class LegacyDataMigrator(
     }
 
     class ValueDescComparator : java.util.Comparator<Any> {
-        override fun compare(param1: Any?, param2: Any?): Int {
+        override fun compare(a: Any?, b: Any?): Int {
             return compareValues(
-                    (param2 as ScheduleHistory.HistoryRow).stampId,
-                    (param1 as ScheduleHistory.HistoryRow).stampId
+                    (b as ScheduleHistory.HistoryRow).stampId,
+                    (a as ScheduleHistory.HistoryRow).stampId
             )
         }
     }

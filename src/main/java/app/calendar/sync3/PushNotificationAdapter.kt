@@ -7,10 +7,10 @@ import jp.co.weltalin.android.ycalendar.PushManager
  * Registration is forwarded to the push manager with no logic added.
  */
 class PushNotificationAdapter(
-    private val apppkgcalPushPFManager: PushManager
+    private val pushManager: PushManager
 ) : DeviceInfo {
 
     override fun registerTagListener() {
-        apppkgcalPushPFManager.registerTagListener()
+        pushManager.registerTagListener()
     }
 }

@@ -309,11 +309,9 @@ class WeatherRepository(private val areaCodeApi: AreaCodeApi,
                 eventType = xmlParser.next()
             }
 
-            val report = WeatherReport(parseYear.toInt(), parseMonth.toInt(), parseDay.toInt(),
+            return WeatherReport(parseYear.toInt(), parseMonth.toInt(), parseDay.toInt(),
                     Weather(Temperature(maxValue.toIntOrNull(), minValue.toIntOrNull()), precipValue.toIntOrNull(),
                             code.toIntOrNull()?.let { WeatherCondition.fromWeatherId(it) } ?: WeatherCondition.UNKNOWN), url)
-
-            return report
 
         } catch (e: IOException) {
             // Any parse or read failure is logged and yields null, which createFileSource treats

@@ -38,10 +38,9 @@ class CalendarTodayDialog : BaseDialogFragment(), CalendarPageView {
          * "ARG_CALENDAR_TYPE" in the arguments, or the dialog dismisses itself.
          */
         fun newInstance(target: Fragment?, requestCode: Int): CalendarTodayDialog {
-            val fragment = CalendarTodayDialog().apply {
+            return CalendarTodayDialog().apply {
                 setTargetFragment(target, requestCode)
             }
-            return fragment
         }
     }
 

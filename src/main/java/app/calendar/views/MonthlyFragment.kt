@@ -174,7 +174,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
      */
     private fun showFrameOverlay(viewData: ScheduleCountViewData) {
         val context = view?.context ?: return
-        val bView = createFrameOverlay(context).apply { bind(viewData) }
+        val badge = createFrameOverlay(context).apply { bind(viewData) }
 
         val displayStyle = DisplayStyle.getInstance(context)
         val height =
@@ -188,14 +188,14 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         val left: Int = columnLineIdList[column].left
         val right: Int = columnLineIdList[column + 1].right
         val width = right - left
-        bView.container.layoutParams = FrameLayout.LayoutParams(width, height).apply {
+        badge.container.layoutParams = FrameLayout.LayoutParams(width, height).apply {
             gravity = Gravity.TOP or Gravity.LEFT
             setMargins(left, top, 0, 0)
         }
-        bView.container.visibility = View.VISIBLE
+        badge.container.visibility = View.VISIBLE
         // Elevation 3 keeps the count badge above subjects and stamps, which sit at 2.
-        bView.container.elevation = dragElevation
-        overlayFrameLayout.addView(bView.container)
+        badge.container.elevation = dragElevation
+        overlayFrameLayout.addView(badge.container)
     }
 
     /**
@@ -257,7 +257,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         val column = viewData.position.column
         val order = viewData.order
 
-        val bView = createHeaderOverlay(context).apply {
+        val iconView = createHeaderOverlay(context).apply {
             bind(viewData)
         }
 
@@ -272,22 +272,21 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         // 1行に2つずつ並べる
         val rowPos = order / 2
         val isRight = order % 2
-        val start =
+        val cellRightX =
             columnLineIdList[column + 1].x
-        val end =
+        val cellLeftX =
             columnLineIdList[column].x
-        val cellWidth =
-            start - end - (iconSize * 2)
+        val spareWidth =
+            cellRightX - cellLeftX - (iconSize * 2)
         // A third of the width left after two icons, clamped at 0, so a narrow cell still gets the
         // fixed 2px offset.
-        val wh: Float = (cellWidth * 0.33f)
-        val offset = Math.max(wh.toInt(), 0) + 2
+        val offset = Math.max((spareWidth * 0.33f).toInt(), 0) + 2
         val top: Int = cellMatrix[row][column].labelHeight + rowPos * (height + imageHeight) - 2
         // Two stamps share each stamp row and isRight is 0 or 1. With a 120px cell and 30px icons,
         // the spare width is 60, offset is 19 + 2 = 21, the left icon starts at 21 and the right
         // one at 21 + (30 + 21 - 2) = 70 from the cell's left line.
         val left: Int = offset + (iconSize + offset - 2) * isRight
-        bView.imageView.layoutParams =
+        iconView.imageView.layoutParams =
             FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 imageHeight
@@ -295,9 +294,9 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
                 gravity = Gravity.TOP or Gravity.LEFT
                 setMargins(columnLineIdList[column].left + left, rowLineIdList[row].top + top, 0, 0)
             }
-        bView.imageView.elevation = overlayElevation
-        bView.imageView.visibility = View.VISIBLE
-        overlayFrameLayout.addView(bView.imageView)
+        iconView.imageView.elevation = overlayElevation
+        iconView.imageView.visibility = View.VISIBLE
+        overlayFrameLayout.addView(iconView.imageView)
     }
 
     private fun createBgColor(context: Context): Int {
@@ -533,8 +532,7 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         observeBodyEvents(listener.getPageSubject())
 
         // The key must match newInstance. A missing argument fails this non-null cast.
-        val d = arguments?.getSerializable("month_first_day") as YearMonthDay
-        monthFirstDay = d
+        monthFirstDay = arguments?.getSerializable("month_first_day") as YearMonthDay
         normalColor = ContextCompat.getColor(view.context, R.color.grey_800)
         saturdayColor = ContextCompat.getColor(view.context, R.color.blue_300)
         holidayColor = ContextCompat.getColor(view.context, R.color.red_300)
@@ -667,29 +665,24 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
             }
         }
         dayCount = viewDataMatrix.size
-        val dayCount1 = dayCount
-        rowLineIdList.take(dayCount1 + 1).forEach {
+        rowLineIdList.take(dayCount + 1).forEach {
             it.visibility = View.VISIBLE
         }
-        rowLineIdList.drop(dayCount1 + 1).forEach {
+        rowLineIdList.drop(dayCount + 1).forEach {
             it.visibility = View.GONE
         }
     }
 
     override fun renderHeaders(dateCellHeaderDataList: List<DateCellHeaderData>) {
-        val bodyLayout = bodyLayout
-
-        val contextBuffer = bodyLayout.context
+        val context = bodyLayout.context
         // An equal list, compared element by element, skips all view work.
         if (lastHeaderData == dateCellHeaderDataList) return
 
-        val matrix = dateCellHeaderDataList
-
         // 画像・サブテキストのViewが未作成のセルには先に追加する
-        val weatherIds = matrix.filter { it.weatherReport != null }.filter {
+        val weatherIds = dateCellHeaderDataList.filter { it.weatherReport != null }.filter {
             cellMatrix[it.position.row][it.position.column].hasNoImage
         }.map { it.position }
-        val subTextIds = matrix.filter { it.sixLabel != null }.filter {
+        val subTextIds = dateCellHeaderDataList.filter { it.sixLabel != null }.filter {
             cellMatrix[it.position.row][it.position.column].hasNoSubText
         }
             .map { it.position }
@@ -699,15 +692,15 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
         if (weatherIds.isNotEmpty() || subTextIds.isNotEmpty()) {
             updateConstraints {
                 weatherIds.forEach { (r, c) ->
-                    cellMatrix[r][c].addImage(contextBuffer, bodyLayout, it)
+                    cellMatrix[r][c].addImage(context, bodyLayout, it)
                 }
                 subTextIds.forEach { (r, c) ->
-                    cellMatrix[r][c].addSubText(contextBuffer, bodyLayout, it)
+                    cellMatrix[r][c].addSubText(context, bodyLayout, it)
                 }
             }
         }
 
-        matrix.forEach {
+        dateCellHeaderDataList.forEach {
             val (r, c) = it.position
             cellMatrix[r][c].also { value ->
                 // ヘッダの適用
@@ -784,15 +777,15 @@ class MonthlyFragment : Fragment(), CalendarGrid, GestureDetector.OnGestureListe
 
         val row = position.row
         val column = position.column
-        val buffer = cellMatrix[row][column]
+        val cell = cellMatrix[row][column]
 
         // The divider view is created on first focus, then only shown again.
-        if (buffer.hasNoDivider) {
+        if (cell.hasNoDivider) {
             updateConstraints {
-                buffer.addDivider(bodyLayout.context, bodyLayout, it)
+                cell.addDivider(bodyLayout.context, bodyLayout, it)
             }
         } else {
-            buffer.showDivider()
+            cell.showDivider()
         }
     }
 

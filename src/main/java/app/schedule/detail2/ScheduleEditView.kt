@@ -51,7 +51,7 @@ interface ScheduleEditView : ScheduleEditBaseView {
     /**
      * Argument order is the Location2, then schedule_excluded, then schedule_ok.
      */
-    fun showLocation(schedule_error: Location2, schedule_excluded: Boolean, schedule_ok: Boolean)
+    fun showLocation(location: Location2, schedule_excluded: Boolean, schedule_ok: Boolean)
     fun hideAdBanner()
     fun showAdOverlay(ad: NativeAd)
     fun showDynamicBadgeAd(ad: AdCreative.DynamicBadgeAdData)

@@ -64,8 +64,7 @@ class SearchHistoryFragment : Fragment(), SearchHistoryView {
         // If the layout has no such view, recyclerView stays null and showHistory updates nothing
         // visible.
         recycler?.also {
-            val manager = LinearLayoutManager(it.context)
-            it.layoutManager = manager
+            it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = adapter
         }
         recyclerView = recycler

@@ -185,10 +185,10 @@ class TutorialPresenter(
      * one of them holds.
      */
     override fun onNotificationResult() {
-        val allllowed = view.isNotificationAllowed()
+        val allowed = view.isNotificationAllowed()
         val denied = view.isNotificationDenied()
-        if (allllowed || denied) {
-            if (allllowed) {
+        if (allowed || denied) {
+            if (allowed) {
                 EventLogger.sendCheckPointEventOrDefault(ActionCode.TUTORIAL_NOTIFICATION, "allow")
             } else {
                 EventLogger.sendCheckPointEventOrDefault(ActionCode.TUTORIAL_NOTIFICATION, "deny")

@@ -114,8 +114,7 @@ class EventHistoryCellView private constructor(context: Context) : LinearLayout(
      * size.
      */
     fun setCellWidth(context: Context, width: Int) {
-        val rootView: View = this
-        val summaryTextView = rootView.findViewById(2131296521) as TextView
+        val summaryTextView = findViewById(2131296521) as TextView
         // Subtracts the same three parts as `space` in the constructor.
         summaryTextView.width = width - iconSpacing - rightPadding - horizontalPadding
         layoutWidth = width
@@ -161,7 +160,7 @@ class EventHistoryCellView private constructor(context: Context) : LinearLayout(
         return true
     }
 
-    override fun onScroll(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float) = false
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float) = false
 
     /**
      * Long presses have no debounce and don't update lastClickAt.
@@ -170,7 +169,7 @@ class EventHistoryCellView private constructor(context: Context) : LinearLayout(
         historyLongClickListener()
     }
 
-    override fun onFling(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float) = false
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) = false
 
     companion object
 }

@@ -94,46 +94,34 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
     }
 
     private fun loadSavedAlpha(): Int {
-        val alarmId = appWidgetId
-        return colorRepository.getWidgetColorId(alarmId)
+        return colorRepository.getWidgetColorId(appWidgetId)
     }
 
     private fun initViews() {
         initLayout()
         setToolbar("ウィジェット設定")
-        val imageView = findViewById<View>(R.id.img_text) as ImageView
-        sampleText = imageView
-        val imageView1 = findViewById<View>(R.id.img_back) as ImageView
-        sampleBack = imageView1
-        val seekBar = findViewById<View>(R.id.widget_alpha_seek) as SeekBar
-        alphaSeekBar = seekBar
-        val colorImageView = findViewById<View>(R.id.color_back) as ColorImageView
-        backColorCell = colorImageView
-        val colorImageView1 = findViewById<View>(R.id.color_text) as ColorImageView
-        textColorCell = colorImageView1
-        val textView = toolbar.findViewById<View>(R.id.complete) as TextView
-        val colorStateList = ThemeManager.createTwoToneColorStateList(this, 0xff)
-        textView.setTextColor(colorStateList)
-        textView.setOnClickListener {
+        sampleText = findViewById<View>(R.id.img_text) as ImageView
+        sampleBack = findViewById<View>(R.id.img_back) as ImageView
+        alphaSeekBar = findViewById<View>(R.id.widget_alpha_seek) as SeekBar
+        backColorCell = findViewById<View>(R.id.color_back) as ColorImageView
+        textColorCell = findViewById<View>(R.id.color_text) as ColorImageView
+        val completeButton = toolbar.findViewById<View>(R.id.complete) as TextView
+        completeButton.setTextColor(ThemeManager.createTwoToneColorStateList(this, 0xff))
+        completeButton.setOnClickListener {
             if (!::widgetBgColor.isInitialized || !::widgetTextColor.isInitialized) return@setOnClickListener
             applyWidgetAndFinish()
         }
-        val textView1 = toolbar.findViewById<View>(R.id.cancel) as TextView
-        val colorStateList1 = ThemeManager.createTwoToneColorStateList(this, 0xff)
-        textView1.setTextColor(colorStateList1)
-        textView1.setOnClickListener { finish() }
+        val cancelButton = toolbar.findViewById<View>(R.id.cancel) as TextView
+        cancelButton.setTextColor(ThemeManager.createTwoToneColorStateList(this, 0xff))
+        cancelButton.setOnClickListener { finish() }
     }
 
     private fun loadWidgetColors() {
-        val wavUtil = colorService
-        val alarmId = appWidgetId
-        val widgetSize = wavUtil.getWidgetSettings(alarmId)
-        val widgetSettings = widgetSize
-            .subscribeOn(schedulerProvider.io()).observeOn(
-                schedulerProvider.mainThread())
         // Loaded on the IO scheduler and applied on the main thread. setupViews runs only after
         // both colors are assigned, because it reads them. On error the screen closes.
-        val subscribeOn = widgetSettings
+        val disposable = colorService.getWidgetSettings(appWidgetId)
+            .subscribeOn(schedulerProvider.io()).observeOn(
+                schedulerProvider.mainThread())
             .subscribe(
                 {
                     this.widgetBgColor = it.first
@@ -145,7 +133,7 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
                     this.finish()
                 }
             )
-        clearDisposableOnDestroy(subscribeOn)
+        clearDisposableOnDestroy(disposable)
     }
 
     /**
@@ -154,19 +142,17 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
      */
     private fun initAppWidgetId(): Boolean {
         var empty = true
-        val intent = getIntent()
-        val extras = intent.getExtras()
+        val extras = getIntent().getExtras()
         if (extras != null) {
-            var i = extras.getInt("appWidgetId", 0)
-            if (i == 0) {
-                i = extras.getInt("conf_widgetId", 0)
-                if (i == 0) {
+            var id = extras.getInt("appWidgetId", 0)
+            if (id == 0) {
+                id = extras.getInt("conf_widgetId", 0)
+                if (id == 0) {
                     return true
                 }
             }
 
-            val alarmId = WidgetId(i, getWidgetColorKey())
-            appWidgetId = alarmId
+            appWidgetId = WidgetId(id, getWidgetColorKey())
             // Must run after appWidgetId is assigned, since the lookup is keyed by it.
             var alpha = loadSavedAlpha()
             // -1 falls back to the default transparency
@@ -195,8 +181,7 @@ abstract class WidgetColorConfigActivity : ToolbarActivity() {
                 // Only the field and the preview change while dragging. Nothing is stored until
                 // the complete button.
                 alpha = seekBar.getProgress()
-                val alpha2 = alpha
-                sampleBack.setImageAlpha((alpha2 * 255) / 100)
+                sampleBack.setImageAlpha((alpha * 255) / 100)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -42,12 +42,10 @@ class AlarmSettingsActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alarm_settings)
 
-        val app = application
-        logRepository = AppComponentFactory.createCalendarRepository(app)
+        logRepository = AppComponentFactory.createCalendarRepository(application)
         logRepository.setWidgetData(ScreenName.SETTING_ALARM)
 
-        val appContext = applicationContext
-        notificationRepository = AppComponentFactory.createLocationRepository(appContext)
+        notificationRepository = AppComponentFactory.createLocationRepository(applicationContext)
         setToolbar(resources.getString(R.string.setting_alarm))
         setBackBtn()
         calPref = CalendarPreferences.getInstance(this)

@@ -66,8 +66,7 @@ object ReminderAlarmHelper {
 
     @JvmStatic
     fun resetAlarm(context: Context) {
-        val notificationFilterCount = AppComponentFactory.createLocationRepository(context)
-        val randomTimeSec = notificationFilterCount.getFilterCount()
+        val randomTimeSec = AppComponentFactory.createLocationRepository(context).getFilterCount()
         val nowCal = Calendar.getInstance()
 
         val scheduledBatchRemindTime = findNextRemindTime(context, randomTimeSec, nowCal)

@@ -65,8 +65,7 @@ class DevelopNewMelleRexCreatorActivity : ToolbarActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_develop_smart_ux, parent, false)
-            val viewHolder = ViewHolder(view)
-            return viewHolder
+            return ViewHolder(view)
         }
 
         override fun onBindViewHolder(vh: ViewHolder, i: Int) {

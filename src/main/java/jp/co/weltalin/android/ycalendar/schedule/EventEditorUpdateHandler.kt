@@ -6,9 +6,9 @@ internal class EventEditorUpdateHandler(
     private val activity: ScheduleEditActivity
 ) : (Schedule.Comment?) -> Unit {
 
-    private fun applyChange(c: Schedule.Comment?) {
+    private fun applyChange(comment: Schedule.Comment?) {
         if (!activity.isFinishing) {
-            activity.eventEditor.comment = c
+            activity.eventEditor.comment = comment
             // Refreshes from the editor's stored comment rather than the argument, so the view
             // shows what the editor kept.
             activity.updateCommentView(activity.eventEditor.comment)
@@ -17,6 +17,6 @@ internal class EventEditorUpdateHandler(
     }
 
     override fun invoke(comment: Schedule.Comment?) {
-        applyChange(c = comment)
+        applyChange(comment = comment)
     }
 }

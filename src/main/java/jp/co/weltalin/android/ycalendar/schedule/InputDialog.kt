@@ -189,13 +189,13 @@ class InputDialog : CommonDialog() {
 
         override fun onTextConfirmed(text: String?) {
             // The empty check is needed because setupLongTextInput passes empty text on unchanged.
-            val url2 = if (text == null || text.isEmpty()) {
+            val url = if (text == null || text.isEmpty()) {
                 null
             } else {
                 Schedule.Url2(text)
             }
 
-            this.listener.invoke(url2)
+            this.listener.invoke(url)
         }
     }
 

@@ -115,8 +115,7 @@ class MonthCalendarView(
     private fun initView(contentView: View): View {
         // Weekday flags indexed 0 (Sunday) to 6 (Saturday); a value of 1 marks that weekday as a
         // holiday.
-        val _holidays = CalendarStateManager.getInstance(context).optionStates
-        setHolidaylist(_holidays)
+        setHolidaylist(CalendarStateManager.getInstance(context).optionStates)
 
         WeekdayHeader.bindWeekdayLabels(context, contentView, weekStart, true)
 

@@ -58,8 +58,7 @@ class FirstSyncLockActivity : BaseScreenLockActivity() {
         schedulerProvider = PresenterFactory.createDefaultClock()
         migrateService = ServiceProvider.createAdStorage(applicationContext)
         migrateRepository = AppComponentFactory.createSyncRepository(applicationContext)
-        val appealMessages = Collections.unmodifiableList(Arrays.asList(*resources.getStringArray(R.array.sync_appeal)))
-        syncAppealMessages = appealMessages
+        syncAppealMessages = Collections.unmodifiableList(Arrays.asList(*resources.getStringArray(R.array.sync_appeal)))
         findViewById<View>(R.id.first_sync_contents).visibility = View.VISIBLE
         findViewById<View>(R.id.second_sync_contents).visibility = View.GONE
         progressBar = findViewById(R.id.progressbar_sync)

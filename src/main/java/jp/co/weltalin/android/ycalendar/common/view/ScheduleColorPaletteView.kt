@@ -44,8 +44,8 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
 
             // Each colour is paired with the first title sharing its id, or with null if none
             // matches.
-            fun combineColors(set1: List<ScheduleColor>, set2: List<ColorTitle>): List<Item.EventItem.EventColorItem> {
-                return set1.map { color -> Item.EventItem.EventColorItem(color,set2.find { it.id == color.id }) }
+            fun combineColors(colors: List<ScheduleColor>, titles: List<ColorTitle>): List<Item.EventItem.EventColorItem> {
+                return colors.map { color -> Item.EventItem.EventColorItem(color,titles.find { it.id == color.id }) }
             }
 
             // Any failure is reported and yields no colours, so the palette still shows the add
@@ -53,13 +53,12 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
             val colorItems = try {
                 Single.zip(colorRepository.getColorItems().toSingle(),
                         colorRepository.getColorTitles().toSingle(emptyList()),
-                        { t1, t2 ->
-                            combineColors(t1,t2)
+                        { colors, titles ->
+                            combineColors(colors,titles)
                         }).subscribeOn(schedulerProvider.io()).blockingGet() ?: emptyList()
             }catch (e:Exception){
                 ErrorReporter.report(e)
-                val category = EventCode.ErrorCode.EVENT_COLOR_PALETTE_GET_EVENT_COLORS_ERR
-                EventLogger.sendErrorEventOrDefault(code = category,throwable = e)
+                EventLogger.sendErrorEventOrDefault(code = EventCode.ErrorCode.EVENT_COLOR_PALETTE_GET_EVENT_COLORS_ERR,throwable = e)
                 emptyList()
             }
 
@@ -113,8 +112,7 @@ class ScheduleColorPaletteView(context:Context, id:ScheduleColor.Id?,
     private fun loadFolders(){
         fun loadFolders(): List<Folder.InternalFolder>{
             return try{
-                val disposable = scheduleService.getFolderSummaries().subscribeOn(schedulerProvider.io())
-                disposable.blockingGet() ?: emptyList()
+                scheduleService.getFolderSummaries().subscribeOn(schedulerProvider.io()).blockingGet() ?: emptyList()
             }catch (e:Exception){
                 ErrorReporter.report(e)
                 emptyList()

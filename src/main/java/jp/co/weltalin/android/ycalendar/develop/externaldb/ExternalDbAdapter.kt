@@ -124,20 +124,20 @@ internal class ExternalDbAdapter(
      * layout is built on every click, so no text carries over between dialogs.
      */
     private fun buildDialogLayout(): LinearLayout {
-        val editText1 = EditText(context).apply {
+        val eventIdField = EditText(context).apply {
             hint = "eventId"
         }
-        val editText2 = EditText(context).apply {
+        val titleField = EditText(context).apply {
             hint = "title"
         }
-        val editText3 = EditText(context).apply {
+        val startTimeField = EditText(context).apply {
             hint = "original startTime"
         }
         val container = LinearLayout(context)
         container.orientation = LinearLayout.VERTICAL
-        container.addView(editText1)
-        container.addView(editText2)
-        container.addView(editText3)
+        container.addView(eventIdField)
+        container.addView(titleField)
+        container.addView(startTimeField)
         return container
     }
 

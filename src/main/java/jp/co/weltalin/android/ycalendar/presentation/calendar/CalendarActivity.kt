@@ -1260,13 +1260,12 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
             startDate: Long,
             eventUniqueKey: EventReference?
         ): Intent {
-            val intent = baseIntent(context).apply {
+            return baseIntent(context).apply {
                 putExtra(APP_ACTIVITY_ID, 32)
                 putExtra(BUNDLE_ARG_UNIXTIME, startDate)
                 putExtra(INTENT_ARG_EVENT_KEY, eventUniqueKey)
                 putExtra(APP_INTENT_FROM_VIEW_KEY, FROM_VIEW_TYPE_SCHEDULE_DETAIL_NOTIFICATION)
             }
-            return intent
         }
 
         @JvmStatic
@@ -1278,11 +1277,10 @@ class CalendarActivity : ToolbarActivity(), CalendarView2, CalendarGuideContract
 
         @JvmStatic
         fun createMonthIntent(context: Context, startDate: Long): Intent {
-            val intent = baseIntent(context).apply {
+            return baseIntent(context).apply {
                 putExtra(APP_ACTIVITY_ID, 23)
                 putExtra(BUNDLE_ARG_UNIXTIME, startDate)
             }
-            return intent
         }
 
         /**

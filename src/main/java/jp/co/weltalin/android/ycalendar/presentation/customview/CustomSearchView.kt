@@ -192,8 +192,8 @@ class CustomSearchView(
         editText.hint = hint
     }
 
-    fun setImeOption(i: Int) {
-        editText.imeOptions = i
+    fun setImeOption(imeOptions: Int) {
+        editText.imeOptions = imeOptions
     }
 
     fun setInputFilters(filters: Array<InputFilter>) {

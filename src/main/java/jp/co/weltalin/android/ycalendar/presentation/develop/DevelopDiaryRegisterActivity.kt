@@ -68,8 +68,7 @@ class DevelopDiaryRegisterActivity : ToolbarActivity() {
         cv.put("datetime", startModelDateMillis)
         cv.put("body", body)
         // replace inserts a new row, or overwrites the row that conflicts on a unique constraint.
-        val rowId = db.replace("diary", null, cv)
-        return rowId
+        return db.replace("diary", null, cv)
     }
 
     private fun initStartDate() {
@@ -100,7 +99,6 @@ class DevelopDiaryRegisterActivity : ToolbarActivity() {
         }
 
     private fun initStartCal() {
-        val calendarStart = Calendar.getInstance()
-        this.startCal = calendarStart
+        this.startCal = Calendar.getInstance()
     }
 }

@@ -748,13 +748,11 @@ class SettingsActivity : ToolbarActivity(), MenuView, MenuLogger {
     }
 
     override fun hideTopBanner() {
-        val uri = SettingsUsageInformationActivity.createIntent(this)
-        startActivity(uri)
+        startActivity(SettingsUsageInformationActivity.createIntent(this))
     }
 
     override fun hideAdBanner() {
-        val uri = LineSharedCalendarActivity.newIntent(this)
-        startActivity(uri)
+        startActivity(LineSharedCalendarActivity.newIntent(this))
     }
 
     override fun showFeedback() {

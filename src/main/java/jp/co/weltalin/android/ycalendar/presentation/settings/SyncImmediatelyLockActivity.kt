@@ -27,8 +27,7 @@ class SyncImmediatelyLockActivity: BaseScreenLockActivity(), ScheduleDownloadVie
         super.onCreate(savedInstanceState)
         progressBar = findViewById<ProgressBar>(R.id.progressbar_sync)
 
-        val app = application
-        presenter = PresenterFactory.createWelcomePresenter(this, app)
+        presenter = PresenterFactory.createWelcomePresenter(this, application)
         presenter.startDownload()
     }
 

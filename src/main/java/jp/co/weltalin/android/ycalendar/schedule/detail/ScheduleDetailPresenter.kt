@@ -25,15 +25,15 @@ import wrapper.ShareManagerWrapper
  * 予定詳細を表す Presenter。
  */
 abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleDetailExtendedView>(
-    view: V,
-    logger: L,
+    private val view: V,
+    private val logger: L,
     logRepository: WidgetUpdater,
     transitionFrom: ScheduleDetailActivity.TransitionSource,
-    dateUtilWrapper: DateUtilWrapper,
+    private val dateUtilWrapper: DateUtilWrapper,
     shareManagerWrapper: ShareManagerWrapper,
     scheduleService: ScheduleService,
     settingsService: FolderSelectContract,
-    event: Schedule.Internal,
+    private val event: Schedule.Internal,
     deviceTimeRepository: TimeProvider,
     internalScheduleRepository: ScheduleRepository,
     notificationRepository: ColorFilterState,
@@ -54,20 +54,6 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
 ), ExtendedEventDetailPresenter {
 
     /**
-     * Constructor parameters are kept again here because they are not properties, and view and
-     * logger keep their concrete types V and L.
-     */
-    private val view2: V = view
-    private val logger2: L = logger
-    private val logRepository2: WidgetUpdater = logRepository
-    private val dateUtilWrapper2: DateUtilWrapper = dateUtilWrapper
-    private val scheduleService2: ScheduleService = scheduleService
-    private val event2: Schedule.Internal = event
-    private val deviceTimeRepository2: TimeProvider = deviceTimeRepository
-    private val internalScheduleRepository2: ScheduleRepository = internalScheduleRepository
-    private val notificationRepository2: ColorFilterState = notificationRepository
-
-    /**
      * Throws IllegalStateException when the event has no UxData, so this presenter only works for
      * events that carry it.
      */
@@ -79,11 +65,6 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
      * A missing service id becomes an empty string, so setServiceId never receives null.
      */
     private val serviceId = uxData.meta.serviceId ?: ""
-    /**
-     * These give subclasses read-only access to the genre and UxData.
-     */
-    protected val genre2 get() = genre
-    protected val uxData2 get() = uxData
 
     /**
      * All-day on one day shows the date only, and all-day across days shows a date range. Timed on
@@ -94,9 +75,9 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
     ): String {
         val sameDay = isSameDay(start, end)
         return if (isAllDay) {
-            if (sameDay) dateUtilWrapper2.formatDate(start) else dateUtilWrapper2.formatDateRange(start, end)
+            if (sameDay) dateUtilWrapper.formatDate(start) else dateUtilWrapper.formatDateRange(start, end)
         } else {
-            if (sameDay) dateUtilWrapper2.formatTimeRange(start, end) else dateUtilWrapper2.formatDateTimeRange(start, end)
+            if (sameDay) dateUtilWrapper.formatTimeRange(start, end) else dateUtilWrapper.formatDateTimeRange(start, end)
         }
     }
 
@@ -104,19 +85,19 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
      * compareDays returns 0 when both instants fall on the same day.
      */
     private fun isSameDay(start: Long, end: Long): Boolean {
-        return dateUtilWrapper2.compareDays(start, end) == 0
+        return dateUtilWrapper.compareDays(start, end) == 0
     }
 
     override fun showDeleteOptions() {}
 
     override fun hideDeleteOptions() {
-        view2.openServiceDetail(serviceId)
-        logger2.showNotificationSetting()
+        view.openServiceDetail(serviceId)
+        logger.showNotificationSetting()
     }
 
 
     override fun setupCalendarOption() {
-        view2.hideEventColor()
+        view.hideEventColor()
     }
 
     /**
@@ -125,27 +106,27 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
     open fun showSourceActions() {
         when (source) {
             Source.Mail -> {
-                view2.showDisclaimer()
-                logger2.showMemoEditor()
-                logger2.showDeleteConfirm()
-                logger2.showAttendeeList()
+                view.showDisclaimer()
+                logger.showMemoEditor()
+                logger.showDeleteConfirm()
+                logger.showAttendeeList()
             }
             else -> {
-                view2.hideDisclaimer()
+                view.hideDisclaimer()
             }
         }
     }
 
     open fun showDetailHeader() {
-        view2.hideCancelLimit()
+        view.hideCancelLimit()
     }
 
     open fun showDateTime() {
-        view2.showDate(
+        view.showDate(
             formatScheduleTime(
-                event2.time.toStartTime().millis,
-                event2.time.toEndTime().millis,
-                event2.time.isAllDay
+                event.time.toStartTime().millis,
+                event.time.toEndTime().millis,
+                event.time.isAllDay
             )
         )
     }
@@ -155,10 +136,10 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
             Genre.Delivery,
             Genre.Sports,
             Genre.Otoku -> {
-                view2.showAdditionalInfo()
+                view.showAdditionalInfo()
             }
             else -> {
-                view2.hideAdditionalInfo()
+                view.hideAdditionalInfo()
             }
         }
     }
@@ -168,12 +149,12 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
      * color.
      */
     open fun showShareOrFolder() {
-        when (event2.color) {
+        when (event.color) {
             is Schedule.ColorState.SetColor -> {
-                view2.showEventColor(event2.scheduleColor)
+                view.showEventColor(event.scheduleColor)
             }
             else -> {
-                view2.hideEventColor()
+                view.hideEventColor()
             }
         }
     }
@@ -183,22 +164,22 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
      * sources the secondary one. Without a URL it is always primary.
      */
     open fun showDeliveryActions() {
-        if (event2.url != null) {
+        if (event.url != null) {
             when (source) {
                 Source.Delivery, Source.Internal, Source.EventCalendar -> {
-                    view2.hideExternalSiteIcon()
+                    view.hideExternalSiteIcon()
                 }
                 else -> {
-                    view2.showExternalSiteIcon()
+                    view.showExternalSiteIcon()
                 }
             }
         } else {
-            view2.hideExternalSiteIcon()
+            view.hideExternalSiteIcon()
         }
     }
 
     open fun showFolder() {
-        view2.showFolder(event2.folder)
+        view.showFolder(event.folder)
     }
 
     abstract fun loadContent()
@@ -228,75 +209,75 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
 
 
     open fun showLocation() {
-        val location = event2.location
+        val location = event.location
         // Hidden both when there is no location and when its name is empty.
         if (location != null && location.name.isNotEmpty()) {
-            view2.showLocale(location.name)
+            view.showLocale(location.name)
         } else {
-            view2.hideLocale()
+            view.hideLocale()
         }
     }
 
     open fun showNote() {
-        val comment = event2.comment
+        val comment = event.comment
         // Beauty and Gourmet never show the note, even when the comment has a URL.
         if (comment != null && comment.value.isNotEmpty() && genre != Genre.Beauty && genre != Genre.Gourmet) {
-            view2.showMemo()
+            view.showMemo()
         } else {
-            view2.hideMemo()
+            view.hideMemo()
         }
     }
 
     open fun showDescription() {
-        view2.hideMovingSchedule()
+        view.hideMovingSchedule()
     }
 
     open fun showAttachments() {
-        view2.hidePhone()
+        view.hidePhone()
     }
 
     open fun showRecurrence() {
-        when (event2.stampResource) {
+        when (event.stampResource) {
             null -> {
-                view2.hideIcon()
+                view.hideIcon()
             }
             is Schedule.Image.BundleImage -> {
-                view2.showBundleStamp(event2.stampResource as Schedule.Image.BundleImage)
+                view.showBundleStamp(event.stampResource as Schedule.Image.BundleImage)
             }
             is Schedule.Image.UrlImage -> {
-                view2.showIcon((event2.stampResource as Schedule.Image.UrlImage).url)
+                view.showIcon((event.stampResource as Schedule.Image.UrlImage).url)
             }
         }
     }
 
     open fun showTitle() {
-        view2.showTitle(event2.summary.value)
+        view.showTitle(event.summary.value)
     }
 
     /**
      * Genre buttons appear only when the event has a URL. The log call then depends on the genre.
      */
     open fun showActionButtons() {
-        if (event2.url != null) {
-            view2.showGenre(genre)
+        if (event.url != null) {
+            view.showGenre(genre)
             when (genre) {
-                Genre.Delivery -> logger2.showCopyDone()
-                Genre.Sports -> logger2.showEditScreen()
-                else -> logger2.showTelDialer()
+                Genre.Delivery -> logger.showCopyDone()
+                Genre.Sports -> logger.showEditScreen()
+                else -> logger.showTelDialer()
             }
         } else {
-            view2.hideUrl()
+            view.hideUrl()
         }
     }
 
     override fun hideRetry() {
-        view2.openReportProblemUrl()
-        logger2.showWebPage()
+        view.openReportProblemUrl()
+        logger.showWebPage()
     }
 
     override fun showRetry2() {
-        view2.onAutoRegisterNoticeClick()
-        logger2.showMapScreen()
+        view.onAutoRegisterNoticeClick()
+        logger.showMapScreen()
     }
 
     /**
@@ -306,20 +287,20 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
     override fun showEmptyState() {
         when (genre) {
             Genre.Delivery -> {
-                if (event2.folder.mainType is Folder.MainType.LinkageDelivery) {
-                    when ((event2.folder.mainType as Folder.MainType.LinkageDelivery).subType) {
+                if (event.folder.mainType is Folder.MainType.LinkageDelivery) {
+                    when ((event.folder.mainType as Folder.MainType.LinkageDelivery).subType) {
                         Folder.MainType.LinkageDelivery.SubType.Sagawa -> {
-                            view2.openLinkageWebView(event2.url?.value)
+                            view.openLinkageWebView(event.url?.value)
                         }
                         Folder.MainType.LinkageDelivery.SubType.Yamato -> {
-                            view2.openLinkageCalendar(event2.url?.value)
+                            view.openLinkageCalendar(event.url?.value)
                         }
                         is Folder.MainType.LinkageDelivery.SubType.Unsupported -> {
-                            view2.openLinkageSchedule(event2.url?.value)
+                            view.openLinkageSchedule(event.url?.value)
                         }
                     }
                 }
-                logger2.showFolderPicker()
+                logger.showFolderPicker()
             }
             // Sports and Otoku run the base behaviour and then log the URL tap with the folder
             // name. Only Sports also logs the share sheet.
@@ -328,21 +309,21 @@ abstract class ScheduleDetailPresenter<V : ScheduleDetailFullView, L : ScheduleD
                 EventLogger.sendSingleValueEvent(
                     EventCode.ActionCode.SCHEDULE_DETAIL_EVENT_CALENDAR_URL_TAP,
                     EventKey.STAT_EX,
-                    event2.folder.name.value
+                    event.folder.name.value
                 )
-                logger2.showShareSheet()
+                logger.showShareSheet()
             }
             Genre.Otoku -> {
                 super.showEmptyState()
                 EventLogger.sendSingleValueEvent(
                     EventCode.ActionCode.SCHEDULE_DETAIL_EVENT_CALENDAR_URL_TAP,
                     EventKey.STAT_EX,
-                    event2.folder.name.value
+                    event.folder.name.value
                 )
             }
             else -> {
                 super.showEmptyState()
-                logger2.showRepeatSetting()
+                logger.showRepeatSetting()
             }
         }
     }

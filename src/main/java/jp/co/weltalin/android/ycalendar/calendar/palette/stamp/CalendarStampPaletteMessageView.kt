@@ -92,8 +92,7 @@ class CalendarStampPaletteMessageView @JvmOverloads constructor(context: Context
             return
         }
         // The cast only holds while the stub's layout has a TextView as its root.
-        val onlyTextMessage = rootView.findViewById<ViewStub>(R.id.only_text_message)!!.inflate() as TextView
-        onlyTextView = onlyTextMessage
+        onlyTextView = rootView.findViewById<ViewStub>(R.id.only_text_message)!!.inflate() as TextView
     }
 
     private fun showMessageWithButton(mainText: String, subText: String, buttonText: String, event: () -> Unit) {

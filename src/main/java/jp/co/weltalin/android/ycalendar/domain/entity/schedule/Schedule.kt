@@ -297,10 +297,10 @@ sealed interface Schedule : Serializable {
                         val start = ICalConverter.fromICalDate(date)
                         // Each occurrence keeps the original duration and both time zones. Only
                         // the start and end instants move.
-                        val time2 = time.copy(startTime = start, endTime = start.plusSeconds(time.duration))
+                        val occurrenceTime = time.copy(startTime = start, endTime = start.plusSeconds(time.duration))
                         // 取得期間と重なる予定のみ残す
-                        if (time2.startTime.compareSeconds(endTime) <= 0 && time2.endTime.compareSeconds(startTime) >= 0) {
-                            copy(time = time2)
+                        if (occurrenceTime.startTime.compareSeconds(endTime) <= 0 && occurrenceTime.endTime.compareSeconds(startTime) >= 0) {
+                            copy(time = occurrenceTime)
                         } else {
                             null
                         }

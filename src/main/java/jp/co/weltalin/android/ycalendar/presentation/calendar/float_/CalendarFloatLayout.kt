@@ -224,8 +224,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
         get() {
             val density = resources.displayMetrics.density
             // 3dp on each side (6dp), truncated to px. Density 3 gives 18.
-            val padding = (density * 3 * 2).toInt()
-            return padding
+            return (density * 3 * 2).toInt()
         }
 
     /**
@@ -233,7 +232,7 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
      */
     private fun createStampBalloon(stampResource: BundleImage?, summary: String, copyListener: () -> Unit): LinearLayout {
         // create event view
-        val view = createEventView(stampResource, summary).apply {
+        return createEventView(stampResource, summary).apply {
             // click to remove balloon
             setOnClickListener { removeBalloon() }
             setVisibility(View.VISIBLE)
@@ -249,13 +248,11 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
                 setVisibility(View.GONE)
             }
         }
-
-        return view
     }
 
     private fun createBalloonWithMove(stampResource: BundleImage?, summary: String, copyListener: () -> Unit, moveListener: () -> Unit): LinearLayout {
         // create event view
-        val view = createEventView(stampResource, summary).apply {
+        return createEventView(stampResource, summary).apply {
             // click to remove balloon
             setOnClickListener { removeBalloon() }
             setVisibility(View.VISIBLE)
@@ -272,8 +269,6 @@ class CalendarFloatLayout @JvmOverloads constructor(context: Context, attrs: Att
                 setVisibility(View.VISIBLE)
             }
         }
-
-        return view
     }
 
     private fun createEditDeleteBalloon(editListener: () -> Unit, deleteListener: () -> Unit): LinearLayout {

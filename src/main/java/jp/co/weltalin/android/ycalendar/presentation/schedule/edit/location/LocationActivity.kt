@@ -71,13 +71,13 @@ class LocationActivity : ToolbarActivity(),
      * Read from the intent on every access, not cached. It is null when the extra is absent or is
      * not a Location2.
      */
-    override fun getSearchWord2(): Location2? =
+    override fun getSearchLocation(): Location2? =
         intent.extras?.getSerializable("extra_search_location") as? Location2
 
     /**
      * The current text in the box. It is valid only after onCreate assigns searchView.
      */
-    val searchWord3: String
+    val searchWord: String
         get() = searchView.getQuery().toString()
 
     /**
@@ -120,7 +120,7 @@ class LocationActivity : ToolbarActivity(),
         }
         // The query listener is only attached later in setupSearchView. So this prefill triggers
         // no searchLocation, and submit=false sends no submit.
-        getSearchWord2()?.let {
+        getSearchLocation()?.let {
             searchView.setQuery(it.name, false)
             searchView.requestQueryFocus()
         }
@@ -131,7 +131,7 @@ class LocationActivity : ToolbarActivity(),
         super.onResume()
         // The presenter gets the current query on every resume, including after returning from the
         // settings screen.
-        presenter.onSupportChecked(isSupportedFolderType, searchWord3)
+        presenter.onSupportChecked(isSupportedFolderType, searchWord)
     }
 
     override fun observeLocationState(): BehaviorSubject<ScheduleEditLocationView.ViewState> {
@@ -326,6 +326,6 @@ class LocationActivity : ToolbarActivity(),
     private fun handlePermissionResult(permissions: Map<String, Boolean>) {
         // The per-permission map is not consulted. The presenter re-evaluates using the current
         // query.
-        presenter.onSearchRequested(isSupportedFolderType, searchWord3)
+        presenter.onSearchRequested(isSupportedFolderType, searchWord)
     }
 }

@@ -70,7 +70,7 @@ class LocationSearchPresenter(
                 return
             }
             else -> {
-                var location: Location2? = view.getSearchWord2()
+                var location: Location2? = view.getSearchLocation()
                 // The view's location is reused only when its name matches the word exactly.
                 // Otherwise a new one is built from the text.
                 if (searchWord != location?.name) {

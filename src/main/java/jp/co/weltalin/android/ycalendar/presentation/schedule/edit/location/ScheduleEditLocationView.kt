@@ -15,7 +15,7 @@ interface ScheduleEditLocationView : DisposableReceiver<LocationPresenter> {
         data class Failure(val error: Throwable) : ViewState()
     }
 
-    fun getSearchWord2(): Location2?
+    fun getSearchLocation(): Location2?
     fun render(state: ViewState)
     fun setLoading(state: Boolean)
     fun showEmptyMessage()
