@@ -191,7 +191,8 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
 
     /**
      * The time of a new schedule: the begin and end (and all-day flag) from the intent, or the
-     * next full hour of the given date (today without one), one hour long.
+     * next full hour of the given date (today without one; at hour 23 that hour, which keeps the
+     * day), one hour long.
      */
     private fun initialTime(): Schedule.Time {
         val zone = TimeZone.getDefault()
@@ -211,7 +212,8 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
-            add(Calendar.HOUR_OF_DAY, 1)
+            // At hour 23 the start stays on the current hour, so it keeps the chosen day.
+            if (now[Calendar.HOUR_OF_DAY] < 23) add(Calendar.HOUR_OF_DAY, 1)
         }
         val end = (start.clone() as Calendar).apply { add(Calendar.HOUR_OF_DAY, 1) }
         return Schedule.Time(Unixtime.fromMillis(start.timeInMillis), Unixtime.fromMillis(end.timeInMillis), zone, zone, false)
@@ -302,7 +304,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
 
     /**
      * All day keeps the start and end days; back to timed, the schedule starts at the next full
-     * hour of its start day, one hour long.
+     * hour of its start day (at hour 23 that hour, which keeps the day), one hour long.
      */
     private fun onAllDayChanged(isAllDay: Boolean) {
         if (!::eventEditor.isInitialized || eventEditor.time.isAllDay == isAllDay) return
@@ -316,7 +318,7 @@ class ScheduleEditActivity : BaseActivity(), BaseDialogFragment.ResultListener {
             val now = Calendar.getInstance()
             val start = time.copyStartCalendar().apply {
                 set(Calendar.HOUR_OF_DAY, now[Calendar.HOUR_OF_DAY])
-                add(Calendar.HOUR_OF_DAY, 1)
+                if (now[Calendar.HOUR_OF_DAY] < 23) add(Calendar.HOUR_OF_DAY, 1)
             }
             val zone = TimeZone.getDefault()
             Schedule.Time(
