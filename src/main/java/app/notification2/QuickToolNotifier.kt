@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.text.SpannableString
@@ -130,14 +131,14 @@ class QuickToolNotifier(private val context: Context) {
     }
 
     /**
-     * Does nothing for a null or empty s. The expanded views are only passed on when they exist,
+     * Does nothing for a null or empty url. The expanded views are only passed on when they exist,
      * which means Android 12 and later.
      */
-    private fun updateRemoteViews(s: String?, quickToolNotifier: QuickToolNotifier, remoteViews: RemoteViews, notification: Notification, bigRemoteViews: RemoteViews?) {
-        if (s != null && s.isNotEmpty()) {
-            Picasso.get().load(s).into(remoteViews, R.id.widget, 100, notification)
+    private fun updateRemoteViews(url: String?, quickToolNotifier: QuickToolNotifier, remoteViews: RemoteViews, notification: Notification, bigRemoteViews: RemoteViews?) {
+        if (url != null && url.isNotEmpty()) {
+            Picasso.get().load(url).into(remoteViews, R.id.widget, 100, notification)
             if (bigRemoteViews != null) {
-                Picasso.get().load(s).into(bigRemoteViews, R.id.widget, 100, notification)
+                Picasso.get().load(url).into(bigRemoteViews, R.id.widget, 100, notification)
             }
         }
     }
@@ -334,7 +335,7 @@ class QuickToolNotifier(private val context: Context) {
     private fun createEventIntent(selectDate: Long, event: Schedule?): PendingIntent {
         val mainActivityIntent = StartActivity.intents.createDetailIntent(context, selectDate, event, buildPreferenceKey("next_schedule"))
         mainActivityIntent.action = "jp.co.weltalin.android.ycalendar.action.LAUNCH_DETAIL_FROM_QUICKTOOL"
-        mainActivityIntent.addFlags(8388608)
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         // Post-increment: this call uses the current value and the field moves on by one.
         val requestCode = requestCode++
         return PendingIntent.getActivity(context, requestCode, mainActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
