@@ -31,9 +31,9 @@ public class CalendarManager {
      */
     public static int resolveColor(Context context, String colorIndex, int defaultColor) {
         if (!TextUtils.isEmpty(colorIndex)) {
-            GoogleColorManager.ColorEntry cue = GoogleColorManager.getInstance(context).getGoogleColor(Integer.parseInt(colorIndex));
-            if (cue != null) {
-                return ColorPalette.toDeepColor(ColorPalette.toPastelColor(cue.getColor()));
+            GoogleColorManager.ColorEntry colorEntry = GoogleColorManager.getInstance(context).getGoogleColor(Integer.parseInt(colorIndex));
+            if (colorEntry != null) {
+                return ColorPalette.toDeepColor(ColorPalette.toPastelColor(colorEntry.getColor()));
             }
         }
         return defaultColor;
@@ -67,9 +67,8 @@ public class CalendarManager {
                                 String googleColor = cur.getString(cur.getColumnIndex(columns.colorKey));
                                 color = resolveColor(context, googleColor, color);
                             }
-                            // syncStatus holds the access level that hasWriteAccess compares.
-                            int syncStatus = cur.getInt(cur.getColumnIndex(columns.accessLevel));
-                            entries.add(new EventSyncData(id, name, owner, accountType, color, syncStatus, 1, null));
+                            int accessLevel = cur.getInt(cur.getColumnIndex(columns.accessLevel));
+                            entries.add(new EventSyncData(id, name, owner, accountType, color, accessLevel, 1, null));
                         } while (cur.moveToNext());
                     }
                 }
@@ -124,8 +123,7 @@ public class CalendarManager {
         if (entry == null) {
             return false;
         }
-        int status = entry.syncStatus;
-        DatabaseCounter _columns = columns;
-        return status == _columns.writeAccessLevel || status == _columns.editAccessLevel || status == _columns.ownerAccessLevel;
+        int accessLevel = entry.accessLevel;
+        return accessLevel == columns.writeAccessLevel || accessLevel == columns.editAccessLevel || accessLevel == columns.ownerAccessLevel;
     }
 }

@@ -4,9 +4,7 @@ import android.provider.CalendarContract;
 
 /**
  * The column names of the device calendar provider's events table that EventValues writes
- * (CalendarContract.Events). The event's repeat rule travels in its location field (it decides
- * between dtend and duration, as the provider requires for repeating events) and its place in its
- * subtitle.
+ * (CalendarContract.Events).
  */
 public final class TimePagerAdapter {
     private static final TimePagerAdapter INSTANCE = new TimePagerAdapter();
@@ -17,10 +15,10 @@ public final class TimePagerAdapter {
     public final String dtend = CalendarContract.Events.DTEND;
     public final String allDay = CalendarContract.Events.ALL_DAY;
     public final String duration = CalendarContract.Events.DURATION;
-    public final String location = CalendarContract.Events.RRULE;
-    public final String subtitle = CalendarContract.Events.EVENT_LOCATION;
-    public final String memo = CalendarContract.Events.DESCRIPTION;
-    public final String readOnly = CalendarContract.Events.HAS_ALARM;
+    public final String rrule = CalendarContract.Events.RRULE;
+    public final String eventLocation = CalendarContract.Events.EVENT_LOCATION;
+    public final String description = CalendarContract.Events.DESCRIPTION;
+    public final String hasAlarm = CalendarContract.Events.HAS_ALARM;
     public final String timezone = CalendarContract.Events.EVENT_TIMEZONE;
 
     private TimePagerAdapter() {

@@ -1,42 +1,47 @@
 package app.schedule2;
 
+/**
+ * One calendar as CalendarManager (device calendars, type 1) and SyncCalendarManager (sync
+ * calendars, type 2) list it.
+ */
 public class EventSyncData {
     /**
      * These initial values are always replaced, since both constructors assign every field.
      */
-    public int syncStatus = -1;
-    public int retryCount = 0;
-    public int revision   = 0;
+    public int accessLevel = -1;
+    public int privilegeWriteContent = 0;
+    public int privilegeExternalContent = 0;
 
-    public String lastModified;
-    public String syncKey;
-    public String deviceId;
-    public String etag;
-    public String serverId;
-    public int flags;
-    public int versionNo;
-    public long eventId;
+    public String linkageType;
+    public String displayName;
+    public String ownerAccount;
+    public String uri;
+    public String accountType;
+    public int color;
+    public int calendarType;
+    public long id;
 
     /**
-     * Short form: lastModified stays null, and retryCount and revision start at 0.
+     * Short form: linkageType stays null, and privilegeWriteContent and privilegeExternalContent
+     * start at 0.
      */
-    public EventSyncData(long eventId, String syncKey, String deviceId, String serverId, int flags, int syncStatus, int versionNo, String etag) {
-        this(eventId, syncKey, deviceId, serverId, flags, syncStatus, versionNo, etag, null, 0, 0);
+    public EventSyncData(long id, String displayName, String ownerAccount, String accountType, int color, int accessLevel, int calendarType, String uri) {
+        this(id, displayName, ownerAccount, accountType, color, accessLevel, calendarType, uri, null, 0, 0);
     }
 
-    public EventSyncData(long eventId, String syncKey, String deviceId, String serverId, int flags, int syncStatus, int versionNo, String etag, String lastModified, int retryCount, int revision) {
-        this.syncKey      = syncKey;
-        this.eventId      = eventId;
-        // flags holds the result of ScheduleManager.toOpaqueColor, not the raw argument, so code
+    public EventSyncData(long id, String displayName, String ownerAccount, String accountType, int color, int accessLevel, int calendarType, String uri, String linkageType, int privilegeWriteContent, int privilegeExternalContent) {
+        this.displayName  = displayName;
+        this.id           = id;
+        // color holds the result of ScheduleManager.toOpaqueColor, not the raw argument, so code
         // reading it back gets the converted value.
-        this.flags        = ScheduleManager.toOpaqueColor(flags);
-        this.syncStatus   = syncStatus;
-        this.versionNo    = versionNo;
-        this.deviceId     = deviceId;
-        this.serverId     = serverId;
-        this.etag         = etag;
-        this.lastModified = lastModified;
-        this.retryCount   = retryCount;
-        this.revision     = revision;
+        this.color        = ScheduleManager.toOpaqueColor(color);
+        this.accessLevel  = accessLevel;
+        this.calendarType = calendarType;
+        this.ownerAccount = ownerAccount;
+        this.accountType  = accountType;
+        this.uri          = uri;
+        this.linkageType  = linkageType;
+        this.privilegeWriteContent    = privilegeWriteContent;
+        this.privilegeExternalContent = privilegeExternalContent;
     }
 }

@@ -167,7 +167,7 @@ public class ColorPalette {
         for (int i = 0; i < history.size(); i++) {
             colorStr += history.get(i) + ",";
         }
-        pref.putString2("COLOR_HISTORY_LIST", colorStr);
+        pref.commitString("COLOR_HISTORY_LIST", colorStr);
     }
 
     /**
@@ -285,13 +285,13 @@ public class ColorPalette {
         if (cid == 1) {
             EventSyncData item = CalendarManager.findCalendar(appContext, key);
             if (item != null) {
-                return toPastelColor(item.flags);
+                return toPastelColor(item.color);
             }
         }
         if (cid == 2) {
             EventSyncData tlist = SyncCalendarManager.getSyncCalendarById(appContext, key);
             if (tlist != null) {
-                return toPastelColor(tlist.flags);
+                return toPastelColor(tlist.color);
             }
         }
         if (cid == 0) {
@@ -302,7 +302,7 @@ public class ColorPalette {
 
     public int getScheduleColor(long key) {
         EventSyncData calendar = CalendarManager.findCalendar(appContext, key);
-        return calendar != null ? toPastelColor(calendar.flags) : getFallbackColor();
+        return calendar != null ? toPastelColor(calendar.color) : getFallbackColor();
     }
 
     public int getDefaultColor() {
@@ -316,6 +316,6 @@ public class ColorPalette {
         if (tlist == null) {
             tlist = SyncCalendarManager.getSyncCalendarById(appContext, key); // task
         }
-        return tlist != null ? toPastelColor(tlist.flags) : getFallbackColor();
+        return tlist != null ? toPastelColor(tlist.color) : getFallbackColor();
     }
 }

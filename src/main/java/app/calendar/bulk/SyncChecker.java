@@ -169,7 +169,7 @@ public class SyncChecker {
     }
 
     private long countSyncCalendars() {
-        return SyncDbManager.getInstance(context).insertRecord("sync_calendar_table", null, null);
+        return SyncDbManager.getInstance(context).countRows("sync_calendar_table", null, null);
     }
 
     private long countSyncCalendarsForLoginId() {
@@ -177,11 +177,11 @@ public class SyncChecker {
         // acts as a wildcard.
         String[] whereVal = { SyncCalendarManager.calendarPath(loginId) + "%" };
         String where = "uri like ? ";
-        return SyncDbManager.getInstance(context).insertRecord("sync_calendar_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_calendar_table", where, whereVal);
     }
 
     private long countDirtySyncEvents() {
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table",
+        return SyncDbManager.getInstance(context).countRows("sync_event_table",
                 "dirty = ?",
                 new String[] { String.valueOf(1) });
     }
@@ -190,22 +190,20 @@ public class SyncChecker {
         String[] whereVal = { SyncCalendarManager.calendarPath(loginId) + "%", String.valueOf(1) };
         String where = "uri like ? AND dirty = ? ";
         
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_event_table", where, whereVal);
     }
 
     private long countSyncEvents() {
-        long ret = SyncDbManager.getInstance(context).insertRecord("sync_event_table",
+        return SyncDbManager.getInstance(context).countRows("sync_event_table",
                 null,
                 null);
-
-        return ret;
     }
 
     private long countSyncEventsForLoginId() {
         String[] whereVal = { SyncCalendarManager.calendarPath(loginId) + "%" };
         String where = "uri like ?";
         
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_event_table", where, whereVal);
     }
 
     // 同期開始日の終わりより後に終わる予定、または繰り返しが続いている予定の件数
@@ -235,50 +233,50 @@ public class SyncChecker {
         // clause.
         whereVal[0] = String.valueOf(nowCal.getTimeInMillis());
         whereVal[1] = String.valueOf(nowCal.getTimeInMillis());
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table", where, whereVal);
+        return SyncDbManager.getInstance(context).countRows("sync_event_table", where, whereVal);
     }
 
     private long countSyncParentEvents() {
         // The parent condition is a literal in the where clause, so no arguments are bound.
-        return SyncDbManager.getInstance(context).insertRecord("sync_event_table",
+        return SyncDbManager.getInstance(context).countRows("sync_event_table",
                 "parent_event_id = 0", null);
     }
 
     /**
-     * Nothing is logged unless both counts are nonzero. tran is sent only when it differs from
-     * update.
+     * Nothing is logged unless both counts are nonzero. transactionCount is sent only when it
+     * differs from total.
      */
-    public void recordW2lDeleteCounts(int update, int tran) {
-        if (update != 0 && tran != 0) {
-            SensBeaconLogger.logNumberCountLong(SCHECKER_DEL_CNT_IN_W2LD, update);
-            if (update != tran) {
-                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LD, tran);
+    public void recordW2lDeleteCounts(int total, int transactionCount) {
+        if (total != 0 && transactionCount != 0) {
+            SensBeaconLogger.logNumberCountLong(SCHECKER_DEL_CNT_IN_W2LD, total);
+            if (total != transactionCount) {
+                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LD, transactionCount);
             }
         }
     }
 
     /**
-     * Nothing is logged unless both counts are nonzero. bftran is sent only when it differs from
-     * bfupdate.
+     * Nothing is logged unless both counts are nonzero. transactionCount is sent only when it
+     * differs from total.
      */
-    public void recordW2luUpdateCounts(int bfupdate, int bftran) {
-        if (bfupdate != 0 && bftran != 0) {
-            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LUC, bfupdate);
-            if (bfupdate != bftran) {
-                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LUC, bftran);
+    public void recordW2luUpdateCounts(int total, int transactionCount) {
+        if (total != 0 && transactionCount != 0) {
+            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LUC, total);
+            if (total != transactionCount) {
+                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LUC, transactionCount);
             }
         }
     }
 
     /**
-     * Nothing is logged unless both counts are nonzero. tran is sent only when it differs from
-     * update.
+     * Nothing is logged unless both counts are nonzero. transactionCount is sent only when it
+     * differs from total.
      */
-    public void recordW2luCounts(int update, int tran) {
-        if (update != 0 && tran != 0) {
-            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LU, update);
-            if (update != tran) {
-                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LU, tran);
+    public void recordW2luCounts(int total, int transactionCount) {
+        if (total != 0 && transactionCount != 0) {
+            SensBeaconLogger.logNumberCountLong(SCHECKER_UP_CNT_IN_W2LU, total);
+            if (total != transactionCount) {
+                SensBeaconLogger.logNumberCountLong(SCHECKER_TRAN_CNT_IN_W2LU, transactionCount);
             }
         }
     }

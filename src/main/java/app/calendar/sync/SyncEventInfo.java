@@ -123,31 +123,31 @@ public class SyncEventInfo implements Cloneable {
     }
 
     public SyncEventInfo(EventItem eventItem) {
-        this.setOrganizer(eventItem.getUrl());
-        this.setTitle(eventItem.getRecurrence());
-        this.setLocation(eventItem.getCategories());
-        this.setDescription(eventItem.getStatus());
+        this.setOrganizer(eventItem.getOrganizer());
+        this.setTitle(eventItem.getSummary());
+        this.setLocation(eventItem.getLocation());
+        this.setDescription(eventItem.getDescription());
         this.setStartTime(eventItem.getStartTime());
         this.setEndTime(eventItem.getEndTime());
-        this.setTimezone(eventItem.getDtStamp());
-        this.setEndTimezone(eventItem.getLastModified());
-        this.setRrule(eventItem.getAttendeeTimeZone());
-        this.setRdate(eventItem.getNote());
-        this.setExrule(eventItem.getPriority());
-        this.setExdate(eventItem.getUtcDate());
-        this.setSyncId(eventItem.getLocation());
-        this.setUri(eventItem.getUid());
-        this.setEtag(eventItem.getSummaryText());
-        this.setRecurrenceId(eventItem.getDurationMillis());
-        this.setUrl(eventItem.getCategoryText());
-        this.setEmblemUrl(eventItem.getTimeZoneId());
-        this.setUxData(eventItem.getOrganizerName());
-        this.setUxMetaSource(eventItem.getGeoText());
-        this.setUxMetaGenre(eventItem.getContactName());
-        this.setUxMetaService(eventItem.getContactEmail());
+        this.setTimezone(eventItem.getTimezone());
+        this.setEndTimezone(eventItem.getEndTimezone());
+        this.setRrule(eventItem.getRrule());
+        this.setRdate(eventItem.getRdate());
+        this.setExrule(eventItem.getExrule());
+        this.setExdate(eventItem.getExdate());
+        this.setSyncId(eventItem.getUid());
+        this.setUri(eventItem.getHref());
+        this.setEtag(eventItem.getEtag());
+        this.setRecurrenceId(eventItem.getRecurrenceId());
+        this.setUrl(eventItem.getUrl());
+        this.setEmblemUrl(eventItem.getEmblemUrl());
+        this.setUxData(eventItem.getUxData());
+        this.setUxMetaSource(eventItem.getUxMetaSource());
+        this.setUxMetaGenre(eventItem.getUxMetaGenre());
+        this.setUxMetaService(eventItem.getUxMetaService());
 
         // 予定公開状態
-        String scheduleClass = eventItem.getModified();
+        String scheduleClass = eventItem.getClassification();
 
         // The constants are compared with equals on the constant side, so a null or unknown class
         // falls through to ACCESS_DEFAULT without an exception.
@@ -161,16 +161,16 @@ public class SyncEventInfo implements Cloneable {
             this.setAccessLevel(CalendarContract.Events.ACCESS_DEFAULT);
         }
 
-        this.setCategories(eventItem.getCreated());
+        this.setCategories(eventItem.getCategories());
 
         // ユーザの指定した色
         this.setColor(eventItem.getColor());
 
         // 終日
-        this.setAllDay(eventItem.getVisibility());
+        this.setAllDay(eventItem.getAllDay());
 
         // 繰り返し終了日時取得
-        long LCount = RecurrenceUtil.parseRecurrence(eventItem.getAttendeeTimeZone())[1];
+        long LCount = RecurrenceUtil.parseRecurrence(eventItem.getRrule())[1];
         // Element 1 of the parseRecurrence result is used as the repeat end time.
         this.setRepeatEndTime(LCount);
     }
@@ -232,21 +232,19 @@ public class SyncEventInfo implements Cloneable {
 
         // Shallow copy: attendees, reminders and exceptionEvents are the same list objects as in
         // the original, so changing one copy's lists changes the other's.
-        SyncEventInfo clone = (SyncEventInfo) super.clone();
-
-        return clone;
+        return (SyncEventInfo) super.clone();
     }
 
     /**
-     * getLocation() on the schedule event must not be null, because its length() is read before
+     * getRrule() on the schedule event must not be null, because its length() is read before
      * anything is checked.
      */
     public SyncEventInfo(
             Context context, ScheduleEvent scheduleEvent) {
         this.setEventId(scheduleEvent.getEventId());
-        this.setCalendarId(scheduleEvent.getSourceId());
+        this.setCalendarId(scheduleEvent.getCalendarId());
         this.setTitle(scheduleEvent.getTitle());
-        this.setLocation(scheduleEvent.getSubtitle());
+        this.setLocation(scheduleEvent.getLocation());
         this.setDescription(scheduleEvent.getMemo());
 
         // A color of -1 is not copied, so the field keeps its default of -1.
@@ -254,14 +252,14 @@ public class SyncEventInfo implements Cloneable {
             this.setColor(scheduleEvent.getColor());
         }
 
-        this.setStartTime(scheduleEvent.getUpdatedTime());
-        this.setEndTime(scheduleEvent.getCreatedTime());
+        this.setStartTime(scheduleEvent.getStartTime());
+        this.setEndTime(scheduleEvent.getEndTime());
 
-        this.setTimezone(scheduleEvent.getGroupName());
-        this.setEndTimezone(scheduleEvent.getGroupName());
+        this.setTimezone(scheduleEvent.getTimeZone());
+        this.setEndTimezone(scheduleEvent.getTimeZone());
 
         // 終日
-        this.setAllDay(scheduleEvent.getRepeatType());
+        this.setAllDay(scheduleEvent.getAllDay());
 
         // Only events that are not all-day get the default time zone when the value is null or
         // empty; all-day events keep whatever value was copied.
@@ -276,30 +274,30 @@ public class SyncEventInfo implements Cloneable {
         }
 
         // rrule のセットと繰り返し終了日のセット
-        if (scheduleEvent.getLocation().length() > 0) {
+        if (scheduleEvent.getRrule().length() > 0) {
             // The rule string is stored before parsing, so if parse fails rrule is still written
             // while repeatEndTime stays at -1.
-            this.setRrule(scheduleEvent.getLocation());
+            this.setRrule(scheduleEvent.getRrule());
 
             try {
-                RecurrenceRule rRule = RecurrenceRule.parse(scheduleEvent.getLocation());
+                RecurrenceRule rRule = RecurrenceRule.parse(scheduleEvent.getRrule());
                 // rdate, exrule and exdate are set on the parsed rule before getRepeatEndTime
                 // runs, so the end-time calculation sees them. They are set again on this object
                 // below, whether or not a rule exists.
-                rRule.setRdate(scheduleEvent.getNote());
-                rRule.setExrule(scheduleEvent.getAttachment());
-                rRule.setExdate(scheduleEvent.getCategory());
+                rRule.setRdate(scheduleEvent.getRdate());
+                rRule.setExrule(scheduleEvent.getExrule());
+                rRule.setExdate(scheduleEvent.getExdate());
 
-                this.setRepeatEndTime(rRule.getRepeatEndTime(scheduleEvent.getUpdatedTime(), scheduleEvent.getCreatedTime(), -1));
+                this.setRepeatEndTime(rRule.getRepeatEndTime(scheduleEvent.getStartTime(), scheduleEvent.getEndTime(), -1));
             } catch (ParseException pe) {
                 DebugLog.errorWithThrowable("SyncEventInfo", "RRule.parse() error", pe);
             }
         }
 
         // rdate,exrule,exdate
-        this.setRdate(scheduleEvent.getNote());
-        this.setExrule(scheduleEvent.getAttachment());
-        this.setExdate(scheduleEvent.getCategory());
+        this.setRdate(scheduleEvent.getRdate());
+        this.setExrule(scheduleEvent.getExrule());
+        this.setExdate(scheduleEvent.getExdate());
 
         // アクセスレベルと変更フラグ
         this.setAccessLevel(CalendarContract.Events.ACCESS_PUBLIC);
@@ -308,16 +306,16 @@ public class SyncEventInfo implements Cloneable {
         this.setDirty(1);
 
         // 同期用データ
-        this.setSyncId(scheduleEvent.getSyncKey());
-        this.setUri(scheduleEvent.getTimeZoneId());
-        this.setEtag(scheduleEvent.getRepeatSeries());
+        this.setSyncId(scheduleEvent.getSyncId());
+        this.setUri(scheduleEvent.getUri());
+        this.setEtag(scheduleEvent.getEtag());
 
         // カレンダー名
         this.setCategories(CalendarNameResolver.getEventCalendarName(context, scheduleEvent));
-        this.setParentEventId(scheduleEvent.getSyncTime());
-        this.setRecurrenceId(scheduleEvent.getLastSeenTime());
-        this.setUrl(scheduleEvent.getRepeatRule());
-        this.setEmblemUrl(scheduleEvent.getRepeatLabel());
+        this.setParentEventId(scheduleEvent.getParentEventId());
+        this.setRecurrenceId(scheduleEvent.getRecurrenceId());
+        this.setUrl(scheduleEvent.getUrl());
+        this.setEmblemUrl(scheduleEvent.getEmblemUrl());
         // The UX data is stored as JSON and then parsed back to fill the three meta columns. If
         // the JSON is null or malformed those columns stay null.
         this.setUxData(toJsonString(scheduleEvent.getUxData()));
@@ -327,7 +325,7 @@ public class SyncEventInfo implements Cloneable {
             this.setUxMetaGenre(uxDataGson.getMeta().getGenre());
             this.setUxMetaService(uxDataGson.getMeta().getService());
         }
-        this.setSyncErrorCode(scheduleEvent.getLayoutType());
+        this.setSyncErrorCode(scheduleEvent.getSyncErrorCode());
     }
 
     /**
@@ -383,9 +381,7 @@ public class SyncEventInfo implements Cloneable {
     public ContentValues toBaseContentValues() {
         // Same values as toContentValues. Kept as its own step so toSyncContentValues and
         // toContentValuesWithId build on one base.
-        ContentValues values = toContentValues();
-
-        return values;
+        return toContentValues();
     }
 
     /**

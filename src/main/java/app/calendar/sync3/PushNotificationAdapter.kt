@@ -11,6 +11,6 @@ class PushNotificationAdapter(
 ) : DeviceInfo {
 
     override fun registerTagListener() {
-        pushManager.registerTagListener()
+        pushManager.syncTags()
     }
 }

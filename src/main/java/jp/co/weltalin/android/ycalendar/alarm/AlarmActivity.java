@@ -129,8 +129,8 @@ public class AlarmActivity extends BaseActivity {
         AppPreferences appPreferences = AppPreferences.getInstance(this);
         // When the flag is 1, the subject and location rows are hidden even though their text was
         // set above.
-        int _bool = appPreferences.getInt("settings_password_show_flg", 0);
-        if (_bool == 1) {
+        int passcodeShowFlag = appPreferences.getInt("settings_password_show_flg", 0);
+        if (passcodeShowFlag == 1) {
             findViewById(R.id.content_locale).setVisibility(View.GONE);
             findViewById(R.id.content_subject).setVisibility(View.GONE);
         }
@@ -264,10 +264,10 @@ public class AlarmActivity extends BaseActivity {
 
             // On the same day the end row and the start icon are hidden, and one row reads like
             // "date 10:00→11:30".
-            LinearLayout l = (LinearLayout)findViewById(R.id.content_date_end);
-            ImageView iv = (ImageView)findViewById(R.id.ic_date_start);
-            l.setVisibility(View.GONE);
-            iv.setVisibility(View.GONE);
+            LinearLayout endDateRow = (LinearLayout)findViewById(R.id.content_date_end);
+            ImageView startIcon = (ImageView)findViewById(R.id.ic_date_start);
+            endDateRow.setVisibility(View.GONE);
+            startIcon.setVisibility(View.GONE);
             
             if(schedule.getAllDayType() == 1){
                 sdv.setText(DateUtils.formatDate(this, start) + " 終日");
