@@ -15,6 +15,7 @@ public class FortuneServer extends StandInServer {
 
     private final String keySeed;
     private final List<String> entries = new ArrayList<>();
+    private long delayMillis;
 
     public FortuneServer(String keySeed) {
         this.keySeed = keySeed;
@@ -29,6 +30,15 @@ public class FortuneServer extends StandInServer {
     }
 
     /**
+     * Each file is sent this long after it is asked for, so downloads started close together
+     * overlap.
+     */
+    public FortuneServer delay(long millis) {
+        delayMillis = millis;
+        return this;
+    }
+
+    /**
      * The plain JSON of the file, as it is before wrapping.
      */
     public String fortuneJson() {
@@ -38,6 +48,11 @@ public class FortuneServer extends StandInServer {
     @Override
     protected Reply handle(String path, String query) {
         if (path.startsWith(PREFIX) && path.endsWith(".dat")) {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return bytes(AesPayload.wrap(fortuneJson().getBytes(StandardCharsets.UTF_8), keySeed));
         }
         return null;

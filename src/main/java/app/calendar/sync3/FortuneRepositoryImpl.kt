@@ -12,6 +12,7 @@ import app.theme.Zodiac
 import app.util.DebugLog
 import device.PackageChecker
 import device2.DeviceStorageSource
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import jp.co.weltalin.android.ycalendar.CalendarPreferences
@@ -23,6 +24,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 import java.text.SimpleDateFormat
+import java.util.concurrent.ConcurrentHashMap
 
 class FortuneRepositoryImpl(
     private val fortuneApiImpl: FortuneFileDownloader,
@@ -72,13 +74,19 @@ class FortuneRepositoryImpl(
             loadFortuneFromFile(zodiac, dateStr)?.let { emitter.onSuccess(it) } ?: emitter.onError(FortuneException(FortuneException.ErrorType.Network, "no_network_error"))
             return
         }
-        val download = fortuneApiImpl
-            .downloadFortuneFile(deviceStorageSource.getFilesDirPath(), zodiac)
-            .doOnSubscribe { DownloadStartLogger.instance.logStart(it) }
-            .doOnComplete { EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE, "download_end") }
-            .doOnError { DownloadErrorLogger.instance.logDownloadError(it) }
-        // Handing the subscription to the emitter means disposing the caller's subscription also
-        // cancels the download.
+        // Every download writes the same file, so a call made while one for this zodiac is still
+        // running joins it instead of starting another.
+        val download = runningDownloads.getOrPut(zodiac) {
+            fortuneApiImpl
+                .downloadFortuneFile(deviceStorageSource.getFilesDirPath(), zodiac)
+                .doOnSubscribe { DownloadStartLogger.instance.logStart(it) }
+                .doOnComplete { EventLogger.sendCheckPointEventOrDefault(EventCode.ActionCode.REP_FORTUNE_GET_FORTUNE, "download_end") }
+                .doOnError { DownloadErrorLogger.instance.logDownloadError(it) }
+                .doFinally { runningDownloads.remove(zodiac) }
+                .toObservable<Unit>().share().ignoreElements()
+        }
+        // Handing the subscription to the emitter means disposing the subscriptions of all callers
+        // sharing the download also cancels it.
         emitter.setDisposable(
             download.subscribe(
                 {
@@ -182,6 +190,7 @@ class FortuneRepositoryImpl(
 
     companion object {
         private const val TAG = "FortuneRepositoryImpl"
+        private val runningDownloads = ConcurrentHashMap<Zodiac, Completable>()
     }
 
     /**

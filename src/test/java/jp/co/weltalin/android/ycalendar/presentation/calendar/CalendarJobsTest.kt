@@ -395,7 +395,7 @@ class CalendarJobsTest {
 
     /**
      * Today's fortune cell shows in the day's list under the grid only while the fortune is
-     * on, and opening the month downloads it once.
+     * on, and opening the month downloads it once, also when the download is slow.
      */
     @Test
     fun fortuneCellShowsOnlyWhileTheFortuneIsOnDownloadedOnce() {
@@ -403,7 +403,7 @@ class CalendarJobsTest {
         val today = Calendar.getInstance()
         val (year, month, date) = listOf(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE))
         saveSchedule(device.guid, "朝会", year, month, date)
-        val fortunes = weatherAndFortuneToday()
+        val fortunes = weatherAndFortuneToday().delay(1000)
         val fortune = ServiceProvider.createAdTracker(RuntimeEnvironment.getApplication())
         fortune.setLoading(false)
         val off = startMonth(year, month, date).findViewById<View>(R.id.scheduleListRecyclerView)
