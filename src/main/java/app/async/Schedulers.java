@@ -102,7 +102,7 @@ public final class Schedulers {
     }
 
     public static Scheduler getComputationScheduler() {
-        return SchedulerHooks.onSingleScheduler(singleScheduler);
+        return SchedulerHooks.onComputationScheduler(computationScheduler);
     }
 
     /**
@@ -114,6 +114,6 @@ public final class Schedulers {
     }
 
     public static Scheduler getTrampolineScheduler() {
-        return SchedulerHooks.onComputationScheduler(computationScheduler);
+        return trampolineScheduler;
     }
 }

@@ -28,6 +28,10 @@ public class WebViewBridge {
     void onCommand(String command, JSONObject params);
   }
 
+  public WebViewBridge(CommandListener listener) {
+    this.listener = listener;
+  }
+
   /**
    * JavaScriptからのコールバック
    *
