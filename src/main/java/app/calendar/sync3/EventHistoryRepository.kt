@@ -26,7 +26,7 @@ class EventHistoryRepository(
      */
     private fun emitSaveEventHistory(eventHistory: EventHistory, emitter: CompletableEmitter) {
         try {
-            secureDatabase.deleteCalendar(EventHistoryDataModel.fromHistory(eventHistory))
+            secureDatabase.insertCalendar(EventHistoryDataModel.fromHistory(eventHistory))
             emitter.onComplete()
         } catch (exception: SQLiteException) {
             emitter.onError(exception)

@@ -48,6 +48,9 @@ import app.calendar.model.Rgb
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ColorTitle
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
+import jp.co.weltalin.android.ycalendar.ApiProvider
+import app.datamodel.EventHistoryDataModel
+import io.reactivex.Completable
 
 /** The editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
@@ -162,6 +165,25 @@ class ScheduleEditJobTest {
         val repeat = shadowOf(screen).resultIntent.getSerializableExtra(RecurrenceSettingActivity.REQUEST_NAME_RECURRENCE) as Recurrence
         val last = standup(repeat).expandOccurrencesSafely(MAY_1_AT_10, MAY_1_AT_10.plusSeconds(30 * 86_400L), emptyList()) { throw it }
         assertEquals("2024-05-22", String.format("%tF", last.maxOf { it.time.startTime.millis }))
+    }
+
+    /** Deleting one entry of the editor's title history keeps the other entries stored. */
+    @Test
+    fun deletingOneHistoryEntryKeepsTheOthers() {
+        val app = RuntimeEnvironment.getApplication()
+        Completable.fromAction { listOf("歯医者", "会議").forEachIndexed { i, title ->
+            ApiProvider.getSecureStore(app).insertCalendar(EventHistoryDataModel(title, "", 0, true, null, null, null, null, 1, 100L + i))
+        } }.subscribeOn(Schedulers.io()).blockingAwait()
+        val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
+            .setup().get()
+        editor.findViewById<View>(R.id.button_history).performClick()
+        val list = editor.findViewById<RecyclerView>(R.id.list_history)
+        waitUntil { rows(list).any { findText(it, "歯医者") != null } }
+        rows(list).first { findText(it, "歯医者") != null }.findViewById<View>(R.id.delete_btn).performClick()
+
+        val stored = { AppComponentFactory.createEventHistoryRepository(app).getAll().subscribeOn(Schedulers.io()).blockingGet()?.map { it.summary.value } }
+        waitUntil { stored() == listOf("会議") }
+        assertEquals(listOf("会議"), stored())
     }
 
     /** The editor's place opens LocationActivity; typed text is suggested by the server stand-in and the picked place comes back. */
