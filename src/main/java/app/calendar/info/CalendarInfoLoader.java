@@ -105,12 +105,12 @@ public class CalendarInfoLoader
 
         @Override
         public void onError() {
-            callback.onEmpty();
+            callback.onFailed();
         }
 
         @Override
         public void onEmpty() {
-            callback.onFailed();
+            callback.onEmpty();
         }
 
         @Override
