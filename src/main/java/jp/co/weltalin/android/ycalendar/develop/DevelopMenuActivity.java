@@ -497,11 +497,11 @@ public class DevelopMenuActivity extends ToolbarActivity {
 
         row = (LinearLayout) findViewById(R.id.develop_tag_remove_row);
         ((TextView)row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.tag_remove_dev));
-        row.setOnClickListener(DevelopMenuActivity::resubscribeTopics);
+        row.setOnClickListener(DevelopMenuActivity::unsubscribeAllTopics);
 
         row = (LinearLayout) findViewById(R.id.develop_tag_add_row);
         ((TextView)row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.tag_add_dev));
-        row.setOnClickListener(DevelopMenuActivity::unsubscribeAllTopics);
+        row.setOnClickListener(DevelopMenuActivity::resubscribeTopics);
 
         row = (LinearLayout) findViewById(R.id.develop_push_shared_row);
         ((TextView)row.findViewById(R.id.settingmenu_text)).setText(getResources().getString(R.string.push_shared_dev));

@@ -80,19 +80,19 @@ class DevelopSharedPreferencesLinkageDeliveryActivity : ToolbarActivity() {
         val guid = guid ?: return
         val formatter = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
 
-        val lastSyncTimeMillis = securePreferences.getLastSyncTime(guid.value)
+        val lastSyncTime = securePreferences.getLastSyncTime(guid.value)
         findViewById<TextView>(R.id.debug_shared_preference_lastsync_time_tv).text =
-            if (lastSyncTimeMillis >= 0) {
-                val time = Unixtime.fromMillis(lastSyncTimeMillis)
+            if (lastSyncTime >= 0) {
+                val time = Unixtime.fromSeconds(lastSyncTime)
                 formatter.format(time.toCalendar().time)
             } else {
                 "未設定"
             }
 
-        val lastFolderModifiedTimeMills = securePreferences.getLastUpdated(guid.value)
+        val lastFolderModifiedTime = securePreferences.getLastUpdated(guid.value)
         findViewById<TextView>(R.id.debug_shared_preference_lastmodified_time_tv).text =
-            if (lastFolderModifiedTimeMills >= 0) {
-                val time = Unixtime.fromMillis(lastFolderModifiedTimeMills)
+            if (lastFolderModifiedTime >= 0) {
+                val time = Unixtime.fromSeconds(lastFolderModifiedTime)
                 formatter.format(time.toCalendar().time)
             } else {
                 "未設定"
@@ -114,7 +114,7 @@ class DevelopSharedPreferencesLinkageDeliveryActivity : ToolbarActivity() {
                     calendar[year, month, day, hourOfDay, minute] = 0
                     val lastFolderModifiedTime = DateUtils.toUnixtime(calendar)
                     // Stores the seconds value under this guid, then redraws both labels.
-                    securePreferences.setSize(
+                    securePreferences.setTimestamp(
                         guid.value,
                         lastFolderModifiedTime.seconds
                     )
@@ -128,7 +128,7 @@ class DevelopSharedPreferencesLinkageDeliveryActivity : ToolbarActivity() {
     }
 
     private fun createUpdateDateListener(guid: Guid): DatePickerDialog.OnDateSetListener {
-        // Same date-then-time flow as the other listener, but writes through setTimestamp.
+        // Same date-then-time flow as the other listener, but writes through setSize.
         return DatePickerDialog.OnDateSetListener { _, year, month, day ->
             val calendar = Calendar.getInstance()
             TimePickerDialog(
@@ -137,7 +137,7 @@ class DevelopSharedPreferencesLinkageDeliveryActivity : ToolbarActivity() {
                     val calendar = Calendar.getInstance()
                     calendar[year, month, day, hourOfDay, minute] = 0
                     val lastSyncTime = DateUtils.toUnixtime(calendar)
-                    securePreferences.setTimestamp(
+                    securePreferences.setSize(
                         guid.value,
                         lastSyncTime.seconds
                     )

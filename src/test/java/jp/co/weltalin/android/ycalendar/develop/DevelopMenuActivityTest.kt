@@ -18,10 +18,22 @@ import jp.co.weltalin.android.ycalendar.SignedInDevice
 import app.calendar.model.Unixtime
 import app.stamp2.ColorPalette
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
+import jp.co.weltalin.android.ycalendar.PushManager
+import jp.co.weltalin.android.ycalendar.waitFor
+import jp.co.weltalin.android.ycalendar.waitUntil
+import push.util.PushCallback
+import app.push.PushManager as PushClientManager
+import server.PushServer
 import java.util.concurrent.Executors
 import jp.co.weltalin.android.ycalendar.develop.sync.DevelopMenuAdapter
 import jp.co.weltalin.android.ycalendar.develop.sync.DevelopSyncActivity
+import jp.co.weltalin.android.ycalendar.develop.sync.DevelopRecurrenceCreateActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -137,5 +149,82 @@ class DevelopMenuActivityTest {
             jp.co.weltalin.android.ycalendar.ApiProvider.getSecureStore(app).getVisibleFolders(device.guid).map { it.name }
         }.get()
         assertTrue(names.toString(), "devfolder" in names)
+    }
+
+    /** The sync check's recurrence tool saves a recurrence, which the download that follows sends to the server. */
+    @Test
+    fun recurrenceToolSavesARecurrenceTheServerReceives() {
+        val app = RuntimeEnvironment.getApplication()
+        val device = SignedInDevice.start(sync = false)
+        device.calendar.addFolder(1, "マイカレンダー", 1, true)
+        SignedInDevice.runFirstSync(device.promotion)
+        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
+            .setup().get()
+        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
+        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
+        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(DevelopMenuAdapter.MenuItem2.NORMAL_SAVE_DUMMY_RECURRENCE)
+        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        holder.itemView.performClick()
+        val tool = Robolectric.buildActivity(DevelopRecurrenceCreateActivity::class.java, shadowOf(sync).nextStartedActivity).setup().get()
+        tool.findViewById<TextInputLayout>(R.id.et_freq).editText!!.setText("DAILY")
+        ShadowToast.reset()
+        tool.findViewById<View>(R.id.btn_save).performClick()
+        val until = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) SignedInDevice.idle(50)
+        assertEquals("予定を保存しました", ShadowToast.getTextOfLatestToast())
+        assertTrue(device.calendar.requests().toString(), "POST v4/events" in device.calendar.requests())
+    }
+
+    /** The tag-remove row deletes every push topic the device subscribed to. */
+    @Test
+    fun tagRemoveRowDeletesEveryTopic() {
+        val server = PushServer().start()
+        System.setProperty("pushpf.host", server.hostAndPort())
+        System.setProperty("pushpf.scheme", "http")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            PushManager.getInstance().initialize(app)
+            var subscribed = false
+            PushClientManager.getInstance().setTopicsState(setOf("01"), true, PushCallback { subscribed = true })
+            waitUntil { subscribed }
+            val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
+                .setup().get()
+            menu.findViewById<LinearLayout>(R.id.develop_tag_remove_row).performClick()
+            var topics: Any? = null
+            waitFor {
+                PushManager.getInstance().fetchTopicStates { states, _ -> topics = states }
+                SignedInDevice.idle(200)
+                (topics as? Map<*, *>)?.takeIf { it.isEmpty() }
+            }
+            assertEquals(emptyMap<String, Boolean>(), topics)
+        } finally {
+            server.stop()
+            System.clearProperty("pushpf.host")
+            System.clearProperty("pushpf.scheme")
+        }
+    }
+
+    /** A date and time picked for the linkage screen's last-modified row are stored and shown on that row. */
+    @Test
+    fun pickedLastModifiedTimeIsShownOnItsRow() {
+        val app = RuntimeEnvironment.getApplication()
+        SignedInDevice.start(sync = false)
+        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
+            .setup().get()
+        menu.findViewById<LinearLayout>(R.id.develop_account_2_row).performClick()
+        val screen = Robolectric.buildActivity(DevelopSharedPreferencesLinkageDeliveryActivity::class.java, shadowOf(menu).nextStartedActivity)
+            .setup().get()
+        screen.findViewById<View>(R.id.debug_shared_preference_lastmodified_time_update_btn).performClick()
+        val date = ShadowDialog.getLatestDialog() as DatePickerDialog
+        date.updateDate(2026, 11, 24)
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val time = ShadowDialog.getLatestDialog() as TimePickerDialog
+        time.updateTime(10, 30)
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2026/12/24 10:30:00", screen.findViewById<TextView>(R.id.debug_shared_preference_lastmodified_time_tv).text.toString())
     }
 }

@@ -101,6 +101,7 @@ class DevelopRecurrenceCreateActivity : AppCompatActivity(R.layout.activity_deve
                 .subscribe(
                         { _ ->
                             scheduleService.downloadAll(false)
+                                    .subscribeOn(schedulerProvider.io())
                                     .observeOn(schedulerProvider.main())
                                     .subscribe(
                                             // success
