@@ -99,19 +99,9 @@ class DevelopMenuActivityTest {
         device.calendar.addFolder(1, "マイカレンダー", 1, true)
         SignedInDevice.runFirstSync(device.promotion)
 
-        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
-            .setup().get()
-        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
-        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
-        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(DevelopMenuAdapter.MenuItem2.NORMAL_EVENT_CREATE)
-        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
-        adapter.bindViewHolder(holder, row)
         ShadowToast.reset()
-        holder.itemView.performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) SignedInDevice.idle(50)
-        assertEquals("完了", ShadowToast.getTextOfLatestToast())
+        clickSyncRow(DevelopMenuAdapter.MenuItem2.NORMAL_EVENT_CREATE)
+        assertEquals("完了", waitFor(5000) { SignedInDevice.idle(50); ShadowToast.getTextOfLatestToast() })
 
         val now = Unixtime.fromMillis(System.currentTimeMillis())
         val shown = Executors.newSingleThreadExecutor().submit<List<String>> {
@@ -127,24 +117,14 @@ class DevelopMenuActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val device = SignedInDevice.start(sync = false)
         SignedInDevice.runFirstSync(device.promotion)
-        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
-            .setup().get()
-        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
-        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
-        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(DevelopMenuAdapter.MenuItem2.NORMAL_SAVE_DUMMY_FOLDER)
-        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
-        adapter.bindViewHolder(holder, row)
-        holder.itemView.performClick()
+        val sync = clickSyncRow(DevelopMenuAdapter.MenuItem2.NORMAL_SAVE_DUMMY_FOLDER)
         val toolIntent = shadowOf(sync).nextStartedActivity
         val tool = Robolectric.buildActivity(jp.co.weltalin.android.ycalendar.develop.sync.DevelopFolderCreateActivity::class.java, toolIntent)
             .setup().get()
         tool.findViewById<EditText>(R.id.debug_folder_name).setText("devfolder")
         ShadowToast.reset()
         tool.findViewById<View>(R.id.save_btn).performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) SignedInDevice.idle(50)
-        assertEquals("Folderを作成", ShadowToast.getTextOfLatestToast())
+        assertEquals("Folderを作成", waitFor(5000) { SignedInDevice.idle(50); ShadowToast.getTextOfLatestToast() })
         val names = Executors.newSingleThreadExecutor().submit<List<String>> {
             jp.co.weltalin.android.ycalendar.ApiProvider.getSecureStore(app).getVisibleFolders(device.guid).map { it.name }
         }.get()
@@ -154,26 +134,15 @@ class DevelopMenuActivityTest {
     /** The sync check's recurrence tool saves a recurrence, which the download that follows sends to the server. */
     @Test
     fun recurrenceToolSavesARecurrenceTheServerReceives() {
-        val app = RuntimeEnvironment.getApplication()
         val device = SignedInDevice.start(sync = false)
         device.calendar.addFolder(1, "マイカレンダー", 1, true)
         SignedInDevice.runFirstSync(device.promotion)
-        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
-            .setup().get()
-        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
-        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
-        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(DevelopMenuAdapter.MenuItem2.NORMAL_SAVE_DUMMY_RECURRENCE)
-        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
-        adapter.bindViewHolder(holder, row)
-        holder.itemView.performClick()
+        val sync = clickSyncRow(DevelopMenuAdapter.MenuItem2.NORMAL_SAVE_DUMMY_RECURRENCE)
         val tool = Robolectric.buildActivity(DevelopRecurrenceCreateActivity::class.java, shadowOf(sync).nextStartedActivity).setup().get()
         tool.findViewById<TextInputLayout>(R.id.et_freq).editText!!.setText("DAILY")
         ShadowToast.reset()
         tool.findViewById<View>(R.id.btn_save).performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < until) SignedInDevice.idle(50)
-        assertEquals("予定を保存しました", ShadowToast.getTextOfLatestToast())
+        assertEquals("予定を保存しました", waitFor(5000) { SignedInDevice.idle(50); ShadowToast.getTextOfLatestToast() })
         assertTrue(device.calendar.requests().toString(), "POST v4/events" in device.calendar.requests())
     }
 
@@ -226,5 +195,20 @@ class DevelopMenuActivityTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("2026/12/24 10:30:00", screen.findViewById<TextView>(R.id.debug_shared_preference_lastmodified_time_tv).text.toString())
+    }
+
+    /** Opens the developer menu's sync check and taps its row for [item]; the sync check screen. */
+    private fun clickSyncRow(item: DevelopMenuAdapter.MenuItem2): DevelopSyncActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, Intent(app, DevelopMenuActivity::class.java))
+            .setup().get()
+        menu.findViewById<LinearLayout>(R.id.develop_sync_row).performClick()
+        val sync = Robolectric.buildActivity(DevelopSyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val adapter = sync.findViewById<RecyclerView>(R.id.rv).adapter!!
+        val row = DevelopMenuAdapter.MenuItem2.values().indexOf(item)
+        val holder = adapter.createViewHolder(FrameLayout(sync), adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        holder.itemView.performClick()
+        return sync
     }
 }

@@ -11,6 +11,7 @@ import jp.co.weltalin.android.ycalendar.findText
 import jp.co.weltalin.android.ycalendar.tap
 import jp.co.weltalin.android.ycalendar.common.view.ColorCellView
 import jp.co.weltalin.android.ycalendar.waitUntil
+import jp.co.weltalin.android.ycalendar.onWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,7 +51,6 @@ import jp.co.weltalin.android.ycalendar.domain.entity.schedule.Schedule
 import jp.co.weltalin.android.ycalendar.domain.entity.schedule.ScheduleColor
 import jp.co.weltalin.android.ycalendar.ApiProvider
 import app.datamodel.EventHistoryDataModel
-import io.reactivex.Completable
 
 /** The editor opened on a saved schedule, its repeat and its place; the device's position named. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,9 +171,9 @@ class ScheduleEditJobTest {
     @Test
     fun deletingOneHistoryEntryKeepsTheOthers() {
         val app = RuntimeEnvironment.getApplication()
-        Completable.fromAction { listOf("歯医者", "会議").forEachIndexed { i, title ->
+        onWorker { listOf("歯医者", "会議").forEachIndexed { i, title ->
             ApiProvider.getSecureStore(app).insertCalendar(EventHistoryDataModel(title, "", 0, true, null, null, null, null, 1, 100L + i))
-        } }.subscribeOn(Schedulers.io()).blockingAwait()
+        } }
         val editor = Robolectric.buildActivity(ScheduleEditActivity::class.java, ScheduleEditActivity.createEditIntent(app, standup(null)))
             .setup().get()
         editor.findViewById<View>(R.id.button_history).performClick()
