@@ -43,8 +43,7 @@ class SensBeaconLogger(
         if (space != null) {
             spaceId = space.id
             // sender exists only if the tag resolved here; otherwise every sender?. call in this
-            // class silently drops the log. It keeps this spaceId even after setSpaceTagName
-            // changes the tag.
+            // class silently drops the log. setSpaceTagName remakes it for the new tag's space.
             sender = CustomLogSender(context, "", spaceId)
             DebugLog.info(TAG, "|- create YSSensBeaconer. spaceID = $spaceId")
         } else {
@@ -314,6 +313,9 @@ class SensBeaconLogger(
         // Changing the tag immediately sends a page view built from the new tag's sections and
         // defaults.
         this.spaceTagName = spaceTagName
+        val space = SpaceConfig.getSpace(context, spaceTagName)
+        spaceId = space?.id
+        sender = space?.let { CustomLogSender(context, "", spaceId) }
         // 必ず送られるものは、わざわざ指定しない
         logViewWithLinks(null, null)
     }
@@ -360,7 +362,7 @@ class SensBeaconLogger(
     fun sendPageParamLog(extraPageParam: HashMap<String, String>) {
         DebugLog.info(TAG, "|- sendPageParamLog spaceTagName=" + spaceTagName)
         val space = SpaceConfig.getSpace(context, spaceTagName)
-        val pvParam = HashMap(space?.getDefaults())
+        val pvParam = HashMap(space?.getDefaults() ?: HashMap())
         // Extra params overwrite the defaults, but a key over 8 characters throws before anything
         // is sent.
         copyValidParams(pvParam, extraPageParam)

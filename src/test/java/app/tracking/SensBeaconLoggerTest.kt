@@ -28,4 +28,25 @@ class SensBeaconLoggerTest {
         val sent = ShadowLog.getLogsForTag("CustomLogSender").map { it.msg }
         assertTrue(sent.toString(), sent.any { it.startsWith("event YOUR_HIERARCHY_ID ") && it.contains("exepoint=") })
     }
+
+    @Test
+    fun aPageViewAfterChangingTheTagGoesToTheNewTagsSpace() {
+        val logger = SensBeaconLogger(RuntimeEnvironment.getApplication(), "calendar.month")
+        ShadowLog.clear()
+
+        logger.setSpaceTagName("calendar.list")
+
+        val sent = ShadowLog.getLogsForTag("CustomLogSender").map { it.msg }
+        assertTrue(sent.toString(), sent.any { it.startsWith("view 2080376971 ") })
+    }
+
+    @Test
+    fun aPageParamLogUnderAnUnknownTagSendsNothingAndDoesNotThrow() {
+        val logger = SensBeaconLogger(RuntimeEnvironment.getApplication(), "no.such.tag")
+        ShadowLog.clear()
+
+        logger.sendPageParamLog(hashMapOf("s_src" to "mail"))
+
+        assertTrue(ShadowLog.getLogsForTag("CustomLogSender").isEmpty())
+    }
 }
