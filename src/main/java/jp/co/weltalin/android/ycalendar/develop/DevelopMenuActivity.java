@@ -968,7 +968,7 @@ public class DevelopMenuActivity extends ToolbarActivity {
 
     private void saveSelectedOption(int value) {
         CalendarPreferences prefs = CalendarPreferences.getInstance(this);
-        SyncManager.setSyncStatus(this, value);
+        prefs.setFinishAdEveryTime(value);
     }
 
     private static void saveSyncPut(DeveloperPrefs prefs, int value) {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import jp.co.weltalin.android.ycalendar.R
+import jp.co.weltalin.android.ycalendar.CalendarPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -195,6 +196,16 @@ class DevelopMenuActivityTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("2026/12/24 10:30:00", screen.findViewById<TextView>(R.id.debug_shared_preference_lastmodified_time_tv).text.toString())
+    }
+
+    /** Tapping the finish-ad-every-time toggle stores that setting, which the toggle shows. */
+    @Test
+    fun finishAdEveryTimeToggleStoresItsSetting() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DevelopMenuActivity::class.java)
+        val menu = Robolectric.buildActivity(DevelopMenuActivity::class.java, intent).setup().get()
+        menu.findViewById<LinearLayout>(R.id.develop_finish_ad_every_time_row).findViewById<View>(R.id.toggle_view).performClick()
+        assertEquals(1, CalendarPreferences.getInstance(app).getFinishAdEveryTime())
     }
 
     /** Opens the developer menu's sync check and taps its row for [item]; the sync check screen. */
