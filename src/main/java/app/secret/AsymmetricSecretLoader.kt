@@ -34,6 +34,8 @@ class AsymmetricSecretLoader(
 ) : SecretLoader {
     @Throws(KeyStoreException::class)
     override fun loadSecretKey(context: Context): SecretKey {
+        // A key still being saved by generateSecretKey is waited for, so it is loaded, not replaced.
+        saving?.join()
         // Without a key pair under the alias this is the first run, so everything is created
         // fresh.
         if (keyStore.containsAlias(KEY_PAIR_ALIAS)) {
@@ -78,7 +80,7 @@ class AsymmetricSecretLoader(
         val secret = AesKeyGenerator.generateAesKey()
         // The returned key is usable at once but is persisted only after pair generation. If
         // generation or saving fails, a later load yields a different key.
-        thread {
+        saving = thread {
             try {
                 val pair = keyStore.generateKeyPair(context, KEY_PAIR_ALIAS)
                 factory.save(context, pair.toRsaCipher(), secret)
@@ -91,5 +93,8 @@ class AsymmetricSecretLoader(
 
     companion object {
         private const val KEY_PAIR_ALIAS = "YahooJAPANSecuredPreferences"
+
+        @Volatile
+        private var saving: Thread? = null
     }
 }

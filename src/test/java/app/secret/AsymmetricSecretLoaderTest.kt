@@ -40,6 +40,15 @@ class AsymmetricSecretLoaderTest {
     }
 
     @Test
+    fun keyLoadedWhileTheNewKeyIsStillBeingSavedIsThatKey() {
+        AndroidKeyStoreStandIn.install()
+        val loader = AsymmetricSecretLoader()
+        val first = loader.generateSecretKey(app)
+        val again = loader.loadSecretKey(app)
+        assertArrayEquals(first.encoded, again.encoded)
+    }
+
+    @Test
     fun databaseKeyStaysTheSameUntilReset() {
         val key = String(KeyStore2.getInstance(app).getKey())
         assertEquals(64, key.length)
