@@ -211,7 +211,11 @@ public class ScreenLockActivity extends BaseActivity {
         screenFilter.addAction(INTENT_ACTION_LOCK_CHANGE);
         // Progress
         screenFilter.addAction(INTENT_ACTION_LOCK_PROGRESS);
-        registerReceiver(this.screenReceiver, screenFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.screenReceiver, screenFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.screenReceiver, screenFilter);
+        }
         // Checked after registering, so an unlock that happened before registration is still
         // caught here.
         if (!isScreenLocked(this.getApplicationContext())) {
