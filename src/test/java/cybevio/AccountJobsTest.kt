@@ -128,6 +128,41 @@ class AccountJobsTest {
         assertTrue(caldav!!.requests().contains("REPORT " + calendar.path))
     }
 
+    /**
+     * Recovery of a device of the older sync whose sync database has lost the main calendar's row
+     * syncs with the CalDAV server; a schedule edited on the phone that the server has not changed
+     * since goes up as edited, and is not replaced by the server's copy.
+     */
+    @Test
+    fun recoveryKeepsAndSendsUpAScheduleEditedOnThePhone() {
+        val device = SignedInDevice.start(sync = false)
+        val caldav = CaldavServer("").acceptTokensOf(device.login, device.guid).also { caldav = it }
+        System.setProperty(CaldavServer.CALDAV_PROPERTY, caldav.start())
+        caldav.addCalendar("/dav/taro/Calendar", "Yahoo!\u30ab\u30ec\u30f3\u30c0\u30fc", "#FF0000")
+        val work = caldav.addCalendar("/dav/taro/Calendar", "Work", "#0000FF")
+        caldav.putEvent(work, "ev-1.ics", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nUID:ev-1\r\n"
+            + "DTSTART:20261224T100000Z\r\nDTEND:20261224T110000Z\r\nSUMMARY:Dentist\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n")
+        CalendarPreferences.getInstance(app).isSyncEnabled = true
+        SyncManager.setSyncStatus(app, 100)
+        SyncManager.setLoginFinished(app, true)
+        // The phone synced the event and then renamed it, without sending that yet.
+        val db = SyncDbManager.getInstance(app).database
+        val calendarId = db.insert("sync_calendar_table", null, ContentValues().apply {
+            put("calendar_displayName", "Work"); put("uri", work.path); put("ctag", "1"); put("dirty", 0)
+        })
+        val eventId = db.insert("sync_event_table", null, ContentValues().apply {
+            put("calendar_id", calendarId); put("title", "Dentist with Hanako"); put("_sync_id", "ev-1"); put("uri", work.path + "ev-1.ics")
+            put("etag", work.etags[work.path + "ev-1.ics"]); put("dtstart", 1_798_106_400_000L); put("dtend", 1_798_110_000_000L)
+            put("eventTimezone", "Asia/Tokyo"); put("eventColor", -1); put("allDay", 0); put("dirty", 1); put("delete_flag", 0); put("new_flag", 0); put("parent_event_id", 0)
+        })
+        BackupEventManager.backupEventRow(app, eventId)
+
+        val recovery = Robolectric.buildActivity(RecoveryActivity::class.java, Intent(app, RecoveryActivity::class.java)).setup().get()
+        waitUntil(15000) { recovery.isFinishing }
+
+        assertTrue(work.events[work.path + "ev-1.ics"]!!.contains("SUMMARY:Dentist with Hanako"))
+    }
+
     /** Recovery that fails for another cause than the key or the network (the CalDAV server refuses the token) shows the support notice with its buttons' texts. */
     @Test
     fun aRecoveryFailingOtherwiseShowsTheSupportNotice() {

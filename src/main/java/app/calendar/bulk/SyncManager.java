@@ -346,7 +346,7 @@ public class SyncManager {
             //繰返し
             RecurrenceRule rule = schedule.getRepeatSchedule();
             if (rule != null) {
-                eventSync.setUri(rule.toString());
+                eventSync.setRrule(rule.toString());
             }
             //場所
             eventSync.setLocation(schedule.getLocale());
@@ -492,7 +492,7 @@ public class SyncManager {
         SyncEventInfo existingEvent = SyncEventManager.getEventBySyncId(context, eventItem.getUid());
         if (existingEvent == null) {
             eventInfo.setEventId(SyncEventManager.insertEvent(context, eventInfo));
-            SyncEventInfo backupEvent = BackupEventManager.getByUri(context, eventItem.getLocation());
+            SyncEventInfo backupEvent = BackupEventManager.getByUri(context, eventItem.getHref());
             if (backupEvent != null) {
                 if (!eventItem.getEtag().equals(backupEvent.getEtag())) {
                     YahooScheduleSync.deleteBackupOnly(context, backupEvent.getEventId());
@@ -1453,7 +1453,7 @@ public class SyncManager {
         if (eventItems != null && !eventItems.isEmpty()) {
             try {
                 for (EventItem eventItem : eventItems) {
-                    SyncEventInfo eventInfo = SyncEventManager.getEventByUri(context, eventItem.getLocation());
+                    SyncEventInfo eventInfo = SyncEventManager.getEventByUri(context, eventItem.getHref());
                     if (eventInfo == null) {
                         task.localChanges.add(eventItem);
                     } else {
